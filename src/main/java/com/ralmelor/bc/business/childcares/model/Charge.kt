@@ -1,0 +1,12 @@
+package com.ralmelor.bc.business.childcares.model
+
+/**
+ * Amount is never null here, and each implementation sets its own type.
+ */
+interface Charge {
+    val id: String
+    val name: String
+    val description: String
+    val amount: Float
+    val type: ChargeType
+}

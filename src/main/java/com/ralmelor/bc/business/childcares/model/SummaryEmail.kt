@@ -1,0 +1,6 @@
+package com.ralmelor.bc.business.childcares.model
+
+/**
+ * Sealed, so `when` covers exactly the active and inactive states.
+ */
+sealed interface SummaryEmail

@@ -1,0 +1,45 @@
+package com.ralmelor.bc.business.childcares.signinkiosk;
+
+import com.ralmelor.bc.business.user.UpdateUserFromServerUseCase;
+import com.ralmelor.bc.dao.childcares.IChildcareDAO;
+
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class SIKUpdateRequestSelfiePhotoBeforeSignInOrSignOutUseCase_Factory implements Factory<SIKUpdateRequestSelfiePhotoBeforeSignInOrSignOutUseCase> {
+  private final Provider<IChildcareDAO> childcareDAOProvider;
+
+  private final Provider<UpdateUserFromServerUseCase> updateUserFromServerProvider;
+
+  // Neither provider is checked here. A null one throws NullPointerException only when get() runs.
+  private SIKUpdateRequestSelfiePhotoBeforeSignInOrSignOutUseCase_Factory(
+      Provider<IChildcareDAO> childcareDAOProvider,
+      Provider<UpdateUserFromServerUseCase> updateUserFromServerProvider) {
+    this.childcareDAOProvider = childcareDAOProvider;
+    this.updateUserFromServerProvider = updateUserFromServerProvider;
+  }
+
+  @Override
+  public SIKUpdateRequestSelfiePhotoBeforeSignInOrSignOutUseCase get() {
+    // Java evaluates arguments left to right, so the DAO provider is queried before the
+    // user-update provider.
+    return newInstance(childcareDAOProvider.get(), updateUserFromServerProvider.get());
+  }
+
+  public static SIKUpdateRequestSelfiePhotoBeforeSignInOrSignOutUseCase_Factory create(
+      Provider<IChildcareDAO> childcareDAOProvider,
+      Provider<UpdateUserFromServerUseCase> updateUserFromServerProvider) {
+    return new SIKUpdateRequestSelfiePhotoBeforeSignInOrSignOutUseCase_Factory(childcareDAOProvider, updateUserFromServerProvider);
+  }
+
+  // Builds the use case directly, skipping both providers. The argument order must match the use
+  // case constructor.
+  public static SIKUpdateRequestSelfiePhotoBeforeSignInOrSignOutUseCase newInstance(
+      IChildcareDAO childcareDAO, UpdateUserFromServerUseCase updateUserFromServer) {
+    return new SIKUpdateRequestSelfiePhotoBeforeSignInOrSignOutUseCase(childcareDAO, updateUserFromServer);
+  }
+}

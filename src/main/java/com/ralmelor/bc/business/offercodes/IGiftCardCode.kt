@@ -1,0 +1,6 @@
+package com.ralmelor.bc.business.offercodes
+
+/**
+ * Sealed, so only types in this package and module may implement it.
+ */
+sealed interface IGiftCardCode: OfferCode

@@ -1,0 +1,6 @@
+package com.ralmelor.bc.dao
+
+/**
+ * Holds the value map produced from an HttpOk body.
+ */
+data class Success<E>(val result: E) : Result<E>

@@ -1,0 +1,14 @@
+package com.ralmelor.bc.dao.childcares.billing
+
+import com.ralmelor.bc.repository.billing.dto.PaginatedContent
+
+/**
+ * Sorts by ascending rank; an item that is not PaginatedContent throws ClassCastException.
+ */
+class BillingDaoGetInvoicesDtoRankComparator5<T> : Comparator<T> {
+    override fun compare(o1: T, o2: T): Int {
+        val rank1 = (o1 as PaginatedContent).rank
+        val rank2 = (o2 as PaginatedContent).rank
+        return compareValues(rank1, rank2)
+    }
+}

@@ -1,0 +1,22 @@
+package com.ralmelor.bc.dao.childcares.billing
+
+import com.ralmelor.bc.repository.billing.dto.InvoiceDto
+import com.ralmelor.bc.repository.billing.dto.PaginatedContent
+import com.ralmelor.bc.repository.childcares.dto.ApiListContent
+
+/**
+ * Ranks search results by absolute position; an item that is not PaginatedContent throws
+ * ClassCastException.
+ */
+class BillingDaoSearchInvoicesPageMapper1(
+    private val listContent: ApiListContent,
+    private val skip: Int
+) : (List<InvoiceDto>) -> List<InvoiceDto> {
+    override fun invoke(invoices: List<InvoiceDto>) =
+        (listContent.content as Iterable<*>).mapIndexed { index, item ->
+            (item as PaginatedContent).apply {
+                // Sets rank on the item itself; with skip 100, index 7 gets rank 107.
+                rank = index + skip
+            }
+        } as List<InvoiceDto>
+}

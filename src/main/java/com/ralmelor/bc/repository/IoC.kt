@@ -1,0 +1,15 @@
+package com.ralmelor.bc.repository
+
+import com.ralmelor.bc.repository.http.BCHttpValues
+import com.ralmelor.bc.repository.http.IBCHttpValues
+import dagger.Binds
+import dagger.Module
+
+@Module
+interface IoC {
+    /**
+     * Lets Dagger inject IBCHttpValues by supplying the BCHttpValues instance.
+     */
+    @Binds
+    fun bindsBCHttpValues(bcHttpValues: BCHttpValues): IBCHttpValues
+}

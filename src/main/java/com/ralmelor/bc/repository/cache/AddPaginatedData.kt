@@ -1,0 +1,33 @@
+package com.ralmelor.bc.repository.cache
+
+import com.ralmelor.bc.repository.childcares.dto.ApiListContent
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Adds the data in prefetch to the cache, organized as one individual cached entry per item.
+ * The path is get using the function itemPath() in the path received as parameter.
+ */
+internal suspend inline fun <reified Type : Any> CacheRepository.addPaginatedData(
+    content: ApiListContent<Type>?,
+    cachePath: PaginatedContentCache
+) : ApiListContent<Type>? = withContext(Dispatchers.IO) {
+    // Null content writes nothing and returns null; otherwise the same content is returned after
+    // writing.
+    content?.also {
+        // write header to the disk
+        createCache(
+            path = cachePath.headerPath,
+            content = CacheContent(it.headers)
+        )
+
+        // A failed item write is only logged by createCache, so the remaining items are still
+        // written.
+        for (item in it.content) {
+            addData(
+                cachePath = cachePath,
+                data = item
+            )
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.ralmelor.bc.repository.cache
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend inline fun <reified Type> CacheRepository.deleteItemFromCache(contentCache: IDataCache, id: Type): Unit = withContext(Dispatchers.IO) {
+    // id goes to itemPath just as addData passes a whole item.
+    val path= contentCache.itemPath(id)
+    removeCache(path=path)
+}

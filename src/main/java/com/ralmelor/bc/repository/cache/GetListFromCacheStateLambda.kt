@@ -1,0 +1,56 @@
+package com.ralmelor.bc.repository.cache
+
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class GetListFromCacheStateLambda(
+    private val contentCache: ListContentCache,
+    private val repository: CacheRepository,
+) {
+    suspend fun invokeSuspend(): CachedData {
+        // listFiles() is null if the path is missing or not a directory.
+        val cacheDir = File(contentCache.contentPath).listFiles() ?: return CachedData.NotFound
+
+        val all = cacheDir.filter { it.isFile }
+
+        // "last" is a marker, not data.
+        val lastFile = all.firstOrNull { it.name == "last" }
+
+        val files = all.filter { it.name != "last" }
+
+        if (files.isNotEmpty()) {
+            val valuesList = files.map { file ->
+                val cacheDuration = contentCache.cacheDuration
+
+                withContext(Dispatchers.IO) {
+                    extractDataState(file, repository, cacheDuration)
+                }
+            }
+
+            val allValues = mutableListOf<Any>().apply {
+                valuesList.forEach {
+                    when (it) {
+                        is CachedData.Valid -> addAll(listOf(it.data))
+                        is CachedData.Expired -> addAll(listOf(it.data))
+                        is CachedData.NotFound -> {}
+                    }
+                }
+            }
+
+            // No data was read, so NotFound is returned and the marker is ignored.
+            if (allValues.isEmpty()) return CachedData.NotFound
+
+            // Any non-Valid file makes the result Expired: two Valid and one NotFound give Expired
+            // with two items.
+            val allValid = valuesList.all { it is CachedData.Valid }
+
+            return if (allValid) CachedData.Valid(allValues) else CachedData.Expired(allValues)
+        } else if (lastFile != null && lastFile.exists()) {
+            val isExpired = repository.isExpired(lastFile, contentCache.cacheDuration)
+            return if (isExpired) CachedData.Expired(emptyList()) else CachedData.Valid(emptyList())
+        }
+
+        return CachedData.NotFound
+    }
+}

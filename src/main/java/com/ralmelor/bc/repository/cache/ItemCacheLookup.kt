@@ -1,0 +1,33 @@
+package com.ralmelor.bc.repository.cache
+
+import com.ralmelor.bc.utils.BCUtils
+import java.io.File
+import java.nio.charset.Charset
+import java.util.logging.Level
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun CacheRepository.findItemInCaches(contentCache: MultipleListContentCache<*, *>, id: Any): Any? {
+	// Caches are tried in list order and the first non-null read wins; an empty list or no hit
+	// returns null.
+	contentCache.caches.forEach { listContentCache ->
+		val itemCacheFile = File(listContentCache.itemPath(id))
+		val cacheValidity = listContentCache.cacheDuration
+		val cached = withContext(Dispatchers.IO) {
+			if (isValidCache(itemCacheFile, cacheValidity)) {
+				// An unparsable file yields null here, so the lookup moves on to the next cache.
+				runCatching { gson.fromJson(itemCacheFile.readText(Charset.defaultCharset()), Any::class.java) }
+					.onFailure { BCUtils.log(Level.WARNING, "could not read cache file for ${Any::class}: ${it.message}") }
+					.getOrNull()
+			} else {
+				// A file failing the validity check is deleted, not just skipped.
+				if (itemCacheFile.exists()) itemCacheFile.delete()
+				null
+			}
+		}
+		if (cached != null) {
+			return cached
+		}
+	}
+	return null
+}

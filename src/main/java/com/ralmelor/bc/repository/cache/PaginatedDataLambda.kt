@@ -1,0 +1,37 @@
+package com.ralmelor.bc.repository.cache
+
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.threeten.bp.Duration
+
+internal class PaginatedDataLambda(
+    private val files: Array<File>?,
+    private val repository: CacheRepository,
+    private val cacheValidity: Duration,
+) {
+    suspend fun invokeSuspend(): List<Any>? {
+        var result: List<Any>? = null
+
+        // Null files give null, and no regular files give an empty list.
+        if (files != null) {
+            val realFiles = files.filter { it.isFile }
+            // All or nothing: one invalid file deletes every file and leaves null.
+            if (realFiles.all { repository.isValidCache(it, cacheValidity) }) {
+                result = realFiles
+                    .mapNotNull {
+                        val cacheReaderCoroutine = ReadValidCacheLambda(repository, it, repository.cacheDuration)
+
+                        withContext(Dispatchers.IO) {
+                            cacheReaderCoroutine.invokeSuspend()
+                        }
+                    }
+            } else {
+                realFiles.forEach { it.delete() }
+            }
+        }
+
+        println(result)
+        return result
+    }
+}

@@ -1,0 +1,6 @@
+package com.ralmelor.bc.repository.childcares.dto
+
+/**
+ * Generic wrapper for responses whose items sit in one content list.
+ */
+data class ApiContent<T>(val content: List<T>)

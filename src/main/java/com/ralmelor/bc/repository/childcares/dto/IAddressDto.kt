@@ -1,0 +1,8 @@
+package com.ralmelor.bc.repository.childcares.dto
+
+interface IAddressDto {
+    /**
+     * Nullable here, but both implementations shown override it with a fixed non-null tag.
+     */
+    val type:String?
+}

@@ -1,0 +1,7 @@
+package com.ralmelor.bc.repository.childcares.dto
+
+/**
+ * Marker type with no members; GenericPhoneDto is the implementation shown.
+ */
+interface IPhoneDto {
+}

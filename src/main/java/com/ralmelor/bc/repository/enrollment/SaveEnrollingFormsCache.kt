@@ -1,0 +1,14 @@
+package com.ralmelor.bc.repository.enrollment
+
+import com.ralmelor.bc.repository.cache.CacheContent
+import com.ralmelor.bc.repository.cache.CacheRepository
+import com.ralmelor.bc.repository.cache.IDataCache
+
+internal suspend fun saveEnrollingFormsCache(
+    cacheRepository: CacheRepository,
+    contentCache: IDataCache,
+    data: List<EnrollingFormDto>,
+) {
+    // The cache path comes from itemPath on this data list.
+    cacheRepository.createCache(contentCache.itemPath(data).value, CacheContent(data))
+}

@@ -1,0 +1,8 @@
+package com.ralmelor.bc.repository.http
+
+/**
+ * A failed result; log holds short text for logging and may be null.
+ */
+interface HttpError<E>: HttpResult<E> {
+	val log: String?
+}

@@ -1,0 +1,6 @@
+package com.ralmelor.bc.repository.users.dto
+
+/**
+ * Marker interface with no members; implementers share only the type.
+ */
+interface IAuthenticationResponseDto

@@ -1,0 +1,5 @@
+package com.ralmelor.bc.ui.screens;
+
+public interface ComposableActivity_GeneratedInjector {
+  void injectComposableActivity(ComposableActivity composableActivity);
+}

@@ -1,0 +1,17 @@
+package com.ralmelor.bc.ui.screens.childcare.admin
+
+import kotlin.jvm.internal.Lambda
+
+internal class ChildcareAdminMainLayoutScreenLambda5(
+    private val vm: IChildcareAdminMainLayoutViewModel,
+    private val nav: BCNavController,
+) : Lambda<Unit>(0), Function0<Unit> {
+
+    /**
+     * Forwards to showChildcareSettings with the navigator captured at construction.
+     */
+    override fun invoke() {
+        vm.showChildcareSettings(nav)
+    }
+
+}

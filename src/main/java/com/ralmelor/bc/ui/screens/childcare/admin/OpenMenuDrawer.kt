@@ -1,0 +1,12 @@
+package com.ralmelor.bc.ui.screens.childcare.admin
+
+import androidx.compose.material3.DrawerState
+import androidx.compose.material3.ExperimentalMaterial3Api
+
+/**
+ * Suspends until the open animation ends, so call it from a coroutine scope.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+private suspend fun openMenuDrawer(drawerState: DrawerState) {
+    drawerState.open()
+}

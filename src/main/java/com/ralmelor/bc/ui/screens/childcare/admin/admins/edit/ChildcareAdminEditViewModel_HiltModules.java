@@ -1,0 +1,41 @@
+package com.ralmelor.bc.ui.screens.childcare.admin.admins.edit;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class ChildcareAdminEditViewModel_HiltModules {
+  private ChildcareAdminEditViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * The map key and the string from KeyModule.provide are the same fully qualified class name;
+     * moving or renaming the class means updating both together.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.ralmelor.bc.ui.screens.childcare.admin.admins.edit.ChildcareAdminEditViewModel")
+    public abstract ViewModel binds(ChildcareAdminEditViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.ralmelor.bc.ui.screens.childcare.admin.admins.edit.ChildcareAdminEditViewModel";
+    }
+  }
+}

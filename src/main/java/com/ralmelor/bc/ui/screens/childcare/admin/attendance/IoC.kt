@@ -1,0 +1,20 @@
+package com.ralmelor.bc.ui.screens.childcare.admin.attendance
+
+import com.ralmelor.bc.ui.screens.childcare.admin.attendance.tablet.ScreenChildcareAdminAttendanceNav
+
+import dagger.Module
+import dagger.Provides
+
+@Module
+object IoC {
+
+    /**
+     * Builds the attendance screen list, which holds only the tablet screen.
+     */
+    @Provides
+    fun provideAttendanceNav(
+        attendanceTablet: ScreenChildcareAdminAttendanceNav,
+    ): AttendanceNav = AttendanceNav().apply {
+        add(attendanceTablet)
+    }
+}

@@ -1,0 +1,13 @@
+package com.ralmelor.bc.ui.screens.childcare.admin.billing.phone.families.list
+
+import com.ralmelor.bc.ui.theme.DCThemingPreviewDataProvider
+
+class PreviewDataProvider :
+    DCThemingPreviewDataProvider<IChildcareAdminBillingFamiliesViewModel>() {
+    /**
+     * Three variants: one childcare, two childcares, and two childcares whose parents may lack
+     * date and flag.
+     */
+    override fun data(): List<IChildcareAdminBillingFamiliesViewModel> =
+        listOf(`PreviewDataProvider$data$1`(), `PreviewDataProvider$data$2`(), `PreviewDataProvider$data$3`())
+}

@@ -1,0 +1,17 @@
+package com.ralmelor.bc.ui.screens.childcare.admin.billing.phone.uicomponents.charges
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+
+import com.ralmelor.bc.R
+import com.ralmelor.bc.ui.theme.components.BottomSheetState
+import com.ralmelor.bc.ui.theme.components.SheetConfirmHeader
+
+/**
+ * En-tête de la feuille de modification de l'heure de fin de présence.
+ */
+internal val chargeAttendanceEndDateLambda: @Composable (((BottomSheetState) -> Unit)) -> Unit =
+{
+    val title = stringResource(R.string.charge_attendance_end_time)
+    SheetConfirmHeader(it, stringResource(R.string.common_done), title = title)
+}

@@ -1,0 +1,6 @@
+package com.ralmelor.bc.ui.screens.childcare.admin.home
+
+/**
+ * Click handler that does nothing.
+ */
+internal val ChildcareHomeViewHomeKtPreviewOnClick: () -> Unit = {}

@@ -1,0 +1,11 @@
+package com.ralmelor.bc.ui.screens.childcare.admin.main.home
+
+import com.ralmelor.bc.ui.screens.childcare.admin.uicomponents.ChildcareInformation
+
+/**
+ * Either field may be null, so consumers must handle each one separately.
+ */
+private data class DerivedHomeState(
+    val onboarding: ChildcareHomeOnboarding?,
+    val info: ChildcareInformation?,
+)

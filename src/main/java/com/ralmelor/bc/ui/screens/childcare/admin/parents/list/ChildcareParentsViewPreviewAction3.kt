@@ -1,0 +1,10 @@
+package com.ralmelor.bc.ui.screens.childcare.admin.parents.list
+
+/**
+ * Stateless no-op, usable wherever a () -> Unit is expected.
+ */
+object ChildcareParentsViewPreviewAction3 : () -> Unit {
+    override fun invoke() {
+        // do nothing
+    }
+}

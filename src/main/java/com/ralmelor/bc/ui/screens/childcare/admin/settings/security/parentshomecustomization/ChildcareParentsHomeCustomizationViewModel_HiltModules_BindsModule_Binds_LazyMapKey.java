@@ -1,0 +1,14 @@
+package com.ralmelor.bc.ui.screens.childcare.admin.settings.security.parentshomecustomization;
+
+public final class ChildcareParentsHomeCustomizationViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must equal the fully qualified view model class name. Moving or renaming the class needs this
+   * string changed too.
+   */
+  public static String lazyClassKeyName = "com.ralmelor.bc.ui.screens.childcare.admin.settings.security.parentshomecustomization.ChildcareParentsHomeCustomizationViewModel";
+
+  /**
+   * Never assigned. It only keeps the view model type referenced from here.
+   */
+  static ChildcareParentsHomeCustomizationViewModel keepFieldType;
+}

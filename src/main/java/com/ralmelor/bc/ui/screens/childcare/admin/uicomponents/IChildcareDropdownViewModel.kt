@@ -1,0 +1,19 @@
+package com.ralmelor.bc.ui.screens.childcare.admin.uicomponents
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+
+interface IChildcareDropdownViewModel {
+    fun selectChildcare(childcare: ViewChildcare)
+
+    val childcares: State<List<ViewChildcare>>
+
+    /**
+     * Selection lives in its own Compose state, so toggling recomposes without replacing the list.
+     */
+    class ViewChildcare(
+        val id: Long,
+        val name: String,
+        val selected: MutableState<Boolean>
+    )
+}

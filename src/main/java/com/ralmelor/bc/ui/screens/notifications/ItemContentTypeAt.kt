@@ -1,0 +1,15 @@
+package com.ralmelor.bc.ui.screens.notifications
+
+/**
+ * Maps a list index to the content type of the item at that position.
+ */
+class ItemContentTypeAt(private val items: List<Any>, private val contentType: (Any?) -> Any) :
+    (Any) -> Any {
+    /**
+     * The index must be a Number within the bounds of items.
+     */
+    override fun invoke(index: Any): Any {
+        val item = items[(index as Number).toInt()]
+        return contentType(item)
+    }
+}

@@ -1,0 +1,10 @@
+package com.ralmelor.bc.ui.screens.onboarding
+
+/**
+ * True only for NANNY, BABYSITTER and PARENT. Every other type, including OTHER, gives false.
+ */
+internal fun ProgramType.isFamilyType(): Boolean =
+    when (this) {
+        ProgramType.NANNY, ProgramType.BABYSITTER, ProgramType.PARENT -> true
+        else -> false
+    }

@@ -1,0 +1,11 @@
+package com.ralmelor.bc.ui.screens.onboarding
+
+import com.ralmelor.bc.ui.theme.DCThemingPreviewDataProvider
+
+/**
+ * One view model left entirely at defaults: empty fields, nothing valid or submitting.
+ */
+private class Step1PreviewDataProvider : DCThemingPreviewDataProvider<IOnboardingFlowViewModel>() {
+    override fun data(): List<IOnboardingFlowViewModel> =
+        listOf(object : PreviewOnboardingFlowViewModel() {})
+}

@@ -1,0 +1,10 @@
+package com.ralmelor.bc.ui.screens.roomsmanagement.children.addnewparent
+
+/**
+ * Holds the activity strongly until discarded; invoking it closes that screen.
+ */
+private class AddNewParentFinishAction1(private val activity: AddNewParentActivity) : () -> Unit {
+    override fun invoke() {
+        activity.finish()
+    }
+}

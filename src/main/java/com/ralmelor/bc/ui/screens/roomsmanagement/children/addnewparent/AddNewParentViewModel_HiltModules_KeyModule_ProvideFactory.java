@@ -1,0 +1,28 @@
+package com.ralmelor.bc.ui.screens.roomsmanagement.children.addnewparent;
+
+import dagger.internal.Factory;
+
+/**
+ * Returns the key module's always-true flag as a boxed value.
+ */
+public final class AddNewParentViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  /**
+   * This factory holds no state, so one shared instance serves all callers.
+   */
+  public static AddNewParentViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return AddNewParentViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final AddNewParentViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new AddNewParentViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,11 @@
+package com.ralmelor.bc.ui.screens.roomsmanagement.home;
+
+/**
+ * The key is the class name held as text, so it must match the class's full name exactly.
+ * keepFieldType keeps that type referenced.
+ */
+public final class AddAbsenceViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  public static String lazyClassKeyName =  "com.ralmelor.bc.ui.screens.roomsmanagement.home.AddAbsenceViewModel";
+
+  static AddAbsenceViewModel keepFieldType;
+}

@@ -1,0 +1,15 @@
+package com.ralmelor.bc.ui.screens.share.giftcards
+
+import android.content.Intent
+
+import com.ralmelor.bc.ui.HomeActivity
+
+import kotlinx.coroutines.delay
+
+private suspend fun BurnGiftCardFromDeepLinkActivity.goHomeAfterDelay2() {
+    delay(3_000)
+    val intent = Intent(this@goHomeAfterDelay2, HomeActivity::class.java)
+    startActivity(intent)
+    // Finishing after launch removes this screen, so Back won't return here.
+    finish()
+}

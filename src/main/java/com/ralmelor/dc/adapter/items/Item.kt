@@ -1,0 +1,5 @@
+package com.ralmelor.dc.adapter.items
+
+/**Provide a base class for
+ * sub items in specific adapters*/
+sealed class Item

@@ -20,6 +20,7 @@ import dagger.hilt.components.SingletonComponent
  * the activity extension, fetch use cases through EntryPointAccessors.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 object IoC {
     /**
      * List of the EntryPoint to access UseCase classes

@@ -11,12 +11,15 @@ import com.ralmelor.bc.dao.users.UserDAO
 
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 
 /**
  * Dagger module binding each DAO interface to its concrete class. Injecting an interface type
  * yields the class named in its binding.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 interface IoC {
     @Binds
     fun bindsBillingDAO(billingDAO: BillingDAO): IBillingDAO

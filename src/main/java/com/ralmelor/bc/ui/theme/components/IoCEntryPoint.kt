@@ -6,6 +6,7 @@ import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 
 @Module
+@InstallIn(SingletonComponent::class)
 object IoCEntryPoint {
     /**
      * Lets code outside injection fetch IToastHandler from the singleton component.

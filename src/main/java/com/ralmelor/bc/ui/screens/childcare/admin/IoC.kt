@@ -8,9 +8,12 @@ import com.ralmelor.bc.ui.screens.childcare.admin.settings.SettingsNav
 import com.ralmelor.bc.ui.screens.childcare.admin.staff.StaffNav
 
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.Provides
 
 @Module
+@InstallIn(SingletonComponent::class)
 object IoC {
     /**
      * Merges every feature's navigation entries into one injected list.

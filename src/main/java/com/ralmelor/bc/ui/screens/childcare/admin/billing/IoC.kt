@@ -29,12 +29,15 @@ import com.ralmelor.bc.ui.screens.childcare.admin.billing.phone.settings.tax.Scr
 import com.ralmelor.bc.ui.screens.childcare.admin.billing.tablet.ScreenChildcareAdminBillingNav
 
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.Provides
 
 /**
  * Dagger module that gathers every billing destination, phone and tablet, into one BillingNav.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 object IoC {
     interface InvoicesActionsContentProvider{
         fun billingInvoicesActionsHandler(): InvoicesActionsHandler

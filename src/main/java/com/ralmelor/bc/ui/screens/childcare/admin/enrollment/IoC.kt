@@ -16,10 +16,13 @@ import com.ralmelor.bc.ui.screens.childcare.admin.enrollment.phone.waitlist.list
 import com.ralmelor.bc.ui.screens.childcare.admin.enrollment.phone.waitlist.lists.ScreenChildcareAdminEnrollmentWaitlistsNav
 import com.ralmelor.bc.ui.screens.childcare.admin.enrollment.tablet.ScreenChildcareAdminEnrollmentNav
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.Provides
 import dagger.hilt.android.EntryPointAccessors
 
 @Module
+@InstallIn(SingletonComponent::class)
 internal object IoC {
 
     /**

@@ -9,9 +9,12 @@ import com.ralmelor.bc.ui.screens.childcare.admin.main.home.onboardingsetup.Scre
 import com.ralmelor.bc.ui.screens.childcare.admin.main.videotutorials.ScreenChildcareVideoTutorialsNav
 
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.Provides
 
 @Module
+@InstallIn(SingletonComponent::class)
 object IoC {
   /**
    * Builds the list of admin screens for the main layout. Dagger supplies each screen's nav

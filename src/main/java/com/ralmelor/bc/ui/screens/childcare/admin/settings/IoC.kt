@@ -19,12 +19,15 @@ import com.ralmelor.bc.ui.screens.childcare.admin.settings.staff.list.ScreenChil
 import com.ralmelor.bc.ui.screens.childcare.admin.settings.summaryemail.ScreenChildcareSummaryEmailsNav
 
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.Provides
 
 /**
  * Dagger module that puts every settings screen navigation into a single SettingsNav list.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 object IoC {
     /**
      * There is no scope annotation, so Dagger builds a new SettingsNav for each injection. Dagger

@@ -1104,8 +1104,12 @@ public class BCPreferences {
         return s_appVersion;
     }
 
+    /**
+     * The backend address, ending with "/". The system property "bc.server.url" (set by the start
+     * command and the tests) points the app at another server, such as the local stand-in.
+     */
     public static String getAppServerUrl() {
-        return "https://app.primary-app.example/";
+        return System.getProperty("bc.server.url", "https://app.primary-app.example/");
     }
 
     public static String getAppID() {

@@ -12,6 +12,6 @@ class ChildrenHTTPRepository @Inject constructor(
         // Anonymous TypeToken subclass keeps the generic Map type arguments that erasure would
         // otherwise drop.
         val mapType = object : TypeToken<Map<String, Any?>>() {}.type
-        return httpClient.cmd("Cmd?cmd=KidInfo&kid=$kidId", type = mapType).getOrNull()
+        return httpClient.cmd<Map<String, Any?>>("Cmd?cmd=KidInfo&kid=$kidId", type = mapType).getOrNull()
     }
 }

@@ -41,7 +41,7 @@ class EnrollmentHTTPRepository @Inject constructor(
         // otherwise drop, so Gson can build ApiList<EnrollmentChildDto>.
         return httpClient.get<ApiList<EnrollmentChildDto>>(
             path = "rest/enrollments/$childcareId/children",
-            typeToken = object : TypeToken<ApiList<EnrollmentChildDto>>() {}.type
+            type = object : TypeToken<ApiList<EnrollmentChildDto>>() {}.type
         ).getOrNull()?.list ?: emptyList()
     }
 
@@ -51,14 +51,14 @@ class EnrollmentHTTPRepository @Inject constructor(
     suspend fun getWaitlist(childcareId: Long, waitlistId: Long): List<EnrollmentChildDto> {
         return httpClient.get<EnrollmentWaitlistChildDto>(
             path = "rest/enrollments/$childcareId/waitlists/$waitlistId",
-            typeToken = object : TypeToken<EnrollmentWaitlistChildDto>() {}.type
+            type = object : TypeToken<EnrollmentWaitlistChildDto>() {}.type
         ).getOrNull()?.children?.list ?: emptyList()
     }
 
     suspend fun getWaitlists(childcareId: Long): List<EnrollmentWaitlistDto> {
         return httpClient.get<List<EnrollmentWaitlistDto>>(
             path = "rest/enrollments/$childcareId/waitlists",
-            typeToken = object : TypeToken<List<EnrollmentWaitlistDto>>() {}.type
+            type = object : TypeToken<List<EnrollmentWaitlistDto>>() {}.type
         ).getOrNull() ?: emptyList()
     }
 
@@ -71,14 +71,14 @@ class EnrollmentHTTPRepository @Inject constructor(
         return httpClient.post<EnrollmentWaitlistCreatedDto>(
             path = "rest/enrollments/$childcareId/waitlists",
             dto = body,
-            clazz = object : TypeToken<EnrollmentWaitlistCreatedDto>() {}.type
+            type = object : TypeToken<EnrollmentWaitlistCreatedDto>() {}.type
         ).getOrNull()?.body
     }
 
     suspend fun deleteWaitList(childcareId: Long, waitlistId: Long): HttpResult<Unit> {
         return httpClient.delete<Unit>(
             path = "rest/enrollments/$childcareId/waitlists/$waitlistId",
-            clazz = Unit::class.java
+            type = Unit::class.java
         )
     }
 
@@ -86,7 +86,7 @@ class EnrollmentHTTPRepository @Inject constructor(
         return httpClient.patch(
             path = "rest/enrollments/$childcareId/waitlists/$waitlistId",
             dto = mapOf("name" to name, "description" to description),
-            clazz = Unit::class.java
+            type = Unit::class.java
         )
     }
 
@@ -96,7 +96,7 @@ class EnrollmentHTTPRepository @Inject constructor(
         return httpClient.post(
             path = "rest/enrollments/$childcareId/waitlists/$waitlistId/movement",
             dto = movement,
-            clazz = EnrollmentChildrenWrapperDto::class.java
+            type = EnrollmentChildrenWrapperDto::class.java
         )
     }
 
@@ -105,7 +105,7 @@ class EnrollmentHTTPRepository @Inject constructor(
         // Returns null on failure.
         return httpClient.get<EnrollmentFamilyDto>(
             path = "rest/enrollments/$childcareId/families/$familyId",
-            typeToken = EnrollmentFamilyDto::class.java
+            type = EnrollmentFamilyDto::class.java
         ).getOrNull()
     }
 
@@ -115,7 +115,7 @@ class EnrollmentHTTPRepository @Inject constructor(
         return httpClient.put<EnrollmentFamilyDto>(
             path = "rest/enrollments/$childcareId/families/$familyId/parents",
             dto = parent,
-            clazz = EnrollmentFamilyDto::class.java
+            type = EnrollmentFamilyDto::class.java
         )
     }
 
@@ -125,7 +125,7 @@ class EnrollmentHTTPRepository @Inject constructor(
         return httpClient.post<EnrollmentFamilyParentDto>(
             path = "rest/enrollments/$childcareId/families/$familyId/parents",
             dto = parent,
-            clazz = EnrollmentFamilyParentDto::class.java
+            type = EnrollmentFamilyParentDto::class.java
         )
     }
 
@@ -135,7 +135,7 @@ class EnrollmentHTTPRepository @Inject constructor(
         return httpClient.delete<EnrollmentFamilyDto>(
             path = "rest/enrollments/$childcareId/families/$familyId/parents/$parentId",
             headers = mapOf("Accept" to "application/json"),
-            clazz = EnrollmentFamilyDto::class.java
+            type = EnrollmentFamilyDto::class.java
         )
     }
 
@@ -145,7 +145,7 @@ class EnrollmentHTTPRepository @Inject constructor(
         return httpClient.put<EnrollmentFamilyDto>(
             path = "rest/enrollments/$childcareId/families/$familyId/children",
             dto = child,
-            clazz = EnrollmentFamilyDto::class.java
+            type = EnrollmentFamilyDto::class.java
         )
     }
 
@@ -161,7 +161,7 @@ class EnrollmentHTTPRepository @Inject constructor(
         return httpClient.put(
             path = "rest/enrollments/$childcareId/families/$familyId/children/${child.id!!}/status",
             dto = child,
-            clazz = Unit::class.java
+            type = Unit::class.java
         )
     }
 
@@ -171,7 +171,7 @@ class EnrollmentHTTPRepository @Inject constructor(
         return httpClient.post(
             path = "rest/enrollments/$childcareId/families/$familyId/children",
             dto = child,
-            clazz = EnrollmentFamilyChildDto::class.java
+            type = EnrollmentFamilyChildDto::class.java
         )
     }
 
@@ -179,7 +179,7 @@ class EnrollmentHTTPRepository @Inject constructor(
         return httpClient.delete<Unit>(
             path = "rest/enrollments/$childcareId/families/$familyId/children/$childId",
             headers = mapOf("Accept" to "application/json"),
-            clazz = Unit::class.java
+            type = Unit::class.java
         )
     }
 
@@ -190,7 +190,7 @@ class EnrollmentHTTPRepository @Inject constructor(
             path = "rest/enrollments/$childcareId/families",
             dto = family,
             headers = mapOf("Accept" to "application/json"),
-            clazz = EnrollmentFamilyDto::class.java
+            type = EnrollmentFamilyDto::class.java
         )
     }
 
@@ -202,7 +202,7 @@ class EnrollmentHTTPRepository @Inject constructor(
             path = "rest/enrollments/$childcareId/families/$familyId",
             dto = mapOf("id" to familyId, "note" to note),
             headers = mapOf("Accept" to "application/json"),
-            clazz = EnrollmentFamilyDto::class.java
+            type = EnrollmentFamilyDto::class.java
         )
     }
 
@@ -214,7 +214,7 @@ class EnrollmentHTTPRepository @Inject constructor(
             path = "rest/enrollments/$childcareId/families/$familyId/children/$childId/status/",
             dto = mapOf("status" to status, "id" to childId),
             headers = mapOf("Accept" to "application/json"),
-            clazz = EnrollmentFamilyDto::class.java
+            type = EnrollmentFamilyDto::class.java
         )
     }
 
@@ -222,7 +222,7 @@ class EnrollmentHTTPRepository @Inject constructor(
         return httpClient.get<List<EnrollmentFormDto>>(
             path = "rest/form/list/$childcareId",
             headers = mapOf("Accept" to "application/json"),
-            typeToken = object : TypeToken<List<EnrollmentFormDto>>() {}.type
+            type = object : TypeToken<List<EnrollmentFormDto>>() {}.type
         ).getOrNull() ?: emptyList()
     }
 
@@ -258,7 +258,7 @@ class EnrollmentHTTPRepository @Inject constructor(
         return httpClient.post(
             path = "rest/form/send/$childcareId?$queryString",
             dto = emptyMap<String, Any>(),
-            clazz = Unit::class.java
+            type = Unit::class.java
         )
     }
 
@@ -271,7 +271,7 @@ class EnrollmentHTTPRepository @Inject constructor(
         return httpClient.post(
             path = "rest/enrollments/$childcareId/families/$familyId/admit-child/$childId",
             dto = admission,
-            clazz = Unit::class.java
+            type = Unit::class.java
         )
     }
 
@@ -279,14 +279,14 @@ class EnrollmentHTTPRepository @Inject constructor(
         return httpClient.post(
             path = "rest/form/answers/$formId/admit",
             dto = admission,
-            clazz = Unit::class.java
+            type = Unit::class.java
         )
     }
 
     suspend fun getEnrollingForms(childcareId: Long): List<EnrollingFormDto> {
         return httpClient.get<List<EnrollingFormDto>>(
             path = "rest/form/answers/list/$childcareId",
-            typeToken = object : TypeToken<List<EnrollingFormDto>>() {}.type
+            type = object : TypeToken<List<EnrollingFormDto>>() {}.type
         ).getOrNull() ?: emptyList()
     }
 
@@ -296,7 +296,7 @@ class EnrollmentHTTPRepository @Inject constructor(
     suspend fun getStoreVideoURL(): String? {
         return httpClient.get<String>(
             path = "rest/enrollments/promotion/video",
-            typeToken = String::class.java
+            type = String::class.java
         ).getOrNull()
     }
 
@@ -304,21 +304,21 @@ class EnrollmentHTTPRepository @Inject constructor(
         return httpClient.post(
             path = "rest/form/resend/$formId",
             dto = emptyMap<String, Any>(),
-            clazz = Unit::class.java
+            type = Unit::class.java
         )
     }
 
     suspend fun deleteEnrollingForm(formId: Long): HttpResult<Unit> {
         return httpClient.delete<Unit>(
             path = "rest/form/answers/$formId",
-            clazz = Unit::class.java
+            type = Unit::class.java
         )
     }
 
     suspend fun deleteForm(formId: Long): HttpResult<Unit> {
         return httpClient.delete<Unit>(
             path = "rest/form/$formId",
-            clazz = Unit::class.java
+            type = Unit::class.java
         )
     }
 
@@ -328,7 +328,7 @@ class EnrollmentHTTPRepository @Inject constructor(
     suspend fun archiveEnrollingForm(formId: Long): HttpResult<Unit> {
         return httpClient.delete<Unit>(
             path = "rest/form/answers/archive/$formId",
-            clazz = Unit::class.java
+            type = Unit::class.java
         )
     }
 
@@ -337,7 +337,7 @@ class EnrollmentHTTPRepository @Inject constructor(
             path = "rest/form/answers/$formId/waitlist",
             dto = emptyMap<String, Any>(),
             headers = mapOf("Accept" to "application/json"),
-            clazz = Unit::class.java
+            type = Unit::class.java
         )
     }
 
@@ -349,7 +349,7 @@ class EnrollmentHTTPRepository @Inject constructor(
             path = "rest/form/answers/$formId",
             dto = document,
             headers = mapOf("Accept" to "application/json"),
-            clazz = Unit::class.java
+            type = Unit::class.java
         )
     }
 

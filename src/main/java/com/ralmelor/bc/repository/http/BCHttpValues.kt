@@ -8,10 +8,10 @@ import javax.inject.Inject
 class BCHttpValues @Inject constructor(): IBCHttpValues {
 
 	override fun headers(): Map<String, String> {
-		val userName = BCPreferences.userName
-		val uuid = BCPreferences.uuid
+		val userName = BCPreferences.getUserName()
+		val uuid = BCPreferences.getUuid()
 		// When a uuid is stored it replaces the password in the Basic credentials.
-		val password = if (uuid != null) uuid else BCPreferences.password
+		val password = if (uuid != null) uuid else BCPreferences.getPassword()
 		val usernamePassword = "$userName:$password"
 		val usernamePasswordData = usernamePassword.toByteArray()
 		val data64 = Base64Coder.encode(usernamePasswordData)
@@ -19,9 +19,9 @@ class BCHttpValues @Inject constructor(): IBCHttpValues {
 
 		val map = mutableMapOf<String, String>(
 			"Accept-Encoding" to "identity",
-			"User-Agent" to "${BCPreferences.userAgent} ${BCPreferences.appVersion}",
+			"User-Agent" to "${BCPreferences.getUserAgent()} ${BCPreferences.getAppVersion()}",
 			"Authorization" to Authorization,
-			"SCDeviceUUID" to BCPreferences.deviceUUID,
+			"SCDeviceUUID" to BCPreferences.getDeviceUUID(),
 			"SClg" to BCPreferences.lg,
 			"X-BC-APP-V" to "Android:1043"
                 )

@@ -26,15 +26,15 @@ open class UserHTTPRepository @Inject constructor(
 
     open suspend fun getById(id: Long): HttpResult<UserDto> = httpClient.get(
         "rest/users/$id",
-        clazz = UserDto::class.java
+        type = UserDto::class.java
     )
 
     /**
      * Unwraps the result with getOrNull, so callers never see the HttpResult.
      */
-    open suspend fun getMyChildcareHome(id: Long): IHomeDto? = httpClient.get(
+    open suspend fun getMyChildcareHome(id: Long): IHomeDto? = httpClient.get<IHomeDto>(
         "rest/me/childcare/home",
-        clazz = IHomeDto::class.java
+        type = IHomeDto::class.java
     ).getOrNull()
 
     /**
@@ -54,18 +54,18 @@ open class UserHTTPRepository @Inject constructor(
     }
 
     suspend fun authenticate(authenticationDto: AuthenticationDto): IAuthenticationResponseDto? =
-        httpClient.post(
+        httpClient.post<IAuthenticationResponseDto>(
             "rest/auth",
-            body = authenticationDto,
-            clazz = IAuthenticationResponseDto::class.java,
+            dto = authenticationDto,
+            type = IAuthenticationResponseDto::class.java,
             withHeaders = true
         ).getOrNull()
 
     suspend fun verify2fa(verify: Authentication2FAVerificationDto): AuthenticationSuccessDto? =
-        httpClient.patch(
+        httpClient.patch<AuthenticationSuccessDto>(
             "rest/auth",
-            body = verify,
-            clazz = AuthenticationSuccessDto::class.java,
+            dto = verify,
+            type = AuthenticationSuccessDto::class.java,
             withHeaders = true
         ).getOrNull()
 
@@ -74,21 +74,21 @@ open class UserHTTPRepository @Inject constructor(
      */
     suspend fun resend2fa(id: String): HttpResult<Unit> = httpClient.patch(
         "rest/auth/2fa/resend",
-        body = Authentication2FARetryDto(id),
-        clazz = Unit::class.java,
+        dto = Authentication2FARetryDto(id),
+        type = Unit::class.java,
         withHeaders = true
     )
 
     open suspend fun getPrivileges(childcareId: Long): UserPrivilegesDto? =
-        httpClient.get(
+        httpClient.get<UserPrivilegesDto>(
             "rest/users/me/privileges?ccid=$childcareId",
-            clazz = UserPrivilegesDto::class.java
+            type = UserPrivilegesDto::class.java
         ).getOrNull()
 
     suspend fun updateStatusTranslationLanguage(language: String): HttpResult<Unit> = httpClient.patch(
         "rest/users/me/settings",
-        body = mapOf("trs-ln" to language),
-        clazz = Unit::class.java
+        dto = mapOf("trs-ln" to language),
+        type = Unit::class.java
     )
 
     suspend fun createUser(
@@ -114,8 +114,8 @@ open class UserHTTPRepository @Inject constructor(
 
     suspend fun sendFunnelEvent(dto: FunnelEventDto): HttpResult<Unit> = httpClient.post(
         "rest/mobile/funnel/event",
-        body = dto,
-        clazz = Unit::class.java,
+        dto = dto,
+        type = Unit::class.java,
         withHeaders = true
     )
 }

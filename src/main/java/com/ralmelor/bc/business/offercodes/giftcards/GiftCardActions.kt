@@ -44,7 +44,7 @@ object GiftCardActions {
                 purchaseToken,
                 orderId
             ),
-            clazz = GiftCardDto::class.java,
+            type = GiftCardDto::class.java,
         )
 
     /**
@@ -66,14 +66,14 @@ object GiftCardActions {
         GiftCardSendEmailDto(
             name, email, message
         ),
-        clazz = GiftCardDto::class.java,
+        type = GiftCardDto::class.java,
     )
 
     /**
      * The activity default is read from HomeActivity.gMainActivity at each call that omits it.
      */
     suspend fun burnGiftCard(qrCode: IGiftCardCode, activity: Activity = HomeActivity.gMainActivity, onResult : (UIState) -> Unit) {
-        when (val result = HttpClient.httpClient.put(
+        when (val result = HttpClient.httpClient.put<Unit>(
             "rest/me/gift-cards",
             BurnGiftCardDto(
                 qrCode.code

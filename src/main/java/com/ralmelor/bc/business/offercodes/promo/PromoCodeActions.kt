@@ -11,7 +11,7 @@ object PromoCodeActions {
      * Returns the Play Store offers the server ties to this code.
      */
     suspend fun getPromotion(code: String): HttpResult<List<StoreDto>> {
-        return HttpClient.httpClient.get("rest/me/promotions/store/playstore?code=${code}", null, object : TypeToken<List<StoreDto>>() {}.type)
+        return HttpClient.httpClient.get("rest/me/promotions/store/playstore?code=${code}", emptyMap(), object : TypeToken<List<StoreDto>>() {}.type)
     }
 
     /**
@@ -20,8 +20,8 @@ object PromoCodeActions {
     suspend fun usePromotion(code: String): HttpResult<Unit> {
         return HttpClient.httpClient.post(
             path = "rest/me/promotions/$code",
-            body = mapOf("code" to code),
-            returnedClass = Unit::class.java
+            dto = mapOf("code" to code),
+            type = Unit::class.java
         )
     }
 }

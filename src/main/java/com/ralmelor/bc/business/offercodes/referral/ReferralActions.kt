@@ -8,7 +8,7 @@ object ReferralActions {
      * A failed request gives null, so callers cannot tell an error from having no referral data.
      */
     suspend fun getMyReferralInformation(): ReferralDto? =
-        HttpClient.httpClient.get("rest/me/referrals", type = ReferralDto::class.java).getOrNull()
+        HttpClient.httpClient.get<ReferralDto>("rest/me/referrals", type = ReferralDto::class.java).getOrNull()
 
     /**
      * Success has no body. Callers only check the HttpResult outcome.

@@ -353,12 +353,15 @@ class HttpClient @Inject constructor(
                 .build()
 
             val response = client.newCall(this@send).execute()
+            // Header names are case-insensitive: they are lower-cased, as the callers read them
+            // (e.g. "x-total-count").
+            val responseHeaders = response.headers.toMultimap().mapValues { it.value.last() }
 
             if (response.isSuccessful) {
                 // A Unit output never reads the body; only the headers and status code are
                 // returned.
                 if (output == Unit::class.java) {
-                    HttpOk(Unit as E, response.headers.toMap(), response.code)
+                    HttpOk(Unit as E, responseHeaders, response.code)
                 } else {
                     response.use {
                         // A String output returns the raw body text without going through Gson.
@@ -370,14 +373,14 @@ class HttpClient @Inject constructor(
 
                         HttpOk(
                             result,
-                            response.headers.toMap(),
+                            responseHeaders,
                             response.code
                         )
                     }
                 }
             } else {
                 response.use {
-                    val headers = response.headers.toMap()
+                    val headers = responseHeaders
                     val body = response.body!!.string()
                     var error = gson.fromJson(
                         body,

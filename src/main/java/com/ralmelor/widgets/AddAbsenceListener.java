@@ -1,0 +1,8 @@
+package com.ralmelor.widgets;
+
+/**
+ * Told by AddAbsenceDialog once the absence has been recorded.
+ */
+public interface AddAbsenceListener {
+    void onReturn();
+}

@@ -1,0 +1,8 @@
+package com.ralmelor.widgets;
+
+/**
+ * Implemented by a host told when a bottom sheet it opened is dismissed.
+ */
+public interface BottomSheetListener {
+    void onBottomSheetDismissed();
+}

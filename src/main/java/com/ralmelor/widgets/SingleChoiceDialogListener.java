@@ -1,0 +1,12 @@
+package com.ralmelor.widgets;
+
+/**
+ * Events of SingleChoiceDialog.
+ */
+public interface SingleChoiceDialogListener {
+    void onItemClick(int position);
+
+    void onOkButtonClick();
+
+    void onCancelButtonClick();
+}

@@ -4,34 +4,34 @@ package com.ralmelor.bc.ui.theme
 
 import androidx.compose.ui.graphics.Color
 
-val ColorBlue = Color(0xFF5D9DF5)
-val ColorBlueContainer = Color(0xFFD0F0FD)
-val ColorDCBlue = Color(0xFF6693F6)
-val ColorDCAccentBlue = Color(0xFF2D5AD3)
-val ColorDCBlueContainer = Color(0xFFE1EBFF)
-val ColorDarkGray = Color(0xFF95989A)
-val ColorLightGray = Color(0xFFF2F2F2)
+val colorBlue = Color(0xFF5D9DF5)
+val colorBlueContainer = Color(0xFFD0F0FD)
+val colorDCBlue = Color(0xFF6693F6)
+val colorDCAccentBlue = Color(0xFF2D5AD3)
+val colorDCBlueContainer = Color(0xFFE1EBFF)
+val colorDarkGray = Color(0xFF95989A)
+val colorLightGray = Color(0xFFF2F2F2)
 /**
  * Alpha byte 00 makes this fully transparent.
  */
-val ColorTransparent = Color(0x00FFFFFF)
-val ColorWhite = Color(0xFFFFFFFF)
-val ColorBlack = Color(0xFF000000)
-val ColorLightOutline = Color(0xFFE8E8E8)
+val colorTransparent = Color(0x00FFFFFF)
+val colorWhite = Color(0xFFFFFFFF)
+val colorBlack = Color(0xFF000000)
+val colorLightOutline = Color(0xFFE8E8E8)
 /**
- * Alias, so changing ColorLightGray also changes this outline.
+ * Alias, so changing colorLightGray also changes this outline.
  */
-val ColorDarkOutline = ColorLightGray
-val ColorOrange = Color(0xFFFF6F2C)
-val ColorDCGreen = Color(0xFF61C87F)
-val ColorBCGreen = Color(0xFF0CBC8B)
-val ColorLabelGreenBackground = Color(0xFFF2FFEE)
-val ColorLabelGreenForeground = Color(0xFF34C759)
-val ColorLabelOrangeBackground = Color(0xFFFFF2EC)
-val ColorLabelOrangeForeground = Color(0xFFFF9500)
-val ColorRed = Color(0xFFF05731)
-val ColorWarningBackground = Color(0xFFFFEAEE)
-val ColorWarning = Color(0xFFFF3B30)
+val colorDarkOutline = colorLightGray
+val colorOrange = Color(0xFFFF6F2C)
+val colorDCGreen = Color(0xFF61C87F)
+val colorBCGreen = Color(0xFF0CBC8B)
+val colorLabelGreenBackground = Color(0xFFF2FFEE)
+val colorLabelGreenForeground = Color(0xFF34C759)
+val colorLabelOrangeBackground = Color(0xFFFFF2EC)
+val colorLabelOrangeForeground = Color(0xFFFF9500)
+val colorRed = Color(0xFFF05731)
+val colorWarningBackground = Color(0xFFFFEAEE)
+val colorWarning = Color(0xFFFF3B30)
 val grayColor = Color(0xFFD6D6D6)
 val grayBackgroundColor = Color(0xFFF5F5F5)
 val secondaryGrayColor = Color(0xFF757575)

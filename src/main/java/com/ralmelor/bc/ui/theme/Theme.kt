@@ -1,7 +1,7 @@
 package com.ralmelor.bc.ui.theme
 
 import android.app.Activity
-import androidx.compose.material.ripple.LocalRippleTheme
+import androidx.compose.material3.LocalRippleConfiguration
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.darkColorScheme
@@ -170,7 +170,7 @@ private fun AppTheme(
         typography = typography,
         content = {
             CompositionLocalProvider(
-                LocalRippleTheme provides BCRippleTheme(
+                LocalRippleConfiguration provides BCRippleTheme(
                     MaterialTheme.colorScheme.background
                 )
             ) {

@@ -51,7 +51,7 @@ import com.ralmelor.bc.core.BCUser
 import com.ralmelor.bc.ui.ChildMenuAbstractActivity
 import com.ralmelor.bc.ui.OnResume
 import com.ralmelor.bc.ui.login.KidSettingsActivity
-import com.ralmelor.bc.ui.theme.BCIcons
+import com.ralmelor.bc.ui.theme.components.icons.BCIcons
 import com.ralmelor.bc.ui.theme.DC_AppTheme
 import com.ralmelor.bc.ui.theme.components.AutoSizeConstraint
 import com.ralmelor.bc.ui.theme.components.BCBackgroundButton

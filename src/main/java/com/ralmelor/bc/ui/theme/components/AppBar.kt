@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.ContextWrapper
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBarColors
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
@@ -13,6 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
@@ -45,6 +47,21 @@ fun genderedAppBarColors(view: GenderView?): TopAppBarColors {
         titleContentColor = contentColor,
         actionIconContentColor = contentColor
     )
+}
+
+/**
+ * The same colours, for a gender read from a nullable value.
+ */
+@Composable
+fun GenderView?.genderedAppBarColors(): TopAppBarColors = genderedAppBarColors(this)
+
+/**
+ * The title of an app bar coloured by [genderedAppBarColors]: one line, in the bar's content
+ * colour.
+ */
+@Composable
+fun genderedAppBarTitle(title: String) {
+    Text(text = title, maxLines = 1, overflow = TextOverflow.Ellipsis)
 }
 
 /**

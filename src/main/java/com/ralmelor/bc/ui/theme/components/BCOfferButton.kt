@@ -7,21 +7,24 @@ object BCOfferButton {
         /**
          * Save colours with all default values
          */
-        val ColourfulSaveColors = SaveColors()
+        val colourfulSaveColors = SaveColors()
 
         /**
          * Save colours using the theme's tertiary container colours
          */
-        val ErasedSelectedSaveColors
+        val erasedSelectedSaveColors
             /**
              * The getter is composable because it reads the theme, so these colours follow the
              * current colour scheme on each read.
              */
             @Composable
             get() = SaveColors(
-                pressedCta = MaterialTheme.colorScheme.tertiaryContainer,
-                pressedText = MaterialTheme.colorScheme.onTertiaryContainer
+                selectedContainer = MaterialTheme.colorScheme.tertiaryContainer,
+                selectedText = MaterialTheme.colorScheme.onTertiaryContainer
             )
 
-        data class Save(val text: String, val maxLines: Int = 1)
+        data class Save(val text: String, val maxLines: Int = 1) {
+            /** The same saving, with its line count named factor. */
+            constructor(factor: Int, text: String) : this(text, factor)
+        }
 }

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.ralmelor.bc.ui.theme.components.icons.BCIcons
 import com.ralmelor.bc.ui.theme.components.icons.roundedCheckboxSelectedRoundCheckMark
-import com.ralmelor.bc.ui.theme.components.icons.roundedCheckboxUnchecked
+import com.ralmelor.bc.ui.theme.components.icons.RoundedCheckboxUnchecked
 
 /**
  * Kept for callers holding a State. It reads selected.value on each composition and forwards to
@@ -26,15 +26,33 @@ import com.ralmelor.bc.ui.theme.components.icons.roundedCheckboxUnchecked
     )
 )
 @Composable
-fun CircleCheckbox(selected: State<Boolean>, modifier: Modifier = Modifier, enabled: Boolean = true, onChecked: () -> Unit) =
-    CircleCheckbox(selected = selected.value, modifier = modifier, enabled = enabled, onChecked = onChecked)
+fun CircleCheckbox(
+    selected: State<Boolean>? = null,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    checked: State<Boolean>? = null,
+    check: State<Boolean>? = null,
+    onNextInvoiceAvailable: Boolean = true,
+    onCheckedChange: (() -> Unit)? = null,
+    onCheck: (() -> Unit)? = null,
+    onClick: (() -> Unit)? = null,
+    onChecked: (() -> Unit)? = null,
+) =
+    // The screens also name selected checked or check, enabled onNextInvoiceAvailable, and
+    // onChecked onCheckedChange, onCheck or onClick.
+    CircleCheckbox(
+        selected = (selected ?: checked ?: check)?.value ?: false,
+        modifier = modifier,
+        enabled = enabled && onNextInvoiceAvailable,
+        onChecked = onChecked ?: onCheckedChange ?: onCheck ?: onClick ?: {}
+    )
 
 @Composable
 fun CircleCheckbox(selected: Boolean, modifier: Modifier = Modifier, enabled: Boolean = true, onChecked: () -> Unit) {
     val (icon, iconColor) = if (selected) {
         BCIcons.roundedCheckboxSelectedRoundCheckMark to MaterialTheme.colorScheme.primary
     } else {
-        BCIcons.roundedCheckboxUnchecked to MaterialTheme.colorScheme.secondary
+        BCIcons.RoundedCheckboxUnchecked to MaterialTheme.colorScheme.secondary
     }
     val activeOpacity = .8f
     // Disabled keeps the same colour but drops to 0.8 alpha, so checked and unchecked still differ

@@ -23,11 +23,17 @@ import kotlinx.coroutines.launch
 fun <T> DragDropList(
 	modifier: Modifier = Modifier,
 	items: List<T>,
-	switch: (Int, Int) -> Unit,
-	onEnd: () -> Unit,
+	switch: ((Int, Int) -> Unit)? = null,
+	onEnd: (() -> Unit)? = null,
 	onCancel: () -> Unit = { },
+	onMove: ((Int, Int) -> Unit)? = null,
+	onDragEnd: (() -> Unit)? = null,
+	onMoveDone: (() -> Unit)? = null,
 	displayItem: @Composable (item: T, index: Int, displacement: Float?) -> Unit
 ) {
+	// The screens name the move callback onMove and the end callback onDragEnd or onMoveDone.
+	val switch: (Int, Int) -> Unit = switch ?: onMove ?: { _, _ -> }
+	val onEnd: () -> Unit = onEnd ?: onDragEnd ?: onMoveDone ?: {}
 
 	val coroutineScope = rememberCoroutineScope()
 

@@ -36,19 +36,50 @@ import androidx.compose.ui.window.PopupProperties
 
 /**
  * Pass a shared focusRequester to move focus here from outside. The default one is local to this
- * call.
+ * call. labelGetter, when given, makes the field's text from the chosen element.
+ *
+ * The screens name the same parameters differently: dropDownHolder, content, valuesList, items
+ * or options for holder; placeHolder, labelText or label for placeholder; labelStyle,
+ * placeholderTextStyle or textStyle for style; containerColor or unfocusedIndicatorColor for
+ * color; onSelected, onSelectItem, onDropDownSelected, onItemSelected or selectionChanged for
+ * onSelect.
  */
 @Composable
 fun <T> DropDownField(
-    holder: DropDownHolder<T>,
+    holder: DropDownHolder<T>? = null,
     modifier: Modifier = Modifier,
     placeholder: String? = null,
     focusRequester: FocusRequester = remember { FocusRequester() },
-    style: TextStyle = MaterialTheme.typography.bodyMedium,
+    style: TextStyle? = null,
     textAlign: TextAlign = TextAlign.Start,
     color: Color? = null,
-    onSelect: (T) -> Unit
+    labelGetter: ((T) -> String)? = null,
+    dropDownHolder: DropDownHolder<T>? = null,
+    content: DropDownHolder<T>? = null,
+    valuesList: DropDownHolder<T>? = null,
+    items: DropDownHolder<T>? = null,
+    options: DropDownHolder<T>? = null,
+    placeHolder: String? = null,
+    labelText: String? = null,
+    label: String? = null,
+    labelStyle: TextStyle? = null,
+    placeholderTextStyle: TextStyle? = null,
+    textStyle: TextStyle? = null,
+    containerColor: Color? = null,
+    unfocusedIndicatorColor: Color? = null,
+    onSelected: ((T) -> Unit)? = null,
+    onSelectItem: ((T) -> Unit)? = null,
+    onDropDownSelected: ((T) -> Unit)? = null,
+    onItemSelected: ((T) -> Unit)? = null,
+    selectionChanged: ((T) -> Unit)? = null,
+    onSelect: ((T) -> Unit)? = null
 ) {
+    val holder = holder ?: dropDownHolder ?: content ?: valuesList ?: items ?: options ?: DropDownHolder()
+    val placeholder = placeholder ?: placeHolder ?: labelText ?: label
+    val style = style ?: labelStyle ?: placeholderTextStyle ?: textStyle ?: MaterialTheme.typography.bodyMedium
+    val color = color ?: containerColor ?: unfocusedIndicatorColor
+    val onSelect: (T) -> Unit = onSelect ?: onSelected ?: onSelectItem ?: onDropDownSelected ?: onItemSelected
+        ?: selectionChanged ?: {}
     val expanded = remember { mutableStateOf(false) }
     Column {
         // The dismiss callback does nothing, so the menu closes only when an item is picked or the
@@ -93,7 +124,7 @@ fun <T> DropDownField(
             // Shows the first selected item, then the placeholder, then an empty label when
             // neither exists.
             val selectedItem = holder.items.firstOrNull { it.selected.value }
-            val label = selectedItem?.selectedText ?: placeholder ?: ""
+            val label = selectedItem?.let { item -> labelGetter?.invoke(item.element) ?: item.selectedText } ?: placeholder ?: ""
             Text(
                 text = label,
                 modifier = Modifier

@@ -20,10 +20,16 @@ import com.ralmelor.bc.ui.startWebView
  */
 @Composable
 fun FullClickableText(
-    text: String,
-    url: String,
-    modifier: Modifier = Modifier
+    text: String? = null,
+    url: String? = null,
+    modifier: Modifier = Modifier,
+    str: String? = null,
+    label: String? = null,
+    link: String? = null,
 ) {
+    // The screens also name text str or label, and url link.
+    val text = text ?: str ?: label ?: ""
+    val url = url ?: link ?: ""
     val context = LocalContext.current
     val styledText = buildAnnotatedString {
         append(text)
@@ -60,18 +66,26 @@ fun ClickableTextWithUrl(
         startWebView(it, url)
     },
 ) {
-    ClickableTextWithUrl(text, url, TextStyle(fontSize = fontSize), onClick)
+    ClickableTextWithUrl(text, url, TextStyle(fontSize = fontSize), onClick = onClick)
 }
 
+/**
+ * The screens also name url toReplace or link, style textStyle, and onClick clicked.
+ */
 @Composable
 fun ClickableTextWithUrl(
     text: String,
-    url: String,
-    style: TextStyle,
-    onClick: (Context) -> Unit = {
-        startWebView(it, url)
-    },
+    url: String? = null,
+    style: TextStyle? = null,
+    toReplace: String? = null,
+    link: String? = null,
+    textStyle: TextStyle? = null,
+    clicked: (Context.() -> Unit)? = null,
+    onClick: ((Context) -> Unit)? = null,
 ) {
+    val url = url ?: toReplace ?: link ?: ""
+    val style = style ?: textStyle ?: TextStyle.Default
+    val onClick: (Context) -> Unit = onClick ?: clicked ?: { startWebView(it, url) }
     val context = LocalContext.current
     // url is expected to occur inside text, and spans use its first occurrence. Example: with text
     // "see a.com now" and url "a.com", index 4 gives primary for 4..9 and onBackground for 9..13

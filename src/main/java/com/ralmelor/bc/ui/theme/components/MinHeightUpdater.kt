@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntSize
 
 // Raises minHeight to the tallest measured button height.
-private class MinHeightUpdater(
+internal class MinHeightUpdater(
     private val currentDensity: Density,
     private val minHeight: MutableState<Dp>,
 ) : (IntSize) -> Unit {

@@ -24,11 +24,8 @@ private class OfferItemContent(
         BCOfferButton(
             data,
             // Each button takes six parts of the row, with one part of spacing between neighbours.
-            scope.fillParentMaxWidth(
-                data.modifier,
-                6.0f / (offers.size * 6 + offers.size - 1)
-            ),
-            BCOfferButton.getErasedSelectedSaveColors(),
+            with(scope) { data.modifier.fillParentMaxWidth(6.0f / (offers.size * 6 + offers.size - 1)) },
+            BCOfferButton.erasedSelectedSaveColors,
             minHeight = minHeight,
             onSizeChanged = remember(density) {
                 // Keyed on density, so the updater is rebuilt only when density changes.

@@ -40,8 +40,8 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.Abs
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.FullscreenListener
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
-import com.ralmelor.bc.ui.theme.Black
-import com.ralmelor.bc.ui.theme.Primary
+import com.ralmelor.bc.ui.theme.colorBlack
+import com.ralmelor.bc.ui.theme.colorBlue
 
 @Composable
 fun YoutubePlayer(view: YouTubePlayerView, fullScreenCtrl: IYoutubePlayerFullScreenController) {
@@ -103,10 +103,16 @@ fun createFullScreenView(context: Context): FrameLayout {
 @OptIn(UnstableApi::class)
 @Composable
 fun VideoPlayer(
-    videoUri: Uri,
+    videoUri: Uri? = null,
     playWhenReady: Boolean = false,
-    fullScreenView: MutableState<FrameLayout?>
+    fullScreenView: MutableState<FrameLayout?>? = null,
+    videoURL: Uri? = null,
+    webView: MutableState<FrameLayout?>? = null,
 ) {
+    // The screens also give the video as videoURL and the full-screen container as
+    // webView; without a container, one is kept here.
+    val videoUri = videoUri ?: videoURL ?: Uri.EMPTY
+    val fullScreenView = fullScreenView ?: webView ?: remember { mutableStateOf<FrameLayout?>(null) }
     val context = LocalContext.current
     val originalParent = remember { mutableStateOf<ViewGroup?>(null) }
 
@@ -229,10 +235,10 @@ fun VideoPlayer(
                     Icon(
                         imageVector = Icons.Filled.PlayArrow,
                         contentDescription = "Play Video",
-                        tint = Black,
+                        tint = colorBlack,
                         modifier = Modifier
                             .size(80.dp)
-                            .background(Primary, RoundedCornerShape(40))
+                            .background(colorBlue, RoundedCornerShape(40))
                             .padding(8.dp)
                     )
                 }

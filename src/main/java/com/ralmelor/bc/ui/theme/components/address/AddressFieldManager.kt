@@ -1,5 +1,6 @@
 package com.ralmelor.bc.ui.theme.components.address
 
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.text.input.TextFieldValue
 
 import com.google.i18n.phonenumbers.PhoneNumberUtil
@@ -40,6 +41,12 @@ class AddressFieldManager(private val mandatory: Boolean = false) {
             )
         }
     )
+
+    /** The countries as the picker lists them. */
+    val list get() = countries.items
+
+    /** Index of the country row under the focus mark of the open picker. */
+    val focused = mutableStateOf(0)
 
 
     /**

@@ -93,7 +93,7 @@ class EditPhoneDialogFragment(
                                     // The dismiss callback goes to onSave instead of being called
                                     // here, so the sheet stays open until the caller invokes it,
                                     // for example once the save has succeeded.
-                                    onSave(phoneFieldManager.phone(context)) { this@EditPhoneDialogFragment.dismiss() }
+                                    phoneFieldManager.phone(context)?.let { onSave(it) { this@EditPhoneDialogFragment.dismiss() } }
                                 }
                             }) { BCText(stringResource(R.string.generic_save)) }
                         }

@@ -62,13 +62,16 @@ fun ComposeView.phoneField(
 @Composable
 fun PhoneField(
     manager: PhoneFieldManager,
-    requester: FocusRequester?,
+    requester: FocusRequester? = null,
     keyboardOptions: KeyboardOptions = KeyboardOptions(
         keyboardType = KeyboardType.Phone,
         imeAction = ImeAction.Done
     ),
     keyboardActions: KeyboardActions = KeyboardActions.Default,
+    focusRequester: FocusRequester? = null,
 ) {
+    // focusRequester is another name for requester.
+    val requester = requester ?: focusRequester
     Row(
         modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.Start,

@@ -73,7 +73,7 @@ class PhoneFieldManager(private val mandatory:Boolean=false){
         phoneField.let {
             it.text.value=
                 TextFieldValue(
-                    text=Phone(countrySelected = country.countryCode,phone = it.text.value.text).national()
+                    text=Phone(country = country.countryCode,phone = it.text.value.text).national()
                 )
         }
     }
@@ -95,8 +95,8 @@ class PhoneFieldManager(private val mandatory:Boolean=false){
                     it.selected.value
                 }){
                 with(phoneField){
-                    Phone(countrySelected = element.countryCode,phone = text.value.text)
-                        .isValid()
+                    Phone(country = element.countryCode,phone = text.value.text)
+                        .isValid
                 }
             }){
                 phoneField.setError(context.getString(R.string.phone_field_invalid_number))
@@ -115,7 +115,7 @@ class PhoneFieldManager(private val mandatory:Boolean=false){
         // A country is selected here, since valid() succeeded with a non-blank number.
         return with(countries.items.first {  it.selected.value}) {
             with(phoneField) {
-                Phone(countrySelected = element.countryCode, phone = text.value.text)
+                Phone(country = element.countryCode, phone = text.value.text)
             }
         }
     }

@@ -1,6 +1,5 @@
 package com.ralmelor.bc.ui.screens.childcare.admin.settings.children
 
-import androidx.compose.foundation.layout.Alignment
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -20,8 +19,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.ralmelor.bc.ui.theme.InvoiceArchived
-import com.ralmelor.bc.ui.theme.InvoiceArchivedContainer
+import com.ralmelor.bc.ui.theme.invoiceArchived
+import com.ralmelor.bc.ui.theme.invoiceArchivedContainer
 import com.ralmelor.bc.ui.theme.components.AutoSizeText
 import com.ralmelor.bc.ui.theme.components.BCAsyncImage
 import com.ralmelor.bc.ui.theme.components.BCGreenLabel
@@ -90,8 +89,8 @@ private class ChildStatusRowContent(
                         ChildcareChildrenViewModel.ViewChildStatus.GRADUATED -> {
                             BCLabel(
                                 label = stringResource(child.status.labelRes),
-                                containerColor = InvoiceArchivedContainer,
-                                textColor = InvoiceArchived
+                                containerColor = invoiceArchivedContainer,
+                                textColor = invoiceArchived
                             )
                         }
 

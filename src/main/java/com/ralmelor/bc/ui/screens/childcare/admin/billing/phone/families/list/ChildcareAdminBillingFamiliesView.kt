@@ -53,7 +53,7 @@ import com.ralmelor.bc.ui.screens.childcare.admin.billing.phone.families.actions
 import com.ralmelor.bc.ui.screens.childcare.admin.billing.phone.families.actions.recordofflinepayment.ScreenChildcareAdminParentRecordOfflinePaymentNav
 import com.ralmelor.bc.ui.screens.childcare.admin.settings.parents.edit.ScreenChildcareParentEditNav
 import com.ralmelor.bc.ui.screens.childcare.admin.uicomponents.ChildcareDropdown
-import com.ralmelor.bc.ui.theme.ColorDCGreen
+import com.ralmelor.bc.ui.theme.colorDCGreen
 import com.ralmelor.bc.ui.theme.ThemingPreview
 import com.ralmelor.bc.ui.theme.ThemingPreviewData
 import com.ralmelor.bc.ui.theme.components.bottomSheet
@@ -276,7 +276,7 @@ fun DisplayChildcareAdminBillingFamilies(nav: AdminChildcareNavController, vm: I
                                             )
                                             if (parent.hasAutoPay == true) {
                                                 Icon(Icons.Filled.CheckCircle, stringResource(R.string.billing_families_list_has_autopay),
-                                                    tint = ColorDCGreen
+                                                    tint = colorDCGreen
                                                 )
                                             } else {
                                                 Icon(Icons.Filled.Clear, stringResource(R.string.billing_families_list_does_not_have_autopay),

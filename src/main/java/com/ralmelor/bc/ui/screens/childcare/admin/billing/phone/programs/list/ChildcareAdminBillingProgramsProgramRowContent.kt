@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.ralmelor.bc.R
-import com.ralmelor.bc.ui.theme.getColorOrange
+import com.ralmelor.bc.ui.theme.colorOrange
 import com.ralmelor.bc.ui.theme.components.BCGreenLabel
 import com.ralmelor.bc.ui.theme.components.BCLabel
 import com.ralmelor.bc.ui.theme.components.BCText
@@ -120,7 +120,7 @@ internal class ChildcareAdminBillingProgramsProgramRowContent(
                         Icon(
                             imageVector = Icons.Rounded.Warning,
                             contentDescription = program.warning,
-                            tint = getColorOrange()
+                            tint = colorOrange
                         )
                         Spacer(modifier = Modifier.width(10.dp))
                         // This relies on the branch above: here the warning is known to be

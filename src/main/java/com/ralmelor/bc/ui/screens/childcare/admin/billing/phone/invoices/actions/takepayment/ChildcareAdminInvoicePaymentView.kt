@@ -47,7 +47,7 @@ import com.ralmelor.bc.ui.OnResume
 import com.ralmelor.bc.ui.screens.childcare.admin.AdminChildcareNavController
 import com.ralmelor.bc.ui.screens.childcare.admin.PreviewAdminChildcareNavController
 import com.ralmelor.bc.ui.screens.childcare.admin.billing.phone.settings.payment.ScreenChildcareAdminBillingSettingsPaymentNav
-import com.ralmelor.bc.ui.theme.ColorDCGreen
+import com.ralmelor.bc.ui.theme.colorDCGreen
 import com.ralmelor.bc.ui.theme.ThemingPreview
 import com.ralmelor.bc.ui.theme.ThemingPreviewData
 import com.ralmelor.bc.ui.theme.components.BCText
@@ -301,7 +301,7 @@ fun DisplayChildcareAdminInvoicePaymentView(
 							Icon(
 									imageVector = Icons.Default.CheckCircle,
 									contentDescription = stringResource(R.string.invoice_take_payment_payment_successful),
-									tint = ColorDCGreen,
+									tint = colorDCGreen,
 									modifier = Modifier
 										.size(50.dp),
 							)

@@ -31,10 +31,10 @@ class StaffScheduleActivity : Hilt_StaffScheduleActivity() {
 	private val fingerprintAdapter = FingerprintAdapter(
 		listOf(
 			HeaderDateFingerprint(),
-			StaffScheduleFingerprint(onClick = {
-				showRequestChangeToSchedule(this, it.timeEntry)
+			StaffScheduleFingerprint(onEdit = {
+				showRequestChangeToSchedule(it.timeEntry)
 			}),
-			StaffAbsenceFingerprint(onClick = {
+			StaffAbsenceFingerprint(onEdit = {
 				// Clicking an absence does nothing.
 			}),
 			StaffNoScheduleFingerprint()
@@ -88,7 +88,7 @@ class StaffScheduleActivity : Hilt_StaffScheduleActivity() {
 	}
 
 	private fun initRequestTimeOff() = with(binding.requestTimeOff) {
-		setOnClickListener { showRequestTimeOff(this@StaffScheduleActivity) }
+		setOnClickListener { showRequestTimeOff() }
 	}
 
 	private fun initViewSubmittedRequests() = with(binding.viewSubmittedRequests) {

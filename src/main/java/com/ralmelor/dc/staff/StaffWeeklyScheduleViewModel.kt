@@ -7,6 +7,7 @@ import com.ralmelor.bc.core.BCUser
 import com.ralmelor.bc.repository.http.HttpError
 import com.ralmelor.bc.repository.http.HttpGlobalError
 import com.ralmelor.bc.repository.http.HttpRalmelorError
+import com.ralmelor.dc.adapter.fingerprints.BaseStaffSchedule
 import com.ralmelor.dc.adapter.fingerprints.StaffAbsenceItem
 import com.ralmelor.dc.adapter.fingerprints.StaffNoSchedule
 import com.ralmelor.dc.adapter.fingerprints.StaffScheduleDay
@@ -143,10 +144,10 @@ class StaffWeeklyScheduleViewModel @Inject constructor() : ViewModel() {
                         // date, so an entry can match on either condition.
                         val entries = localRegular.filter { schedule ->
                             schedule.dayOfWeek == i || schedule.parseDate().let { date ->
-                                date != null && isSameDate(date, currentCalendar.timeInMillis)
+                                date != null && date isSameDate currentCalendar.timeInMillis
                             }
                         }
-                        val scheduleDay = mutableListOf<StaffScheduleDay>()
+                        val scheduleDay = mutableListOf<BaseStaffSchedule>()
                         entries.forEach { timeEntry ->
                             val room = it?.classrooms?.firstOrNull { r ->
                                 r.id == timeEntry.roomId
@@ -155,8 +156,8 @@ class StaffWeeklyScheduleViewModel @Inject constructor() : ViewModel() {
                             // hours and 30 minutes gives 08:30 of that day, which is used as the
                             // sort key.
                             val cal = currentCalendar.copy()
-                            cal.set(Calendar.HOUR_OF_DAY, timeEntry.timeStartHours)
-                            cal.set(Calendar.MINUTE, timeEntry.timeStartMinutes)
+                            cal.set(Calendar.HOUR_OF_DAY, timeEntry.getTimeStartHours())
+                            cal.set(Calendar.MINUTE, timeEntry.getTimeStartMinutes())
                             scheduleDay.add(
                                 StaffScheduleDay(
                                     timeEntry.id.toString(),
@@ -180,22 +181,22 @@ class StaffWeeklyScheduleViewModel @Inject constructor() : ViewModel() {
                             val dateInMillis = currentCalendar.timeInMillis
                             // TIME AWAY check
                             (absence.withTime == true && (
-                                    (from != null && isSameDate(from, dateInMillis)) ||
-                                            (until != null && isSameDate(until, dateInMillis))
+                                    (from != null && from isSameDate dateInMillis) ||
+                                            (until != null && until isSameDate dateInMillis)
                                     )) ||
                                     // date range check
                                     ((from ?: 0) <= dateInMillis && dateInMillis <= (until ?: 0))
                         }?.forEach {
                             val from = it.fromDate?.toTimeInMillis()?.toCalendar()
                             it.untilDate?.toTimeInMillis()?.toCalendar()
-                            // the absence item is built but not added to the day's entries
-                            StaffAbsenceItem(
+                            // the absence is shown among the day's entries
+                            scheduleDay.add(StaffAbsenceItem(
                                 it.id!!,
                                 from?.timeInMillis ?: currentCalendar.timeInMillis,
                                 it.formatFromTo(),
                                 it.reasonDesc ?: "",
                                 it
-                            )
+                            ))
                         }
                         // Entries are shown in order of start time.
                         items.addAll(scheduleDay.sortedBy {

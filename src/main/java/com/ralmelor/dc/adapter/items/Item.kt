@@ -2,4 +2,4 @@ package com.ralmelor.dc.adapter.items
 
 /**Provide a base class for
  * sub items in specific adapters*/
-sealed class Item
+abstract class Item

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.ralmelor.bc.R
-import com.ralmelor.dc.extensions.getDp
+import com.ralmelor.dc.extensions.dp
 import com.ralmelor.dc.extensions.gone
 import com.ralmelor.dc.extensions.isNotNull
 import com.ralmelor.dc.extensions.visible
@@ -65,7 +65,7 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), Sava
         view?.findViewById<Button>(R.id.positive)?.run {
             setOnClickListener { onPositiveClick() }
             textResId?.let(::setText)
-            visibleIfTrueGoneOtherwise(isNotNull(textResId))
+            visibleIfTrueGoneOtherwise(textResId.isNotNull())
         }
     }
 
@@ -76,7 +76,7 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), Sava
         view?.findViewById<Button>(R.id.negative)?.run {
             setOnClickListener { onNegativeClick() }
             textResId?.let(::setText)
-            visibleIfTrueGoneOtherwise(isNotNull(textResId))
+            visibleIfTrueGoneOtherwise(textResId.isNotNull())
         }
     }
 
@@ -155,7 +155,7 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), Sava
                     ?.let { content ->
                         work_around_full_screen_bottom_sheet_view.visible()
                         content.layoutParams.apply {
-                            (this as ConstraintLayout.LayoutParams).height = 0.getDp()
+                            (this as ConstraintLayout.LayoutParams).height = 0.dp
                         }
                     }
             }

@@ -3,7 +3,7 @@ package com.ralmelor.dc.base.bottom_sheet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import com.ralmelor.dc.extensions.getDp
+import com.ralmelor.dc.extensions.dp
 
 /**
  * Clones the current constraints first so block only adds to them, then applyTo writes the whole
@@ -31,7 +31,7 @@ fun <T : View> T.constrainTopToBottomOf(viewId: Int, margin: Int = 0): T = apply
             ConstraintSet.TOP,
             viewId,
             ConstraintSet.BOTTOM,
-            margin.getDp()
+            margin.dp
         )
     }
 }

@@ -20,9 +20,9 @@ object StaffActions {
      * status is placed in the URL path, so a null status is sent as the text "null" rather than
      * being left out.
      */
-    suspend fun getScheduleRequests(childcareId: Long, staffId: Long, status: String? = RequestStatus.SUBMITTED.value): HttpResult<List<RequestChange>> {
-        // The anonymous TypeToken subclass keeps the List<RequestChange> type argument at runtime,
+    suspend fun getScheduleRequests(childcareId: Long, staffId: Long, status: String? = RequestStatus.SUBMITTED.value): HttpResult<List<ScheduleRequestToChange>> {
+        // The anonymous TypeToken subclass keeps the List<ScheduleRequestToChange> type argument at runtime,
         // which List::class alone would erase.
-        return HttpClient.httpClient.get<List<RequestChange>>("rest/staff/schedule/requests/$childcareId/$staffId/$status", type = object : TypeToken<List<RequestChange>>() {}.type)
+        return HttpClient.httpClient.get<List<ScheduleRequestToChange>>("rest/staff/schedule/requests/$childcareId/$staffId/$status", type = object : TypeToken<List<ScheduleRequestToChange>>() {}.type)
     }
 }

@@ -12,6 +12,7 @@ import com.google.android.material.timepicker.MaterialTimePicker
 import com.ralmelor.bc.R
 import com.ralmelor.bc.databinding.BottomSheetDialogRequestChangeToScheduleBinding
 import com.ralmelor.bc.utils.BCUtils
+import com.ralmelor.dc.base.bottom_sheet.BaseBottomSheetDialogFragment
 import com.ralmelor.dc.extensions.launchWhenStarted
 import com.ralmelor.dc.extensions.visibleIfTrueGoneOtherwise
 import dagger.hilt.android.AndroidEntryPoint
@@ -146,7 +147,6 @@ class RequestChangeToScheduleBottomSheetDialogFragment :
      * request as submitted.
      */
     override fun onPositiveClick() {
-        super.onPositiveClick()
         viewModel.submit()
     }
 

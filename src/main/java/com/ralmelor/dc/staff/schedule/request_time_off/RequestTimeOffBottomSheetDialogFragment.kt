@@ -3,6 +3,7 @@ package com.ralmelor.dc.staff.schedule.request_time_off
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.transition.TransitionManager
@@ -13,6 +14,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.ralmelor.bc.R
 import com.ralmelor.bc.databinding.BottomSheetDialogRequestTimeOffBinding
 import com.ralmelor.bc.utils.BCUtils
+import com.ralmelor.dc.base.bottom_sheet.BaseBottomSheetDialogFragment
 import com.ralmelor.dc.extensions.launchWhenStarted
 import com.ralmelor.dc.extensions.visibleIfTrueGoneOtherwise
 import com.ralmelor.dc.staff.schedule.note.showNoteDialog
@@ -161,8 +163,11 @@ class RequestTimeOffBottomSheetDialogFragment : BaseBottomSheetDialogFragment() 
             .launchWhenStarted(lifecycleScope)
     }
 
+    /**
+     * The sheet stays open while the request is sent; it closes once the state reports it
+     * submitted, and shows the error otherwise.
+     */
     override fun onPositiveClick() {
-        super.onPositiveClick()
         viewModel.submit()
     }
 
@@ -179,4 +184,12 @@ class RequestTimeOffBottomSheetDialogFragment : BaseBottomSheetDialogFragment() 
         datePicker.addOnPositiveButtonClickListener { onDateSelected(it) }
         datePicker.show(requireActivity().supportFragmentManager, "DatePicker")
     }
+}
+
+/**
+ * Shows the sheet on this activity's support fragment manager under a fixed tag.
+ */
+fun AppCompatActivity.showRequestTimeOff() {
+    RequestTimeOffBottomSheetDialogFragment()
+        .show(supportFragmentManager, "RequestChangeToScheduleBottomSheetDialogFragment")
 }

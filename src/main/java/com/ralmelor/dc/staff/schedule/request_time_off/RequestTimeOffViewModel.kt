@@ -53,6 +53,7 @@ class RequestTimeOffViewModel @Inject constructor() : ViewModel()  {
     init {
         scheduleRequestToChange.type = "TIME_OFF"
         scheduleRequestToChange.staffId = user.staffId
+        scheduleRequestToChange.reasonDesc = _uiState.value.reason
         scheduleRequestToChange.startDate = serverDateFormat.format(now)
         scheduleRequestToChange.endDate = serverDateFormat.format(now)
         _uiState.update {
@@ -129,6 +130,7 @@ class RequestTimeOffViewModel @Inject constructor() : ViewModel()  {
         when (result) {
             is HttpRalmelorError -> _uiState.update { it.copy(error = result.message.description) }
             is HttpGlobalError -> _uiState.update { it.copy(error = result.error.message) }
+            else -> {}
         }
     }
 

@@ -53,6 +53,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -I "$ANDROID_JAR" "${sargs[@]}" \
   -J $T/generated-sources/r --extra-packages "$extra" \
   -F $T/android-resources.apk
+python3 tools/fix-r.py $T/generated-sources/r $T/aar-x/*
 
 # ---- 3. Robolectric: where the resources are
 mkdir -p $T/test-classes/com/android/tools

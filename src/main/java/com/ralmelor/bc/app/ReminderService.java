@@ -15,10 +15,12 @@ import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Vibrator;
-import android.support.v4.app.NotificationCompat;
+
+import androidx.core.app.NotificationCompat;
 
 import com.ralmelor.bc.FcmListenerService;
 import com.ralmelor.bc.R;
+import com.ralmelor.bc.core.BCStatus;
 import com.ralmelor.bc.ui.BCActivity;
 import com.ralmelor.bc.ui.HomeActivity;
 import com.ralmelor.bc.utils.BCUtils;
@@ -100,10 +102,10 @@ public class ReminderService extends Service {
 		// alarm's own values.
 		if (readAlarmData.isAlarm) {
 			title = BCUtils.getLabel(R.string.AlarmDialogTitle).replace("%CATEGORY%",
-					ReminderManager.getReminderTextForKey(readAlarmData.category, false));
+					BCStatus.getReminderTextForKey(readAlarmData.category, false));
 			notifMessage = BCUtils.getLabel(R.string.AlarmDialogMessage).replace("%KID_NAME%", readAlarmData.kidName)
 					.replace("%CATEGORY%",
-							ReminderManager.getReminderTextForKey(readAlarmData.category, false))
+							BCStatus.getReminderTextForKey(readAlarmData.category, false))
 					.replace("%DURATION%", String.valueOf(readAlarmData.displayDuration));
 			dialogMessage = notifMessage;
 		}
@@ -111,7 +113,7 @@ public class ReminderService extends Service {
 			title = BCUtils.getLabel(R.string.ReminderTitle);
 			notifMessage = BCUtils.getLabel(R.string.ReminderNotif).replace("%NAME%", readAlarmData.kidName)
 					.replace("%CATEGORY%",
-							ReminderManager.getReminderTextForKey(readAlarmData.category, false));
+							BCStatus.getReminderTextForKey(readAlarmData.category, false));
 			dialogMessage = notifMessage;
 		}
 
@@ -145,7 +147,7 @@ public class ReminderService extends Service {
 
 		// The PendingIntent to launch our activity if the user selects this
 		// notification
-		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, HomeActivity.class), 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, HomeActivity.class), PendingIntent.FLAG_IMMUTABLE);
 
 		Notification notification;
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(this,FcmListenerService.CHANNEL_ID_REMINDERALARMS).setContentTitle(title)

@@ -25,7 +25,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.ralmelor.bc.R;
 import com.ralmelor.bc.app.BCPreferences;
 import com.ralmelor.bc.app.BCSynchronizer;
-import com.ralmelor.bc.app.BCTimer;
+import com.ralmelor.bc.core.BCTimer;
 import com.ralmelor.bc.app.ReminderManager;
 import com.ralmelor.bc.core.BCKid;
 import com.ralmelor.bc.core.BCKidLocalInfo;

@@ -1104,6 +1104,13 @@ public class BCPreferences {
         return s_appVersion;
     }
 
+    /**
+     * The public web site, in plain http (the e-mail footer's link).
+     */
+    public static String getNonSecuredServerUrl() {
+        return "http://www." + getUrlDomain() + "/";
+    }
+
     public static String getAppServerUrl() {
         return "https://app.primary-app.example/";
     }

@@ -1,14 +1,12 @@
 package com.ralmelor.bc.core;
 
-import com.android.tools.r8.RecordTag;
-
 import java.util.Objects;
 
 /**
  * An immutable custom field with an original and a translated title and value; the status decides
  * which one is shown. Equality covers all five fields.
  */
-public final class BCCustomField extends RecordTag {
+public final class BCCustomField {
 
 
   

@@ -204,6 +204,10 @@ public class BCStatus implements BCItem, Serializable, Cloneable {
 	public long viaPinId;
 	public boolean viapin, viaqr;
 	public boolean signature, signatureStaff, addSignature;
+	/**
+	 * Set when a signature was just drawn: its image is sent with the entry. Not saved.
+	 */
+	public boolean sendSignature, sendSignatureStaff;
 	public boolean portfolio;
 	public JSONArray attachments, likes, comments;
 	public String groupId;

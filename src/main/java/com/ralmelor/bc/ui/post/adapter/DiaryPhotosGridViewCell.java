@@ -76,7 +76,7 @@ public DiaryPhotosGridViewCell(PostDiaryLayout context, int index)
 
                     photoImageView.setVisibility(View.VISIBLE);
                     ImageLoaderViewHolder viewHolder = new ImageLoaderViewHolder(photoImageView, new ImageLoaderListener() {
-                            public void onSucces(ImageLoaderViewHolder holder)
+                            public void onSuccess(ImageLoaderViewHolder holder)
                             {
                                 // The loaded bitmap is passed back to the activity under this
                                 // cell's index. Load errors are ignored and leave the image view

@@ -66,9 +66,10 @@ import com.ralmelor.bc.ui.theme.secondaryGrayColor
 import com.ralmelor.bc.ui.theme.components.BCAsyncImage
 import com.ralmelor.bc.ui.theme.components.BCBackgroundButton
 import com.ralmelor.bc.utils.BCDateUtils
+import com.ralmelor.bc.ui.BCActivity
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BCActivity::class)
 class ListNotificationsActivity : Hilt_ListNotificationsActivity() {
 
     val vm by viewModels<ListNotificationsViewModel>()

@@ -1591,6 +1591,24 @@ public class BCPreferences {
     public static boolean isCustoSynchronizationAvailable() {
         return "en-fr-de-pt-ru-es-nl-sv-pl-nb-it".indexOf(lg) >= 0;}
 
+    /**
+     * The alarm row of the timer screens; the newer timer screen always shows it.
+     */
+    public static boolean isAlarmFeatureAvailable() {
+        return true;
+    }
+
+    public static boolean isNewShareFeatureAvailable() {
+        return true;
+    }
+
+    /**
+     * Only where the app has a Twitter account (getTwitterId).
+     */
+    public static boolean isTwitterFeatureAvailable() {
+        return getTwitterId() != null;
+    }
+
     public static boolean isSyncTimerFeatureAvailable() {
         return "en-fr-de-pt-ru-es-nl-sv-pl-nb-it".indexOf(lg) >= 0;
     }

@@ -1105,6 +1105,13 @@ public class BCPreferences {
     }
 
     /**
+     * The public web site, in plain http (the e-mail footer's link).
+     */
+    public static String getNonSecuredServerUrl() {
+        return "http://www." + getUrlDomain() + "/";
+    }
+
+    /**
      * The backend address, ending with "/". The system property "bc.server.url" (set by the start
      * command and the tests) points the app at another server, such as the local stand-in.
      */
@@ -1587,6 +1594,24 @@ public class BCPreferences {
 
     public static boolean isCustoSynchronizationAvailable() {
         return "en-fr-de-pt-ru-es-nl-sv-pl-nb-it".indexOf(lg) >= 0;}
+
+    /**
+     * The alarm row of the timer screens; the newer timer screen always shows it.
+     */
+    public static boolean isAlarmFeatureAvailable() {
+        return true;
+    }
+
+    public static boolean isNewShareFeatureAvailable() {
+        return true;
+    }
+
+    /**
+     * Only where the app has a Twitter account (getTwitterId).
+     */
+    public static boolean isTwitterFeatureAvailable() {
+        return getTwitterId() != null;
+    }
 
     public static boolean isSyncTimerFeatureAvailable() {
         return "en-fr-de-pt-ru-es-nl-sv-pl-nb-it".indexOf(lg) >= 0;

@@ -912,7 +912,7 @@ public abstract class ChildMenuAbstractActivity extends Hilt_ChildMenuAbstractAc
 
     	if (withTitle)
     	{
-	    	Intent intent = new Intent(this, WebViewActivity2.class);
+	    	Intent intent = new Intent(this, WebViewActivity.class);
 	    	intent.putExtra("title", title);
 	    	intent.putExtra("url", url);
 	    	startActivity(intent);

@@ -29,7 +29,7 @@ class BCAccountSubscriptionInfoViewModel(activity: BCAccountSubscriptionInfoActi
                 ViewModelFactory(
                     activity,
                     BCAccountSubscriptionInfoViewModel::class.java) {
-                    return@ViewModelFactory BCAccountSubscriptionInfoViewModel(it)
+                    return@ViewModelFactory BCAccountSubscriptionInfoViewModel(this)
                 }
             )[BCAccountSubscriptionInfoViewModel::class.java]
         }

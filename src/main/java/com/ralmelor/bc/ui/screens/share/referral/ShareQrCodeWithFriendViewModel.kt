@@ -23,7 +23,7 @@ class ShareQrCodeWithFriendViewModel constructor(activity: ShareQrCodeWithFriend
           activity,
           ShareQrCodeWithFriendViewModel::class.java
         ) {
-          ShareQrCodeWithFriendViewModel(it)
+          ShareQrCodeWithFriendViewModel(this)
         }
       )[ShareQrCodeWithFriendViewModel::class.java]
     }

@@ -62,9 +62,9 @@ fun DisplayChildcareAdminEnrollmentEnrollingList(
     // loads from it.
     val onLoad = remember (vm) {{vm.load()}}
 
-    // Loading is attached to the creation hook, so the list is fetched by vm.load and rendered
+    // Loading runs on each resume, so the list is fetched by vm.load and rendered
     // from vm.forms.
-    OnResume(onCreate = onLoad)
+    OnResume(onResume = onLoad)
 
     ChildcareAdminEnrollmentLayout (
         nav = nav,

@@ -81,7 +81,7 @@ fun DisplayChildcareAdminEnrollmentWaitlists(nav: AdminChildcareNavController, v
 				if (vm.childcares.value.size > 1) {
 					ChildcareDropdown(
 						vm,
-						modifier = (if (isDarkMode) {
+						modifier = (if (isDarkMode()) {
 							// Only dark mode adds an outline; light mode relies on the background
 							// colour alone.
 							Modifier.border(1.dp, MaterialTheme.colorScheme.outline, shape = RoundedCornerShape(5.dp))

@@ -41,7 +41,7 @@ fun DisplayChildcareAdminShowInvoiceTransactions(
 ) {
     // Passing vm.load() as the reload callback fetches the transactions again each time the screen
     // resumes, not only on first display.
-    OnResume(performReload = { vm.load() })
+    OnResume(onResume = { vm.load() })
     BackHeaderLayout(nav, { BCText(text = stringResource(R.string.invoice_edit_show_transactions_title)) }) { padding ->
         val state = rememberScrollState()
         // Modifier order matters: the layout padding comes first so nothing sits under the header,

@@ -16,11 +16,13 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.ralmelor.bc.R;
+import com.ralmelor.bc.app.BCPreferences;
+import com.ralmelor.bc.repository.http.BCHttpValues;
 import com.ralmelor.bc.utils.BCUtils;
 
 import java.util.logging.Level;
 
-public class WebViewActivity2 extends BCActivity {
+public class WebViewActivity extends BCActivity {
 
     WebView webView;
     private ImageButton buttonBack;
@@ -73,7 +75,7 @@ public class WebViewActivity2 extends BCActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 // Every link stays in this WebView instead of opening another app.
-                view.loadUrl(request.getUrl().toString());
+                load(request.getUrl().toString());
                 return true;
             }
 
@@ -108,7 +110,20 @@ public class WebViewActivity2 extends BCActivity {
 
         if(finalUrl != null) {
             BCUtils.log(Level.INFO,"Opening in WebView: "+finalUrl);
-            webView.loadUrl(finalUrl.toString());
+            load(finalUrl.toString());
+        }
+    }
+
+    /**
+     * A page of the app's server gets the request headers of the API (the user's credentials
+     * among them), so it opens signed in; any other page is loaded plainly.
+     */
+    private void load(String url) {
+        String server = BCPreferences.getAppServerUrl();
+        if (server != null && url.startsWith(server)) {
+            webView.loadUrl(url, new BCHttpValues().headers());
+        } else {
+            webView.loadUrl(url);
         }
     }
 

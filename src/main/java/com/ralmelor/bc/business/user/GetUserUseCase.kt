@@ -1,11 +1,17 @@
 package com.ralmelor.bc.business.user
 
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.lifecycleScope
+import com.ralmelor.bc.business.IoC
 import com.ralmelor.bc.business.user.model.User
 import com.ralmelor.bc.core.BCUser
 import com.ralmelor.bc.dao.users.IUserDAO
+import dagger.hilt.android.EntryPointAccessors
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.launch
 
 /**
  * Business-layer use case for the current user.
@@ -27,5 +33,21 @@ open class GetUserUseCase @Inject constructor(
         // Any id of -1, passed explicitly or not, emits null without touching the DAO.
         if (id == -1L) return flowOf(null)
         return userDAO.getByIdFlow(id)
+    }
+}
+
+/**
+ * Fetches a snapshot of the active user and invokes [then] on the main thread.
+ * No-ops if no user is available.
+ */
+fun ComponentActivity.withUser(then: (User) -> Unit) {
+    // This runs a coroutine that first gets the entry point for the business layer,
+    // then fetches the user flow snapshot to get the value for `then` to be executed.
+    lifecycleScope.launch {
+        val entryPoint = EntryPointAccessors.fromApplication(this@withUser, IoC.BusinessEntryPoint::class.java)
+        val useCase = entryPoint.getUser()
+        // first() reads only the current value and stops collecting. A null value skips then.
+        // Leaving the lifecycle before it arrives cancels the coroutine, so then never runs.
+        useCase().first()?.let { then(it) }
     }
 }

@@ -148,8 +148,8 @@ import org.threeten.bp.format.DateTimeFormatter
 class ChildcareDAO @Inject constructor(
     @ApplicationContext
     private val context: Context,
-    private val childcareHTTPRepository: ChildcareHTTPRepository,
-    private val childcareLocalRepository: ChildcareLocalRepository,
+    internal val childcareHTTPRepository: ChildcareHTTPRepository,
+    internal val childcareLocalRepository: ChildcareLocalRepository,
     private val userDAO: IUserDAO
 ) : IChildcareDAO {
 
@@ -273,9 +273,9 @@ class ChildcareDAO @Inject constructor(
                 -1,
             ),
         ) {
-            getChildcareInformationOnValid(
-                childcareId,
+            collectChildcareInformation(
                 nbPendingApprovals,
+                childcareId,
                 signedInTeachers,
                 signedInKids,
                 signedInKidsPerRooms,
@@ -769,17 +769,17 @@ class ChildcareDAO @Inject constructor(
         if (!isAnyNotificationConfigurationFieldNotNull) return null
 
         // The argument names differ from the DTO fields: `notifyInvoiceSent` goes to
-        // `invoicesBulkNotification` and `notifyInvoiceOverdue` goes to
-        // `sentReminderNotification`. Keep this pairing when adding fields.
+        // `invoiceSent` and `notifyInvoiceOverdue` goes to
+        // `invoiceOverdue`. Keep this pairing when adding fields.
         return ChildcareNotificationConfigurationDto(
-            paymentNotification = notifyOnlinePayments,
-            refundChargingNotification = notifyRefunds,
-            paymentFailureNotification = notifyFailures,
-            scheduledChargingNotification = notifyScheduled,
-            disputeNotification = notifyDisputes,
-            invoicesBulkNotification = notifyInvoiceSent,
-            sentReminderNotification = notifyInvoiceOverdue,
-            notifyEmails = notifyRecipientEmails
+            onlinePayments = notifyOnlinePayments,
+            refunds = notifyRefunds,
+            failures = notifyFailures,
+            scheduled = notifyScheduled,
+            disputes = notifyDisputes,
+            invoiceSent = notifyInvoiceSent,
+            invoiceOverdue = notifyInvoiceOverdue,
+            recipientEmails = notifyRecipientEmails
         )
     }
 
@@ -824,30 +824,30 @@ class ChildcareDAO @Inject constructor(
         // Built only when at least one setting is non-null. Unset fields stay null, and the
         // reminder DTO is always created, even when all three of its values are null.
         ChildcarePaymentSettingsDto(
-            invoiceCodePrefix = invoicePrefix,
+            invoicePrefix = invoicePrefix,
             currency = currency?.currencyCode,
-            latePaymentFees = latePaymentFeeActive,
-            lateFeesAmount = latePaymentFeeAmount,
+            latePaymentFeeActive = latePaymentFeeActive,
+            latePaymentFeeAmount = latePaymentFeeAmount,
             lateFeesAfterXDays = lateFeesAfterXDays,
-            reminderDto = BillingSettingsPaymentReminderDto(
+            reminder = BillingSettingsPaymentReminderDto(
                 active = reminderActive,
-                numberOfDaysBetweenReminders = reminderDayBetweenReminders,
+                dayBetweenReminders = reminderDayBetweenReminders,
                 numberOfReminders = reminderNumberOfReminders
             ),
-            achReturnned = achReturnedFeeActive,
-            achReturnnedFeeAmount = achReturnedFeeAmount,
-            creditCard = allowCreditCard,
-            bankAccount = allowBankAccount,
-            feesTo = when (transactionFeeTarget) {
+            achReturnedFeeActive = achReturnedFeeActive,
+            achReturnedFeeAmount = achReturnedFeeAmount,
+            allowCreditCard = allowCreditCard,
+            allowBankAccount = allowBankAccount,
+            transactionFeeTarget = when (transactionFeeTarget) {
                 // A null target leaves feesTo null instead of choosing a default payer.
                 null -> null
-                TransactionFeeTarget.PARENT -> "PARENT"
-                // SCHOOL goes out as "CHILDCARE", not as its enum name, so renaming the enum does
+                TransactionFeeTarget.PARENTS -> "PARENT"
+                // CHILDCARE goes out as "CHILDCARE" explicitly, so renaming the enum does
                 // not change the value sent.
-                TransactionFeeTarget.SCHOOL -> "CHILDCARE"
+                TransactionFeeTarget.CHILDCARE -> "CHILDCARE"
             },
-            allowCarryOveredInvoices = allowCarryOverInvoices,
-            allowAdhocAmount = allowExtraPayment
+            allowMergingOfUnpaidInvoices = allowCarryOverInvoices,
+            allowExtraPayment = allowExtraPayment
         )
     } else {
         null
@@ -1364,7 +1364,7 @@ class ChildcareDAO @Inject constructor(
             id = id,
             name = name,
             supportEmail = email,
-            bannerLoginMail = idOfCommonLoginForRooms?.let { userDAO.getByIdFlow(it).first()?.email },
+            commonLoginForRooms = idOfCommonLoginForRooms?.let { userDAO.getByIdFlow(it).first()?.email },
             currency = Currency.getInstance(currency ?: "USD")
         )
     }
@@ -1722,7 +1722,7 @@ class ChildcareDAO @Inject constructor(
 	 */
 	private fun ChildcareSettingsDto?.toChildcareSettings(): ChildcareSettings? {
 		return this?.let {
-			ChildcareSettings(id = it.childcareId,
+			ChildcareSettings(childcareId = it.childcareId,
 				name = it.name ?: it.brandedName ?: "",
 				brandedName = it.brandedName ?: it.name ?: "",
 				phone = when (it.phone) {
@@ -1742,14 +1742,14 @@ class ChildcareDAO @Inject constructor(
 				address = it.address?.toModel(),
 				customMessageOnInvoice = it.customMessageOnInvoice,
 				logoUrl = it.logoUrl,
-				autoSaveNewCharges = it.autoSaveNewCharge == true,
-				paymentSettings = ChildcarePaymentSettings(
+				autoSaveNewCharge = it.autoSaveNewCharge == true,
+				paymentConfiguration = ChildcarePaymentSettings(
 					invoicePrefix = it.paymentConfiguration?.invoicePrefix,
 					currency = Currency.getInstance(it.paymentConfiguration?.currency ?: "USD"),
 					latePaymentFeeActive = it.paymentConfiguration?.latePaymentFeeActive ?: false,
 					latePaymentFeeAmount = it.paymentConfiguration?.latePaymentFeeAmount,
-					lateFeesAfterXDays = it.paymentConfiguration?.lateFeesAfterXDays,
-					reminderSettings = ChildcareInvoiceRemindersSettings(active = it.paymentConfiguration?.reminder?.active ?: false,
+					latePaymentFeesAfterXDays = it.paymentConfiguration?.lateFeesAfterXDays,
+					reminder = ChildcareInvoiceRemindersSettings(active = it.paymentConfiguration?.reminder?.active ?: false,
 						dayBetweenReminders = it.paymentConfiguration?.reminder?.dayBetweenReminders ?: 0,
 						numberOfReminders = it.paymentConfiguration?.reminder?.numberOfReminders ?: 0),
 					achReturnedFeeActive = it.paymentConfiguration?.achReturnedFeeActive
@@ -1757,16 +1757,16 @@ class ChildcareDAO @Inject constructor(
 					achReturnedFeeAmount = it.paymentConfiguration?.achReturnedFeeAmount,
 					allowCreditCard = it.paymentConfiguration?.allowCreditCard ?: false,
 					allowBankAccount = it.paymentConfiguration?.allowBankAccount ?: false,
-					payerOfTransactionFee = when (it.paymentConfiguration?.transactionFeeTarget) {
+					transactionFeeTarget = when (it.paymentConfiguration?.transactionFeeTarget) {
 						"PARENT" -> TransactionFeeTarget.PARENTS
 						"CHILDCARE" -> TransactionFeeTarget.CHILDCARE
 						else -> TransactionFeeTarget.CHILDCARE
 					},
-					allowMergingOfUnpaidInvoices = it.paymentConfiguration?.allowMergingOfUnpaidInvoices,
+					allowCarryOverInvoices = it.paymentConfiguration?.allowMergingOfUnpaidInvoices,
 					allowExtraPayment = it.paymentConfiguration?.allowExtraPayment),
 				taxId = it.taxAndReportsConfiguration?.taxId,
-				customMessageOnInvoiceEmail = null,
-				notificationConfiguration = it.notificationConfiguration?.let {
+				bankAccount = null,
+				notification = it.notificationConfiguration?.let {
 					// Arguments are positional, so their order must match the constructor. Inside
 					// this block, it refers to the notification configuration, not the settings
 					// DTO.
@@ -1779,11 +1779,11 @@ class ChildcareDAO @Inject constructor(
 						it.invoiceOverdue,
 						it.recipientEmails)
 				},
-				isFeatureCarriedOverInvoicesActive = it.features?.isFeatureCarriedOverInvoicesActive
+				carriedOverInvoicesFeatureActive = it.features?.isFeatureCarriedOverInvoicesActive
 					?: false,
-				isFeatureExtraPaymentActive = it.features?.isFeatureExtraPaymentActive
+				extraPaymentFeatureActive = it.features?.isFeatureExtraPaymentActive
 					?: false,
-				isFeatureDepositActive = it.features?.isFeatureDepositActive ?: false,
+				depositFeatureActive = it.features?.isFeatureDepositActive ?: false,
 				country = it.country)
 		}
 	}

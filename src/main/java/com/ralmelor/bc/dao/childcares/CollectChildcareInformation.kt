@@ -55,18 +55,18 @@ suspend fun ChildcareDAO.collectChildcareInformation(
     // Every value is either a sentinel or a cache hit, so no server call is made.
     if (cachedInformationPendingApprovals != null && cachedInformationSignedInTeachers != null && childcareInformationSignedInTeachersPerRoom != null && cachedInformationSignedInKidsPerRoom != null && cachedInformationSignedInKids != null && cachedInformationMonthIncome != null && cachedInformationPaymentsOverdue != null && cachedInformationOverduedInvoices != null && cachedInformationInvitationsToSend != null) {
         return AdminChildcareChildcareInformation(
-            id = childcareId,
+            childcareId = childcareId,
             nbPendingApprovals = cachedInformationPendingApprovals,
             signedInTeachers = cachedInformationSignedInTeachers,
             signedInKids = cachedInformationSignedInKids,
-            signedInKidsPerRooms = cachedInformationSignedInKidsPerRoom.map
-            { AdminChildcareChildcareInformationSignedInPerRoom(roomId = it.roomId, signedIn = it.signedIn) },
-            signedInTeachersPerRooms = childcareInformationSignedInTeachersPerRoom.map
-            { AdminChildcareChildcareInformationSignedInPerRoom(roomId = it.roomId, signedIn = it.signedIn) },
-            monthIncome = cachedInformationMonthIncome,
-            paymentsOverdue = cachedInformationPaymentsOverdue,
-            overduedInvoices = cachedInformationOverduedInvoices,
-            invitationsToSend = cachedInformationInvitationsToSend
+            signedInKidsPerRoom = cachedInformationSignedInKidsPerRoom.map
+            { AdminChildcareChildcareInformationSignedInPerRoom(roomId = it.roomId, nbSignedIn = it.signedIn) },
+            signedInTeachersPerRoom = childcareInformationSignedInTeachersPerRoom.map
+            { AdminChildcareChildcareInformationSignedInPerRoom(roomId = it.roomId, nbSignedIn = it.signedIn) },
+            monthIncomes = cachedInformationMonthIncome,
+            paymentOverdue = cachedInformationPaymentsOverdue,
+            nbInvoiceOverdue = cachedInformationOverduedInvoices,
+            nbInvitationsToSend = cachedInformationInvitationsToSend
         )
     }
 
@@ -85,26 +85,26 @@ suspend fun ChildcareDAO.collectChildcareInformation(
         cachedInformationPaymentsOverdue == null,
         cachedInformationOverduedInvoices == null
     ) ?: return AdminChildcareChildcareInformation(
-        id = childcareId,
+        childcareId = childcareId,
         nbPendingApprovals = cachedInformationPendingApprovals ?: -1,
         signedInTeachers = cachedInformationSignedInTeachers ?: -1,
         signedInKids = cachedInformationSignedInKids ?: -1,
-        signedInKidsPerRooms = cachedInformationSignedInKidsPerRoom?.map {
+        signedInKidsPerRoom = cachedInformationSignedInKidsPerRoom?.map {
             AdminChildcareChildcareInformationSignedInPerRoom(
                 roomId = it.roomId,
-                signedIn = it.signedIn
+                nbSignedIn = it.signedIn
             )
         } ?: emptyList(),
-        signedInTeachersPerRooms = childcareInformationSignedInTeachersPerRoom?.map {
+        signedInTeachersPerRoom = childcareInformationSignedInTeachersPerRoom?.map {
             AdminChildcareChildcareInformationSignedInPerRoom(
                 roomId = it.roomId,
-                signedIn = it.signedIn
+                nbSignedIn = it.signedIn
             )
         } ?: emptyList(),
-        monthIncome = cachedInformationMonthIncome ?: -1.0,
-        paymentsOverdue = cachedInformationPaymentsOverdue ?: -1.0,
-        overduedInvoices = cachedInformationOverduedInvoices ?: -1,
-        invitationsToSend = cachedInformationInvitationsToSend ?: -1
+        monthIncomes = cachedInformationMonthIncome ?: -1.0,
+        paymentOverdue = cachedInformationPaymentsOverdue ?: -1.0,
+        nbInvoiceOverdue = cachedInformationOverduedInvoices ?: -1,
+        nbInvitationsToSend = cachedInformationInvitationsToSend ?: -1
     )
 
     // The right side of the elvis runs only on a cache miss, so apply writes the server response
@@ -141,25 +141,25 @@ suspend fun ChildcareDAO.collectChildcareInformation(
     .apply { this@collectChildcareInformation.childcareLocalRepository.addNbInvitationsToSend(informationsFromServer) }
 
     return AdminChildcareChildcareInformation(
-        id = childcareId,
+        childcareId = childcareId,
         nbPendingApprovals = nbPendingApprovals,
         signedInTeachers = nbSignedInTeachers,
         signedInKids = nbSignedInKids,
-        signedInKidsPerRooms = signedInKidsPerRoom?.map {
+        signedInKidsPerRoom = signedInKidsPerRoom?.map {
             AdminChildcareChildcareInformationSignedInPerRoom(
                 roomId = it.roomId,
-                signedIn = it.signedIn
+                nbSignedIn = it.signedIn
             )
         } ?: emptyList(),
-        signedInTeachersPerRooms = signedInTeachersPerRoom?.map {
+        signedInTeachersPerRoom = signedInTeachersPerRoom?.map {
             AdminChildcareChildcareInformationSignedInPerRoom(
                 roomId = it.roomId,
-                signedIn = it.signedIn
+                nbSignedIn = it.signedIn
             )
         } ?: emptyList(),
-        monthIncome = monthIncome,
-        paymentsOverdue = paymentsOverdue,
-        overduedInvoices = overduedInvoices,
-        invitationsToSend = invitationsToSendLocal
+        monthIncomes = monthIncome,
+        paymentOverdue = paymentsOverdue,
+        nbInvoiceOverdue = overduedInvoices,
+        nbInvitationsToSend = invitationsToSendLocal
     )
 }

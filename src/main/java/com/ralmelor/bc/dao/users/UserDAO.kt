@@ -14,7 +14,7 @@ import com.ralmelor.bc.core.BCUser
 import com.ralmelor.bc.dao.Result
 import com.ralmelor.bc.dao.toResult
 import com.ralmelor.bc.repository.cache.CachedData
-import com.ralmelor.bc.repository.cache.getDataOrNull
+import com.ralmelor.bc.repository.cache.dataOrNull
 import com.ralmelor.bc.repository.childcares.dto.IHomeDto
 import com.ralmelor.bc.repository.http.HttpError
 import com.ralmelor.bc.repository.http.HttpOk
@@ -282,7 +282,7 @@ class UserDAO @Inject constructor(
      * the date. With no cached user, the result is false.
      */
     private suspend fun isUserInTrial(userId: Long): Boolean {
-        val getById = userLocalRepository.getUserState(userId).getDataOrNull()
+        val getById = userLocalRepository.getUserState(userId).dataOrNull
         return getById?.trialEndDate != null
     }
 

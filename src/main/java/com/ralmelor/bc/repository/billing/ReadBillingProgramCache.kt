@@ -27,3 +27,25 @@ internal suspend fun readBillingProgramCache(repository: CacheRepository, file: 
         null
     }
 }
+
+/**
+ * Returns null when the file fails isValidCache or cannot be parsed. A failing file is deleted,
+ * while a parse error is only logged.
+ */
+@JvmName("readBillingProgramCacheOf")
+internal suspend fun CacheRepository.readBillingProgramCache(
+    file : File,
+    cacheValidity : Duration,
+) : BillingProgramDto? = if (isValidCache(file, cacheValidity)) {
+    runCatching {
+        gson.fromJson(file.readText(Charset.defaultCharset()), BillingProgramDto::class.java)
+    }.apply {
+        exceptionOrNull()?.let {
+            BCUtils.log(Level.WARNING, "could not read cache file for ${BillingProgramDto::class}: ${it.message}")
+        }
+    }.getOrNull()
+} else null.also {
+    if (file.exists()) {
+        file.delete()
+    }
+}

@@ -8,10 +8,10 @@ import kotlinx.coroutines.withContext
  * Adds the data in prefetch to the cache, organized as one individual cached entry per item.
  * The path is get using the function itemPath() in the path received as parameter.
  */
-internal suspend inline fun <reified Type : Any> CacheRepository.addPaginatedData(
-    content: ApiListContent<Type>?,
-    cachePath: PaginatedContentCache
-) : ApiListContent<Type>? = withContext(Dispatchers.IO) {
+suspend fun <Type : Any> CacheRepository.addPaginatedData(
+    content: ApiListContent<out Type>?,
+    cachePath: PaginatedContentCache<Type>
+) : ApiListContent<out Type>? = withContext(Dispatchers.IO) {
     // Null content writes nothing and returns null; otherwise the same content is returned after
     // writing.
     content?.also {

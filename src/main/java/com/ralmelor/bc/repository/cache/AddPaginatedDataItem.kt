@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  * @param cachePath The cache to which this item should be added
  * @param data The simple object to save to the cache
  */
-suspend inline fun CacheRepository.addPaginatedData(cachePath: IDataCache, data: Any) {
+suspend inline fun CacheRepository.addPaginatedData(cachePath: IDataCache<*>, data: Any) {
     withContext(Dispatchers.IO) {
         // The target path is derived from the data itself by itemPath rather than passed in by the
         // caller.

@@ -30,39 +30,42 @@ class CacheRepository @Inject constructor(@ApplicationContext context: Context) 
     suspend fun cacheDir(): File =
         withContext(Dispatchers.IO) { dir }
 
-    suspend fun <T : Any> createCache(path: String, content: T) {
+    suspend fun createCache(path: CachePath, content: CacheContent<*>) {
         withContext(Dispatchers.IO) { createCacheFile(path, content) }
     }
 
-    suspend fun removeCache(path: String) {
-        withContext(Dispatchers.IO) { removeCacheFile(path) }
+    suspend fun removeCache(path: CachePath) {
+        withContext(Dispatchers.IO) { removeCacheFile(path.value) }
     }
 
-    suspend fun File.isValidCache(cacheValidity: Duration) =
-        withContext(Dispatchers.IO) { isValidCacheFile(this@isValidCache, cacheValidity) }
+    suspend fun File.isValidCache(cacheValidity: Duration?) =
+        withContext(Dispatchers.IO) { isValidCacheFile(cacheValidity) }
+
+    @JvmName("isValidCacheOf")
+    suspend fun isValidCache(file: File, cacheValidity: Duration?) = file.isValidCache(cacheValidity)
 
     /**
      * The receiver is nullable because File.listFiles() returns null when the folder is missing or
      * unreadable.
      */
-    suspend inline fun <reified T> Array<out File>?.extractData(cacheValidity: Duration = cacheDuration): List<T>? =
+    suspend inline fun <reified T : Any> Array<out File>?.extractData(cacheValidity: Duration? = cacheDuration): List<T>? =
         withContext(Dispatchers.IO) { extractDataFiles(this@extractData, cacheValidity) }
 
-    suspend inline fun <reified T> File.extractData(cacheValidity: Duration = cacheDuration): T? =
+    suspend inline fun <reified T : Any> File.extractData(cacheValidity: Duration? = cacheDuration): T? =
         withContext(Dispatchers.IO) { extractDataFile(this@extractData, cacheValidity) }
 
-    suspend inline fun <reified DATA> getListFromCache(contentCache: ListContentCache<DATA>): List<DATA>? =
+    suspend inline fun <reified DATA : Any> getListFromCache(contentCache: ListContentCache<DATA>): List<DATA>? =
         withContext(Dispatchers.IO) { getListFromCacheList(contentCache) }
 
-    suspend inline fun <reified DATA, ID : Any> getItemFromCache(contentCache: IDataCache<DATA>, id: ID): DATA? =
+    suspend inline fun <reified DATA : Any, ID : Any> getItemFromCache(contentCache: IDataCache<DATA>, id: ID): DATA? =
         withContext(Dispatchers.IO) {
             File(contentCache.itemPath(id)).extractData<DATA>(contentCache.cacheDuration)
         }
 
-    suspend inline fun <reified DATA, ID : Any> getItemFromCache(contentCache: MultipleListContentCache<DATA>, id: ID): DATA? =
+    suspend inline fun <reified DATA : Any, ID : Any> getItemFromCache(contentCache: MultipleListContentCache<DATA>, id: ID): DATA? =
         withContext(Dispatchers.IO) { getItemFromMultipleListCache(contentCache, id) }
 
-    suspend inline fun <reified DATA> getItemFromCache(contentCache: FixIdDataCache<DATA>): DATA? =
+    suspend inline fun <reified DATA : Any> getItemFromCache(contentCache: FixIdDataCache<DATA>): DATA? =
         withContext(Dispatchers.IO) {
             // A FixIdDataCache holds a single entry, always stored under the literal id "id".
             File(contentCache.itemPath("id")).extractData<DATA>(contentCache.cacheDuration)
@@ -88,7 +91,7 @@ class CacheRepository @Inject constructor(@ApplicationContext context: Context) 
         }
     }
 
-    suspend inline fun <reified DATA> getPaginatedData(cachePath: PaginatedContentCache<DATA>): ApiListContent<DATA>? =
+    suspend inline fun <reified DATA : Any> getPaginatedData(cachePath: PaginatedContentCache<DATA>): ApiListContent<DATA>? =
         withContext(Dispatchers.IO) {
             val contentFiles = File(cachePath.contentPath).listFiles()
             // An unreadable or missing content folder means no cached page at all, while a missing
@@ -101,7 +104,7 @@ class CacheRepository @Inject constructor(@ApplicationContext context: Context) 
             )
         }
 
-    suspend inline fun <reified DATA> replacePaginatedData(cachePath: PaginatedContentCache<DATA>, content: ApiListContent<out DATA>) {
+    suspend inline fun <reified DATA : Any> replacePaginatedData(cachePath: PaginatedContentCache<DATA>, content: ApiListContent<out DATA>) {
         withContext(Dispatchers.IO) {
             // Header and content are both cleared before writing, because addPaginatedData only
             // adds on top of what is already cached.
@@ -115,28 +118,31 @@ class CacheRepository @Inject constructor(@ApplicationContext context: Context) 
      * Unlike replacePaginatedData, this keeps existing entries, so calling it for a following page
      * extends the cached list.
      */
-    suspend inline fun <reified DATA> addPaginatedData(cachePath: PaginatedContentCache<DATA>, content: ApiListContent<out DATA>) {
-        withContext(Dispatchers.IO) { writePaginatedData(content, cachePath) }
+    suspend inline fun <reified DATA : Any> addPaginatedData(cachePath: PaginatedContentCache<DATA>, content: ApiListContent<out DATA>) {
+        withContext(Dispatchers.IO) { addPaginatedData(content, cachePath) }
     }
 
-    suspend inline fun <DATA : Any> addData(cachePath: IDataCache<DATA>, data: DATA) {
+    suspend fun <DATA : Any> addData(cachePath: IDataCache<DATA>, data: DATA) {
         withContext(Dispatchers.IO) { addDataItem(cachePath, data) }
     }
 
-    suspend fun File.isExpired(cacheValidity: Duration) =
-        withContext(Dispatchers.IO) { isExpiredFile(cacheValidity, this@isExpired) }
+    suspend fun File.isExpired(cacheValidity: Duration?) =
+        withContext(Dispatchers.IO) { isExpiredFile(cacheValidity) }
+
+    @JvmName("isExpiredOf")
+    suspend fun isExpired(file: File, cacheValidity: Duration?) = file.isExpired(cacheValidity)
 
 //    CACHE STATE
 
-    suspend inline fun <reified T> File.extractDataState(
-        cacheValidity: Duration = cacheDuration,
+    suspend inline fun <reified T : Any> File.extractDataState(
+        cacheValidity: Duration? = cacheDuration,
     ): CachedData<T> =
         withContext(Dispatchers.IO) { extractDataStateFile(this@extractDataState, cacheValidity) }
 
     suspend inline fun <reified DATA : Any> getListFromCacheState(contentCache: ListContentCache<DATA>): CachedData<List<DATA>> =
         withContext(Dispatchers.IO) { getListFromCacheStateList(contentCache) }
 
-    suspend inline fun <reified DATA, ID : Any> getItemFromCacheState(
+    suspend inline fun <reified DATA : Any, ID : Any> getItemFromCacheState(
         contentCache: IDataCache<DATA>,
         id: ID,
     ): CachedData<DATA> =
@@ -144,13 +150,13 @@ class CacheRepository @Inject constructor(@ApplicationContext context: Context) 
             File(contentCache.itemPath(id)).extractDataState<DATA>(contentCache.cacheDuration)
         }
 
-    suspend inline fun <reified DATA, ID : Any> getItemFromCacheState(
+    suspend inline fun <reified DATA : Any, ID : Any> getItemFromCacheState(
         contentCache: MultipleListContentCache<DATA>,
         id: ID,
     ): CachedData<DATA> =
         withContext(Dispatchers.IO) { getItemFromMultipleListCacheState(contentCache, id) }
 
-    suspend inline fun <reified DATA> getItemFromCacheState(contentCache: FixIdDataCache<DATA>): CachedData<DATA> =
+    suspend inline fun <reified DATA : Any> getItemFromCacheState(contentCache: FixIdDataCache<DATA>): CachedData<DATA> =
         withContext(Dispatchers.IO) {
             // Same fixed "id" key as getItemFromCache, so both read the same file.
             File(contentCache.itemPath("id")).extractDataState<DATA>(contentCache.cacheDuration)

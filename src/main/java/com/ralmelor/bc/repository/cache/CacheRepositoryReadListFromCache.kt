@@ -5,7 +5,8 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun CacheRepository.getListFromCache(contentCache: ListContentCache): List<Any?>? =
+@PublishedApi
+internal suspend inline fun <reified DATA : Any> CacheRepository.getListFromCacheList(contentCache: ListContentCache<DATA>): List<DATA>? =
     withContext(Dispatchers.IO) {
         // A missing or unreadable directory gives null, which counts as a cache miss.
         val children = File(contentCache.contentPath).listFiles() ?: return@withContext null
@@ -15,7 +16,7 @@ private suspend fun CacheRepository.getListFromCache(contentCache: ListContentCa
             val files = othersFiles.filter { it.isFile }
             if (files.all { file -> isValidCache(file, contentCache.cacheDuration) }) {
                 files
-                    .mapNotNull { withContext(Dispatchers.IO) { extractCachedItem(it, cacheDuration) } }
+                    .mapNotNull { withContext(Dispatchers.IO) { extractDataFile<DATA>(it, contentCache.cacheDuration) } }
                     .also { println(it) }
             } else {
                 // A single outdated entry invalidates the whole cached list

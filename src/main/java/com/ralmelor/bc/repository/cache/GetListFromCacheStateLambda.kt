@@ -4,11 +4,11 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class GetListFromCacheStateLambda(
-    private val contentCache: ListContentCache,
-    private val repository: CacheRepository,
-) {
-    suspend fun invokeSuspend(): CachedData {
+@PublishedApi
+internal suspend inline fun <reified DATA : Any> CacheRepository.getListFromCacheStateList(
+    contentCache: ListContentCache<DATA>,
+): CachedData<List<DATA>> {
+        val repository = this
         // listFiles() is null if the path is missing or not a directory.
         val cacheDir = File(contentCache.contentPath).listFiles() ?: return CachedData.NotFound
 
@@ -24,11 +24,11 @@ internal class GetListFromCacheStateLambda(
                 val cacheDuration = contentCache.cacheDuration
 
                 withContext(Dispatchers.IO) {
-                    extractDataState(file, repository, cacheDuration)
+                    repository.extractDataStateFile<DATA>(file, cacheDuration)
                 }
             }
 
-            val allValues = mutableListOf<Any>().apply {
+            val allValues = mutableListOf<DATA>().apply {
                 valuesList.forEach {
                     when (it) {
                         is CachedData.Valid -> addAll(listOf(it.data))
@@ -53,4 +53,3 @@ internal class GetListFromCacheStateLambda(
 
         return CachedData.NotFound
     }
-}

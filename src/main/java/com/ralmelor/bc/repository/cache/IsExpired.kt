@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.threeten.bp.Duration
 
-suspend fun File.isExpired(cacheValidity: Duration?): Boolean = withContext(Dispatchers.IO) {
+suspend fun File.isExpiredFile(cacheValidity: Duration?): Boolean = withContext(Dispatchers.IO) {
     // A null validity never expires; a file modified exactly at the limit counts as expired.
-    cacheValidity != null && (this@isExpired.lastModified() <= (Date().time - cacheValidity.toMillis()))
+    cacheValidity != null && (this@isExpiredFile.lastModified() <= (Date().time - cacheValidity.toMillis()))
 }

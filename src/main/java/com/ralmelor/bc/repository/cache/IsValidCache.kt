@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.threeten.bp.Duration
 
-suspend fun File.isValidCache(cacheValidity: Duration?): Boolean = withContext(Dispatchers.IO) {
+suspend fun File.isValidCacheFile(cacheValidity: Duration?): Boolean = withContext(Dispatchers.IO) {
     // With caching switched off in the build, every file is invalid; a null validity keeps
     // existing files valid forever.
     BuildConfig.CACHE_ACTIVE && (exists() && (cacheValidity == null || lastModified() > (Date().time - cacheValidity.toMillis())))

@@ -7,7 +7,7 @@ import java.util.logging.Level
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun CacheRepository.findItemInCaches(contentCache: MultipleListContentCache<*, *>, id: Any): Any? {
+suspend inline fun <reified DATA : Any> CacheRepository.getItemFromMultipleListCache(contentCache: MultipleListContentCache<DATA>, id: Any): DATA? {
 	// Caches are tried in list order and the first non-null read wins; an empty list or no hit
 	// returns null.
 	contentCache.caches.forEach { listContentCache ->
@@ -16,7 +16,7 @@ suspend fun CacheRepository.findItemInCaches(contentCache: MultipleListContentCa
 		val cached = withContext(Dispatchers.IO) {
 			if (isValidCache(itemCacheFile, cacheValidity)) {
 				// An unparsable file yields null here, so the lookup moves on to the next cache.
-				runCatching { gson.fromJson(itemCacheFile.readText(Charset.defaultCharset()), Any::class.java) }
+				runCatching { gson.fromJson(itemCacheFile.readText(Charset.defaultCharset()), DATA::class.java) }
 					.onFailure { BCUtils.log(Level.WARNING, "could not read cache file for ${Any::class}: ${it.message}") }
 					.getOrNull()
 			} else {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 import org.threeten.bp.Duration
 
 @PublishedApi
-internal suspend inline fun <reified T: Any> CacheRepository.extractData(file: File, cacheValidity: Duration? = cacheDuration): T? = withContext(Dispatchers.IO) {
+internal suspend inline fun <reified T: Any> CacheRepository.extractDataFile(file: File, cacheValidity: Duration? = cacheDuration): T? = withContext(Dispatchers.IO) {
     // Invalid files are deleted so later reads skip them.
     if (!isValidCache(file, cacheValidity)) {
         // remove invalidCache

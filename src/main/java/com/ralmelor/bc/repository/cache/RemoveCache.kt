@@ -6,7 +6,7 @@ import java.util.logging.Level
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun removeCache(path: String): Result<Boolean> = withContext(Dispatchers.IO) {
+suspend fun removeCacheFile(path: String): Result<Boolean> = withContext(Dispatchers.IO) {
     runCatching {
         // A partial deletion returns false as a success; only thrown exceptions are logged.
         File(path).deleteRecursively()

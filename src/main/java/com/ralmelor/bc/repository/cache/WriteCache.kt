@@ -6,7 +6,7 @@ import java.util.logging.Level
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun CacheRepository.createCache(
+internal suspend fun CacheRepository.createCacheFile(
     path: CachePath,
     content: CacheContent<*>
 ) : Result<Unit> = withContext(Dispatchers.IO) {

@@ -57,17 +57,17 @@ open class ChildcareLocalRepository @Inject constructor(
 
     // Reads childcare data (summary email, rooms, staff, parents, children and settings) from the cache;
     // the cache helpers switch to the IO dispatcher for each read.
-    suspend fun getSummaryEmail(childcareId: Long): SummaryEmailDto {
+    suspend fun getSummaryEmail(childcareId: Long): SummaryEmailDto? {
         val cache = SummaryEmailCache(childcareCachePath(childcareId))
         // The local named cache shadows the constructor property, so the repository's cache must
         // be reached through the this@ChildcareLocalRepository qualifier.
         return this@ChildcareLocalRepository.cache.getItemFromCache(cache)
     }
 
-    suspend fun getRooms(childcareId: Long): List<RoomDto> {
+    suspend fun getRooms(childcareId: Long): List<RoomDto>? {
         val cache = RoomsCache(childcareCachePath(childcareId))
         // List reads are called on the cache descriptor, which is given the repository cache.
-        return cache.getListFromCache(this@ChildcareLocalRepository.cache)
+        return this@ChildcareLocalRepository.cache.getListFromCache(cache)
     }
 
     /**
@@ -76,26 +76,26 @@ open class ChildcareLocalRepository @Inject constructor(
      */
     open suspend fun getRoomsState(childcareId: Long): CachedData<List<RoomDto>> {
         val cache = RoomsCache(childcareCachePath(childcareId))
-        return cache.getListFromCacheState(this@ChildcareLocalRepository.cache)
+        return this@ChildcareLocalRepository.cache.getListFromCacheState(cache)
     }
 
-    suspend fun getLstStaff(childcareId: Long): List<StaffDto> {
+    suspend fun getLstStaff(childcareId: Long): List<StaffDto>? {
         val cache = StaffsCache(childcareCachePath(childcareId))
-        return cache.getListFromCache(this@ChildcareLocalRepository.cache)
+        return this@ChildcareLocalRepository.cache.getListFromCache(cache)
     }
 
-    suspend fun getParents(childcareId: Long): List<ParentDto> {
+    suspend fun getParents(childcareId: Long): List<ParentDto>? {
         val cache = ParentsCache(childcareCachePath(childcareId))
-        return cache.getListFromCache(this@ChildcareLocalRepository.cache)
+        return this@ChildcareLocalRepository.cache.getListFromCache(cache)
     }
 
-    suspend fun getChildren(childcareId: Long, status: List<String>): List<ChildDto> {
+    suspend fun getChildren(childcareId: Long, status: List<String>): List<ChildDto>? {
         // The status list goes into the cache descriptor along with the childcare path.
         val cache = ChildrenCacheWithStatus(childcareCachePath(childcareId), status)
-        return cache.getListFromCache(this@ChildcareLocalRepository.cache)
+        return this@ChildcareLocalRepository.cache.getListFromCache(cache)
     }
 
-    suspend fun getSettings(childcareId: Long): ChildcareSettingsDto {
+    suspend fun getSettings(childcareId: Long): ChildcareSettingsDto? {
         val cache = ChildcareSettingsCache(childcareCachePath(childcareId))
         return this@ChildcareLocalRepository.cache.getItemFromCache(cache)
     }
@@ -277,7 +277,7 @@ open class ChildcareLocalRepository @Inject constructor(
         // The key adds staffId, so each staff member gets a separate entry within one childcare.
         cache.addData(
             StaffPrivilegesCache(
-                path = childcareCachePath(childcareId),
+                childcareCachePath = childcareCachePath(childcareId),
                 staffId = staffId
             ), privileges
         )
@@ -288,7 +288,7 @@ open class ChildcareLocalRepository @Inject constructor(
         // same entry.
         cache.addData(
             SummaryEmailCache(
-                path = childcareCachePath(childcareId)
+                childcareCachePath = childcareCachePath(childcareId)
             ), summaryEmailDto
         )
     }
@@ -297,28 +297,28 @@ open class ChildcareLocalRepository @Inject constructor(
      * Each getter reads its own cache entry, though all four return
      * AdminChildcareChildcareInformationDto.
      */
-    suspend fun getNbPendingApprovals(childcareId: Long): AdminChildcareChildcareInformationDto =
+    suspend fun getNbPendingApprovals(childcareId: Long): AdminChildcareChildcareInformationDto? =
         cache.getItemFromCache(
             PendingApprovalCache(
                 childcareCachePath(childcareId)
             )
         )
 
-    suspend fun getSignedInChildrenPerRoom(childcareId: Long): AdminChildcareChildcareInformationDto =
+    suspend fun getSignedInChildrenPerRoom(childcareId: Long): AdminChildcareChildcareInformationDto? =
         cache.getItemFromCache(
             SignedInChildrenPerRoomCache(
                 childcareCachePath(childcareId)
             )
         )
 
-    suspend fun getSignedInTeachersPerRoom(childcareId: Long): AdminChildcareChildcareInformationDto =
+    suspend fun getSignedInTeachersPerRoom(childcareId: Long): AdminChildcareChildcareInformationDto? =
         cache.getItemFromCache(
             SignedInTeachersPerRoomCache(
                 childcareCachePath(childcareId)
             )
         )
 
-    suspend fun getNbSignedInTeachers(childcareId: Long): AdminChildcareChildcareInformationDto =
+    suspend fun getNbSignedInTeachers(childcareId: Long): AdminChildcareChildcareInformationDto? =
         cache.getItemFromCache(
             NbSignedInTeachersCache(
                 childcareCachePath(childcareId)
@@ -403,7 +403,7 @@ open class ChildcareLocalRepository @Inject constructor(
     private data class NbInvitationsToSendCache(
         val childcareCachePath: String
     ) : FixIdDataCache<AdminChildcareChildcareInformationDto>(
-        relFileParentPath = childcareCachePath, cachePathType = "nbInvitationsToSend"
+        childcareCachePath, "nbInvitationsToSend"
     )
 
     suspend fun addNbInvitationsToSend(dto: AdminChildcareChildcareInformationDto) {
@@ -418,33 +418,33 @@ open class ChildcareLocalRepository @Inject constructor(
     private data class ChildcareCache(
         val cacheFile: File
     ) : ListContentCache<ChildcareDto>(
-        relDirPath = "${cacheFile.path}${File.separator}childcares${File.separator}",
-        keyBuilder = { childcare -> childcare.id.toString() }
+        "${cacheFile.path}${File.separator}childcares${File.separator}",
+        { childcare -> childcare.id.toString() }
     )
 
     private data class ChildcareSettingsCache(
         val childcareCachePath: String
     ) : FixIdDataCache<ChildcareSettingsDto>(
-        relFileParentPath = childcareCachePath, cachePathType = "settings"
+        childcareCachePath, "settings"
     )
 
     private data class ChildcareSecuritySettingsCache(
         val childcareCachePath: String
     ) : FixIdDataCache<ChildcareGetSecuritySettingsDto.ChildcareInfoWrapperDto>(
-        relFileParentPath = childcareCachePath, cachePathType = "security-settings"
+        childcareCachePath, "security-settings"
     )
 
     private data class ChildcareBankAccountCache(
         val childcareCachePath: String
     ) : FixIdDataCache<ChildcareBankAccountDto>(
-        relFileParentPath = childcareCachePath, cachePathType = "bank-account"
+        childcareCachePath, "bank-account"
     )
 
     // Statics
     private data class MonthIncomesCache(
         val childcareCachePath: String
     ) : FixIdDataCache<AdminChildcareChildcareInformationDto>(
-        relFileParentPath = childcareCachePath, cachePathType = "monthIncomes"
+        childcareCachePath, "monthIncomes"
     )
 
     // Children
@@ -452,8 +452,8 @@ open class ChildcareLocalRepository @Inject constructor(
         val childcareCachePath: String,
         val status: List<String>?
     ) : ListContentCache<ChildDto>(
-        relDirPath = childcareCachePath + "children${File.separator}sta${status?.joinToString("-") ?: ""}${File.separator}",
-        keyBuilder = { child -> child.id.toString() }
+        childcareCachePath + "children${File.separator}sta${status?.joinToString("-") ?: ""}${File.separator}",
+        { child -> child.id.toString() }
     )
 
     /**
@@ -463,8 +463,8 @@ open class ChildcareLocalRepository @Inject constructor(
     private data class ChildrenCache(
         val childcareCachePath: String
     ) : MultipleListContentCache<ChildDto>(
-        relDirPath = "${childcareCachePath}children${File.separator}",
-        keyBuilder = { child -> child.id.toString() }
+        "${childcareCachePath}children${File.separator}",
+        { child -> child.id.toString() }
     )
 
     // Per child care directory, below the child cares cache content path

@@ -30,10 +30,7 @@ open class UserLocalRepository @Inject constructor(
         val file = File(userCachePath(userId = id))
         val cacheDuration = cache.cacheDuration
         return withContext(Dispatchers.IO) {
-            file.extractData(
-                cacheRepository = cache,
-                cacheDuration = cacheDuration
-            )
+            with(cache) { file.extractData(cacheDuration) }
         }
     }
 
@@ -43,10 +40,7 @@ open class UserLocalRepository @Inject constructor(
         val file = File(onboardingCachePath(userId = id))
         val cacheDuration = cache.cacheDuration
         return withContext(Dispatchers.IO) {
-            file.extractDataState(
-                cacheRepository = cache,
-                cacheDuration = cacheDuration
-            )
+            with(cache) { file.extractDataState(cacheDuration) }
         }
     }
 
@@ -57,10 +51,7 @@ open class UserLocalRepository @Inject constructor(
         val file = File(privilegesCachePath(userId = id, childcareId = childcareId))
         val cacheDuration = cache.cacheDuration
         return withContext(Dispatchers.IO) {
-            file.extractDataState(
-                cacheRepository = cache,
-                cacheDuration = cacheDuration
-            )
+            with(cache) { file.extractDataState(cacheDuration) }
         }
     }
 
@@ -70,10 +61,7 @@ open class UserLocalRepository @Inject constructor(
         val file = File(userCachePath(userId = id))
         val cacheDuration = cache.cacheDuration
         return withContext(Dispatchers.IO) {
-            file.extractDataState(
-                cacheRepository = cache,
-                cacheDuration = cacheDuration
-            )
+            with(cache) { file.extractDataState(cacheDuration) }
         }
     }
 
@@ -96,39 +84,39 @@ open class UserLocalRepository @Inject constructor(
 
     open suspend fun addUser(user: UserDto) {
         cache.createCache(
-            jsonPath = CachePath(userCachePath(user.id)),
-            content = CacheContent(data = user)
+            path = CachePath(userCachePath(user.id)),
+            content = CacheContent(value = user)
         )
     }
 
     open suspend fun addPrivilege(privileges: UserPrivilegesDto) {
         cache.createCache(
-            jsonPath = CachePath(
+            path = CachePath(
                 privilegesCachePath(
                     userId = privileges.userId,
                     childcareId = privileges.childcareId
                 )
             ),
-            content = CacheContent(data = privileges)
+            content = CacheContent(value = privileges)
         )
     }
 
     open suspend fun addOnboarding(userId: Long, onboardingDto: IHomeDto) {
         cache.createCache(
-            jsonPath = CachePath(onboardingCachePath(userId)),
-            content = CacheContent(data = onboardingDto)
+            path = CachePath(onboardingCachePath(userId)),
+            content = CacheContent(value = onboardingDto)
         )
     }
 
     suspend fun clearOnboarding(id: Long) {
         cache.removeCache(
-            jsonPath = CachePath(onboardingCachePath(id))
+            path = CachePath(onboardingCachePath(id))
         )
     }
 
     suspend fun clearUser(id: Long) {
         cache.removeCache(
-            jsonPath = CachePath(userCachePath(id))
+            path = CachePath(userCachePath(id))
         )
     }
 

@@ -60,7 +60,7 @@ import com.ralmelor.bc.repository.billing.dto.RefundDto
 import com.ralmelor.bc.repository.billing.dto.RegularInvoiceDto
 import com.ralmelor.bc.repository.billing.dto.ScheduleDto
 import com.ralmelor.bc.repository.billing.dto.UpcomingInvoiceDto
-import com.ralmelor.bc.repository.cache.getDefaultApiListHeader
+import com.ralmelor.bc.repository.cache.defaultApiListHeader
 import com.ralmelor.bc.repository.childcares.dto.ApiListContent
 import com.ralmelor.bc.repository.http.HttpOk
 import com.ralmelor.bc.utils.BCUtils
@@ -283,7 +283,7 @@ class BillingDAO @Inject constructor(
             }
 
             else -> {
-                var localPaginatedDto = ApiListContent<InvoiceDto>(emptyList(), getDefaultApiListHeader())
+                var localPaginatedDto = ApiListContent<InvoiceDto>(emptyList(), defaultApiListHeader)
                 when {
                     localPaginatedDto.headers.total > 0 -> {
                         // Sorting happens before drop/take, so the same skip and limit always

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * All fields are nullable; a missing JSON key leaves its field null.
  */
-internal data class BillingSettingsPaymentReminderDto(
+data class BillingSettingsPaymentReminderDto(
     @SerializedName("active")
     val active: Boolean?,
     @SerializedName("dayBetween")

@@ -3,5 +3,5 @@ package com.ralmelor.bc.repository.childcares.dto
 /**
  * Marker type with no members; HomeDtoDeserializer picks the concrete class.
  */
-interface IHomeDto {
+sealed interface IHomeDto {
 }

@@ -3,4 +3,4 @@ package com.ralmelor.bc.repository.users.dto
 /**
  * Marker interface with no members; implementers share only the type.
  */
-interface IAuthenticationResponseDto
+sealed interface IAuthenticationResponseDto

@@ -104,8 +104,8 @@ sealed interface Result<E: Any> {
  * Maps an HTTP outcome to a Result, and only HttpOk runs map. Backend errors with status 500 or
  * above become GlobalFailure, and lower statuses become RalmelorFailure.
  */
-fun <I, O> HttpResult<I>.toResult(map: I.() -> O): Result<O> = when (this) {
-    is HttpOk -> Success(map(body))
+fun <I, O : Any> HttpResult<I>.toResult(map: I.(I) -> O): Result<O> = when (this) {
+    is HttpOk -> Success(map(body, body))
     is HttpRalmelorError -> if (statusCode >= 500) {
         BCUtils.log(Level.SEVERE, "Severe failure from backend: ${message.label} ${message.description}")
         GlobalFailure(Throwable("Severe failure from backend: ${message.label} ${message.description}"))
@@ -124,8 +124,8 @@ fun <I, O> HttpResult<I>.toResult(map: I.() -> O): Result<O> = when (this) {
  * This is the same mapping as toResult, except that map may suspend. Keep both functions' branches
  * in step.
  */
-suspend fun <I, O> HttpResult<I>.toResultAsync(map: suspend I.() -> O): Result<O> = when (this) {
-    is HttpOk -> Success(map(body))
+suspend fun <I, O : Any> HttpResult<I>.toResultAsync(map: suspend I.(I) -> O): Result<O> = when (this) {
+    is HttpOk -> Success(map(body, body))
     is HttpRalmelorError -> if (statusCode >= 500) {
         BCUtils.log(Level.SEVERE, "Severe failure from backend: ${message.label} ${message.description}")
         GlobalFailure(Throwable("Severe failure from backend: ${message.label} ${message.description}"))

@@ -10,7 +10,7 @@ class GetChildcareUseCase @Inject constructor(
     /**
      * Delegates straight to the DAO, with no caching and no wrapping of the result.
      */
-    suspend operator fun invoke(id: Long): Childcare {
+    suspend operator fun invoke(id: Long): Childcare? {
         return childcareDAO.getChildcare(id)
     }
 }

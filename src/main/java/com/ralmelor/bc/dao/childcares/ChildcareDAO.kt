@@ -177,7 +177,7 @@ class ChildcareDAO @Inject constructor(
         DateTimeFormatter.ofPattern("yyyy-MM-dd", Locale.getDefault())
 
     // Emits the cached childcares, then refreshes from the server when the cache is expired or missing
-    override fun getChildcaresFlow(): Flow<List<Childcare>> = flow {
+    override fun getChildcaresFlow(): Flow<List<Childcare>?> = flow {
         // flowOn(Dispatchers.IO) moves this cache read and any remote fetch off the collector's
         // dispatcher.
         when (val result = childcareLocalRepository.getChildcaresState()) {
@@ -186,9 +186,9 @@ class ChildcareDAO @Inject constructor(
                 // Stale entries are emitted before the refresh so collectors get data without
                 // waiting on the network.
                 emit(result.data.map { it.toChildcare() })
-                fetchChildcaresRemote(this, false)
+                fetchChildcaresRemote(false)
             }
-            is CachedData.NotFound -> fetchChildcaresRemote(this, true)
+            is CachedData.NotFound -> fetchChildcaresRemote(true)
         }
     }.flowOn(Dispatchers.IO)
 
@@ -258,8 +258,7 @@ class ChildcareDAO @Inject constructor(
         overduedInvoices: Boolean,
         invitationsToSend: Boolean,
     ): AdminChildcareChildcareInformation =
-        onValidOrElse(
-            childcareId,
+        childcareId.onValidOrElse(
             AdminChildcareChildcareInformation(
                 childcareId,
                 -1,
@@ -291,7 +290,7 @@ class ChildcareDAO @Inject constructor(
      * server result is not cached here.
      */
     override suspend fun getChildcare(id: Long): Childcare? =
-        onValidOrNull(id) {
+        id.onValidOrNull {
             (childcareLocalRepository.getChildcare(id) ?: childcareLocalRepository.getChildcares().ifNull { childcareHTTPRepository.getChildcares() }?.find { it.id == id })?.toChildcare()
         }
 
@@ -346,7 +345,7 @@ class ChildcareDAO @Inject constructor(
         getLstStaffDto(childcareId).mapNotNull { it.toStaff() }
     }
 
-    override suspend fun getAdminStaffs(childcareId: Long, privilegeFilter: String?): List<IStaff> {
+    override suspend fun getAdminStaffs(childcareId: Long, privilegeFilter: String): List<IStaff> {
         return childcareId.onValidOrEmpty {
             childcareHTTPRepository.getAdminStaffs(childcareId, privilegeFilter).mapNotNull { it.toStaff() }
         }
@@ -395,7 +394,7 @@ class ChildcareDAO @Inject constructor(
         staffId: Long
     ): List<StaffChildcarePrivilege> = childcareId.onValidOrEmpty {
         // With no childcare list emitted, the result is empty even when privileges exist.
-        val allChildcares: List<Childcare> = childcaresFlow.first() ?: emptyList()
+        val allChildcares: List<Childcare> = getChildcaresFlow().first() ?: emptyList()
         var staffPrivilegesDto: StaffPrivilegesDto? = childcareLocalRepository.getStaffPrivileges(childcareId, staffId)
         if (staffPrivilegesDto == null) {
             // The HTTP repository takes staffId before childcareId, the reverse of the local
@@ -409,9 +408,9 @@ class ChildcareDAO @Inject constructor(
             // the privileges; null privilege childcares make every entry false.
             allChildcares.map { childcare ->
                 StaffChildcarePrivilege(
-                    childcareId = childcare.id,
-                    childcareName = childcare.name,
-                    allowed = it.childcares?.any { it.id == childcare.id } ?: false
+                    id = childcare.id,
+                    name = childcare.name,
+                    hasPrivilege = it.childcares?.any { it.id == childcare.id } ?: false
                 )
             }
         } ?: listOf()
@@ -682,7 +681,7 @@ class ChildcareDAO @Inject constructor(
         // Nullable arguments are copied as-is. `phone` and `address` are converted only when
         // present, and stay null otherwise.
         val settingsUpdateDto = SettingsUpdateDto(
-            id = childcareId,
+            childcareId = childcareId,
             name = name,
             brandedName = brandedName,
             email = email,
@@ -866,7 +865,7 @@ class ChildcareDAO @Inject constructor(
         .toResult {}
 
     // Reads the local copy first; otherwise fetches it remotely and stores it locally.
-    override suspend fun getBankAccount(childcareId: Long): ChildcareBankAccount? = onValidOrNull(childcareId) {
+    override suspend fun getBankAccount(childcareId: Long): ChildcareBankAccount? = childcareId.onValidOrNull {
         (childcareLocalRepository.getBankAccount(childcareId)
             ?: childcareHTTPRepository.getBankAccount(childcareId)
                 ?.also { childcareLocalRepository.setBankAccount(childcareId, it) })
@@ -874,7 +873,7 @@ class ChildcareDAO @Inject constructor(
     }
 
     private suspend fun getParentsDto(childcareId: Long): List<ParentDto> =
-        onValidOrEmpty(childcareId) {
+        childcareId.onValidOrEmpty {
             // The HTTP fetch runs only when the local value is null. Unlike getBankAccount, the
             // fetched list is not written back locally.
             childcareLocalRepository.getParents(childcareId).ifNull {
@@ -884,17 +883,17 @@ class ChildcareDAO @Inject constructor(
 
     private suspend fun getChildrenDto(
         childcareId: Long,
-        status: List<ChildStatus>
-    ): List<ChildDto> = onValidOrEmpty(childcareId) {
+        status: List<ChildStatus>?
+    ): List<ChildDto> = childcareId.onValidOrEmpty {
         // The status filter is passed to both sources, so the local and remote lists cover the
         // same statuses.
-        childcareLocalRepository.getChildren(childcareId, status).ifNull {
-            childcareHTTPRepository.getChildren(childcareId, status)
+        childcareLocalRepository.getChildren(childcareId, status?.map { it.toDto() }).ifNull {
+            childcareHTTPRepository.getChildren(childcareId, status?.map { it.toDto() })
         }
     }
 
     private suspend fun getLstStaffDto(childcareId: Long): List<StaffDto> =
-        onValidOrEmpty(childcareId) {
+        childcareId.onValidOrEmpty {
             childcareLocalRepository.getLstStaff(childcareId).ifNull {
                 childcareHTTPRepository.getLstStaff(childcareId)
             }
@@ -911,7 +910,7 @@ class ChildcareDAO @Inject constructor(
      * An id rejected by onValidOrElse yields false, the same result as a pincode that is taken.
      */
     override suspend fun isPincodeAvailable(childcareId: Long, pincode: String): Boolean =
-        onValidOrElse(childcareId, false) {
+        childcareId.onValidOrElse(false) {
             childcareHTTPRepository.checkPinCodeFree(childcareId, pincode)
         }
 
@@ -1096,7 +1095,7 @@ class ChildcareDAO @Inject constructor(
                 childcareId,
                 PinCodeSignInForParentsDto(
                     active = configuration.active,
-                    pinCodeSignInKind = when (configuration.kind) {
+                    mode = when (configuration.kind) {
                         // The backend takes the kind as a lowercase string; a null kind is sent as
                         // null rather than as a default value.
                         ParentsPinCodeKind.AUTOMATIC -> "automatic"
@@ -1126,7 +1125,7 @@ class ChildcareDAO @Inject constructor(
                 childcareId,
                 TouchlessSignInDto(
                     active = configuration.active,
-                    acknowledgementKind = when (configuration.kind) {
+                    mode = when (configuration.kind) {
                         TouchlessSignInKind.DIGITAL -> "digital"
                         TouchlessSignInKind.PRINT -> "print"
                         null -> null
@@ -1201,13 +1200,13 @@ class ChildcareDAO @Inject constructor(
 	 * response's sms and email counts become the MessageCount.
 	 */
 	override suspend fun sendMessageToClasses(childcareId: Long, message: String, classes: List<Long>, dryRun: Boolean) : Result<MessageCount> =
-			childcareHTTPRepository.sendMessage(childcareId, MessageDto(recipient = ClassesMessageRecipientDto(classes), message = message, dryRun = dryRun)).toResult { MessageCount(sms, email) }
+			childcareHTTPRepository.sendMessage(childcareId, MessageDto(recipients = ClassesMessageRecipientDto(classes), message = message, dryRun = dryRun)).toResult { MessageCount(sms, email) }
 
 	override suspend fun sendMessageToTeachers(childcareId: Long, message: String, dryRun: Boolean) : Result<MessageCount> =
-			childcareHTTPRepository.sendMessage(childcareId, MessageDto(recipient = TeachersMessageRecipientDto(), message = message, dryRun = dryRun)).toResult { MessageCount(sms, email) }
+			childcareHTTPRepository.sendMessage(childcareId, MessageDto(recipients = TeachersMessageRecipientDto(), message = message, dryRun = dryRun)).toResult { MessageCount(sms, email) }
 
 	override suspend fun sendTestMessage(childcareId: Long, message: String, to: String, dryRun: Boolean) : Result<MessageCount> =
-			childcareHTTPRepository.sendMessage(childcareId, MessageDto(recipient = TestMessageRecipientDto(to), message = message, dryRun = dryRun)).toResult { MessageCount(sms, email) }
+			childcareHTTPRepository.sendMessage(childcareId, MessageDto(recipients = TestMessageRecipientDto(to), message = message, dryRun = dryRun)).toResult { MessageCount(sms, email) }
 
 	override suspend fun inviteParent(childcareId: Long, email: String, initial: Boolean): Result<Unit> {
 		// The local parents entry for this childcare is replaced with null once the invite call
@@ -1309,22 +1308,22 @@ class ChildcareDAO @Inject constructor(
     ): Result<Unit> {
         val dto = ChildcareSetSecuritySettingsDto(
             // The API stores these flags inverted; null values stay null.
-            canEditSignInTime = teachersCanEditParentsEntries?.not(),
-            canEditPictures = teachersCanCustomizeHomePage?.not(),
-            customizeSignInLabels = teachersCanCustomizeLabels?.not(),
-            canViewAvailableTeacher = teachersCanViewTheirTimeCard?.not(),
-            customizeHomeForParent = parentsCanCustomizeHomePage?.not(),
-            videoUpload = videoUploadAuthorized?.not(),
-            kidSignInOtherRooms = canSignInKidsFromOtherRooms,
-            delayEntriesVisualizationForParents = delayEntriesVisualizationForParents,
-            commentAuthorized = canAddComments?.not(),
-            teacherCanAddChild = teachersCanUseAiRefine?.not(),
-            showUnreadNotificationMessage = showReadIndicator,
-            showLateNotification = showKidLateIndicator,
-            roomCanSignInKioskMode = roomsCannotActivateSignInKiosk,
-            allowAddRemoveChild = teachersCanAddRemoveChild?.not(),
+            parentEntriesEditionForbiddenForTeachers = teachersCanEditParentsEntries?.not(),
+            teachersHomePageCustomizationForbidden = teachersCanCustomizeHomePage?.not(),
+            teachersLabelsCustomizationForbidden = teachersCanCustomizeLabels?.not(),
+            teachersCannotViewTheirTimeCard = teachersCanViewTheirTimeCard?.not(),
+            parentsHomePageCustomizationForbidden = parentsCanCustomizeHomePage?.not(),
+            videoUploadForbidden = videoUploadAuthorized?.not(),
+            canSignInKidsFromOtherRooms = canSignInKidsFromOtherRooms,
+            delayedEntriesVisualizationForParents = delayEntriesVisualizationForParents,
+            addCommentForbidden = canAddComments?.not(),
+            teachersCannotUseAiRefine = teachersCanUseAiRefine?.not(),
+            showReadIndicator = showReadIndicator,
+            showKidLateIndicator = showKidLateIndicator,
+            signInKioskHiddenForRooms = roomsCannotActivateSignInKiosk,
+            teachersCannotAddRemoveChild = teachersCanAddRemoveChild?.not(),
             staffCommunication = staffCommunication,
-            allowPersonalInfoEdit = parentsCanEditPersonalInfo?.not()
+            parentsCannotEditPersonalInfo = parentsCanEditPersonalInfo?.not()
         )
         // The cached security settings for this childcare are cleared only when the server answers
         // OK, so a failed call leaves the local copy untouched.
@@ -1382,7 +1381,7 @@ class ChildcareDAO @Inject constructor(
         // The key has the same form as the picture URL built in toAdmin and toTeacher (staff
         // picture URL plus a number); if either form changes, the cached entries are no longer
         // found here.
-        var key = getStaffPictureUrl() +  userId
+        var key = staffPictureUrl +  userId
 
         // Matching keys are collected into a separate list before removal, so the cache's key set
         // is not changed while it is being iterated. Every entry whose key string matches is
@@ -1479,8 +1478,8 @@ class ChildcareDAO @Inject constructor(
      */
     private fun SignInKioskDto.toSignInKiosk(): SignInKioskConfiguration =
         SignInKioskConfiguration(
-            touchless = TouchlessSignInConfiguration(
-                isActive =  (touchlessSignIn?.active ?: false),
+            touchlessSignInConfiguration = TouchlessSignInConfiguration(
+                active =  (touchlessSignIn?.active ?: false),
                 kind = when(touchlessSignIn?.mode)
                 {
                     "digital"  -> TouchlessSignInConfiguration.TouchlessSignInKind.DIGITAL
@@ -1488,8 +1487,8 @@ class ChildcareDAO @Inject constructor(
                     else -> null
                 }
             ),
-            parentsPinCode = ParentsPinCodeConfiguration(
-                isActive =  (pinCodeSignInForParents?.active ?: false),
+            parentsPinCodeConfiguration = ParentsPinCodeConfiguration(
+                active =  (pinCodeSignInForParents?.active ?: false),
                 kind = when (pinCodeSignInForParents?.mode)
                 {
                     "automatic"  -> ParentsPinCodeConfiguration.ParentsPinCodeKind.AUTOMATIC
@@ -1497,17 +1496,17 @@ class ChildcareDAO @Inject constructor(
                     else -> null
                 },
             ),
-            teachersPinCode = pinCodeForTeachers ?: false,
-            photoBeforeSignInOrOut = requestSelfiePhotoBeforeSignInOrSignOut ?: false,
-            signatureBeforeSignInOrOut = requestSignatureBeforeSignInOrSignOut ?: false,
-            parentsConnection = authorizeParentsToConnectManually ?: false,
-            messageOnSignin = ShowMessageOnSignConfiguration(
-                    isActive = showMessageOnSign?.active ?: false,
+            pinCodeForTeachers = pinCodeForTeachers ?: false,
+            requestSelfiePhotoBeforeSignInOrSignOut = requestSelfiePhotoBeforeSignInOrSignOut ?: false,
+            requestSignatureBeforeSignInOrSignOut = requestSignatureBeforeSignInOrSignOut ?: false,
+            authorizeParentsToConnectManually = authorizeParentsToConnectManually ?: false,
+            showMessageOnSignInConfiguration = ShowMessageOnSignConfiguration(
+                    active = showMessageOnSign?.active ?: false,
                     message = showMessageOnSign?.message ?: ""
              )
             ,
-            messageOnSignout = ShowMessageOnSignConfiguration(
-                isActive = showMessageOnSignOut?.active ?: false,
+            showMessageOnSignOutConfiguration = ShowMessageOnSignConfiguration(
+                active = showMessageOnSignOut?.active ?: false,
                 message = showMessageOnSignOut?.message ?: ""
              )
         )
@@ -1565,9 +1564,9 @@ class ChildcareDAO @Inject constructor(
             name = name,
             phone = phone?.let { it.toPhone() },
             email = email,
-            picture = photoId?.let{Uri.parse(getStaffPictureUrl() +  id)}  ,
+            pictureUri = photoId?.let{Uri.parse(staffPictureUrl +  id)}  ,
             role = StaffRole.fromLabel(role) ?: StaffRole.ADMINISTRATOR_CHILDCARE,
-            pin = pinCode,
+            pincode = pinCode,
             employeeId = employeeId,
             userId = userId.takeIf { it != 0L },
         )
@@ -1581,13 +1580,13 @@ class ChildcareDAO @Inject constructor(
             name = name,
             phone = phone?.let { it.toPhone() },
             email = email,
-            picture = photoId?.let{Uri.parse(getStaffPictureUrl() +  id)}  ,
+            pictureUri = photoId?.let{Uri.parse(staffPictureUrl +  id)}  ,
             role = StaffRole.fromLabel(role) ?: StaffRole.TEACHER,
             employeeId = employeeId,
-            isAllClassroom = allClassrooms,
+            allClassrooms = allClassrooms,
             classrooms = classrooms?.map{it.id},
             userId = userId.takeIf { it != 0L },
-            pin = pinCode
+            pincode = pinCode
         )
 
     /**
@@ -1639,11 +1638,11 @@ class ChildcareDAO @Inject constructor(
 			email = email,
 			phone = phone,
 			userId = userId?.takeIf { it != 0L },
-			picture = getParentPictureUrl() + id,
+			pictureUri = parentPictureUrl + id,
 			inviteCode = inviteCode,
 			children = children?.toChildren()?.sortedBy { it.name }
 				?: listOf(),
-			pin = pin,
+			pinCode = pin,
 			invitationLevel =
 			when (invitationLevel) {
 				"NOT_INVITED" -> InvitationLevel.NOT_INVITED
@@ -1694,7 +1693,7 @@ class ChildcareDAO @Inject constructor(
 				LocalDate.parse(it,
 					birthdayDateFormatter)
 			},
-			picture = photoId?.let { getKidPictureUrl() + it },
+			picture = photoId?.let { kidPictureUrl + it },
 			parents = parentageList?.map {
 				// Arguments are positional, so their order must match the ChildParent constructor.
 				ChildParent(it.id,
@@ -1702,7 +1701,7 @@ class ChildcareDAO @Inject constructor(
 					it.name,
 					it.email,
 					it.financiallyResponsible,
-					getParentPictureUrl() + it.id)
+					parentPictureUrl + it.id)
 			} ?: listOf(),
 			status = when (status) {
 				"ACTIVE" -> ChildStatus.ACTIVE
@@ -1736,8 +1735,8 @@ class ChildcareDAO @Inject constructor(
 				canUseOnlinePayments = it.canUseOnlinePayments,
 				onlinePaymentEnrollmentSettings = OnlinePaymentEnrollmentSettings(asked = it.onlinePaymentEnrollment?.asked == true,
 					authorized = it.onlinePaymentEnrollment?.authorized == true,
-					hasLocations = false,
-					enrollmentForm = "web-auth-redirect?noDCHeader=true&path=%2Fpayment-enrollment%2F${it.childcareId}"),
+					activeForCountry = it.isOnlinePaymentAvailableForCountry,
+					enrollmentURL = "web-auth-redirect?noDCHeader=true&path=%2Fpayment-enrollment%2F${it.childcareId}"),
 				onlyLogoOnInvoice = it.onlyLogoOnInvoice,
 				address = it.address?.toModel(),
 				customMessageOnInvoice = it.customMessageOnInvoice,
@@ -1873,7 +1872,7 @@ class ChildcareDAO @Inject constructor(
         }
     }
 
-    override suspend fun setSubscription(sub: String, subProduct: String): JSONObject {
+    override suspend fun setSubscription(sub: String, subProduct: String?): JSONObject {
         return when (val res = childcareHTTPRepository.setSubscription(sub, subProduct)) {
             is HttpOk -> JSONObject(res.body)
 

@@ -43,8 +43,8 @@ interface IChildcareDAO {
         childcareType: String,
         name: String,
         enrollment: String,
-        programType: String,
-        phone: String,
+        programType: String?,
+        phone: String?,
         rooms: List<String>,
         children: List<String>
     ): JSONObject
@@ -55,16 +55,16 @@ interface IChildcareDAO {
     suspend fun setSubscription(sub: String, subProduct: String? = null): JSONObject
     suspend fun addChild(name: String): JSONObject?
 
-    suspend fun getAdminStaffs(childcareId: Long, privilegeFilter: String): List<IStaff>?
+    suspend fun getAdminStaffs(childcareId: Long, privilegeFilter: String): List<IStaff>
     suspend fun getLstStaff(childcareId: Long): List<IStaff>?
     suspend fun updateStaff(childcareId: Long, staff: IStaff, locations: List<Long>): Result<IStaff>
     suspend fun createStaff(childcareId: Long, staff: IStaff, locations: List<Long>): Result<IStaff>
     suspend fun deleteStaff(childcareId: Long, teacherId: Long): Result<Unit>
     suspend fun getStaffPrivileges(childcareId: Long, staffId: Long): List<StaffChildcarePrivilege>?
-    suspend fun getStaff(childcareId: Long, staffId: Long): IStaff
+    suspend fun getStaff(childcareId: Long, staffId: Long): IStaff?
 
     suspend fun getChild(childcareId: Long, childId: Long): Child?
-    suspend fun getChildren(childcareId: Long, status: List<ChildStatus>? = null): List<Child>?
+    suspend fun getChildren(childcareId: Long, status: List<ChildStatus>): List<Child>
     suspend fun clearChildrenCache(childcareId: Long)
 
     /**
@@ -88,7 +88,7 @@ interface IChildcareDAO {
     /**
      * The flow can emit null as well as an empty list, so collectors must handle both cases.
      */
-    val childcaresFlow: Flow<List<Childcare>?>
+    fun getChildcaresFlow(): Flow<List<Childcare>?>
     suspend fun getChildcare(id: Long): Childcare?
     suspend fun updateChildcare(
         childcareId: Long,
@@ -96,7 +96,7 @@ interface IChildcareDAO {
     ): Result<Unit>
 
     suspend fun getRoom(childcareId: Long, roomId: Long): Room?
-    fun getRoomsFlow(childcareId: Long): Flow<List<Room>>
+    fun getRoomsFlow(childcareId: Long): Flow<List<Room>?>
     suspend fun updateBCRoomFromServer(roomId: Long)
     /**
      * check defaults to false, so existing callers keep that behaviour unless they opt in.
@@ -105,8 +105,8 @@ interface IChildcareDAO {
     suspend fun createRoom(
         childcareId: Long,
         name: String,
-        email: String,
-        password: String,
+        email: String?,
+        password: String?,
         ratio: Int
     ): Result<Room>
     suspend fun deleteRoom(childcareId: Long, roomId: Long): Result<Unit>
@@ -151,16 +151,16 @@ interface IChildcareDAO {
      */
     suspend fun setSettings(
         childcareId: Long,
-        name: String,
-        brandedName: String,
-        email: String,
-        phone: Phone,
+        name: String?,
+        brandedName: String?,
+        email: String?,
+        phone: Phone?,
         onlyLogoOnInvoice: Boolean?,
         autoSaveNewCharge: Boolean?,
-        address: IAddress,
-        customMessageOnInvoice: String,
-        invoicePrefix: String,
-        currency: Currency,
+        address: IAddress?,
+        customMessageOnInvoice: String?,
+        invoicePrefix: String?,
+        currency: Currency?,
         latePaymentFeeActive: Boolean?,
         latePaymentFeeAmount: Float?,
         lateFeesAfterXDays: Int?,
@@ -171,8 +171,8 @@ interface IChildcareDAO {
         reminderNumberOfReminders: Int?,
         allowBankAccount: Boolean?,
         allowCreditCard: Boolean?,
-        transactionFeeTarget: TransactionFeeTarget,
-        taxId: String,
+        transactionFeeTarget: TransactionFeeTarget?,
+        taxId: String?,
         notifyOnlinePayments: Boolean?,
         notifyRefunds: Boolean?,
         notifyFailures: Boolean?,
@@ -194,7 +194,7 @@ interface IChildcareDAO {
         configuration: TouchlessSignInConfiguration
     ): Result<SignInKioskConfiguration>
 
-    fun getSignInKioskFlow(childcareId: Long): Flow<SignInKioskConfiguration>
+    fun getSignInKioskFlow(childcareId: Long): Flow<SignInKioskConfiguration?>
 
     suspend fun updateShowMessageOnSignIn(
         childcareId: Long,
@@ -286,7 +286,7 @@ interface IChildcareDAO {
      * These two return plain values rather than a Result, so a failure cannot be reported through
      * a Result error.
      */
-    suspend fun generateRandomPincode(childcareId: Long): String
+    suspend fun generateRandomPincode(childcareId: Long): String?
     suspend fun isPincodeAvailable(childcareId: Long, pincode: String): Boolean
     suspend fun assignPincodeForTeacher(
         childcareId: Long,

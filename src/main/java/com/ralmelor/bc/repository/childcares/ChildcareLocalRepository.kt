@@ -89,7 +89,7 @@ open class ChildcareLocalRepository @Inject constructor(
         return this@ChildcareLocalRepository.cache.getListFromCache(cache)
     }
 
-    suspend fun getChildren(childcareId: Long, status: List<String>): List<ChildDto>? {
+    suspend fun getChildren(childcareId: Long, status: List<String>?): List<ChildDto>? {
         // The status list goes into the cache descriptor along with the childcare path.
         val cache = ChildrenCacheWithStatus(childcareCachePath(childcareId), status)
         return this@ChildcareLocalRepository.cache.getListFromCache(cache)
@@ -187,7 +187,7 @@ open class ChildcareLocalRepository @Inject constructor(
     /**
      * Replace all rooms in cache
      */
-    open suspend fun replaceRooms(childcareId: Long, rooms: List<RoomDto>) {
+    open suspend fun replaceRooms(childcareId: Long, rooms: List<RoomDto>?) {
         val cache = RoomsCache(childcareCachePath(childcareId))
         this.cache.replaceListInCache(cache, rooms)
     }
@@ -213,15 +213,15 @@ open class ChildcareLocalRepository @Inject constructor(
      * Each operation stores data under the cache path derived from the childcare id, so different
      * childcares never share entries.
      */
-    suspend fun replaceParents(childcareId: Long, parents: List<ParentDto>) {
+    suspend fun replaceParents(childcareId: Long, parents: List<ParentDto>?) {
         val path = childcareCachePath(childcareId)
         val dataCache = ParentsCache(path)
         cache.replaceListInCache(dataCache, parents)
     }
 
     suspend fun replaceChildren(
-        childcareId: Long, status: List<String>,
-        children: List<ChildDto>
+        childcareId: Long, status: List<String>?,
+        children: List<ChildDto>?
     ) {
         val path = childcareCachePath(childcareId)
         // The status list is part of the cache key, so each status combination keeps its own list
@@ -238,7 +238,7 @@ open class ChildcareLocalRepository @Inject constructor(
         cache.removeCache(dataCache.root)
     }
 
-    suspend fun replaceStaffs(childcareId: Long, admins: List<StaffDto>) {
+    suspend fun replaceStaffs(childcareId: Long, admins: List<StaffDto>?) {
         val path = childcareCachePath(childcareId)
         val dataCache = StaffsCache(path)
         cache.replaceListInCache(dataCache, admins)

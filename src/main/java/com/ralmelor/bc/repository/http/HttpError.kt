@@ -3,6 +3,6 @@ package com.ralmelor.bc.repository.http
 /**
  * A failed result; log holds short text for logging and may be null.
  */
-interface HttpError<E>: HttpResult<E> {
+sealed interface HttpError<E>: HttpResult<E> {
 	val log: String?
 }

@@ -1,10 +1,10 @@
 package com.ralmelor.bc.repository.http
 
 /**
- * body may be null even though the call succeeded.
+ * body is the parsed reply (Unit when the output type is Unit).
  */
 data class HttpOk<E>(
-    val body: E?,
+    val body: E,
     override val headers: Map<String, String>,
     override val statusCode: Int
 ) : HttpResult<E>

@@ -10,9 +10,9 @@ sealed interface HttpResult<E> {
     /**
      * Runs ok only on success and returns this, so calls can be chained.
      */
-    suspend fun onHttpOk(ok: suspend HttpOk<E>.() -> Unit): HttpResult<E> {
+    suspend fun onHttpOk(ok: suspend HttpOk<E>.(HttpOk<E>) -> Unit): HttpResult<E> {
         if (this is HttpOk) {
-            ok()
+            ok(this)
         }
         return this
     }

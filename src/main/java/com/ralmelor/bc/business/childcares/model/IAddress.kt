@@ -3,7 +3,7 @@ package com.ralmelor.bc.business.childcares.model
 /**
  * countryCode may be null, so callers must handle an unknown country.
  */
-interface IAddress {
+sealed interface IAddress {
     val lines: List<String>
     val countryCode: String?
 }

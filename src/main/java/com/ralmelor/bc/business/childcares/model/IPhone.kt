@@ -3,7 +3,7 @@ package com.ralmelor.bc.business.childcares.model
 /**
  * phone keeps the raw input; the functions return formatted forms.
  */
-interface IPhone {
+sealed interface IPhone {
 
     val phone: String
     val country: String?

@@ -3,16 +3,16 @@ package com.ralmelor.bc.business.childcares.model
 import android.net.Uri
 
 /**
- * Only id, name and phone are non-null; every other field may be absent.
+ * Only id and name are non-null; every other field may be absent.
  */
 interface IStaff {
     val id: Long
     val userId: Long?
     val name: String
-    val phone: IPhone
+    val phone: IPhone?
     val email: String?
     val pincode: String?
     val pictureUri: Uri?
-    val role: StaffRole?
+    val role: StaffRole
     val employeeId: String?
 }

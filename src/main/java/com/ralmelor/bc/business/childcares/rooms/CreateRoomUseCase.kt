@@ -13,6 +13,6 @@ class CreateRoomUseCase @Inject constructor(private val childcareDAO: IChildcare
      * Refreshes the user after every create, failed ones included, unlike room deletion; returns
      * the create result, not the refresh's.
      */
-    suspend operator fun invoke(childcareId: Long, name: String?, email: String?, password: String?, ratio : Int): Result<Room> =
+    suspend operator fun invoke(childcareId: Long, name: String, email: String?, password: String?, ratio : Int): Result<Room> =
             childcareDAO.createRoom(childcareId, name, email, password, ratio).also { updateUserFromServer() }
 }

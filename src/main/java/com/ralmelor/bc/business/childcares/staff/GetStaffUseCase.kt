@@ -10,7 +10,7 @@ class GetStaffUseCase @Inject constructor(
     /**
      * Returns a bare IStaff rather than a Result, unlike the create and delete cases.
      */
-    suspend operator fun invoke(childcareId: Long, staffId: Long): IStaff {
+    suspend operator fun invoke(childcareId: Long, staffId: Long): IStaff? {
         return childcareDAO.getStaff(childcareId, staffId)
     }
 }

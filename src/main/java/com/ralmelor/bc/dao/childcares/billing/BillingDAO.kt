@@ -170,12 +170,12 @@ class BillingDAO @Inject constructor(
             is ImmediateOneTimeChargeSchedule -> schedule.notifyParents
         }
         val dto = OneTimeChargeDto(
-            name = name, childcareId = childcareId, kids = kids,
+            name = name, organizationId = childcareId, kidIds = kids,
             schedule = OneTimeChargeScheduleDto(scheduleKind, paymentDue, notifyParents, TimeZone.getDefault().id),
             charges = charges.map {
                 ChargeCommonDetailDto(it.name, it.description, it.amount, it.id, toDto(it.type), it.note, it.quantity)
             },
-            creationStatus = creationStatus,
+            state = creationStatus,
             fastCollection = fastCollection,
             draft = draft
         )
@@ -570,7 +570,7 @@ class BillingDAO @Inject constructor(
                 id = it.id,
                 invoiceId = it.invoiceId,
                 amount = it.amount,
-                taxes = it.amount + it.fee,
+                amountWithFee = it.amount + it.fee,
                 childcareId = it.childcareId,
                 totalRefunded = it.totalRefunded ?: 0.0f,
                 totalRefundable = it.totalRefundable ?: 0.0f,
@@ -623,7 +623,7 @@ class BillingDAO @Inject constructor(
                         TransactionStatus.UNKNOWN
                     }
                 },
-                meanOfPaymentType = when (it.meanOfPaymentType) {
+                meanOfPayment = when (it.meanOfPaymentType) {
                     "BANK" -> TransactionMeanOfPayment.BANK
                     else -> TransactionMeanOfPayment.OTHER
                 }

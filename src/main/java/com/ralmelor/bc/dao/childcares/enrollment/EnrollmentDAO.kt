@@ -580,7 +580,7 @@ class EnrollmentDAO @Inject constructor(
      */
     private fun EnrollmentChildDto.toModel() = EnrollmentChild(
         id = id,
-        family = familyId,
+        familyId = familyId,
         name = name.orEmpty(),
         parents = parents?.filterNotNull() ?: emptyList(),
         status = status.toStatus(),

@@ -1,6 +1,6 @@
 package com.ralmelor.bc.repository.childcares.dto
 
-interface IAddressDto {
+sealed interface IAddressDto {
     /**
      * Nullable here, but both implementations shown override it with a fixed non-null tag.
      */

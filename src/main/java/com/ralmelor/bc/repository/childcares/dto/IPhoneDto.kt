@@ -3,5 +3,5 @@ package com.ralmelor.bc.repository.childcares.dto
 /**
  * Marker type with no members; GenericPhoneDto is the implementation shown.
  */
-interface IPhoneDto {
+sealed interface IPhoneDto {
 }

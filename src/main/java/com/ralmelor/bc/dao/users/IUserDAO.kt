@@ -33,10 +33,10 @@ interface IUserDAO {
     suspend fun updateFromServer()
 
     suspend fun createUser(email: String?, displayName: String?, password: String?): JSONObject
-    suspend fun authenticate(login: String?, password: String): Authentication
+    suspend fun authenticate(login: String?, password: String?): Authentication
     suspend fun verify2FA(login: String?, code: String?): AuthenticationFinal
     suspend fun resend2FA(id: String?)
-    suspend fun updateStatusTranslationLanguage(language: Locale): Result<Unit>
+    suspend fun updateStatusTranslationLanguage(language: Locale?): Result<Unit>
     /**
      * Privileges are looked up per pair of user and childcare, so both ids are required.
      */

@@ -207,7 +207,7 @@ class UserDAO @Inject constructor(
         password: String?
     ): JSONObject {
         return when (val response =
-            userHTTPRepository.createUser(email, displayName, password)) {
+            userHTTPRepository.createUser(email.orEmpty(), displayName.orEmpty(), password.orEmpty())) {
             is HttpError -> throw IOException(response.log ?: "Network error")
             is HttpOk -> JSONObject(response.body)
         }
@@ -221,11 +221,11 @@ class UserDAO @Inject constructor(
     }
 
     override suspend fun sendFunnelEvent(
-        sessionId: String?,
-        event: String?,
-        email: String?,
+        sessionId: String,
+        event: String,
+        email: String,
         userId: Long?,
-        lang: String?
+        lang: String
     ) {
         // Any Throwable from sending the funnel event is swallowed, so the event is best-effort
         // and never fails the caller.
@@ -273,7 +273,7 @@ class UserDAO @Inject constructor(
                 "ROLE_FINANCE_ADMINISTRATOR" -> UserRole.FINANCE_ADMINISTRATOR
                 else -> null
             },
-            inTrialPeriod = isUserInTrial(userId)
+            isInTrial = isUserInTrial(userId)
         )
     }
 

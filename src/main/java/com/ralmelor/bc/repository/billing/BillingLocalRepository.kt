@@ -120,7 +120,7 @@ class BillingLocalRepository @Inject constructor(private val cache: CacheReposit
     suspend fun getBillingProgram(childcareId: Long, programId: Long): BillingProgramDto? =
         cache.getItemFromCache(BillingProgramCache(childcareCachePath(childcareId)), programId)
 
-    suspend fun replaceBillingPrograms(childcareId: Long, programs: List<BillingProgramDto>) {
+    suspend fun replaceBillingPrograms(childcareId: Long, programs: List<BillingProgramDto>?) {
         cache.replaceListInCache(
             BillingProgramCache(childcareCachePath(childcareId)),
             programs
@@ -133,7 +133,7 @@ class BillingLocalRepository @Inject constructor(private val cache: CacheReposit
     suspend fun getActiveBillingPrograms(childcareId: Long): List<ActiveBillingProgramDto> =
         cache.getListFromCache(ActiveBillingProgramsCache(childcareCachePath(childcareId)))
 
-    suspend fun replaceActiveBillingPrograms(childcareId: Long, programs: List<ActiveBillingProgramDto>) {
+    suspend fun replaceActiveBillingPrograms(childcareId: Long, programs: List<ActiveBillingProgramDto>?) {
         cache.replaceListInCache(
             ActiveBillingProgramsCache(childcareCachePath(childcareId)),
             programs

@@ -72,7 +72,7 @@ open class UserHTTPRepository @Inject constructor(
     /**
      * Returns the whole HttpResult instead of unwrapping it, so callers can check the outcome.
      */
-    suspend fun resend2fa(id: String): HttpResult<Unit> = httpClient.patch(
+    suspend fun resend2fa(id: String?): HttpResult<Unit> = httpClient.patch(
         "rest/auth/2fa/resend",
         body = Authentication2FARetryDto(id),
         clazz = Unit::class.java,
@@ -85,7 +85,7 @@ open class UserHTTPRepository @Inject constructor(
             clazz = UserPrivilegesDto::class.java
         ).getOrNull()
 
-    suspend fun updateStatusTranslationLanguage(language: String): HttpResult<Unit> = httpClient.patch(
+    suspend fun updateStatusTranslationLanguage(language: String?): HttpResult<Unit> = httpClient.patch(
         "rest/users/me/settings",
         body = mapOf("trs-ln" to language),
         clazz = Unit::class.java

@@ -5,9 +5,9 @@ import org.threeten.bp.ZonedDateTime
 /**
  * Every schedule point is a ZonedDateTime, so each keeps its own zone.
  */
-interface BillingProgramSchedule {
+sealed interface BillingProgramSchedule {
     val startDate: ZonedDateTime
-    val endDate: ZonedDateTime
+    val endDate: ZonedDateTime?
     val due: DueSchedule
-    val next: ZonedDateTime
+    val next: ZonedDateTime?
 }

@@ -3,7 +3,7 @@ package com.ralmelor.bc.business.childcares.model
 /**
  * Amount is never null here, and each implementation sets its own type.
  */
-interface Charge {
+sealed interface Charge {
     val id: String
     val name: String
     val description: String

@@ -110,12 +110,12 @@ class BillingDAO @Inject constructor(
 
     override suspend fun createBillingProgram(childcareId: Long, billingProgram: BillingProgram): Result<BillingProgram> {
         // The id is cleared so the program is sent as new, even if the passed object carries one.
-        return httpRepo.createBillingProgram(childcareId, billingProgram.toDto(childcareId).copy(id = null))
+        return httpRepo.createBillingProgram(childcareId, toDto(billingProgram, childcareId).copy(id = null))
                 .onHttpOk {
                     localRepo.replaceBillingPrograms(childcareId, null) // Invalidate the cache
                     localRepo.clearCharges(childcareId)
                 }
-                .toResult { it.toBillingProgram() }
+                .toResult { it.toBillingProgram()!! }
     }
 
     override suspend fun updateBillingProgram(childcareId: Long, billingProgram: BillingProgram): Result<BillingProgram> {
@@ -143,7 +143,7 @@ class BillingDAO @Inject constructor(
                 // The local billing programs are replaced only after the server answers OK.
                 localRepo.replaceBillingPrograms(childcareId, null)
             }.toResult {
-                toBillingProgram()
+                toBillingProgram()!!
             }
     }
 
@@ -173,7 +173,7 @@ class BillingDAO @Inject constructor(
             name = name, organizationId = childcareId, kidIds = kids,
             schedule = OneTimeChargeScheduleDto(scheduleKind, paymentDue, notifyParents, TimeZone.getDefault().id),
             charges = charges.map {
-                ChargeCommonDetailDto(it.name, it.description, it.amount, it.id, toDto(it.type), it.note, it.quantity)
+                ChargeCommonDetailDto(it.name, it.description, it.amount, it.id, it.type.toDto(), it.note, it.quantity)
             },
             state = creationStatus,
             fastCollection = fastCollection,
@@ -245,22 +245,22 @@ class BillingDAO @Inject constructor(
 
     companion object {
         /**
-         * Rows with no createdAt sort first. Equal or missing dates fall back to id, so the order
+         * Rows with no createDate sort first. Equal or missing dates fall back to number, so the order
          * is total and pages cut from it stay stable between calls.
          */
         private val SearchInvoicesPaginatedDto1 = Comparator<InvoiceDto> { a, b ->
             when {
-                a.createdAt == null &&
-                        b.createdAt == null -> compareValuesBy(a, b) { it.id }
+                a.createDate == null &&
+                        b.createDate == null -> compareValuesBy(a, b) { it.number }
 
-                a.createdAt == null -> -1
-                b.createdAt == null -> 1
+                a.createDate == null -> -1
+                b.createDate == null -> 1
                 else -> {
-                    val dateComparison = compareValuesBy(a, b) { it.createdAt!! }
+                    val dateComparison = compareValuesBy(a, b) { it.createDate!! }
                     if (dateComparison != 0) {
                         dateComparison
                     } else {
-                        compareValuesBy(a, b) { it.id }
+                        compareValuesBy(a, b) { it.number }
                     }
                 }
             }
@@ -351,7 +351,7 @@ class BillingDAO @Inject constructor(
      * The local draft wins when present, so http is only consulted on a local miss.
      */
     override suspend fun getOneTimeCharge(childcareId: Long, invoiceId: Long): OneTimeChargeProduct? =
-        localRepo.getDraftOneTimeChargeProduct(childcareId, invoiceId) ?: run {
+        localRepo.getDraftOneTimeChargeProduct(childcareId, invoiceId) ?: run<OneTimeChargeProductDto?> {
             // not found locally: fetch from the http repository and clear the local draft invoices
             httpRepo.getDraftInvoice(childcareId, invoiceId)
                 ?.also {
@@ -359,7 +359,7 @@ class BillingDAO @Inject constructor(
                     // drafts untouched.
                     localRepo.clearDraftInvoices(childcareId)
                 }
-        }?.let(::toOneTimeChargeProduct)
+        }?.let { toOneTimeChargeProduct(it) }
 
     override suspend fun updateOneTimeCharge(
         childcareId: Long,
@@ -367,7 +367,7 @@ class BillingDAO @Inject constructor(
     ): Result<Unit> {
 
 
-        val map = invoice.charges.map { it.toDto() }
+        val map = invoice.charges.map { toDto(it) }
 
         // schedule
         val oneTimeChargeScheduleDto = when (val shedule = invoice.schedule) {
@@ -430,7 +430,7 @@ class BillingDAO @Inject constructor(
             // setup charges
             invoiceJson.add(
                 "charges",
-                SCGson.gson.fromJson(SCGson.gson.toJson(charges.map { it.toDto() }), JsonArray::class.java)
+                SCGson.gson.fromJson(SCGson.gson.toJson(charges.map { toDto(it) }), JsonArray::class.java)
             )
             // reset all processing dates
             invoiceJson.addProperty("lastProcessing", null as String?)
@@ -478,7 +478,7 @@ class BillingDAO @Inject constructor(
         // Local cache first, then the server; a server hit invalidates the cached invoices
         val dto = localRepo.getRegularInvoice(childcareId, invoiceId) ?: httpRepo.getRegularInvoice(invoiceId)
             ?.also { clearRegularInvoiceCache(childcareId, invoiceId) }
-        return dto?.toRegularInvoice()
+        return dto?.let { toRegularInvoice(it) }
     }
 
     /**
@@ -562,8 +562,7 @@ class BillingDAO @Inject constructor(
      * server values still load.
      */
     override suspend fun getTransactions(childcareId: Long, invoiceId: Long): List<Transaction> {
-        return httpRepo.getTransactions(invoiceId).map
-        {
+        return httpRepo.getTransactions(invoiceId).map {
             // taxes is the amount plus the fee, so amount 50.0 with fee 1.5 gives 51.5. Null
             // refund totals become 0, and missing voidable or refundable flags default to true.
             Transaction(
@@ -723,9 +722,9 @@ class BillingDAO @Inject constructor(
             localRepo.replaceParentInvoices(childcareId, parentId, response.map { it })
             response.content ?: emptyList()
         } else {
-            // Cached invoices are sorted by id before slicing, so skip counts positions in that
+            // Cached invoices are sorted by number before slicing, so skip counts positions in that
             // order; skip 20 with limit 10 yields the 21st to 30th.
-            val paginated = cached.content.sortedBy { it.id }.drop(skip).take(limit)
+            val paginated = cached.content.sortedBy { it.number }.drop(skip).take(limit)
             when {
                 paginated.isNotEmpty() -> paginated
                 // An empty slice at or past the cached total means no further pages exist, so no
@@ -809,7 +808,7 @@ class BillingDAO @Inject constructor(
         childcareId: Long,
         page: Int,
         limit: Int
-    ): ApiListContent<InvoiceDto>? {
+    ): ApiListContent<out InvoiceDto>? {
         return when (kind) {
             SearchInvoiceKind.ALL -> {
                 httpRepo.getInvoices(childcareId, page, limit)
@@ -825,15 +824,13 @@ class BillingDAO @Inject constructor(
         }
     }
 
-    private fun invoiceComparator(): Comparator<InvoiceDto> = compareByDescending { it.date }
+    private fun invoiceComparator(): Comparator<InvoiceDto> = BillingDaoGetInvoicesDtoRankComparator2()
 
     private fun pageMapper(
-        content: ApiListContent<InvoiceDto>,
+        content: ApiListContent<out InvoiceDto>,
         offset: Int,
-    ): (InvoiceDto) -> InvoiceDto {
-        return {
-            it.copy(page = content.headers.page, pageOffset = offset)
-        }
+    ): (List<InvoiceDto>) -> List<InvoiceDto> {
+        return BillingDaoGetInvoicesDtoPageMapper1(content, offset)
     }
 
     /**
@@ -851,11 +848,11 @@ class BillingDAO @Inject constructor(
             val response = httpRepo.getDraftProducts(childcareId, skip / limit, limit) ?: return emptyList()
             // The local cache had nothing usable, so it is replaced with this page rather than
             // merged.
-            localRepo.replaceDraftOneTimeChargeProducts(childcareId, response.map(DraftOneTimeChargeListMapper(response, skip)))
+            localRepo.replaceDraftOneTimeChargeProducts(childcareId, response.map(BillingDaoGetDraftOneTimeChargesDtoPageMapper1(response, skip)))
             return response.content ?: emptyList()
         }
         // Get local results and return if we have at least one
-        val result = localDraftOneTimeCharges.content.sortedWith(DraftOneTimeChargeComparator()).drop(skip).take(limit)
+        val result = localDraftOneTimeCharges.content.sortedWith(BillingDaoGetDraftOneTimeChargesDtoRankComparator2()).drop(skip).take(limit)
         // A non-empty local slice is served without any network call, even when it holds fewer
         // than limit items.
         if (result.isNotEmpty()) return result
@@ -866,7 +863,7 @@ class BillingDAO @Inject constructor(
         // Not enough items offline query http and add missing items
         val response = httpRepo.getDraftProducts(childcareId, skip / limit, limit) ?: return emptyList()
         // Items are added rather than replaced so pages already cached are kept.
-        localRepo.addDraftOneTimeChargeProducts(childcareId, response.map(DraftOneTimeChargeStoreMapper(response, skip)))
+        localRepo.addDraftOneTimeChargeProducts(childcareId, response.map(BillingDaoGetDraftOneTimeChargesDtoPageMapper3(response, skip)))
         return response.content ?: emptyList()
     }
 
@@ -882,7 +879,7 @@ class BillingDAO @Inject constructor(
         charges = program.charges.map(this::toDto),
         schedule = program.schedule.let {
             ScheduleDto(
-                frequency = when (it) {
+                cron = when (it) {
                     is DailySchedule -> "DAILY"
                     is WeeklySchedule -> "WEEKLY"
                     is EveryFourWeeksSchedule -> "FOUR_WEEKS"
@@ -890,7 +887,7 @@ class BillingDAO @Inject constructor(
                     is MonthlySchedule -> "MONTHLY"
                     is BiMonthlySchedule -> "BI_MONTHLY"
                 },
-                day = when (it) {
+                sendDay = when (it) {
                     is DailySchedule -> 0
                     is WeeklySchedule -> it.sendDay
                     is EveryFourWeeksSchedule -> it.sendDay
@@ -899,14 +896,14 @@ class BillingDAO @Inject constructor(
                     is BiMonthlySchedule -> it.sendFirstDay
                 },
                 // BiMonthly not specific support as sendSecondDay is always less than 31 the day can be used if it is not the 31 or remove it
-                day2 = when (it) {
+                sendSecondDay = when (it) {
                     is BiMonthlySchedule -> it.sendSecondDay
                     is WeeklySchedule, is BiWeeklySchedule, is MonthlySchedule, is EveryFourWeeksSchedule, is DailySchedule -> null
                 },
-                due = if (it.due is DueSchedule.DueAfter) it.due.due else null,
-                dueDay = if (it.due is DueSchedule.DueAt) it.due.due else null,
-                firstEntry = it.startDate.format(dateFormatter),
-                lastEntry = it.endDate?.format(dateFormatter),
+                paymentDue = if (it.due is DueSchedule.DueAfter) it.due.due else null,
+                paymentDueDay = if (it.due is DueSchedule.DueAt) it.due.due else null,
+                startDate = it.startDate.format(dateFormatter),
+                endDate = it.endDate?.format(dateFormatter),
                 zoneId = it.startDate.zone.id,
                 hour = when (it) {
                     is DailySchedule -> it.sendHour.hour
@@ -914,7 +911,7 @@ class BillingDAO @Inject constructor(
                     is MonthlySchedule, is BiMonthlySchedule,
                     -> 0
                 },
-                true
+                parentNotificationEnabled = true
             )
         },
         next = null,
@@ -938,11 +935,11 @@ class BillingDAO @Inject constructor(
         ChargeCommonDetailDto(
             name = it.name,
             amount = it.amount,
-            id = it.id,
+            uuid = it.id,
             note = it.note,
             quantity = it.quantity,
             description = it.description,
-            type = toDto(it.type)
+            type = it.type.toDto()
         )
     }
 
@@ -953,9 +950,9 @@ class BillingDAO @Inject constructor(
         ChargeAttendanceDetailDto(
             name = it.name,
             amount = it.amount,
-            id = it.id,
-            start = it.startTime.format(DateTimeFormatter.ofPattern("HH:mm")),
-            end = it.endTime.format(DateTimeFormatter.ofPattern("HH:mm")),
+            uuid = it.id,
+            startTime = it.startTime.format(DateTimeFormatter.ofPattern("HH:mm")),
+            endTime = it.endTime.format(DateTimeFormatter.ofPattern("HH:mm")),
             period = when (it.period) {
                 ChargePeriod.HOUR -> "HOUR"
                 ChargePeriod.MINUTE -> "MINUTE"
@@ -964,9 +961,11 @@ class BillingDAO @Inject constructor(
                 ChargePeriod.DAY -> "DAY"
             },
             description = it.description,
-            type = toDto(it.type)
+            type = it.type.toDto()
         )
     }
+
+    private fun BillingProgramDto.toBillingProgram() = toBillingProgram(this)
 
     // Returns null if the program can't be mapped, e.g. when its state is unknown
     private fun toBillingProgram(dto: BillingProgramDto): BillingProgram? = try {
@@ -1016,7 +1015,7 @@ class BillingDAO @Inject constructor(
                 number = number,
                 dueDate = dto.dueDate.toLocalDate(),
                 parentName = parentName,
-                parentImage = getParentPictureUrl() + parentId,
+                parentPhotoUrl = parentPictureUrl + parentId,
                 parentId = parentId,
                 kidIds = kidIds.orEmpty().filterNotNull(),
                 total = total,
@@ -1051,7 +1050,7 @@ class BillingDAO @Inject constructor(
                     "DELETE" -> InvoiceStatus.DELETE
                     else -> InvoiceStatus.UNKNOWN
                 },
-                sentDate = dto.sendDate?.toLocalDate(),
+                sendDate = dto.sendDate?.toLocalDate(),
                 charges = dto.charges.map { toCharge(it) }
             )
         }
@@ -1065,7 +1064,7 @@ class BillingDAO @Inject constructor(
         is UpcomingInvoiceDto -> with(invoiceDto) {
             Invoice.UpcomingInvoice(
                 childcareId = childcareId,
-                upcomingNumber = number,
+                number = number,
                 productId = productId,
                 productName = productName.orEmpty(),
                 sendDate = sendDate?.toLocalDate(),
@@ -1073,7 +1072,7 @@ class BillingDAO @Inject constructor(
                 total = total,
                 status = InvoiceStatus.UP_COMING,
                 kidIds = kidIds.orEmpty().filterNotNull(),
-                isSequentialEnabled = invoiceDto.schedule.cron != "NEXT_INVOICE"
+                isBillingProgram = invoiceDto.schedule.cron != "NEXT_INVOICE"
             )
         }
         is RegularInvoiceDto -> toRegularInvoice(invoiceDto)
@@ -1094,9 +1093,9 @@ class BillingDAO @Inject constructor(
                     DailySchedule(
                         startDate = startDate.toZonedDateTime(zoneId),
                         endDate = endDate.toNullableZonedDateTime(zoneId),
-                        daysBeforeDue = toDue(scheduleDto),
-                        createdAt = createdAt.toNullableZonedDateTime(zoneId),
-                        hourOfSendingDaily = hour?.let {
+                        due = toDue(scheduleDto),
+                        next = createdAt.toNullableZonedDateTime(zoneId),
+                        sendHour = hour?.let {
                             // Passing the hour through the zone keeps it unchanged except when
                             // that hour falls in a daylight-saving gap on today's date in zoneId,
                             // where it moves forward. An hour outside 0..23 throws from
@@ -1114,9 +1113,9 @@ class BillingDAO @Inject constructor(
                         WeeklySchedule(
                             startDate = startDate.toZonedDateTime(zoneId),
                             endDate = endDate.toNullableZonedDateTime(zoneId),
-                            createdAt = createdAt.toNullableZonedDateTime(zoneId),
-                            daysBeforeDue = toDue(scheduleDto),
-                            dayOfWeek = sendDay
+                            next = createdAt.toNullableZonedDateTime(zoneId),
+                            due = toDue(scheduleDto),
+                            sendDay = sendDay
                         )
                     }
                 }
@@ -1125,9 +1124,9 @@ class BillingDAO @Inject constructor(
                         BiWeeklySchedule(
                             startDate = startDate.toZonedDateTime(zoneId),
                             endDate = endDate.toNullableZonedDateTime(zoneId),
-                            createdAt = createdAt?.toZonedDateTime(zoneId),
-                            daysBeforeDue = toDue(scheduleDto),
-                            dayOfWeek = sendDay
+                            next = createdAt?.toZonedDateTime(zoneId),
+                            due = toDue(scheduleDto),
+                            sendDay = sendDay
                         )
                     }
                 }
@@ -1135,28 +1134,28 @@ class BillingDAO @Inject constructor(
                     MonthlySchedule(
                         startDate = startDate.toZonedDateTime(zoneId),
                         endDate = endDate.toNullableZonedDateTime(zoneId),
-                        daysBeforeDue = toDue(scheduleDto),
-                        createdAt = createdAt.toNullableZonedDateTime(zoneId),
-                        dayOfMonth = sendDay
+                        due = toDue(scheduleDto),
+                        next = createdAt.toNullableZonedDateTime(zoneId),
+                        sendDay = sendDay
                     )
                 }
                 "BI_MONTHLY" -> with(scheduleDto) {
                     BiMonthlySchedule(
                         startDate = startDate.toZonedDateTime(zoneId),
                         endDate = endDate.toNullableZonedDateTime(zoneId),
-                        daysBeforeDue = toDue(scheduleDto),
-                        createdAt = createdAt.toNullableZonedDateTime(zoneId),
-                        dayOfMonthFirst = sendDay,
-                        dayOfMonthSecond = sendSecondDay ?: 15
+                        due = toDue(scheduleDto),
+                        next = createdAt.toNullableZonedDateTime(zoneId),
+                        sendFirstDay = sendDay,
+                        sendSecondDay = sendSecondDay ?: 15
                     )
                 }
                 "FOUR_WEEKS" -> with(scheduleDto) {
                     EveryFourWeeksSchedule(
                         startDate = startDate.toZonedDateTime(zoneId),
                         endDate = endDate.toNullableZonedDateTime(zoneId),
-                        daysBeforeDue = toDue(scheduleDto),
-                        createdAt = createdAt?.toZonedDateTime(zoneId),
-                        dayOfWeek = sendDay
+                        due = toDue(scheduleDto),
+                        next = createdAt?.toZonedDateTime(zoneId),
+                        sendDay = sendDay
                     )
                 }
                 else -> {
@@ -1198,7 +1197,7 @@ class BillingDAO @Inject constructor(
     private fun toCharge(chargeCommonDetailDto: ChargeCommonDetailDto): ChargeCommon {
         return chargeCommonDetailDto.run {
             ChargeCommon(
-                uuid = uuid,
+                id = uuid,
                 name = name.orEmpty(),
                 description = description.orEmpty(),
                 amount = amount?.toFloat() ?: 0f,
@@ -1232,8 +1231,8 @@ class BillingDAO @Inject constructor(
                 schedule = when (schedule.cron) {
                     "IMMEDIATELY" -> {
                         ImmediateOneTimeChargeSchedule(
-                            paymentDueDay = schedule.paymentDue ?: schedule.paymentDueDay ?: 0,
-                            isParentNotificationEnabled = schedule.parentNotificationEnabled ?: true
+                            paymentDue = schedule.paymentDue ?: schedule.paymentDueDay ?: 0,
+                            notifyParents = schedule.parentNotificationEnabled ?: true
                         )
                     }
                     "NEXT_INVOICE" -> {
@@ -1245,8 +1244,8 @@ class BillingDAO @Inject constructor(
                             "unexpected one time charge product cron: ${schedule.cron}"
                         )
                         ImmediateOneTimeChargeSchedule(
-                            paymentDueDay = schedule.paymentDue ?: schedule.paymentDueDay ?: 0,
-                            isParentNotificationEnabled = schedule.parentNotificationEnabled ?: true
+                            paymentDue = schedule.paymentDue ?: schedule.paymentDueDay ?: 0,
+                            notifyParents = schedule.parentNotificationEnabled ?: true
                         )
                     }
                 }
@@ -1259,7 +1258,7 @@ class BillingDAO @Inject constructor(
      * text or zero.
      */
     private fun ChargeAttendanceDetailDto.toCharge() = ChargeAttendance(
-        uuid = uuid,
+        id = uuid,
         name = name ?: "",
         description = description ?: "",
         amount = amount ?: 0f,
@@ -1292,7 +1291,7 @@ class BillingDAO @Inject constructor(
         ChargeType.CREDIT -> "CREDIT"
     }
 
-    private fun ChargeDto.toCharge(): ChargeCommon = charge.toCharge()
+    private fun ChargeDto.toCharge(): ChargeCommon = toCharge(charge)
 
     /**
      * The date comes after the shift to the device zone, so 23:30 UTC read at UTC+2 becomes 01:30

@@ -9,7 +9,7 @@ import com.ralmelor.bc.repository.childcares.dto.ApiListContent
  * throws ClassCastException.
  */
 class BillingDaoGetDraftOneTimeChargesDtoPageMapper1(
-    private val listContent: ApiListContent,
+    private val listContent: ApiListContent<*>,
     private val skip: Int
 ) : (List<OneTimeChargeProductDto>) -> List<OneTimeChargeProductDto> {
     override fun invoke(oneTimeChargeProducts: List<OneTimeChargeProductDto>) =

@@ -8,7 +8,7 @@ import com.ralmelor.bc.repository.childcares.dto.ApiListContent
  * Gives each fetched item its absolute rank across pages; empty content gives an empty list.
  */
 class BillingDaoGetDraftOneTimeChargesDtoPageMapper3(
-    private val listContent: ApiListContent,
+    private val listContent: ApiListContent<*>,
     private val skip: Int
 ) : (List<OneTimeChargeProductDto>) -> List<OneTimeChargeProductDto> {
     override fun invoke(oneTimeChargeProducts: List<OneTimeChargeProductDto>) =

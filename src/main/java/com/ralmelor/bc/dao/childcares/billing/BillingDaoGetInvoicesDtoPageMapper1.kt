@@ -9,7 +9,7 @@ import com.ralmelor.bc.repository.childcares.dto.ApiListContent
  * ClassCastException.
  */
 class BillingDaoGetInvoicesDtoPageMapper1(
-    private val listContent: ApiListContent,
+    private val listContent: ApiListContent<*>,
     private val skip: Int
 ) : (List<InvoiceDto>) -> List<InvoiceDto> {
     override fun invoke(invoices: List<InvoiceDto>) =

@@ -8,7 +8,7 @@ import com.ralmelor.bc.repository.childcares.dto.ApiListContent
  * Ranks fetched invoices by absolute position across pages; empty content yields an empty list.
  */
 class BillingDaoGetInvoicesDtoPageMapper9(
-    private val listContent: ApiListContent,
+    private val listContent: ApiListContent<*>,
     private val skip: Int
 ) : (List<InvoiceDto>) -> List<InvoiceDto> {
     override fun invoke(invoices: List<InvoiceDto>) =

@@ -9,7 +9,7 @@ import com.ralmelor.bc.repository.childcares.dto.ApiListContent
  * list.
  */
 class BillingDaoGetParentInvoicesDtoPageMapper3(
-    private val listContent: ApiListContent,
+    private val listContent: ApiListContent<*>,
     private val skip: Int
 ) : (List<InvoiceDto>) -> List<InvoiceDto> {
     override fun invoke(invoices: List<InvoiceDto>) =

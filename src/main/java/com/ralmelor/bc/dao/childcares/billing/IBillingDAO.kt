@@ -29,7 +29,7 @@ interface IBillingDAO {
   suspend fun getBillingProgram(
       childcareId: Long,
       programId: Long
-  ): com.ralmelor.bc.business.childcares.model.BillingProgram
+  ): com.ralmelor.bc.business.childcares.model.BillingProgram?
 
   suspend fun getKidsInBillingPrograms(childcareId: Long): List<Long>
   suspend fun createBillingProgram(
@@ -54,7 +54,7 @@ interface IBillingDAO {
       status: InvoiceCreationStatus
   ): Result<Unit>
 
-  suspend fun getOneTimeCharge(childcareId: Long, invoiceId: Long): OneTimeChargeProduct
+  suspend fun getOneTimeCharge(childcareId: Long, invoiceId: Long): OneTimeChargeProduct?
   /**
    * Paged like getInvoices, with the same default of 20.
    */
@@ -69,12 +69,12 @@ interface IBillingDAO {
   suspend fun editInvoice(
       childcareId: Long,
       invoiceId: Long,
-      dueDate: LocalDate,
+      dueDate: LocalDate?,
       parentId: Long?,
-      charges: List<ChargeCommon>
+      charges: List<ChargeCommon>?
   ): Result<Unit>
 
-  suspend fun getRegularInvoice(childcareId: Long, invoiceId: Long): Invoice.RegularInvoice
+  suspend fun getRegularInvoice(childcareId: Long, invoiceId: Long): Invoice.RegularInvoice?
   /**
    * Paged like getInvoices, but limited to one parent's invoices.
    */
@@ -94,13 +94,13 @@ interface IBillingDAO {
       creditName: String,
       amount: Float,
       description: String,
-      note: String
+      note: String?
   ): Result<Unit>
 
   suspend fun updateActiveOneTimeCharge(
       childcareId: Long,
       invoiceId: Long,
-      name: String?,
+      name: String,
       charges: List<ChargeCommon>
   ): Result<Unit>
 
@@ -113,7 +113,7 @@ interface IBillingDAO {
       amount: Float,
       mode: TransactionMethod,
       date: ZonedDateTime,
-      note: String,
+      note: String?,
       sendReceipt: Boolean
   ): Result<Unit>
 
@@ -126,7 +126,7 @@ interface IBillingDAO {
       amount: Float,
       mode: TransactionMethod,
       date: ZonedDateTime,
-      note: String,
+      note: String?,
       sendReceipt: Boolean
   ): Result<Unit>
 
@@ -134,7 +134,7 @@ interface IBillingDAO {
       childcareId: Long,
       invoiceId: Long,
       transactionId: Long,
-      note: String
+      note: String?
   ): Result<Unit>
 
   /**
@@ -146,7 +146,7 @@ interface IBillingDAO {
       creditName: String,
       amount: Float,
       description: String,
-      note: String
+      note: String?
   ): Result<Unit>
 
   /**

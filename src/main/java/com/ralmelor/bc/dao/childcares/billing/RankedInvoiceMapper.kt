@@ -1,10 +1,11 @@
 package com.ralmelor.bc.dao.childcares.billing
 
 import com.ralmelor.bc.repository.billing.dto.InvoiceDto
+import com.ralmelor.bc.repository.billing.dto.PaginatedContent
 import com.ralmelor.bc.repository.childcares.dto.ApiListContent
 
 /** Ignores its input and returns the page's content, each item ranked by its index offset by [skip]. */
-class RankedInvoiceMapper(private val listContent: ApiListContent, private val skip: Int) :
+class RankedInvoiceMapper(private val listContent: ApiListContent<out PaginatedContent>, private val skip: Int) :
     Function1<List<InvoiceDto>, List<InvoiceDto>> {
 
   @Suppress("UNCHECKED_CAST")

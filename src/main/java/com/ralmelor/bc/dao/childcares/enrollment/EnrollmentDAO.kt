@@ -219,7 +219,7 @@ class EnrollmentDAO @Inject constructor(
     override suspend fun deleteParent(
         childcareId: Long,
         familyId: Long,
-        parentId: String?
+        parentId: String
     ): Result<EnrollmentFamily> {
         val result = httpRepo.deleteParent(childcareId, familyId, parentId)
             .onHttpOk { localRepo.addFamily(childcareId, it.body); localRepo.clearChildrenCache(childcareId) }
@@ -295,11 +295,11 @@ class EnrollmentDAO @Inject constructor(
             val statusError = httpRepo.updateChildStatus(
                 childcareId = childcareId,
                 familyId = familyId,
-                dto = dto
+                child = dto
             )
             // A failed status update returns early, so the details are never sent and the local
             // cache is left unchanged.
-            if (statusError is HttpError) {
+            if (statusError is HttpError<*>) {
                 return RalmelorFailure(
                     RalmelorError(statusError.log ?: "Could not update status")
                 )
@@ -309,7 +309,7 @@ class EnrollmentDAO @Inject constructor(
         val detailsResult = httpRepo.updateChild(
             childcareId = childcareId,
             familyId = familyId,
-            dto = dto
+            child = dto
         )
 
         // The local family is replaced with the server response, and the children cache is cleared
@@ -521,12 +521,12 @@ class EnrollmentDAO @Inject constructor(
             .toResult { }
 
     /**
-     * The family id is used as the leader. Blank email or phone is turned into null so callers can
+     * The family id is kept as the id. Blank email or phone is turned into null so callers can
      * test for absence only.
      */
     private fun EnrollmentFamilyDto.toModel() = EnrollmentFamily(
-        leader = id,
-        adults = parents.list.map {
+        id = id,
+        parents = parents.list.map {
             EnrollmentParent(
                 id = it.id,
                 name = it.name.orEmpty(),
@@ -569,7 +569,7 @@ class EnrollmentDAO @Inject constructor(
                 address1 = it.address?.lineOne,
                 address2 = it.address?.lineTwo,
                 address3 = it.address?.lineThree,
-                allergy = it.allergies,
+                allergies = it.allergies,
                 fullLegalName = it.fullLegalName,
                 notes = it.notes
             )
@@ -595,7 +595,7 @@ class EnrollmentDAO @Inject constructor(
         id = id,
         name = name.orEmpty(),
         description = description.orEmpty(),
-        amount = childCount ?: 0
+        childCount = childCount ?: 0
     )
 
     /**
@@ -706,7 +706,7 @@ class EnrollmentDAO @Inject constructor(
                 lineThree = address3
             ),
             notes = notes,
-            allergies = allergy,
+            allergies = allergies,
             mealType = mealType.toDto()
         )
 

@@ -26,7 +26,7 @@ interface IEnrollmentDAO {
   /**
    * Waitlist writes return the full updated waitlist list, not only the changed entry.
    */
-  suspend fun createWaitlist(childcareId: Long, name: String?, description: String): Result<List<EnrollmentWaitlist>>
+  suspend fun createWaitlist(childcareId: Long, name: String, description: String): Result<List<EnrollmentWaitlist>>
   /**
    * from and to are positions within the waitlist; the result is that waitlist's children in their
    * new order.
@@ -34,7 +34,7 @@ interface IEnrollmentDAO {
   suspend fun moveChild(childcareId: Long, waitlistId: Long, from: Int, to: Int): Result<List<EnrollmentChild>>
   suspend fun deleteWaitlist(childcareId: Long, waitlistId: Long): Result<List<EnrollmentWaitlist>>
   suspend fun getWaitlist(childcareId: Long, waitlistId: Long): List<EnrollmentChild>
-  suspend fun updateWaitlist(childcareId: Long, waitlistId: Long, name: String?, description: String?): Result<List<EnrollmentWaitlist>>
+  suspend fun updateWaitlist(childcareId: Long, waitlistId: Long, name: String, description: String): Result<List<EnrollmentWaitlist>>
   /**
    * Parent and child writes return the updated EnrollmentFamily, except deleteChild, which returns
    * Unit.
@@ -42,13 +42,13 @@ interface IEnrollmentDAO {
   suspend fun createParent(childcareId: Long, familyId: Long, name: String, email: String, phone: String): Result<EnrollmentFamily>
   suspend fun deleteParent(childcareId: Long, familyId: Long, parentId: String): Result<EnrollmentFamily>
   suspend fun updateParent(childcareId: Long, familyId: Long, parent: EnrollmentParent): Result<EnrollmentFamily>
-  suspend fun createChild(childcareId: Long, familyId: Long, name: String, dateOfBirth: LocalDate, startDate: LocalDate, status: EnrollmentStatus, gender: Gender, bloodType: BloodType, mealType: MealType, address1: String, address2: String, address3: String, allergies: String, fullLegalName: String, notes: String): Result<EnrollmentFamily>
+  suspend fun createChild(childcareId: Long, familyId: Long, name: String?, dateOfBirth: LocalDate?, startDate: LocalDate?, status: EnrollmentStatus?, gender: Gender?, bloodType: BloodType?, mealType: MealType?, address1: String?, address2: String?, address3: String?, allergies: String?, fullLegalName: String?, notes: String?): Result<EnrollmentFamily>
   suspend fun deleteChild(childcareId: Long, familyId: Long, childId: String): Result<Unit>
   suspend fun updateChildStatus(childcareId: Long, familyId: Long, childId: String, status: EnrollmentStatus): Result<EnrollmentFamily>
-  suspend fun updateFamilyNote(childcareId: Long, familyId: Long, note: String?): Result<EnrollmentFamily>
-  suspend fun createFamily(childcareId: Long, parents: List<EnrollmentParent>, children: List<EnrollmentDetailedChild>, notes: String?): Result<EnrollmentFamily>
+  suspend fun updateFamilyNote(childcareId: Long, familyId: Long, note: String): Result<EnrollmentFamily>
+  suspend fun createFamily(childcareId: Long, parents: List<EnrollmentParent>, children: List<EnrollmentDetailedChild>, notes: String): Result<EnrollmentFamily>
   suspend fun updateChild(childcareId: Long, familyId: Long, child: EnrollmentDetailedChild): Result<EnrollmentFamily>
-  suspend fun getFamily(childcareId: Long, familyId: Long): EnrollmentFamily
+  suspend fun getFamily(childcareId: Long, familyId: Long): EnrollmentFamily?
   /**
    * billingProgramId and parentNotificationInDays are optional and may be null.
    */
@@ -58,7 +58,7 @@ interface IEnrollmentDAO {
    * Takes no childcareId; the form and child ids alone identify the target.
    */
   suspend fun addFormToExistingChild(formId: Long, document: String, childId: Long): Result<Unit>
-  suspend fun sendForms(childcareId: Long, familyId: Long?, childId: String?, recipients: List<String>, title: String, note: String, forms: List<Long>): Result<Unit>
+  suspend fun sendForms(childcareId: Long, familyId: Long?, childId: String, recipients: List<String>, title: String, note: String, forms: List<Long>): Result<Unit>
   suspend fun deleteForm(childcareId: Long, formId: Long): Result<Unit>
   /**
    * Like addFormToExistingChild, keyed only by formId without a childcareId.

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Some property names differ from their JSON keys: totalAmount is amount, nextProcessing is next,
  * status is state.
  */
-internal data class BillingProgramDto(
+data class BillingProgramDto(
     @SerializedName("id") val id: Long?,
     @SerializedName("childcareId") val childcareId: Long,
     @SerializedName("name") val name: String,

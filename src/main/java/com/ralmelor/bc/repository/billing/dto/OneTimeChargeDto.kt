@@ -12,7 +12,7 @@ data class OneTimeChargeDto(
     @SerializedName("childcareId") val organizationId: Long,
     @SerializedName("kidIds") val kidIds: List<Long>,
     @SerializedName("schedule") val schedule: OneTimeChargeScheduleDto,
-    @SerializedName("charges") val charges: List<ChargeDetailDto>,
+    @SerializedName("charges") val charges: List<ChargeCommonDetailDto>,
     @SerializedName("status") val state: String,
     @SerializedName("fastCollection") val fastCollection: Boolean? = null,
     @SerializedName("active") val active: Boolean? = null,

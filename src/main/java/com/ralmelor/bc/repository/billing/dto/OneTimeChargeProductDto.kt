@@ -12,7 +12,7 @@ data class OneTimeChargeProductDto(
     @SerializedName("totalAmount") val amount: Float?,
     @SerializedName("status") val state: String,
     @SerializedName("kidIds") val kidIds: List<Long?>?,
-    @SerializedName("charges") val charges: List<ChargeDetailDto>,
+    @SerializedName("charges") val charges: List<ChargeCommonDetailDto>,
     @SerializedName("schedule") val schedule: ScheduleDto,
     @SerializedName("createdAt") val createdAt: String?,
     @SerializedName("nextProcessing") val nextProcessing: String?,

@@ -10,6 +10,6 @@ class EnrollmentUpdateWaitListUseCase @Inject constructor(private val enrollment
    * name and description may each be null and are forwarded as given; the Result holds a list of
    * waitlists.
    */
-  suspend operator fun invoke(childcareId: Long, waitlistId: Long, name: String?, description: String?): Result<List<EnrollmentWaitlist>> =
+  suspend operator fun invoke(childcareId: Long, waitlistId: Long, name: String, description: String): Result<List<EnrollmentWaitlist>> =
     enrollmentDAO.updateWaitlist(childcareId, waitlistId, name, description)
 }

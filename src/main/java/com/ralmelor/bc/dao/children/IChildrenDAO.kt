@@ -4,5 +4,5 @@ interface IChildrenDAO {
     /**
      * The result is an untyped map, so callers must cast each value themselves.
      */
-    suspend fun loadKidFromServer(kidId: Long) : Map<String, Any>
+    suspend fun loadKidFromServer(kidId: Long) : Map<String, Any?>?
 }

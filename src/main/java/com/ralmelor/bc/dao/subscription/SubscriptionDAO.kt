@@ -52,7 +52,7 @@ class SubscriptionDAO @Inject constructor(
      * current time, which changes on every call.
      */
     private fun SubscriptionMealMealSettingsDto.toModel() = SubscriptionMealMealSettings(
-        MealType.fromLabel(type), label ?: "", time?.let { LocalTime.parse(it, DateTimeFormatter.ofPattern("HH:mm")) } ?: LocalTime.now()
+        MealType.fromLabel(type.orEmpty()), label ?: "", time?.let { LocalTime.parse(it, DateTimeFormatter.ofPattern("HH:mm")) } ?: LocalTime.now()
     )
 
 }

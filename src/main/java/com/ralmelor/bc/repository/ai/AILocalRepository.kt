@@ -58,7 +58,7 @@ class AILocalRepository @Inject constructor(private val cache: CacheRepository) 
      */
     private data class ChatCache(val chatCachePath: String) : PaginatedContentCache<ChatDto>(
         chatCachePath + "details" + File.separator,
-        extractId = { it.metadata.id.toString() },
+        itemId = { it.metadata.id.toString() },
     )
 
     /**
@@ -68,6 +68,6 @@ class AILocalRepository @Inject constructor(private val cache: CacheRepository) 
     private data class ChatMetadataCache(val chatCachePath: String) :
         PaginatedContentCache<ChatMetadataDto>(
             chatCachePath + "metadata" + File.separator,
-            extractId = { it.id.toString() },
+            itemId = { it.id.toString() },
         )
 }

@@ -114,7 +114,7 @@ class BillingLocalRepository @Inject constructor(private val cache: CacheReposit
     }
 
     //region programs
-    suspend fun getBillingPrograms(childcareId: Long): List<BillingProgramDto> =
+    suspend fun getBillingPrograms(childcareId: Long): List<BillingProgramDto>? =
         cache.getListFromCache(BillingProgramCache(childcareCachePath(childcareId)))
 
     suspend fun getBillingProgram(childcareId: Long, programId: Long): BillingProgramDto? =
@@ -130,7 +130,7 @@ class BillingLocalRepository @Inject constructor(private val cache: CacheReposit
 
     //region active programs
 
-    suspend fun getActiveBillingPrograms(childcareId: Long): List<ActiveBillingProgramDto> =
+    suspend fun getActiveBillingPrograms(childcareId: Long): List<ActiveBillingProgramDto>? =
         cache.getListFromCache(ActiveBillingProgramsCache(childcareCachePath(childcareId)))
 
     suspend fun replaceActiveBillingPrograms(childcareId: Long, programs: List<ActiveBillingProgramDto>?) {
@@ -151,10 +151,10 @@ class BillingLocalRepository @Inject constructor(private val cache: CacheReposit
     //endregion
 
     //region invoices
-    suspend fun getInvoices(childcareId: Long, kind: SearchInvoiceKind): ApiListContent<InvoiceDto> =
+    suspend fun getInvoices(childcareId: Long, kind: SearchInvoiceKind): ApiListContent<InvoiceDto>? =
         cache.getPaginatedData(kind.toCachePath(childcareId))
 
-    suspend fun getParentInvoices(childcareId: Long, parentId: Long): ApiListContent<InvoiceDto> =
+    suspend fun getParentInvoices(childcareId: Long, parentId: Long): ApiListContent<InvoiceDto>? =
         cache.getPaginatedData(ParentInvoicesCache(childcareCachePath(childcareId), parentId))
 
     suspend fun replaceInvoices(
@@ -196,18 +196,18 @@ class BillingLocalRepository @Inject constructor(private val cache: CacheReposit
         kind: SearchInvoiceKind,
         invoices: ApiListContent<InvoiceDto>
     ) {
-        cache.addPaginatedData(invoices, kind.toCachePath(childcareId))
+        cache.addPaginatedData(kind.toCachePath(childcareId), invoices)
     }
 
     suspend fun addParentInvoices(childcareId: Long,
                                   parentId: Long,
                                   invoices: ApiListContent<InvoiceDto>) {
-        cache.addPaginatedData(invoices, ParentInvoicesCache(childcareCachePath(childcareId), parentId))
+        cache.addPaginatedData(ParentInvoicesCache(childcareCachePath(childcareId), parentId), invoices)
     }
     //endregion
 
     //region charges
-    suspend fun getCharges(childcareId: Long): List<ChargeDto> =
+    suspend fun getCharges(childcareId: Long): List<ChargeDto>? =
         cache.getListFromCache(ChargesCache(childcareCachePath(childcareId)))
 
     suspend fun replaceCharges(childcareId: Long, charges: List<ChargeDto>) {
@@ -230,7 +230,7 @@ class BillingLocalRepository @Inject constructor(private val cache: CacheReposit
     //endregion
 
     //region draft invoices
-    suspend fun getDraftOneTimeChargeProducts(childcareId: Long): ApiListContent<OneTimeChargeProductDto> {
+    suspend fun getDraftOneTimeChargeProducts(childcareId: Long): ApiListContent<OneTimeChargeProductDto>? {
         return cache.getPaginatedData(DraftOneTimeChargeProductsCache(childcareCachePath(childcareId)))
     }
 
@@ -251,7 +251,7 @@ class BillingLocalRepository @Inject constructor(private val cache: CacheReposit
     }
 
     suspend fun addDraftOneTimeChargeProducts(childcareId: Long, content: ApiListContent<OneTimeChargeProductDto>) {
-        cache.addPaginatedData(content, DraftOneTimeChargeProductsCache(childcareCachePath(childcareId)))
+        cache.addPaginatedData(DraftOneTimeChargeProductsCache(childcareCachePath(childcareId)), content)
     }
 
     /**

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
  * Adds the data in prefetch to the cache, organized as one individual cached entry per item.
  * The path is get using the function itemPath() in the path received as parameter.
  */
-suspend fun <Type : Any> CacheRepository.addPaginatedData(
+suspend fun <Type : Any> CacheRepository.writePaginatedData(
     content: ApiListContent<out Type>?,
     cachePath: PaginatedContentCache<Type>
 ) : ApiListContent<out Type>? = withContext(Dispatchers.IO) {

@@ -119,7 +119,7 @@ class CacheRepository @Inject constructor(@ApplicationContext context: Context) 
      * extends the cached list.
      */
     suspend inline fun <reified DATA : Any> addPaginatedData(cachePath: PaginatedContentCache<DATA>, content: ApiListContent<out DATA>) {
-        withContext(Dispatchers.IO) { addPaginatedData(content, cachePath) }
+        withContext(Dispatchers.IO) { writePaginatedData(content, cachePath) }
     }
 
     suspend fun <DATA : Any> addData(cachePath: IDataCache<DATA>, data: DATA) {

@@ -20,7 +20,7 @@ class MealLocalRepository @Inject constructor(private val cache: CacheRepository
         // literal "null" folder.
         val cache = MealCache(repository.cacheDir(), forChildcare)
         return withContext(Dispatchers.IO) {
-            val file = File(cache.itemPath(mealId))
+            val file = File(cache.itemPath(mealId).value)
             val cacheValidity = cache.cacheDuration
             withContext(Dispatchers.IO) {
                 if (repository.isValidCache(file, cacheValidity)) {

@@ -25,7 +25,7 @@ open class UserLocalRepository @Inject constructor(
      */
     open suspend fun getById(
         id: Long
-    ): UserDto {
+    ): UserDto? {
         // The cache path and duration are resolved before switching to the IO dispatcher
         val file = File(userCachePath(userId = id))
         val cacheDuration = cache.cacheDuration

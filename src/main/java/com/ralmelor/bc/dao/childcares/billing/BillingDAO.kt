@@ -351,7 +351,7 @@ class BillingDAO @Inject constructor(
      * The local draft wins when present, so http is only consulted on a local miss.
      */
     override suspend fun getOneTimeCharge(childcareId: Long, invoiceId: Long): OneTimeChargeProduct? =
-        localRepo.getDraftOneTimeChargeProduct(childcareId, invoiceId) ?: run<OneTimeChargeProductDto?> {
+        (localRepo.getDraftOneTimeChargeProduct(childcareId, invoiceId) ?: run {
             // not found locally: fetch from the http repository and clear the local draft invoices
             httpRepo.getDraftInvoice(childcareId, invoiceId)
                 ?.also {
@@ -359,7 +359,7 @@ class BillingDAO @Inject constructor(
                     // drafts untouched.
                     localRepo.clearDraftInvoices(childcareId)
                 }
-        }?.let { toOneTimeChargeProduct(it) }
+        })?.let { toOneTimeChargeProduct(it) }
 
     override suspend fun updateOneTimeCharge(
         childcareId: Long,

@@ -3,7 +3,7 @@ package com.ralmelor.bc.repository.billing.dto
 sealed interface InvoiceDto : PaginatedContent {
     val createDate: String?
     val dueDate: String?
-    val number: String?
+    val number: String
     val status: String?
     val total: Float
     val childcareId: Long

@@ -5,6 +5,6 @@ package com.ralmelor.bc.repository.meal.dto
  */
 data class IngredientKitchenChoiceDto(
     val childcareId: Long,
-    val choiceId: String,
-    val ingredientId: String
+    val choiceId: String?,
+    val ingredientId: String?
 )

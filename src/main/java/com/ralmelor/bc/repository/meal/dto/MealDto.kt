@@ -55,13 +55,13 @@ data class MealDto(
                     },
                     category = IngredientCategory.fromLabel(it.category),
                     wholeGrain = it.wholeGrain ?: false,
-                    choice = it.choices?.map { choiceDto ->
+                    choices = it.choices?.map { choiceDto ->
                         choiceDto.run {
                             IngredientChoice(
                                 id,
                                 label ?: "",
                                 selected = selected ?: false,
-                                default = isDefault ?: false
+                                isDefault = isDefault ?: false
                             )
                         }
                     } ?: listOf()

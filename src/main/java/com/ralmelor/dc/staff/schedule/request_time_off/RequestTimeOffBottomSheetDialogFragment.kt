@@ -3,6 +3,7 @@ package com.ralmelor.dc.staff.schedule.request_time_off
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.transition.TransitionManager
@@ -179,4 +180,12 @@ class RequestTimeOffBottomSheetDialogFragment : BaseBottomSheetDialogFragment() 
         datePicker.addOnPositiveButtonClickListener { onDateSelected(it) }
         datePicker.show(requireActivity().supportFragmentManager, "DatePicker")
     }
+}
+
+/**
+ * Shows the sheet on this activity's support fragment manager under a fixed tag.
+ */
+fun AppCompatActivity.showRequestTimeOff() {
+    RequestTimeOffBottomSheetDialogFragment()
+        .show(supportFragmentManager, "RequestChangeToScheduleBottomSheetDialogFragment")
 }

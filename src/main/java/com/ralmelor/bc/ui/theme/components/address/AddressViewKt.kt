@@ -23,7 +23,7 @@ import com.ralmelor.bc.ui.theme.components.BCTextField
 
 // Lays out the street, additional, postal code and city fields of a French address.
 @Composable
-private fun DisplayFR(
+internal fun DisplayFR(
   manager: AddressFieldManager,
   focusRequester: FocusRequester?,
   keyboardOptions: KeyboardOptions =

@@ -1,5 +1,6 @@
 package com.ralmelor.bc.ui.screens.childcare.admin.settings.security
 
+import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
@@ -10,11 +11,17 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.tooling.preview.PreviewParameter
 import androidx.compose.ui.unit.dp
 import com.ralmelor.bc.ui.OnResume
 import com.ralmelor.bc.ui.screens.childcare.admin.AdminChildcareNavController
+import com.ralmelor.bc.ui.screens.childcare.admin.previewAdminChildcareNavController
+import com.ralmelor.bc.ui.screens.childcare.admin.settings.security.parentshomecustomization.ScreenChildcareParentsHomeCustomizationNav
+import com.ralmelor.bc.ui.theme.ThemingPreview
+import com.ralmelor.bc.ui.theme.ThemingPreviewData
 
 // Shows the security settings screen, with a centered progress indicator on top while loading.
 @Composable
@@ -41,4 +48,35 @@ fun DisplayChildcareSecuritySettings(nav: AdminChildcareNavController,
 
             }
     }
+}
+
+@Composable
+fun Preview(@PreviewParameter(PreviewDataProvider::class) data: ThemingPreviewData<IChildcareSecuritySettingsViewModel>){
+
+    ThemingPreview(data) {
+        // The preview provider must supply non-null data, or the !! throws a NullPointerException.
+        DisplayChildcareSecuritySettings(controller = previewAdminChildcareNavController, model = data.data!!)
+    }
+}
+
+private fun onRoomCustomizationClick(
+    controller: AdminChildcareNavController,
+    context: Context,
+    data: ChildcareSecuritySettingsViewModel.RoomData,
+    isDisplaySelectRoomForCustomizationDialog: MutableState<Boolean>,
+    isDisplayCrownIcon: MutableState<Boolean>
+) {
+    // Navigates first, then clears both flags so the room picker dialog and crown icon are not
+    // left showing on this screen.
+    controller.goToRoomsHomeCustomization(context, data.id)
+    isDisplaySelectRoomForCustomizationDialog.value = false
+    isDisplayCrownIcon.value = false
+}
+
+private fun openParentsHomeCustomization(controller: AdminChildcareNavController , model: IChildcareSecuritySettingsViewModel) {
+    // Only the childcare id is passed on from the model.
+    ScreenChildcareParentsHomeCustomizationNav.goToParentsHomeCustomization(
+        nav = controller ,
+        childcareId = model.childcareId ,
+    )
 }

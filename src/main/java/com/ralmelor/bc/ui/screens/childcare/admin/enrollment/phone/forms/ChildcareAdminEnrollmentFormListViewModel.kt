@@ -26,6 +26,9 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import org.threeten.bp.LocalDate
+import org.threeten.bp.format.DateTimeFormatter
+import org.threeten.bp.format.FormatStyle
 
 @HiltViewModel
 class ChildcareAdminEnrollmentFormListViewModel @Inject constructor(
@@ -175,3 +178,12 @@ class ChildcareAdminEnrollmentFormListViewModel @Inject constructor(
         CHARGES
     }
 }
+
+/**
+ * Uses the device locale's medium date style, so the text differs between locales.
+ */
+private fun LocalDate.formattedLocalDate(): String = format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM))
+/**
+ * A null date stays null rather than being formatted.
+ */
+private fun LocalDate?.formattedNullableLocalDate(): String? = if (this != null) formattedLocalDate() else null

@@ -32,7 +32,7 @@ import com.ralmelor.bc.ui.theme.components.bcTextStyleDefaults
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun LocationsSelection(
+internal fun LocationsSelection(
     model: IChildcareStaffEditViewModel,
     triggerCloseBottomSheet: (BottomSheetState) -> Unit,
 ) {

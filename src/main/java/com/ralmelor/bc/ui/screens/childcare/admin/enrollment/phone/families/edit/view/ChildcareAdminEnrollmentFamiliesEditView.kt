@@ -3,8 +3,10 @@ package com.ralmelor.bc.ui.screens.childcare.admin.enrollment.phone.families.edi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
@@ -14,23 +16,25 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.tooling.preview.PreviewParameter
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-
+import com.ralmelor.bc.R
 import com.ralmelor.bc.ui.OnResume
 import com.ralmelor.bc.ui.screens.childcare.admin.AdminChildcareNavController
-import com.ralmelor.bc.ui.screens.childcare.admin.getPreviewAdminChildcareNavController
 import com.ralmelor.bc.ui.screens.childcare.admin.enrollment.phone.families.edit.AChildcareAdminEnrollmentFamilyEdition
 import com.ralmelor.bc.ui.screens.childcare.admin.enrollment.phone.families.edit.IChildcareAdminEnrollmentFamilyEdition
 import com.ralmelor.bc.ui.screens.childcare.admin.enrollment.phone.families.edit.view.fragments.Children
 import com.ralmelor.bc.ui.screens.childcare.admin.enrollment.phone.families.edit.view.fragments.Notes
 import com.ralmelor.bc.ui.screens.childcare.admin.enrollment.phone.families.edit.view.fragments.Parents
+import com.ralmelor.bc.ui.screens.childcare.admin.getPreviewAdminChildcareNavController
 import com.ralmelor.bc.ui.theme.ThemingPreview
 import com.ralmelor.bc.ui.theme.ThemingPreviewData
+import com.ralmelor.bc.ui.theme.components.BCText
 import com.ralmelor.bc.ui.theme.components.bcTextStyleDefaults
 import com.ralmelor.bc.ui.theme.layouts.BackHeaderLayout
 
@@ -97,3 +101,32 @@ fun Preview(
     // Throws if the provider supplies an entry whose data is null.
     DisplayChildcareAdminEnrollmentFamilyEdition(getPreviewAdminChildcareNavController(), readOnly = false, data.data!!)
 }
+
+/**
+ * Covers 80% of the parent's width; background is set before padding so the 12dp bands above and
+ * below share its colour.
+ */
+private val headerContent: @Composable () -> Unit = {
+    Row(
+        Modifier
+            .fillMaxWidth(.8f)
+            .background(MaterialTheme.colorScheme.background)
+            .padding(
+                top = 12.dp,
+                bottom = 12.dp,
+            ),
+        horizontalArrangement = Arrangement.Center,
+        verticalAlignment = Alignment.Top,
+    ) {
+        // Start padding belongs to the centred child, so the title sits 10dp right of centre.
+        BCText(
+            modifier =
+                Modifier.padding(
+                    start = 20.dp,
+                ),
+            text = stringResource(R.string.enrollment_family_edition_title),
+        )
+    }
+}
+
+private val emptyContent: @Composable () -> Unit = {}

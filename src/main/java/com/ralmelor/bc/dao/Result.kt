@@ -53,7 +53,7 @@ sealed interface Result<E: Any> {
     }
 
     fun manageErrors(
-        labelToError: Array<out Pair<String, () -> Unit>>,
+        labelToError: Array<out Pair<String, () -> Unit>> = emptyArray(),
         context: Context,
         unknownError: () -> Unit = { val string = context.getString(R.string.unknown_error)
             unknownErrorDefaultBehaviour(context, string) }

@@ -56,11 +56,11 @@ interface IChildcareDAO {
     suspend fun addChild(name: String): JSONObject?
 
     suspend fun getAdminStaffs(childcareId: Long, privilegeFilter: String): List<IStaff>
-    suspend fun getLstStaff(childcareId: Long): List<IStaff>?
+    suspend fun getLstStaff(childcareId: Long): List<IStaff>
     suspend fun updateStaff(childcareId: Long, staff: IStaff, locations: List<Long>): Result<IStaff>
     suspend fun createStaff(childcareId: Long, staff: IStaff, locations: List<Long>): Result<IStaff>
     suspend fun deleteStaff(childcareId: Long, teacherId: Long): Result<Unit>
-    suspend fun getStaffPrivileges(childcareId: Long, staffId: Long): List<StaffChildcarePrivilege>?
+    suspend fun getStaffPrivileges(childcareId: Long, staffId: Long): List<StaffChildcarePrivilege>
     suspend fun getStaff(childcareId: Long, staffId: Long): IStaff?
 
     suspend fun getChild(childcareId: Long, childId: Long): Child?
@@ -82,7 +82,7 @@ interface IChildcareDAO {
         toTime: Long? = null,
     ): Result<Unit>
 
-    suspend fun getParents(childcareId: Long): List<Parent>?
+    suspend fun getParents(childcareId: Long): List<Parent>
     suspend fun clearParentsCache(childcareId: Long)
 
     /**

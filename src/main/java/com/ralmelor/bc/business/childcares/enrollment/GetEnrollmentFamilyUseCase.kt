@@ -11,7 +11,7 @@ class GetEnrollmentFamilyUseCase @Inject constructor(
      * The familyId is always sent together with its childcareId, and the family comes back
      * directly rather than wrapped in a Result.
      */
-    suspend operator fun invoke(childcareId: Long, familyId: Long): EnrollmentFamily {
+    suspend operator fun invoke(childcareId: Long, familyId: Long): EnrollmentFamily? {
         return enrollmentDAO.getFamily(childcareId, familyId)
     }
 }

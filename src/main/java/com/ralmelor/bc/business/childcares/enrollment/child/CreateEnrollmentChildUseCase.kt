@@ -17,18 +17,18 @@ class CreateEnrollmentChildUseCase @Inject constructor(
         childcareId: Long,
         familyId: Long,
         name: String,
-        status: EnrollmentStatus,
-        notes: String,
-        gender: Gender,
-        fullLegalName: String,
-        startDate: LocalDate,
-        birthday: LocalDate,
-        allergies: String,
-        bloodType: BloodType,
-        mealType: MealType,
-        address1: String,
-        address2: String,
-        address3: String
+        status: EnrollmentStatus?,
+        notes: String?,
+        gender: Gender?,
+        fullLegalName: String?,
+        startDate: LocalDate?,
+        birthday: LocalDate?,
+        allergies: String?,
+        bloodType: BloodType?,
+        mealType: MealType?,
+        address1: String?,
+        address2: String?,
+        address3: String?
     ): Result<EnrollmentFamily> {
         // The order here differs from the parameter list: birthday comes before startDate, and
         // notes comes last. The call is positional, so reordering either list silently swaps

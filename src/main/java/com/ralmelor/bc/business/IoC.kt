@@ -36,9 +36,9 @@ object IoC {
         fun askOnlinePaymentEnrollmentUseCase(): AskOnlinePaymentEnrollmentUseCase
         fun authenticate(): AuthenticateUserUseCase
         fun clearUser(): ClearUserCacheUseCase
-        fun getSignInKioskConfiguration(): SIKGetSignInKioskUseCase
+        val signInKioskConfiguration: SIKGetSignInKioskUseCase
         fun getUser(): GetUserUseCase
-        fun getUserPrivileges(): GetUserPrivilegesUseCase
+        val userPrivileges: GetUserPrivilegesUseCase
         fun subscriptionSettings(): GetSubscriptionSettingsUseCase
         fun updateUserFromServer(): UpdateUserFromServerUseCase
         fun updateUserStatusTranslationLanguage(): UpdateUserStatusTranslationLanguageUseCase

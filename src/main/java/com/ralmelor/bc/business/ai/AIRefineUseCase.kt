@@ -13,7 +13,7 @@ class AIRefineUseCase @Inject constructor(
     private val aiDAO: AiDAO
 ) {
     // The model argument is not forwarded; refinement always uses "gemini"
-    suspend operator fun invoke(text: String?, model: String?) = aiDAO.refine(text, "gemini")
+    suspend operator fun invoke(text: String, model: String?) = aiDAO.refine(text, "gemini")
 }
 
 /**

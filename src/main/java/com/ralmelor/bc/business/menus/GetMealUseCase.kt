@@ -10,7 +10,7 @@ class GetMealUseCase @Inject constructor(
     /**
      * A null forChildcare is passed to the DAO unchanged.
      */
-    suspend operator fun invoke(id: Long, menuId: Long, forChildcare: Long?): Meal {
+    suspend operator fun invoke(id: Long, menuId: Long, forChildcare: Long?): Meal? {
         return menusDao.getMeal(id, menuId, forChildcare)
     }
 }

@@ -11,7 +11,7 @@ class SetIngredientChoiceUseCase @Inject constructor(
      * Ingredient and choice ids are strings while meal, menu and childcare ids are numbers;
      * returns the Meal the DAO gives back.
      */
-    suspend operator fun invoke(mealId: Long, menuId: Long, childcareId: Long,ingredientId: String, choiceId: String): Meal {
+    suspend operator fun invoke(mealId: Long, menuId: Long, childcareId: Long,ingredientId: String, choiceId: String): Meal? {
         return menusDao.setChoice(mealId, menuId, childcareId,ingredientId, choiceId)
     }
 }

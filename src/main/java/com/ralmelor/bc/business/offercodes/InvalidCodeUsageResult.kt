@@ -8,7 +8,7 @@ data class InvalidCodeUsageResult(
     /**
      * The rejected code text travels with the error key so it can be shown.
      */
-    override val state = UIState.ERROR(errorId = invalidCodeLabel, errorValue = code.code)
+    override val state = UIState.ERROR(label = invalidCodeLabel, message = code.code)
     companion object {
         const val invalidCodeLabel = "INVALID_OFFER_CODE"
     }

@@ -9,4 +9,4 @@ data class PromoCodeUsageResult(
     override val code: PromoCode,
     override val state: UIState,
     val offers: List<PromoCodeOffer>,
-) : OfferCodeUsageResult
+) : OfferCodeUsageResult<PromoCode>

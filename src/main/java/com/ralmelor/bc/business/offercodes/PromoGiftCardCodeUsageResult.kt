@@ -8,4 +8,4 @@ import com.ralmelor.bc.ui.UIState
 data class PromoGiftCardCodeUsageResult(
     override val code: PromoGiftCardCode,
     override val state: UIState,
-) : IGiftCardCodeUsageResult
+) : IGiftCardCodeUsageResult<PromoGiftCardCode>

@@ -8,4 +8,4 @@ import com.ralmelor.bc.ui.UIState
 data class ReferralCodeUsageResult(
     override val code: ReferralCode,
     override val state: UIState,
-) : OfferCodeUsageResult
+) : OfferCodeUsageResult<ReferralCode>

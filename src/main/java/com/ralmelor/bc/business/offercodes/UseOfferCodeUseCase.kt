@@ -25,7 +25,7 @@ class UseOfferCodeUseCase(private val toOfferCode: ToOfferCodeUseCase = ToOfferC
                     .burnGiftCard(offerCode) { state ->
                         callback(
                             GiftCardCodeUsageResult(
-                                code = offerCode.value,
+                                code = offerCode,
                                 state = state
                             )
                         )
@@ -38,7 +38,7 @@ class UseOfferCodeUseCase(private val toOfferCode: ToOfferCodeUseCase = ToOfferC
                     .burnGiftCard(offerCode) { state ->
                         callback(
                             PromoGiftCardCodeUsageResult(
-                                code = offerCode.value,
+                                code = offerCode,
                                 state = state
                             )
                         )
@@ -47,11 +47,11 @@ class UseOfferCodeUseCase(private val toOfferCode: ToOfferCodeUseCase = ToOfferC
             is PromoCode -> {
                 // Suspends until the promotion lookup returns. The callback runs only after the
                 // response has been mapped.
-                val result = PromoCodeActions.getPromotion(promoCode = offerCode.value)
+                val result = PromoCodeActions.getPromotion(code = offerCode.code)
                 val promoCodeUsageResult = when (result) {
                     is HttpOk -> {
                         PromoCodeUsageResult(
-                            code = offerCode.value,
+                            code = offerCode,
                             state = UIState.DONE,
                             offers = result.body.map {
                                 PromoCodeOffer(
@@ -66,7 +66,7 @@ class UseOfferCodeUseCase(private val toOfferCode: ToOfferCodeUseCase = ToOfferC
                         // A missing label becomes an empty string, so the error state always has a
                         // non-null label. Offers are empty on every failure.
                         PromoCodeUsageResult(
-                            code = offerCode.value,
+                            code = offerCode,
                             state = UIState.ERROR(
                                 result.message.label.orEmpty(),
                                 result.message.description
@@ -78,7 +78,7 @@ class UseOfferCodeUseCase(private val toOfferCode: ToOfferCodeUseCase = ToOfferC
                         // Failures without a server message get the fixed "UNKNOWN_ERROR" label,
                         // with the exception message as the description.
                         PromoCodeUsageResult(
-                            code = offerCode.value,
+                            code = offerCode,
                             state = UIState.ERROR("UNKNOWN_ERROR", result.error.message),
                             offers = listOf()
                         )
@@ -88,25 +88,25 @@ class UseOfferCodeUseCase(private val toOfferCode: ToOfferCodeUseCase = ToOfferC
                 callback(promoCodeUsageResult)
             }
             is ReferralCode -> {
-                val result = ReferralActions.checkReferralCode(offerCode.value)
+                val result = ReferralActions.checkReferralCode(offerCode.code)
                 val referralCodeUsageResult = when (result) {
                     is HttpOk -> {
                         // Success carries no payload. The DONE state alone tells the caller the
                         // referral code was accepted.
                         ReferralCodeUsageResult(
-                            code = offerCode.value,
+                            code = offerCode,
                             state = UIState.DONE
                         )
                     }
                     is HttpRalmelorError -> {
                         ReferralCodeUsageResult(
-                            code = offerCode.value,
+                            code = offerCode,
                             state = UIState.ERROR(result.message.label.orEmpty(), result.message.description)
                         )
                     }
                     is HttpGlobalError -> {
                         ReferralCodeUsageResult(
-                            code = offerCode.value,
+                            code = offerCode,
                             state = UIState.ERROR("UNKNOWN_ERROR", result.error.message)
                         )
                     }

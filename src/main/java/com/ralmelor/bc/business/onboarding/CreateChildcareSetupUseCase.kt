@@ -35,13 +35,13 @@ class CreateChildcareSetupUseCase @Inject constructor(
         // Capacity falls back to RANGE_1_9 when no range was chosen; programType goes as its
         // toString() value, or null.
         val response = childcareDAO.createChildcareSetup(
-            setupType = setupType,
-            childcareName = state.businessName,
-            capacity = state.enrollmentCapacity?.apiValue ?: EnrollmentRange.RANGE_1_9.apiValue,
+            childcareType = setupType,
+            name = state.businessName,
+            enrollment = state.enrollmentCapacity?.apiValue ?: EnrollmentRange.RANGE_1_9.apiValue,
             programType = state.programType?.toString(),
             phone = phone,
-            classrooms = state.classroomNames,
-            childNames = state.childNames,
+            rooms = state.classroomNames,
+            children = state.childNames,
         )
         // Failures come back as an "Error" key in the JSON body rather than as a thrown exception,
         // so they are rethrown here with -1 when ErrorCode is absent.

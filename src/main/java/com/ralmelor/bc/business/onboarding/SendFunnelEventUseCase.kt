@@ -8,9 +8,9 @@ class SendFunnelEventUseCase @Inject constructor(
     private val userDAO: IUserDAO,
 ) {
     suspend operator fun invoke(
-        sessionId: String?,
-        event: String?,
-        email: String?,
+        sessionId: String,
+        event: String,
+        email: String,
         userId: Long?,
     ) {
         // The default locale is read on every call, so events carry its current language code,

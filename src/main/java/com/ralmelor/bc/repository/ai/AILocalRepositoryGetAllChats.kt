@@ -8,12 +8,13 @@ import com.ralmelor.bc.repository.childcares.dto.ApiListContent
 import com.ralmelor.bc.repository.childcares.dto.ApiListHeader
 import com.ralmelor.bc.utils.BCUtils
 import java.io.File
+import com.ralmelor.bc.repository.cache.File
 import java.nio.charset.Charset
 import java.util.logging.Level
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun CacheRepository.getAllChats(cachePath: PaginatedContentCache): ApiListContent<ChatMetadataDto>? {
+internal suspend fun CacheRepository.getAllChats(cachePath: PaginatedContentCache<*>): ApiListContent<ChatMetadataDto>? {
 
     // listFiles gives null when the directory is missing or unreadable, making the whole result
     // null; an empty directory yields an empty list instead.

@@ -5,12 +5,13 @@ import com.ralmelor.bc.repository.cache.CacheRepository
 import com.ralmelor.bc.repository.cache.IDataCache
 import com.ralmelor.bc.utils.BCUtils
 import java.io.File
+import com.ralmelor.bc.repository.cache.File
 import java.nio.charset.Charset
 import java.util.logging.Level
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun CacheRepository.getChat(contentCache: IDataCache, id: Int?): ChatDto? {
+internal suspend fun CacheRepository.getChat(contentCache: IDataCache<*>, id: Int?): ChatDto? {
 
     val cacheFile = File(contentCache.itemPath(id))
     // This shadows the repository's cacheDuration, so validity follows this cache's own setting.

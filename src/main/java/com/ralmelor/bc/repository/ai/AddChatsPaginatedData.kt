@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun CacheRepository.addPaginatedChats(
     content: ApiListContent<ChatMetadataDto>?,
-    cache: PaginatedContentCache
+    cache: PaginatedContentCache<*>
 ): ApiListContent<ChatMetadataDto>? {
     // Null content writes nothing to the cache and is returned as null.
     if (content == null) return null

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 /**
  * Add list of [parentInvoices] to cache
  */
-private suspend fun addParentInvoices(parentInvoices: ApiListContent<InvoiceDto>?, repository: CacheRepository, cache: PaginatedContentCache): ApiListContent<InvoiceDto>? {
+private suspend fun addParentInvoices(parentInvoices: ApiListContent<InvoiceDto>?, repository: CacheRepository, cache: PaginatedContentCache<*>): ApiListContent<InvoiceDto>? {
     // A null list writes nothing, so any cached headers and items stay as they were.
     if (parentInvoices == null) {
         return null

@@ -116,9 +116,9 @@ class BillingHTTPRepository @Inject constructor(
         return httpClient.get<ApiListContent<RegularInvoiceDto>>(url, type = type).getOrNull()
     }
 
-    suspend fun searchInvoices(childcareId: Long, search: String, skip: Int, limit: Int): ApiListContent<out InvoiceDto>? {
+    suspend fun searchInvoices(childcareId: Long, search: String?, skip: Int, limit: Int): ApiListContent<out InvoiceDto>? {
         // The search text is encoded so characters like '&' or '#' stay part of the query value
-        val encodedSearch = URLEncoder.encode(search, "UTF-8")
+        val encodedSearch = URLEncoder.encode(search.orEmpty(), "UTF-8")
         val url = "rest/childcares/$childcareId/invoices?skip=$skip&limit=$limit&sort=DATE&direction=DESCENDING&search=$encodedSearch"
         val type = object : TypeToken<ApiListContent<RegularInvoiceDto>>() {}.type
         return httpClient.get<ApiListContent<RegularInvoiceDto>>(url, type = type).getOrNull()

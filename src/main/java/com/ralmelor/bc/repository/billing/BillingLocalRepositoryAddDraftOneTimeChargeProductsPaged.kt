@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun addDraftOneTimeChargeProductsPaged(
     content: ApiListContent<OneTimeChargeProductDto>?,
     repository: CacheRepository,
-    cache: PaginatedContentCache
+    cache: PaginatedContentCache<*>
 ) = content?.let { cont ->
     repository.createCache(cache.headerPath, CacheContent(cont.headers))
     for (data in cont.content) {

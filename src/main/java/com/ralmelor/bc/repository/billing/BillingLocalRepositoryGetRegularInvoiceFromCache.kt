@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun CacheRepository.getRegularInvoice(
-    contentCache: IDataCache,
+    contentCache: IDataCache<*>,
     id: Any,
 ): RegularInvoiceDto? {
     // Reading the cached file runs on the IO dispatcher, not on the caller's dispatcher.

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun CacheRepository.replaceActiveBillingPrograms(
-    contentCache: ListContentCache,
+    contentCache: ListContentCache<*>,
     data: List<ActiveBillingProgramDto>?,
 ): List<ActiveBillingProgramDto>? {
         // Previous entries are removed before the null check, so a null list still drops the old

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun CacheRepository.replaceBillingPrograms(
-    contentCache: ListContentCache,
+    contentCache: ListContentCache<*>,
     data: List<BillingProgramDto>?,
 ): List<BillingProgramDto>? {
     // Clearing happens first, even for null data, so stale programs never survive a replace.

@@ -4,13 +4,14 @@ import com.ralmelor.bc.repository.billing.dto.ChargeDto
 import com.ralmelor.bc.repository.cache.CacheRepository
 import com.ralmelor.bc.repository.cache.ListContentCache
 import java.io.File
+import com.ralmelor.bc.repository.cache.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
  * Clear the outdated cache and save [data] content to cache
  */
-private suspend fun clearCharges(data: List<ChargeDto>?, repository: CacheRepository, contentCache: ListContentCache): List<ChargeDto>? {
+private suspend fun clearCharges(data: List<ChargeDto>?, repository: CacheRepository, contentCache: ListContentCache<*>): List<ChargeDto>? {
 
     // delete old cache
     repository.removeCache(contentCache.contentPath)

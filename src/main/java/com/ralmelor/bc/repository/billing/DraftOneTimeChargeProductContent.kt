@@ -7,11 +7,12 @@ import com.ralmelor.bc.repository.cache.defaultApiListHeader
 import com.ralmelor.bc.repository.childcares.dto.ApiListContent
 
 import java.io.File
+import com.ralmelor.bc.repository.cache.File
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun CacheRepository.getDraftOneTimeChargeProductContent(cachePath: PaginatedContentCache): ApiListContent<OneTimeChargeProductDto>? {
+internal suspend fun CacheRepository.getDraftOneTimeChargeProductContent(cachePath: PaginatedContentCache<*>): ApiListContent<OneTimeChargeProductDto>? {
     val dir = File(cachePath.contentPath)
     // listFiles gives null when the directory is missing or cannot be listed, which makes the
     // whole result null below.

@@ -4,6 +4,7 @@ import com.ralmelor.bc.repository.billing.dto.BillingProgramDto
 import com.ralmelor.bc.repository.cache.CacheRepository
 import com.ralmelor.bc.repository.cache.ListContentCache
 import java.io.File
+import com.ralmelor.bc.repository.cache.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.collections.emptyList
@@ -13,7 +14,7 @@ import kotlin.collections.emptyList
  * serves only as a marker.
  */
 internal suspend fun CacheRepository.getBillingProgramsFromCache(
-    cache : ListContentCache,
+    cache : ListContentCache<*>,
 ) : List<BillingProgramDto>? = File(cache.contentPath).listFiles()?.let { files ->
     val lastFile = files.firstOrNull { it.name == "last" }
     withContext(Dispatchers.IO) {

@@ -4,10 +4,11 @@ import com.ralmelor.bc.repository.billing.dto.ActiveBillingProgramDto
 import com.ralmelor.bc.repository.cache.CacheRepository
 import com.ralmelor.bc.repository.cache.ListContentCache
 import java.io.File
+import com.ralmelor.bc.repository.cache.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun loadActiveBillingPrograms(contentCache: ListContentCache, repository: CacheRepository): List<ActiveBillingProgramDto>? {
+internal suspend fun loadActiveBillingPrograms(contentCache: ListContentCache<*>, repository: CacheRepository): List<ActiveBillingProgramDto>? {
     val cacheDir = File(contentCache.contentPath)
     val files = cacheDir.listFiles() ?: return null
     val lastFile = files.firstOrNull { it.name == "last" }

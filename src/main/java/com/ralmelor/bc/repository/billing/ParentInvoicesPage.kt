@@ -7,12 +7,13 @@ import com.ralmelor.bc.repository.cache.defaultApiListHeader
 import com.ralmelor.bc.repository.childcares.dto.ApiListContent
 import com.ralmelor.bc.repository.childcares.dto.ApiListHeader
 import java.io.File
+import com.ralmelor.bc.repository.cache.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun parentInvoicesPage(
     repository: CacheRepository,
-    cachePath: PaginatedContentCache,
+    cachePath: PaginatedContentCache<*>,
 ): ApiListContent<InvoiceDto>? {
     // listFiles gives null when the path is not a readable directory, and that makes the whole
     // page null.

@@ -6,11 +6,12 @@ import com.ralmelor.bc.repository.cache.PaginatedContentCache
 import com.ralmelor.bc.repository.cache.defaultApiListHeader
 import com.ralmelor.bc.repository.childcares.dto.ApiListContent
 import java.io.File
+import com.ralmelor.bc.repository.cache.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun readPaginatedContent(
-    repository: CacheRepository, cachePath: PaginatedContentCache
+    repository: CacheRepository, cachePath: PaginatedContentCache<*>
 ): ApiListContent<OneTimeChargeProductDto>? {
     // listFiles gives null when the path is not a readable directory, and that makes this function
     // return null.

@@ -5,6 +5,7 @@ import com.ralmelor.bc.repository.cache.CacheContent
 import com.ralmelor.bc.repository.cache.CacheRepository
 import com.ralmelor.bc.repository.cache.ListContentCache
 import java.io.File
+import com.ralmelor.bc.repository.cache.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,7 +15,7 @@ import kotlinx.coroutines.withContext
  */
 internal class ReplaceChargesInCache(
     private val repository: CacheRepository,
-    private val contentCache: ListContentCache,
+    private val contentCache: ListContentCache<*>,
     private val data: List<ChargeDto>?
 ) {
 

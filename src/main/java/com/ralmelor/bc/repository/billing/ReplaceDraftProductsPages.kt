@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  */
 internal class ReplaceDraftProductsPages(
     private val repository: CacheRepository,
-    private val cachePath: PaginatedContentCache,
+    private val cachePath: PaginatedContentCache<*>,
     private val content: ApiListContent<OneTimeChargeProductDto>?
 ) {
     suspend operator fun invoke() {

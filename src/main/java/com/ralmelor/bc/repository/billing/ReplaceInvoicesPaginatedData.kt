@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 // Drops the cached header and content, then caches the headers and one entry per invoice.
 internal class ReplaceInvoicesPaginatedData(
     private val repository: CacheRepository,
-    private val cachePath: PaginatedContentCache,
+    private val cachePath: PaginatedContentCache<*>,
     private val content: ApiListContent<InvoiceDto>?,
 ) {
     /**

@@ -12,8 +12,8 @@ import kotlinx.coroutines.withContext
  */
 suspend fun replaceParentInvoicesCache(
     cacheRepository: CacheRepository,
-    invoicesCache: PaginatedContentCache,
-    invoices: ApiListContent
+    invoicesCache: PaginatedContentCache<*>,
+    invoices: ApiListContent<*>
 ) {
     cacheRepository.removeCache(invoicesCache.headerPath)
     cacheRepository.removeCache(invoicesCache.contentPath)

@@ -7,6 +7,6 @@ import com.ralmelor.bc.repository.cache.IDataCache
 /** Stores a single item under the path the cache derives from it. */
 internal suspend fun cacheParentInvoice(
     repository: CacheRepository,
-    cache: IDataCache,
+    cache: IDataCache<*>,
     data: Any
 ) = repository.createCache(cache.itemPath(data), CacheContent(data))

@@ -7,12 +7,13 @@ import com.ralmelor.bc.repository.cache.defaultApiListHeader
 import com.ralmelor.bc.repository.childcares.dto.ApiListContent
 import com.ralmelor.bc.repository.childcares.dto.ApiListHeader
 import java.io.File
+import com.ralmelor.bc.repository.cache.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun loadInvoicePage(
     repository: CacheRepository,
-    cachePath: PaginatedContentCache
+    cachePath: PaginatedContentCache<*>
 ): ApiListContent<InvoiceDto>? {
 
     // listFiles gives null if the content path is not a directory or cannot be read.

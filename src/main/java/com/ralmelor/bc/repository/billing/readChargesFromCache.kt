@@ -4,6 +4,7 @@ import com.ralmelor.bc.repository.billing.dto.ChargeDto
 import com.ralmelor.bc.repository.cache.CacheRepository
 import com.ralmelor.bc.repository.cache.ListContentCache
 import java.io.File
+import com.ralmelor.bc.repository.cache.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -12,7 +13,7 @@ import kotlinx.coroutines.withContext
  * no charges.
  */
 internal suspend fun CacheRepository.readChargesFromCache(
-    contentCache: ListContentCache
+    contentCache: ListContentCache<*>
 ): List<ChargeDto>? {
     val chargeDirectory = File(contentCache.contentPath)
 

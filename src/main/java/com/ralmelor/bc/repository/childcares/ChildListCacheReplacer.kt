@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 
 internal class ChildListCacheReplacer(
     private val repository: CacheRepository,
-    private val contentCache: ListContentCache,
+    private val contentCache: ListContentCache<*>,
     private val data: List<ChildDto>?
 ) {
 

@@ -5,12 +5,13 @@ import com.ralmelor.bc.repository.cache.ListContentCache
 import com.ralmelor.bc.repository.childcares.dto.ChildcareDto
 import com.ralmelor.bc.utils.BCUtils
 import java.io.File
+import com.ralmelor.bc.repository.cache.File
 import java.nio.charset.Charset
 import java.util.logging.Level
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ChildcareCacheListLoader(private val contentCache: ListContentCache, private val repository: CacheRepository) {
+class ChildcareCacheListLoader(private val contentCache: ListContentCache<*>, private val repository: CacheRepository) {
     suspend fun load(): List<ChildcareDto>? {
         val contentCacheFolder = File(contentCache.contentPath)
         // A missing or unreadable folder counts as a cache miss.

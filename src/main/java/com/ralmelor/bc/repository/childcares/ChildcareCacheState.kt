@@ -8,6 +8,7 @@ import com.ralmelor.bc.repository.childcares.dto.ChildcareDto
 import com.ralmelor.bc.utils.BCUtils
 
 import java.io.File
+import com.ralmelor.bc.repository.cache.File
 import java.nio.charset.Charset
 import java.util.logging.Level
 
@@ -19,7 +20,7 @@ import kotlinx.coroutines.withContext
  * the list is Valid only if every file parsed and none expired.
  */
 internal suspend fun ChildcareLocalRepository.readChildcaresCacheState(
-    contentCache: ListContentCache,
+    contentCache: ListContentCache<*>,
     repository: CacheRepository
 ): CachedData<List<ChildcareDto>> {
     // listFiles returns null when the directory is missing or unreadable, which counts as no

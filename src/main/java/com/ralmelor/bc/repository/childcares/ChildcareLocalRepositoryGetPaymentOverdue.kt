@@ -9,7 +9,7 @@ package com.ralmelor.bc.repository.childcares
  */
 internal suspend fun getPaymentOverdueFromCache(
     context: com.ralmelor.bc.repository.cache.CacheRepository,
-    contentCache: com.ralmelor.bc.repository.cache.FixIdDataCache
+    contentCache: com.ralmelor.bc.repository.cache.FixIdDataCache<*>
 ): com.ralmelor.bc.repository.users.dto.AdminChildcareChildcareInformationDto? {
     // The key is the fixed string "id", so every call shares one cache file.
     val file = java.io.File(contentCache.itemPath("id"))

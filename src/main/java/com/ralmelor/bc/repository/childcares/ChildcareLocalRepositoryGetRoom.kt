@@ -10,7 +10,7 @@ package com.ralmelor.bc.repository.childcares
  */
 internal suspend fun getRoomFromCache(
     context: com.ralmelor.bc.repository.cache.CacheRepository,
-    contentCache: com.ralmelor.bc.repository.cache.IDataCache,
+    contentCache: com.ralmelor.bc.repository.cache.IDataCache<*>,
     id: Any
 ): com.ralmelor.bc.repository.childcares.dto.RoomDto? {
     // Each room id maps to its own cache file.

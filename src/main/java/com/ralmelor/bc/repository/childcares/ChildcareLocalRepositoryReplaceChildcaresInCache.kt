@@ -4,10 +4,11 @@ import com.ralmelor.bc.repository.cache.CacheRepository
 import com.ralmelor.bc.repository.cache.ListContentCache
 import com.ralmelor.bc.repository.childcares.dto.ChildcareDto
 import java.io.File
+import com.ralmelor.bc.repository.cache.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun CacheRepository.replaceChildcaresInCache(contentCache: ListContentCache, data: List<ChildcareDto>?): List<ChildcareDto>? {
+internal suspend fun CacheRepository.replaceChildcaresInCache(contentCache: ListContentCache<*>, data: List<ChildcareDto>?): List<ChildcareDto>? {
     // Old items are cleared first, so a null list leaves the cache empty and unmarked.
     removeCache(contentCache.contentPath)
     data ?: return null

@@ -5,11 +5,12 @@ import com.ralmelor.bc.repository.cache.MultipleListContentCache
 import com.ralmelor.bc.repository.childcares.dto.ChildDto
 
 import java.io.File
+import com.ralmelor.bc.repository.cache.File
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class GetChildFromCache(private val contentCache: MultipleListContentCache,
+class GetChildFromCache(private val contentCache: MultipleListContentCache<*>,
                         private val repository: CacheRepository,
                         private val id: Any) {
 

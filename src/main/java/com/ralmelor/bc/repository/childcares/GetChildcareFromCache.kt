@@ -5,12 +5,13 @@ import com.ralmelor.bc.repository.cache.IDataCache
 import com.ralmelor.bc.repository.childcares.dto.ChildcareDto
 
 import java.io.File
+import com.ralmelor.bc.repository.cache.File
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class GetChildcareFromCache(private val repository: CacheRepository,
-                            private val contentCache: IDataCache,
+                            private val contentCache: IDataCache<*>,
                             private val id: Any) {
 
     suspend fun run(): ChildcareDto? {

@@ -5,6 +5,7 @@ import com.ralmelor.bc.repository.cache.ListContentCache
 import com.ralmelor.bc.repository.childcares.dto.ChildDto
 
 import java.io.File
+import com.ralmelor.bc.repository.cache.File
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -12,7 +13,7 @@ import kotlinx.coroutines.withContext
 /**
  * Yields null when the path cannot be listed as a directory.
  */
-suspend fun getChildrenFromListCache(contentCache: ListContentCache, repository: CacheRepository): List<ChildDto>? =
+suspend fun getChildrenFromListCache(contentCache: ListContentCache<*>, repository: CacheRepository): List<ChildDto>? =
     File(contentCache.contentPath)
         .listFiles()
         ?.run {

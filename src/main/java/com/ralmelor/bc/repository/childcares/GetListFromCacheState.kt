@@ -5,12 +5,13 @@ import com.ralmelor.bc.repository.cache.CachedData
 import com.ralmelor.bc.repository.cache.ListContentCache
 import com.ralmelor.bc.repository.childcares.dto.RoomDto
 import java.io.File
+import com.ralmelor.bc.repository.cache.File
 import java.nio.charset.Charset
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun getListFromCacheState(
-    contentCache: ListContentCache,
+    contentCache: ListContentCache<*>,
     repository: CacheRepository,
 ): CachedData<List<RoomDto>> {
     val contentDirectory = File(contentCache.contentPath)

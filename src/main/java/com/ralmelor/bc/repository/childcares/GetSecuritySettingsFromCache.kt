@@ -5,12 +5,13 @@ import com.ralmelor.bc.repository.cache.FixIdDataCache
 import com.ralmelor.bc.repository.childcares.dto.ChildcareGetSecuritySettingsDto
 
 import java.io.File
+import com.ralmelor.bc.repository.cache.File
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class GetSecuritySettingsFromCache(private val repository: CacheRepository,
-                                   private val contentCache: FixIdDataCache) {
+                                   private val contentCache: FixIdDataCache<*>) {
 
     suspend fun run(): ChildcareGetSecuritySettingsDto.ChildcareInfoWrapperDto? {
         // The literal "id" is the key, so every call reads the same single cache file.

@@ -5,6 +5,7 @@ import com.ralmelor.bc.repository.cache.FixIdDataCache
 import com.ralmelor.bc.repository.childcares.dto.ChildcareSettingsDto
 import com.ralmelor.bc.utils.BCUtils
 import java.io.File
+import com.ralmelor.bc.repository.cache.File
 import java.nio.charset.Charset
 import java.util.logging.Level
 import kotlinx.coroutines.Dispatchers
@@ -12,7 +13,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun getSettingsFromCache(
     repository: CacheRepository,
-    contentCache: FixIdDataCache,
+    contentCache: FixIdDataCache<*>,
 ): ChildcareSettingsDto? {
     // Settings are stored as a single item under the fixed id "id".
     val file = File(

@@ -4,11 +4,12 @@ import com.ralmelor.bc.repository.cache.CacheRepository
 import com.ralmelor.bc.repository.cache.ListContentCache
 import com.ralmelor.bc.repository.childcares.dto.ParentDto
 import java.io.File
+import com.ralmelor.bc.repository.cache.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun loadParentsFromCache(
-    contentCache: ListContentCache,
+    contentCache: ListContentCache<*>,
     repository: CacheRepository,
 ): List<ParentDto>? {
     // listFiles gives null when the directory is missing or is not a directory, so that counts as

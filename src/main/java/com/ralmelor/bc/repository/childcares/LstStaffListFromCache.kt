@@ -5,12 +5,13 @@ import com.ralmelor.bc.repository.cache.ListContentCache
 import com.ralmelor.bc.repository.childcares.dto.StaffDto
 
 import java.io.File
+import com.ralmelor.bc.repository.cache.File
 
 /**
  * Returns null on a cache miss, and an empty list only when the "last" marker is still valid.
  */
 internal suspend fun CacheRepository.lstStaffListFromCache(
-    contentCache: ListContentCache
+    contentCache: ListContentCache<*>
 ): List<StaffDto>? {
     // listFiles gives null when the directory is missing, which is treated as a miss.
     val files = File(contentCache.contentPath).listFiles() ?: return null

@@ -5,6 +5,7 @@ import com.ralmelor.bc.repository.cache.FixIdDataCache
 import com.ralmelor.bc.repository.users.dto.AdminChildcareChildcareInformationDto
 import com.ralmelor.bc.utils.BCUtils
 import java.io.File
+import com.ralmelor.bc.repository.cache.File
 import java.nio.charset.Charset
 import java.util.logging.Level
 import kotlinx.coroutines.Dispatchers
@@ -12,7 +13,7 @@ import kotlinx.coroutines.withContext
 
 class NbInvitationsToSendItemFromCache(
     private val repository: CacheRepository,
-    private val contentCache: FixIdDataCache
+    private val contentCache: FixIdDataCache<*>
 ) {
 
     /**

@@ -5,12 +5,13 @@ import com.ralmelor.bc.repository.cache.FixIdDataCache
 import com.ralmelor.bc.repository.users.dto.AdminChildcareChildcareInformationDto
 
 import java.io.File
+import com.ralmelor.bc.repository.cache.File
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class NbPendingApprovalsCacheLoader(private val repository: CacheRepository,
-                                    private val contentCache: FixIdDataCache) {
+                                    private val contentCache: FixIdDataCache<*>) {
 
 
   /**

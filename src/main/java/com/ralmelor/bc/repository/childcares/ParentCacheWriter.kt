@@ -6,7 +6,7 @@ import com.ralmelor.bc.repository.cache.IDataCache
 
 internal class ParentCacheWriter(
     private val repository: CacheRepository,
-    private val cachePath: IDataCache,
+    private val cachePath: IDataCache<*>,
     private val data: Any
 ) {
 

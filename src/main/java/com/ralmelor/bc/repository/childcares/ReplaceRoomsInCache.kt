@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  * Then create cache for each room and the "last" marker file
  */
 suspend fun CacheRepository.replaceRoomsInCache(
-    contentCache: ListContentCache,
+    contentCache: ListContentCache<*>,
     data: List<RoomDto>?
 ): List<RoomDto>? {
     removeCache(path = contentCache.contentPath)

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  * Then create cache for each staff and the "last" marker file
  */
 suspend fun CacheRepository.replaceStaffsInCache(
-    contentCache: ListContentCache,
+    contentCache: ListContentCache<*>,
     data: List<StaffDto>?
 ): List<StaffDto>? {
     // Clearing runs before the null check, so null data still wipes the previous staff entries.

@@ -4,11 +4,12 @@ import com.ralmelor.bc.repository.cache.CacheRepository
 import com.ralmelor.bc.repository.cache.ListContentCache
 import com.ralmelor.bc.repository.childcares.dto.RoomDto
 import java.io.File
+import com.ralmelor.bc.repository.cache.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun roomsFromContentCache(
-    contentCache: ListContentCache,
+    contentCache: ListContentCache<*>,
     repository: CacheRepository
 ): List<RoomDto>? {
     // listFiles() gives null when the path is missing or not a directory, so there is no cache to

@@ -6,10 +6,11 @@ import com.ralmelor.bc.repository.childcares.dto.SignInKioskDto
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
+import com.ralmelor.bc.repository.cache.File
 
 suspend fun signInKioskCacheLoader(
     repository: CacheRepository,
-    contentCache: FixIdDataCache
+    contentCache: FixIdDataCache<*>
 ): SignInKioskDto? {
     // Every call uses the same item key "id", so all loads read one shared cache file.
     val file = File(contentCache.itemPath("id"))

@@ -7,10 +7,11 @@ import com.ralmelor.bc.repository.childcares.dto.SignInKioskDto
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
+import com.ralmelor.bc.repository.cache.File
 
 suspend fun signInKioskStateCacheLoader(
     repository: CacheRepository,
-    contentCache: FixIdDataCache
+    contentCache: FixIdDataCache<*>
 ): CachedData<SignInKioskDto> {
     // Same fixed item key as the other loaders of this cache, so every call reads the same file.
     val file = File(contentCache.itemPath("id"))

@@ -6,10 +6,11 @@ import com.ralmelor.bc.repository.users.dto.AdminChildcareChildcareInformationDt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
+import com.ralmelor.bc.repository.cache.File
 
 suspend fun signedInChildrenCacheLoader(
     repository: CacheRepository,
-    contentCache: FixIdDataCache
+    contentCache: FixIdDataCache<*>
 ): AdminChildcareChildcareInformationDto? {
     // The key is always "id", so there is one cache file per cache instance.
     val file = File(contentCache.itemPath("id"))

@@ -5,6 +5,7 @@ import com.ralmelor.bc.repository.cache.FixIdDataCache
 import com.ralmelor.bc.repository.users.dto.AdminChildcareChildcareInformationDto
 import com.ralmelor.bc.utils.BCUtils
 import java.io.File
+import com.ralmelor.bc.repository.cache.File
 import java.nio.charset.Charset
 import java.util.logging.Level
 import kotlinx.coroutines.Dispatchers
@@ -15,7 +16,7 @@ import kotlinx.coroutines.withContext
  * should treat every null as a miss. FixIdDataCache always uses the key "id", so this cache is a
  * single file.
  */
-suspend fun CacheRepository.readSignedInTeachersPerRoomCache(contentCache: FixIdDataCache) = with(File(contentCache.itemPath("id"))) {
+suspend fun CacheRepository.readSignedInTeachersPerRoomCache(contentCache: FixIdDataCache<*>) = with(File(contentCache.itemPath("id"))) {
     contentCache.cacheDuration.let { cacheDuration ->
         withContext(Dispatchers.IO) {
             if (isValidCache(cacheDuration)) {

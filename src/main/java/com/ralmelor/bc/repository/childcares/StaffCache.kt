@@ -5,6 +5,7 @@ import com.ralmelor.bc.repository.cache.IDataCache
 import com.ralmelor.bc.repository.childcares.dto.StaffDto
 import com.ralmelor.bc.utils.BCUtils
 import java.io.File
+import com.ralmelor.bc.repository.cache.File
 import java.nio.charset.Charset
 import java.util.logging.Level
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +15,7 @@ import kotlinx.coroutines.withContext
  * Entries are keyed by id, so each id has its own file. A null result covers expiry, absence and
  * bad JSON alike.
  */
-suspend fun CacheRepository.readStaffCache(contentCache: IDataCache, id: Any) = with(File(contentCache.itemPath(id))) {
+suspend fun CacheRepository.readStaffCache(contentCache: IDataCache<*>, id: Any) = with(File(contentCache.itemPath(id))) {
     contentCache.cacheDuration.let { cacheDuration ->
         withContext(Dispatchers.IO) {
             if (isValidCache(cacheDuration)) {

@@ -5,6 +5,7 @@ import com.ralmelor.bc.repository.cache.FixIdDataCache
 import com.ralmelor.bc.repository.childcares.dto.StaffPrivilegesDto
 import com.ralmelor.bc.utils.BCUtils
 import java.io.File
+import com.ralmelor.bc.repository.cache.File
 import java.nio.charset.Charset
 import java.util.logging.Level
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +15,7 @@ import kotlinx.coroutines.withContext
  * The fixed "id" key means one file holds the whole privileges DTO. A null result covers expiry, a
  * missing file and bad JSON alike.
  */
-suspend fun CacheRepository.readStaffPrivilegesCache(contentCache: FixIdDataCache) = with(File(contentCache.itemPath("id"))) {
+suspend fun CacheRepository.readStaffPrivilegesCache(contentCache: FixIdDataCache<*>) = with(File(contentCache.itemPath("id"))) {
     contentCache.cacheDuration.let { cacheDuration ->
         withContext(Dispatchers.IO) {
             if (isValidCache(cacheDuration)) {

@@ -5,7 +5,7 @@ import com.ralmelor.bc.repository.cache.CacheRepository
 import com.ralmelor.bc.repository.cache.IDataCache
 
 suspend fun CacheRepository.createFormCache(
-    cachePath: IDataCache,
+    cachePath: IDataCache<*>,
     data: Any
 ) {
     // Nothing is removed first and no "last" file is created here.

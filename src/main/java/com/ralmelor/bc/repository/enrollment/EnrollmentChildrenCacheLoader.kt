@@ -5,13 +5,14 @@ import com.ralmelor.bc.repository.cache.ListContentCache
 import com.ralmelor.bc.repository.enrollment.dto.EnrollmentChildDto
 import com.ralmelor.bc.utils.BCUtils
 import java.io.File
+import com.ralmelor.bc.repository.cache.File
 import java.nio.charset.Charset
 import java.util.logging.Level
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class EnrollmentChildrenCacheLoader(
-    private val contentCache: ListContentCache,
+    private val contentCache: ListContentCache<*>,
     private val repository: CacheRepository
 ) {
     suspend fun load(): List<EnrollmentChildDto>? {

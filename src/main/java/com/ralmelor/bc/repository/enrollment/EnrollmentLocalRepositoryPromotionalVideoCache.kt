@@ -6,6 +6,7 @@ import com.ralmelor.bc.utils.BCUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
+import com.ralmelor.bc.repository.cache.File
 import java.nio.charset.Charset
 import java.util.logging.Level
 
@@ -15,7 +16,7 @@ import java.util.logging.Level
  */
 internal class EnrollmentLocalRepositoryPromotionalVideoCache(
     private val repository: CacheRepository,
-    private val contentCache: FixIdDataCache,
+    private val contentCache: FixIdDataCache<*>,
 ) {
     suspend operator fun invoke(): String? {
         val file = File(contentCache.itemPath("id"))

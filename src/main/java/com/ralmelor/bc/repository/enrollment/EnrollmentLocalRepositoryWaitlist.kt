@@ -6,9 +6,10 @@ import com.ralmelor.bc.repository.enrollment.dto.EnrollmentChildDto
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
+import com.ralmelor.bc.repository.cache.File
 
 internal class EnrollmentLocalRepositoryWaitlist(
-    private val cache: ListContentCache,
+    private val cache: ListContentCache<*>,
     private val repository: CacheRepository,
 ) {
     suspend operator fun invoke(): List<EnrollmentChildDto>? {

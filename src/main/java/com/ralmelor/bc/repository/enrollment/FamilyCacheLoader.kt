@@ -5,6 +5,7 @@ import com.ralmelor.bc.repository.cache.FixIdDataCache
 import com.ralmelor.bc.repository.enrollment.dto.EnrollmentFamilyDto
 import com.ralmelor.bc.utils.BCUtils
 import java.io.File
+import com.ralmelor.bc.repository.cache.File
 import java.nio.charset.Charset
 import java.util.logging.Level
 import kotlinx.coroutines.Dispatchers
@@ -12,7 +13,7 @@ import kotlinx.coroutines.withContext
 
 class FamilyCacheLoader(
     private val repository: CacheRepository,
-    private val contentCache: FixIdDataCache
+    private val contentCache: FixIdDataCache<*>
 ) {
     suspend fun load(): EnrollmentFamilyDto? {
         // Fixed key, so this cache holds at most one family.

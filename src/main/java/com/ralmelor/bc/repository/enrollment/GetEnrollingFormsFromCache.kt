@@ -4,6 +4,7 @@ import com.ralmelor.bc.repository.cache.CacheRepository
 import com.ralmelor.bc.repository.cache.ListContentCache
 import com.ralmelor.bc.repository.enrollment.dto.EnrollingFormDto
 import java.io.File
+import com.ralmelor.bc.repository.cache.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,7 +15,7 @@ import kotlinx.coroutines.withContext
  * @param repository the repository for the read operation
  * @return the forms from cache or null if the cache is not valid
  */
-internal suspend fun getEnrollingFormsFromCache(contentCache: ListContentCache,
+internal suspend fun getEnrollingFormsFromCache(contentCache: ListContentCache<*>,
                                                        repository: CacheRepository
 ): List<EnrollingFormDto>? {
     // listFiles() gives null when the path is missing or is not a directory, and that counts as a

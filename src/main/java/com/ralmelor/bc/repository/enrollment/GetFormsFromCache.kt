@@ -4,11 +4,12 @@ import com.ralmelor.bc.repository.cache.CacheRepository
 import com.ralmelor.bc.repository.cache.ListContentCache
 import com.ralmelor.bc.repository.enrollment.dto.EnrollmentFormDto
 import java.io.File
+import com.ralmelor.bc.repository.cache.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun getFormsFromCache(
-    contentCache: ListContentCache,
+    contentCache: ListContentCache<*>,
     repository: CacheRepository,
 ): List<EnrollmentFormDto>? {
     // listFiles gives null when the path is not a readable directory, so an absent cache returns

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun loadWaitlistCache(
-    contentCache: ListContentCache,
+    contentCache: ListContentCache<*>,
     cacheRepository: CacheRepository,
 ): List<EnrollmentWaitlistDto>? {
     // listFiles gives null when the directory is missing or unreadable, which means no cache.

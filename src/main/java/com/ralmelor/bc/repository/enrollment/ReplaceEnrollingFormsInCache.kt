@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  * empty list still gets the folder and "last" file.
  */
 suspend fun CacheRepository.replaceEnrollingFormsInCache(
-    contentCache: ListContentCache,
+    contentCache: ListContentCache<*>,
     data: List<EnrollingFormDto>?
 ): List<EnrollingFormDto>? {
     // remove the existing cache before writing the new data

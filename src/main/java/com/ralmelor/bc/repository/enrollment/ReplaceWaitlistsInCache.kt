@@ -4,6 +4,7 @@ import com.ralmelor.bc.repository.cache.CacheRepository
 import com.ralmelor.bc.repository.cache.ListContentCache
 import com.ralmelor.bc.repository.enrollment.dto.EnrollmentWaitlistDto
 import java.io.File
+import com.ralmelor.bc.repository.cache.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -12,10 +13,10 @@ import kotlinx.coroutines.withContext
  */
 suspend fun replaceWaitlistsInCache(
     repository: CacheRepository,
-    contentCache: ListContentCache,
+    contentCache: ListContentCache<*>,
     data: List<EnrollmentWaitlistDto>?) : List<EnrollmentWaitlistDto>? {
     // Delete the cached content directory before writing the new list
-    repository.removeCache(contentCache.getContentPath())
+    repository.removeCache(contentCache.contentPath)
 
     data?.apply {
         // Write each item of the new list to the cache
@@ -26,8 +27,8 @@ suspend fun replaceWaitlistsInCache(
         }
 
         // This also covers an empty list; the "last" marker is written only after every item.
-        File(contentCache.getContentPath()).mkdirs()
-        File(contentCache.getContentPath() + File.separator + "last").createNewFile()
+        File(contentCache.contentPath).mkdirs()
+        File(contentCache.contentPath + File.separator + "last").createNewFile()
     }
 
     return data

@@ -6,7 +6,7 @@ import com.ralmelor.bc.repository.cache.IDataCache
 
 internal suspend fun saveEnrollingFormsCache(
     cacheRepository: CacheRepository,
-    contentCache: IDataCache,
+    contentCache: IDataCache<*>,
     data: List<EnrollingFormDto>,
 ) {
     // The cache path comes from itemPath on this data list.

@@ -5,10 +5,11 @@ import com.ralmelor.bc.repository.cache.CacheRepository
 import com.ralmelor.bc.repository.cache.ListContentCache
 import com.ralmelor.bc.repository.enrollment.dto.EnrollmentFormDto
 import java.io.File
+import com.ralmelor.bc.repository.cache.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun CacheRepository.replaceFormsInCache(contentCache: ListContentCache, data: List<EnrollmentFormDto>?): List<EnrollmentFormDto>? {
+suspend fun CacheRepository.replaceFormsInCache(contentCache: ListContentCache<*>, data: List<EnrollmentFormDto>?): List<EnrollmentFormDto>? {
     // Cleared before the null check, so a null list still wipes the cached entries and returns
     // null.
     removeCache(contentCache.contentPath)

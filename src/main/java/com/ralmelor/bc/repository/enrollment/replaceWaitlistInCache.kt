@@ -5,10 +5,11 @@ import com.ralmelor.bc.repository.cache.CacheRepository
 import com.ralmelor.bc.repository.cache.ListContentCache
 import com.ralmelor.bc.repository.enrollment.dto.EnrollmentChildDto
 import java.io.File
+import com.ralmelor.bc.repository.cache.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun CacheRepository.replaceWaitlistInCache(contentCache: ListContentCache, data: List<EnrollmentChildDto>?): List<EnrollmentChildDto>? {
+suspend fun CacheRepository.replaceWaitlistInCache(contentCache: ListContentCache<*>, data: List<EnrollmentChildDto>?): List<EnrollmentChildDto>? {
     // Cleared before the null check, so a null list still wipes the cached entries and returns
     // null.
     removeCache(contentCache.contentPath)

@@ -9,6 +9,6 @@ class CreateChatUseCase @Inject constructor(
     /**
      * The caller passes the user id; no active-user lookup happens here.
      */
-    suspend operator fun invoke(userId: Long, kidId: Long, question: String?, withInsights: Boolean) =
+    suspend operator fun invoke(userId: Long, kidId: Long, question: String, withInsights: Boolean) =
         aiDAO.createChat(userId, kidId, question, withInsights)
 }

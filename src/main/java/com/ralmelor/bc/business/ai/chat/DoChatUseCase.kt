@@ -9,6 +9,6 @@ class DoChatUseCase @Inject constructor(
     /**
      * The question is forwarded unchanged, including null.
      */
-    suspend operator fun invoke(userId: Long, chatId: Long, question: String?) =
+    suspend operator fun invoke(userId: Long, chatId: Long, question: String) =
         aiDAO.chat(userId, chatId, question)
 }

@@ -9,7 +9,7 @@ class GetEnrollmentPromotionalVideoUseCase @Inject constructor(
     /**
      * Takes no childcare id and returns the URL as a plain String.
      */
-    suspend operator fun invoke(): String {
+    suspend operator fun invoke(): String? {
         return enrollmentDAO.getPromotionalVideoURL()
     }
 }

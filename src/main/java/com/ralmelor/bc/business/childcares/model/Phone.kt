@@ -20,7 +20,7 @@ data class Phone(override val country: String, override val phone: String) : IPh
     override fun national(): String = if (isValid) phoneNumber?.national() ?: phone else asYouType()
 
     val isValid: Boolean
-        get() = phoneNumber?.isValid ?: false
+        get() = phoneNumber?.isValid() ?: false
 
     // Feeds only the digits to the country's as-you-type formatter and keeps its last output.
     private fun asYouType(): String {

@@ -11,7 +11,7 @@ class AddCreditOnParentUseCase @Inject constructor(
      * Passes every argument straight to billingDAO, so any validation or failure comes back in the
      * Result.
      */
-    suspend operator fun invoke(childcareId: Long, parentId: Long, creditName: String?, amount: Float, description: String?, note: String?): Result<Unit> {
+    suspend operator fun invoke(childcareId: Long, parentId: Long, creditName: String, amount: Float, description: String?, note: String?): Result<Unit> {
         return billingDAO.addCreditOnParent(childcareId, parentId, creditName, amount, description, note)
     }
 }

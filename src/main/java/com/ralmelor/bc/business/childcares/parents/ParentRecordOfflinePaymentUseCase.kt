@@ -17,8 +17,8 @@ class ParentRecordOfflinePaymentUseCase @Inject constructor(
         childcareId: Long,
         parentId: Long,
         amount: Float,
-        mode: TransactionMethod?,
-        date: ZonedDateTime?,
+        mode: TransactionMethod,
+        date: ZonedDateTime,
         note: String?,
         sendReceipt: Boolean
     ): Result<Unit> {

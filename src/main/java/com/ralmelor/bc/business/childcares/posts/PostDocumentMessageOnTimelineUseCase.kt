@@ -14,6 +14,6 @@ class PostDocumentMessageOnTimelineUseCase @Inject constructor(private val child
      * Stamps the post with the current time in the device's default time zone when invoked;
      * callers cannot pass their own time.
      */
-    suspend operator fun invoke(childcareId: Long, document: Uri?, documentName: String?, title: String?, note: String?, rooms: List<Long>?) : Result<Unit> =
+    suspend operator fun invoke(childcareId: Long, document: Uri, documentName: String, title: String, note: String, rooms: List<Long>) : Result<Unit> =
         childcareDAO.postDocumentMessageOnTimeline(childcareId, title, note, document, documentName, rooms, ZonedDateTime.now(ZoneId.of(TimeZone.getDefault().id)))
 }

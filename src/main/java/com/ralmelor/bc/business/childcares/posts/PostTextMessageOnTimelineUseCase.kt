@@ -13,6 +13,6 @@ class PostTextMessageOnTimelineUseCase @Inject constructor(private val childcare
      * Stamps the post with the device's default-zone time at invocation; null message and rooms
      * are forwarded unchecked.
      */
-    suspend operator fun invoke(childcareId: Long, message: String?, rooms: List<Long>?) : Result<Unit> =
+    suspend operator fun invoke(childcareId: Long, message: String, rooms: List<Long>) : Result<Unit> =
             childcareDAO.postTextMessageOnTimeline(childcareId, message, rooms, ZonedDateTime.now(ZoneId.of(TimeZone.getDefault().id)))
 }

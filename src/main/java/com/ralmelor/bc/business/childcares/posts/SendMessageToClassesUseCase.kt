@@ -9,6 +9,6 @@ class SendMessageToClassesUseCase @Inject constructor(private val childcareDAO: 
     /**
      * Nulls and dryRun reach the DAO unchanged, and its MessageCount result is returned as is.
      */
-    suspend operator fun invoke(childcareId: Long, message: String?, rooms: List<Long>?, dryRun: Boolean) : Result<MessageCount> =
+    suspend operator fun invoke(childcareId: Long, message: String, rooms: List<Long>, dryRun: Boolean) : Result<MessageCount> =
             childcareDAO.sendMessageToClasses(childcareId, message, rooms, dryRun)
 }

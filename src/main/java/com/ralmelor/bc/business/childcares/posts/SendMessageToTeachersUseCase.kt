@@ -9,6 +9,6 @@ class SendMessageToTeachersUseCase @Inject constructor(private val childcareDAO:
     /**
      * Takes no room list, unlike the class message; all arguments reach the DAO unchanged.
      */
-    suspend operator fun invoke(childcareId: Long, message: String?, dryRun: Boolean) : Result<MessageCount> =
+    suspend operator fun invoke(childcareId: Long, message: String, dryRun: Boolean) : Result<MessageCount> =
             childcareDAO.sendMessageToTeachers(childcareId, message, dryRun)
 }

@@ -9,6 +9,6 @@ class SendTestMessageUseCase @Inject constructor(private val childcareDAO: IChil
     /**
      * The to address is forwarded unvalidated, null included, together with message and dryRun.
      */
-    suspend operator fun invoke(childcareId: Long, message: String?, to: String?, dryRun: Boolean) : Result<MessageCount> =
+    suspend operator fun invoke(childcareId: Long, message: String, to: String, dryRun: Boolean) : Result<MessageCount> =
             childcareDAO.sendTestMessage(childcareId, message, to, dryRun)
 }

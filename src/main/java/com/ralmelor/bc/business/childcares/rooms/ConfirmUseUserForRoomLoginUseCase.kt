@@ -9,6 +9,6 @@ class ConfirmUseUserForRoomLoginUseCase @Inject constructor(private val childcar
     /**
      * Email and code are forwarded unchecked, nulls included; success carries no data.
      */
-    suspend operator fun invoke(childcareId: Long, email: String?, code: String?): Result<Unit> =
+    suspend operator fun invoke(childcareId: Long, email: String, code: String): Result<Unit> =
             childcareDAO.confirmUseUserForRoomLogin(childcareId, email, code)
 }

@@ -272,7 +272,7 @@ class BillingDAO @Inject constructor(
      */
     override suspend fun searchInvoices(
         childcareId: Long,
-        search: String,
+        search: String?,
         skip: Int,
         limit: Int
     ): List<Invoice> {
@@ -520,7 +520,7 @@ class BillingDAO @Inject constructor(
         invoiceId: Long,
         creditName: String,
         amount: Float,
-        description: String,
+        description: String?,
         note: String?
     ): Result<Unit> {
         // AddCreditDto takes its arguments by position, with description before creditName, and
@@ -544,7 +544,7 @@ class BillingDAO @Inject constructor(
         parentId: Long,
         creditName: String,
         amount: Float,
-        description: String,
+        description: String?,
         note: String?
     ): Result<Unit> {
         // The amount is sent in cents

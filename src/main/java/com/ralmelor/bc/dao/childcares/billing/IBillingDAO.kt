@@ -93,7 +93,7 @@ interface IBillingDAO {
       invoiceId: Long,
       creditName: String,
       amount: Float,
-      description: String,
+      description: String?,
       note: String?
   ): Result<Unit>
 
@@ -145,14 +145,14 @@ interface IBillingDAO {
       parentId: Long,
       creditName: String,
       amount: Float,
-      description: String,
+      description: String?,
       note: String?
   ): Result<Unit>
 
   /**
    * search is free text; paging follows getInvoices with the same default limit.
    */
-  suspend fun searchInvoices(childcareId: Long, search: String, skip: Int, limit: Int = 20): List<Invoice>
+  suspend fun searchInvoices(childcareId: Long, search: String?, skip: Int, limit: Int = 20): List<Invoice>
   suspend fun deleteInvoice(childcareId: Long, invoiceId: Long): Result<Unit>
   suspend fun getTransactions(childcareId: Long, invoiceId: Long): List<Transaction>
   /**

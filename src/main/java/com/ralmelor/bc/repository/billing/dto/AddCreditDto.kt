@@ -3,7 +3,7 @@ package com.ralmelor.bc.repository.billing.dto
 /**
  * description may be null; name and note must always be present.
  */
-internal data class AddCreditDto(
+data class AddCreditDto(
     val invoiceId: Long,
     val amount: Float,
     val description: String?,

@@ -9,7 +9,7 @@ class GetDraftInvoiceUseCase @Inject constructor(private val billingDAO: IBillin
     /**
      * invoiceId is passed to getOneTimeCharge as the one-time charge id.
      */
-    suspend operator fun invoke(childcareId: Long, invoiceId: Long): OneTimeChargeProduct {
+    suspend operator fun invoke(childcareId: Long, invoiceId: Long): OneTimeChargeProduct? {
         return billingDAO.getOneTimeCharge(childcareId, invoiceId)
     }
 }

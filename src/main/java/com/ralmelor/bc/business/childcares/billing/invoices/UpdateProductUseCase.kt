@@ -15,10 +15,10 @@ class UpdateProductUseCase @Inject constructor(
         status: InvoiceCreationStatus,
         childcareId: Long,
         invoiceId: Long,
-        kids: List<Long>?,
+        kids: List<Long>,
         name: String,
-        schedule: OneTimeChargeSchedule?,
-        charges: List<ChargeCommon>?,
+        schedule: OneTimeChargeSchedule,
+        charges: List<ChargeCommon>,
     ): Result<Unit> {
         // A charge that is already active only gets its name and charges updated
         if (status == InvoiceCreationStatus.ACTIVE) {

@@ -326,8 +326,8 @@ class ChildcareAdminBillingProgramViewModel @Inject constructor(
     private fun ChildcareAdminBillingProgramData.toBillingProgram(): BillingProgram {
         val billingSchedule = when (schedule!!.frequency!!) {
             ChildcareAdminBillingProgramScheduleFrequency.DAILY -> DailySchedule(
-                from = schedule.startDate!!,
-                to = schedule.endDate,
+                startDate = schedule.startDate!!,
+                endDate = schedule.endDate,
                 due = when (schedule.paymentDue) {
                     is ChildcareAdminBillingProgramScheduleDueType.DaysAfter -> DueSchedule.DueAfter(
                         schedule.paymentDue.due
@@ -337,13 +337,13 @@ class ChildcareAdminBillingProgramViewModel @Inject constructor(
                         schedule.paymentDue.due
                     )
                 },
-                id = null,
-                _sendHour = schedule.send1?.hour ?: LocalTime.now()
+                next = null,
+                sendHour = schedule.send1?.hour ?: LocalTime.now()
             )
 
             ChildcareAdminBillingProgramScheduleFrequency.WEEKLY -> WeeklySchedule(
-                from = schedule.startDate!!,
-                to = schedule.endDate,
+                startDate = schedule.startDate!!,
+                endDate = schedule.endDate,
                 due = when (schedule.paymentDue) {
                     is ChildcareAdminBillingProgramScheduleDueType.DaysAfter -> DueSchedule.DueAfter(
                         schedule.paymentDue.due
@@ -353,13 +353,13 @@ class ChildcareAdminBillingProgramViewModel @Inject constructor(
                         schedule.paymentDue.due
                     )
                 },
-                id = null,
-                _sendDay = schedule.send1!!.day
+                next = null,
+                sendDay = schedule.send1!!.day
             )
 
             ChildcareAdminBillingProgramScheduleFrequency.BI_WEEKLY -> BiWeeklySchedule(
-                from = schedule.startDate!!,
-                to = schedule.endDate,
+                startDate = schedule.startDate!!,
+                endDate = schedule.endDate,
                 due = when (schedule.paymentDue) {
                     is ChildcareAdminBillingProgramScheduleDueType.DaysAfter -> DueSchedule.DueAfter(
                         schedule.paymentDue.due
@@ -369,13 +369,13 @@ class ChildcareAdminBillingProgramViewModel @Inject constructor(
                         schedule.paymentDue.due
                     )
                 },
-                id = null,
-                _sendDay = schedule.send1!!.day
+                next = null,
+                sendDay = schedule.send1!!.day
             )
 
             ChildcareAdminBillingProgramScheduleFrequency.FOUR_WEEKS -> EveryFourWeeksSchedule(
-                from = schedule.startDate!!,
-                to = schedule.endDate,
+                startDate = schedule.startDate!!,
+                endDate = schedule.endDate,
                 due = when (schedule.paymentDue) {
                     is ChildcareAdminBillingProgramScheduleDueType.DaysAfter -> DueSchedule.DueAfter(
                         schedule.paymentDue.due
@@ -385,13 +385,13 @@ class ChildcareAdminBillingProgramViewModel @Inject constructor(
                         schedule.paymentDue.due
                     )
                 },
-                id = null,
-                _sendDay = schedule.send1!!.day
+                next = null,
+                sendDay = schedule.send1!!.day
             )
 
             ChildcareAdminBillingProgramScheduleFrequency.MONTHLY -> MonthlySchedule(
-                from = schedule.startDate!!,
-                to = schedule.endDate,
+                startDate = schedule.startDate!!,
+                endDate = schedule.endDate,
                 due = when (schedule.paymentDue) {
                     is ChildcareAdminBillingProgramScheduleDueType.DaysAfter -> DueSchedule.DueAfter(
                         schedule.paymentDue.due
@@ -401,13 +401,13 @@ class ChildcareAdminBillingProgramViewModel @Inject constructor(
                         schedule.paymentDue.due
                     )
                 },
-                id = null,
-                _sendDay = schedule.send1!!.day
+                next = null,
+                sendDay = schedule.send1!!.day
             )
 
             ChildcareAdminBillingProgramScheduleFrequency.BI_MONTHLY -> BiMonthlySchedule(
-                from = schedule.startDate!!,
-                to = schedule.endDate,
+                startDate = schedule.startDate!!,
+                endDate = schedule.endDate,
                 due = when (schedule.paymentDue) {
                     is ChildcareAdminBillingProgramScheduleDueType.DaysAfter -> DueSchedule.DueAfter(
                         schedule.paymentDue.due
@@ -417,9 +417,9 @@ class ChildcareAdminBillingProgramViewModel @Inject constructor(
                         schedule.paymentDue.due
                     )
                 },
-                id = null,
-                schedule.send1!!.day,
-                schedule.send2!!.day
+                next = null,
+                sendFirstDay = schedule.send1!!.day,
+                sendSecondDay = schedule.send2!!.day
             )
         }
         // Exhaustive mapping; it mirrors the one in toData, so a new state needs both sides.

@@ -1,7 +1,7 @@
 package com.ralmelor.bc.business.purchases
 
 import com.revenuecat.purchases.Offerings
-import com.revenuecat.purchases.models.getGoogleProduct
+import com.revenuecat.purchases.models.googleProduct
 
 const val BILLING_OFFERING_PREMIUM_FAMILY = "Premium Family"
 
@@ -14,7 +14,7 @@ const val BILLING_SUB_FAMILY_ONE_MONTH_PRODUCT_ID = "com.ralmelor.babyconnect.pr
  */
 fun Offerings.getOneMonthOfferSubscription(): SubFamilyOneMonth? {
     val offer = getOffering(BILLING_OFFERING_PREMIUM_FAMILY)
-    return offer?.availablePackages?.first { BILLING_SUB_FAMILY_ONE_MONTH_PRODUCT_ID == it.product.getGoogleProduct()?.productId }
+    return offer?.availablePackages?.first { BILLING_SUB_FAMILY_ONE_MONTH_PRODUCT_ID == it.product.googleProduct?.productId }
         ?.let { SubFamilyOneMonth(it.product.id, it.product) }
 }
 

@@ -21,8 +21,8 @@ class UpdateUserToServerUseCase {
             override fun onError(error: String?, code: Int) {
                 onFinish(
                     UpdateUserKo(
-                        errorMessage = error,
-                        errorCode = code
+                        error = error,
+                        code = code
                     )
                 )
             }

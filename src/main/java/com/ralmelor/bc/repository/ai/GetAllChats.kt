@@ -12,7 +12,7 @@ import org.threeten.bp.Duration
 
 suspend fun CacheRepository.getAllChats(
     files: Array<out File>?,
-    cacheValidity: Duration
+    cacheValidity: Duration?
 ): List<ChatMetadataDto>? {
     // A null listing counts as a cache miss, unlike an empty list.
     if (files == null) {

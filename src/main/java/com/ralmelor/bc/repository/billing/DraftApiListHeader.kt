@@ -10,7 +10,7 @@ import java.util.logging.Level
 
 import org.threeten.bp.Duration
 
-suspend fun CacheRepository.readDraftApiListHeader(file: File, cacheValidity: Duration): ApiListHeader? {
+suspend fun CacheRepository.readDraftApiListHeader(file: File, cacheValidity: Duration?): ApiListHeader? {
     return if (isValidCache(file, cacheValidity)) {
         // A bad header file is logged and gives null, letting the caller use its default header.
         runCatching { gson.fromJson(file.readText(Charset.defaultCharset()), ApiListHeader::class.java) }

@@ -10,7 +10,7 @@ import java.util.logging.Level
 
 import org.threeten.bp.Duration
 
-suspend fun CacheRepository.readDraftOneTimeChargeProduct(file: File, cacheValidity: Duration): OneTimeChargeProductDto? {
+suspend fun CacheRepository.readDraftOneTimeChargeProduct(file: File, cacheValidity: Duration?): OneTimeChargeProductDto? {
     return if (isValidCache(file, cacheValidity)) {
         // A read or parse failure is logged and yields null; the file itself is left in place.
         runCatching { gson.fromJson(file.readText(Charset.defaultCharset()), OneTimeChargeProductDto::class.java) }

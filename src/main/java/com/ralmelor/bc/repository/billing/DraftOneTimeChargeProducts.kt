@@ -10,7 +10,7 @@ import org.threeten.bp.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun CacheRepository.readDraftOneTimeChargeProducts(files: Array<File>?, cacheValidity: Duration): List<OneTimeChargeProductDto>? {
+internal suspend fun CacheRepository.readDraftOneTimeChargeProducts(files: Array<File>?, cacheValidity: Duration?): List<OneTimeChargeProductDto>? {
     file@ run {
 
         // A null array means the directory could not be listed, so there is no cached page.

@@ -13,7 +13,7 @@ import org.threeten.bp.Duration
  */
 internal suspend fun CacheRepository.loadBillingProgramCaches(
     files : Array<File>?,
-    cacheValidity : Duration,
+    cacheValidity : Duration?,
 ) : List<BillingProgramDto>? =
     (if (files == null) null
     else {

@@ -17,7 +17,7 @@ import org.threeten.bp.Duration
 internal suspend fun parentInvoicesFileScan(
     files: Array<File>?,
     repository: CacheRepository,
-    cacheValidity: Duration,
+    cacheValidity: Duration?,
 ): List<InvoiceDto>? = files
     ?.filter { it.isFile }
     ?.let { files ->
@@ -50,7 +50,7 @@ internal suspend fun parentInvoicesFileScan(
 private suspend fun readInvoiceFromCache(
     repository: CacheRepository,
     file: File,
-    cacheValidity: Duration,
+    cacheValidity: Duration?,
 ): InvoiceDto? =
     if (repository.isValidCache(file, cacheValidity)) repository.runCatching {
         gson.fromJson(

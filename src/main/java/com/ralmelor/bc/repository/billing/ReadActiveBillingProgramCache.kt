@@ -11,7 +11,7 @@ import org.threeten.bp.Duration
 /**
  * Read a [ActiveBillingProgramDto] in the [cacheFile] using the [cacheDuration]
  */
-private suspend fun readActiveBillingProgramCache(repository: CacheRepository, cacheFile: File, cacheDuration: Duration): ActiveBillingProgramDto? {
+private suspend fun readActiveBillingProgramCache(repository: CacheRepository, cacheFile: File, cacheDuration: Duration?): ActiveBillingProgramDto? {
      if (repository.isValidCache(cacheFile, cacheDuration)) {
          // Read or parse errors are caught and logged, and the method returns null instead of
          // throwing; the unreadable file is not deleted.

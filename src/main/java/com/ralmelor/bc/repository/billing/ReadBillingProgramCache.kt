@@ -8,7 +8,7 @@ import java.nio.charset.Charset
 import java.util.logging.Level
 import org.threeten.bp.Duration
 
-internal suspend fun readBillingProgramCache(repository: CacheRepository, file: File, duration: Duration): BillingProgramDto? {
+internal suspend fun readBillingProgramCache(repository: CacheRepository, file: File, duration: Duration?): BillingProgramDto? {
     // A stale file is deleted and yields null. A valid file that can't be read or parsed is logged
     // and kept, and also yields null.
     return if (repository.isValidCache(file, duration)) {
@@ -35,7 +35,7 @@ internal suspend fun readBillingProgramCache(repository: CacheRepository, file: 
 @JvmName("readBillingProgramCacheOf")
 internal suspend fun CacheRepository.readBillingProgramCache(
     file : File,
-    cacheValidity : Duration,
+    cacheValidity : Duration?,
 ) : BillingProgramDto? = if (isValidCache(file, cacheValidity)) {
     runCatching {
         gson.fromJson(file.readText(Charset.defaultCharset()), BillingProgramDto::class.java)

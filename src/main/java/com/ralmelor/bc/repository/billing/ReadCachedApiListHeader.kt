@@ -9,7 +9,7 @@ import java.util.logging.Level
 import org.threeten.bp.Duration
 
 internal suspend fun File.readCachedApiListHeader(
-    repository: CacheRepository,cacheValidity: Duration
+    repository: CacheRepository,cacheValidity: Duration?
 ): ApiListHeader? {
     return if (repository.isValidCache(this, cacheValidity)) {
         // A read or parse failure is logged and yields null, but the file stays on disk.

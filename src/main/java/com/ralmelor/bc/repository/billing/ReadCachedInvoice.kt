@@ -10,7 +10,7 @@ import org.threeten.bp.Duration
 
 internal suspend fun File.readCachedInvoice(
     repository: CacheRepository,
-    cacheValidity: Duration,
+    cacheValidity: Duration?,
 ): InvoiceDto? = if (repository.isValidCache(this, cacheValidity)) {
     // A read or parse failure is logged and yields null, and the file is not deleted.
     runCatching {

@@ -17,7 +17,7 @@ import org.threeten.bp.Duration
 internal suspend fun readCachedPrograms(
         files: Array<File>?,
         repository: CacheRepository,
-        cacheValidity: Duration): List<ActiveBillingProgramDto>? {
+        cacheValidity: Duration?): List<ActiveBillingProgramDto>? {
     if (files == null) {
         println(null)
         return null
@@ -44,7 +44,7 @@ internal suspend fun readCachedPrograms(
     }.also { println(it) }
 }
 
-private suspend fun readActiveBillingProgram(repository: CacheRepository, file: File, duration: Duration): ActiveBillingProgramDto? {
+private suspend fun readActiveBillingProgram(repository: CacheRepository, file: File, duration: Duration?): ActiveBillingProgramDto? {
     return if (repository.isValidCache(file, duration)) {
         runCatching {
             val text = file.readText(Charset.defaultCharset())

@@ -14,7 +14,7 @@ import org.threeten.bp.Duration
  */
 internal suspend fun CacheRepository.readChargeCache(
     file : File,
-    cacheValidity : Duration,
+    cacheValidity : Duration?,
 ) : ChargeDto? = if (isValidCache(file, cacheValidity)) {
     runCatching {
         gson.fromJson(file.readText(Charset.defaultCharset()), ChargeDto::class.java)

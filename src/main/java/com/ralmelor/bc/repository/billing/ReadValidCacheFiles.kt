@@ -10,7 +10,7 @@ import org.threeten.bp.Duration
 internal suspend fun readValidCacheFiles(
     files: Array<File>?,
     repository: CacheRepository,
-    cacheValidity: Duration,
+    cacheValidity: Duration?,
 ): List<OneTimeChargeProductDto>? {
     // Directories are skipped. A listing that is empty or holds only directories passes the check
     // below and yields an empty list rather than null.

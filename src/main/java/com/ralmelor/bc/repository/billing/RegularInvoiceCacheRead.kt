@@ -15,7 +15,7 @@ import org.threeten.bp.Duration
 internal suspend fun regularInvoiceCacheRead(
     repository: CacheRepository,
     file: File,
-    cacheValidity: Duration,
+    cacheValidity: Duration?,
 ): RegularInvoiceDto? = if (repository.isValidCache(file, cacheValidity)) {
     repository.runCatching {
         gson.fromJson(

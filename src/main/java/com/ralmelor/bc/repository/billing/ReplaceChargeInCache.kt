@@ -5,7 +5,7 @@ import com.ralmelor.bc.repository.cache.CacheContent
 import com.ralmelor.bc.repository.cache.CacheRepository
 import com.ralmelor.bc.repository.cache.IDataCache
 
-private suspend fun replaceChargeInCache(repository: CacheRepository, cache: IDataCache<*>, chargeDto: ChargeDto) {
+internal suspend fun replaceChargeInCache(repository: CacheRepository, cache: IDataCache<*>, chargeDto: ChargeDto) {
     // The path is derived from the charge itself, so a charge mapping to an existing path targets
     // that entry.
     val chargeDtoCache = cache.itemPath(chargeDto)

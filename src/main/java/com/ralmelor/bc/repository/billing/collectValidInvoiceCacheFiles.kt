@@ -13,7 +13,7 @@ import org.threeten.bp.Duration
 suspend fun collectValidInvoiceCacheFiles(
     files: Array<File>?,
     repository: CacheRepository,
-    cacheValidity: Duration
+    cacheValidity: Duration?
 ): List<InvoiceDto>? {
     // No directory listing means no cache, and null tells callers there is nothing to serve.
     if (files == null) return null

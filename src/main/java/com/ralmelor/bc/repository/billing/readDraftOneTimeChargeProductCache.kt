@@ -13,7 +13,7 @@ import org.threeten.bp.Duration
  */
 internal suspend fun CacheRepository.readDraftOneTimeChargeProductCache(
     file: File,
-    duration: Duration
+    duration: Duration?
 ): OneTimeChargeProductDto? = if (isValidCache(file, duration)) {
     // A parse failure is logged and yields null, and the file is not deleted.
     runCatching {

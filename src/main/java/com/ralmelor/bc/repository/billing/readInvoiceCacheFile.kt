@@ -11,7 +11,7 @@ import org.threeten.bp.Duration
 suspend fun readInvoiceCacheFile(
     repository: CacheRepository,
     file: File,
-    cacheValidity: Duration
+    cacheValidity: Duration?
 ): InvoiceDto? {
     // When the validity check fails, an existing file is deleted so later reads miss it too.
     return if (repository.isValidCache(file, cacheValidity)) {

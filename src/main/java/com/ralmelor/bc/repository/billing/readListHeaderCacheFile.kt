@@ -11,7 +11,7 @@ import org.threeten.bp.Duration
 suspend fun readListHeaderCacheFile(
     repository: CacheRepository,
     file: File,
-    cacheValidity: Duration
+    cacheValidity: Duration?
 ): ApiListHeader? {
     // A header that fails the validity check is removed if present, and the caller gets null.
     return if (repository.isValidCache(file, cacheValidity)) {

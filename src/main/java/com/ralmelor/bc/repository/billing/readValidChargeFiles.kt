@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun Array<File>?.readValidChargeFiles(
     cacheRepository: CacheRepository,
-    duration: Duration
+    duration: Duration?
 ): List<ChargeDto>? = this?.filter { it.isFile }
             ?.takeIf { files ->
                 files.all { cacheRepository.isValidCache(it, duration) }
@@ -32,7 +32,7 @@ internal suspend fun Array<File>?.readValidChargeFiles(
 // Reads a single cached charge; an outdated cache file is removed
 private suspend fun CacheRepository.readChargeCache(
     file: File,
-    duration: Duration
+    duration: Duration?
 ): ChargeDto? = if (isValidCache(file, duration)) {
     // Unparseable JSON is logged and yields null, but the file is kept.
     runCatching {

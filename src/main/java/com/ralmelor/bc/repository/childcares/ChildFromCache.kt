@@ -16,7 +16,7 @@ import org.threeten.bp.Duration
 internal suspend fun ChildcareLocalRepository.readChildFromCache(
     repository: CacheRepository,
     file: File,
-    cacheValidity: Duration
+    cacheValidity: Duration?
 ): ChildDto? =
     if (repository.isValidCache(file, cacheValidity))
         runCatching {

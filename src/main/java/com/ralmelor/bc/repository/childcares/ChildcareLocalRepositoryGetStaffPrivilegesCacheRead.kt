@@ -8,7 +8,7 @@ import java.nio.charset.Charset
 import java.util.logging.Level
 import org.threeten.bp.Duration
 
-internal suspend fun CacheRepository.readStaffPrivilegesCache(file: File, cacheValidity: Duration): StaffPrivilegesDto? {
+internal suspend fun CacheRepository.readStaffPrivilegesCache(file: File, cacheValidity: Duration?): StaffPrivilegesDto? {
     return if (isValidCache(file,cacheValidity)) {
         // A read or parse failure is logged and returns null, so a corrupt file counts as a miss.
         runCatching { with(file) { gson.fromJson(readText(Charset.defaultCharset()), StaffPrivilegesDto::class.java) } }

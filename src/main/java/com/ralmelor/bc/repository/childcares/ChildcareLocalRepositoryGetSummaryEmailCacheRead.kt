@@ -8,7 +8,7 @@ import java.nio.charset.Charset
 import java.util.logging.Level
 import org.threeten.bp.Duration
 
-internal suspend fun CacheRepository.readSummaryEmailCache(file: File, cacheValidity: Duration): SummaryEmailDto? {
+internal suspend fun CacheRepository.readSummaryEmailCache(file: File, cacheValidity: Duration?): SummaryEmailDto? {
     return if (isValidCache(file,cacheValidity)) {
         // A read or parse failure is logged and yields null, the same as a cache miss.
         runCatching { with(file) { gson.fromJson(readText(Charset.defaultCharset()), SummaryEmailDto::class.java) } }

@@ -16,7 +16,7 @@ import org.threeten.bp.Duration
 suspend fun loadChildrenFromCacheFiles(
     fileChildren: Array<File>?,
     repository: CacheRepository,
-    cacheValidity: Duration
+    cacheValidity: Duration?
 ): List<ChildDto>? = fileChildren
     ?.filter { it.isFile }
     ?.let { files ->

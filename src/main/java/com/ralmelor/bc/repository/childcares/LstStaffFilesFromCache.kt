@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun CacheRepository.lstStaffFilesFromCache(
     files: Array<File>?,
-    cacheValidity: Duration
+    cacheValidity: Duration?
 ) = withContext(Dispatchers.IO) {
     files?.filter { it.isFile }?.takeIf { targets ->
         targets.all { isValidCache(it, cacheValidity) }.also { valid ->
@@ -34,7 +34,7 @@ internal suspend fun CacheRepository.lstStaffFilesFromCache(
 
 private suspend fun CacheRepository.readStaffCacheFile(
     contentFile: File,
-    cacheValidity: Duration
+    cacheValidity: Duration?
 ): StaffDto? = if (isValidCache(contentFile, cacheValidity)) {
     // Malformed JSON is logged and yields null, which mapNotNull then drops from the list.
     runCatching {

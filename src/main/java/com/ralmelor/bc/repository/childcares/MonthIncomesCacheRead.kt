@@ -15,7 +15,7 @@ import org.threeten.bp.Duration
  */
 internal suspend fun CacheRepository.monthIncomesCacheRead(
     contentFile: File,
-    cacheValidity: Duration
+    cacheValidity: Duration?
 ) = if (isValidCache(contentFile, cacheValidity)) {
     // Read cache file content
     runCatching {

@@ -14,7 +14,7 @@ import org.threeten.bp.Duration
 
 class NbPendingApprovalsCacheReader(private val repository: CacheRepository,
                                     private val file: File,
-                                    private val cacheValidity: Duration) {
+                                    private val cacheValidity: Duration?) {
 
   /**
    * Returns null both when the cache is invalid and when parsing fails, so callers cannot tell the

@@ -11,7 +11,7 @@ import org.threeten.bp.Duration
 class NbPendingApprovalsItemFromCacheRead(
     private val repository: CacheRepository,
     private val cacheFile: File,
-    private val cacheValidity: Duration
+    private val cacheValidity: Duration?
 ) {
 
     /**

@@ -11,7 +11,7 @@ import org.threeten.bp.Duration
 suspend fun readCachedSignInKiosk(
     repository: CacheRepository,
     file: File,
-    cacheValidity: Duration,
+    cacheValidity: Duration?,
 ): SignInKioskDto? {
     // Stale files are deleted so the next read misses; a parse failure only logs a warning,
     // returns null and leaves the file in place.

@@ -12,7 +12,7 @@ import org.threeten.bp.Duration
 
 class ReadChildcareCacheFile(private val repository: CacheRepository,
                              private val file: File,
-                             private val cacheValidity: Duration) {
+                             private val cacheValidity: Duration?) {
 
     /**
      * Null means expired, missing or unparseable; only the expired or missing case removes the

@@ -10,7 +10,7 @@ import org.threeten.bp.Duration
 internal suspend fun readParentFilesFromCache(
     files: Array<File>?,
     repository: CacheRepository,
-    cacheValidity: Duration,
+    cacheValidity: Duration?,
 ): List<ParentDto>? {
     val result = when {
         files == null   -> null

@@ -14,7 +14,7 @@ import org.threeten.bp.Duration
 internal suspend fun readParentFromCache(
     repository: CacheRepository,
     file: File,
-    cacheValidity: Duration,
+    cacheValidity: Duration?,
 ): ParentDto? =
     when {
         repository.isValidCache(file, cacheValidity) -> {

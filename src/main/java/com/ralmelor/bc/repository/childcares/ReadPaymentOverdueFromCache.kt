@@ -14,7 +14,7 @@ import org.threeten.bp.Duration
 internal suspend fun readPaymentOverdueFromCache(
     repository: CacheRepository,
     file: File,
-    cacheValidity: Duration,
+    cacheValidity: Duration?,
 ): AdminChildcareChildcareInformationDto? =
     when {
         repository.isValidCache(file, cacheValidity) -> {

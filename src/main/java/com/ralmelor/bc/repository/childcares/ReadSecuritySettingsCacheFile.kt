@@ -12,7 +12,7 @@ import org.threeten.bp.Duration
 
 class ReadSecuritySettingsCacheFile(private val repository: CacheRepository,
                                     private val file: File,
-                                    private val cacheValidity: Duration) {
+                                    private val cacheValidity: Duration?) {
 
     /**
      * Null covers both an invalid cache and a failed read; callers cannot tell these apart.

@@ -13,7 +13,7 @@ import org.threeten.bp.Duration
 internal suspend fun readStaffCache(
     repository: CacheRepository,
     file: File,
-    cacheValidity: Duration
+    cacheValidity: Duration?
 ): StaffDto? =
     if (repository.isValidCache(file, cacheValidity)) {
         // A file that fails to read or parse is logged and treated as a miss, and it stays on

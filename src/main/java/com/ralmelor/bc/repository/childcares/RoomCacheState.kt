@@ -13,7 +13,7 @@ import org.threeten.bp.Duration
 /**
  * Returns NotFound when caching is off, the file is missing, or its JSON cannot be parsed.
  */
-internal suspend fun readRoomCacheState(file: File, repository: CacheRepository, cacheValidity: Duration): CachedData<RoomDto> {
+internal suspend fun readRoomCacheState(file: File, repository: CacheRepository, cacheValidity: Duration?): CachedData<RoomDto> {
     if (!BuildConfig.CACHE_ACTIVE) {
         return CachedData.NotFound
     }

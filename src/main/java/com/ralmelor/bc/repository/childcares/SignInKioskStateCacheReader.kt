@@ -13,7 +13,7 @@ import java.util.logging.Level
 suspend fun signInKioskStateCacheReader(
     file: File,
     repository: CacheRepository,
-    cacheValidity: Duration
+    cacheValidity: Duration?
 ): CachedData<SignInKioskDto> {
     // With caching switched off in the build, or no file present, the result is always NotFound.
     if (BuildConfig.CACHE_ACTIVE && file.exists()) {

@@ -11,7 +11,7 @@ import java.util.logging.Level
 suspend fun signedInChildrenCacheReader(
     repository: CacheRepository,
     file: File,
-    cacheValidity: Duration
+    cacheValidity: Duration?
 ): AdminChildcareChildcareInformationDto? {
     // Callers get null both when the file is missing and when it is expired.
     return if (repository.isValidCache(file, cacheValidity)) {

@@ -14,7 +14,7 @@ import org.threeten.bp.Duration
 internal suspend fun readValidRoomFiles(
     files: Array<File>?,
     repository: CacheRepository,
-    cacheValidity: Duration
+    cacheValidity: Duration?
 ): List<RoomDto>? = files
     ?.filter { it.isFile }
     ?.takeIf { files ->

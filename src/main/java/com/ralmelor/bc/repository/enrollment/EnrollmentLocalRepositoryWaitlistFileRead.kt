@@ -15,7 +15,7 @@ import java.util.logging.Level
 internal class EnrollmentLocalRepositoryWaitlistFileRead(
     private val repository: CacheRepository,
     private val file: File,
-    private val cacheValidity: Duration,
+    private val cacheValidity: Duration?,
 ) {
     suspend operator fun invoke(): EnrollmentChildDto? {
         if (repository.isValidCache(file, cacheValidity)) {

@@ -10,7 +10,7 @@ import java.io.File
 internal class EnrollmentLocalRepositoryWaitlistFiles(
     private val files: Array<File>?,
     private val repository: CacheRepository,
-    private val cacheValidity: Duration,
+    private val cacheValidity: Duration?,
 ) {
     /**
      * Null input yields null and directories are ignored. One expired file invalidates the whole

@@ -10,7 +10,7 @@ import org.threeten.bp.Duration
 internal suspend fun loadFormsFromCache(
     files: Array<File>?,
     repository: CacheRepository,
-    cacheValidity: Duration
+    cacheValidity: Duration?
 ): List<EnrollmentFormDto>? = (if (files== null) {
     null
 } else {

@@ -10,7 +10,7 @@ import org.threeten.bp.Duration
 internal suspend fun loadWaitlistCacheFiles(
     allFiles: Array<File>?,
     cacheRepository: CacheRepository,
-    cacheValidity: Duration,
+    cacheValidity: Duration?,
 ): List<EnrollmentWaitlistDto>? = allFiles?.filter { it.isFile }?.let { files ->
     var valid = true
     for (file in files) {

@@ -17,7 +17,7 @@ import org.threeten.bp.Duration
  */
 internal suspend fun readEnrollingFormCache(repository: CacheRepository,
                                                       enrollingFormFile: File,
-                                                      cacheValidity: Duration
+                                                      cacheValidity: Duration?
 ): EnrollingFormDto? {
     // Each file's validity is checked again here. An expired file is deleted and gives null.
     return if (repository.isValidCache(enrollingFormFile, cacheValidity)) {

@@ -17,7 +17,7 @@ import org.threeten.bp.Duration
  */
 internal suspend fun readEnrollingFormsFromCacheFiles(formCacheFiles: Array<File>?,
                                                               repository: CacheRepository,
-                                                              cacheValidity: Duration): List<EnrollingFormDto>? {
+                                                              cacheValidity: Duration?): List<EnrollingFormDto>? {
     // Null stays distinct from an empty list and means a cache miss.
     if (formCacheFiles == null) {
         println(null)

@@ -17,7 +17,7 @@ import org.threeten.bp.Duration
  */
 internal suspend fun readEnrollmentChildCache(repository: CacheRepository,
                                               enrollmentChildFile: File,
-                                              cacheValidity: Duration
+                                              cacheValidity: Duration?
 ): EnrollmentChildDto? {
     // Each file's validity is checked again here. An expired file is deleted and gives null.
     return if (repository.isValidCache(enrollmentChildFile, cacheValidity)) {

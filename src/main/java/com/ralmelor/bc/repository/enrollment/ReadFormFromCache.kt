@@ -15,7 +15,7 @@ import org.threeten.bp.Duration
 internal suspend fun readFormFromCache(
     repository: CacheRepository,
     file: File,
-    cacheValidity: Duration
+    cacheValidity: Duration?
 ): EnrollmentFormDto? = if (repository.isValidCache(
         file, cacheValidity
     )

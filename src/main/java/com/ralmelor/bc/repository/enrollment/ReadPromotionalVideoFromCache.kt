@@ -14,7 +14,7 @@ import org.threeten.bp.Duration
 private suspend fun readPromotionalVideoFromCache(
     repository: CacheRepository,
     file: File,
-    cacheValidity: Duration
+    cacheValidity: Duration?
 ): String? = if (repository.isValidCache(
         file, cacheValidity
     )

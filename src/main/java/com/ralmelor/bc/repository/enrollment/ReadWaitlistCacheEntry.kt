@@ -15,7 +15,7 @@ import org.threeten.bp.Duration
 internal suspend fun readWaitlistCacheEntry(
     cacheRepository: CacheRepository,
     file: File,
-    cacheValidity: Duration,
+    cacheValidity: Duration?,
 ): EnrollmentWaitlistDto? {
     if (cacheRepository.isValidCache(file, cacheValidity)) {
         // A parse failure is logged and turned into null rather than thrown.

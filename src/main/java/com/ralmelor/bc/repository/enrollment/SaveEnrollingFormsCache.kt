@@ -3,6 +3,7 @@ package com.ralmelor.bc.repository.enrollment
 import com.ralmelor.bc.repository.cache.CacheContent
 import com.ralmelor.bc.repository.cache.CacheRepository
 import com.ralmelor.bc.repository.cache.IDataCache
+import com.ralmelor.bc.repository.enrollment.dto.EnrollingFormDto
 
 internal suspend fun saveEnrollingFormsCache(
     cacheRepository: CacheRepository,

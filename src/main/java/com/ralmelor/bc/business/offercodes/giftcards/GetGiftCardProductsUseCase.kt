@@ -51,17 +51,17 @@ class GetGiftCardProductsUseCase {
                         val giftCardProduct = packageList.mapNotNull {
                             when (it.product.id) {
                                 "com.ralmelor.bc.giftcard.6m" -> GiftCardSixMonthsProduct(
-                                    productId = it.product.id, skuDetails = it.product
+                                    productId = it.product.id, details = it.product
                                 )
                                 "com.ralmelor.bc.giftcard.12m" -> GiftCardTwelveMonthsProduct(
-                                    productId = it.product.id, skuDetails = it.product
+                                    productId = it.product.id, details = it.product
                                 )
                                 else -> null
                             }
                         }
 
                         // May be null. listOfNotNull drops it, leaving only the gift cards.
-                        val offertAbonnementFamille = getOneMonthOfferSubscription(offerings)
+                        val offertAbonnementFamille = offerings.getOneMonthOfferSubscription()
 
                         callback(
                             GetGiftCardProductsResultOk(

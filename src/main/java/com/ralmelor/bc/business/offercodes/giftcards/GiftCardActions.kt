@@ -51,7 +51,7 @@ object GiftCardActions {
      * Only PURCHASED and BURNED cards are requested. Cards in any other status are not listed.
      */
     suspend fun getGiftCards():  List<GiftCardDto>? =
-        HttpClient.httpClient.get(
+        HttpClient.httpClient.get<List<GiftCardDto>>(
             "rest/me/gift-cards?status=PURCHASED&status=BURNED",
             type = object : TypeToken<List<GiftCardDto>>() {}.type
         ).getOrNull()

@@ -49,14 +49,14 @@ class PurchasePromotionalOfferUseCase {
                     override fun onCompleted(storeTransaction: StoreTransaction,
                                              customerInfo: CustomerInfo) {
                         callback(SubscriptionPurchaseOk(
-                            purchase = storeTransaction,
-                            info = customerInfo
+                            storeTransaction = storeTransaction,
+                            customerInfo = customerInfo
                         ))
                     }
 
                     override fun onError(error: PurchasesError, userCancelled: Boolean) {
                         callback(SubscriptionPurchaseKo(
-                            purchaseError = error,
+                            error = error,
                             userCancelled = userCancelled
                         ))
                     }

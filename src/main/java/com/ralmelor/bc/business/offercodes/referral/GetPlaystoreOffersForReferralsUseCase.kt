@@ -87,7 +87,7 @@ class GetPlaystoreOffersForReferralsUseCase {
                     } else {
                         // The one-month offer is added only when at least one referral offer
                         // exists. It always comes last and is skipped if null.
-                        val oneMonthOffer = getOneMonthOfferSubscription(offerings)
+                        val oneMonthOffer = offerings.getOneMonthOfferSubscription()
                         onOffers(list + listOfNotNull(oneMonthOffer))
                     }
                 }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class GiftCardDto(
     @SerializedName("id") val id: String,
-    @SerializedName("code") val code: String?,
+    @SerializedName("code") val code: String,
     @SerializedName("duration") val duration: Int?,
     @SerializedName("giftedTo") val giftedTo: String?,
     @SerializedName("support") val support: String?,

@@ -3,20 +3,22 @@ package com.ralmelor.dc.staff.schedule.request_change
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+
 import com.ralmelor.bc.core.BCUser
+import com.ralmelor.bc.repository.http.HttpError
 import com.ralmelor.bc.repository.http.HttpGlobalError
 import com.ralmelor.bc.repository.http.HttpOk
 import com.ralmelor.bc.repository.http.HttpRalmelorError
+import com.ralmelor.bc.repository.http.HttpResult
 import com.ralmelor.bc.utils.BCDateUtils
 import com.ralmelor.dc.business.staff.schedule.ScheduleRequestToChange
 import com.ralmelor.dc.business.staff.schedule.StaffActions
 import com.ralmelor.dc.business.staff.schedule.StaffScheduleTimeEntry
-import com.ralmelor.dc.staff.schedule.RequestStatus
-import dagger.hilt.android.lifecycle.HiltViewModel
-import java.text.SimpleDateFormat
-import java.util.Locale
-import java.util.TimeZone
+import com.ralmelor.dc.extensions.DATE_FORMAT
+import com.ralmelor.dc.extensions.formatDate
+
 import javax.inject.Inject
+
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -24,10 +26,10 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /**
- * Asks for a change to one schedule entry (new from and to times) or for its removal. The entry
- * comes from the fragment arguments; times are HHMM integers, as in StaffScheduleTimeEntry.
+ * Asks for new from/to times of one schedule entry, or for its removal. The entry comes in the
+ * sheet's arguments under KEY_REQUEST_CHANGE_TO_SCHEDULE; times are HHMM integers, as in the
+ * schedule.
  */
-@HiltViewModel
 class RequestChangeToScheduleViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle
 ) : ViewModel() {
@@ -38,60 +40,36 @@ class RequestChangeToScheduleViewModel @Inject constructor(
     private val _uiState = MutableStateFlow(RequestChangeToScheduleUiState())
     val uiState: StateFlow<RequestChangeToScheduleUiState> = _uiState.asStateFlow()
 
-    private val request = ScheduleRequestToChange()
-
-    // Same display format and zone as the time-off request.
-    private val localDateFormat: SimpleDateFormat = SimpleDateFormat("EEE, MMMM d", Locale.getDefault())
-        .apply { timeZone = TimeZone.getTimeZone("UTC") }
-
     init {
-        request.type = "CHANGE"
-        request.status = RequestStatus.SUBMITTED.value
-        request.staffId = BCUser.getActiveUser()?.staffId
-        entry?.let { current ->
-            // An entry with a date is an exception of that day; one without is a regular entry.
-            if (current.date != null) request.exceptionEntryId = current.id else request.rhId = current.id
-            request.rhDate = current.date
-            request.startDate = current.date
-            request.endDate = current.date
-            val from = current.timeStart ?: 1200
-            val to = current.timeEnd ?: 1300
-            _uiState.update {
-                it.copy(
-                    dateFormatted = current.parseDate()?.let { date -> localDateFormat.format(date) },
-                    from = from,
-                    to = to,
-                    fromFormatted = BCDateUtils.formatTime(from / 100, from % 100),
-                    toFormatted = BCDateUtils.formatTime(to / 100, to % 100),
-                )
-            }
+        _uiState.update {
+            val from = entry?.timeStart ?: it.from
+            val to = entry?.timeEnd ?: it.to
+            it.copy(
+                dateFormatted = entry?.parseDate()?.formatDate(DATE_FORMAT),
+                from = from,
+                to = to,
+                fromFormatted = formatTime(from),
+                toFormatted = formatTime(to)
+            )
         }
     }
 
     fun onFromChanged(hour: Int, minute: Int) {
+        val from = hour * 100 + minute
         _uiState.update {
-            val from = hour * 100 + minute
-            it.copy(from = from, fromFormatted = BCDateUtils.formatTime(hour, minute), isFromToErrorVisible = from >= it.to)
+            it.copy(from = from, fromFormatted = formatTime(from), isFromToErrorVisible = from >= it.to)
         }
     }
 
     fun onToChanged(hour: Int, minute: Int) {
+        val to = hour * 100 + minute
         _uiState.update {
-            val to = hour * 100 + minute
-            it.copy(to = to, toFormatted = BCDateUtils.formatTime(hour, minute), isFromToErrorVisible = it.from >= to)
+            it.copy(to = to, toFormatted = formatTime(to), isFromToErrorVisible = it.from >= to)
         }
     }
 
     /**
-     * Asks for the entry to be removed instead of changed.
-     */
-    fun requestRemoval() {
-        request.type = "REMOVAL"
-        send()
-    }
-
-    /**
-     * Nothing is sent while the start is not before the end.
+     * Refused while from is not before to: the error under the times is shown instead.
      */
     fun submit() {
         val state = _uiState.value
@@ -99,24 +77,46 @@ class RequestChangeToScheduleViewModel @Inject constructor(
             _uiState.update { it.copy(isFromToErrorVisible = true) }
             return
         }
-        request.type = "CHANGE"
-        request.startTime = state.from
-        request.endTime = state.to
-        send()
+        send(state.from, state.to)
     }
 
-    private fun send() {
+    /**
+     * Asks for the entry to be taken off the schedule: times 0 to 0, the schedule's own mark of a
+     * deleted entry.
+     */
+    fun requestRemoval() {
+        send(0, 0)
+    }
+
+    fun onErrorShown() {
+        _uiState.update { it.copy(error = null) }
+    }
+
+    private fun send(startTime: Int, endTime: Int) {
+        val request = ScheduleRequestToChange(
+            type = "CHANGE",
+            staffId = entry?.staffId ?: BCUser.getActiveUser()?.staffId,
+            exceptionEntryId = entry?.id,
+            startDate = entry?.date,
+            endDate = entry?.date,
+            startTime = startTime,
+            endTime = endTime
+        )
         viewModelScope.launch {
             when (val result = StaffActions.requestChange(request)) {
                 is HttpOk -> _uiState.update { it.copy(isSubmitted = true) }
-                is HttpRalmelorError -> _uiState.update { it.copy(error = result.message.description) }
-                is HttpGlobalError -> _uiState.update { it.copy(error = result.error.message) }
+                is HttpError -> handleError(result)
             }
         }
     }
 
-    fun onErrorShown() {
-        // Clears the error so it is shown only once.
-        _uiState.update { it.copy(error = null) }
+    private fun handleError(result: HttpResult<Any>) {
+        when (result) {
+            is HttpRalmelorError -> _uiState.update { it.copy(error = result.message.description ?: result.message.label) }
+            is HttpGlobalError -> _uiState.update { it.copy(error = result.error.message) }
+            else -> {}
+        }
     }
+
+    private fun formatTime(time: Int): String = BCDateUtils.formatTime(time / 100, time % 100)
 }

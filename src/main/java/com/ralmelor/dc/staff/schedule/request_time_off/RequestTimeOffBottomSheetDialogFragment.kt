@@ -14,6 +14,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.ralmelor.bc.R
 import com.ralmelor.bc.databinding.BottomSheetDialogRequestTimeOffBinding
 import com.ralmelor.bc.utils.BCUtils
+import com.ralmelor.dc.base.bottom_sheet.BaseBottomSheetDialogFragment
 import com.ralmelor.dc.extensions.launchWhenStarted
 import com.ralmelor.dc.extensions.visibleIfTrueGoneOtherwise
 import com.ralmelor.dc.staff.schedule.note.showNoteDialog
@@ -162,8 +163,11 @@ class RequestTimeOffBottomSheetDialogFragment : BaseBottomSheetDialogFragment() 
             .launchWhenStarted(lifecycleScope)
     }
 
+    /**
+     * The sheet stays open while the request is sent; it closes once the state reports it
+     * submitted, and shows the error otherwise.
+     */
     override fun onPositiveClick() {
-        super.onPositiveClick()
         viewModel.submit()
     }
 

@@ -124,7 +124,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BCActivity.class)
 public abstract class ChildMenuAbstractActivity extends Hilt_ChildMenuAbstractActivity implements ILegacyScreen, View.OnClickListener {
 
     protected RadioButton allRadio;

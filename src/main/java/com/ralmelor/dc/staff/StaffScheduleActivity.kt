@@ -3,6 +3,7 @@ package com.ralmelor.dc.staff
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ralmelor.bc.databinding.ActivityStaffWeeklyScheduleBinding
@@ -20,7 +21,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class StaffScheduleActivity : Hilt_StaffScheduleActivity() {
 	private val viewModel: StaffWeeklyScheduleViewModel by viewModels()
 	private lateinit var binding: ActivityStaffWeeklyScheduleBinding

@@ -72,7 +72,7 @@ import org.json.JSONObject;
  * BCConnectAsynchResult, it receives every UserInfo reply in onSuccess, onError or
  * redirectToLogin.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BCActivity.class)
 public class LoginActivity extends Hilt_LoginActivity implements BCConnectAsynchResult
 
 {

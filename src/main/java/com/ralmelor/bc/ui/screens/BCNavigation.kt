@@ -14,17 +14,16 @@ interface BCNavigation<NAV : BCNavController> {
 
     data class BCNavigationQueryParamArg<T>(val name: String, val optional: Boolean = true, val type: NavType<T>)
 
-    fun getRoute(): String
+    val route: String
 
-    fun getArguments(): List<BCNavigationArg<out Any?>>
+    val arguments: List<BCNavigationArg<out Any?>>
 
     /**
      * By default a destination takes no query parameters.
      */
-    fun getQueryArguments(): List<BCNavigationQueryParamArg<out Any?>> {
-        return listOf()
-    }
+    val queryArguments: List<BCNavigationQueryParamArg<out Any?>>
+        get() = listOf()
 
     @Composable
-    fun Display(nav: NAV, bundle: Bundle)
+    fun Display(nav: NAV, bundle: Bundle?)
 }

@@ -38,8 +38,8 @@ import com.ralmelor.bc.ui.theme.components.ToastHandler
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class ComposableActivity: BCActivity() {
+@AndroidEntryPoint(BCActivity::class)
+class ComposableActivity: Hilt_ComposableActivity() {
 
     @Inject
     lateinit var toast: ToastHandler
@@ -88,9 +88,9 @@ class ComposableActivity: BCActivity() {
                                         rememberNavController(),
                                         ScreenAiChatHomeNav.route(screen.kidId),
                                         this@ComposableActivity,
-                                        onClose = remember(context) { { ChildMenuAbstractActivity.logout(context) } },
-                                        onRefreshApp = remember(context) { { context.recreate() } },
-                                        finishApp = remember(context) { { context.finish() } },
+                                        logout = remember(context) { { ChildMenuAbstractActivity.logout(context) } },
+                                        recreate = remember(context) { { context.recreate() } },
+                                        quit = remember(context) { { context.finish() } },
                                         screens
                                     )
                                 }

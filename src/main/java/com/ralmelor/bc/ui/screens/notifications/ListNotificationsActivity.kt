@@ -54,6 +54,7 @@ import androidx.compose.ui.unit.dp
 import com.ralmelor.bc.R
 import com.ralmelor.bc.app.BCPreferences
 import com.ralmelor.bc.repository.http.BCHttpValues
+import com.ralmelor.bc.ui.BCActivity
 import com.ralmelor.bc.ui.OnResume
 import com.ralmelor.bc.ui.isDarkMode
 import com.ralmelor.bc.ui.settings.Preferences
@@ -68,7 +69,7 @@ import com.ralmelor.bc.ui.theme.components.BCBackgroundButton
 import com.ralmelor.bc.utils.BCDateUtils
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BCActivity::class)
 class ListNotificationsActivity : Hilt_ListNotificationsActivity() {
 
     val vm by viewModels<ListNotificationsViewModel>()

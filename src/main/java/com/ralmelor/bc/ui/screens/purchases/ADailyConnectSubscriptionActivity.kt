@@ -18,6 +18,7 @@ import com.revenuecat.purchases.models.googleProduct
 import com.ralmelor.bc.R
 import com.ralmelor.bc.business.user.GetUserUseCase
 import com.ralmelor.bc.business.user.model.User
+import com.ralmelor.bc.ui.BCActivity
 import com.ralmelor.bc.ui.toCurrencyLabel
 import com.ralmelor.bc.ui.screens.purchases.display.SubscriptionTitle
 import com.ralmelor.bc.ui.screens.purchases.display.offers.DisplayOffering
@@ -41,7 +42,7 @@ import kotlinx.coroutines.flow.first
 
 import org.threeten.bp.LocalDate
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BCActivity::class)
 abstract class ADailyConnectSubscriptionActivity : CoroutineScope by MainScope(),
     Hilt_ADailyConnectSubscriptionActivity() {
 

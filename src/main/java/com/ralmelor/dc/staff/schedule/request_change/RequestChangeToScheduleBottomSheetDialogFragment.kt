@@ -12,6 +12,7 @@ import com.google.android.material.timepicker.MaterialTimePicker
 import com.ralmelor.bc.R
 import com.ralmelor.bc.databinding.BottomSheetDialogRequestChangeToScheduleBinding
 import com.ralmelor.bc.utils.BCUtils
+import com.ralmelor.dc.base.bottom_sheet.BaseBottomSheetDialogFragment
 import com.ralmelor.dc.extensions.launchWhenStarted
 import com.ralmelor.dc.extensions.visibleIfTrueGoneOtherwise
 import dagger.hilt.android.AndroidEntryPoint
@@ -24,9 +25,9 @@ import kotlinx.coroutines.flow.onEach
  * Bottom sheet for requesting a change to a schedule entry. It edits its from and to times, or
  * asks for removal.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseBottomSheetDialogFragment::class)
 class RequestChangeToScheduleBottomSheetDialogFragment :
-    BaseBottomSheetDialogFragment() {
+    Hilt_RequestChangeToScheduleBottomSheetDialogFragment() {
     private val viewModel: RequestChangeToScheduleViewModel by viewModels()
 
     private val binding: BottomSheetDialogRequestChangeToScheduleBinding

@@ -13,6 +13,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.ralmelor.bc.R
 import com.ralmelor.bc.databinding.BottomSheetDialogRequestTimeOffBinding
 import com.ralmelor.bc.utils.BCUtils
+import com.ralmelor.dc.base.bottom_sheet.BaseBottomSheetDialogFragment
 import com.ralmelor.dc.extensions.launchWhenStarted
 import com.ralmelor.dc.extensions.visibleIfTrueGoneOtherwise
 import com.ralmelor.dc.staff.schedule.note.showNoteDialog
@@ -22,8 +23,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 
-@AndroidEntryPoint
-class RequestTimeOffBottomSheetDialogFragment : BaseBottomSheetDialogFragment() {
+@AndroidEntryPoint(BaseBottomSheetDialogFragment::class)
+class RequestTimeOffBottomSheetDialogFragment : Hilt_RequestTimeOffBottomSheetDialogFragment() {
 
     companion object {
         const val TAG = "RequestChangeToScheduleBottomSheetDialogFragment"

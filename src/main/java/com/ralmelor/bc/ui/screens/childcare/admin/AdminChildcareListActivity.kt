@@ -30,8 +30,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.util.logging.Level
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class AdminChildcareListActivity : BCActivity() {
+@AndroidEntryPoint(BCActivity::class)
+class AdminChildcareListActivity : Hilt_AdminChildcareListActivity() {
 
     @Inject
     lateinit var screens: List<@JvmSuppressWildcards AdminChildcareNavigation>
@@ -61,18 +61,18 @@ class AdminChildcareListActivity : BCActivity() {
                                 // not rebuild them.
                                 AdminChildcareNavigationHost(
                                     navController = navController,
-                                    screens = screens,
+                                    list = screens,
                                     startDestination = startScreen ?: "childcares/{childcareid}/home",
                                     activity = this@AdminChildcareListActivity,
-                                    onLogout = remember(this@AdminChildcareListActivity) {
+                                    logout = remember(this@AdminChildcareListActivity) {
                                         {
                                             ChildMenuAbstractActivity.logout(this@AdminChildcareListActivity)
                                         }
                                     },
-                                    onRecreate = remember(this@AdminChildcareListActivity) {
+                                    recreate = remember(this@AdminChildcareListActivity) {
                                         { this@AdminChildcareListActivity.recreate() }
                                     },
-                                    onFinish = remember(this@AdminChildcareListActivity) {
+                                    quit = remember(this@AdminChildcareListActivity) {
                                         {
                                             this@AdminChildcareListActivity.finish()
                                         }

@@ -38,7 +38,7 @@ class ScreenApplicationSettingsMenuNav @Inject constructor(
             BCNavigation.BCNavigationArg(
                 name = "childcareid",
                 type = NavType.LongType,
-                value = AdminChildcareListActivity.selectedChildcare ?: 0L
+                defaultValue = AdminChildcareListActivity.selectedChildcare ?: 0L
             )
         )
     }

@@ -4,10 +4,11 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import com.ralmelor.bc.core.BCKid
+import com.ralmelor.bc.ui.BCActivity
 import com.ralmelor.bc.ui.theme.AppTheme
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BCActivity::class)
 class AddNewParentActivity : Hilt_AddNewParentActivity() {
     private val vm: IAddNewParentViewModel by viewModels<AddNewParentViewModel>()
 

@@ -26,7 +26,7 @@ class ScreenChildcareHelpCenterNav @Inject constructor() :
      * or 0L if none is selected.
      */
     override val arguments: List<BCNavigation.BCNavigationArg<*>> = listOf(
-        BCNavigation.BCNavigationArg(name = "childcareid", type = NavType.LongType, default_value = AdminChildcareListActivity.selectedChildcare ?: 0L)
+        BCNavigation.BCNavigationArg(name = "childcareid", type = NavType.LongType, defaultValue = AdminChildcareListActivity.selectedChildcare ?: 0L)
     )
 
     fun extractChildCareId(savedStateHandle: SavedStateHandle) : Long {

@@ -30,7 +30,7 @@ class ScreenChildcareHomeNav @Inject constructor() : AdminChildcareNavigation {
      */
     override val arguments: List<BCNavigation.BCNavigationArg<*>> = listOf(
         BCNavigation.BCNavigationArg(
-            id = "childcareid",
+            name = "childcareid",
             type = NavType.LongType,
             defaultValue = AdminChildcareListActivity.selectedChildcare ?: 0L
         )

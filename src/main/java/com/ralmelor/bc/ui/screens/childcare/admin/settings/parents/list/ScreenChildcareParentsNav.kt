@@ -21,7 +21,7 @@ constructor() : AdminChildcareNavigation {
     override val arguments: List<BCNavigation.BCNavigationArg<*>> =
         listOf(BCNavigation.BCNavigationArg(
             name = "childcareid",
-            navType = NavType.LongType
+            type = NavType.LongType
         ))
 
     @Composable

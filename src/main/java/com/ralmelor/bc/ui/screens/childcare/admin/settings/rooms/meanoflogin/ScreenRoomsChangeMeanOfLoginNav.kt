@@ -32,7 +32,7 @@ class ScreenRoomsChangeMeanOfLoginNav @Inject constructor(
         checkNotNull(savedStateHandle.get<Long>("childcareid"))
 
     @Composable
-    override fun Display(nav: AdminChildcareNavController, bundle: Bundle) {
+    override fun Display(nav: AdminChildcareNavController, bundle: Bundle?) {
         val viewModel = hiltViewModel<AdminRoomsMeanOfLoginViewModel>()
         DisplayChangeMeanOfLogin(nav, viewModel as IAdminRoomsMeanOfLoginViewModel)
     }

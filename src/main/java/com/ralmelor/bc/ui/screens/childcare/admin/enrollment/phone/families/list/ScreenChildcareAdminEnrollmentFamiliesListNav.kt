@@ -22,7 +22,7 @@ class ScreenChildcareAdminEnrollmentFamiliesListNav @Inject constructor () : Adm
         BCNavigation.BCNavigationArg(
             name = "childcareid",
             type = NavType.LongType,
-            fallbackValue = AdminChildcareListActivity.selectedChildcare ?: 0L
+            defaultValue = AdminChildcareListActivity.selectedChildcare ?: 0L
         )
     )
 

@@ -32,7 +32,7 @@ class ScreenChildcareAdminEnrollmentWaitlistsNav @Inject constructor(): AdminChi
     fun extractChildCareId(savedStateHandle: SavedStateHandle): Long = checkNotNull(savedStateHandle.get<Long>("childcareid"))
 
     @Composable
-    override fun Display(nav: AdminChildcareNavController, bundle: Bundle) {
+    override fun Display(nav: AdminChildcareNavController, bundle: Bundle?) {
         val model = hiltViewModel<ChildcareAdminEnrollmentWaitlistsViewModel>()
         DisplayChildcareAdminEnrollmentWaitlists(nav, model)
     }

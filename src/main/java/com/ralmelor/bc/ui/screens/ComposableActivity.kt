@@ -54,12 +54,12 @@ class ComposableActivity: Hilt_ComposableActivity() {
     companion object {
         // JvmStatic lets Java callers use ComposableActivity.open(context, screen).
         @JvmStatic
-        fun Context.open(screen: ComposableScreen) {
-            val intent = Intent(this, ComposableActivity::class.java)
+        fun open(context: Context, screen: ComposableScreen) {
+            val intent = Intent(context, ComposableActivity::class.java)
             // The Parcelable cast selects the Parcelable overload of putExtra; the "screen" key
             // must match the one read in onCreate.
             intent.putExtra("screen", screen as Parcelable)
-            startActivity(intent)
+            context.startActivity(intent)
         }
     }
 
@@ -80,7 +80,7 @@ class ComposableActivity: Hilt_ComposableActivity() {
                         // keyboard is open.
                         Box(modifier = Modifier.consumeWindowInsets(WindowInsets.navigationBars).imePadding(), contentAlignment = Alignment.TopStart) {
                             when (screen) {
-                                is SimpleWebViewLauncher -> DisplaySimpleWebView(screen.url, screen.title, vm = hiltViewModel<SimpleWebViewViewModel>(), onClose = remember(context) { { context.finish() } })
+                                is SimpleWebViewLauncher -> DisplaySimpleWebView(screen.url, screen.title, model = hiltViewModel<SimpleWebViewViewModel>(), back = remember(context) { { context.finish() } })
                                 is BCChatLauncher -> {
                                     // Closing the chat logs the user out instead of only finishing
                                     // this activity.
@@ -98,9 +98,9 @@ class ComposableActivity: Hilt_ComposableActivity() {
                                 is DCOnboardingLauncher -> {
                                                 OnboardingNavHost(
                                                     navController = rememberNavController(),
-                                                    vm = hiltViewModel<OnboardingFlowViewModel>(),
-                                                    onOnboardingComplete = remember(context) { { context.finish() } },
-                                                    onGoEmailRegistration = remember(context) {
+                                                    viewModel = hiltViewModel<OnboardingFlowViewModel>(),
+                                                    onFinish = remember(context) { { context.finish() } },
+                                                    onComplete = remember(context) {
                                                         {
                                                             // The onboarding activity is finished after
                                                             // registration starts so that back does not return

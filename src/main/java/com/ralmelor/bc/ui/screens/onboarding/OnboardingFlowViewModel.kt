@@ -101,7 +101,7 @@ class OnboardingFlowViewModel @Inject constructor(
     // ── Step 1 ──
 
     override fun updateStep1Role(role: UserRole) {
-        state.value = state.value.copy(role = role)
+        state.value = state.value.copy(selectedRole = role)
         // Every mutation writes the whole state back under KEY_STATE so the flow survives process
         // death; a change made without this is lost on restore.
         savedStateHandle[KEY_STATE] = state.value

@@ -12,7 +12,7 @@ import javax.inject.Inject
 
 class ScreenAiChatNav @Inject constructor() : ChatNavigation {
     companion object {
-        fun ChatNavController.goToChat(kidId: Long, chatId: Long) {
+        fun goToChat(nav: ChatNavController, kidId: Long, chatId: Long) = with(nav) {
             // The path must fill the same placeholders as route. launchSingleTop stops a second
             // copy of this screen stacking on top of the back stack.
             navigate("bc/kid/$kidId/chats/$chatId", builder = {

@@ -41,7 +41,7 @@ class ScreenAiChatHistoryNav @Inject constructor() : ChatNavigation {
         fun route(kidId: Long): String {
             return "bc/kid/$kidId/chats"
         }
-        fun ChatNavController.goToChatHistory(kidId: Long){
+        fun goToChatHistory(nav: ChatNavController, kidId: Long)= with(nav) {
             val route = route(kidId)
             navigate(route){
                 // Avoids stacking a second copy of this screen when it is already on top.

@@ -40,7 +40,7 @@ class ScreenAiChatHomeNav @Inject constructor(
     // Builds the concrete route, for example 42 gives "bc/kid/42/ai-chat".
     fun route(kidId: Long): String = "bc/kid/$kidId/ai-chat"
 
-    fun ChatNavController.goToChatHome(kidId: Long) {
+    fun goToChatHome(nav: ChatNavController, kidId: Long) = with(nav) {
       navigate(route(kidId)) {
         // Reuses the entry already on top instead of stacking a second copy.
         launchSingleTop = true

@@ -111,18 +111,18 @@ class AdminChildcareListActivity : Hilt_AdminChildcareListActivity() {
         }
 
         @JvmStatic
-        fun Context.goToChildcareAdminHome() {
+        fun goToChildcareAdminHome(context: Context) {
             // The route keeps its "{childcareid}" placeholder as is, the same string as the
             // fallback start destination.
-            startActivity(displayAdminChildcareListIntent("childcares/{childcareid}/home"))
+            context.startActivity(displayAdminChildcareListIntent(context, "childcares/{childcareid}/home"))
         }
 
         /**
          * The extra key must match the one read in onCreate.
          */
-        fun Context.displayAdminChildcareListIntent(startScreen: String): Intent =
-            Intent(this, AdminChildcareListActivity::class.java).apply {
-                putExtra("startScreen", startScreen)
+        fun displayAdminChildcareListIntent(context: Context, path: String): Intent =
+            Intent(context, AdminChildcareListActivity::class.java).apply {
+                putExtra("startScreen", path)
             }
     }
 }

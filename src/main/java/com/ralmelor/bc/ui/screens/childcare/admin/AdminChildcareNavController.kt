@@ -51,11 +51,11 @@ class AdminChildcareNavController(
     recreate: () -> Unit) : BCNavController(nav, activity, logout, quit, recreate) {
 
     fun goToRoomsHome() = activity.startActivity(Intent(activity, HomeActivity::class.java))
-    fun goToNotifications() = ListNotificationsActivity.startListNotificationsActivity(activity)
+    fun goToNotifications() = with(ListNotificationsActivity) { activity.startListNotificationsActivity() }
     fun goToRoomsDashboard() = activity.startActivity(Intent(activity, DashboardActivity::class.java))
     fun goToRoomsCalendar() = activity.startActivity(Intent(activity, CalendarActivity::class.java))
     fun goToRoomsSignInKiosk() = activity.startActivity(Intent(activity, PincodeActivity::class.java))
-    fun goToRoomsList() = openMenuList(activity)
+    fun goToRoomsList() = activity.openMenuList()
     fun goToRoomsSummary() = activity.startActivity(Intent(activity, SummaryActivity::class.java))
     fun goToRoomsEmailExport() = openMenuEmailExport(activity)
     fun goToRoomsFormsDocuments() = activity.startActivity(Intent(activity, DocumentsActivity::class.java))

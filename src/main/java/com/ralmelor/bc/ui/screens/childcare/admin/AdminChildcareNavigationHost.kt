@@ -47,7 +47,7 @@ fun AdminChildcareNavigationHost(
                         add(navArgument(arg.name) {
                             // Optional query arguments are made nullable so the route can be
                             // opened without them.
-                            this.isNullable = arg.optional
+                            this.nullable = arg.optional
                             this.type = arg.type
                         })
                     }
@@ -77,7 +77,7 @@ val previewAdminChildcareNavController: AdminChildcareNavController
     get() {
         val context = LocalContext.current
         return AdminChildcareNavController(
-            navController = NavHostController(context),
+            nav = NavHostController(context),
             activity = object : BCActivity() {},
             logout = remember { {} },
             quit = remember { {} },

@@ -58,7 +58,7 @@ class ChildcareAdminNavController(
      * This target does not invoke closeMenu, unlike the others.
      */
     override fun goToNotifications() {
-        ListNotificationsActivity.startListNotificationsActivity(activity)
+        with(ListNotificationsActivity) { activity.startListNotificationsActivity() }
     }
 
     override fun goToRoomsHome() {

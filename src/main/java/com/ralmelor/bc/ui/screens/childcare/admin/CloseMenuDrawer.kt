@@ -7,6 +7,6 @@ import androidx.compose.material3.ExperimentalMaterial3Api
  * Suspends until the close animation ends, so call it from a coroutine scope.
  */
 @OptIn(ExperimentalMaterial3Api::class)
-private suspend fun closeMenuDrawer(drawerState: DrawerState) {
+internal suspend fun closeMenuDrawer(drawerState: DrawerState) {
     drawerState.close()
 }

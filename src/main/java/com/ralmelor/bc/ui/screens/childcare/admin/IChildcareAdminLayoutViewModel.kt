@@ -12,14 +12,14 @@ interface IChildcareAdminLayoutViewModel {
 
     val signInKioskAvailable: State<Boolean>
 
-    val privileges: State<UserPrivileges>
+    val privileges: State<UserPrivileges?>
     val loading: State<Boolean>
 
     /**
      * Returns a lambda, so the unread label is read each time it is invoked, not when this is
      * called.
      */
-    fun unreadNotifications(): () -> String = {
+    fun unreadNotifications(): () -> String? = {
         NotificationsHelper.instance().getUnreadLabel()
     }
 

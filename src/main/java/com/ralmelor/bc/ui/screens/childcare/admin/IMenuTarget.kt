@@ -5,8 +5,8 @@ import com.ralmelor.bc.business.user.model.UserPrivileges
 internal sealed interface IMenuTarget {
     val target: ChildcareAdminMenuScreen
     /**
-     * Unlike a header's check, this predicate is not nullable, so every target has one.
+     * As for a header, null means the target needs no privilege.
      */
-    val privileges: (UserPrivileges) -> Boolean
+    val privileges: ((UserPrivileges) -> Boolean)?
     val action: () -> Unit
 }

@@ -8,7 +8,7 @@ import com.ralmelor.bc.business.user.model.UserPrivileges
  * Header that also acts as its own menu target. A null privilege list becomes a null predicate
  * rather than an always-true one; the badge is a function, so its text is read on each call.
  */
-private data class SingleMenuHeader(
+internal data class SingleMenuHeader(
     val badge: (() -> String)? = null,
     override val label: String,
     @DrawableRes override val icon: Int,

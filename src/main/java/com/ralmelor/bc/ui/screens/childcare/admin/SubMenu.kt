@@ -8,7 +8,7 @@ import com.ralmelor.bc.business.user.model.UserPrivileges
  * Target-only entry: it implements IMenuTarget but not IMenuHeader. As in SingleMenuHeader, a null
  * privilege list yields a null predicate, not a check.
  */
-private data class SubMenu(
+internal data class SubMenu(
     val label: String,
     @DrawableRes val icon: Int,
     override val target: ChildcareAdminMenuScreen,

@@ -21,7 +21,7 @@ import com.ralmelor.bc.ui.settings.Preferences
  * Each entry pairs an icon drawable, a label string and the tap action. The action receives the
  * current activity, which also serves as the Intent context.
  */
-private enum class FooterItem(
+internal enum class FooterItem(
     val icon: Int,
     @StringRes val text: Int,
     val action: (BCActivity) -> Unit

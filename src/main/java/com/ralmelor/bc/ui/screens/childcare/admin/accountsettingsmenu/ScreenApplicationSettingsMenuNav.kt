@@ -24,7 +24,7 @@ class ScreenApplicationSettingsMenuNav @Inject constructor(
          * The path must match ROUTE with the id filled in. launchSingleTop stops a repeated call
          * from stacking a second copy of this screen.
          */
-        fun AdminChildcareNavController.gotoApplicationSettings(childcareId: Long) {
+        fun gotoApplicationSettings(nav: AdminChildcareNavController, childcareId: Long) = with(nav) {
             navigate("/childcares/${childcareId}/application-settings") {
                 launchSingleTop = true
             }

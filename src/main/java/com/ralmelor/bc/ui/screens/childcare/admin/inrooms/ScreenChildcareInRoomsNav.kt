@@ -22,7 +22,7 @@ class ScreenChildcareInRoomsNav @Inject constructor(): AdminChildcareNavigation 
 		 * extractChildCareId.
 		 */
 		const val ROUTE = "/childcares/{childcareid}/in-rooms"
-		fun AdminChildcareNavController.gotoChildcareInRooms(childcareId: Long) {
+		fun gotoChildcareInRooms(nav: AdminChildcareNavController, childcareId: Long) = with(nav) {
 			println("go to $childcareId")
 			// Builds the same path as ROUTE. launchSingleTop stops a second copy being stacked
 			// when this screen is already on top.

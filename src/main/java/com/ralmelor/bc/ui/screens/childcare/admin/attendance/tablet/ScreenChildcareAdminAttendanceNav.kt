@@ -22,8 +22,8 @@ class ScreenChildcareAdminAttendanceNav @Inject constructor() : AdminChildcareNa
     companion object {
         val ROUTE = "/tablet/childcares/{childcareid}/attendance"
 
-        fun AdminChildcareNavController.gotoChildcareAttendanceForTablet(childcareId: Long) =
-                navigate("/tablet/childcares/$childcareId/attendance"){
+        fun gotoChildcareAttendanceForTablet(nav: AdminChildcareNavController, childcareId: Long) =
+                nav.navigate("/tablet/childcares/$childcareId/attendance"){
                     // Reusing the top entry stops repeated taps from stacking duplicate attendance
                     // screens.
                     launchSingleTop = true

@@ -25,7 +25,7 @@ class ScreenChildcareAdminBillingNav @Inject constructor(
          * Fills in ROUTE's placeholder. launchSingleTop keeps a second copy off the stack when
          * this screen is already on top.
          */
-        fun AdminChildcareNavController.gotoChildcareBillingForTablet(childcareId: Long) {
+        fun gotoChildcareBillingForTablet(nav: AdminChildcareNavController, childcareId: Long) = with(nav) {
             navigate("/tablet/childcares/$childcareId/billing") {
                 launchSingleTop = true
             }

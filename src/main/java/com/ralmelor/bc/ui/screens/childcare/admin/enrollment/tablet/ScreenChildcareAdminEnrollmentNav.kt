@@ -46,9 +46,9 @@ class ScreenChildcareAdminEnrollmentNav @Inject constructor() : AdminChildcareNa
 
         const val ROUTE = "/tablet/childcares/{childcareid}/enrollment"
 
-        fun AdminChildcareNavController.gotoChildcareEnrollmentForTablet(
+        fun gotoChildcareEnrollmentForTablet(nav: AdminChildcareNavController,
             childcareId: Long
-        ) {
+        ) = with(nav) {
             // Must match ROUTE; id 42 gives "/tablet/childcares/42/enrollment". launchSingleTop
             // prevents stacking a second copy when this route is already on top.
             navigate("/tablet/childcares/$childcareId/enrollment") { launchSingleTop = true }

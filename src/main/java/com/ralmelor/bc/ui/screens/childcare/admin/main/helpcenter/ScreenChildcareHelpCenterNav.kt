@@ -54,7 +54,7 @@ class ScreenChildcareHelpCenterNav @Inject constructor() :
         /**
          * Called to navigate to the childcare's help center.
          */
-        fun AdminChildcareNavController.gotoChildcareHelpCenter(childcareId: Long) {
+        fun gotoChildcareHelpCenter(nav: AdminChildcareNavController, childcareId: Long) = with(nav) {
             navigate(
                 "/childcares/$childcareId/help-center"
             ) {

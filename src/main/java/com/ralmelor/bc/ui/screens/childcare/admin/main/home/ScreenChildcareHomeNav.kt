@@ -18,7 +18,7 @@ class ScreenChildcareHomeNav @Inject constructor() : AdminChildcareNavigation {
          * the argument id.
          */
         const val ROUTE = "childcares/{childcareid}/home"
-        fun AdminChildcareNavController.gotoHome(childcareId: Long) {
+        fun gotoHome(nav: AdminChildcareNavController, childcareId: Long) = with(nav) {
             navigate("childcares/$childcareId/home") {
                 launchSingleTop = true
             }

@@ -28,7 +28,7 @@ class ScreenChildcareVideoTutorialsNav @Inject constructor(
     }
 
     companion object {
-        fun AdminChildcareNavController.gotoChildcareVideoTutorials(childcareId: Long) {
+        fun gotoChildcareVideoTutorials(nav: AdminChildcareNavController, childcareId: Long) = with(nav) {
             // This hand-built path must keep matching route. For example, id 42 gives
             // "/childcares/42/video-tutorials". launchSingleTop stops a second copy being stacked
             // when this screen is already on top.

@@ -30,7 +30,7 @@ class ScreenChildcareChildrenNav @Inject constructor() : AdminChildcareNavigatio
     }
 
     companion object {
-        fun AdminChildcareNavController.gotoChildcareSettingsChildren(childcareId: Long) {
+        fun gotoChildcareSettingsChildren(nav: AdminChildcareNavController, childcareId: Long) = with(nav) {
             // The path must match route so the id fills {childcareid}; launchSingleTop avoids
             // stacking a second copy when this screen is already on top.
             navigate("childcares/${childcareId}/children") {

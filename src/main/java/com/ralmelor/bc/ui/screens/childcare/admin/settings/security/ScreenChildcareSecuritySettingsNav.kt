@@ -35,9 +35,9 @@ class ScreenChildcareSecuritySettingsNav @Inject constructor() : AdminChildcareN
          */
         private const val ARG_childcare_id = "childcareid"
 
-        fun AdminChildcareNavController.goToChildcareSettingsSecurity(
+        fun goToChildcareSettingsSecurity(nav: AdminChildcareNavController,
             childcareId: Long
-        ) {
+        ) = with(nav) {
             // This literal path must match the route template above, or navigation finds no
             // destination.
             navigate("childcares/${childcareId}/security-settings") {

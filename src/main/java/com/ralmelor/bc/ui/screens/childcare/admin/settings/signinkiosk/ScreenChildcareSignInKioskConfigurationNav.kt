@@ -49,7 +49,7 @@ class ScreenChildcareSignInKioskConfigurationNav @Inject constructor() : AdminCh
         /**
          * Navigate to the sign-in kiosk settings screen of the given childcare
          */
-        fun AdminChildcareNavController.goToChildcareSettingsSignInKiosk(childcareId: Long) {
+        fun goToChildcareSettingsSignInKiosk(nav: AdminChildcareNavController, childcareId: Long) = with(nav) {
             navigate("childcares/$childcareId/sign-in-kiosk") {
                 // If this destination is already on top, it is reused instead of stacking a second
                 // copy.

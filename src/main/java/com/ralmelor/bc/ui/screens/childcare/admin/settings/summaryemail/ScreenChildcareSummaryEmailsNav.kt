@@ -34,8 +34,8 @@ class ScreenChildcareSummaryEmailsNav @Inject constructor(): AdminChildcareNavig
     }
 
     companion object {
-        fun AdminChildcareNavController.goToChildcareSettingsSummaryEmails(childcareId: Long)
-        {
+        fun goToChildcareSettingsSummaryEmails(nav: AdminChildcareNavController, childcareId: Long)
+        = with(nav) {
             // launchSingleTop keeps a second copy of this screen from stacking when it is already
             // on top.
             this.navigate("childcares/$childcareId/summary-emails") {

@@ -14,7 +14,7 @@ import javax.inject.Inject
 class ScreenChildcareAdminStaffNav @Inject constructor(): AdminChildcareNavigation {
     companion object {
         const val ROUTE = "/tablet/childcares/{childcareid}/staff"
-        fun AdminChildcareNavController.gotoChildcareStaffForTablet(childcareId: Long) {
+        fun gotoChildcareStaffForTablet(nav: AdminChildcareNavController, childcareId: Long) = with(nav) {
             // The path must equal ROUTE with the id filled in. launchSingleTop stops a second copy
             // being stacked when this screen is already on top.
             this.navigate("/tablet/childcares/$childcareId/staff") {

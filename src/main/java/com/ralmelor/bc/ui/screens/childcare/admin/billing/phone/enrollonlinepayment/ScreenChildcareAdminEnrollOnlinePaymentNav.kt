@@ -37,7 +37,7 @@ class ScreenChildcareAdminEnrollOnlinePaymentNav @Inject constructor() : AdminCh
          * The path is built by hand and must stay in step with route. launchSingleTop avoids
          * stacking a second copy when this screen is already on top.
          */
-        fun AdminChildcareNavController.gotoChildcareOnlinePaymentEnrollment(childcareId: Long) = navigate("/childcares/$childcareId/enroll-online-payment") {
+        fun gotoChildcareOnlinePaymentEnrollment(nav: AdminChildcareNavController, childcareId: Long) = nav.navigate("/childcares/$childcareId/enroll-online-payment") {
             launchSingleTop = true
         }
     }

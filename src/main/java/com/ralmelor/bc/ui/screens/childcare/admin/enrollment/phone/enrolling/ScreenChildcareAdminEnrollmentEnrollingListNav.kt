@@ -27,8 +27,8 @@ class ScreenChildcareAdminEnrollmentEnrollingListNav @Inject constructor() :
     companion object {
         // This path must match the route pattern above. launchSingleTop keeps a repeat navigation
         // from stacking a second copy on top.
-        fun AdminChildcareNavController.gotoEnrollmentEnrolling(childcareId: Long) =
-            this.navigate("childcares/${childcareId}/enrollment/enrolling") {
+        fun gotoEnrollmentEnrolling(nav: AdminChildcareNavController, childcareId: Long) =
+            nav.navigate("childcares/${childcareId}/enrollment/enrolling") {
                 launchSingleTop = true
             }
     }

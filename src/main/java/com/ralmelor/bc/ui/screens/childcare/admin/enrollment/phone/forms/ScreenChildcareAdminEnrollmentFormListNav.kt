@@ -36,7 +36,7 @@ class ScreenChildcareAdminEnrollmentFormListNav @Inject constructor(): AdminChil
     }
 
     companion object {
-        fun AdminChildcareNavController.gotoEnrollmentForms(childcareId: Long) {
+        fun gotoEnrollmentForms(nav: AdminChildcareNavController, childcareId: Long) = with(nav) {
             navigate(
                 "childcares/$childcareId/enrollment/forms"
             ) {

@@ -38,7 +38,7 @@ class ScreenChildcareAdminEnrollmentStoreNav @Inject constructor(): AdminChildca
     }
 
     companion object {
-        fun AdminChildcareNavController.gotoEnrollmentStore(childcareId: Long) {
+        fun gotoEnrollmentStore(nav: AdminChildcareNavController, childcareId: Long) = with(nav) {
             navigate(
                 "childcares/$childcareId/enrollment/store"
             ) {

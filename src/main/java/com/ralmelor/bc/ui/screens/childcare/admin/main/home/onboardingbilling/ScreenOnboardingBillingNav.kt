@@ -22,7 +22,7 @@ class ScreenOnboardingBillingNav @Inject constructor() : AdminChildcareNavigatio
          */
         val ROUTE = "childcares/{childcareid}/onboarding-billing"
 
-        fun AdminChildcareNavController.gotoChildcareOnboardingBilling(childcareId: Long) {
+        fun gotoChildcareOnboardingBilling(nav: AdminChildcareNavController, childcareId: Long) = with(nav) {
             // This builds the same path as ROUTE by hand, so any change to ROUTE has to be
             // mirrored here. launchSingleTop avoids pushing a second copy when this screen is
             // already on top.

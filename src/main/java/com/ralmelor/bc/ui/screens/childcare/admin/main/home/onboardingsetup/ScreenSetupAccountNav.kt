@@ -37,7 +37,7 @@ class ScreenSetupAccountNav @Inject constructor() : AdminChildcareNavigation {
     companion object {
         val ROUTE = "childcares/{childcareid}/onboarding-setup"
 
-        fun AdminChildcareNavController.gotoSetupChildcareAccount(childcareId: Long) {
+        fun gotoSetupChildcareAccount(nav: AdminChildcareNavController, childcareId: Long) = with(nav) {
             // Must stay in step with ROUTE; launchSingleTop reuses the screen when it is already
             // on top.
             navigate("childcares/$childcareId/onboarding-setup") {

@@ -35,7 +35,7 @@ class ScreenChildcareEditNav @Inject constructor() : AdminChildcareNavigation {
     }
 
     companion object {
-        fun AdminChildcareNavController.gotoChildcareSettingsInformation(childcareId: Long) {
+        fun gotoChildcareSettingsInformation(nav: AdminChildcareNavController, childcareId: Long) = with(nav) {
             navigate("childcares/${childcareId}") {
                 // Prevents a second copy of this destination when it is already on top of the back
                 // stack.

@@ -79,7 +79,7 @@ fun DisplayAdminChildcareList(
     }
     OnResume(loadOnResume)
     ChildcareAdminMenuDrawer(
-        selectedItem = true,
+        gesturesEnabled = true,
         vm = vm,
         nav = nav,
     ) { openNavDrawer ->

@@ -17,7 +17,7 @@ class ScreenChildcareListNav @Inject constructor(): AdminChildcareNavigation {
     companion object {
         const val ROUTE = "childcares/{childcareid}/childcare-settings"
 
-        fun AdminChildcareNavController.gotoChildcaresSettings(childcareId: Long){
+        fun gotoChildcaresSettings(nav: AdminChildcareNavController, childcareId: Long)= with(nav) {
             // Fills the placeholder so that, for example, id 42 gives
             // "childcares/42/childcare-settings".
             navigate(ROUTE.replace("{childcareid}", "$childcareId")) {

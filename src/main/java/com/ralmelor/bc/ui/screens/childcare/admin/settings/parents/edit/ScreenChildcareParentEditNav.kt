@@ -41,7 +41,7 @@ class ScreenChildcareParentEditNav @Inject constructor() : AdminChildcareNavigat
     }
 
     companion object {
-        fun AdminChildcareNavController.goToParent(childcareId: Long, parentId: Long) {
+        fun goToParent(nav: AdminChildcareNavController, childcareId: Long, parentId: Long) = with(nav) {
             navigate("childcares/${childcareId}/parents/${parentId}") {
                 // Navigating to this route while it is already on top reuses that entry rather
                 // than stacking a duplicate.

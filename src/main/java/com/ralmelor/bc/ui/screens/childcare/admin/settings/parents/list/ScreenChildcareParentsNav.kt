@@ -35,7 +35,7 @@ constructor() : AdminChildcareNavigation {
     }
 
     companion object {
-        fun AdminChildcareNavController.gotoChildcareSettingsParents(childcareId: Long) {
+        fun gotoChildcareSettingsParents(nav: AdminChildcareNavController, childcareId: Long) = with(nav) {
             // Builds the same path as route by hand; change both together.
             navigate("childcares/$childcareId/parents") {
                 // Reuses the entry when this screen is already on top instead of stacking a copy.

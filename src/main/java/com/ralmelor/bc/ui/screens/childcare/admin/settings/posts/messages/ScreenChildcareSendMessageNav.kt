@@ -35,8 +35,8 @@ class ScreenChildcareSendMessageNav @Inject constructor() :
     }
 
     companion object {
-        fun AdminChildcareNavController.goToSendMessage(childcareId: Long) =
-            navigate("childcares/$childcareId/messages/messaging") {
+        fun goToSendMessage(nav: AdminChildcareNavController, childcareId: Long) =
+            nav.navigate("childcares/$childcareId/messages/messaging") {
                 // Reuses the screen if already on top rather than stacking a copy.
                 launchSingleTop = true
             }

@@ -19,7 +19,7 @@ class ScreenChildcarePostDocumentMessageOnTimelineNav @Inject constructor() :
     companion object {
         // function to invoke from other screens and navigate to this one to create a document
         // message on a timeline
-        fun AdminChildcareNavController.goToPostDocumentMessageOnTimeline(childcareId: Long) {
+        fun goToPostDocumentMessageOnTimeline(nav: AdminChildcareNavController, childcareId: Long) = with(nav) {
             // The childcareId fills the {childcareid} slot of the route declared below, so both
             // strings must keep the same shape.
             this.navigate("childcares/${childcareId}/messages/timeline-document") {

@@ -39,7 +39,7 @@ class ScreenChildcarePostTextMessageOnTimelineNav @Inject constructor() :
     }
 
     companion object {
-        fun AdminChildcareNavController.goToPostTextMessageOnTimeline(childcareId: Long) {
+        fun goToPostTextMessageOnTimeline(nav: AdminChildcareNavController, childcareId: Long) = with(nav) {
             // Builds the route path with the id filled in, so this must stay in step with route.
             // launchSingleTop avoids stacking a second copy when this screen is already on top.
             navigate("childcares/$childcareId/messages/timeline-text") {

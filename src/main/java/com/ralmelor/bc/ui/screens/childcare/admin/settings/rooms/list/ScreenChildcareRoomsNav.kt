@@ -39,7 +39,7 @@ class ScreenChildcareRoomsNav @Inject constructor() : AdminChildcareNavigation {
          * Builds the same path as route. launchSingleTop avoids pushing a second copy when this
          * screen is already on top.
          */
-        fun AdminChildcareNavController.gotoChildcareSettingsRooms(childcareId : Long) {
+        fun gotoChildcareSettingsRooms(nav: AdminChildcareNavController, childcareId : Long) = with(nav) {
             navigate("childcares/$childcareId/rooms") {
                 launchSingleTop = true
             }

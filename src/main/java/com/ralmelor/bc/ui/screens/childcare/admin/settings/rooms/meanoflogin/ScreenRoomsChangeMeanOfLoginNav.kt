@@ -38,7 +38,7 @@ class ScreenRoomsChangeMeanOfLoginNav @Inject constructor(
     }
 
     companion object {
-        fun AdminChildcareNavController.gotoChangeRoomsMeanOfLogin(childcareId: Long) {
+        fun gotoChangeRoomsMeanOfLogin(nav: AdminChildcareNavController, childcareId: Long) = with(nav) {
             navigate("childcares/$childcareId/rooms-mean-of-login") {
                 // If this screen is already on top, it is reused rather than stacked again.
                 launchSingleTop = true

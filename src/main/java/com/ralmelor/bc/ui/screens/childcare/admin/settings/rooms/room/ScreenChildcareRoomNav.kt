@@ -55,8 +55,8 @@ class ScreenChildcareRoomNav @Inject constructor() :
         /**
          * Builds the same path as route, so any change to route must be mirrored here.
          */
-        fun AdminChildcareNavController.goToRoom(childcareId: Long, roomId: String) =
-            this.navigate("childcares/${childcareId}/rooms/${roomId}") {
+        fun goToRoom(nav: AdminChildcareNavController, childcareId: Long, roomId: String) =
+            nav.navigate("childcares/${childcareId}/rooms/${roomId}") {
                 // Reuses the room screen when it is already on top instead of stacking a copy.
                 launchSingleTop = true
             }

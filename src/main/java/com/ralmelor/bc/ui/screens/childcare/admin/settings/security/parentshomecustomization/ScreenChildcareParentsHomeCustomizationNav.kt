@@ -42,10 +42,10 @@ class ScreenChildcareParentsHomeCustomizationNav @Inject constructor() :
          * The path must stay in step with route, with the id filled in. For example, 42 gives
          * "childcares/42/security-settings/parents-home-customization".
          */
-        fun AdminChildcareNavController.goToParentsHomeCustomization(
+        fun goToParentsHomeCustomization(nav: AdminChildcareNavController,
             childcareId: Long,
         ) =
-            navigate("childcares/${childcareId}/security-settings/parents-home-customization") {
+            nav.navigate("childcares/${childcareId}/security-settings/parents-home-customization") {
                 // Reuses the destination if it is already on top instead of stacking a duplicate.
                 launchSingleTop = true
             }

@@ -47,7 +47,7 @@ class ScreenChildcareStaffEditNav @Inject constructor() : AdminChildcareNavigati
     }
 
     companion object {
-        fun AdminChildcareNavController.goToStaff(childcareId: Long, staffId: Long) {
+        fun goToStaff(nav: AdminChildcareNavController, childcareId: Long, staffId: Long) = with(nav) {
             // The path must stay in step with route. With launchSingleTop, navigating again while
             // this screen is on top does not stack a second copy.
             this.navigate("childcares/$childcareId/staff/$staffId") {

@@ -37,7 +37,7 @@ class ScreenChildcareAdminsNav @Inject constructor() : AdminChildcareNavigation 
 
     companion object {
 
-        fun AdminChildcareNavController.gotoChildcareSettingsStaffList(childcareId: Long) {
+        fun gotoChildcareSettingsStaffList(nav: AdminChildcareNavController, childcareId: Long) = with(nav) {
             // launchSingleTop keeps a second copy of this screen off the back stack when it is
             // already on top. The built path must match the route pattern.
             navigate("childcares/${childcareId}/staff") { launchSingleTop = true }

@@ -38,7 +38,7 @@ class ScreenChildcareAdminBillingFamiliesNav @Inject constructor() :
     }
 
     companion object {
-        fun AdminChildcareNavController.gotoChildcareBillingFamilies(childcareId: Long) {
+        fun gotoChildcareBillingFamilies(nav: AdminChildcareNavController, childcareId: Long) = with(nav) {
             // The path must match the route pattern above. launchSingleTop stops a second copy of
             // this screen being pushed when it is already on top.
             navigate("childcares/${childcareId}/billing-families") {

@@ -49,7 +49,7 @@ internal class ScreenChildcareAdminCreateInvoiceNav @Inject constructor(): Admin
     }
 
     companion object {
-        fun AdminChildcareNavController.gotoInvoiceCreation(childcareId: Long) {
+        fun gotoInvoiceCreation(nav: AdminChildcareNavController, childcareId: Long) = with(nav) {
             // -20 stands in place of a real invoice id. The three helpers differ only in this
             // segment.
             navigate("childcares/$childcareId/invoices/-20/edit-otc") {
@@ -58,13 +58,13 @@ internal class ScreenChildcareAdminCreateInvoiceNav @Inject constructor(): Admin
             }
         }
 
-        fun AdminChildcareNavController.gotoDraftEdition(childcareId: Long, invoiceId: Long) {
+        fun gotoDraftEdition(nav: AdminChildcareNavController, childcareId: Long, invoiceId: Long) = with(nav) {
             navigate("childcares/$childcareId/invoices/$invoiceId/edit-otc") {
                 launchSingleTop = true
             }
         }
 
-        fun AdminChildcareNavController.gotoUpcomingOneTimeChargeEdition(childcareId: Long, invoiceId: Long) {
+        fun gotoUpcomingOneTimeChargeEdition(nav: AdminChildcareNavController, childcareId: Long, invoiceId: Long) = with(nav) {
             navigate("childcares/$childcareId/invoices/$invoiceId/edit-otc") {
                 launchSingleTop = true
             }

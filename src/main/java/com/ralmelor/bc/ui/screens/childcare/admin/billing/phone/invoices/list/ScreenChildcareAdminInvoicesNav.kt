@@ -17,7 +17,7 @@ class ScreenChildcareAdminInvoicesNav @Inject constructor() : AdminChildcareNavi
          * launchSingleTop stops a second copy of this screen from being pushed when it is already
          * on top.
          */
-        fun AdminChildcareNavController.gotoChildcareInvoices(childcareId: Long) {
+        fun gotoChildcareInvoices(nav: AdminChildcareNavController, childcareId: Long) = with(nav) {
             navigate("childcares/$childcareId/invoices") {
                 launchSingleTop = true
             }

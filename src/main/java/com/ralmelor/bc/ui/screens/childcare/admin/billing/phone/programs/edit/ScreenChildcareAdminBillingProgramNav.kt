@@ -41,7 +41,7 @@ class ScreenChildcareAdminBillingProgramNav @Inject constructor() : AdminChildca
          * Pass -20 as programId to open the screen in creation mode. launchSingleTop keeps a
          * second copy from stacking when this route is already on top.
          */
-        fun AdminChildcareNavController.goBillingProgram(childcareId: Long, programId: Long) {
+        fun goBillingProgram(nav: AdminChildcareNavController, childcareId: Long, programId: Long) = with(nav) {
             navigate("childcares/$childcareId/billing-programs/$programId") {
                 launchSingleTop = true
             }

@@ -52,7 +52,7 @@ class ScreenChildcareAdminBillingProgramsNav @Inject constructor() : AdminChildc
          * Navigate to the screen with list of billing programs
          * @param childcareId : Id of the childcare
          * */
-        fun AdminChildcareNavController.gotoChildcareBillingPrograms(childcareId: Long) {
+        fun gotoChildcareBillingPrograms(nav: AdminChildcareNavController, childcareId: Long) = with(nav) {
             // This path must stay in sync with ROUTE.
             navigate("/childcares/$childcareId/billing-programs") {
                 // Avoids stacking a second copy when this screen is already on top.

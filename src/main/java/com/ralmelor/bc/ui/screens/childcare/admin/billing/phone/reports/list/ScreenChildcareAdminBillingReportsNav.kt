@@ -33,7 +33,7 @@ class ScreenChildcareAdminBillingReportsNav @Inject constructor() : AdminChildca
     }
 
     companion object {
-        fun AdminChildcareNavController.gotoChildcareBillingReports(childcareId: Long) {
+        fun gotoChildcareBillingReports(nav: AdminChildcareNavController, childcareId: Long) = with(nav) {
             // This path must match the route template above. launchSingleTop avoids stacking a
             // second copy when this destination is already on top.
             navigate("childcares/$childcareId/billing/reports") {

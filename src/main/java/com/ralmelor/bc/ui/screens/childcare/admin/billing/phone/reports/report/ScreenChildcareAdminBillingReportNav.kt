@@ -51,7 +51,7 @@ class ScreenChildcareAdminBillingReportNav @Inject constructor() :
          * Builds the same path as route. A kind the view model does not list shows the revenue
          * title. launchSingleTop avoids stacking a second copy when this screen is already on top.
          */
-        fun AdminChildcareNavController.gotoChildcareBillingReport(childcareId: Long,kind: String) = navigate("childcares/${childcareId}/billing/reports/${kind}"){
+        fun gotoChildcareBillingReport(nav: AdminChildcareNavController, childcareId: Long,kind: String) = nav.navigate("childcares/${childcareId}/billing/reports/${kind}"){
             launchSingleTop = true
         }
     }

@@ -42,7 +42,7 @@ class ScreenChildcareAdminBillingSettingsBankAccountNav @Inject constructor() : 
     }
 
     companion object {
-        fun AdminChildcareNavController.gotoChildcareBillingBankAccountSettings(childcareId: Long) {
+        fun gotoChildcareBillingBankAccountSettings(nav: AdminChildcareNavController, childcareId: Long) = with(nav) {
             // Must follow the route's shape, e.g. id 42 gives
             // "childcare_billing_settings/42/bank-account".
             navigate("childcare_billing_settings/${childcareId}/bank-account") {

@@ -42,7 +42,7 @@ class ScreenChildcareAdminBillingSettingsBrandingNav @Inject constructor() : Adm
          * Builds the same path as the route pattern; launchSingleTop stops a second copy from
          * stacking when this screen is already on top.
          */
-        fun AdminChildcareNavController.gotoChildcareBillingBrandingSettings(childcareId: Long) {
+        fun gotoChildcareBillingBrandingSettings(nav: AdminChildcareNavController, childcareId: Long) = with(nav) {
             navigate("childcare_billing_settings/${childcareId}/branding") {
                 launchSingleTop = true
             }

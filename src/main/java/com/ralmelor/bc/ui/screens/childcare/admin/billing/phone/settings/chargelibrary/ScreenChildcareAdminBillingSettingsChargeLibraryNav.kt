@@ -16,8 +16,8 @@ import javax.inject.Inject
 class ScreenChildcareAdminBillingSettingsChargeLibraryNav @Inject constructor() : AdminChildcareNavigation {
 
     companion object {
-        fun AdminChildcareNavController.gotoChildcareBillingChargeLibrarySettings(childcareId: Long) =
-            navigate("childcare_billing_settings/$childcareId/charge-library") {
+        fun gotoChildcareBillingChargeLibrarySettings(nav: AdminChildcareNavController, childcareId: Long) =
+            nav.navigate("childcare_billing_settings/$childcareId/charge-library") {
                 // Avoids stacking a second copy of this screen when it is already on top.
                 launchSingleTop = true
             }

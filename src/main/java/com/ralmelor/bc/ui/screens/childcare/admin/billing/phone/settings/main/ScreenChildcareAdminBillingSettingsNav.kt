@@ -37,9 +37,9 @@ class ScreenChildcareAdminBillingSettingsNav @Inject constructor() : AdminChildc
     }
 
     companion object {
-        fun AdminChildcareNavController.gotoChildcareBillingSettings(
+        fun gotoChildcareBillingSettings(nav: AdminChildcareNavController,
             childcareId: Long
-        ) {
+        ) = with(nav) {
             // This path must match the route template. launchSingleTop keeps a second copy off the
             // back stack when this screen is already on top.
             this.navigate("childcares/$childcareId/billing-settings") {

@@ -41,8 +41,8 @@ class ScreenChildcareAdminBillingSettingsNotificationsNav @Inject constructor() 
          * Must build the same path as route with the id filled in; launchSingleTop avoids stacking
          * a second copy when this screen is already on top.
          */
-        fun AdminChildcareNavController.gotoChildcareBillingNotificationsSettings(childcareId: Long) =
-            navigate("childcare_billing_settings/$childcareId/notifications") {
+        fun gotoChildcareBillingNotificationsSettings(nav: AdminChildcareNavController, childcareId: Long) =
+            nav.navigate("childcare_billing_settings/$childcareId/notifications") {
                 launchSingleTop = true
             }
     }

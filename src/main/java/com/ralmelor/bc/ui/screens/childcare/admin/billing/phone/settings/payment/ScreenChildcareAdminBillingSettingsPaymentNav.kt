@@ -44,9 +44,9 @@ class ScreenChildcareAdminBillingSettingsPaymentNav @Inject constructor() :
     companion object {
 
         // Must produce the same path as route, with the id filling {childcareid}.
-        fun AdminChildcareNavController.gotoChildcareBillingPaymentSettings(
+        fun gotoChildcareBillingPaymentSettings(nav: AdminChildcareNavController,
             childcareId: Long
-        ) = this.navigate("childcare_billing_settings/$childcareId/payment") {
+        ) = nav.navigate("childcare_billing_settings/$childcareId/payment") {
             // Reuses the top entry instead of stacking a duplicate screen on repeated taps.
             this.launchSingleTop = true
         }

@@ -34,8 +34,8 @@ class ScreenChildcareAdminBillingSettingsTaxNav @Inject constructor() :
 
     companion object {
 
-        fun AdminChildcareNavController.gotoChildcareBillingTaxSettings(childcareId: Long) =
-            navigate("childcare_billing_settings/$childcareId/tax") {
+        fun gotoChildcareBillingTaxSettings(nav: AdminChildcareNavController, childcareId: Long) =
+            nav.navigate("childcare_billing_settings/$childcareId/tax") {
                 // Does not stack a second copy if this screen is already on top.
                 launchSingleTop = true
             }

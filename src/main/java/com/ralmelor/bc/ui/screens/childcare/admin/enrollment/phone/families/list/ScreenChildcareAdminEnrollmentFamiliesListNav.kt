@@ -46,7 +46,7 @@ class ScreenChildcareAdminEnrollmentFamiliesListNav @Inject constructor () : Adm
     companion object {
         const val ROUTE = "childcares/{childcareid}/enrollment/families"
 
-        fun AdminChildcareNavController.gotoEnrollmentFamilies(childcareId: Long) {
+        fun gotoEnrollmentFamilies(nav: AdminChildcareNavController, childcareId: Long) = with(nav) {
             // This path must keep the same shape as ROUTE. launchSingleTop stops a second copy
             // from being pushed when this destination is already on top.
             this.navigate("childcares/${childcareId}/enrollment/families") {

@@ -39,10 +39,10 @@ class ScreenChildcareAdminEnrollmentWaitlistListNav @Inject constructor() :
 	}
 
 	companion object {
-		fun AdminChildcareNavController.gotoEnrollmentWaitlist(
+		fun gotoEnrollmentWaitlist(nav: AdminChildcareNavController,
 			childcareId: Long,
 			waitlistId: Long
-		) {
+		) = with(nav) {
 			navigate("childcares/${childcareId}/enrollment/waitlists/${waitlistId}") {
 				// If this destination is already on top of the back stack, it is not pushed again.
 				launchSingleTop = true

@@ -41,7 +41,7 @@ class ScreenChildcareAdminEnrollmentWaitlistsNav @Inject constructor(): AdminChi
         /**
          * Must produce the same path shape as route, with the id filled in.
          */
-        fun AdminChildcareNavController.gotoEnrollmentWaitlists(childcareId: Long) {
+        fun gotoEnrollmentWaitlists(nav: AdminChildcareNavController, childcareId: Long) = with(nav) {
             this.navigate("childcares/$childcareId/enrollment/waitlists") {
                 // Avoids stacking a second copy when this screen is already on top.
                 launchSingleTop = true

@@ -38,7 +38,7 @@ class ScreenChildcareAdminParentAddCreditNav @Inject constructor(
          * The built path must match the route template segment for segment, or navigation finds no
          * destination.
          */
-        fun AdminChildcareNavController.gotoParentAddCredit(childcareId: Long,parentId: Long) {
+        fun gotoParentAddCredit(nav: AdminChildcareNavController, childcareId: Long,parentId: Long) = with(nav) {
             navigate("childcares/$childcareId/parents/$parentId/add-credit") {
                 // A repeated tap reuses the screen already on top instead of stacking another.
                 launchSingleTop = true

@@ -39,7 +39,7 @@ class ScreenChildcareAdminFamiliesOnlinePaymentNav @Inject constructor() :
         checkNotNull(savedStateHandle.get<Long>("parentid"))
 
     companion object {
-        fun AdminChildcareNavController.gotoTakeOnlinePaymentOnParents(childcareId: Long, parentId: Long) {
+        fun gotoTakeOnlinePaymentOnParents(nav: AdminChildcareNavController, childcareId: Long, parentId: Long) = with(nav) {
             // The path must keep the same segments as route, or no destination matches.
             this.navigate("childcares/$childcareId/parents/$parentId/online-payment") {
                 // Reuses the top entry instead of stacking a duplicate.

@@ -44,7 +44,7 @@ class ScreenChildcareAdminParentRecordOfflinePaymentNav @Inject constructor() : 
          * This builds the same path as route with the ids filled in, so the two must be changed
          * together.
          */
-        fun AdminChildcareNavController.gotoParentRecordOfflinePayment(childcareId: Long, parentId: Long) {
+        fun gotoParentRecordOfflinePayment(nav: AdminChildcareNavController, childcareId: Long, parentId: Long) = with(nav) {
             navigate("childcares/${childcareId}/parents/${parentId}/offline-payment") {
                 // If this screen is already on top of the back stack, the existing copy is reused
                 // instead of a second one being pushed.

@@ -13,7 +13,7 @@ import javax.inject.Inject
 class ScreenChildcareAdminInvoiceAddCreditNav @Inject constructor(
 ) : AdminChildcareNavigation {
     companion object {
-        fun AdminChildcareNavController.gotoInvoiceAddCredit(childcareId: Long, invoiceId: Long) {
+        fun gotoInvoiceAddCredit(nav: AdminChildcareNavController, childcareId: Long, invoiceId: Long) = with(nav) {
             // The path must fill the same placeholders as the route below. launchSingleTop stops a
             // second copy from stacking when this screen is already on top.
             navigate("childcares/$childcareId/invoices/$invoiceId/add-credit") {

@@ -37,10 +37,10 @@ class ScreenChildcareAdminEditInvoiceNav @Inject constructor() : AdminChildcareN
     }
 
     companion object {
-        fun AdminChildcareNavController.gotoInvoiceEdition(
+        fun gotoInvoiceEdition(nav: AdminChildcareNavController,
             childcareId: Long,
             invoiceId: Long,
-        ) = navigate("childcares/${childcareId}/invoices/${invoiceId}/edit") {
+        ) = nav.navigate("childcares/${childcareId}/invoices/${invoiceId}/edit") {
             // Pops back to this childcare's invoice list and keeps that entry. Single-top stops a
             // second copy of this destination stacking on itself.
             popUpTo("childcares/${childcareId}/invoices")

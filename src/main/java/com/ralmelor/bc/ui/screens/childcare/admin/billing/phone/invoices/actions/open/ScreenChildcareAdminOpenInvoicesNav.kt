@@ -36,7 +36,7 @@ class ScreenChildcareAdminOpenInvoicesNav @Inject constructor() : AdminChildcare
     }
 
     companion object {
-        fun AdminChildcareNavController.gotoOpenHtmlInvoice(childcareId: Long, invoiceId: Long) {
+        fun gotoOpenHtmlInvoice(nav: AdminChildcareNavController, childcareId: Long, invoiceId: Long) = with(nav) {
             // This must follow the route template. For example, ids 5 and 42 give
             // "childcares/5/invoices/42/html".
             navigate(route = "childcares/$childcareId/invoices/$invoiceId/html") {

@@ -22,7 +22,7 @@ class ScreenChildcareAdminInvoiceRecordOfflinePaymentNav @Inject constructor() :
     )
 
     companion object {
-        fun AdminChildcareNavController.gotoInvoiceRecordOfflinePayment(childcareId: Long, invoiceId: Long) {
+        fun gotoInvoiceRecordOfflinePayment(nav: AdminChildcareNavController, childcareId: Long, invoiceId: Long) = with(nav) {
             // The path must follow route's pattern with both ids filled in, or no destination
             // matches.
             navigate("childcares/${childcareId}/invoices/${invoiceId}/offline-payment") {

@@ -16,7 +16,7 @@ import javax.inject.Inject
 class ScreenChildcareAdminInvoiceRefundNav @Inject constructor() : AdminChildcareNavigation {
 
   companion object {
-    fun AdminChildcareNavController.gotoInvoiceRefund(childcareId: Long, invoiceId: Long) {
+    fun gotoInvoiceRefund(nav: AdminChildcareNavController, childcareId: Long, invoiceId: Long) = with(nav) {
       // This path must match the route pattern below with both ids filled in. With
       // launchSingleTop, a repeat call while this screen is on top reuses it instead of stacking a
       // copy.

@@ -45,7 +45,7 @@ import com.ralmelor.bc.R
 import com.ralmelor.bc.app.BCPreferences
 import com.ralmelor.bc.ui.OnResume
 import com.ralmelor.bc.ui.screens.childcare.admin.AdminChildcareNavController
-import com.ralmelor.bc.ui.screens.childcare.admin.PreviewAdminChildcareNavController
+import com.ralmelor.bc.ui.screens.childcare.admin.previewAdminChildcareNavController
 import com.ralmelor.bc.ui.screens.childcare.admin.billing.phone.settings.payment.ScreenChildcareAdminBillingSettingsPaymentNav
 import com.ralmelor.bc.ui.theme.ColorDCGreen
 import com.ralmelor.bc.ui.theme.ThemingPreview
@@ -328,7 +328,7 @@ fun Preview(
 ) {
 	ThemingPreview(data) {
 		DisplayChildcareAdminInvoicePaymentView(
-				controller = PreviewAdminChildcareNavController,
+				controller = previewAdminChildcareNavController,
 				model = data.data!!,
 		)
 	}

@@ -45,7 +45,7 @@ class ScreenChildcareAdminInvoicePaymentNav @Inject constructor() : AdminChildca
   }
 
   companion object {
-    fun AdminChildcareNavController.gotoInvoicePayment(childcareId: Long, invoiceId: Long) {
+    fun gotoInvoicePayment(nav: AdminChildcareNavController, childcareId: Long, invoiceId: Long) = with(nav) {
       navigate("childcares/$childcareId/invoices/$invoiceId/payment") {
         // If this screen is already on top of the back stack, it is reused rather than stacked
         // again.

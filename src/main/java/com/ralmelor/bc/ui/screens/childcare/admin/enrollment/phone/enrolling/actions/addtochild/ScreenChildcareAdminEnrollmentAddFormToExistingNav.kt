@@ -46,10 +46,10 @@ class ScreenChildcareAdminEnrollmentAddFormToExistingNav @Inject constructor()
     }
 
     companion object {
-        fun AdminChildcareNavController.gotoEnrollmentAddFormToExistingChild(
+        fun gotoEnrollmentAddFormToExistingChild(nav: AdminChildcareNavController,
             childcareId: Long,
             formId: Long
-        ) {
+        ) = with(nav) {
             navigate("childcares/$childcareId/enrollment/enrolling/$formId/add-to-existing-child") {
                 // Navigating while this destination is already on top reuses it instead of
                 // stacking a second copy.

@@ -42,7 +42,7 @@ class ChildcareAdminEnrollmentOpenEnrollingFormNav @Inject constructor(
         private const val KEY_CHILDCARE_ID = "childcareid"
         private const val KEY_FORM_ID = "formid"
 
-        fun AdminChildcareNavController.gotoEnrollmentOpenEnrollingForm(childcareId: Long, formId: Long) {
+        fun gotoEnrollmentOpenEnrollingForm(nav: AdminChildcareNavController, childcareId: Long, formId: Long) = with(nav) {
             navigate("childcares/$childcareId/enrollment/enrolling/$formId/open") {
                 // launchSingleTop stops a repeated call from stacking a second copy of this screen
                 // on top.

@@ -37,7 +37,7 @@ class ScreenChildcareAdminEnrollmentFamilyCreationNav @Inject constructor() : Ad
     }
 
     companion object {
-        fun AdminChildcareNavController.gotoEnrollmentFamilyCreation(childcareId : Long) = this.navigate("childcares/${childcareId}/enrollment/create-family") {
+        fun gotoEnrollmentFamilyCreation(nav: AdminChildcareNavController, childcareId : Long) = nav.navigate("childcares/${childcareId}/enrollment/create-family") {
             // Prevents stacking a second copy when this screen is already on top.
             launchSingleTop = true
         }

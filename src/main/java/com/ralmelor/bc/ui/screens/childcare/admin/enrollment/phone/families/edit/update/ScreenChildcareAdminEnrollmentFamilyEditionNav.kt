@@ -47,11 +47,11 @@ class ScreenChildcareAdminEnrollmentFamilyEditionNav @Inject constructor():
          * openParentEdition is always written into the query, so the screen never falls back to
          * the route's default.
          */
-        fun AdminChildcareNavController.gotoEnrollmentFamilyEdition(
+        fun gotoEnrollmentFamilyEdition(nav: AdminChildcareNavController,
             childcareId: Long,
             familyId: Long,
             openParentEdition: Boolean = false
-        ) = navigate("childcares/$childcareId/enrollment/families/$familyId?openParentEdition=$openParentEdition") {
+        ) = nav.navigate("childcares/$childcareId/enrollment/families/$familyId?openParentEdition=$openParentEdition") {
             // A copy already on top of the back stack is reused instead of stacking another.
             launchSingleTop = true
         }

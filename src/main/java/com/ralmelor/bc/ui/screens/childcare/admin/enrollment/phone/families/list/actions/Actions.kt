@@ -52,10 +52,11 @@ fun IEnrollmentChildActionsHolder.childActions(
     ) {
 
         BCButtonNoBackground({
-            // gotoEnrollmentFamilyEdition is called as an extension on nav, so it only resolves
-            // inside this with block.
+            // gotoEnrollmentFamilyEdition belongs to the screen's companion, which this with block
+            // brings into scope.
             with(ScreenChildcareAdminEnrollmentFamilyEditionNav) {
-                nav.gotoEnrollmentFamilyEdition(
+                gotoEnrollmentFamilyEdition(
+                    nav,
                     childcareId,
                     parentId
                 )

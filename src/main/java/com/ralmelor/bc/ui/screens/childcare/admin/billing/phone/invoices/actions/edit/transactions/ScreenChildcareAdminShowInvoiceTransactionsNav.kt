@@ -43,10 +43,10 @@ class ScreenChildcareAdminShowInvoiceTransactionsNav @Inject constructor() : Adm
     }
 
     companion object {
-        fun AdminChildcareNavController.gotoInvoiceTransactions(
+        fun gotoInvoiceTransactions(nav: AdminChildcareNavController,
             childcareId: Long,
             invoiceId: Long
-        ) {
+        ) = with(nav) {
             // This path must follow the route pattern above. launchSingleTop keeps a second copy
             // off the stack when this screen is already on top.
             navigate(

@@ -76,12 +76,12 @@ class ScreenChildcareAdminEnrollmentAdmitChildNav @Inject constructor() :
          * For example, (12, 34, "abc") builds
          * "childcares/12/enrollment/admission?family=34&child=abc", and form stays null.
          */
-        fun AdminChildcareNavController.gotoEnrollmentAdmitChild(
+        fun gotoEnrollmentAdmitChild(nav: AdminChildcareNavController,
             childcareId: Long,
             familyId: Long,
             childId: String
         ) =
-            navigate(route = "childcares/$childcareId/enrollment/admission?family=${familyId}&child=${childId}") {
+            nav.navigate(route = "childcares/$childcareId/enrollment/admission?family=${familyId}&child=${childId}") {
                 // If this destination is already on top of the back stack, it is reused instead of
                 // a duplicate being pushed.
                 this.launchSingleTop = true
@@ -90,11 +90,11 @@ class ScreenChildcareAdminEnrollmentAdmitChildNav @Inject constructor() :
         /**
          * This is the form-based entry. Family and child are left out and arrive as null.
          */
-        fun AdminChildcareNavController.gotoEnrollmentAdmitChild(
+        fun gotoEnrollmentAdmitChild(nav: AdminChildcareNavController,
             childcareId: Long,
             formId: Long
         ) =
-            navigate(route = "childcares/$childcareId/enrollment/admission?form=${formId}") {
+            nav.navigate(route = "childcares/$childcareId/enrollment/admission?form=${formId}") {
                 this.launchSingleTop = true
             }
     }

@@ -16,21 +16,21 @@ import javax.inject.Inject
 class ScreenChildcareAdminEnrollmentSendAdmissionFormsNav @Inject constructor(): AdminChildcareNavigation {
 
     companion object {
-        fun AdminChildcareNavController.gotoEnrollmentSendAdmissionForms(
+        fun gotoEnrollmentSendAdmissionForms(nav: AdminChildcareNavController,
             childcareId: Long,
             familyId: Long,
             childId: String
-        ) {
+        ) = with(nav) {
             val route = "childcares/$childcareId/enrollment/send-admission-forms?family=$familyId&child=$childId"
             this.navigate(route) {
                 // Avoids stacking a second copy when this screen is already on top.
                 launchSingleTop = true
             }
         }
-        fun AdminChildcareNavController.gotoEnrollmentSendAdmissionForms(
+        fun gotoEnrollmentSendAdmissionForms(nav: AdminChildcareNavController,
             childcareId: Long,
             selectedForms: List<Long>
-        ) {
+        ) = with(nav) {
             // For [3, 7] this gives "3,7". An empty list gives "formids=", which getSelectedForms
             // reads back as an empty list.
             val selectedFormsQueryParams = selectedForms.joinToString(",")

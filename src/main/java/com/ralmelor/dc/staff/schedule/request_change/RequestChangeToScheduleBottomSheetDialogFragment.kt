@@ -147,7 +147,6 @@ class RequestChangeToScheduleBottomSheetDialogFragment :
      * request as submitted.
      */
     override fun onPositiveClick() {
-        super.onPositiveClick()
         viewModel.submit()
     }
 

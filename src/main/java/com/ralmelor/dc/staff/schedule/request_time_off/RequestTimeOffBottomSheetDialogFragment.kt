@@ -3,6 +3,7 @@ package com.ralmelor.dc.staff.schedule.request_time_off
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.transition.TransitionManager
@@ -162,8 +163,11 @@ class RequestTimeOffBottomSheetDialogFragment : Hilt_RequestTimeOffBottomSheetDi
             .launchWhenStarted(lifecycleScope)
     }
 
+    /**
+     * The sheet stays open while the request is sent; it closes once the state reports it
+     * submitted, and shows the error otherwise.
+     */
     override fun onPositiveClick() {
-        super.onPositiveClick()
         viewModel.submit()
     }
 
@@ -180,4 +184,12 @@ class RequestTimeOffBottomSheetDialogFragment : Hilt_RequestTimeOffBottomSheetDi
         datePicker.addOnPositiveButtonClickListener { onDateSelected(it) }
         datePicker.show(requireActivity().supportFragmentManager, "DatePicker")
     }
+}
+
+/**
+ * Shows the sheet on this activity's support fragment manager under a fixed tag.
+ */
+fun AppCompatActivity.showRequestTimeOff() {
+    RequestTimeOffBottomSheetDialogFragment()
+        .show(supportFragmentManager, "RequestChangeToScheduleBottomSheetDialogFragment")
 }

@@ -43,7 +43,7 @@ fun OnboardingNavHost(
                 Step2AccountCreationScreen(
                     viewModel = viewModel,
                     navController = navController,
-                    onFinish = onFinish,
+                    onComplete = onFinish,
                 )
             }
 
@@ -65,7 +65,7 @@ fun OnboardingNavHost(
                 Step5ChildSetupScreen(
                     viewModel = viewModel,
                     navController = navController,
-                    onFinish = onFinish,
+                    onComplete = onFinish,
                 )
             }
 
@@ -88,8 +88,7 @@ fun OnboardingNavHost(
                 Step6CompletionScreen(
                     onFinish = onFinish,
                     onShown = { viewModel.onStep6Shown() },
-                    onGoToClassroom = { viewModel.onGoToClassroom() },
-                    showEnrollmentNotice = showEnrollmentNotice,
+                    onContinue = { viewModel.onGoToClassroom() },
                 )
             }
         }

@@ -283,11 +283,11 @@ fun Step2AccountCreationScreen(
                     }
 
                     if (!hasError) {
-                        // Called only when every check passed. Success moves on to step 3. Failure
-                        // calls onComplete, which defaults to doing nothing.
-                        viewModel.submitStep2(onSuccess = {
+                        // Called only when every check passed. A new account moves on to step 3; an
+                        // existing login calls onComplete, which defaults to doing nothing.
+                        viewModel.submitStep2(onNavigateToStep3 = {
                             navController.navigate(OnboardingDestination.Step3BusinessDetails.route)
-                        }, onError = onComplete)
+                        }, onLoginFallback = onComplete)
                     }
                 },
                 modifier = Modifier.fillMaxWidth(),

@@ -40,7 +40,7 @@ class ScreenAiChatNav @Inject constructor() : ChatNavigation {
     override fun Display(nav: ChatNavController, bundle: Bundle?) {
         DisplayAIChat(
             nav = nav,
-            viewModel = hiltViewModel<AiChatViewModel>()
+            vm = hiltViewModel<AiChatViewModel>()
         )
     }
 }

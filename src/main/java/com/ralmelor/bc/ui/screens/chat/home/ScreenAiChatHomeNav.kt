@@ -28,7 +28,7 @@ class ScreenAiChatHomeNav @Inject constructor(
 
   @Composable
   override fun Display(nav: ChatNavController, bundle: Bundle?) {
-    DisplayAiChatHome(nav, viewModel = hiltViewModel<AiChatHomeViewModel>())
+    DisplayAiChatHome(nav, vm = hiltViewModel<AiChatHomeViewModel>())
   }
 
   /**

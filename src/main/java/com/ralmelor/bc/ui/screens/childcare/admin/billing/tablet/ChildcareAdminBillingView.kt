@@ -19,13 +19,13 @@ fun DisplayChildcareAdminBilling(nav: AdminChildcareNavController, vm : IChildca
         vm.load()
     }
 
-    ChildcareAdminMainLayout(nav = nav, vm = vm, {}, compressedLayout = false) {
+    ChildcareAdminMainLayout(nav = nav, vm = vm, {}, isNavigationIconOpenDrawer = false) {
         // The inner path is percent-encoded (%2F "/", %3F "?", %3D "=", %26 "&"), so ccid,
         // language, app and tablet travel inside the path parameter and do not become parameters
         // of web-auth-redirect.
         SimpleWebViewContent(
-            webPath = "web-auth-redirect?noDCHeader=true&path=%2Fdashboard%3Fccid%3D${vm.childcareId}%26language%3D${vm.language.value}%26app%3Dtrue%26tablet%3Dtrue",
-            vm = vm
+            url = "web-auth-redirect?noDCHeader=true&path=%2Fdashboard%3Fccid%3D${vm.childcareId}%26language%3D${vm.language.value}%26app%3Dtrue%26tablet%3Dtrue",
+            model = vm
         )
     }
 }

@@ -21,8 +21,8 @@ fun DisplayChildcareHelpCenter(nav: AdminChildcareNavController, vm: IChildcareH
   }
 
   ChildcareAdminMainLayout(nav, vm,
-      title = { ChildcareAdminMainLayoutTextTitle(stringResource(R.string.childcare_admin_help_center_title)) },
-      noScroll = false) {
+      navigationIcon = { ChildcareAdminMainLayoutTextTitle(stringResource(R.string.childcare_admin_help_center_title)) },
+      isNavigationIconOpenDrawer = false) {
     AndroidView(factory = { context ->
       WebView(context).apply {
         settings.javaScriptEnabled = true

@@ -49,6 +49,6 @@ class ScreenChildcareHomeNav @Inject constructor() : AdminChildcareNavigation {
     override fun Display(nav: AdminChildcareNavController, bundle: Bundle?) {
         val model = hiltViewModel<ChildcareHomeViewModel>()
 
-        DisplayChildcareHome(nav = nav, model = model)
+        DisplayChildcareHome(controller = nav, model = model)
     }
 }

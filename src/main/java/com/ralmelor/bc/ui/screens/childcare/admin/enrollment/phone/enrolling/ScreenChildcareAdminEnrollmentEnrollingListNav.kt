@@ -38,7 +38,7 @@ class ScreenChildcareAdminEnrollmentEnrollingListNav @Inject constructor() :
         val viewModel = hiltViewModel<ChildcareAdminEnrollmentEnrollingListViewModel>()
         DisplayChildcareAdminEnrollmentEnrollingList(
             nav = nav,
-            viewModel = viewModel
+            vm = viewModel
         )
     }
 }

@@ -34,7 +34,7 @@ class ScreenChildcareAdminEnrollmentStoreNav @Inject constructor(): AdminChildca
     override fun Display(nav: AdminChildcareNavController, bundle: Bundle?) {
         val model = hiltViewModel<ChildcareAdminEnrollmentStoreViewModel>()
 
-        DisplayChildcareAdminEnrollmentStore(nav = nav, model = model)
+        DisplayChildcareAdminEnrollmentStore(nav = nav, vm = model)
     }
 
     companion object {

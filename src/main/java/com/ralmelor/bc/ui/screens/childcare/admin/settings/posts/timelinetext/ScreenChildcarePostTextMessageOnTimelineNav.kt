@@ -34,7 +34,7 @@ class ScreenChildcarePostTextMessageOnTimelineNav @Inject constructor() :
         // Hilt provides the view model, scoped to the current navigation entry.
         DisplayChildcarePostTextMessageOnTimeline(
             nav = nav,
-            viewModel = hiltViewModel<ChildcarePostTextMessageOnTimelineViewModel>()
+            vm = hiltViewModel<ChildcarePostTextMessageOnTimelineViewModel>()
         )
     }
 

@@ -47,7 +47,7 @@ class ScreenChildcareRoomNav @Inject constructor() :
 
         DisplayRoom(
             nav = nav,
-            viewModel = model
+            vm = model
         )
     }
 

@@ -71,7 +71,7 @@ fun DisplayChildcareAdminBillingFamilies(nav: AdminChildcareNavController, vm: I
         title = {
             AdminMainScreenTitle(vm)
         },
-        displayReturn = false
+        showDrawer = false
     ) {
         Column(
             modifier = Modifier

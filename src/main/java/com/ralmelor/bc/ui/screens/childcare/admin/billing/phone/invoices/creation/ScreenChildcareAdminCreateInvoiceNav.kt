@@ -45,7 +45,7 @@ internal class ScreenChildcareAdminCreateInvoiceNav @Inject constructor(): Admin
         // hiltViewModel ties the ViewModel to this back stack entry. It survives recomposition and
         // reads its ids from that entry's SavedStateHandle.
         val viewModel: ChildcareAdminCreateInvoiceViewModel = hiltViewModel()
-        DisplayChildcareAdminCreateInvoice(nav = nav, viewModel = viewModel)
+        DisplayChildcareAdminCreateInvoice(nav = nav, vm = viewModel)
     }
 
     companion object {

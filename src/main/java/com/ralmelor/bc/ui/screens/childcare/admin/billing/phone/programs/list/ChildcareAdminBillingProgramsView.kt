@@ -50,7 +50,7 @@ fun DisplayChildcareAdminBillingPrograms(
         vm.load()
     }
 
-    ChildcareAdminBillingLayout(navController = nav, viewModel = vm, title = { AdminMainScreenTitle(vm) }, adminButtons = false) {
+    ChildcareAdminBillingLayout(nav = nav, vm = vm, title = { AdminMainScreenTitle(vm) }, showDrawer = false) {
         Column(modifier = Modifier.fillMaxSize()) {
             Column(modifier = Modifier
                 .fillMaxWidth()

@@ -49,7 +49,7 @@ fun DisplayChildcareAdminBillingReports(nav: AdminChildcareNavController, vm: IC
     ChildcareAdminBillingLayout(
         nav,
         vm,
-        showFloatingButtons = false,
+        showDrawer = false,
         title = { AdminMainScreenTitle(vm) }
     ) {
         Column(modifier = Modifier.fillMaxSize()) {

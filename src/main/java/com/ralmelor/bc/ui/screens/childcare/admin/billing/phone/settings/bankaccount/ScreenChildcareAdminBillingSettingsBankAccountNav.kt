@@ -37,7 +37,7 @@ class ScreenChildcareAdminBillingSettingsBankAccountNav @Inject constructor() : 
         val model: ChildcareAdminBillingSettingsBankAccountViewModel = hiltViewModel()
         DisplayChildcareAdminBillingSettingsBankAccount(
             nav = nav,
-            model = model
+            vm = model
         )
     }
 

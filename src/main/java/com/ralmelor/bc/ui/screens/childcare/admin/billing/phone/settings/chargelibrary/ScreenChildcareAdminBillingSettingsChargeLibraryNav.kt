@@ -43,6 +43,6 @@ class ScreenChildcareAdminBillingSettingsChargeLibraryNav @Inject constructor() 
     override fun Display(nav: AdminChildcareNavController, bundle: Bundle?) =
         DisplayChildcareAdminBillingSettingsChargeLibrary(
             nav = nav,
-            viewModel = hiltViewModel<ChildcareAdminBillingSettingsChargeLibraryViewModel>()
+            vm = hiltViewModel<ChildcareAdminBillingSettingsChargeLibraryViewModel>()
         )
 }

@@ -47,7 +47,7 @@ fun DisplayChildcareAdminBillingSettings(nav: AdminChildcareNavController, vm : 
         vm.load()
     }
 
-    ChildcareAdminBillingLayout(nav, vm, titleBar = {
+    ChildcareAdminBillingLayout(nav, vm, title = {
         AdminMainScreenTitle(vm)
     }) {
         // With no childcares the layout body stays empty and no settings buttons are offered,

@@ -26,7 +26,7 @@ class ScreenChildcareAdminBillingSettingsNav @Inject constructor() : AdminChildc
 
         DisplayChildcareAdminBillingSettings(
             nav = nav,
-            viewModel = viewModel
+            vm = viewModel
         )
     }
 

@@ -35,7 +35,7 @@ class ScreenChildcareAdminParentRecordOfflinePaymentNav @Inject constructor() : 
     override fun Display(nav: AdminChildcareNavController, bundle: Bundle?) {
         DisplayChildcareAdminParentRecordOfflinePaymentView(
             nav = nav,
-            viewModel = hiltViewModel<ChildcareAdminParentRecordOfflinePaymentViewModel>()
+            vm = hiltViewModel<ChildcareAdminParentRecordOfflinePaymentViewModel>()
         )
     }
 

@@ -46,7 +46,7 @@ class ScreenChildcareAdminInvoiceRecordOfflinePaymentNav @Inject constructor() :
     override fun Display(nav: AdminChildcareNavController, bundle: Bundle?) {
         DisplayChildcareAdminInvoiceRecordOfflinePaymentView(
             nav = nav,
-            viewModel = hiltViewModel<ChildcareAdminInvoiceRecordOfflinePaymentViewModel>()
+            vm = hiltViewModel<ChildcareAdminInvoiceRecordOfflinePaymentViewModel>()
         )
     }
 }

@@ -44,7 +44,7 @@ class ScreenChildcareAdminInvoiceRefundNav @Inject constructor() : AdminChildcar
   @Composable
   override fun Display(nav: AdminChildcareNavController, params: Bundle?) {
     val viewModel = hiltViewModel<ChildcareAdminInvoiceRefundViewModel>()
-    DisplayChildcareAdminInvoiceRefundView(nav = nav, viewModel = viewModel)
+    DisplayChildcareAdminInvoiceRefundView(nav = nav, vm = viewModel)
   }
 
 }

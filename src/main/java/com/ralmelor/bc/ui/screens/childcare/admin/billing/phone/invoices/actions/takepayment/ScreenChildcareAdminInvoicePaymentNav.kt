@@ -39,7 +39,7 @@ class ScreenChildcareAdminInvoicePaymentNav @Inject constructor() : AdminChildca
     val screenVM = hiltViewModel<ChildcareAdminInvoicePaymentViewModel>()
 
     DisplayChildcareAdminInvoicePaymentView(
-      nav = nav,
+      controller = nav,
       model = screenVM
     )
   }

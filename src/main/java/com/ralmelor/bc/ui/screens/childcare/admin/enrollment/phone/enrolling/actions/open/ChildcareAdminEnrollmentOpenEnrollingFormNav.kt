@@ -35,7 +35,7 @@ class ChildcareAdminEnrollmentOpenEnrollingFormNav @Inject constructor(
     @Composable
     override fun Display(nav: AdminChildcareNavController, bundle: Bundle?) {
         val model: IChildcareAdminEnrollmentOpenEnrollingFormViewModel = hiltViewModel<ChildcareAdminEnrollmentOpenEnrollingFormViewModel>()
-        DisplayChildcareAdminEnrollmentOpenEnrollingForm(nav = nav, model = model)
+        DisplayChildcareAdminEnrollmentOpenEnrollingForm(nav = nav, vm = model)
     }
 
     companion object {

@@ -294,7 +294,7 @@ class ChildcareAdminEnrollmentFamilyCreationViewModel @Inject constructor(
                         nav.popBackStack()
                         @Suppress("UNCHECKED_CAST")
                         ScreenChildcareAdminEnrollmentFamilyEditionNav.gotoEnrollmentFamilyEdition(
-                            navController = nav,
+                            nav = nav,
                             childcareId = childcareId,
                             familyId = (createFamilyResult as Success<EnrollmentFamily>).result.id,
                         )

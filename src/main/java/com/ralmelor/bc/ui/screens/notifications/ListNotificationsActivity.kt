@@ -54,7 +54,6 @@ import androidx.compose.ui.unit.dp
 import com.ralmelor.bc.R
 import com.ralmelor.bc.app.BCPreferences
 import com.ralmelor.bc.repository.http.BCHttpValues
-import com.ralmelor.bc.ui.BCActivity
 import com.ralmelor.bc.ui.OnResume
 import com.ralmelor.bc.ui.isDarkMode
 import com.ralmelor.bc.ui.settings.Preferences
@@ -67,6 +66,7 @@ import com.ralmelor.bc.ui.theme.secondaryGrayColor
 import com.ralmelor.bc.ui.theme.components.BCAsyncImage
 import com.ralmelor.bc.ui.theme.components.BCBackgroundButton
 import com.ralmelor.bc.utils.BCDateUtils
+import com.ralmelor.bc.ui.BCActivity
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint(BCActivity::class)

@@ -19,7 +19,7 @@ abstract class APreviewChildcareAdminLayoutViewModel: IChildcareAdminLayoutViewM
     /**
      * Final and empty, so previews never navigate or fetch anything.
      */
-    final override fun load(nav: AdminChildcareNavController) {
+    final override fun load(nav: AdminChildcareNavController?) {
 
     }
 

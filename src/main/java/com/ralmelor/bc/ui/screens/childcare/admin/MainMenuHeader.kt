@@ -18,7 +18,7 @@ internal data class MainMenuHeader(
         label = label,
         icon = icon,
         subMenu = subMenu,
-        privileges = privileges?.let { required: List<Privilege> ->
+        privileges = privileges?.let<List<Privilege>, (UserPrivileges) -> Boolean> { required: List<Privilege> ->
             { p: UserPrivileges -> p.hasAll(required) }
         },
     )

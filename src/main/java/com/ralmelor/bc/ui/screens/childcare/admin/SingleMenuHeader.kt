@@ -26,6 +26,6 @@ internal data class SingleMenuHeader(
         privileges: List<Privilege>? = null,
         action: () -> Unit
     ) : this(
-        badge, label, icon, target, privileges?.let { p -> { user: UserPrivileges -> user.hasAll(p) } }, action
+        badge, label, icon, target, privileges?.let<List<Privilege>, (UserPrivileges) -> Boolean> { p -> { user: UserPrivileges -> user.hasAll(p) } }, action
     )
 }

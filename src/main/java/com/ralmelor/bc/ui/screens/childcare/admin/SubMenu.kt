@@ -24,6 +24,6 @@ internal data class SubMenu(
         privileges: List<Privilege>? = null,
         action: () -> Unit
     ) : this(
-        label, icon, target, privileges?.let { p -> { user: UserPrivileges -> user.hasAll(p) } }, action
+        label, icon, target, privileges?.let<List<Privilege>, (UserPrivileges) -> Boolean> { p -> { user: UserPrivileges -> user.hasAll(p) } }, action
     )
 }

@@ -4,11 +4,10 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import com.ralmelor.bc.core.BCKid
-import com.ralmelor.bc.ui.BCActivity
 import com.ralmelor.bc.ui.theme.AppTheme
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint(BCActivity::class)
+@AndroidEntryPoint(com.ralmelor.bc.ui.BCActivity::class)
 class AddNewParentActivity : Hilt_AddNewParentActivity() {
     private val vm: IAddNewParentViewModel by viewModels<AddNewParentViewModel>()
 

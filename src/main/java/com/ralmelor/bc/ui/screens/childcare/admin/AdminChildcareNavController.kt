@@ -55,7 +55,7 @@ class AdminChildcareNavController(
     fun goToRoomsDashboard() = activity.startActivity(Intent(activity, DashboardActivity::class.java))
     fun goToRoomsCalendar() = activity.startActivity(Intent(activity, CalendarActivity::class.java))
     fun goToRoomsSignInKiosk() = activity.startActivity(Intent(activity, PincodeActivity::class.java))
-    fun goToRoomsList() = activity.openMenuList()
+    fun goToRoomsList() = openMenuList(activity)
     fun goToRoomsSummary() = activity.startActivity(Intent(activity, SummaryActivity::class.java))
     fun goToRoomsEmailExport() = openMenuEmailExport(activity)
     fun goToRoomsFormsDocuments() = activity.startActivity(Intent(activity, DocumentsActivity::class.java))

@@ -10,7 +10,7 @@ import com.ralmelor.bc.ui.theme.components.ScreenTitle
  * when it has one.
  */
 @Composable
-fun IChildcareAdminLayoutViewModel.AdminMainScreenTitle() {
+fun AdminMainScreenTitle(vm: IChildcareAdminLayoutViewModel) = with(vm) {
     // Only the billing and enrollment sub-menu screens below get a title; any other screen draws
     // nothing.
     when (screen) {

@@ -102,9 +102,9 @@ class ChildcareAdminNavController(
     }
 
     override fun goToRoomsList() {
-        // openMenuList is an extension from the rooms menu package. It is handed the activity
-        // itself rather than an Intent built here.
-        activity.openMenuList()
+        // openMenuList comes from the rooms menu package. It is handed the activity itself rather
+        // than an Intent built here.
+        openMenuList(activity)
         closeMenu.invoke()
     }
 

@@ -11,11 +11,11 @@ import com.ralmelor.bc.ui.ListActivity
  * above home are closed first, as Timeline and Graphs do; the footer and the admin app open it on
  * top of the current screen.
  */
-fun BCActivity.openMenuList(backToHome: Boolean = false) {
-    if (backToHome && this is ChildMenuAbstractActivity) {
-        goBackToHome()
+fun openMenuList(activity: BCActivity, backToHome: Boolean = false) {
+    if (backToHome && activity is ChildMenuAbstractActivity) {
+        activity.goBackToHome()
     }
-    startActivity(Intent(this, ListActivity::class.java))
+    activity.startActivity(Intent(activity, ListActivity::class.java))
 }
 
 /**

@@ -17,7 +17,7 @@ import javax.inject.Inject
  * This single route serves three cases: creating an invoice, editing a draft and editing an
  * upcoming one-time charge.
  */
-internal class ScreenChildcareAdminCreateInvoiceNav @Inject constructor(): AdminChildcareNavigation {
+class ScreenChildcareAdminCreateInvoiceNav @Inject constructor(): AdminChildcareNavigation {
     /**
      * Both placeholders are declared as LongType below, so a route whose segments are not numbers
      * will not match.

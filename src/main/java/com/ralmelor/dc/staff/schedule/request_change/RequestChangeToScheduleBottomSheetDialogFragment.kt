@@ -25,9 +25,9 @@ import kotlinx.coroutines.flow.onEach
  * Bottom sheet for requesting a change to a schedule entry. It edits its from and to times, or
  * asks for removal.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseBottomSheetDialogFragment::class)
 class RequestChangeToScheduleBottomSheetDialogFragment :
-    BaseBottomSheetDialogFragment() {
+    Hilt_RequestChangeToScheduleBottomSheetDialogFragment() {
     private val viewModel: RequestChangeToScheduleViewModel by viewModels()
 
     private val binding: BottomSheetDialogRequestChangeToScheduleBinding

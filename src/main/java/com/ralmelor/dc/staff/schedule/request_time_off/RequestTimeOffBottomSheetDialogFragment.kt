@@ -24,8 +24,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 
-@AndroidEntryPoint
-class RequestTimeOffBottomSheetDialogFragment : BaseBottomSheetDialogFragment() {
+@AndroidEntryPoint(BaseBottomSheetDialogFragment::class)
+class RequestTimeOffBottomSheetDialogFragment : Hilt_RequestTimeOffBottomSheetDialogFragment() {
 
     companion object {
         const val TAG = "RequestChangeToScheduleBottomSheetDialogFragment"

@@ -30,8 +30,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.util.logging.Level
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class AdminChildcareListActivity : BCActivity() {
+@AndroidEntryPoint(BCActivity::class)
+class AdminChildcareListActivity : Hilt_AdminChildcareListActivity() {
 
     @Inject
     lateinit var screens: List<@JvmSuppressWildcards AdminChildcareNavigation>
@@ -61,18 +61,18 @@ class AdminChildcareListActivity : BCActivity() {
                                 // not rebuild them.
                                 AdminChildcareNavigationHost(
                                     navController = navController,
-                                    screens = screens,
+                                    list = screens,
                                     startDestination = startScreen ?: "childcares/{childcareid}/home",
                                     activity = this@AdminChildcareListActivity,
-                                    onLogout = remember(this@AdminChildcareListActivity) {
+                                    logout = remember(this@AdminChildcareListActivity) {
                                         {
                                             ChildMenuAbstractActivity.logout(this@AdminChildcareListActivity)
                                         }
                                     },
-                                    onRecreate = remember(this@AdminChildcareListActivity) {
+                                    recreate = remember(this@AdminChildcareListActivity) {
                                         { this@AdminChildcareListActivity.recreate() }
                                     },
-                                    onFinish = remember(this@AdminChildcareListActivity) {
+                                    quit = remember(this@AdminChildcareListActivity) {
                                         {
                                             this@AdminChildcareListActivity.finish()
                                         }
@@ -111,18 +111,18 @@ class AdminChildcareListActivity : BCActivity() {
         }
 
         @JvmStatic
-        fun Context.goToChildcareAdminHome() {
+        fun goToChildcareAdminHome(context: Context) {
             // The route keeps its "{childcareid}" placeholder as is, the same string as the
             // fallback start destination.
-            startActivity(displayAdminChildcareListIntent("childcares/{childcareid}/home"))
+            context.startActivity(displayAdminChildcareListIntent(context, "childcares/{childcareid}/home"))
         }
 
         /**
          * The extra key must match the one read in onCreate.
          */
-        fun Context.displayAdminChildcareListIntent(startScreen: String): Intent =
-            Intent(this, AdminChildcareListActivity::class.java).apply {
-                putExtra("startScreen", startScreen)
+        fun displayAdminChildcareListIntent(context: Context, path: String): Intent =
+            Intent(context, AdminChildcareListActivity::class.java).apply {
+                putExtra("startScreen", path)
             }
     }
 }

@@ -58,7 +58,7 @@ class ChildcareAdminNavController(
      * This target does not invoke closeMenu, unlike the others.
      */
     override fun goToNotifications() {
-        ListNotificationsActivity.startListNotificationsActivity(activity)
+        with(ListNotificationsActivity) { activity.startListNotificationsActivity() }
     }
 
     override fun goToRoomsHome() {
@@ -102,9 +102,9 @@ class ChildcareAdminNavController(
     }
 
     override fun goToRoomsList() {
-        // openMenuList is an extension from the rooms menu package. It is handed the activity
-        // itself rather than an Intent built here.
-        activity.openMenuList()
+        // openMenuList comes from the rooms menu package. It is handed the activity itself rather
+        // than an Intent built here.
+        openMenuList(activity)
         closeMenu.invoke()
     }
 

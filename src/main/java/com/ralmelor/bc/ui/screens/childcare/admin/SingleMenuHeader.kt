@@ -8,7 +8,7 @@ import com.ralmelor.bc.business.user.model.UserPrivileges
  * Header that also acts as its own menu target. A null privilege list becomes a null predicate
  * rather than an always-true one; the badge is a function, so its text is read on each call.
  */
-private data class SingleMenuHeader(
+internal data class SingleMenuHeader(
     val badge: (() -> String)? = null,
     override val label: String,
     @DrawableRes override val icon: Int,
@@ -26,6 +26,6 @@ private data class SingleMenuHeader(
         privileges: List<Privilege>? = null,
         action: () -> Unit
     ) : this(
-        badge, label, icon, target, privileges?.let { p -> { user: UserPrivileges -> user.hasAll(p) } }, action
+        badge, label, icon, target, privileges?.let<List<Privilege>, (UserPrivileges) -> Boolean> { p -> { user: UserPrivileges -> user.hasAll(p) } }, action
     )
 }

@@ -24,7 +24,7 @@ class ScreenApplicationSettingsMenuNav @Inject constructor(
          * The path must match ROUTE with the id filled in. launchSingleTop stops a repeated call
          * from stacking a second copy of this screen.
          */
-        fun AdminChildcareNavController.gotoApplicationSettings(childcareId: Long) {
+        fun gotoApplicationSettings(nav: AdminChildcareNavController, childcareId: Long) = with(nav) {
             navigate("/childcares/${childcareId}/application-settings") {
                 launchSingleTop = true
             }
@@ -38,7 +38,7 @@ class ScreenApplicationSettingsMenuNav @Inject constructor(
             BCNavigation.BCNavigationArg(
                 name = "childcareid",
                 type = NavType.LongType,
-                value = AdminChildcareListActivity.selectedChildcare ?: 0L
+                defaultValue = AdminChildcareListActivity.selectedChildcare ?: 0L
             )
         )
     }

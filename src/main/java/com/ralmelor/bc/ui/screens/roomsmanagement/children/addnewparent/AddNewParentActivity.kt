@@ -64,7 +64,7 @@ import com.ralmelor.bc.ui.theme.components.phone.PhoneField
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.ralmelor.bc.ui.BCActivity::class)
 class AddNewParentActivity : Hilt_AddNewParentActivity() {
     private val vm: IAddNewParentViewModel by viewModels<AddNewParentViewModel>()
 

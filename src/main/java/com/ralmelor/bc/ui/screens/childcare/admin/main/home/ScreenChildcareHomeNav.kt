@@ -18,7 +18,7 @@ class ScreenChildcareHomeNav @Inject constructor() : AdminChildcareNavigation {
          * the argument id.
          */
         const val ROUTE = "childcares/{childcareid}/home"
-        fun AdminChildcareNavController.gotoHome(childcareId: Long) {
+        fun gotoHome(nav: AdminChildcareNavController, childcareId: Long) = with(nav) {
             navigate("childcares/$childcareId/home") {
                 launchSingleTop = true
             }
@@ -30,7 +30,7 @@ class ScreenChildcareHomeNav @Inject constructor() : AdminChildcareNavigation {
      */
     override val arguments: List<BCNavigation.BCNavigationArg<*>> = listOf(
         BCNavigation.BCNavigationArg(
-            id = "childcareid",
+            name = "childcareid",
             type = NavType.LongType,
             defaultValue = AdminChildcareListActivity.selectedChildcare ?: 0L
         )
@@ -49,6 +49,6 @@ class ScreenChildcareHomeNav @Inject constructor() : AdminChildcareNavigation {
     override fun Display(nav: AdminChildcareNavController, bundle: Bundle?) {
         val model = hiltViewModel<ChildcareHomeViewModel>()
 
-        DisplayChildcareHome(nav = nav, model = model)
+        DisplayChildcareHome(controller = nav, model = model)
     }
 }

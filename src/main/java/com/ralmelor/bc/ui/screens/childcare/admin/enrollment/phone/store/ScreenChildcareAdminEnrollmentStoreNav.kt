@@ -34,11 +34,11 @@ class ScreenChildcareAdminEnrollmentStoreNav @Inject constructor(): AdminChildca
     override fun Display(nav: AdminChildcareNavController, bundle: Bundle?) {
         val model = hiltViewModel<ChildcareAdminEnrollmentStoreViewModel>()
 
-        DisplayChildcareAdminEnrollmentStore(nav = nav, model = model)
+        DisplayChildcareAdminEnrollmentStore(nav = nav, vm = model)
     }
 
     companion object {
-        fun AdminChildcareNavController.gotoEnrollmentStore(childcareId: Long) {
+        fun gotoEnrollmentStore(nav: AdminChildcareNavController, childcareId: Long) = with(nav) {
             navigate(
                 "childcares/$childcareId/enrollment/store"
             ) {

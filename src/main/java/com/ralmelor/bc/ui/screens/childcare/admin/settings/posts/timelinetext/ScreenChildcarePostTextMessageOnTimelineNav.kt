@@ -34,12 +34,12 @@ class ScreenChildcarePostTextMessageOnTimelineNav @Inject constructor() :
         // Hilt provides the view model, scoped to the current navigation entry.
         DisplayChildcarePostTextMessageOnTimeline(
             nav = nav,
-            viewModel = hiltViewModel<ChildcarePostTextMessageOnTimelineViewModel>()
+            vm = hiltViewModel<ChildcarePostTextMessageOnTimelineViewModel>()
         )
     }
 
     companion object {
-        fun AdminChildcareNavController.goToPostTextMessageOnTimeline(childcareId: Long) {
+        fun goToPostTextMessageOnTimeline(nav: AdminChildcareNavController, childcareId: Long) = with(nav) {
             // Builds the route path with the id filled in, so this must stay in step with route.
             // launchSingleTop avoids stacking a second copy when this screen is already on top.
             navigate("childcares/$childcareId/messages/timeline-text") {

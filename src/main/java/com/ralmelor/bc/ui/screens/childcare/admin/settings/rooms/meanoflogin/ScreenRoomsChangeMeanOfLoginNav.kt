@@ -32,13 +32,13 @@ class ScreenRoomsChangeMeanOfLoginNav @Inject constructor(
         checkNotNull(savedStateHandle.get<Long>("childcareid"))
 
     @Composable
-    override fun Display(nav: AdminChildcareNavController, bundle: Bundle) {
+    override fun Display(nav: AdminChildcareNavController, bundle: Bundle?) {
         val viewModel = hiltViewModel<AdminRoomsMeanOfLoginViewModel>()
         DisplayChangeMeanOfLogin(nav, viewModel as IAdminRoomsMeanOfLoginViewModel)
     }
 
     companion object {
-        fun AdminChildcareNavController.gotoChangeRoomsMeanOfLogin(childcareId: Long) {
+        fun gotoChangeRoomsMeanOfLogin(nav: AdminChildcareNavController, childcareId: Long) = with(nav) {
             navigate("childcares/$childcareId/rooms-mean-of-login") {
                 // If this screen is already on top, it is reused rather than stacked again.
                 launchSingleTop = true

@@ -17,7 +17,7 @@ import javax.inject.Inject
  * This single route serves three cases: creating an invoice, editing a draft and editing an
  * upcoming one-time charge.
  */
-internal class ScreenChildcareAdminCreateInvoiceNav @Inject constructor(): AdminChildcareNavigation {
+class ScreenChildcareAdminCreateInvoiceNav @Inject constructor(): AdminChildcareNavigation {
     /**
      * Both placeholders are declared as LongType below, so a route whose segments are not numbers
      * will not match.
@@ -45,11 +45,11 @@ internal class ScreenChildcareAdminCreateInvoiceNav @Inject constructor(): Admin
         // hiltViewModel ties the ViewModel to this back stack entry. It survives recomposition and
         // reads its ids from that entry's SavedStateHandle.
         val viewModel: ChildcareAdminCreateInvoiceViewModel = hiltViewModel()
-        DisplayChildcareAdminCreateInvoice(nav = nav, viewModel = viewModel)
+        DisplayChildcareAdminCreateInvoice(nav = nav, vm = viewModel)
     }
 
     companion object {
-        fun AdminChildcareNavController.gotoInvoiceCreation(childcareId: Long) {
+        fun gotoInvoiceCreation(nav: AdminChildcareNavController, childcareId: Long) = with(nav) {
             // -20 stands in place of a real invoice id. The three helpers differ only in this
             // segment.
             navigate("childcares/$childcareId/invoices/-20/edit-otc") {
@@ -58,13 +58,13 @@ internal class ScreenChildcareAdminCreateInvoiceNav @Inject constructor(): Admin
             }
         }
 
-        fun AdminChildcareNavController.gotoDraftEdition(childcareId: Long, invoiceId: Long) {
+        fun gotoDraftEdition(nav: AdminChildcareNavController, childcareId: Long, invoiceId: Long) = with(nav) {
             navigate("childcares/$childcareId/invoices/$invoiceId/edit-otc") {
                 launchSingleTop = true
             }
         }
 
-        fun AdminChildcareNavController.gotoUpcomingOneTimeChargeEdition(childcareId: Long, invoiceId: Long) {
+        fun gotoUpcomingOneTimeChargeEdition(nav: AdminChildcareNavController, childcareId: Long, invoiceId: Long) = with(nav) {
             navigate("childcares/$childcareId/invoices/$invoiceId/edit-otc") {
                 launchSingleTop = true
             }

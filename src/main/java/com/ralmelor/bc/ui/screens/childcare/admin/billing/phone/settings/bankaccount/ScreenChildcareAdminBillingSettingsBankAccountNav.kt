@@ -37,12 +37,12 @@ class ScreenChildcareAdminBillingSettingsBankAccountNav @Inject constructor() : 
         val model: ChildcareAdminBillingSettingsBankAccountViewModel = hiltViewModel()
         DisplayChildcareAdminBillingSettingsBankAccount(
             nav = nav,
-            model = model
+            vm = model
         )
     }
 
     companion object {
-        fun AdminChildcareNavController.gotoChildcareBillingBankAccountSettings(childcareId: Long) {
+        fun gotoChildcareBillingBankAccountSettings(nav: AdminChildcareNavController, childcareId: Long) = with(nav) {
             // Must follow the route's shape, e.g. id 42 gives
             // "childcare_billing_settings/42/bank-account".
             navigate("childcare_billing_settings/${childcareId}/bank-account") {

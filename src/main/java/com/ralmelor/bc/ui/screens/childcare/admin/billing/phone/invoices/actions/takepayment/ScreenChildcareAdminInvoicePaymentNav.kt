@@ -39,13 +39,13 @@ class ScreenChildcareAdminInvoicePaymentNav @Inject constructor() : AdminChildca
     val screenVM = hiltViewModel<ChildcareAdminInvoicePaymentViewModel>()
 
     DisplayChildcareAdminInvoicePaymentView(
-      nav = nav,
+      controller = nav,
       model = screenVM
     )
   }
 
   companion object {
-    fun AdminChildcareNavController.gotoInvoicePayment(childcareId: Long, invoiceId: Long) {
+    fun gotoInvoicePayment(nav: AdminChildcareNavController, childcareId: Long, invoiceId: Long) = with(nav) {
       navigate("childcares/$childcareId/invoices/$invoiceId/payment") {
         // If this screen is already on top of the back stack, it is reused rather than stacked
         // again.

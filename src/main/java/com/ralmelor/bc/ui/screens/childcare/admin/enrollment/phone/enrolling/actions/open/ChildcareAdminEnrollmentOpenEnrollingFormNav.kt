@@ -35,14 +35,14 @@ class ChildcareAdminEnrollmentOpenEnrollingFormNav @Inject constructor(
     @Composable
     override fun Display(nav: AdminChildcareNavController, bundle: Bundle?) {
         val model: IChildcareAdminEnrollmentOpenEnrollingFormViewModel = hiltViewModel<ChildcareAdminEnrollmentOpenEnrollingFormViewModel>()
-        DisplayChildcareAdminEnrollmentOpenEnrollingForm(nav = nav, model = model)
+        DisplayChildcareAdminEnrollmentOpenEnrollingForm(nav = nav, vm = model)
     }
 
     companion object {
         private const val KEY_CHILDCARE_ID = "childcareid"
         private const val KEY_FORM_ID = "formid"
 
-        fun AdminChildcareNavController.gotoEnrollmentOpenEnrollingForm(childcareId: Long, formId: Long) {
+        fun gotoEnrollmentOpenEnrollingForm(nav: AdminChildcareNavController, childcareId: Long, formId: Long) = with(nav) {
             navigate("childcares/$childcareId/enrollment/enrolling/$formId/open") {
                 // launchSingleTop stops a repeated call from stacking a second copy of this screen
                 // on top.

@@ -613,7 +613,7 @@ class ChildcareDAO @Inject constructor(
         childcareLocalRepository.removeChildren(childcareId)
     }
 
-    override suspend fun getChildren(childcareId: Long, status: List<ChildStatus>): List<Child> = childcareId.onValidOrEmpty {
+    override suspend fun getChildren(childcareId: Long, status: List<ChildStatus>?): List<Child> = childcareId.onValidOrEmpty {
         return@onValidOrEmpty getChildrenDto(childcareId, status)
             .map { it.toChild() }
     }
@@ -1672,7 +1672,7 @@ class ChildcareDAO @Inject constructor(
 	 * These strings must stay identical to the ones parsed in toChild so that a status survives a
 	 * round trip.
 	 */
-	private fun ChildStatus.toDto(): String {
+	internal fun ChildStatus.toDto(): String {
 		return when (this) {
 			ChildStatus.ACTIVE -> { "ACTIVE" }
 			ChildStatus.GRADUATED -> { "GRADUATED" }
@@ -1693,7 +1693,7 @@ class ChildcareDAO @Inject constructor(
 				LocalDate.parse(it,
 					birthdayDateFormatter)
 			},
-			picture = photoId?.let { kidPictureUrl + it },
+			pictureUri = photoId?.let { kidPictureUrl + it },
 			parents = parentageList?.map {
 				// Arguments are positional, so their order must match the ChildParent constructor.
 				ChildParent(it.id,

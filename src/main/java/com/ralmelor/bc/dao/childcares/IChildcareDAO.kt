@@ -64,7 +64,7 @@ interface IChildcareDAO {
     suspend fun getStaff(childcareId: Long, staffId: Long): IStaff?
 
     suspend fun getChild(childcareId: Long, childId: Long): Child?
-    suspend fun getChildren(childcareId: Long, status: List<ChildStatus>): List<Child>
+    suspend fun getChildren(childcareId: Long, status: List<ChildStatus>?): List<Child>
     suspend fun clearChildrenCache(childcareId: Long)
 
     /**

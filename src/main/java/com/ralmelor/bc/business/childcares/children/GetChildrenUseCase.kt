@@ -14,7 +14,7 @@ class GetChildrenUseCase @Inject constructor(
      */
     suspend operator fun invoke(
         childcareId: Long,
-        status: List<ChildStatus> = listOf(ChildStatus.ACTIVE)
+        status: List<ChildStatus>? = listOf(ChildStatus.ACTIVE)
     ): List<Child> = childcareDAO.getChildren(
         childcareId,
         status

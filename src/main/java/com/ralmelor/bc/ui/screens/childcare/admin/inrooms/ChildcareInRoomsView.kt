@@ -190,7 +190,7 @@ fun DisplayChildcareInRooms(nav: AdminChildcareNavController, vm: IChildcareInRo
 													// The room name and the children count share one
 													// paragraph. LineBreak.Heading makes them wrap as a
 													// heading, with the count following the name.
-													withStyle(paragraphStyle = ParagraphStyle(lineBreak = LineBreak.Heading)) {
+													withStyle(style = ParagraphStyle(lineBreak = LineBreak.Heading)) {
 														withStyle(
 															style = SpanStyle(
 																color = MaterialTheme.colorScheme.onBackground,

@@ -24,7 +24,7 @@ fun IStaff.toViewStaff(): ViewStaff =
             StaffRole.TEACHER_MULTISITE ->
                 StaffDataType.TEACHER
         },
-        firstname = name,
+        name = name,
         email = email,
         pinCode = pincode,
         configuration = StaffDisplayConfiguration(role)

@@ -32,7 +32,7 @@ fun DisplayChildcareHelpCenter(nav: AdminChildcareNavController, vm: IChildcareH
         // Together with the wide viewport, this scales the page to fit the view's width.
         settings.loadWithOverviewMode = true
         settings.useWideViewPort = true
-        settings.supportZoom = true
+        settings.setSupportZoom(true)
       }
     }, update = {
       it.loadUrl("https://support.example/support/solutions/48000454950")

@@ -27,7 +27,7 @@ class ChildcareHelpCenterViewModel @Inject constructor(
     ChildcareAdminMenuScreen.HELP_CENTER,
     userPrivileges,
     signInKioskConfiguration,
-    childCareId = nav.extractChildCareId(savedStateHandle),
+    childcareId = nav.extractChildCareId(savedStateHandle),
   ),
   IChildcareHelpCenterViewModel {
   // The help center is a web page; there is nothing to load.

@@ -261,7 +261,7 @@ private fun Home(controller: AdminChildcareNavController, model: IChildcareHomeV
                 )
                 Spacer(Modifier.height(25.dp))
             }
-            model.DisplayInformation(controller = controller, childcareId = model.childcareId)
+            model.DisplayInformation(nav = controller, childcareId = model.childcareId)
             Spacer(Modifier.height(25.dp))
 
             if (model.hasPrivilegeSetupAccount.value) {

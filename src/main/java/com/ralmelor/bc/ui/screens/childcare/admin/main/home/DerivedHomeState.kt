@@ -5,7 +5,7 @@ import com.ralmelor.bc.ui.screens.childcare.admin.uicomponents.ChildcareInformat
 /**
  * Either field may be null, so consumers must handle each one separately.
  */
-private data class DerivedHomeState(
+internal data class DerivedHomeState(
     val onboarding: ChildcareHomeOnboarding?,
     val info: ChildcareInformation?,
 )

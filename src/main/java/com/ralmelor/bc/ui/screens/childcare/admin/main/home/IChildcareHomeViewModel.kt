@@ -30,7 +30,7 @@ interface IChildcareHomeViewModel : IChildcareAdminLayoutViewModel, IChildcareDr
     /**
      * Stores the content of childcare onboarding.
      */
-    val onboarding: State<ChildcareHomeOnboarding>
+    val onboarding: State<ChildcareHomeOnboarding?>
 
     /**
      * True when this childcare administrator has privilege on setup account.

@@ -37,13 +37,13 @@ class PreviewDataProvider : DCThemingPreviewDataProvider<IChildcareHomeViewModel
                         action = ChildcareInformationAction.VIEW_ACCOUNT
                     )
                 )
-                // code is null in all three variants; offerStartingPack is true only here, so this
-                // is the one preview covering the starting-pack offer.
+                // onboardingVideoUrl is null in all three variants; displayZoomMeeting is true only here, so this
+                // is the one preview covering the Zoom meeting card.
                 override val onboarding: State<ChildcareHomeOnboarding> = mutableStateOf(
                     ChildcareHomeOnboarding(
-                        code = null,
-                        demoRoomName = "Your Rooms",
-                        offerStartingPack = true
+                        onboardingVideoUrl = null,
+                        roomsLabel = "Your Rooms",
+                        displayZoomMeeting = true
                     )
                 )
             },
@@ -70,9 +70,9 @@ class PreviewDataProvider : DCThemingPreviewDataProvider<IChildcareHomeViewModel
                     mutableStateOf(null)
                 override val onboarding: State<ChildcareHomeOnboarding> = mutableStateOf(
                     ChildcareHomeOnboarding(
-                        code = null,
-                        demoRoomName = "Access Demo Room",
-                        offerStartingPack = false
+                        onboardingVideoUrl = null,
+                        roomsLabel = "Access Demo Room",
+                        displayZoomMeeting = false
                     )
                 )
             },
@@ -100,9 +100,9 @@ class PreviewDataProvider : DCThemingPreviewDataProvider<IChildcareHomeViewModel
                 )
                 override val onboarding: State<ChildcareHomeOnboarding> = mutableStateOf(
                     ChildcareHomeOnboarding(
-                        code = null,
-                        demoRoomName = "Access Demo Room",
-                        offerStartingPack = false
+                        onboardingVideoUrl = null,
+                        roomsLabel = "Access Demo Room",
+                        displayZoomMeeting = false
                     )
                 )
             },

@@ -40,7 +40,7 @@ class ChildcareVideoTutorialsViewModel @Inject constructor(
         mutableStateOf<List<Pair<String, YouTubePlayerView>>>(emptyList())
 
     override fun initVideos(context: Context, owner: LifecycleOwner) {
-        fullScreenView.value = context.createFullScreenView()
+        fullScreenView.value = createFullScreenView(context)
 
         // Each title is paired with a YouTube video id. One player is built per entry, with the
         // video cued at 0 seconds rather than started. Calling this again replaces the list with
@@ -56,7 +56,7 @@ class ChildcareVideoTutorialsViewModel @Inject constructor(
             context.getString(R.string.childcare_admin_videos_tutorial_sign_in_kiosk_with_pin_codes) to "M-iUMmMcM_8",
             context.getString(R.string.childcare_admin_videos_tutorial_creating_lesson_plans) to "7jX1tYY16-s",
         ).map { (title, id) ->
-            title to context.createPlayer(owner) { it.cueVideo(id, 0f) }
+            title to createPlayer(context, owner) { it.cueVideo(id, 0f) }
         }
 
         // Only the first emission is kept, so later privilege changes are not observed; privileges

@@ -29,7 +29,7 @@ import com.ralmelor.bc.ui.theme.components.BCText
 import com.ralmelor.bc.ui.theme.components.bcTextStyleDefaults
 
 // Button content of a child entry: avatar, name, status label and rooms.
-private class ChildStatusRowContent(
+internal class ChildStatusRowContent(
     private val child: ChildcareChildrenViewModel.ViewChild,
     private val model: IChildcareChildrenViewModel,
 ) {

@@ -22,11 +22,10 @@ class ChildcareChildrenItemContent(
   private val items: List<ChildcareChildrenViewModel.ViewChild>,
   private val vm: IChildcareChildrenViewModel,
   private val nav: AdminChildcareNavController,
-) :
-  DCLazyItemContent {
+) {
 
   @Composable
-  override fun invoke(scope: LazyItemScope, index: Int) {
+  fun invoke(scope: LazyItemScope, index: Int) {
     val item = items[index]
     Column(
       Modifier
@@ -36,11 +35,11 @@ class ChildcareChildrenItemContent(
       // The click action is remembered on vm, nav and item, so a new one is built only when one of
       // these changes.
       BCBackgroundButton(
-        onClick = remember(vm, nav, item) { ChildClickAction(vm, nav, item) },
+        onClick = remember(vm, nav, item) { GotoKidEditionAction(vm, nav, item) },
         modifier = Modifier
           .fillMaxWidth()
           .align(Alignment.Start),
-        content = ChildButtonContent(item, vm),
+        content = { ChildStatusRowContent(item, vm)(this) },
       )
     }
     // The divider sits outside the Column, so it follows every row, the last row included.
@@ -48,3 +47,13 @@ class ChildcareChildrenItemContent(
   }
 
 }
+
+/**
+ * One row of the children list, drawn by [ChildcareChildrenItemContent].
+ */
+@Composable
+fun LazyItemScope.ChildcareChildrenItem(
+  child: ChildcareChildrenViewModel.ViewChild,
+  vm: IChildcareChildrenViewModel,
+  nav: AdminChildcareNavController,
+) = ChildcareChildrenItemContent(listOf(child), vm, nav).invoke(this, 0)

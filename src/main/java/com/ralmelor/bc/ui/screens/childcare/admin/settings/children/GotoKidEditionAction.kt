@@ -6,7 +6,7 @@ import com.ralmelor.bc.ui.screens.childcare.admin.AdminChildcareNavController
  * Zero-argument callback that opens the edit screen for this one child through the given
  * controller.
  */
-private class GotoKidEditionAction(
+internal class GotoKidEditionAction(
     private val model: IChildcareChildrenViewModel,
     private val controller: AdminChildcareNavController,
     private val child: ChildcareChildrenViewModel.ViewChild,

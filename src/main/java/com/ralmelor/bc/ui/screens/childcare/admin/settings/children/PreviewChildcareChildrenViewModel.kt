@@ -30,7 +30,7 @@ abstract class PreviewChildcareChildrenViewModel : IChildcareChildrenViewModel {
   /**
    * Previews send no headers.
    */
-  override fun headers(): Map<String, String?> {
+  override fun headers(): Map<String, String> {
     return emptyMap()
   }
 

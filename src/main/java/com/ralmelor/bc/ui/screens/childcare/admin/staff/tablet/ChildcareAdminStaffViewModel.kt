@@ -25,7 +25,7 @@ class ChildcareAdminStaffViewModel @Inject constructor(
     bcHttpValues: BCHttpValues,
     userPrivileges: GetUserPrivilegesUseCase,
     signInKioskConfiguration: SIKGetSignInKioskUseCase
-): AChildcareAdminLayoutViewModel(applicationContext, ChildcareAdminMenuScreen.STAFF, userPrivileges, signInKioskConfiguration,childCareId = nav.extractChildCareId(savedStateHandle)), IChildcareAdminStaffViewModel, ISimpleWebViewViewModel {
+): AChildcareAdminLayoutViewModel(applicationContext, ChildcareAdminMenuScreen.STAFF, userPrivileges, signInKioskConfiguration,childcareId = nav.extractChildCareId(savedStateHandle)), IChildcareAdminStaffViewModel, ISimpleWebViewViewModel {
 
     /**
      * The simple web view calls (headers, downloads, clear) all go through this delegate.

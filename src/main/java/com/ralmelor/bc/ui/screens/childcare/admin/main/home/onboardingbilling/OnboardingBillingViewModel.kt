@@ -46,17 +46,18 @@ class OnboardingBillingViewModel @Inject constructor(
             // The flags request every figure that buildChildcareStatsView receives below.
             val info = getChildcareInformation(
                 childcareId,
-                includeSignedInTeachers = true,
-                includeNbTeacherApprovalsToValidate = true,
-                includeNbAccountsToActivate = true,
-                includePaymentOverdue = true,
-                includeMonthIncomes = true,
-                includeNbUnpaidInvoices = true,
-                withOnboardingStepStates = true,
+                nbPendingApprovals = true,
+                signedInTeachers = true,
+                signedInKids = true,
+                monthIncome = true,
+                paymentOverdue = true,
+                overduedInvoices = true,
+                invitationsToSend = true,
             )
             // Only the PARENT_BILLING group is built. If a step above throws, this line is skipped
             // and the previous stats stay on screen.
-            stats.value = context.buildChildcareStatsView(
+            stats.value = buildChildcareStatsView(
+                context,
                 info.signedInKids,
                 info.nbPendingApprovals,
                 info.nbInvitationsToSend,

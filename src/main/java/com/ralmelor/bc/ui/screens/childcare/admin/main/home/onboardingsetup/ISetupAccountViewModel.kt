@@ -9,7 +9,7 @@ import com.ralmelor.bc.ui.screens.childcare.admin.AdminChildcareNavController
  */
 interface ISetupAccountViewModel {
     val displayCheckboxes: State<Boolean>
-    val onboarding: State<SetupAccountViewModel.ChildcareHomeOnboarding>
+    val onboarding: State<SetupAccountViewModel.ChildcareHomeOnboarding?>
     val hasPrivilegeOnChildren: State<Boolean>
     val hasPrivilegeOnParents: State<Boolean>
     val hasPrivilegeOnTeachers: State<Boolean>

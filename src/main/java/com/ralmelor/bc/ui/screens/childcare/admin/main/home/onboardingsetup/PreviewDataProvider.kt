@@ -17,13 +17,13 @@ class PreviewDataProvider : DCThemingPreviewDataProvider<ISetupAccountViewModel>
             override val onboarding: State<SetupAccountViewModel.ChildcareHomeOnboarding> =
                 mutableStateOf(
                     SetupAccountViewModel.ChildcareHomeOnboarding(
-                        livestreamInvitationAccepted = false,
-                        addChildrenDone = false,
-                        inviteParentsDone = false,
-                        addTeachersDone = false,
-                        setupClassroomDone = false,
-                        customizeAppDone = false,
-                        configureSignInKioskDone = false
+                        userInvited = false,
+                        childrenAdded = false,
+                        allParentsInvited = false,
+                        teachersAdded = false,
+                        roomsAdded = false,
+                        customizationDone = false,
+                        signInKioskUpdated = false
                     )
                 )
             // These are inferred as MutableState<Boolean>, which is a subtype of State<Boolean>,
@@ -39,13 +39,13 @@ class PreviewDataProvider : DCThemingPreviewDataProvider<ISetupAccountViewModel>
             override val onboarding: State<SetupAccountViewModel.ChildcareHomeOnboarding> =
                 mutableStateOf(
                     SetupAccountViewModel.ChildcareHomeOnboarding(
-                        livestreamInvitationAccepted = false,
-                        addChildrenDone = false,
-                        inviteParentsDone = false,
-                        addTeachersDone = false,
-                        setupClassroomDone = false,
-                        customizeAppDone = false,
-                        configureSignInKioskDone = false
+                        userInvited = false,
+                        childrenAdded = false,
+                        allParentsInvited = false,
+                        teachersAdded = false,
+                        roomsAdded = false,
+                        customizationDone = false,
+                        signInKioskUpdated = false
                     )
                 )
             // Same flags as above but all granted.

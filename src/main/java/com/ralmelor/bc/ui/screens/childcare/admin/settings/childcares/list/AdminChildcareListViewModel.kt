@@ -34,7 +34,7 @@ class AdminChildcareListViewModel @Inject constructor(
     signInKioskConfiguration: SIKGetSignInKioskUseCase,
 ):  AChildcareAdminLayoutViewModel(
         applicationContext = applicationContext,
-        selectedScreen = ChildcareAdminMenuScreen.CHILDCARE_SETTINGS,
+        screen = ChildcareAdminMenuScreen.CHILDCARE_SETTINGS,
         userPrivileges = userPrivileges,
         signInKioskConfiguration = signInKioskConfiguration,
         childcareId = nav.extractChildCareId(savedStateHandle),

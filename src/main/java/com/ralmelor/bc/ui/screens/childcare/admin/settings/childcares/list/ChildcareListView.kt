@@ -131,7 +131,7 @@ fun DisplayAdminChildcareList(
                                 style = MaterialTheme.typography.headlineSmall.copy(
                                     color = MaterialTheme.colorScheme.onBackground
                                 ),
-                                alignment = TextAlign.Center,
+                                textAlign = TextAlign.Center,
                             )
                         } else {
                             // orEmpty covers the empty list, where firstOrNull returns null.

@@ -175,7 +175,7 @@ object ComposableSingletonsChildcareListViewKt {
     internal val previewLambda: @Composable (() -> Unit) = {
         DisplayAdminChildcareList(
             nav = getPreviewAdminChildcareNavController(),
-            viewModel = object : APreviewChildcareAdminLayoutViewModel(), IAdminChildcareListViewModel {
+            vm = object : APreviewChildcareAdminLayoutViewModel(), IAdminChildcareListViewModel {
                 // The property initializers run while previewLambda composes, which is what allows
                 // remember here. Each remember keeps its state across recompositions even though
                 // the anonymous object itself is rebuilt every time.

@@ -53,16 +53,16 @@ sealed interface Result<E: Any> {
     }
 
     fun manageErrors(
-        labelToError: Array<out Pair<String, () -> Unit>> = emptyArray(),
+        vararg labelToError: Pair<String, () -> Unit>,
         context: Context,
         unknownError: () -> Unit = { val string = context.getString(R.string.unknown_error)
             unknownErrorDefaultBehaviour(context, string) }
-    ): Boolean = manageErrors(labelToError, unknownError)
+    ): Boolean = manageErrors(*labelToError, unknownError = unknownError)
 
     fun manageErrors(
-        labelToError: Array<out Pair<String, () -> Unit>>,
+        vararg labelToError: Pair<String, () -> Unit>,
         context: Context
-    ) = this.manageErrors(labelToError) {
+    ) = this.manageErrors(*labelToError) {
         val string = context.getString(R.string.unknown_error)
         unknownErrorDefaultBehaviour(context, string)
     }
@@ -73,7 +73,7 @@ sealed interface Result<E: Any> {
      * unknownError.
      */
     fun manageErrors(
-        labelToError: Array<out Pair<String, () -> Unit>>,
+        vararg labelToError: Pair<String, () -> Unit>,
         unknownError: () -> Unit
     ): Boolean {
         return when (this) {

@@ -482,7 +482,7 @@ class ChildcareDAO @Inject constructor(
             .andApplyLocations(childcareId, staff, locations)
     }
 
-    override suspend fun updateChildcareCommonLogin(childcareId: Long, email: String, password: String): Result<Unit> =
+    override suspend fun updateChildcareCommonLogin(childcareId: Long, email: String?, password: String?): Result<Unit> =
         childcareHTTPRepository.updateChildcareCommonLogin(childcareId, UpdateCommonLoginDto(email, password)).let {
             if (it is HttpOk) {
                 // A successful login update clears the whole local childcare cache rather than

@@ -314,8 +314,8 @@ interface IChildcareDAO {
 
     suspend fun updateChildcareCommonLogin(
         childcareId: Long,
-        email: String,
-        password: String
+        email: String?,
+        password: String?
     ): Result<Unit>
 
     /**

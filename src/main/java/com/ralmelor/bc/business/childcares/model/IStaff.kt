@@ -5,7 +5,7 @@ import android.net.Uri
 /**
  * Only id and name are non-null; every other field may be absent.
  */
-interface IStaff {
+sealed interface IStaff {
     val id: Long
     val userId: Long?
     val name: String

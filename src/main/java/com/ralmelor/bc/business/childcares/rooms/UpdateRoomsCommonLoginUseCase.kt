@@ -11,6 +11,6 @@ class UpdateRoomsCommonLoginUseCase @Inject constructor(
     /**
      * Forwards straight to the DAO and returns its result unchanged, with no checks.
      */
-    suspend operator fun invoke(childcareId: Long, email: String, password: String): Result<Unit> =
+    suspend operator fun invoke(childcareId: Long, email: String?, password: String?): Result<Unit> =
             childcareDAO.updateChildcareCommonLogin(childcareId, email, password)
 }

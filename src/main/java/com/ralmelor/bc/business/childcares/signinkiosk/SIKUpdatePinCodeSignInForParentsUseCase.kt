@@ -16,7 +16,7 @@ class SIKUpdatePinCodeSignInForParentsUseCase @Inject constructor(
     suspend operator fun invoke(
         childcareId: Long,
         active: Boolean,
-        kind: ParentsPinCodeConfiguration.ParentsPinCodeKind
+        kind: ParentsPinCodeConfiguration.ParentsPinCodeKind?
     ): Result<SignInKioskConfiguration> {
         // The flag and kind travel together in one configuration, so the DAO gets both in a single
         // update call.

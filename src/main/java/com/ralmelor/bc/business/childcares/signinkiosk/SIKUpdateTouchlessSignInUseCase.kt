@@ -15,7 +15,7 @@ class SIKUpdateTouchlessSignInUseCase @Inject constructor(
     suspend operator fun invoke(
         childcareId: Long,
         active: Boolean,
-        kind: TouchlessSignInConfiguration.TouchlessSignInKind
+        kind: TouchlessSignInConfiguration.TouchlessSignInKind?
     ): Result<SignInKioskConfiguration> {
         // The user refresh runs at most once, and only if the last DAO call returned Success.
         return TouchlessSignInConfiguration(active, kind).let { data ->

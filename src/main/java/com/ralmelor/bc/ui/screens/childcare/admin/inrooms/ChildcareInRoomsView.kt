@@ -185,6 +185,8 @@ fun DisplayChildcareInRooms(nav: AdminChildcareNavController, vm: IChildcareInRo
 										horizontalAlignment = Alignment.Start,
 									) {
 										Row {
+											val onBackground = MaterialTheme.colorScheme.onBackground
+											val secondary = MaterialTheme.colorScheme.secondary
 											Text(
 												buildAnnotatedString {
 													// The room name and the children count share one
@@ -193,7 +195,7 @@ fun DisplayChildcareInRooms(nav: AdminChildcareNavController, vm: IChildcareInRo
 													withStyle(style = ParagraphStyle(lineBreak = LineBreak.Heading)) {
 														withStyle(
 															style = SpanStyle(
-																color = MaterialTheme.colorScheme.onBackground,
+																color = onBackground,
 																fontSize = 18.sp,
 															),
 														) {
@@ -203,7 +205,7 @@ fun DisplayChildcareInRooms(nav: AdminChildcareNavController, vm: IChildcareInRo
 														}
 														withStyle(
 															style = SpanStyle(
-																color = MaterialTheme.colorScheme.secondary,
+																color = secondary,
 																fontSize = 16.sp,
 															),
 														) {

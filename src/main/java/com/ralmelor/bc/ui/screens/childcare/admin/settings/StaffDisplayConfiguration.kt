@@ -2,7 +2,7 @@ package com.ralmelor.bc.ui.screens.childcare.admin.settings
 
 import com.ralmelor.bc.business.childcares.model.StaffRole
 
-class StaffDisplayConfiguration(role: StaffRole) {
+class StaffDisplayConfiguration(role: StaffRole?) {
     /**
      * Only childcare administrators and multisite teachers get location selection.
      */

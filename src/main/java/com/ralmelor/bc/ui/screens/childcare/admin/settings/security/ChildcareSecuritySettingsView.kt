@@ -55,11 +55,11 @@ fun Preview(@PreviewParameter(PreviewDataProvider::class) data: ThemingPreviewDa
 
     ThemingPreview(data) {
         // The preview provider must supply non-null data, or the !! throws a NullPointerException.
-        DisplayChildcareSecuritySettings(controller = previewAdminChildcareNavController, model = data.data!!)
+        DisplayChildcareSecuritySettings(nav = previewAdminChildcareNavController, vm = data.data!!)
     }
 }
 
-private fun onRoomCustomizationClick(
+internal fun onRoomCustomizationClick(
     controller: AdminChildcareNavController,
     context: Context,
     data: ChildcareSecuritySettingsViewModel.RoomData,
@@ -73,7 +73,7 @@ private fun onRoomCustomizationClick(
     isDisplayCrownIcon.value = false
 }
 
-private fun openParentsHomeCustomization(controller: AdminChildcareNavController , model: IChildcareSecuritySettingsViewModel) {
+internal fun openParentsHomeCustomization(controller: AdminChildcareNavController , model: IChildcareSecuritySettingsViewModel) {
     // Only the childcare id is passed on from the model.
     ScreenChildcareParentsHomeCustomizationNav.goToParentsHomeCustomization(
         nav = controller ,

@@ -45,7 +45,7 @@ import com.ralmelor.bc.ui.theme.layouts.BackHeaderLayout
 // room options, and the read and late indicator switches, inside a scrolling column.
 // parentsHomeCustomization and roomMenuItemClick are declared elsewhere in this file.
 @Composable
-private fun Screen(controller: AdminChildcareNavController, model: IChildcareSecuritySettingsViewModel) {
+internal fun Screen(controller: AdminChildcareNavController, model: IChildcareSecuritySettingsViewModel) {
     // The header's padding is applied first, so the content starts below the header. The 40dp top
     // and 20dp bottom margins come before verticalScroll. They stay fixed at the edges while the
     // rows scroll between them.
@@ -191,7 +191,7 @@ private fun Screen(controller: AdminChildcareNavController, model: IChildcareSec
                                         // close the menu the same way a dismiss does.
                                         model.rooms.value.forEach ( { data ->
                                             DropdownMenuItem(text = { Text(text = data.name) }, onClick = {
-                                                roomMenuItemClick(controller, context, data, expanded, showRoomsMenu)
+                                                onRoomCustomizationClick(controller, context, data, expanded, showRoomsMenu)
                                             })
                                         } )
                                     }
@@ -272,7 +272,7 @@ private fun Screen(controller: AdminChildcareNavController, model: IChildcareSec
                     FullClickableText(
                         text = stringResource(R.string.adminchildcare_childcare_security_settings_customize_parents_home),
                         onClick = {
-                            parentsHomeCustomization( controller, model)
+                            openParentsHomeCustomization( controller, model)
                         }
                     )
                 }

@@ -135,7 +135,7 @@ class ChildcareSecuritySettingsViewModel @Inject constructor(
             // Only this one named field is passed, so each update sends a single setting.
             saveSettings(
                 childcareId = childcareId,
-                parentsEntriesTeacherEditable = checked
+                teachersCanEditParentsEntries = checked
             ).also {
                 // A true result shows the saved toast. Otherwise doLoad re-reads every setting
                 // from the server, rolling this switch back. That reload runs outside
@@ -153,7 +153,7 @@ class ChildcareSecuritySettingsViewModel @Inject constructor(
         viewModelScope.launch {
             saveSettings(
                 childcareId = childcareId,
-                teachersCanAccessTimeCard = checked
+                teachersCanViewTheirTimeCard = checked
             ).also {
                 if (it.manageErrors(context = context))
                     toast.show(context.getString(R.string.adminchildcare_childcare_security_settings_saved))
@@ -246,7 +246,7 @@ class ChildcareSecuritySettingsViewModel @Inject constructor(
         viewModelScope.launch {
             saveSettings(
                 childcareId = childcareId,
-                displayEntriesToParentsDelayedAt = if (checked) time else 0
+                delayEntriesVisualizationForParents = if (checked) time else 0
             ).also {
                 if (it.manageErrors(context = context))
                     toast.show(context.getString(R.string.adminchildcare_childcare_security_settings_saved))

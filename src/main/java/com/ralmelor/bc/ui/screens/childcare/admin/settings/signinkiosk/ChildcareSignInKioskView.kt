@@ -89,9 +89,9 @@ fun ParentsPincodeConfigurationBottomSheet(sheetControl: (BottomSheetState) -> U
             Spacer(modifier = Modifier.width(5.dp))
             // The two switches act as one choice. Unchecking AUTOMATIC selects MANUAL and the
             // reverse, so some kind is always sent with `true`. The sheet closes only in
-            // `onSucceeded`, so it stays open if the update fails.
+            // `onSuccess`, so it stays open if the update fails.
             Switch(checked = vm.pinCodeSignInForParentsKind.value == ParentsPinCodeConfiguration.ParentsPinCodeKind.AUTOMATIC, onCheckedChange = {
-                vm.updatePinCodeSignInForParents(true, if(it) ParentsPinCodeConfiguration.ParentsPinCodeKind.AUTOMATIC else ParentsPinCodeConfiguration.ParentsPinCodeKind.MANUAL, onSucceeded = {
+                vm.updatePinCodeSignInForParents(true, if(it) ParentsPinCodeConfiguration.ParentsPinCodeKind.AUTOMATIC else ParentsPinCodeConfiguration.ParentsPinCodeKind.MANUAL, onSuccess = {
                     sheetControl(BottomSheetState.CLOSE)
                 })
             })
@@ -105,7 +105,7 @@ fun ParentsPincodeConfigurationBottomSheet(sheetControl: (BottomSheetState) -> U
             // This is the mirror of the AUTOMATIC switch above. Unchecking MANUAL selects
             // AUTOMATIC.
             Switch(checked = vm.pinCodeSignInForParentsKind.value == ParentsPinCodeConfiguration.ParentsPinCodeKind.MANUAL, onCheckedChange = {
-                vm.updatePinCodeSignInForParents(true, if(it) ParentsPinCodeConfiguration.ParentsPinCodeKind.MANUAL else ParentsPinCodeConfiguration.ParentsPinCodeKind.AUTOMATIC, onSucceeded = {
+                vm.updatePinCodeSignInForParents(true, if(it) ParentsPinCodeConfiguration.ParentsPinCodeKind.MANUAL else ParentsPinCodeConfiguration.ParentsPinCodeKind.AUTOMATIC, onSuccess = {
                     sheetControl(BottomSheetState.CLOSE)
                 })
             })
@@ -125,7 +125,7 @@ fun TouchlessConfigurationBottomSheet(sheetControl: (BottomSheetState) -> Unit, 
             // Same paired-switch rule as the parents picker: unchecking PRINT selects DIGITAL, and
             // the sheet closes only after a successful update.
             Switch(checked = vm.touchlessSignInKind.value == TouchlessSignInConfiguration.TouchlessSignInKind.PRINT, onCheckedChange = {
-                vm.updateTouchlessSignIn(true, if (it) TouchlessSignInConfiguration.TouchlessSignInKind.PRINT else TouchlessSignInConfiguration.TouchlessSignInKind.DIGITAL, onSucceeded = {
+                vm.updateTouchlessSignIn(true, if (it) TouchlessSignInConfiguration.TouchlessSignInKind.PRINT else TouchlessSignInConfiguration.TouchlessSignInKind.DIGITAL, onSuccess = {
                     sheetControl(BottomSheetState.CLOSE)
                 })
             })
@@ -138,7 +138,7 @@ fun TouchlessConfigurationBottomSheet(sheetControl: (BottomSheetState) -> Unit, 
             Spacer(modifier = Modifier.width(5.dp))
             // Unchecking DIGITAL selects PRINT.
             Switch(checked = vm.touchlessSignInKind.value == TouchlessSignInConfiguration.TouchlessSignInKind.DIGITAL, onCheckedChange = {
-                vm.updateTouchlessSignIn(true, if (it) TouchlessSignInConfiguration.TouchlessSignInKind.DIGITAL else TouchlessSignInConfiguration.TouchlessSignInKind.PRINT, onSucceeded = {
+                vm.updateTouchlessSignIn(true, if (it) TouchlessSignInConfiguration.TouchlessSignInKind.DIGITAL else TouchlessSignInConfiguration.TouchlessSignInKind.PRINT, onSuccess = {
                     sheetControl(BottomSheetState.CLOSE)
                 })
             })

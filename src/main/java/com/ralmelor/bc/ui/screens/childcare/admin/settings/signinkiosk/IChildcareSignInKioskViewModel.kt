@@ -14,7 +14,7 @@ interface IChildcareSignInKioskViewModel {
     val authorizeParentsToConnectManually: State<Boolean>
     val pincodeForTeachers: State<Boolean>
     val pinCodeSignInForParents: State<Boolean>
-    val pinCodeSignInForParentsKind: State<ParentsPinCodeConfiguration.ParentsPinCodeKind>
+    val pinCodeSignInForParentsKind: State<ParentsPinCodeConfiguration.ParentsPinCodeKind?>
     fun updateAuthorizeParentsToConnectManually(active: Boolean)
     fun updatePinCodeForTeachers(active: Boolean)
     /**
@@ -23,15 +23,15 @@ interface IChildcareSignInKioskViewModel {
      */
     fun updatePinCodeSignInForParents(
         active: Boolean,
-        kind: ParentsPinCodeConfiguration.ParentsPinCodeKind,
+        kind: ParentsPinCodeConfiguration.ParentsPinCodeKind?,
         onSuccess: () -> Unit = {},
     )
 
     val touchlessSignIn: State<Boolean>
-    val touchlessSignInKind: State<TouchlessSignInConfiguration.TouchlessSignInKind>
+    val touchlessSignInKind: State<TouchlessSignInConfiguration.TouchlessSignInKind?>
     fun updateTouchlessSignIn(
         active: Boolean,
-        kind: TouchlessSignInConfiguration.TouchlessSignInKind,
+        kind: TouchlessSignInConfiguration.TouchlessSignInKind?,
         onSuccess: () -> Unit = {},
     )
 

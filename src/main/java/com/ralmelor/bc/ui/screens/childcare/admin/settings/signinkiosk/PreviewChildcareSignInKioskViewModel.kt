@@ -23,14 +23,14 @@ abstract class PreviewChildcareSignInKioskViewModel :
      */
     override fun updatePinCodeSignInForParents(
         active: Boolean,
-        kind: ParentsPinCodeConfiguration.ParentsPinCodeKind,
+        kind: ParentsPinCodeConfiguration.ParentsPinCodeKind?,
         onSuccess: () -> Unit,
     ) {
     }
 
     override fun updateTouchlessSignIn(
         active: Boolean,
-        kind: TouchlessSignInConfiguration.TouchlessSignInKind,
+        kind: TouchlessSignInConfiguration.TouchlessSignInKind?,
         onSuccess: () -> Unit,
     ) {
     }

@@ -259,7 +259,7 @@ class ChildcareSummaryEmailViewModel @Inject constructor(
         this?.text?.value?.text?.toHour(context, isPM = isPM.value) ?: 18
 
     private fun Result<*>.manageSummaryEmailErrors(unknownError: () -> String): Boolean = manageErrors(
-        serverErrorHandler = {
+        unknownError = {
             unknownErrorDefaultBehaviour(context, unknownError())
         },
     )

@@ -25,37 +25,37 @@ internal class PreviewDataProvider : DCThemingPreviewDataProvider<IChildcarePare
                         id = 1,
                         name = "Parent 1",
                         email = "email@email.com",
-                        phoneNumber = null,
-                        kidsNames = listOf(
+                        phone = null,
+                        kids = listOf(
                             ChildcareParentsViewKid(id = 1, name = "Kid 1", age = "12 months"),
                             ChildcareParentsViewKid(id = 1, name = "Kid 2", age = "1 year"),
                             ChildcareParentsViewKid(id = 1, name = "Kid 3", age = "6 months")
                         ),
-                        inviteStatus = ChildcareParentsViewParentInviteStatus.INVITED
+                        invite = ChildcareParentsViewParentInviteStatus.INVITED
                     ),
                     ChildcareParentsViewParent(
                         id = 1,
                         name = "Parent 2",
                         email = null,
-                        phoneNumber = "939392023949",
-                        kidsNames = listOf(
+                        phone = "939392023949",
+                        kids = listOf(
                             ChildcareParentsViewKid(id = 1, name = "Kid 2", age = "6 months"),
                             ChildcareParentsViewKid(id = 1, name = "Kid 3", age = "6 months"),
                             ChildcareParentsViewKid(id = 1, name = "Kid 4", age = "6 months")
                         ),
-                        inviteStatus = ChildcareParentsViewParentInviteStatus.NOT_INVITED
+                        invite = ChildcareParentsViewParentInviteStatus.NOT_INVITED
                     ),
                     ChildcareParentsViewParent(
                         id = 1,
                         name = "Parent 2",
                         email = null,
-                        phoneNumber = "939392023949",
-                        kidsNames = listOf(
+                        phone = "939392023949",
+                        kids = listOf(
                             ChildcareParentsViewKid(id = 1, name = "Kid 2 with a long name", age = "6 months"),
                             ChildcareParentsViewKid(id = 1, name = "Kid 3 with a very long name", age = "6 months"),
                             ChildcareParentsViewKid(id = 1, name = "Kid 4 with a very very very long name", age = "6 months")
                         ),
-                        inviteStatus = ChildcareParentsViewParentInviteStatus.INVITED
+                        invite = ChildcareParentsViewParentInviteStatus.INVITED
                     )
                 )
             )
@@ -70,37 +70,37 @@ internal class PreviewDataProvider : DCThemingPreviewDataProvider<IChildcarePare
                         id = 1,
                         name = "Parent 1",
                         email = null,
-                        phoneNumber = null,
-                        kidsNames = listOf(
+                        phone = null,
+                        kids = listOf(
                             ChildcareParentsViewKid(id = 1, name = "Kid 1", age = "6 months"),
                             ChildcareParentsViewKid(id = 1, name = "Kid 2", age = "6 months"),
                             ChildcareParentsViewKid(id = 1, name = "Kid 3", age = "6 months")
                         ),
-                        inviteStatus = ChildcareParentsViewParentInviteStatus.NOT_INVITED
+                        invite = ChildcareParentsViewParentInviteStatus.NOT_INVITED
                     ),
                     ChildcareParentsViewParent(
                         id = 1,
                         name = "Parent 2",
                         email = null,
-                        phoneNumber = "939392023949",
-                        kidsNames = listOf(
+                        phone = "939392023949",
+                        kids = listOf(
                             ChildcareParentsViewKid(id = 1, name = "Kid 2", age = "6 months"),
                             ChildcareParentsViewKid(id = 1, name = "Kid 3", age = "6 months"),
                             ChildcareParentsViewKid(id = 1, name = "Kid 4", age = "6 months")
                         ),
-                        inviteStatus = null
+                        invite = null
                     ),
                     ChildcareParentsViewParent(
                         id = 1,
                         name = "Parent 2",
                         email = null,
-                        phoneNumber = "939392023949",
-                        kidsNames = listOf(
+                        phone = "939392023949",
+                        kids = listOf(
                             ChildcareParentsViewKid(id = 1, name = "Kid 2 with a long name", age = "6 months"),
                             ChildcareParentsViewKid(id = 1, name = "Kid 3 with a very long name", age = "6 months"),
                             ChildcareParentsViewKid(id = 1, name = "Kid 4 with a very very very long name", age = "6 months")
                         ),
-                        inviteStatus = ChildcareParentsViewParentInviteStatus.INVITED
+                        invite = ChildcareParentsViewParentInviteStatus.INVITED
                     )
                 )
             )
@@ -114,37 +114,37 @@ internal class PreviewDataProvider : DCThemingPreviewDataProvider<IChildcarePare
                         id = 1,
                         name = "Parent 1",
                         email = null,
-                        phoneNumber = null,
-                        kidsNames = listOf(
+                        phone = null,
+                        kids = listOf(
                             ChildcareParentsViewKid(id = 1, name = "Kid 1", age = "6 months"),
                             ChildcareParentsViewKid(id = 1, name = "Kid 2", age = "6 months"),
                             ChildcareParentsViewKid(id = 1, name = "Kid 3", age = "6 months")
                         ),
-                        inviteStatus = null
+                        invite = null
                     ),
                     ChildcareParentsViewParent(
                         id = 1,
                         name = "Parent 2",
                         email = null,
-                        phoneNumber = "939392023949",
-                        kidsNames = listOf(
+                        phone = "939392023949",
+                        kids = listOf(
                             ChildcareParentsViewKid(id = 1, name = "Kid 2", age = "6 months"),
                             ChildcareParentsViewKid(id = 1, name = "Kid 3", age = "6 months"),
                             ChildcareParentsViewKid(id = 1, name = "Kid 4", age = "6 months")
                         ),
-                        inviteStatus = null
+                        invite = null
                     ),
                     ChildcareParentsViewParent(
                         id = 1,
                         name = "Parent 2",
                         email = null,
-                        phoneNumber = "939392023949",
-                        kidsNames = listOf(
+                        phone = "939392023949",
+                        kids = listOf(
                             ChildcareParentsViewKid(id = 1, name = "Kid 2 with a long name", age = "6 months"),
                             ChildcareParentsViewKid(id = 1, name = "Kid 3 with a very long name", age = "6 months"),
                             ChildcareParentsViewKid(id = 1, name = "Kid 4 with a very very very long name", age = "6 months")
                         ),
-                        inviteStatus = ChildcareParentsViewParentInviteStatus.INVITED
+                        invite = ChildcareParentsViewParentInviteStatus.INVITED
                     )
                 )
             )

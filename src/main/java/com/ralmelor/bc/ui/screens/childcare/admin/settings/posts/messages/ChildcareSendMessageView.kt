@@ -48,6 +48,8 @@ import com.ralmelor.bc.ui.theme.components.BCTextField
 import com.ralmelor.bc.ui.theme.components.confirmDialog
 import com.ralmelor.bc.ui.theme.components.infoDialog
 import com.ralmelor.bc.ui.theme.layouts.BackHeaderLayout
+import androidx.compose.foundation.clickable
+import androidx.compose.material3.Checkbox
 
 @Composable
 fun DisplayChildcareSendMessageView(nav: AdminChildcareNavController, vm: IChildcareSendMessageViewModel) {
@@ -284,5 +286,19 @@ fun Preview(
         // The preview data must be non-null, or the forced unwrap throws while rendering the
         // preview.
         DisplayChildcareSendMessageView(nav = previewAdminChildcareNavController, data.data!!)
+    }
+}
+
+/**
+ * One room the message can go to; a tap toggles its selection.
+ */
+@Composable
+private fun ChildcareSendMessageRoomItem(room: ChildcareSendMessageViewRoom, vm: IChildcareSendMessageViewModel) {
+    Row(
+        modifier = Modifier.fillMaxWidth().clickable(enabled = !vm.saving.value) { room.selected.value = !room.selected.value },
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Checkbox(checked = room.selected.value, enabled = !vm.saving.value, onCheckedChange = { room.selected.value = it })
+        BCText(room.label)
     }
 }

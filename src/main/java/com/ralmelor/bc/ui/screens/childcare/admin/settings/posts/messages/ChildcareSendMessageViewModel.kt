@@ -111,7 +111,7 @@ class ChildcareSendMessageViewModel @Inject constructor(
             if (sendToTeachers.value) {
                 launchLoading(scope = this, loading = saving) {
                     doSendToTeachers(
-                        childCareId = childcares.value.first {
+                        childcareId = childcares.value.first {
                             it.selected.value
                         }.id,
                         message = message.text.value.text,
@@ -184,11 +184,11 @@ class ChildcareSendMessageViewModel @Inject constructor(
             if (sendToParents.value) {
                 launchLoading(scope = this, loading = saving) {
                     doSendToParents(
-                        childCareId = childcares.value.first {
+                        childcareId = childcares.value.first {
                             it.selected.value
                         }.id,
                         message = message.text.value.text,
-                        classeIds = rooms.value.filter { it.selected.value }.map { it.roomId },
+                        rooms = rooms.value.filter { it.selected.value }.map { it.roomId },
                         dryRun = dryRun
                     ).also { messageCount ->
                         manageSendMessageErrors(result = messageCount) {
@@ -258,7 +258,7 @@ class ChildcareSendMessageViewModel @Inject constructor(
                 } else {
                     launchLoading(scope = this, loading = saving) {
                         doSendTest(
-                            childCareId = childcares.value.first {
+                            childcareId = childcares.value.first {
                                 it.selected.value
                             }.id,
                             message = message.text.value.text,
@@ -366,7 +366,7 @@ class ChildcareSendMessageViewModel @Inject constructor(
     }
 
     private suspend fun loadRooms(selectedChildcareId: Long) {
-        getRooms(childCareId = selectedChildcareId).first().orEmpty().apply {
+        getRooms(childcareId = selectedChildcareId).first().orEmpty().apply {
             rooms.value =
                 this.sortedBy { it.name }
                     .map {
@@ -374,7 +374,7 @@ class ChildcareSendMessageViewModel @Inject constructor(
                         // unless the user unticks some.
                         ChildcareSendMessageViewRoom(
                             roomId = it.id,
-                            name = it.name,
+                            label = it.name,
                             selected = mutableStateOf(true)
                         )
                     }

@@ -15,7 +15,7 @@ interface IChildcareSendMessageViewModel : IChildcareDropdownViewModel {
 
     val rooms: State<List<ChildcareSendMessageViewRoom>>
 
-    val roomsSelectionError: State<String>
+    val roomsSelectionError: State<String?>
 
     val testingFieldTo: TextFieldValueHolder
 
@@ -25,7 +25,7 @@ interface IChildcareSendMessageViewModel : IChildcareDropdownViewModel {
     val sendToTeachers: State<Boolean>
     val saving: State<Boolean>
 
-    val recipientSelectionError: State<String>
+    val recipientSelectionError: State<String?>
     val confirmationMessage: State<String>
 
     /**

@@ -48,6 +48,9 @@ import com.ralmelor.bc.ui.theme.components.BCTextField
 import com.ralmelor.bc.ui.theme.components.bcTextStyleDefaults
 import com.ralmelor.bc.ui.theme.components.confirmDialog
 import com.ralmelor.bc.ui.theme.layouts.BackHeaderLayout
+import androidx.compose.material3.Checkbox
+import androidx.compose.runtime.MutableState
+import androidx.compose.foundation.clickable
 
 @Composable
 fun DisplayChildcarePostDocumentMessageOnTimeline(
@@ -63,7 +66,7 @@ fun DisplayChildcarePostDocumentMessageOnTimeline(
     BackHeaderLayout(
         nav = nav,
         title = {
-            ChildcareDropdown(viewModel = vm)
+            ChildcareDropdown(vm = vm)
         },
         buttons = {
             Row(
@@ -215,7 +218,7 @@ fun DisplayChildcarePostDocumentMessageOnTimeline(
                 // changes the same value counted for the confirm message.
                 items(vm.rooms.value) { room ->
                     CheckboxWithLabel(
-                        label = room.name,
+                        label = room.label,
                         state = room.selected
                     )
                 }
@@ -236,5 +239,19 @@ fun Preview(
             getPreviewAdminChildcareNavController(),
             data.data!!
         )
+    }
+}
+
+/**
+ * A checkbox bound to [state], with its label; a tap on either toggles the state.
+ */
+@Composable
+private fun CheckboxWithLabel(label: String, state: MutableState<Boolean>) {
+    Row(
+        modifier = Modifier.fillMaxWidth().clickable { state.value = !state.value },
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Checkbox(checked = state.value, onCheckedChange = { state.value = it })
+        BCText(label)
     }
 }

@@ -30,7 +30,6 @@ import androidx.compose.ui.unit.sp
 import com.ralmelor.bc.R
 import com.ralmelor.bc.ui.OnResume
 import com.ralmelor.bc.ui.screens.childcare.admin.AdminChildcareNavController
-import com.ralmelor.bc.ui.screens.childcare.admin.asRoomColor
 import com.ralmelor.bc.ui.screens.childcare.admin.previewAdminChildcareNavController
 import com.ralmelor.bc.ui.screens.childcare.admin.uicomponents.ChildcareDropdown
 import com.ralmelor.bc.ui.theme.ThemingPreview
@@ -141,8 +140,7 @@ fun DisplayChildcarePostTextMessageOnTimeline(nav: AdminChildcareNavController, 
 
                     BCRadioBlock(
                             data = BCRadioBlockData(
-                                    rooms.room.roomLabel,
-                                    color = rooms.room.colourCode?.asRoomColor(),
+                                    rooms.label,
                                     icon = icon_fa_square_minus,
                                     selected = rooms.selected.value
                             )

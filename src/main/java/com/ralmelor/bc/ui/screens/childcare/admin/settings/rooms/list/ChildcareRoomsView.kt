@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.text.ClickableText
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -20,6 +21,7 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.tooling.preview.PreviewParameter
@@ -34,7 +36,11 @@ import com.ralmelor.bc.ui.screens.childcare.admin.settings.rooms.meanoflogin.Scr
 import com.ralmelor.bc.ui.screens.childcare.admin.settings.rooms.room.ScreenChildcareRoomNav
 import com.ralmelor.bc.ui.theme.ThemingPreview
 import com.ralmelor.bc.ui.theme.ThemingPreviewData
+import com.ralmelor.bc.ui.screens.childcare.admin.settings.UpdateViewRoom
+import com.ralmelor.bc.ui.screens.childcare.admin.settings.ViewChildcare
 import com.ralmelor.bc.ui.theme.components.BCButton
+import com.ralmelor.bc.ui.theme.components.BCButtonNoBackground
+import com.ralmelor.bc.ui.theme.components.BCText
 import com.ralmelor.bc.ui.theme.layouts.BackHeaderLayout
 
 /**
@@ -77,6 +83,7 @@ fun DisplayChildcareRoomList(nav: AdminChildcareNavController, vm: IAdminRoomsLi
                     val differentMailLogin =
                         stringResource(R.string.adminchildcare_roomlist_different_mail_login)
                     val change = stringResource(R.string.adminchildcare_roomlist_change)
+                    val changeColor = MaterialTheme.colorScheme.primary
 
                     val texteExplication =
                         buildAnnotatedString {
@@ -108,7 +115,7 @@ fun DisplayChildcareRoomList(nav: AdminChildcareNavController, vm: IAdminRoomsLi
                             withStyle(style = ParagraphStyle(textAlign = TextAlign.End)) {
                                 withStyle(
                                     style = SpanStyle(
-                                        color = MaterialTheme.colorScheme.primary,
+                                        color = changeColor,
                                         fontSize = 18.sp,
                                         fontWeight = FontWeight.SemiBold
                                     )
@@ -140,8 +147,9 @@ fun DisplayChildcareRoomList(nav: AdminChildcareNavController, vm: IAdminRoomsLi
                         top = 24.dp,
                         end = 20.dp,
                         bottom = 24.dp
-                    )
-                ) {}
+                    ),
+                    content = ComposableSingletonsChildcareRoomsView.`lambda-1162037368`
+                )
                 LazyColumn(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -173,4 +181,34 @@ fun Preview(
         // The preview needs non-null data from the provider. The !! throws otherwise.
         DisplayChildcareRoomList(navController, data.data!!)
     }
+}
+
+/**
+ * One room of the list: its name, and its own login email when the rooms don't share one; a tap
+ * opens the room.
+ */
+@Composable
+private fun ChildcareRoomItem(
+    room: UpdateViewRoom,
+    nav: AdminChildcareNavController,
+    vm: IAdminRoomsListViewModel,
+    childcare: ViewChildcare,
+) {
+    BCButtonNoBackground(
+        onClick = { ScreenChildcareRoomNav.goToRoom(nav, vm.childcareId, room.id.toString()) },
+        modifier = Modifier.fillMaxWidth().padding(vertical = 5.dp),
+    ) {
+        Column(Modifier.fillMaxWidth()) {
+            BCText(text = room.name)
+            if (childcare.commonLogin == null && room.email != null) {
+                BCText(
+                    text = room.email,
+                    fontSize = 14.sp,
+                    textDecoration = TextDecoration.Underline,
+                    color = MaterialTheme.colorScheme.secondary
+                )
+            }
+        }
+    }
+    HorizontalDivider(Modifier.fillMaxWidth())
 }

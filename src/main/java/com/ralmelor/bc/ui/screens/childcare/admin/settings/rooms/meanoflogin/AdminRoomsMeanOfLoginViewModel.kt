@@ -45,16 +45,16 @@ class AdminRoomsMeanOfLoginViewModel @Inject constructor(
     /**
      * Read once from saved state, so the id stays fixed for the life of this view model.
      */
-    private val childcareId: Long = nav.extractChildcareId(savedStateHandle)
-    private val updateRoom: MutableState<UpdateRoomAuth?> = mutableStateOf(null)
+    override val childcareId: Long = nav.extractChildcareId(savedStateHandle)
+    override val updateRoom: MutableState<UpdateRoomAuth?> = mutableStateOf(null)
 
-    private val commonLogin: MutableState<CommonLoginAuth?> = mutableStateOf(null)
+    override val commonLogin: MutableState<CommonLoginAuth?> = mutableStateOf(null)
 
-    private val rooms: MutableState<List<UpdateViewRoom>> = mutableStateOf(emptyList())
-    private val childcare: MutableState<ViewChildcare?> = mutableStateOf(null)
-    private val commonLoginChecked: MutableState<Boolean> = mutableStateOf(false)
-    private val commonLoginError: MutableState<String?> = mutableStateOf(null)
-    private val saving: MutableState<Boolean> = mutableStateOf(false)
+    override val rooms: MutableState<List<UpdateViewRoom>> = mutableStateOf(emptyList())
+    override val childcare: MutableState<ViewChildcare?> = mutableStateOf(null)
+    override val commonLoginChecked: MutableState<Boolean> = mutableStateOf(false)
+    override val commonLoginError: MutableState<String?> = mutableStateOf(null)
+    override val saving: MutableState<Boolean> = mutableStateOf(false)
 
     /**
      * Each access wraps the application context again, and every user-facing string here is read
@@ -63,40 +63,8 @@ class AdminRoomsMeanOfLoginViewModel @Inject constructor(
     private val context: Context
         get() = MyContextWrapper.wrap(applicationContext)
 
-    override fun getChildcareId(): Long {
-        return childcareId
-    }
-
-    override fun getUpdateRoom(): MutableState<UpdateRoomAuth?> {
-        return updateRoom
-    }
-
-    override fun getCommonLogin(): MutableState<CommonLoginAuth?> {
-        return commonLogin
-    }
-
-    override fun getRooms(): MutableState<List<UpdateViewRoom>> {
-        return rooms
-    }
-
-    override fun getChildcare(): MutableState<ViewChildcare?> {
-        return childcare
-    }
-
-    override fun getCommonLoginChecked(): MutableState<Boolean> {
-        return commonLoginChecked
-    }
-
-    override fun getCommonLoginError(): MutableState<String?> {
-        return commonLoginError
-    }
-
-    override fun getSaving(): MutableState<Boolean> {
-        return saving
-    }
-
     override fun updateRoom(room: UpdateViewRoom, onReady: () -> Unit) {
-        getUpdateRoom().value = UpdateRoomAuth(
+        updateRoom.value = UpdateRoomAuth(
             room.id,
             room.name,
             room.ratio,
@@ -113,7 +81,7 @@ class AdminRoomsMeanOfLoginViewModel @Inject constructor(
 
     override fun saveConfiguration(nav: AdminChildcareNavController) {
         // The toggle state alone decides whether saving sets a shared login or clears it.
-        if (getCommonLoginChecked().value) {
+        if (commonLoginChecked.value) {
             setConfigurationToCommonLogin(nav)
         } else {
             setConfigurationToSeparateLoginForRooms(nav)
@@ -137,7 +105,7 @@ class AdminRoomsMeanOfLoginViewModel @Inject constructor(
         var hasError = false
         // When commonLogin is null, no field is validated and the null check at the API call also
         // skips, so saving does nothing.
-        getCommonLogin().value?.also { model ->
+        commonLogin.value?.also { model ->
             // Validate email
             if (model.email.text.value.text.isBlank()) {
                 model.email.isError.value = true
@@ -165,7 +133,7 @@ class AdminRoomsMeanOfLoginViewModel @Inject constructor(
         // Call API
         if (!hasError) {
             // Email and password are read when the coroutine runs, not when validation ran.
-            getCommonLogin().value?.also { model ->
+            commonLogin.value?.also { model ->
                 this.launchLoading(saving) {
                     // Call API
                     val email =  model.email.text.value.text
@@ -181,9 +149,9 @@ class AdminRoomsMeanOfLoginViewModel @Inject constructor(
                             when (result.message.label) {
                                 "ROOM_IS_ADMIN_ROOM" -> { // Email already used in admin room
                                     // Change state
-                                    getCommonLoginChecked().value = false
+                                    commonLoginChecked.value = false
                                     // Set error
-                                    getCommonLoginError().value =  context.getString(
+                                    commonLoginError.value =  context.getString(
                                         R.string.adminchildcare_room_mean_of_login_error_admin_in_rooms,
                                         result.message.description,
                                         result.message.description
@@ -218,7 +186,7 @@ class AdminRoomsMeanOfLoginViewModel @Inject constructor(
         this.launchLoading(saving) {
             // Validation runs inside launchLoading as well. If no room is being edited, nothing
             // happens and close is never called.
-            getUpdateRoom().value?.also { model ->
+            updateRoom.value?.also { model ->
                 var hasError = false
                 // Email
                 if (model.email.text.value.text.isBlank()) {
@@ -226,7 +194,7 @@ class AdminRoomsMeanOfLoginViewModel @Inject constructor(
                     model.email.supportingText.value = context.getString(R.string.adminchildcare_room_mean_of_login_error_email_is_mandatory)
                     hasError = true
                 }
-                else if (getRooms().value.any { it.email == model.email.text.value.text && it.id != model.roomId }) {
+                else if (rooms.value.any { it.email == model.email.text.value.text && it.id != model.roomId }) {
                     model.email.isError.value = true
                     model.email.supportingText.value = context.getString(R.string.adminchildcare_room_mean_of_login_error_email_already_assigned)
                     hasError = true
@@ -290,7 +258,7 @@ class AdminRoomsMeanOfLoginViewModel @Inject constructor(
      */
     private fun validateAndCloseRoomUpdate(updateRoom: UpdateRoomAuth, close: () -> Unit) {
         // Update room in list, resetting the two fields that follow the password
-        getRooms().value = getRooms().value.map {
+        rooms.value = rooms.value.map {
             if (it.id == updateRoom.roomId) {
                 it.copy(
                     it.id,
@@ -315,12 +283,12 @@ class AdminRoomsMeanOfLoginViewModel @Inject constructor(
             // `also` returns the fetched childcare unchanged, so `run` reads the same object. If
             // the fetch returns null, childcare becomes null and the common-login state keeps its
             // previous values.
-            getChildcare().value = getChildcare.invoke(childcareId)?.also {
+            childcare.value = getChildcare.invoke(childcareId)?.also {
                 // Update view
-                getCommonLoginChecked().value = it.commonLoginForRooms != null
+                commonLoginChecked.value = it.commonLoginForRooms != null
                 // Only the email is prefilled from the server; the password fields start from the
                 // holders' initial values.
-                getCommonLogin().value = CommonLoginAuth(
+                commonLogin.value = CommonLoginAuth(
                     email = TextFieldValueHolder().also { holder ->
                         holder.text.value = TextFieldValue(it.commonLoginForRooms ?: "")
                     }
@@ -340,19 +308,19 @@ class AdminRoomsMeanOfLoginViewModel @Inject constructor(
         // Switching off clears the common login on the server at once, and the toggle flips only
         // on Success. Switching on just flips the toggle locally; nothing is sent until
         // saveConfiguration.
-        if (getCommonLoginChecked().value) { // Remove it
+        if (commonLoginChecked.value) { // Remove it
             this.launchLoading(saving) {
                 val result = updateCommonLogin(childcareId, null, null)
                 if (result is Success) {
                     // Switch button value
-                    getCommonLoginChecked().value = !getCommonLoginChecked().value
+                    commonLoginChecked.value = !commonLoginChecked.value
                 } else {
                     toast.error(context.getString(R.string.adminchildcare_room_mean_of_login_error_update))
                 }
             }
         } else { // Open input
             // Switch button value
-            getCommonLoginChecked().value = !getCommonLoginChecked().value
+            commonLoginChecked.value = !commonLoginChecked.value
         }
     }
 
@@ -362,7 +330,7 @@ class AdminRoomsMeanOfLoginViewModel @Inject constructor(
     private suspend fun reloadRooms() {
         // Only the first emission is taken, so later updates from the flow are not observed. A
         // null result becomes an empty list, and rooms are ordered by name.
-        getRooms().value = getRooms(childcareId).first().orEmpty().map {
+        rooms.value = getRooms(childcareId).first().orEmpty().map {
             UpdateViewRoom(
                 it.id,
                 it.name,

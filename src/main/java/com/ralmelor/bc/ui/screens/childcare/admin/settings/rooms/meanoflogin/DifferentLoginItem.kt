@@ -18,9 +18,9 @@ class DifferentLoginItem(
     private val items: List<UpdateViewRoom>,
     private val vm: IAdminRoomsMeanOfLoginViewModel,
     private val sheetControl: (BottomSheetState) -> Unit
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    fun invoke(scope: LazyItemScope, index: Int) {
         with(scope) {
             val item = items[index]
             BCBackgroundButton(

@@ -14,7 +14,7 @@ interface IAdminRoomsMeanOfLoginViewModel {
     val childcareId: Long
     val rooms: State<List<UpdateViewRoom>>
     val updateRoom: State<UpdateRoomAuth?>
-    val childcare: State<ViewChildcare>
+    val childcare: State<ViewChildcare?>
 
     val saving: State<Boolean>
 

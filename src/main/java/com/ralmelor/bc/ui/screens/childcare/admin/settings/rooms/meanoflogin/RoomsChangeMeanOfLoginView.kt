@@ -377,16 +377,10 @@ private fun DisplayDifferentLoginContent(model: IAdminRoomsMeanOfLoginViewModel)
             .background(MaterialTheme.colorScheme.background)
     ) {
         // updateRoom must be set before the sheet opens, because ConfigureRoom renders nothing
-        // while it is null.
-        items(model.rooms.value) { room ->
-            RoomMeanOfLoginLine(
-                model = room,
-                showFutureArrow = false,
-                onClick = {
-                    model.updateRoom.value = room
-                    openSheet(BottomSheetState.OPEN)
-                }
-            )
+        // while it is null: each row asks the model to set it, then opens the sheet.
+        val rooms = model.rooms.value
+        items(rooms.size) { index ->
+            DifferentLoginItem(rooms, model, openSheet).invoke(this, index)
         }
     }
 }

@@ -370,7 +370,7 @@ fun DisplayRoom(
 fun Preview(
     @PreviewParameter(PreviewDataProvider::class) data: ThemingPreviewData<IAdminRoomsRoomViewModel>
 ) {
-    data.ThemingPreview {
+    ThemingPreview(data) {
         val previewNav = getPreviewAdminChildcareNavController()
         DisplayRoom(previewNav, data.data!!)
     }

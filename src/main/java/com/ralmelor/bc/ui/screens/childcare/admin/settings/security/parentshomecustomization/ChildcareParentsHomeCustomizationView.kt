@@ -113,8 +113,8 @@ private fun Screen(
             )
             DragDropList(
                 items = model.categories.value,
-                onMove = remember(model) { model::onMove },
-                onMoveDone = remember(model) { model::onMoveDone },
+                onMove = remember(model) { model::moveCategory },
+                onMoveDone = remember(model) { model::saveCategories },
                 modifier = Modifier.background(MaterialTheme.colorScheme.background)
             ) { element, pos, dragState ->
                 Row(

@@ -79,11 +79,12 @@ import com.ralmelor.bc.R
 import com.ralmelor.bc.ui.OnResume
 import com.ralmelor.bc.ui.screens.childcare.admin.AdminChildcareNavController
 import com.ralmelor.bc.ui.screens.childcare.admin.previewAdminChildcareNavController
+import com.ralmelor.bc.ui.screens.childcare.admin.settings.UpdateViewRoom
 import com.ralmelor.bc.ui.screens.childcare.admin.settings.ViewStaff
 import com.ralmelor.bc.ui.screens.childcare.admin.settings.ViewStaffCreation
 import com.ralmelor.bc.ui.screens.childcare.admin.settings.ViewStaffEdition
 import com.ralmelor.bc.ui.string
-import com.ralmelor.bc.ui.theme.ColorDCGreen
+import com.ralmelor.bc.ui.theme.colorDCGreen
 import com.ralmelor.bc.ui.theme.ThemingPreview
 import com.ralmelor.bc.ui.theme.ThemingPreviewData
 import com.ralmelor.bc.ui.theme.components.BCAsyncImage
@@ -119,7 +120,7 @@ fun DisplayChildcareStaffEditView(nav: AdminChildcareNavController, vm: IChildca
  */
 @Composable
 private fun RoomsSelectionItemContent(
-    item: ChildcareRoomSelectionUiModel,
+    item: UpdateViewRoom,
     model: IChildcareStaffEditViewModel,
 ) {
     Row(
@@ -129,20 +130,20 @@ private fun RoomsSelectionItemContent(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Checkbox(
-            checked = item.selected,
+            checked = item.selected.value,
             onCheckedChange = {
-                model.selectRoom(item.roomId, it)
+                model.selectRoom(it, item)
             },
         )
 
         Spacer(modifier = Modifier.width(2.dp))
 
         BCText(
-            text = item.roomName,
+            text = item.name,
             modifier = Modifier.clickable {
                 // The name toggles to the opposite of the current selection, matching what a
                 // checkbox tap would report.
-                model.selectRoom(item.roomId, !item.selected)
+                model.selectRoom(!item.selected.value, item)
             },
             style = bcTextStyleDefaults().copy(
                 fontWeight = FontWeight.SemiBold,
@@ -175,7 +176,7 @@ private fun RoomsSelection(model: IChildcareStaffEditViewModel, state: SheetStat
                             // is cleared only after that. If hide is cancelled, the flag stays
                             // set.
                             state.hide()
-                            model.showRoomsSelection(false)
+                            model.showBottomSheet.value = false
                         }
                     },
                 ) {
@@ -234,7 +235,7 @@ private fun RoomsSelection(model: IChildcareStaffEditViewModel, state: SheetStat
                 val list = model.rooms.value
 
                 // Each room row is composed lazily, so only visible rooms are built.
-                items(list) { item ->
+                items(list.orEmpty()) { item ->
                     RoomsSelectionItemContent(item, model)
                 }
             }
@@ -454,7 +455,7 @@ private fun EditStaff(values: PaddingValues, model: IChildcareStaffEditViewModel
                                         // close icon. The value is refreshed through checkPincode
                                         // on every edit.
                                         val text = if (pincodeOk) R.string.adminchildcare_staff_field_pincode_ok else R.string.adminchildcare_staff_field_pincode_ko
-                                        val color = if (pincodeOk) ColorDCGreen else MaterialTheme.colorScheme.error
+                                        val color = if (pincodeOk) colorDCGreen else MaterialTheme.colorScheme.error
                                         Icon(icon, string(text), tint = color)
                                     }
                                 },

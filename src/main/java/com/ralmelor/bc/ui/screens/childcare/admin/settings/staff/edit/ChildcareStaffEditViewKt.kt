@@ -98,7 +98,7 @@ internal fun LocationsSelection(
                     val locations = model.locations.value
 
                     // Each row is the location's toString() text.
-                    items(locations) { location ->
+                    items(locations.orEmpty()) { location ->
                         BCText(
                             text = location.toString()
                         )

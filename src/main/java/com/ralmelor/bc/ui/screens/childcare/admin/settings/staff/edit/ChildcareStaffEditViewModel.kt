@@ -457,7 +457,7 @@ class ChildcareStaffEditViewModel @Inject constructor(
                 id = id,
                 name = name.text.value.text,
                 pictureUri = photo.value,
-                pictureName = null,
+                employeeId = null,
                 email = email.text.value.text.let {
                     if (it.isBlank() && (this as? ViewStaffEdition)?.email == null) {
                         null
@@ -470,7 +470,7 @@ class ChildcareStaffEditViewModel @Inject constructor(
                 phone = phone.phone(context),
                 userId = (this as? ViewStaffEdition)?.userId,
                 role = role,
-                pictureDeleted = null
+                pincode = null
             )
 
             // A single-site teacher carries the select-all flag and the ids of the checked rooms.
@@ -478,7 +478,7 @@ class ChildcareStaffEditViewModel @Inject constructor(
                 id = id,
                 name = name.text.value.text,
                 pictureUri = photo.value,
-                pictureName = null,
+                employeeId = null,
                 allClassrooms = selectAllRooms.value,
                 classrooms = rooms.value.filter { it.selected.value }.map { it.id },
                 email = email.text.value.text.let {
@@ -493,7 +493,7 @@ class ChildcareStaffEditViewModel @Inject constructor(
                 phone = phone.phone(context),
                 userId = (this as? ViewStaffEdition)?.userId,
                 role = role,
-                pictureDeleted = null
+                pincode = null
             )
 
             // A multisite teacher is always sent with every classroom and no room list, whatever
@@ -502,7 +502,7 @@ class ChildcareStaffEditViewModel @Inject constructor(
                 id = id,
                 name = name.text.value.text,
                 pictureUri = photo.value,
-                pictureName = null,
+                employeeId = null,
                 allClassrooms = true,
                 classrooms = null,
                 email = email.text.value.text.let {
@@ -517,7 +517,7 @@ class ChildcareStaffEditViewModel @Inject constructor(
                 phone = phone.phone(context),
                 userId = (this as? ViewStaffEdition)?.userId,
                 role = role,
-                pictureDeleted = null
+                pincode = null
             )
         }
     }

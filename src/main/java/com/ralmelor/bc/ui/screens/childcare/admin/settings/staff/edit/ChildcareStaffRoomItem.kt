@@ -25,22 +25,22 @@ import com.ralmelor.bc.ui.theme.components.BCText
 internal class ChildcareStaffRoomItem(
     private val items: List<UpdateViewRoom>,
     private val vm: IChildcareStaffEditViewModel
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     // One row per room: a checkbox plus a clickable room name
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    fun invoke(scope: LazyItemScope, index: Int) {
         val item: UpdateViewRoom = items[index]
         Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
             // remember keyed on vm and item keeps one callback across recompositions. A different
             // item or view model gets a new one.
             Checkbox(checked = item.selected.value, onCheckedChange = remember(vm, item) { {
-                vm.checkRegisterRoom(item, it)
+                vm.selectRoom(it, item)
             } }, colors = CheckboxDefaults.colors(uncheckedColor = MaterialTheme.colorScheme.primary))
             Spacer(modifier = Modifier.width(2.dp))
             BCText(text = item.name, modifier = Modifier.clickable(onClick = remember(vm, item) { {
                 // Reads the selection when clicked, so the remembered lambda never toggles from a
                 // stale value captured at composition.
-                vm.checkRegisterRoom(item, !item.selected.value)
+                vm.selectRoom(!item.selected.value, item)
             } }))
         }
     }

@@ -28,10 +28,7 @@ interface IChildcareStaffEditViewModel : IBCHttpValues {
     val staff: State<ViewStaff?>
     val alertDialog: MutableState<ChildcareStaffEditViewModel.AlertDialog?>
     val locations: State<List<ChildcareStaffEditViewModel.LocationView>?>
-    /**
-     * Boolean? allows null as a third value alongside true and false.
-     */
-    val selectAllRooms: State<Boolean?>
+    val selectAllRooms: State<Boolean>
     val rooms: State<List<UpdateViewRoom>?>
     val locationLabel: State<String>
     val roomLabel: State<String>
@@ -43,7 +40,7 @@ interface IChildcareStaffEditViewModel : IBCHttpValues {
      * The holder itself can be null, so readers must handle having no pincode field.
      */
     val pincode: State<TextFieldValueHolder?>
-    val pincodeAvailable: State<Boolean>
+    val pincodeAvailable: State<Boolean?>
     val sendingInvitation: State<Boolean>
 
     fun delete(nav: AdminChildcareNavController)

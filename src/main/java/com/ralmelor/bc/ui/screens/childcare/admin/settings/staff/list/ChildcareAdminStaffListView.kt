@@ -81,6 +81,7 @@ fun DisplayChildcareAdminStaffListView(nav: AdminChildcareNavController, vm: ICh
                         onClick = {
                             ScreenChildcareStaffEditNav.goToStaff(nav, vm.childcareId, staff.id)
                         },
+                        httpValues = vm,
                     )
                 }
             }

@@ -13,7 +13,7 @@ import org.threeten.bp.Duration
 /**
  * Returns null when the file fails isValidCache or cannot be parsed.
  */
-internal suspend fun ChildcareLocalRepository.readChildFromCache(
+internal suspend fun readChildFromCache(
     repository: CacheRepository,
     file: File,
     cacheValidity: Duration?

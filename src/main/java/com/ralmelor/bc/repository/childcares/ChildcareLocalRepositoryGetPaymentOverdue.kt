@@ -12,7 +12,7 @@ internal suspend fun getPaymentOverdueFromCache(
     contentCache: com.ralmelor.bc.repository.cache.FixIdDataCache<*>
 ): com.ralmelor.bc.repository.users.dto.AdminChildcareChildcareInformationDto? {
     // The key is the fixed string "id", so every call shares one cache file.
-    val file = java.io.File(contentCache.itemPath("id"))
+    val file = java.io.File(contentCache.itemPath("id").value)
     val cacheValidity = contentCache.cacheDuration
     // Validity checks, reads and deletes block, so they run on the IO dispatcher.
     return kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {

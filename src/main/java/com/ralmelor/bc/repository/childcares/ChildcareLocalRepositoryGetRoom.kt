@@ -14,7 +14,7 @@ internal suspend fun getRoomFromCache(
     id: Any
 ): com.ralmelor.bc.repository.childcares.dto.RoomDto? {
     // Each room id maps to its own cache file.
-    val file = java.io.File(contentCache.itemPath(id))
+    val file = java.io.File(contentCache.itemPath(id).value)
     val cacheValidity = contentCache.cacheDuration
     return kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
         if (context.isValidCache(file, cacheValidity)) {

@@ -24,7 +24,7 @@ class GetChildFromCache(private val contentCache: MultipleListContentCache<*>,
             val file = File(cache.itemPath(id))
             val cacheDuration = cache.cacheDuration
             val childFromCacheFile = withContext(Dispatchers.IO) {
-                ReadChildFromCacheFile(repository, file, cacheDuration).run()
+                readChildFromCache(repository, file, cacheDuration)
             }
             if (childFromCacheFile != null) {
                 // Because forEach is inline, this return leaves run() itself and skips the

@@ -24,13 +24,13 @@ suspend fun CacheRepository.replaceRoomsInCache(
         withContext(Dispatchers.IO) {
             createCache(
                 path = contentCache.itemPath(room),
-                content = CacheContent(data = room)
+                content = CacheContent(value = room)
             )
         }
     }
     // An empty list creates no item folder, and createNewFile throws if its parent directory is
     // missing.
-    File(contentCache.contentPath.path).mkdirs()
-    File(contentCache.contentPath.path + File.separator + "last").createNewFile()
+    File(contentCache.contentPath.value).mkdirs()
+    File(contentCache.contentPath.value + File.separator + "last").createNewFile()
     return data
 }

@@ -23,13 +23,13 @@ suspend fun CacheRepository.replaceStaffsInCache(
         withContext(Dispatchers.IO) {
             createCache(
                 path = contentCache.itemPath(staff),
-                content = CacheContent(data = staff)
+                content = CacheContent(value = staff)
             )
         }
     }
     // The "last" marker is written only after every staff item, and needs this folder when the
     // list is empty.
-    File(contentCache.contentPath.path).mkdirs()
-    File(contentCache.contentPath.path + File.separator + "last").createNewFile()
+    File(contentCache.contentPath.value).mkdirs()
+    File(contentCache.contentPath.value + File.separator + "last").createNewFile()
     return data
 }

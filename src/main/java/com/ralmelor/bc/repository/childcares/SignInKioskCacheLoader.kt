@@ -18,7 +18,7 @@ suspend fun signInKioskCacheLoader(
     // The file read and JSON parse in the reader run on the IO dispatcher, off the caller's
     // thread.
     return withContext(Dispatchers.IO) {
-        signInKioskCacheReader(
+        readCachedSignInKiosk(
             repository = repository,
             file = file,
             cacheValidity = cacheDuration

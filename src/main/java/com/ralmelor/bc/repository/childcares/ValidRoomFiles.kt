@@ -32,8 +32,8 @@ internal suspend fun readValidRoomFiles(
         }
     }?.mapNotNull { file ->
         withContext(Dispatchers.IO) {
-            readRoomFile(
-                repository = repository,
+            readRoomsCacheFile(
+                context = repository,
                 file = file,
                 cacheValidity = repository.cacheDuration
             )

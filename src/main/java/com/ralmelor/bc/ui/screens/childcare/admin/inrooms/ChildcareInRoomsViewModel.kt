@@ -77,7 +77,7 @@ class ChildcareInRoomsViewModel @Inject constructor(
             getChildcares(Privilege.VIEW_CHILDREN_STATUS).first()?.sortedBy { it.name }
                 ?.map { childcare ->
                     ChildcareHomeViewChildcare(
-                        childcareId = childcare.id,
+                        id = childcare.id,
                         name = childcare.name,
                         selected = mutableStateOf(childcareId == childcare.id),
                         currency = childcare.currency

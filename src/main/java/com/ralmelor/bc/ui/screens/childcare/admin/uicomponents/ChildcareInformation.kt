@@ -81,7 +81,7 @@ fun IChildcareInformation.DisplayInformation(
                 ChildcareInformationAction.ENROLL_ONLINE_PAYMENT -> {
                     {
                         ScreenChildcareAdminEnrollOnlinePaymentNav.gotoChildcareOnlinePaymentEnrollment(
-                            controller = nav,
+                            nav = nav,
                             childcareId = childcareId
                         )
                     }

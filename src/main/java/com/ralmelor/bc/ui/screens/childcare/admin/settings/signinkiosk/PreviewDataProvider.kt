@@ -31,8 +31,8 @@ class PreviewDataProvider : DCThemingPreviewDataProvider<IChildcareSignInKioskVi
             override val showMessageOnSignOut: State<Boolean> = mutableStateOf(true)
             // The message texts are filled in even where their toggle is off, so the text field
             // always has content to show.
-            override val showMessageOnSignInMessage: TextFieldValueHolder = TextFieldValueHolder(value = "Hello Fellows!")
-            override val showMessageOnSignOutMessage: TextFieldValueHolder = TextFieldValueHolder(value = "Hello Fellows!")
+            override val showMessageOnSignInMessage: TextFieldValueHolder = TextFieldValueHolder(text = "Hello Fellows!")
+            override val showMessageOnSignOutMessage: TextFieldValueHolder = TextFieldValueHolder(text = "Hello Fellows!")
             override val pinCodeSignInForParents: State<Boolean> = mutableStateOf(true)
             override val pinCodeSignInForParentsKind: State<ParentsPinCodeConfiguration.ParentsPinCodeKind> = mutableStateOf(
                 ParentsPinCodeConfiguration.ParentsPinCodeKind.MANUAL
@@ -52,9 +52,9 @@ class PreviewDataProvider : DCThemingPreviewDataProvider<IChildcareSignInKioskVi
             // Both message toggles are off here while the texts stay set, which contrasts with the
             // first entry where they are on.
             override val showMessageOnSignIn: State<Boolean> = mutableStateOf(false)
-            override val showMessageOnSignInMessage: TextFieldValueHolder = TextFieldValueHolder(value = "Hello Fellows!")
+            override val showMessageOnSignInMessage: TextFieldValueHolder = TextFieldValueHolder(text = "Hello Fellows!")
             override val showMessageOnSignOut: State<Boolean> = mutableStateOf(false)
-            override val showMessageOnSignOutMessage: TextFieldValueHolder = TextFieldValueHolder(value = "Hello Fellows!")
+            override val showMessageOnSignOutMessage: TextFieldValueHolder = TextFieldValueHolder(text = "Hello Fellows!")
             override val pinCodeSignInForParents: State<Boolean> = mutableStateOf(true)
             override val pinCodeSignInForParentsKind: State<ParentsPinCodeConfiguration.ParentsPinCodeKind> = mutableStateOf(
                 ParentsPinCodeConfiguration.ParentsPinCodeKind.AUTOMATIC

@@ -34,9 +34,9 @@ import com.ralmelor.bc.ui.theme.components.bcTextStyleDefaults
 internal class ChildcareStatsItemContent(
     private val items: List<List<ChildcareHomeViewStatCard>>,
     private val density: Density,
-) : @Composable LazyItemScope.(index: Int) -> Unit  {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    fun invoke(scope: LazyItemScope, index: Int) {
         val panelRow = items[index]
         // Shared by the row's cards and starts at 0.dp, so no minimum height applies until a card
         // is placed.
@@ -88,7 +88,7 @@ internal class ChildcareStatsItemContent(
                             style = bcTextStyleDefaults().copy(fontSize = 14.sp),
                         )
                         AutoSizeText(
-                            text = item.value,
+                            text = item.count,
                             maxLines = 1,
                             style = MaterialTheme.typography.headlineMedium,
                         )

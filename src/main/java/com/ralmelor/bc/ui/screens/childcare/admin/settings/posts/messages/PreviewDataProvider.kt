@@ -17,7 +17,7 @@ class PreviewDataProvider : DCThemingPreviewDataProvider<IChildcareSendMessageVi
                 override val rooms: State<List<ChildcareSendMessageViewRoom>> =
                     mutableStateOf((1..10).map {
                         ChildcareSendMessageViewRoom(
-                            it,
+                            it.toLong(),
                             "Class ${it.toString().padStart(2, '0')}",
                             mutableStateOf(it % 3 == 0)
                         )
@@ -26,7 +26,7 @@ class PreviewDataProvider : DCThemingPreviewDataProvider<IChildcareSendMessageVi
                 override val childcares: State<List<IChildcareDropdownViewModel.ViewChildcare>> =
                     mutableStateOf((1..10).map {
                         IChildcareDropdownViewModel.ViewChildcare(
-                            it,
+                            it.toLong(),
                             "Childcare ${it.toString().padStart(2, '0')}",
                             mutableStateOf(it == 3)
                         )
@@ -56,7 +56,7 @@ class PreviewDataProvider : DCThemingPreviewDataProvider<IChildcareSendMessageVi
                 override val rooms: State<List<ChildcareSendMessageViewRoom>> =
                     mutableStateOf((1..10).map {
                         ChildcareSendMessageViewRoom(
-                            it,
+                            it.toLong(),
                             "Class ${it.toString().padStart(2, '0')}",
                             mutableStateOf(it % 3 == 0)
                         )
@@ -65,7 +65,7 @@ class PreviewDataProvider : DCThemingPreviewDataProvider<IChildcareSendMessageVi
                 override val childcares: State<List<IChildcareDropdownViewModel.ViewChildcare>> =
                     mutableStateOf((1..10).map {
                         IChildcareDropdownViewModel.ViewChildcare(
-                            it,
+                            it.toLong(),
                             "Childcare ${it.toString().padStart(2, '0')}",
                             mutableStateOf(it == 3)
                         )
@@ -92,7 +92,7 @@ class PreviewDataProvider : DCThemingPreviewDataProvider<IChildcareSendMessageVi
                 override val rooms: State<List<ChildcareSendMessageViewRoom>> =
                     mutableStateOf((1..10).map {
                         ChildcareSendMessageViewRoom(
-                            it,
+                            it.toLong(),
                             "Class ${it.toString().padStart(2, '0')}",
                             mutableStateOf(it % 3 == 0)
                         )
@@ -101,7 +101,7 @@ class PreviewDataProvider : DCThemingPreviewDataProvider<IChildcareSendMessageVi
                 override val childcares: State<List<IChildcareDropdownViewModel.ViewChildcare>> =
                     mutableStateOf((1..10).map {
                         IChildcareDropdownViewModel.ViewChildcare(
-                            it,
+                            it.toLong(),
                             "Childcare ${it.toString().padStart(2, '0')}",
                             mutableStateOf(it == 3)
                         )

@@ -28,7 +28,7 @@ class PreviewDataProvider :
                 // Ten childcares, "Childcare 01" to "Childcare 10". Only id 3 starts selected.
                 override val childcares =
                     mutableStateOf((1..10).map {
-                        IChildcareDropdownViewModel.ViewChildcare(it, "Childcare ${
+                        IChildcareDropdownViewModel.ViewChildcare(it.toLong(), "Childcare ${
                             it.toString().padStart(2, '0')
                         }", mutableStateOf(it == 3))
                     })

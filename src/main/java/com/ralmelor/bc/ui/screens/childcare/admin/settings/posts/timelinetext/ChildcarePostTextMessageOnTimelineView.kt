@@ -158,7 +158,6 @@ fun DisplayChildcarePostTextMessageOnTimeline(nav: AdminChildcareNavController, 
 /**
  * Preview
  */
-@ThemingPreview
 @Composable
 fun Preview(
         @PreviewParameter(PreviewDataProvider::class) data: ThemingPreviewData<IChildcarePostTextMessageOnTimelineViewModel>

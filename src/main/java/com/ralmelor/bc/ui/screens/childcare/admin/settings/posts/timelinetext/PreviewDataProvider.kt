@@ -25,14 +25,13 @@ class PreviewDataProvider : DCThemingPreviewDataProvider<IChildcarePostTextMessa
                     }
                 )
 
-                // Ten childcares, where only number 3 has the logged-in administrator marked as
-                // pending.
+                // Ten childcares, where only number 3 is selected.
                 override val childcares = mutableStateOf(
                     (1..10).map { childcareIndex ->
                         IChildcareDropdownViewModel.ViewChildcare(
-                            id = childcareIndex,
+                            id = childcareIndex.toLong(),
                             name = "Childcare ${childcareIndex.toString().padStart(2, '0')}",
-                            loggedInChildcareAdministratorIsPending = mutableStateOf(childcareIndex == 3)
+                            selected = mutableStateOf(childcareIndex == 3)
                         )
                     }
                 )

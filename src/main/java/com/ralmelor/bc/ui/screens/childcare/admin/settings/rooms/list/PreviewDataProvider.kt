@@ -41,7 +41,7 @@ class PreviewDataProvider :
                     )
                 )
                 // Case where the childcare defines one email for all rooms.
-                override val childcare = mutableStateOf<ViewChildcare?>( ViewChildcare(emailForRooms = "myrooms@mychildcare.com")
+                override val childcare = mutableStateOf<ViewChildcare?>( ViewChildcare(commonLogin = "myrooms@mychildcare.com")
                 )
             },
             object : PreviewAdminRoomsListViewModel() {
@@ -69,7 +69,7 @@ class PreviewDataProvider :
                 )
                 // Case where childcare is loaded but has no shared email, so each room's own email
                 // applies.
-                override val childcare = mutableStateOf<ViewChildcare?>(ViewChildcare(emailForRooms = null))
+                override val childcare = mutableStateOf<ViewChildcare?>(ViewChildcare(commonLogin = null))
             }
         )
 }

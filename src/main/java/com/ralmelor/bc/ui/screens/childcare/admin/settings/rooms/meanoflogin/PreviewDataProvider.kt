@@ -23,27 +23,27 @@ class PreviewDataProvider : DCThemingPreviewDataProvider<IAdminRoomsMeanOfLoginV
                     mutableStateOf(listOf(
                             UpdateViewRoom(
                                 id = 1,
-                                roomName = "Room 1",
-                                nbStaff = 12,
-                                login = "room1@site.example",
+                                name = "Room 1",
+                                ratio = 12,
+                                email = "room1@site.example",
                             ),
                             UpdateViewRoom(
                                 id = 2,
-                                roomName = "Room 2",
-                                nbStaff = 18,
-                                login = "room2@site.example",
+                                name = "Room 2",
+                                ratio = 18,
+                                email = "room2@site.example",
                             ),
                             UpdateViewRoom(
                                 id = 3,
-                                roomName = "Room 3",
-                                nbStaff = 20,
-                                login = "room32@site.example",
+                                name = "Room 3",
+                                ratio = 20,
+                                email = "room32@site.example",
                             )
                         )
                     )
                 override val childcare = mutableStateOf(
                     ViewChildcare(
-                        login = "allrooms@daycare.example",
+                        commonLogin = "allrooms@daycare.example",
                     )
                 )
                 // run builds the holder first and then sets its text, since the email value is
@@ -68,26 +68,26 @@ class PreviewDataProvider : DCThemingPreviewDataProvider<IAdminRoomsMeanOfLoginV
                     mutableStateOf(listOf(
                             UpdateViewRoom(
                                 id = 1,
-                                roomName = "Room 1",
-                                nbStaff = 12,
-                                login = "room1@site.example",
+                                name = "Room 1",
+                                ratio = 12,
+                                email = "room1@site.example",
                             ),
                             UpdateViewRoom(
                                 id = 2,
-                                roomName = "Room 2",
-                                nbStaff = 18,
-                                login = "room2@site.example",
+                                name = "Room 2",
+                                ratio = 18,
+                                email = "room2@site.example",
                             ),
                             UpdateViewRoom(
                                 id = 3,
-                                roomName = "Room 3",
-                                nbStaff = 20,
-                                login = null,
+                                name = "Room 3",
+                                ratio = 20,
+                                email = null,
                             )
                         )
                     )
                 override val childcare = mutableStateOf(
-                    ViewChildcare(login = null),
+                    ViewChildcare(commonLogin = null),
                 )
                 // The second case turns the common login off while room 3 and the childcare have
                 // no login. It leaves commonLogin to whatever
@@ -100,27 +100,27 @@ class PreviewDataProvider : DCThemingPreviewDataProvider<IAdminRoomsMeanOfLoginV
                     mutableStateOf(listOf(
                             UpdateViewRoom(
                                 id = 1,
-                                roomName = "Room 1",
-                                nbStaff = 12,
-                                login = "room1@site.example",
+                                name = "Room 1",
+                                ratio = 12,
+                                email = "room1@site.example",
                             ),
                             UpdateViewRoom(
                                 id = 2,
-                                roomName = "Room 2",
-                                nbStaff = 18,
-                                login = "room2@site.example",
+                                name = "Room 2",
+                                ratio = 18,
+                                email = "room2@site.example",
                             ),
                             UpdateViewRoom(
                                 id = 3,
-                                roomName = "Room 3",
-                                nbStaff = 20,
-                                login = null,
+                                name = "Room 3",
+                                ratio = 20,
+                                email = null,
                             )
                         )
                     )
                 override val childcare = mutableStateOf(
                     ViewChildcare(
-                        login = null,
+                        email = null,
                     )
                 )
                 override val commonLoginChecked = mutableStateOf(false)
@@ -139,8 +139,8 @@ class PreviewDataProvider : DCThemingPreviewDataProvider<IAdminRoomsMeanOfLoginV
                     mutableStateOf(
                         UpdateRoomAuth(
                             id = roomId,
-                            roomName = roomName,
-                            nbStaff = 4,
+                            name = roomName,
+                            ratio = 4,
                             login = login,
                             password = password,
                         )

@@ -11,6 +11,10 @@ interface IAdminRoomsRoomViewModel {
 	val name: State<TextFieldValueHolder?>
 	val ratio: State<TextFieldValueHolder?>
 	val email: State<TextFieldValueHolder?>
+	/**
+	 * Nullable, unlike the other fields, so the confirmation code can be absent.
+	 */
+	val confirmationCode: State<TextFieldValueHolder?>
 	val pwd: State<TextFieldValueHolder?>
 	val confirmPwd: State<TextFieldValueHolder?>
 

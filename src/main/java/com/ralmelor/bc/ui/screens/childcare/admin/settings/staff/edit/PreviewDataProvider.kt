@@ -20,8 +20,8 @@ class PreviewDataProvider : DCThemingPreviewDataProvider<IChildcareStaffEditView
             object : PreviewChildcareStaffEditViewModel() {
                 // A creation-mode staff has no id or name, so the text holders start empty.
                 override val staff: State<ViewStaff> = mutableStateOf(ViewStaffCreation(
-                    dataType = StaffDataType.TEACHER,
-                    display = StaffDisplayConfiguration(StaffRole.TEACHER)
+                    type = StaffDataType.TEACHER,
+                    configuration = StaffDisplayConfiguration(StaffRole.TEACHER)
                 ))
                 override val name: TextFieldValueHolder = TextFieldValueHolder()
                 override val email: TextFieldValueHolder = TextFieldValueHolder()
@@ -45,12 +45,12 @@ class PreviewDataProvider : DCThemingPreviewDataProvider<IChildcareStaffEditView
                 // covariant (State<out T>).
                 override val staff: State<ViewStaffEdition> = mutableStateOf(ViewStaffEdition(
                     id = 1,
-                    childcareId = 1,
+                    userId = 1,
                     name = "Teacher Name",
-                    photo = null,
-                    tablet = null,
-                    dataType = StaffDataType.TEACHER,
-                    display = StaffDisplayConfiguration(StaffRole.TEACHER)
+                    email = null,
+                    pinCode = null,
+                    type = StaffDataType.TEACHER,
+                    configuration = StaffDisplayConfiguration(StaffRole.TEACHER)
                 ))
                 // This reads staff during construction, so it must stay declared after staff.
                 // Initializers run in order, and moving it above would read an unset property and

@@ -120,7 +120,7 @@ class PreviewDataProvider : DCThemingPreviewDataProvider<IAdminRoomsMeanOfLoginV
                     )
                 override val childcare = mutableStateOf(
                     ViewChildcare(
-                        email = null,
+                        commonLogin = null,
                     )
                 )
                 override val commonLoginChecked = mutableStateOf(false)
@@ -138,10 +138,10 @@ class PreviewDataProvider : DCThemingPreviewDataProvider<IAdminRoomsMeanOfLoginV
                     password.text.value = TextFieldValue("secret password")
                     mutableStateOf(
                         UpdateRoomAuth(
-                            id = roomId,
+                            roomId = roomId,
                             name = roomName,
                             ratio = 4,
-                            login = login,
+                            email = login,
                             password = password,
                         )
                     )

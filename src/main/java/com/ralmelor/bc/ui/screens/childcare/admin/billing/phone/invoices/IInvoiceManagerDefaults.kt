@@ -35,7 +35,8 @@ object IInvoiceManagerDefaults {
      * treat null as "no sheet to show".
      */
     @Composable
-    fun IInvoiceManager.invoiceActionsSheet(
+    fun invoiceActionsSheet(
+        manager: IInvoiceManager,
         nav: AdminChildcareNavController,
         childcareId: Long,
         invoice: InvoiceViewData.InvoiceViewData,
@@ -57,7 +58,7 @@ object IInvoiceManagerDefaults {
                 // The action list is rebuilt on each composition of the sheet, so a change in
                 // canDeleteInvoices is reflected the next time it recomposes.
                 val actions = invoice.status.toActions(
-                    canDelete = canDeleteInvoices.value,
+                    canDelete = manager.canDeleteInvoices.value,
                     canTakePayment,
                     canEnrollOnline,
                     reloadInvoices,
@@ -98,17 +99,17 @@ object IInvoiceManagerDefaults {
                 // wrapped in the invoices_due string.
                 InvoiceViewData.InvoiceViewData.RegularInvoiceViewData(
                     id = invoice.id,
-                    number = invoice.number,
-                    parentName = invoice.parentName,
-                    kids = invoice.kidIds.mapNotNull { kidId ->
+                    label = invoice.number,
+                    parent = invoice.parentName,
+                    children = invoice.kidIds.mapNotNull { kidId ->
                         gcuc(childcareId, kidId)?.name
                     },
-                    due = context.getString(
+                    dueDate = context.getString(
                         R.string.invoices_due,
                         invoice.dueDate.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)),
                     ),
-                    textDecoration = toDecoration,
-                    total = invoice.total.toCurrencyLabel(currencyLocale),
+                    decoration = toDecoration,
+                    amount = invoice.total.toCurrencyLabel(currencyLocale),
                     status = toViewData,
                 )
             }
@@ -124,15 +125,15 @@ object IInvoiceManagerDefaults {
                 // Without a sendDate, invoiceCreation is an empty string.
                 InvoiceViewData.InvoiceViewData.UpcomingInvoiceViewData(
                     productId = invoice.productId,
-                    billingName = (invoice.parentName + " " + (if (kids.isNotBlank()) "($kids)" else kids)),
-                    parentName = invoice.parentName,
-                    invoiceCreation = invoice.sendDate?.let { sendDate ->
+                    label = (invoice.parentName + " " + (if (kids.isNotBlank()) "($kids)" else kids)),
+                    parent = invoice.parentName,
+                    send = invoice.sendDate?.let { sendDate ->
                         context.getString(
                             R.string.invoices_sent,
                             sendDate.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM))
                         )
                     } ?: "",
-                    total = invoice.total.toCurrencyLabel(currencyLocale),
+                    amount = invoice.total.toCurrencyLabel(currencyLocale),
                     status = InvoiceStatusViewData.UPCOMING,
                     productName = invoice.productName,
                     isBillingProgram = invoice.isBillingProgram,

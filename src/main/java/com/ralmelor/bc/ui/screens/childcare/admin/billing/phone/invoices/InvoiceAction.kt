@@ -26,7 +26,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 interface InvoiceAction {
     @Composable
-    fun View(nav: AdminChildcareNavController, context: Context, childId: Long, invoice: InvoiceViewData.RegularInvoiceViewData, scope: CoroutineScope,
+    fun View(nav: AdminChildcareNavController, context: Context, childId: Long, invoice: InvoiceViewData.InvoiceViewData.RegularInvoiceViewData, scope: CoroutineScope,
              hideBottomSheet: () -> Unit)
     /**
      * Only DeleteInvoiceAction and CloseInvoiceAction forward this to their handler call. Every
@@ -38,7 +38,7 @@ interface InvoiceAction {
         override val onSuccess: () -> Unit = {}
 
         @Composable
-        override fun View(nav: AdminChildcareNavController, context: Context, childId: Long, invoice: InvoiceViewData.RegularInvoiceViewData,
+        override fun View(nav: AdminChildcareNavController, context: Context, childId: Long, invoice: InvoiceViewData.InvoiceViewData.RegularInvoiceViewData,
                           scope: CoroutineScope, hideBottomSheet: () -> Unit) {
             // The click lambda is remembered so BCBackgroundButton gets the same instance across
             // recompositions. It is rebuilt only when the navigation target or the invoice
@@ -56,7 +56,7 @@ interface InvoiceAction {
         override val onSuccess: () -> Unit = {}
 
         @Composable
-        override fun View(nav: AdminChildcareNavController, context: Context, childId: Long, invoice: InvoiceViewData.RegularInvoiceViewData,
+        override fun View(nav: AdminChildcareNavController, context: Context, childId: Long, invoice: InvoiceViewData.InvoiceViewData.RegularInvoiceViewData,
                           scope: CoroutineScope, hideBottomSheet: () -> Unit) {
             val onClick = remember(nav, childId, invoice) {
                 { ScreenChildcareAdminOpenInvoicesNav.gotoOpenHtmlInvoice(nav, childId, invoice.id) }
@@ -71,7 +71,7 @@ interface InvoiceAction {
         override val onSuccess: () -> Unit = {}
 
         @Composable
-        override fun View(nav: AdminChildcareNavController, context: Context, childId: Long, invoice: InvoiceViewData.RegularInvoiceViewData,
+        override fun View(nav: AdminChildcareNavController, context: Context, childId: Long, invoice: InvoiceViewData.InvoiceViewData.RegularInvoiceViewData,
                           scope: CoroutineScope, hideBottomSheet: () -> Unit) {
             val text = stringResource(R.string.invoice_action_send_confirm, invoice.parent)
 
@@ -114,7 +114,7 @@ interface InvoiceAction {
         override val onSuccess: () -> Unit = {}
 
         @Composable
-        override fun View(nav: AdminChildcareNavController, context: Context, childId: Long, invoice: InvoiceViewData.RegularInvoiceViewData,
+        override fun View(nav: AdminChildcareNavController, context: Context, childId: Long, invoice: InvoiceViewData.InvoiceViewData.RegularInvoiceViewData,
                           scope: CoroutineScope, hideBottomSheet: () -> Unit) {
             val text = stringResource(R.string.invoice_action_send_receipt_confirm, invoice.parent)
 
@@ -145,7 +145,7 @@ interface InvoiceAction {
         override val onSuccess: () -> Unit = {}
 
         @Composable
-        override fun View(nav: AdminChildcareNavController, context: Context, childId: Long, invoice: InvoiceViewData.RegularInvoiceViewData,
+        override fun View(nav: AdminChildcareNavController, context: Context, childId: Long, invoice: InvoiceViewData.InvoiceViewData.RegularInvoiceViewData,
                           scope: CoroutineScope, hideBottomSheet: () -> Unit) {
             val text = stringResource(R.string.invoice_action_notify_overdue_confirm, invoice.parent)
 
@@ -176,7 +176,7 @@ interface InvoiceAction {
         override val onSuccess: () -> Unit = {}
 
         @Composable
-        override fun View(nav: AdminChildcareNavController, context: Context, childId: Long, invoice: InvoiceViewData.RegularInvoiceViewData,
+        override fun View(nav: AdminChildcareNavController, context: Context, childId: Long, invoice: InvoiceViewData.InvoiceViewData.RegularInvoiceViewData,
                           scope: CoroutineScope, hideBottomSheet: () -> Unit) {
             val onClick = remember(nav, childId, invoice) {
                 { ScreenChildcareAdminInvoiceRecordOfflinePaymentNav.gotoInvoiceRecordOfflinePayment(nav, childId, invoice.id) }
@@ -191,7 +191,7 @@ interface InvoiceAction {
         override val onSuccess: () -> Unit = {}
 
         @Composable
-        override fun View(nav: AdminChildcareNavController, context: Context, childId: Long, invoice: InvoiceViewData.RegularInvoiceViewData,
+        override fun View(nav: AdminChildcareNavController, context: Context, childId: Long, invoice: InvoiceViewData.InvoiceViewData.RegularInvoiceViewData,
                           scope: CoroutineScope, hideBottomSheet: () -> Unit) {
             val onClick = remember(nav, childId, invoice) {
                 { ScreenChildcareAdminInvoicePaymentNav.gotoInvoicePayment(nav, childId, invoice.id) }
@@ -206,7 +206,7 @@ interface InvoiceAction {
         override val onSuccess: () -> Unit = {}
 
         @Composable
-        override fun View(nav: AdminChildcareNavController, context: Context, childId: Long, invoice: InvoiceViewData.RegularInvoiceViewData,
+        override fun View(nav: AdminChildcareNavController, context: Context, childId: Long, invoice: InvoiceViewData.InvoiceViewData.RegularInvoiceViewData,
                           scope: CoroutineScope, hideBottomSheet: () -> Unit) {
             val onClick = remember(nav, childId, invoice) {
                 { ScreenChildcareAdminInvoiceAddCreditNav.gotoInvoiceAddCredit(nav, childId, invoice.id) }
@@ -221,7 +221,7 @@ interface InvoiceAction {
         override val onSuccess: () -> Unit = {}
 
         @Composable
-        override fun View(nav: AdminChildcareNavController, context: Context, childId: Long, invoice: InvoiceViewData.RegularInvoiceViewData,
+        override fun View(nav: AdminChildcareNavController, context: Context, childId: Long, invoice: InvoiceViewData.InvoiceViewData.RegularInvoiceViewData,
                           scope: CoroutineScope, hideBottomSheet: () -> Unit) {
             val onClick = remember(nav, childId, invoice) {
                 { ScreenChildcareAdminInvoiceRefundNav.gotoInvoiceRefund(nav, childId, invoice.id) }
@@ -236,7 +236,7 @@ interface InvoiceAction {
         override val onSuccess: () -> Unit = {}
 
         @Composable
-        override fun View(nav: AdminChildcareNavController, context: Context, childId: Long, invoice: InvoiceViewData.RegularInvoiceViewData,
+        override fun View(nav: AdminChildcareNavController, context: Context, childId: Long, invoice: InvoiceViewData.InvoiceViewData.RegularInvoiceViewData,
                           scope: CoroutineScope, hideBottomSheet: () -> Unit) {
             // Unlike the other confirmations, this message takes no parent argument. Enrollment is
             // per child, not per invoice.
@@ -274,7 +274,7 @@ interface InvoiceAction {
      */
     class DeleteInvoiceAction(override val onSuccess: () -> Unit) : InvoiceAction {
         @Composable
-        override fun View(nav: AdminChildcareNavController, context: Context, childId: Long, invoice: InvoiceViewData.RegularInvoiceViewData,
+        override fun View(nav: AdminChildcareNavController, context: Context, childId: Long, invoice: InvoiceViewData.InvoiceViewData.RegularInvoiceViewData,
                           scope: CoroutineScope, hideBottomSheet: () -> Unit) {
             val text = stringResource(R.string.invoice_action_delete_confirm)
 
@@ -319,7 +319,7 @@ interface InvoiceAction {
      */
     data class CloseInvoiceAction(override val onSuccess: () -> Unit) : InvoiceAction {
         @Composable
-        override fun View(nav: AdminChildcareNavController, context: Context, childId: Long, invoice: InvoiceViewData.RegularInvoiceViewData,
+        override fun View(nav: AdminChildcareNavController, context: Context, childId: Long, invoice: InvoiceViewData.InvoiceViewData.RegularInvoiceViewData,
                           scope: CoroutineScope, hideBottomSheet: () -> Unit) {
             val text = stringResource(R.string.invoice_action_void_confirm)
 

@@ -28,7 +28,7 @@ object InvoiceViewData {
      * Each list entry exposes a status, label and amount, so one row layout can draw all three
      * kinds.
      */
-    sealed interface InvoiceItem {
+    sealed interface InvoiceViewData {
         val status: InvoiceStatusViewData
         val label: String
         val amount: String
@@ -46,7 +46,7 @@ object InvoiceViewData {
             val decoration: TextDecoration = TextDecoration.None,
             override val amount: String,
             override val status: InvoiceStatusViewData
-        ) : InvoiceItem
+        ) : InvoiceViewData
 
         /**
          * Draft entries carry a schedule string in place of a parent and due date.
@@ -57,7 +57,7 @@ object InvoiceViewData {
             val children: List<String>,
             override val amount: String,
             val schedule: String
-        ) : InvoiceItem {
+        ) : InvoiceViewData {
             /**
              * This is declared in the body, not the constructor, so it is left out of the
              * generated equals, hashCode, toString and copy. Every draft therefore reports DRAFT,
@@ -79,7 +79,7 @@ object InvoiceViewData {
             override val status: InvoiceStatusViewData,
             val productName: String,
             val isBillingProgram: Boolean
-        ) : InvoiceItem
+        ) : InvoiceViewData
     }
 
     /**
@@ -98,8 +98,8 @@ object InvoiceViewData {
      * callers need that object in scope.
      */
     @Composable
-    fun InvoiceStatusViewData.Label() {
-        when (this) {
+    fun Label(status: InvoiceStatusViewData) {
+        when (status) {
             // PAID and PARTIAL use the preset green and orange label components; the other
             // statuses pass explicit colors.
             InvoiceStatusViewData.PAID -> BCGreenLabel(stringResource(R.string.invoices_paid))

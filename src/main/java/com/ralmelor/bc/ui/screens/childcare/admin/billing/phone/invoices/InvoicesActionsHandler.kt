@@ -41,7 +41,7 @@ class InvoicesActionsHandler @Inject constructor(
 
     private fun run(scope: CoroutineScope, onSuccess: () -> Unit, action: suspend () -> Result<Unit>) {
         scope.launch {
-            if (action().manageErrors(emptyArray(), application)) {
+            if (action().manageErrors(context = application)) {
                 onSuccess()
             }
         }

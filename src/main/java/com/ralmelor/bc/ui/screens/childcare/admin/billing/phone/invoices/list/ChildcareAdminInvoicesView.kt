@@ -89,7 +89,7 @@ fun DisplayChildcareAdminInvoices(nav: AdminChildcareNavController, vm: IChildca
         nav = nav,
         vm = vm,
         title = {
-            com.ralmelor.bc.ui.screens.childcare.admin.AdminMainScreenTitle()
+            com.ralmelor.bc.ui.screens.childcare.admin.AdminMainScreenTitle(vm)
         }
     ) {
         Column(modifier = Modifier.fillMaxSize()) {
@@ -100,12 +100,13 @@ fun DisplayChildcareAdminInvoices(nav: AdminChildcareNavController, vm: IChildca
                 // choose from.
                 if (vm.childcares.value.size > 1) {
                     com.ralmelor.bc.ui.screens.childcare.admin.uicomponents.ChildcareDropdown(
+                        vm = vm,
                         modifier = (if (isDarkMode()) {
                             Modifier.border(1.dp, MaterialTheme.colorScheme.outline, RoundedCornerShape(5.dp))
                         } else {
                             Modifier
                         }).background(MaterialTheme.colorScheme.background),
-                        textStyle = MaterialTheme.typography.headlineSmall.copy(color = MaterialTheme.colorScheme.onBackground),
+                        style = MaterialTheme.typography.headlineSmall.copy(color = MaterialTheme.colorScheme.onBackground),
                         textAlign = TextAlign.Start
                     )
                     Spacer(modifier = Modifier.height(20.dp))
@@ -113,7 +114,7 @@ fun DisplayChildcareAdminInvoices(nav: AdminChildcareNavController, vm: IChildca
                 // The information block is shown only when the childcare information has been
                 // loaded.
                 if (vm.childcareInformation.value != null) {
-                    vm.DisplayInformation(nav = nav, fontSize = 14.sp, childcareId = vm.childcareId)
+                    vm.DisplayInformation(nav = nav, textSize = 14.sp, childcareId = vm.childcareId)
                     Spacer(modifier = Modifier.height(20.dp))
                 }
                 Row(
@@ -156,14 +157,15 @@ fun DisplayChildcareAdminInvoices(nav: AdminChildcareNavController, vm: IChildca
                                     tint = MaterialTheme.colorScheme.secondary
                                 )
                             }
+                        },
+                        onValueChange = {
+                            // Store the new text before calling search(), so the search works on the
+                            // current input. Returning the value unchanged accepts the edit as typed.
+                            vm.searchField.text.value = it
+                            vm.search()
+                            it
                         }
-                    ) {
-                        // Store the new text before calling search(), so the search works on the
-                        // current input. Returning the value unchanged accepts the edit as typed.
-                        vm.searchField.text.value = it
-                        vm.search()
-                        it
-                    }
+                    )
 
                     BCButton(
                         onClick = {
@@ -257,7 +259,7 @@ fun DisplayChildcareAdminInvoices(nav: AdminChildcareNavController, vm: IChildca
             val listState = rememberLazyListState()
 
             // True once the last visible item is within the last four items of the list
-            val shouldLoadMore by remember {
+            val shouldLoadMore = remember {
                 derivedStateOf {
                     val list = listState.layoutInfo.visibleItemsInfo.lastOrNull()
                     // When the last visible item is index 0, only the first row is on screen, as
@@ -269,10 +271,9 @@ fun DisplayChildcareAdminInvoices(nav: AdminChildcareNavController, vm: IChildca
                     (list?.index ?: Int.MIN_VALUE) >= listState.layoutInfo.totalItemsCount - 4
                 }
             }
-            // This restarts only when shouldLoadMore changes value. Both true and false are passed
-            // on, so the view model sees the transition in either direction.
-            LaunchedEffect(shouldLoadMore) {
-                vm.loadMoreWhenNearEnd(shouldLoadMore)
+            // Restarts when shouldLoadMore changes; more rows are asked for when it turns true.
+            LaunchedEffect(shouldLoadMore.value) {
+                loadMoreIfAtBottom(shouldLoadMore, vm)
             }
             // The empty-state row sits outside the LazyColumn, above the (empty) list.
             if (vm.noData.value) {
@@ -326,7 +327,7 @@ fun DisplayChildcareAdminInvoices(nav: AdminChildcareNavController, vm: IChildca
                                     // Billing-program products open the program editor. Any other
                                     // upcoming item is treated as a one-time charge and opens the
                                     // charge editor.
-                                    if (it.isBillingProgram()) {
+                                    if (it.isBillingProgram) {
                                         val childcare = vm.childcares.value.first { it.selected.value }
                                         ScreenChildcareAdminBillingProgramNav.goBillingProgram(nav, childcare.id, it.productId)
                                     } else {

@@ -48,9 +48,9 @@ class ChildcareAdminInvoicesViewModel @Inject constructor(
     private val nav: ScreenChildcareAdminInvoicesNav,
     private val getChildcares: GetChildcaresUseCase,
     private val getInvoices: GetInvoicesUseCase,
-    private val searchInvoices: SearchInvoicesUseCase,
+    internal val searchInvoices: SearchInvoicesUseCase,
     private val getDrafts: GetDraftOneTimeChargeProductsUseCase,
-    private val getKid: GetChildUseCase,
+    internal val getKid: GetChildUseCase,
     private val deleteInvoice: DeleteInvoiceUseCase,
     private val notifyInvoiceOverdue: NotifyInvoiceOverdueUseCase,
     private val sendInvoice: SendInvoiceUseCase,
@@ -87,7 +87,7 @@ class ChildcareAdminInvoicesViewModel @Inject constructor(
      * Throws NoSuchElementException when no childcare is selected, unlike the private loaders,
      * which return quietly in that case.
      */
-    override fun getSelectedChildcare(): Childcare
+    override val selectedChildcare: Childcare get()
     {
         return childcares.value.first {
             it.selected.value
@@ -100,7 +100,7 @@ class ChildcareAdminInvoicesViewModel @Inject constructor(
         if (childcares.value.isEmpty()) {
             loadChildcares()
         }
-        val userPrivileges = getPrivileges().value
+        val userPrivileges = privileges.value
         // A missing privilege set counts as no right to delete.
         canDeleteInvoices.value = userPrivileges?.has(Privilege.DELETE_INVOICES) ?: false
         startLoadInvoices()
@@ -114,7 +114,7 @@ class ChildcareAdminInvoicesViewModel @Inject constructor(
         }
         // A newly chosen childcare always starts on the ALL tab.
         selectedInvoiceTab.value = ChildcareAdminInvoiceSelectedTab.ALL
-        getChildcareIdFlow().value = childcare.id
+        childcareIdFlow.value = childcare.id
         load()
     }
 
@@ -128,7 +128,7 @@ class ChildcareAdminInvoicesViewModel @Inject constructor(
             Childcare(
                 it.id,
                 it.name,
-                mutableStateOf(it.id == getChildcareId()),
+                mutableStateOf(it.id == childcareId),
                 it.currency,
                 childcareSettings?.canUseOnlinePayments ?: false,
                 childcareSettings?.onlinePaymentEnrollmentSettings?.activeForCountry ?: false,
@@ -140,7 +140,7 @@ class ChildcareAdminInvoicesViewModel @Inject constructor(
         childcares.value.firstOrNull {
             it.selected.value
         }?.let {
-            getChildcareIdFlow().value = it.id
+            childcareIdFlow.value = it.id
         }
     }
 
@@ -188,7 +188,7 @@ class ChildcareAdminInvoicesViewModel @Inject constructor(
         viewModelScope.launch {
             // The current tab reloads from the first page only when manageErrors reports success.
             // A failed delete leaves the list unchanged.
-            if (deleteInvoice.invoke(getChildcareId(), invoiceId).manageErrors(context = getContext())) {
+            if (deleteInvoice.invoke(childcareId, invoiceId).manageErrors(context = context)) {
                 selectedInvoiceTab.value.toSearchKind()?.also {
                     loadInvoices(0, it)
                 } ?: run {
@@ -200,19 +200,19 @@ class ChildcareAdminInvoicesViewModel @Inject constructor(
 
     override fun notifyOverdue(invoiceId: Long) {
         viewModelScope.launch {
-            notifyInvoiceOverdue.invoke(getChildcareId(), invoiceId).manageErrors(context = getContext())
+            notifyInvoiceOverdue.invoke(childcareId, invoiceId).manageErrors(context = context)
         }
     }
 
     override fun send(invoiceId: Long) {
         viewModelScope.launch {
-            sendInvoice.invoke(getChildcareId(), invoiceId).manageErrors(context = getContext())
+            sendInvoice.invoke(childcareId, invoiceId).manageErrors(context = context)
         }
     }
 
     override fun sendReceipt(invoiceId: Long) {
         viewModelScope.launch {
-            sendInvoiceReceipt.invoke(getChildcareId(), invoiceId).manageErrors(context = getContext())
+            sendInvoiceReceipt.invoke(childcareId, invoiceId).manageErrors(context = context)
         }
     }
 
@@ -229,14 +229,14 @@ class ChildcareAdminInvoicesViewModel @Inject constructor(
         val filtered = if (skip > 0) invoices.value else emptyList()
         invoices.value = filtered + drafts.map { draft ->
             InvoiceViewData.InvoiceViewData.DraftInvoiceViewData(
-                invoiceId = draft.id,
-                description = draft.name,
+                id = draft.id,
+                label = draft.name,
                 amount = draft.amount?.let { toCurrencyLabel(it, childcare.currency) }.orEmpty(),
                 schedule = when (draft.schedule) {
-                    is NextInvoiceOneTimeChargeSchedule -> getContext().getString(R.string.invoices_next_invoice)
-                    is ImmediateOneTimeChargeSchedule -> getContext().getString(R.string.invoices_immediately)
+                    is NextInvoiceOneTimeChargeSchedule -> context.getString(R.string.invoices_next_invoice)
+                    is ImmediateOneTimeChargeSchedule -> context.getString(R.string.invoices_immediately)
                 },
-                kidsFirstName = draft
+                children = draft
                     .kidIds
                     .mapNotNull { getKid.invoke(childcare.id, it)?.name },
             )
@@ -297,7 +297,7 @@ class ChildcareAdminInvoicesViewModel @Inject constructor(
                 // A still running search is cancelled before the new one starts
                 searchJob?.cancelAndJoin()
                 searchJob = async {
-                    searchInvoices.invoke(
+                    loadInvoicePage(
                         childcare,
                         skip,
                     )
@@ -310,7 +310,7 @@ class ChildcareAdminInvoicesViewModel @Inject constructor(
      * With skip 0 the list is replaced; with a positive skip the new page is appended to the rows
      * already shown.
      */
-    internal suspend fun loadInvoices(skip: Int, kind: SearchInvoiceKind?) {
+    internal suspend fun loadInvoices(skip: Int, kind: SearchInvoiceKind) {
         val childcare = childcares.value.firstOrNull { it.selected.value } ?: return
         // No banner appears when online payment is already active or is not offered in the
         // childcare's country.
@@ -320,9 +320,9 @@ class ChildcareAdminInvoicesViewModel @Inject constructor(
         else {
             val user = getUser.invoke().first()
             ChildcareInformation(
-                label = getContext().getString(R.string.childcare_admin_information_enroll_online_payment),
+                message = context.getString(R.string.childcare_admin_information_enroll_online_payment),
                 level = ChildcareInformationLevel.INFORMATION,
-                actionLabel = if(!childcare.onlineEnrollmentAuthorized){
+                action = if(!childcare.onlineEnrollmentAuthorized){
                     ChildcareInformationAction.ASK_ONLINE_PAYMENT_ENROLLMENT
                 } else if (user != null && user.trialEndDate == null) {
                     ChildcareInformationAction.ENROLL_ONLINE_PAYMENT
@@ -336,7 +336,7 @@ class ChildcareAdminInvoicesViewModel @Inject constructor(
         val filtered = if (skip > 0) invoices.value else emptyList()
         invoices.value = filtered + invoicesList.map {
             it.toInvoiceData(
-                getContext(),
+                context,
                 getKid,
                 childcare.id,
                 childcare.currency,

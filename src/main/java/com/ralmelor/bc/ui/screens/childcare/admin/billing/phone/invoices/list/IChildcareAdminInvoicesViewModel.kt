@@ -23,10 +23,10 @@ interface IChildcareAdminInvoicesViewModel : IChildcareAdminLayoutViewModel, ICh
     /**
      * A page loaded at a positive offset is added to this list, and offset 0 replaces it.
      */
-    val invoices: State<List<InvoiceViewData.InvoiceViewData_2>>
+    val invoices: State<List<InvoiceViewData.InvoiceViewData>>
     val searchField: TextFieldValueHolder
     val scope: CoroutineScope
-    val selectedChildcare: ChildcareAdminInvoicesViewModel.Childcare?
+    val selectedChildcare: ChildcareAdminInvoicesViewModel.Childcare
 
     fun search()
 

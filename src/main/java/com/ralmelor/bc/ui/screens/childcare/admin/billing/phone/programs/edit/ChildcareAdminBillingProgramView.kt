@@ -153,7 +153,7 @@ fun DisplayChildcareAdminBillingProgram(nav: AdminChildcareNavController, vm: IC
                 }
 
                 // during creation each step's bottom sheet opens the next one
-                val displayChildren = displayChildrenBottomSheet(vm, vm.children.value.map { it.copy() }, remember { {} })
+                val displayChildren = vm.displayChildrenBottomSheet(vm.children.value.map { it.copy() }, remember { {} })
                 val openChildren = remember(vm, displayChildren) {
                     {
                         // All of these openers do nothing outside creation, so when an existing
@@ -165,7 +165,7 @@ fun DisplayChildcareAdminBillingProgram(nav: AdminChildcareNavController, vm: IC
                 }
                 // The sheets are built in reverse order of the creation flow, children first,
                 // because each sheet is given the opener of the sheet that follows it.
-                val displaySchedule = showScheduleDetail(vm, openChildren)
+                val displaySchedule = vm.showScheduleDetail(openChildren)
                 val openSchedule = remember(vm, displaySchedule) {
                     {
                         if (vm.isCreation) {
@@ -173,25 +173,24 @@ fun DisplayChildcareAdminBillingProgram(nav: AdminChildcareNavController, vm: IC
                         }
                     }
                 }
-                val displayCharges = createNewChargeBottomSheet(vm, openSchedule)
+                val displayCharges = vm.createNewChargeBottomSheet(openSchedule)
 
                 // In creation, the flow starts from the name field and opens the charges sheet
                 // next; from there it goes to schedule, then children.
-                EditableName(vm, program, isCreation = vm.isCreation, onDisplay = remember(vm, displayCharges) {
+                vm.EditableName(program, shouldBeFocused = vm.isCreation, openNext = remember(vm, displayCharges) {
                     {
                         if (vm.isCreation) {
                             displayCharges(BottomSheetState.OPEN)
                         }
                     }
                 })
-                Status(vm, program)
-                Charges(vm, onDisplay = openSchedule)
-                Schedule(vm, program, onDisplay = openChildren)
+                vm.Status(program)
+                vm.Charges(openNext = openSchedule)
+                vm.Schedule(program, openNext = openChildren)
                 // Children is the last step, so it has nothing to open after it.
-                Children(
-                    vm,
-                    onDisplay = remember { {} },
-                    optionalMessage = {
+                vm.Children(
+                    openNext = remember { {} },
+                    onEmpty = {
                         if (program.status.value == ChildcareAdminBillingProgramProgramState.ACTIVE) {
                             Row(
                                 verticalAlignment = Alignment.CenterVertically,

@@ -59,17 +59,17 @@ import org.threeten.bp.ZoneOffset
  * Copies a stored program into editable form fields. is24HourFormat only sets the time picker's
  * display.
  */
-private fun ChildcareAdminBillingProgramData.toEdit(is24HourFormat: Boolean): ChildcareAdminBillingProgramEditData {
+fun ChildcareAdminBillingProgramData.toEdit(is24HourFormat: Boolean): ChildcareAdminBillingProgramEditData {
     return ChildcareAdminBillingProgramEditData(
         id = id,
         schedule = schedule?.let {
             ChildcareAdminBillingProgramEditSchedule(
                 frequency = EditableField(it.frequency),
-                isPaymentDueOnDayOfMonth = EditableField(it.paymentDue is ChildcareAdminBillingProgramScheduleDueType.DayAt),
+                dueTypeAt = EditableField(it.paymentDue is ChildcareAdminBillingProgramScheduleDueType.DayAt),
                 paymentDue = it.paymentDue.due,
-                billingDaySend1 = EditableField(it.send1?.day),
-                billingDaySend2 = EditableField(it.send2?.day),
-                billingHour = EditableField(
+                send1 = EditableField(it.send1?.day),
+                send2 = EditableField(it.send2?.day),
+                sendTime = EditableField(
                     TimePickerState(
                         initialHour = it.send1?.hour?.hour ?: LocalTime.now().hour,
                         initialMinute =  it.send1?.hour?.minute ?: 0,
@@ -82,10 +82,10 @@ private fun ChildcareAdminBillingProgramData.toEdit(is24HourFormat: Boolean): Ch
         } ?: ChildcareAdminBillingProgramEditSchedule(
             frequency = EditableField(null),
             paymentDue = null,
-            isPaymentDueOnDayOfMonth = EditableField(false),
-            billingDaySend1 = EditableField(null),
-            billingDaySend2 = EditableField(null),
-            billingHour = EditableField(
+            dueTypeAt = EditableField(false),
+            send1 = EditableField(null),
+            send2 = EditableField(null),
+            sendTime = EditableField(
                 TimePickerState(
                     initialHour = LocalTime.now().hour,
                     initialMinute = 0,
@@ -186,12 +186,12 @@ class ChildcareAdminBillingProgramViewModel @Inject constructor(
                         )
                     }
                 }
-                editCharge.init(childcareId, currency, true, charges = bcCharges)
+                editCharge.init(childcareId, currency, true, chargesOfInvoice = bcCharges)
 
                 // Only children with at least one financially responsible parent are offered. The
                 // program's current kids are passed separately as the selection.
                 val kids = getKids(childcareId)
-                    .filter { it.parents.any { it.financiallyResponsible } }
+                    .filter { it.parents.any { it.financiallyResponsible == true } }
                 editChildren.init(kids, bcKids)
                 edit()
             } else {
@@ -204,7 +204,7 @@ class ChildcareAdminBillingProgramViewModel @Inject constructor(
                     ), status = mutableStateOf(ChildcareAdminBillingProgramProgramState.DRAFT), schedule = null, currency = currency
                 )
                 val kids = getKids(childcareId)
-                    .filter { it.parents.any { it.financiallyResponsible } }
+                    .filter { it.parents.any { it.financiallyResponsible == true } }
                 editChildren.init(kids, emptyList())
             }
         }
@@ -457,11 +457,11 @@ class ChildcareAdminBillingProgramViewModel @Inject constructor(
         }
         // Only the ids of selected children are sent.
         val programChildren = children.value.filter { it.selected.value }.map { it.id }
-        // defaultLeeway is always 0f, and every schedule built above has id = null.
+        // The total is left to the server, which sums the charges.
         return BillingProgram(
             id = id,
             name = name.textOrBlank(),
-            defaultLeeway = 0f,
+            amount = null,
             schedule = billingSchedule,
             state = state,
             kids = programChildren,

@@ -67,14 +67,14 @@ fun DisplayChildcareAdminBillingPrograms(
                         else it
                     }
 
-                    ChildcareDropdown(viewModel = vm, modifier = modif.background(MaterialTheme.colorScheme.background), style, TextAlign.Start)
+                    ChildcareDropdown(vm = vm, modifier = modif.background(MaterialTheme.colorScheme.background), style, TextAlign.Start)
                 }
                 Spacer(modifier = Modifier.height(20.dp))
 
                 vm.childcareInformation.value?.let {
                     // Throws NoSuchElementException unless at least one childcare has selected set
                     // to true.
-                    DisplayInformation(vm = vm, fontSize = 14.sp, nav = nav, selectedChildcareId = vm.childcares.value.first { c -> c.selected.value }.id)
+                    vm.DisplayInformation(textSize = 14.sp, nav = nav, childcareId = vm.childcares.value.first { c -> c.selected.value }.id)
                     Spacer(modifier = Modifier.height(20.dp))
                 }
 

@@ -120,7 +120,7 @@ class ChildcareAdminBillingProgramsViewModel @Inject constructor(
                     ChildcareInformation(
                         message = context.getString(R.string.childcare_admin_information_enroll_online_payment),
                         level = ChildcareInformationLevel.INFORMATION,
-                        actionButton = when {
+                        action = when {
                             // Branch order matters: lack of authorization wins over the user's
                             // account type.
                             !settings.onlinePaymentEnrollmentSettings.authorized ->
@@ -143,9 +143,9 @@ class ChildcareAdminBillingProgramsViewModel @Inject constructor(
             programs.value = getPrograms(selectedChildcare.id).map { program ->
                 ChildcareAdminBillingProgramsProgramData(
                     id = program.id,
-                    name = program.name,
+                    title = program.name,
                     amount = program.amount?.toCurrencyLabel(selectedChildcare.currency) ?: "",
-                    frequency = when (program.schedule) {
+                    period = when (program.schedule) {
                         is DailySchedule -> context.getString(R.string.billing_program_edit_schedule_frequency_every_day)
                         is BiMonthlySchedule -> context.getString(R.string.billing_program_edit_schedule_frequency_bimonthly)
                         is BiWeeklySchedule -> context.getString(R.string.billing_program_edit_schedule_frequency_biweekly)
@@ -159,8 +159,8 @@ class ChildcareAdminBillingProgramsViewModel @Inject constructor(
                         BillingProgramState.DRAFT -> ChildcareAdminBillingProgramsProgramState.DRAFT
                         BillingProgramState.ENDED -> ChildcareAdminBillingProgramsProgramState.ENDED
                     },
-                    nextInvoice = program.schedule.next?.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.LONG)),
-                    warningMessage = if (program.state == BillingProgramState.ACTIVE && program.kids.isEmpty()) {
+                    nextTrigger = program.schedule.next?.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.LONG)),
+                    warning = if (program.state == BillingProgramState.ACTIVE && program.kids.isEmpty()) {
                         context.getString(R.string.billing_program_edit_children_warning_no_kids)
                     } else null
                 )

@@ -1,6 +1,7 @@
 package com.ralmelor.bc.ui.screens.childcare.admin.billing.phone.programs.list
 
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.HorizontalDivider
@@ -33,7 +34,7 @@ private class ProgramItemContent(
         with(column) {
             // Keyed on nav, vm and item, so a reused row gets a new click action rather than one
             // bound to the previous item.
-            val onClick = remember(nav, vm, item) { ProgramRowClickAction(nav, vm, item) }
+            val onClick = remember(nav, vm, item) { SelectedChildcareBillingProgramClick(nav, vm, item) }
             BCBackgroundButton(
                 onClick = onClick,
                 modifier = Modifier.fillMaxWidth().align(Alignment.Start),
@@ -41,4 +42,27 @@ private class ProgramItemContent(
             )
         }
     }
+}
+
+/**
+ * The button content of one program row: the row content built for that program.
+ */
+private fun ProgramButtonContent(
+    item: ChildcareAdminBillingProgramsProgramData,
+): @Composable RowScope.() -> Unit = {
+    with(ChildcareAdminBillingProgramsProgramRowContent(item)) { ProgramRowContent() }
+}
+
+/**
+ * The list item at [index] of [items], drawn in the screen's column.
+ */
+@Composable
+fun LazyItemScope.BillingProgramItem(
+    items: List<ChildcareAdminBillingProgramsProgramData>,
+    index: Int,
+    column: ColumnScope,
+    nav: AdminChildcareNavController,
+    vm: IChildcareAdminBillingProgramsViewModel,
+) {
+    ProgramItemContent(items, column, nav, vm)(this, index)
 }

@@ -99,7 +99,7 @@ class ChildcareAdminBillingSettingsNotificationsViewModel @Inject constructor(
             val result = updatePerUserNotifPrefs(childcareId, userId, settings)
             // Leaves the screen only when manageErrors returns true; otherwise the user stays on
             // it.
-            if (result.manageErrors(emptyArray(), context)) nav.popBackStack()
+            if (result.manageErrors(context = context)) nav.popBackStack()
         }
     }
 }

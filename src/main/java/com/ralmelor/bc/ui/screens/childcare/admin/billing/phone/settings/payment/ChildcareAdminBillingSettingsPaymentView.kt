@@ -102,7 +102,7 @@ fun DisplayChildcareAdminBillingSettingsPayment(
                 // it throws ClassCastException.
                 if (vm.childcareInformation.value != null) {
                     Spacer(modifier = Modifier.height(20.dp))
-                    (vm as IChildcareInformation).DisplayInformation(fontSize = 14.sp, nav = nav, childcareId = vm.childcareId)
+                    (vm as IChildcareInformation).DisplayInformation(textSize = 14.sp, nav = nav, childcareId = vm.childcareId)
 
                     Spacer(modifier = Modifier.height(40.dp))
                 }

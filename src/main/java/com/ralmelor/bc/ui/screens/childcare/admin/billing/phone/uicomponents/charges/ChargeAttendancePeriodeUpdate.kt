@@ -74,7 +74,7 @@ fun IEditChargeVM.ChargeAttendancePeriodUpdate(charge: EditChargeVMActions.Child
                     Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
                         // Shows the currently selected period, using the same labels as the menu
                         // items.
-                        BCText(charge.toLabel(charge.periodField.value, context))
+                        BCText(with(charge) { charge.periodField.value.toLabel(context) })
                     }
                 }
             }
@@ -86,17 +86,14 @@ fun IEditChargeVM.ChargeAttendancePeriodUpdate(charge: EditChargeVMActions.Child
                 dropDownExpanded.value = false
             },
             content = {
-                DropdownMenuItem({ Text(charge.toLabel(ChargePeriod.MINUTE, context)) }, {
+                DropdownMenuItem({ Text(with(charge) { ChargePeriod.MINUTE.toLabel(context) }) }, {
                     // Each item stores its period first, then closes the menu.
                     charge.periodField.value = ChargePeriod.MINUTE
                     dropDownExpanded.value = false
                 })
                 DropdownMenuItem({
                     Text(
-                        charge.toLabel(
-                            ChargePeriod.FIFTEEN_MINUTES,
-                            context
-                        )
+                        with(charge) { ChargePeriod.FIFTEEN_MINUTES.toLabel(context) }
                     )
                 }, {
                     charge.periodField.value = ChargePeriod.FIFTEEN_MINUTES
@@ -104,20 +101,17 @@ fun IEditChargeVM.ChargeAttendancePeriodUpdate(charge: EditChargeVMActions.Child
                 })
                 DropdownMenuItem({
                     Text(
-                        charge.toLabel(
-                            ChargePeriod.THIRTY_MINUTES,
-                            context
-                        )
+                        with(charge) { ChargePeriod.THIRTY_MINUTES.toLabel(context) }
                     )
                 }, {
                     charge.periodField.value = ChargePeriod.THIRTY_MINUTES
                     dropDownExpanded.value = false
                 })
-                DropdownMenuItem({ Text(charge.toLabel(ChargePeriod.HOUR, context)) }, {
+                DropdownMenuItem({ Text(with(charge) { ChargePeriod.HOUR.toLabel(context) }) }, {
                     charge.periodField.value = ChargePeriod.HOUR
                     dropDownExpanded.value = false
                 })
-                DropdownMenuItem({ Text(charge.toLabel(ChargePeriod.DAY, context)) }, {
+                DropdownMenuItem({ Text(with(charge) { ChargePeriod.DAY.toLabel(context) }) }, {
                     charge.periodField.value = ChargePeriod.DAY
                     dropDownExpanded.value = false
                 })

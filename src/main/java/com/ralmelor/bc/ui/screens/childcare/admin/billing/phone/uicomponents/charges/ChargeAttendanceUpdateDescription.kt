@@ -61,7 +61,7 @@ fun IEditChargeVM.ChargeAttendanceDescriptionUpdate(charge: EditChargeVMActions.
                 onConfirm = {
                     // Rebuild the description elements from the edited text
                     (editingCharge.value as? EditChargeVMActions.ChildcareBillingEditAttendanceChargeData)?.let { data ->
-                        data.descriptionElements.value = data.buildDescriptionElements(data.descriptionField.textOrBlank())
+                        data.descriptionElements.value = with(data) { descriptionField.textOrBlank().buildDescriptionElements() }
                     }
                     true
                 },
@@ -88,7 +88,7 @@ fun IEditChargeVM.ChargeAttendanceDescriptionUpdate(charge: EditChargeVMActions.
                 tint = bcIconLightTint()
             )
             Spacer(Modifier.width(5.dp))
-            ChargeAttendanceDescription(charge)
+            charge.ChargeAttendanceDescription()
         }
     }
 }

@@ -86,7 +86,7 @@ fun IEditChargeVM.ChargeQuantityUpdate(
                 textStyles = styles,
                 keyboardOptions = keyboardOptions,
                 keyboardActions = keyboardActions,
-                modifier = (if (!charge.quantityField.isError().value)
+                modifier = (if (!charge.quantityField.isError.value)
                     Modifier
                         .width(IntrinsicSize.Min)
                         .defaultMinSize(minWidth = 20.dp)

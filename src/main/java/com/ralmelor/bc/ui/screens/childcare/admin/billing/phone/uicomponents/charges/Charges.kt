@@ -107,7 +107,7 @@ fun IEditChargeVM.Charges(
                 ) {
                     // Picking must happen before EditCharge, because EditCharge reads
                     // vm.editingCharge and renders nothing while it is null.
-                    vm.pickCharge(data = chargeData)
+                    vm.pickCharge(chargeData)
                     vm.EditCharge(sheetControl = it, openNext, autofocus = false)
                 }
                 // A dialog exists only while chargesNotEditableCause holds a message. When it
@@ -168,9 +168,7 @@ fun IEditChargeVM.Charges(
                                     )
                                 }
 
-                            is ChildcareBillingEditAttendanceChargeData -> ChargeAttendanceDescription(
-                                attendanceChargeData = chargeData
-                            )
+                            is ChildcareBillingEditAttendanceChargeData -> chargeData.ChargeAttendanceDescription()
                         }
                     }
                 }
@@ -248,8 +246,8 @@ fun IEditChargeVM.createNewChargeBottomSheet(openNext: () -> Unit): (BottomSheet
             name = "",
             amount = null,
             quantity = null,
-            planningScheduleId = null,
-            childId = null,
+            note = null,
+            childName = null,
             currency = vm.currency,
             description = null,
         )
@@ -409,7 +407,7 @@ fun IEditChargeVM.EditCharge(sheetControl: (BottomSheetState) -> Unit, openNext:
             }
             // The name field is shared by both charge types. The fields below depend on the
             // concrete type.
-            ChargeNameUpdate(vm = vm, chargeData = charge)
+            vm.ChargeNameUpdate(charge)
             // Common charges edit description, note, quantity and amount. Attendance charges edit
             // description, amount, period, start and end time.
             when (charge) {
@@ -418,23 +416,23 @@ fun IEditChargeVM.EditCharge(sheetControl: (BottomSheetState) -> Unit, openNext:
                         modifier = Modifier
                             .height(10.dp)
                     )
-                    ChargeDescriptionUpdate(vm = vm, chargeData = charge)
+                    vm.ChargeDescriptionUpdate(charge)
                     Spacer(
                         modifier = Modifier
                             .height(10.dp)
                     )
-                    ChargeNoteUpdate(vm = vm, chargeData = charge)
+                    vm.ChargeNoteUpdate(charge)
                     Spacer(
                         modifier = Modifier
                             .height(10.dp)
                     )
-                    ChargeQuantityUpdate(vm = vm, chargeData = charge)
+                    vm.ChargeQuantityUpdate(charge)
 
                     Spacer(
                         modifier = Modifier
                             .height(10.dp)
                     )
-                    ChargeAmountUpdate(vm = vm, chargeData = charge)
+                    vm.ChargeAmountUpdate(charge)
 
                 }
 
@@ -443,28 +441,28 @@ fun IEditChargeVM.EditCharge(sheetControl: (BottomSheetState) -> Unit, openNext:
                         modifier = Modifier
                             .height(10.dp)
                     )
-                    ChargeAttendanceDescriptionUpdate(vm = vm, attendanceChargeData = charge)
+                    vm.ChargeAttendanceDescriptionUpdate(charge)
                     Spacer(
                         modifier = Modifier
                             .height(10.dp)
                     )
-                    ChargeAmountUpdate(vm = vm, chargeData = charge)
+                    vm.ChargeAmountUpdate(charge)
 
                     Spacer(
                         modifier = Modifier
                             .height(10.dp)
                     )
-                    ChargeAttendancePeriodUpdate(vm = vm, chargeData = charge)
+                    vm.ChargeAttendancePeriodUpdate(charge)
                     Spacer(
                         modifier = Modifier
                             .height(10.dp)
                     )
-                    ChargeAttendanceStartTimeUpdate(vm = vm, chargeData = charge)
+                    vm.ChargeAttendanceStartTimeUpdate(charge)
                     Spacer(
                         modifier = Modifier
                             .height(10.dp)
                     )
-                    ChargeAttendanceEndTimeUpdate(vm = vm, chargeData = charge)
+                    vm.ChargeAttendanceEndTimeUpdate(charge)
                     Spacer(
                         modifier = Modifier
                             .height(10.dp)

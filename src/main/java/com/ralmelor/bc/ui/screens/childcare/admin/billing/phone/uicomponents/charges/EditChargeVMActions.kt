@@ -101,11 +101,11 @@ class EditChargeVMActions @Inject constructor(
         var childName: String?
     ) : ChildcareBillingEditChargeData {
         override val nameField: TextFieldValueHolder =
-            TextFieldValueHolder(initial = name)
+            TextFieldValueHolder(name)
         override val descriptionField: TextFieldValueHolder =
-            TextFieldValueHolder(initial = description)
+            TextFieldValueHolder(description)
         val noteField: TextFieldValueHolder =
-            TextFieldValueHolder(initial = note)
+            TextFieldValueHolder(note)
         val quantityField: TextFieldValueHolder =
             (quantity ?: 1f).format().let {
                 TextFieldValueHolder(it, TextRange(it?.length ?: 0))
@@ -134,19 +134,19 @@ class EditChargeVMActions @Inject constructor(
             val nameValid = nameField.textOrNull() != null
             if (!nameValid) {
                 nameField.isError.value = true
-                nameField.error = context.getString(R.string.billing_program_edit_name_mandatory)
+                nameField.supportingText.value = context.getString(R.string.billing_program_edit_name_mandatory)
             }
             // runCatching turns a parse exception into null, so non-numeric text counts as invalid
             // the same way empty text does.
             val quantityValid = runCatching { quantityField.textOrNull()?.toFloat() }.getOrNull() != null
             if (!quantityValid) {
                 quantityField.isError.value = true
-                quantityField.error = context.getString(R.string.billing_program_edit_quantity_mandatory)
+                quantityField.supportingText.value = context.getString(R.string.billing_program_edit_quantity_mandatory)
             }
             val amountValid = runCatching { amountField.textOrNull()?.toFloat() }.getOrNull() != null
             if (!amountValid) {
                 amountField.isError.value = true
-                amountField.error = context.getString(R.string.billing_program_edit_amount_mandatory)
+                amountField.supportingText.value = context.getString(R.string.billing_program_edit_amount_mandatory)
             }
             // Every field is checked so that all errors are shown at once
             return nameValid
@@ -189,9 +189,9 @@ class EditChargeVMActions @Inject constructor(
         var endTime: LocalTime
     ) : ChildcareBillingEditChargeData {
         override val nameField: TextFieldValueHolder =
-            TextFieldValueHolder(initial = name)
+            TextFieldValueHolder(name)
         override val descriptionField: TextFieldValueHolder =
-            TextFieldValueHolder(initial = description)
+            TextFieldValueHolder(description)
         override val amountField: TextFieldValueHolder =
             amount?.format().let {
                 TextFieldValueHolder(it, TextRange(it?.length ?: 0))
@@ -260,24 +260,24 @@ class EditChargeVMActions @Inject constructor(
             val nameValid = nameField.textOrNull() != null
             if (!nameValid) {
                 nameField.isError.value = true
-                nameField.error = context.getString(R.string.billing_program_edit_name_mandatory)
+                nameField.supportingText.value = context.getString(R.string.billing_program_edit_name_mandatory)
             }
             val amountValid = runCatching { amountField.textOrNull()?.toFloat() }.getOrNull() != null
             if (!amountValid) {
                 amountField.isError.value = true
-                amountField.error = context.getString(R.string.billing_program_edit_amount_mandatory)
+                amountField.supportingText.value = context.getString(R.string.billing_program_edit_amount_mandatory)
             }
             // End and start times are checked separately, so both missing values are flagged at
             // once.
             val endTimeValid = endTimeField.field.value != null
             if (!endTimeValid) {
                 endTimeField.isError.value = true
-                endTimeField.error = context.getString(R.string.charge_attendance_end_time_mandatory)
+                endTimeField.supportingText.value = context.getString(R.string.charge_attendance_end_time_mandatory)
             }
             val startTimeValid = startTimeField.field.value != null
             if (!startTimeValid) {
                 startTimeField.isError.value = true
-                startTimeField.error = context.getString(R.string.charge_attendance_start_time_mandatory)
+                startTimeField.supportingText.value = context.getString(R.string.charge_attendance_start_time_mandatory)
             }
             // Every field is checked so that all errors are shown at once
             return nameValid

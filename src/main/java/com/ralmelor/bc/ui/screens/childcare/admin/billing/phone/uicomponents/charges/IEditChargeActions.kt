@@ -19,24 +19,21 @@ interface IEditChargeActions {
         currency: Currency
     ) = Unit
 
-    /**
-     * Takes null, as does validateCharge.
-     */
     fun pickCharge(
-        charge: ChildcareBillingEditChargeData?
+        charge: ChildcareBillingEditChargeData
     )
 
-    val chargeType: State<ChargeType>
+    val chargeType: State<ChargeType?>
 
-    fun validateCharge(charge: ChildcareBillingEditChargeData?): Boolean
+    fun validateCharge(charge: ChildcareBillingEditChargeData): Boolean
 
     val editingCharge: State<ChildcareBillingEditChargeData?>
     fun removeEditingCharge(charge: ChildcareBillingEditChargeData)
     /**
      * The only mutable state here, so callers can set or clear the error text directly.
      */
-    val chargesError: MutableState<String>
-    val chargesNotEditableCause: State<String>
+    val chargesError: MutableState<String?>
+    val chargesNotEditableCause: State<String?>
 
     val chargesEditable: State<Boolean>
 

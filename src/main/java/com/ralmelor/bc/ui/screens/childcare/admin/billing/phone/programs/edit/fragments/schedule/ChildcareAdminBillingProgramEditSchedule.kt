@@ -15,10 +15,10 @@ import org.threeten.bp.ZonedDateTime
 
 data class ChildcareAdminBillingProgramEditSchedule(
     val frequency: EditableField<ChildcareAdminBillingProgramScheduleFrequency?>,
-    val dueTypeAt: EditableField<Boolean?>,
+    val dueTypeAt: EditableField<Boolean>,
     val send1: EditableField<Int?>,
     val send2: EditableField<Int?>,
-    val sendTime: EditableField<TimePickerState?>,
+    val sendTime: EditableField<TimePickerState>,
     val paymentDue: Int?,
     val startDate: EditableField<ZonedDateTime?>,
     val endDate: EditableField<ZonedDateTime?>,

@@ -30,7 +30,7 @@ import com.ralmelor.bc.ui.theme.components.confirmDialog
 @Composable
 fun IChildcareAdminBillingProgramViewModel.Status(program: ChildcareAdminBillingProgramData) {
     // Status only exists for a saved program, so nothing is drawn while creating one.
-    if (!isCreation()) {
+    if (!isCreation) {
         // Modifier order matters: the bottom padding sits outside the background as a gap, and the
         // 10dp padding sits inside it.
         Row(

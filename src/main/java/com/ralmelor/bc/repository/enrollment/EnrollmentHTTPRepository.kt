@@ -66,7 +66,7 @@ class EnrollmentHTTPRepository @Inject constructor(
      * Returns the waitlist from the response's body field. It is null if the request fails or that
      * field is absent.
      */
-    suspend fun createWaitList(childcareId: Long, name: String, description: String): EnrollmentWaitlistDto? {
+    suspend fun createWaitList(childcareId: Long, name: String, description: String?): EnrollmentWaitlistDto? {
         val body = mapOf("name" to name, "description" to description)
         return httpClient.post<EnrollmentWaitlistCreatedDto>(
             path = "rest/enrollments/$childcareId/waitlists",

@@ -22,7 +22,7 @@ suspend fun replaceWaitlistsInCache(
         // Write each item of the new list to the cache
         this.forEach {
             withContext(Dispatchers.IO) {
-                contentCache.cacheWaitlistItem(repository, it)
+                repository.createWaitlistsItemCache(contentCache, it)
             }
         }
 

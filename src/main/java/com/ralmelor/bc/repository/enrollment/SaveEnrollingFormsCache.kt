@@ -11,5 +11,5 @@ internal suspend fun saveEnrollingFormsCache(
     data: List<EnrollingFormDto>,
 ) {
     // The cache path comes from itemPath on this data list.
-    cacheRepository.createCache(contentCache.itemPath(data).value, CacheContent(data))
+    cacheRepository.createCache(contentCache.itemPath(data), CacheContent(data))
 }

@@ -18,7 +18,7 @@ class CreateFamilyUseCase @Inject constructor(
         childcareId: Long,
         parents: List<EnrollmentParent>,
         children: List<EnrollmentDetailedChild>,
-        notes: String
+        notes: String?
     ): Result<EnrollmentFamily> {
         return enrollmentDAO.createFamily(
             childcareId,

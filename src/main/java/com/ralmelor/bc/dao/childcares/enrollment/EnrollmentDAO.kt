@@ -80,7 +80,7 @@ class EnrollmentDAO @Inject constructor(
     override suspend fun createWaitlist(
         childcareId: Long,
         name: String,
-        description: String
+        description: String?
     ): Result<List<EnrollmentWaitlist>> {
         val item = httpRepo.createWaitList(childcareId, name, description) ?: run {
             // A null response returns here, before the cache is touched.
@@ -363,7 +363,7 @@ class EnrollmentDAO @Inject constructor(
             }.toResult { }
     }
 
-    override suspend fun createFamily(childcareId: Long, parents: List<EnrollmentParent>, children: List<EnrollmentDetailedChild>, notes: String): Result<EnrollmentFamily> {
+    override suspend fun createFamily(childcareId: Long, parents: List<EnrollmentParent>, children: List<EnrollmentDetailedChild>, notes: String?): Result<EnrollmentFamily> {
 
         val invitation = EnrollmentFamilyCreationDto(
             ApiList(parents.map { it.toDto() }),
@@ -410,7 +410,7 @@ class EnrollmentDAO @Inject constructor(
             }
     }
 
-    override suspend fun sendForms(childcareId: Long, familyId: Long?, childId: String, recipients: List<String>, title: String, note: String, forms: List<Long>): Result<Unit> {
+    override suspend fun sendForms(childcareId: Long, familyId: Long?, childId: String?, recipients: List<String>, title: String, note: String, forms: List<Long>): Result<Unit> {
 
         return httpRepo.sendForms(
             childcareId,

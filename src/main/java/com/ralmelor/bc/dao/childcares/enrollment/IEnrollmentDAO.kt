@@ -26,7 +26,7 @@ interface IEnrollmentDAO {
   /**
    * Waitlist writes return the full updated waitlist list, not only the changed entry.
    */
-  suspend fun createWaitlist(childcareId: Long, name: String, description: String): Result<List<EnrollmentWaitlist>>
+  suspend fun createWaitlist(childcareId: Long, name: String, description: String?): Result<List<EnrollmentWaitlist>>
   /**
    * from and to are positions within the waitlist; the result is that waitlist's children in their
    * new order.
@@ -46,7 +46,7 @@ interface IEnrollmentDAO {
   suspend fun deleteChild(childcareId: Long, familyId: Long, childId: String): Result<Unit>
   suspend fun updateChildStatus(childcareId: Long, familyId: Long, childId: String, status: EnrollmentStatus): Result<EnrollmentFamily>
   suspend fun updateFamilyNote(childcareId: Long, familyId: Long, note: String): Result<EnrollmentFamily>
-  suspend fun createFamily(childcareId: Long, parents: List<EnrollmentParent>, children: List<EnrollmentDetailedChild>, notes: String): Result<EnrollmentFamily>
+  suspend fun createFamily(childcareId: Long, parents: List<EnrollmentParent>, children: List<EnrollmentDetailedChild>, notes: String?): Result<EnrollmentFamily>
   suspend fun updateChild(childcareId: Long, familyId: Long, child: EnrollmentDetailedChild): Result<EnrollmentFamily>
   suspend fun getFamily(childcareId: Long, familyId: Long): EnrollmentFamily?
   /**
@@ -58,7 +58,7 @@ interface IEnrollmentDAO {
    * Takes no childcareId; the form and child ids alone identify the target.
    */
   suspend fun addFormToExistingChild(formId: Long, document: String, childId: Long): Result<Unit>
-  suspend fun sendForms(childcareId: Long, familyId: Long?, childId: String, recipients: List<String>, title: String, note: String, forms: List<Long>): Result<Unit>
+  suspend fun sendForms(childcareId: Long, familyId: Long?, childId: String?, recipients: List<String>, title: String, note: String, forms: List<Long>): Result<Unit>
   suspend fun deleteForm(childcareId: Long, formId: Long): Result<Unit>
   /**
    * Like addFormToExistingChild, keyed only by formId without a childcareId.

@@ -18,7 +18,7 @@ class SendEnrollmentFormsUseCase @Inject constructor(
         familyId: Long?,
 
         // Child
-        childId: String,
+        childId: String?,
 
         // Message
         recipients: List<String>,

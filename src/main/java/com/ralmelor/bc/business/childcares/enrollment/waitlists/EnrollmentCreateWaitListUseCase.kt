@@ -10,6 +10,6 @@ class EnrollmentCreateWaitListUseCase @Inject constructor(private val enrollment
    * name and description may be null and pass through unchanged; the Result holds a list of
    * waitlists, not one entry.
    */
-  suspend operator fun invoke(childcareId: Long, name: String, description: String): Result<List<EnrollmentWaitlist>> =
+  suspend operator fun invoke(childcareId: Long, name: String, description: String?): Result<List<EnrollmentWaitlist>> =
     enrollmentDAO.createWaitlist(childcareId, name, description)
 }

@@ -19,6 +19,7 @@ import dagger.Module
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 import dagger.Provides
+import dagger.hilt.EntryPoint
 import dagger.hilt.android.EntryPointAccessors
 
 @Module
@@ -29,6 +30,8 @@ internal object IoC {
      * Entry point read through EntryPointAccessors, so the handler comes from the
      * application-level component rather than constructor injection.
      */
+    @EntryPoint
+    @InstallIn(SingletonComponent::class)
     interface EnrollmentChildActionsContentProvider {
         fun enrollmentChildActionsHandler(): EnrollmentChildActionsHandler
     }
@@ -84,5 +87,12 @@ internal object IoC {
             add(openEnrollingForm)
         }
     }
+
+    /**
+     * The tablet screen alone, as its own list (no binding: provideEnrollmentNav supplies the
+     * EnrollmentNav that is injected).
+     */
+    fun provideBillingNav(enrollmentTablet: ScreenChildcareAdminEnrollmentNav): EnrollmentNav =
+        EnrollmentNav().apply { add(enrollmentTablet) }
 
 }

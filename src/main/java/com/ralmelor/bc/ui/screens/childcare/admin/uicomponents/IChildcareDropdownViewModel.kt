@@ -11,9 +11,9 @@ interface IChildcareDropdownViewModel {
     /**
      * Selection lives in its own Compose state, so toggling recomposes without replacing the list.
      */
-    class ViewChildcare(
-        val id: Long,
-        val name: String,
-        val selected: MutableState<Boolean>
+    open class ViewChildcare(
+        open val id: Long,
+        open val name: String,
+        open val selected: MutableState<Boolean>
     )
 }

@@ -87,7 +87,7 @@ fun DisplayChildcareAdminEnrollmentEnrollingList(
                             .border(1.dp, color = MaterialTheme.colorScheme.outline, shape = RoundedCornerShape(5.dp))
                             .background(MaterialTheme.colorScheme.background)
                         else Modifier.background(MaterialTheme.colorScheme.background),
-                        textStyle = MaterialTheme.typography.headlineSmall.copy(color = MaterialTheme.colorScheme.onBackground),
+                        style = MaterialTheme.typography.headlineSmall.copy(color = MaterialTheme.colorScheme.onBackground),
                         textAlign = TextAlign.Start,
                     )
 

@@ -54,10 +54,10 @@ class ChildcareAdminEnrollmentEnrollingListViewModel @Inject constructor(
     signInKioskConfiguration: SIKGetSignInKioskUseCase,
 ) : AChildcareAdminLayoutViewModel(
     applicationContext = applicationContext,
-    currentMenu = ChildcareAdminMenuScreen.ENROLLMENT_ENROLLING,
+    screen = ChildcareAdminMenuScreen.ENROLLMENT_ENROLLING,
     userPrivileges = userPrivileges,
-    getSignInKioskConfiguration = signInKioskConfiguration,
-    initialChildcareId = nav.extractChildCareId(savedStateHandle = savedStateHandle),
+    signInKioskConfiguration = signInKioskConfiguration,
+    childcareId = nav.extractChildCareId(savedStateHandle = savedStateHandle),
 ), IChildcareAdminEnrollmentEnrollingListViewModel {
 
     override val childcares: MutableState<List<IChildcareDropdownViewModel.ViewChildcare>> = mutableStateOf(emptyList())
@@ -278,43 +278,43 @@ fun EnrollingForm.toEnrollingData(detailedForms: List<EnrollmentForm>): Childcar
     return when {
         archiveDate != null -> ChildcareAdminEnrollmentEnrollingListViewModel.EnrollingData.Archived(
             id = id,
-            parentName = name,
-            children = recipient,
-            formsNames = formsNames,
-            sentDate = sentDate.formattedLocalDate()
+            name = name,
+            recipients = recipient,
+            forms = formsNames,
+            sent = sentDate.formattedLocalDate()
         )
 
         submittedDate != null -> ChildcareAdminEnrollmentEnrollingListViewModel.EnrollingData.Submitted(
             id = id,
-            parentName = name,
-            children = recipient,
-            formsNames = formsNames,
-            sentDate = sentDate.formattedLocalDate(),
-            submittedDate = submittedDate.formattedLocalDate()
+            name = name,
+            recipients = recipient,
+            forms = formsNames,
+            sent = sentDate.formattedLocalDate(),
+            submitted = submittedDate.formattedLocalDate()
         )
 
         updateDate != null -> ChildcareAdminEnrollmentEnrollingListViewModel.EnrollingData.Updated(
             id = id,
-            parentName = name,
-            children = recipient,
-            formsNames = formsNames,
-            sentDate = sentDate.formattedLocalDate()
+            name = name,
+            recipients = recipient,
+            forms = formsNames,
+            sent = sentDate.formattedLocalDate()
         )
 
         openedDate != null -> ChildcareAdminEnrollmentEnrollingListViewModel.EnrollingData.Opened(
             id = id,
-            parentName = name,
-            children = recipient,
-            formsNames = formsNames,
-            sentDate = sentDate.formattedLocalDate()
+            name = name,
+            recipients = recipient,
+            forms = formsNames,
+            sent = sentDate.formattedLocalDate()
         )
 
         else -> ChildcareAdminEnrollmentEnrollingListViewModel.EnrollingData.NotOpened(
             id = id,
-            parentName = name,
-            children = recipient,
-            formsNames = formsNames,
-            sentDate = sentDate.formattedLocalDate()
+            name = name,
+            recipients = recipient,
+            forms = formsNames,
+            sent = sentDate.formattedLocalDate()
         )
     }
 }

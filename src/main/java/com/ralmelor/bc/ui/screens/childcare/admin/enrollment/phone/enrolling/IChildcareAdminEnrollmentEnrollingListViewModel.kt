@@ -11,7 +11,7 @@ interface IChildcareAdminEnrollmentEnrollingListViewModel : IChildcareAdminLayou
     /**
      * This is a Compose State, so composables that read it recompose when the list changes.
      */
-    val forms: State<List<ChildcareAdminEnrollmentEnrollingListViewModel.EnrollingData>>
+    val forms: State<List<ChildcareAdminEnrollmentEnrollingListViewModel.EnrollingData>?>
 
     /**
      * These actions return Unit, so callers learn of completion only through onSuccess.

@@ -179,7 +179,7 @@ fun DisplayChildcareAdminEnrollmentFormList(nav: AdminChildcareNavController, vm
 }
 
 @Composable
-private fun NoData(title: String, message: String) {
+internal fun NoData(title: String, message: String) {
     Column(horizontalAlignment = Alignment.CenterHorizontally, modifier = Modifier.fillMaxWidth()) {
         Text(
             text = title,

@@ -10,9 +10,9 @@ interface IChildcareAdminEnrollmentFormListViewModel : IChildcareAdminLayoutView
     /**
      * Forms, contracts and charges all share the Form item type.
      */
-    val forms: State<List<ChildcareAdminEnrollmentFormListViewModel.Form>>
-    val contracts: State<List<ChildcareAdminEnrollmentFormListViewModel.Form>>
-    val charges: State<List<ChildcareAdminEnrollmentFormListViewModel.Form>>
+    val forms: State<List<ChildcareAdminEnrollmentFormListViewModel.Form>?>
+    val contracts: State<List<ChildcareAdminEnrollmentFormListViewModel.Form>?>
+    val charges: State<List<ChildcareAdminEnrollmentFormListViewModel.Form>?>
 
     /**
      * The tab is exposed read-only and changes only through this call.

@@ -17,7 +17,7 @@ interface IChildcareAdminEnrollmentFamilyEdition {
      * Read-only State here, so screens observe the family but cannot replace it through this
      * interface.
      */
-    val family: State<AChildcareAdminEnrollmentFamilyEdition.FamilyData>
+    val family: State<AChildcareAdminEnrollmentFamilyEdition.FamilyData?>
 
     val editingParentId: State<String?>
     /**

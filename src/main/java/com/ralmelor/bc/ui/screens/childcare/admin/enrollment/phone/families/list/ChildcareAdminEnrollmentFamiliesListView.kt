@@ -112,7 +112,7 @@ fun DisplayChildcareAdminEnrollmentFamiliesList(nav: AdminChildcareNavController
                     ChildcareDropdown(
                         vm = vm,
                         modifier = childcareDropdownModifier,
-                        textStyle = childcareDropdownTextStyle,
+                        style = childcareDropdownTextStyle,
                         textAlign = childcareDropdownTextAlign
                     )
 
@@ -215,9 +215,9 @@ fun DisplayChildcareAdminEnrollmentFamiliesList(nav: AdminChildcareNavController
                         val status = family.status
 
                         // child actions
-                        val childActions = childActions(
-                            vm = vm, nav = nav,
-                            id = id, status = status, childId = childId, childName = childName
+                        val childActions = vm.childActions(
+                            nav = nav,
+                            parentId = id, childStatus = status, childId = childId, childName = childName
                         )
 
                         // block

@@ -37,7 +37,7 @@ class ChildcareAdminEnrollmentFamiliesListViewModel @Inject constructor(
     screen = ChildcareAdminMenuScreen.ENROLLMENT_FAMILIES,
     userPrivileges = userPrivileges,
     signInKioskConfiguration = signInKioskConfiguration,
-    initialChildcareId = nav.extractChildCareId(savedStateHandle),
+    childcareId = nav.extractChildCareId(savedStateHandle),
 ), IChildcareAdminEnrollmentFamiliesListViewModel {
 
     override val searchField: TextFieldValueHolder = TextFieldValueHolder()
@@ -92,7 +92,7 @@ class ChildcareAdminEnrollmentFamiliesListViewModel @Inject constructor(
                             childId = it.id,
                             childName = it.name,
                             parents = it.parents,
-                            status = toEnrollmentStatusData(it.status),
+                            status = it.status.toEnrollmentStatusData(),
                             age = it.birthday?.let{ b -> toAge(b, context) },
                             startDate = it.startDate?.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)),
                     )

@@ -19,7 +19,7 @@ interface IChildcareAdminEnrollmentFamiliesListViewModel :
     /**
      * Exposed as Compose State, so readers recompose when the list is replaced.
      */
-    val families: State<List<ChildcareAdminEnrollmentFamiliesListViewModel.Family>>
+    val families: State<List<ChildcareAdminEnrollmentFamiliesListViewModel.Family>?>
 
     fun search()
 }

@@ -22,14 +22,14 @@ class PreviewDataProvider : DCThemingPreviewDataProvider<IChildcareAdminEnrollme
                         listOf(
                             IChildcareDropdownViewModel.ViewChildcare(
                                 id = 1L,
-                                title = "1. Childcare",
-                                isSelected = mutableStateOf(true)
+                                name = "1. Childcare",
+                                selected = mutableStateOf(true)
                             )
                         )
                     )
                 // An empty list shows how the screen renders when the selected childcare has no
                 // families.
-                override val families: State<List<ChildcareAdminEnrollmentFamiliesListViewModel.Family>> =
+                override val families: State<List<ChildcareAdminEnrollmentFamiliesListViewModel.Family>?> =
                     mutableStateOf(emptyList())
             },
 
@@ -39,8 +39,8 @@ class PreviewDataProvider : DCThemingPreviewDataProvider<IChildcareAdminEnrollme
                         listOf(
                             IChildcareDropdownViewModel.ViewChildcare(
                                 id = 1L,
-                                title = "1. Childcare",
-                                isSelected = mutableStateOf(true)
+                                name = "1. Childcare",
+                                selected = mutableStateOf(true)
                             )
                         )
                     )
@@ -48,44 +48,44 @@ class PreviewDataProvider : DCThemingPreviewDataProvider<IChildcareAdminEnrollme
                 // repeated surname in every name, making its title and child names much longer
                 // than the others. The waitlist and inquiry values are already formatted strings,
                 // so they are shown exactly as written and nothing is computed from them.
-                override val families: State<List<ChildcareAdminEnrollmentFamiliesListViewModel.Family>> =
+                override val families: State<List<ChildcareAdminEnrollmentFamiliesListViewModel.Family>?> =
                     mutableStateOf(
                         listOf(
                             ChildcareAdminEnrollmentFamiliesListViewModel.Family(
                                 id = 1L,
-                                familyNumber = "1",
-                                title = "Edison Wiza",
-                                children = listOf("Kaila Wiza", "Gino Wiza"),
+                                childId = "1",
+                                parents = listOf("Edison Wiza"),
+                                childName = "Kaila Wiza",
                                 status = EnrollmentStatusData.WAITLISTED,
-                                totalWaitlistTime = "2 year, 8 days",
-                                atInquiryTime = "Mon, Jul 29, 2024",
+                                age = "2 year, 8 days",
+                                startDate = "Mon, Jul 29, 2024",
                             ),
                             ChildcareAdminEnrollmentFamiliesListViewModel.Family(
                                 id = 2L,
-                                familyNumber = "2",
-                                title = "Althea Wiza",
-                                children = listOf("Kaila Wiza", "Gino Wiza"),
+                                childId = "2",
+                                parents = listOf("Althea Wiza"),
+                                childName = "Kaila Wiza",
                                 status = EnrollmentStatusData.WAITLISTED,
-                                totalWaitlistTime = "5 months, 1 day",
-                                atInquiryTime = "Sat, Aug 24, 2024",
+                                age = "5 months, 1 day",
+                                startDate = "Sat, Aug 24, 2024",
                             ),
                             ChildcareAdminEnrollmentFamiliesListViewModel.Family(
                                 id = 3L,
-                                familyNumber = "3",
-                                title = "Kary Simonis",
-                                children = listOf("Cristie Simonis", "Delmer Simonis"),
+                                childId = "3",
+                                parents = listOf("Kary Simonis"),
+                                childName = "Cristie Simonis",
                                 status = EnrollmentStatusData.WAITLISTED,
-                                totalWaitlistTime = "2 years, 2 months, 25 days",
-                                atInquiryTime = "Wed, Aug 14, 2024",
+                                age = "2 years, 2 months, 25 days",
+                                startDate = "Wed, Aug 14, 2024",
                             ),
                             ChildcareAdminEnrollmentFamiliesListViewModel.Family(
                                 id = 4L,
-                                familyNumber = "4",
-                                title = "Edwin Cruickshank Cruickshank",
-                                children = listOf("Lorine Cruickshank Cruickshank", "Davis Cruickshank Cruickshank"),
+                                childId = "4",
+                                parents = listOf("Edwin Cruickshank Cruickshank"),
+                                childName = "Lorine Cruickshank Cruickshank",
                                 status = EnrollmentStatusData.PROSPECT,
-                                totalWaitlistTime = "1 year, 5 months, 4 days",
-                                atInquiryTime = "Fri, Aug 9, 2024",
+                                age = "1 year, 5 months, 4 days",
+                                startDate = "Fri, Aug 9, 2024",
                             )
                         )
                     )
@@ -100,57 +100,57 @@ class PreviewDataProvider : DCThemingPreviewDataProvider<IChildcareAdminEnrollme
                         listOf(
                             IChildcareDropdownViewModel.ViewChildcare(
                                 id = 1L,
-                                title = "1. Childcare",
-                                isSelected = mutableStateOf(false)
+                                name = "1. Childcare",
+                                selected = mutableStateOf(false)
                             ),
                             IChildcareDropdownViewModel.ViewChildcare(
                                 id = 2L,
-                                title = "2. Childcare",
-                                isSelected = mutableStateOf(true)
+                                name = "2. Childcare",
+                                selected = mutableStateOf(true)
                             )
                         )
                     )
                 // These families match the second preview except the fourth, which has a short
                 // name and a single child. This lets a one-child row be seen next to two-child
                 // rows.
-                override val families: State<List<ChildcareAdminEnrollmentFamiliesListViewModel.Family>> =
+                override val families: State<List<ChildcareAdminEnrollmentFamiliesListViewModel.Family>?> =
                     mutableStateOf(
                         listOf(
                             ChildcareAdminEnrollmentFamiliesListViewModel.Family(
                                 id = 1L,
-                                familyNumber = "1",
-                                title = "Edison Wiza",
-                                children = listOf("Kaila Wiza", "Gino Wiza"),
+                                childId = "1",
+                                parents = listOf("Edison Wiza"),
+                                childName = "Kaila Wiza",
                                 status = EnrollmentStatusData.WAITLISTED,
-                                totalWaitlistTime = "2 year, 8 days",
-                                atInquiryTime = "Mon, Jul 29, 2024",
+                                age = "2 year, 8 days",
+                                startDate = "Mon, Jul 29, 2024",
                             ),
                             ChildcareAdminEnrollmentFamiliesListViewModel.Family(
                                 id = 2L,
-                                familyNumber = "2",
-                                title = "Althea Wiza",
-                                children = listOf("Kaila Wiza", "Gino Wiza"),
+                                childId = "2",
+                                parents = listOf("Althea Wiza"),
+                                childName = "Kaila Wiza",
                                 status = EnrollmentStatusData.WAITLISTED,
-                                totalWaitlistTime = "5 months, 1 day",
-                                atInquiryTime = "Sat, Aug 24, 2024",
+                                age = "5 months, 1 day",
+                                startDate = "Sat, Aug 24, 2024",
                             ),
                             ChildcareAdminEnrollmentFamiliesListViewModel.Family(
                                 id = 3L,
-                                familyNumber = "3",
-                                title = "Kary Simonis",
-                                children = listOf("Cristie Simonis", "Delmer Simonis"),
+                                childId = "3",
+                                parents = listOf("Kary Simonis"),
+                                childName = "Cristie Simonis",
                                 status = EnrollmentStatusData.WAITLISTED,
-                                totalWaitlistTime = "2 years, 2 months, 25 days",
-                                atInquiryTime = "Wed, Aug 14, 2024",
+                                age = "2 years, 2 months, 25 days",
+                                startDate = "Wed, Aug 14, 2024",
                             ),
                             ChildcareAdminEnrollmentFamiliesListViewModel.Family(
                                 id = 4L,
-                                familyNumber = "4",
-                                title = "Edwin Crist",
-                                children = listOf("Lorine Crist"),
+                                childId = "4",
+                                parents = listOf("Edwin Crist"),
+                                childName = "Lorine Crist",
                                 status = EnrollmentStatusData.PROSPECT,
-                                totalWaitlistTime = "1 year, 5 months, 4 days",
-                                atInquiryTime = "Fri, Aug 9, 2024",
+                                age = "1 year, 5 months, 4 days",
+                                startDate = "Fri, Aug 9, 2024",
                             )
                         )
                     )

@@ -144,7 +144,7 @@ private fun Child(
 ) {
     // The actions are built for this one child, and tapping the row opens them in the bottom
     // sheet.
-    val actions = childActions(vm, nav, child.familyId, child.status, child.id, child.name)
+    val actions = vm.childActions(nav, child.familyId, child.status, child.id, child.name)
 
     // zIndex 1 draws the dragged item above its neighbours so it isn't hidden as it passes over
     // them. The background colours also switch to the container colours while dragging.

@@ -7,7 +7,7 @@ import com.ralmelor.bc.ui.screens.childcare.admin.enrollment.phone.families.list
 
 interface IChildcareAdminEnrollmentWaitlistListViewModel : IEnrollmentChildActionsHolder {
     val searchField: TextFieldValueHolder
-    val children: State<List<ChildcareAdminEnrollmentWaitlistListViewModel.ChildData>>
+    val children: State<List<ChildcareAdminEnrollmentWaitlistListViewModel.ChildData>?>
 
     fun save()
     fun load()

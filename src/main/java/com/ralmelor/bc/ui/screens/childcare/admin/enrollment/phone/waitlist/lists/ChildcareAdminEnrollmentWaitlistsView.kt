@@ -90,7 +90,7 @@ fun DisplayChildcareAdminEnrollmentWaitlists(nav: AdminChildcareNavController, v
 						})
 							.background(MaterialTheme.colorScheme.background)
 						,
-						textStyle = MaterialTheme.typography.headlineSmall.copy(color = MaterialTheme.colorScheme.onBackground),
+						style = MaterialTheme.typography.headlineSmall.copy(color = MaterialTheme.colorScheme.onBackground),
 						textAlign = TextAlign.Start,
 					)
 					Spacer(Modifier.height(20.dp))

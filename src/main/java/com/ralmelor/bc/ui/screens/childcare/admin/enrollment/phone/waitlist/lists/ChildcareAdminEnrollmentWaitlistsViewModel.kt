@@ -58,7 +58,7 @@ class ChildcareAdminEnrollmentWaitlistsViewModel @Inject constructor(
         }
         // The waitlists are always fetched for the current childcare id, including after a
         // childcare has just been selected.
-        waitlists.value = getWaitlists(getChildcareId()).map {
+        waitlists.value = getWaitlists(childcareId).map {
             Waitlist(it.id, it.name, it.description, it.childCount)
 
         }
@@ -68,7 +68,7 @@ class ChildcareAdminEnrollmentWaitlistsViewModel @Inject constructor(
         // Exactly one entry ends up selected, the one whose id matches. The id flow is set before
         // load() so the reload targets the new childcare.
         childcares.value.forEach { it.selected.value = childcare.id == it.id }
-        getChildcareIdFlow().value = childcare.id
+        childcareIdFlow.value = childcare.id
         load()
     }
 
@@ -80,14 +80,14 @@ class ChildcareAdminEnrollmentWaitlistsViewModel @Inject constructor(
         if (validateEditingWaitlist()) {
             viewModelScope.launch {
                 doCreateWaitlist(
-                    getChildcareId(),
+                    childcareId,
                     waitlistName.textOrBlank(),
                     waitlistDescription.textOrNull()
                 ).onSuccess {
                     // The list is reloaded only on success, so a failed create leaves the shown
                     // waitlists unchanged.
                     load()
-                }.manageErrors(context = getContext())
+                }.manageErrors(context = context)
             }
             return true
         }
@@ -98,13 +98,13 @@ class ChildcareAdminEnrollmentWaitlistsViewModel @Inject constructor(
         if (validateEditingWaitlist()) {
             viewModelScope.launch {
                 doUpdateWaitlist(
-                    getChildcareId(),
+                    childcareId,
                     id,
                     waitlistName.textOrBlank(),
                     waitlistDescription.textOrBlank()
                 ).onSuccess {
                     load()
-                }.manageErrors(context = getContext())
+                }.manageErrors(context = context)
             }
             return true
         }
@@ -117,7 +117,7 @@ class ChildcareAdminEnrollmentWaitlistsViewModel @Inject constructor(
         waitlistName.clearErrors()
         if (waitlistName.isBlank()) {
             waitlistName.supportingText.value =
-                getContext().getString(R.string.enrollment_waitlists_name_is_required)
+                context.getString(R.string.enrollment_waitlists_name_is_required)
             waitlistName.isError.value = true
             return false
         }
@@ -126,26 +126,26 @@ class ChildcareAdminEnrollmentWaitlistsViewModel @Inject constructor(
 
     override fun deleteWaitlist(waitlistId: Long) {
         viewModelScope.launch {
-            doDeleteWaitlist(getChildcareId(), waitlistId)
+            doDeleteWaitlist(childcareId, waitlistId)
                 .onSuccess {
-                    toast.show(getContext().getString(R.string.enrollment_waitlists_waitlist_deleted))
+                    toast.show(context.getString(R.string.enrollment_waitlists_waitlist_deleted))
                     load()
-                }.manageErrors(
+                }.manageErrors(arrayOf(
                     "API_WAITLIST_LAST_CANNOT_DELETE" to {
                         toast.error(
-                            getContext().getString(
+                            context.getString(
                                 R.string.enrollment_waitlists_one_waitlist_must_exist_at_least
                             )
                         )
                     },
                     "API_WAITLIST_NOT_EMPTY" to {
                         toast.error(
-                            getContext().getString(
+                            context.getString(
                                 R.string.enrollment_waitlists_still_children
                             )
                         )
-                    },
-                    context = getContext()
+                    }),
+                    context = context
                 )
         }
     }
@@ -157,12 +157,12 @@ class ChildcareAdminEnrollmentWaitlistsViewModel @Inject constructor(
         childcares.value = (getChildCares(Privilege.ACCESS_ENROLLMENT).first() ?: emptyList())
             .sortedBy { it.name }
             .map {
-                Childcare(id = it.id, name = it.name, selected = mutableStateOf(it.id == getChildcareId()))
+                Childcare(id = it.id, name = it.name, selected = mutableStateOf(it.id == childcareId))
             }
         // Writes the id back only when a loaded childcare matches the current one. If none
         // matches, the id flow keeps its old value.
         childcares.value.find { it.selected.value }?.let {
-            getChildcareIdFlow().value = it.id
+            childcareIdFlow.value = it.id
         }
     }
 

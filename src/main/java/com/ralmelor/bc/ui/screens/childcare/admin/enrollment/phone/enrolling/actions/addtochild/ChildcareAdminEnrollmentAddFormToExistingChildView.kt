@@ -80,7 +80,7 @@ fun DisplayChildcareAdminEnrollmentAddFormToExistingChild(nav: AdminChildcareNav
                         // ChildSelection and Document both read and write the same view model,
                         // which add then uses.
                         ChildSelection(vm)
-                        Document(vm)
+                        vm.Document()
                     }
 
                     // Show circular indicator

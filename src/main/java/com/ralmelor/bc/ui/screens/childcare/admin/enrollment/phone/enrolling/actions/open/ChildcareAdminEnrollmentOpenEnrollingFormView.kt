@@ -164,7 +164,7 @@ private fun createWebView(
     // Registered before loadUrl so the first page already sees window.BCAndroid; the page's
     // scripts must use this exact name.
     webView.addJavascriptInterface(
-        BCAndroidInterface(coroutineScope, model, nav),
+        FormSubmittedInterface(coroutineScope, model, nav),
         "BCAndroid"
     )
     val cookieManager = CookieManager.getInstance()
@@ -188,8 +188,8 @@ private fun createWebView(
         ViewGroup.LayoutParams.MATCH_PARENT
     )
 
-    webView.webChromeClient = WebChromeFileClient(filePathCallback, imagePicker)
-    webView.webViewClient = AuthWebViewClient(context, isLoading, webView)
+    webView.webChromeClient = PhotoPickerChromeClient(filePathCallback, imagePicker)
+    webView.webViewClient = FormWebViewClient(context, isLoading, webView)
     // %3Fapp%3Dtrue is "?app=true" encoded, so it stays inside the path parameter instead of
     // becoming a second query parameter of the redirect URL. For formId 42 the page gets
     // path=/enrollment/forms/answers/42?app=true. The server URL is joined without a separator, so

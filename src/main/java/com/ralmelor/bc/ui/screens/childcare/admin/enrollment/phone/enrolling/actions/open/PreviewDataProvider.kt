@@ -14,28 +14,23 @@ class PreviewDataProvider : DCThemingPreviewDataProvider<IChildcareAdminEnrollme
      */
     override fun data(): List<IChildcareAdminEnrollmentOpenEnrollingFormViewModel> = listOf(
         object : PreviewChildcareAdminEnrollmentOpenEnrollingFormViewModel() {
-            // formsTitle joins the same three names with ", ", giving "Admission form 1, Contract
-            // form 1, Custom form 1".
+            // The screen joins the three form names with ", ".
             override val form: State<ChildcareAdminEnrollmentEnrollingListViewModel.EnrollingData> =
                 mutableStateOf<ChildcareAdminEnrollmentEnrollingListViewModel.EnrollingData>(
                     ChildcareAdminEnrollmentEnrollingListViewModel.EnrollingData.Submitted(
                         id = 1L,
+                        name = "Anton Feest",
                         recipients = listOf(
                             "anton.feest@example.com",
                             "dimple.grady@example.com",
                         ),
-                        formNames = listOf(
+                        forms = listOf(
                             "Admission form 1",
                             "Contract form 1",
                             "Custom form 1",
                         ),
-                        formsTitle = listOf(
-                            "Admission form 1",
-                            "Contract form 1",
-                            "Custom form 1",
-                        ).joinToString(", "),
-                        dateSent = "Sep 2, 2024",
-                        dateSubmitted = "Sep 3, 2024",
+                        sent = "Sep 2, 2024",
+                        submitted = "Sep 3, 2024",
                     )
                 )
         }

@@ -61,9 +61,9 @@ class ScreenChildcareAdminEnrollmentFamilyEditionNav @Inject constructor():
     override fun Display(nav: AdminChildcareNavController, arguments: Bundle?) {
         val openParentEdition = isOpenParentEdition(arguments)
         DisplayChildcareAdminEnrollmentFamilyEdition(
-            navAdminChildcareDashboard = nav,
-            openParentEdition = openParentEdition,
-            viewModel = hiltViewModel<ChildcareAdminEnrollmentFamilyEditionViewModel>()
+            nav = nav,
+            readOnly = openParentEdition,
+            vm = hiltViewModel<ChildcareAdminEnrollmentFamilyEditionViewModel>()
         )
     }
 }

@@ -83,11 +83,11 @@ fun DisplayChildcareAdminEnrollmentFamilyEdition(
             Spacer(Modifier.height(20.dp))
 
             // Only Parents receives readOnly; Children gets nav instead.
-            Parents(vm, readOnly)
+            vm.Parents(readOnly)
 
-            Children(vm, nav)
+            vm.Children(nav)
 
-            Notes(vm)
+            vm.Notes()
         }
     }
 }

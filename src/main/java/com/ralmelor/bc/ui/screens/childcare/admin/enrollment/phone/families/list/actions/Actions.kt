@@ -79,7 +79,7 @@ fun IEnrollmentChildActionsHolder.childActions(
                 // The sheet is closed and the child marked archived only from onDone, so both wait
                 // for the archive call to report completion.
                 childActionsHandler
-                    .archive(childcareId, parentId, childId, scope, onDone = {
+                    .archive(childcareId, parentId, childId, scope, onSuccess = {
                         sheet(BottomSheetState.CLOSE)
                         markChildArchived(childId)
                     })

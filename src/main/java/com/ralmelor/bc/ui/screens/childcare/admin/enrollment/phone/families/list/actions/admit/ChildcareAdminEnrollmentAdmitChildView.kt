@@ -133,8 +133,8 @@ fun DisplayChildcareAdminEnrollmentAdmitChild(
                         // All four fragments share vm and appear top to bottom in this order.
                         SelectStartDate(vm)
                         ClassRoom(vm)
-                        ParentsInvitation(vm)
-                        BillingProgram(vm)
+                        vm.ParentsInvitation()
+                        vm.BillingProgram()
                     }
                 }
             }

@@ -87,9 +87,9 @@ class ChildcareAdminEnrollmentAdmitChildViewModel @Inject constructor(
             // Settings class and billing program
             val classes = getClasses(childcareId).first().orEmpty()
             // The list is sorted by name for display, and every class starts unselected.
-            this.classes.value = classes.map { ClassData(it.id, it.name) }.sortedBy { it.name }
+            this@ChildcareAdminEnrollmentAdmitChildViewModel.classes.value = classes.map { ClassData(it.id, it.name) }.sortedBy { it.name }
             val billingPrograms = getBillingPrograms(childcareId)
-            this.billingPrograms.value =
+            this@ChildcareAdminEnrollmentAdmitChildViewModel.billingPrograms.value =
                 billingPrograms.map { BillingProgramData(it.id, it.name) }.sortedBy { it.name }
         }
     }
@@ -117,11 +117,11 @@ class ChildcareAdminEnrollmentAdmitChildViewModel @Inject constructor(
             launchLoading(loading) {
                 admitChild(
                     childcareId = childcareId,
-                    source = source!!,
+                    admissionSource = source!!,
                     startDate = startDate.value!!,
-                    classId = classes.value.first { it.selected }.id,
+                    classroomId = classes.value.first { it.selected }.id,
                     billingProgramId = billingPrograms.value.firstOrNull { it.selected }?.id,
-                    inviteParentsIn = when (parentInvitation.value) {
+                    parentNotificationInDays = when (parentInvitation.value) {
                         // Number of days before the start date to invite parents; MANUAL sends -1
                         // and NOW sends 0.
                         InviteParentsData.NOW -> 0

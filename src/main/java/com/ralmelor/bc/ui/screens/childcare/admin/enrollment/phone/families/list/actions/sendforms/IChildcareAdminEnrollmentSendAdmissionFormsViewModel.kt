@@ -26,7 +26,7 @@ interface IChildcareAdminEnrollmentSendAdmissionFormsViewModel {
     val contractForms: State<List<EnrollmentFormData>>
     val customForms: State<List<EnrollmentFormData>>
 
-    val parents: State<List<ParentData>>
+    val parents: State<List<ParentData>?>
     val formsError: State<String?>
     val recipientError: State<String?>
 

@@ -66,7 +66,7 @@ private fun StartDate(model: IChildcareAdminEnrollmentAdmitChildViewModel, dateP
             verticalAlignment = Alignment.CenterVertically,
         ) {
             // The date text is composed only when a start date is set.
-            model.startDate.value?.let { model.formatted(it) }?.let { startDate ->
+            model.startDate.value?.let { with(model) { it.formatted() } }?.let { startDate ->
                 AutoSizeText(
                     text = startDate,
                     maxLines = 1

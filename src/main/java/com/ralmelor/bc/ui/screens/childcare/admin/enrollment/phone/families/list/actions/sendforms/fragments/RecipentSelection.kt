@@ -135,7 +135,7 @@ private fun RecipientFromFamily(
                             controller,
                             model.childcareId,
                             familyId,
-                            editMode = true
+                            openParentEdition = true
                         )
                     }) { }
 

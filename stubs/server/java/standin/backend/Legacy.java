@@ -332,9 +332,10 @@ final class Legacy {
 
     /** The account of an invited parent: an existing one, or a new one not yet deployed. */
     JsonObject invite(String email, String name) {
-        JsonObject p = s.accounts.byEmail(email);
+        // "noemailcontact" stands for a contact without an e-mail: a new account each time
+        JsonObject p = email.equals("noemailcontact") ? null : s.accounts.byEmail(email);
         if (p == null) {
-            p = s.accounts.createUser(email.trim(), name == null ? email.trim() : name, null, 1);
+            p = s.accounts.createUser(email.equals("noemailcontact") ? null : email.trim(), name == null ? email.trim() : name, null, 1);
             p.addProperty("invited", true);
         }
         if (str(p, "inviteCode") == null) p.addProperty("inviteCode", "I" + Long.toString(num(p, "id"), 36).toUpperCase());

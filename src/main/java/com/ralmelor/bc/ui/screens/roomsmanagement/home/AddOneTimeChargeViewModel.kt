@@ -19,11 +19,13 @@ import com.ralmelor.bc.core.BCUser
 import com.ralmelor.bc.ui.HomeActivity
 import com.ralmelor.bc.ui.TextFieldValueHolder
 import com.ralmelor.bc.utils.MyContextWrapper
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.text.DecimalFormat
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class AddOneTimeChargeViewModel @Inject constructor(
     @ApplicationContext private val applicationContext: Context,
     private val addOneTimeCharge: AddOneTimeChargeUseCase,

@@ -73,7 +73,7 @@ sealed interface Result<E: Any> {
      * unknownError.
      */
     fun manageErrors(
-        labelToError: Array<out Pair<String, () -> Unit>>,
+        labelToError: Array<out Pair<String, () -> Unit>> = emptyArray(),
         unknownError: () -> Unit
     ): Boolean {
         return when (this) {

@@ -1150,6 +1150,15 @@ public class HomeActivity extends ChildMenuAbstractActivity implements OnClickLi
         }
     }
 
+    /**
+     * A DailyConnect parent whose access must be bought (BCPreferences.DailyConnect_hasNoAccesNeedToBuy)
+     * is shown the upgrade page, as the notification settings do.
+     */
+    private void checkAccountPurchased() {
+        if (BCPreferences.DailyConnect_hasNoAccesNeedToBuy())
+            startActivity(new Intent(this, ShowUpgradeAccountActivity.class));
+    }
+
     @Override
     public void onKidChangedInternal() {
         super.onKidChangedInternal();

@@ -10,7 +10,7 @@ class SendFunnelEventUseCase @Inject constructor(
     suspend operator fun invoke(
         sessionId: String,
         event: String,
-        email: String,
+        email: String?,
         userId: Long?,
     ) {
         // The default locale is read on every call, so events carry its current language code,

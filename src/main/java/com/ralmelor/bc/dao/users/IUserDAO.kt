@@ -18,7 +18,7 @@ interface IUserDAO {
     suspend fun sendFunnelEvent(
         sessionId: String,
         event: String,
-        email: String,
+        email: String?,
         userId: Long?,
         lang: String
     )

@@ -223,7 +223,7 @@ class UserDAO @Inject constructor(
     override suspend fun sendFunnelEvent(
         sessionId: String,
         event: String,
-        email: String,
+        email: String?,
         userId: Long?,
         lang: String
     ) {

@@ -87,7 +87,7 @@ class ChildcareRegisterCompleteActivity : BCActivity() {
 }
 
 @Composable
-private fun Screen(activity: ChildcareRegisterCompleteActivity) {
+internal fun Screen(activity: ChildcareRegisterCompleteActivity) {
     Surface(
         modifier = Modifier
             .fillMaxSize()
@@ -192,9 +192,9 @@ private fun Screen(activity: ChildcareRegisterCompleteActivity) {
                                 activity.startActivity(intent)
                             }
                             text.getStringAnnotations("billing", it, it).firstOrNull()?.let {
-                                val auth = BCPreferences.getUserName() + ":" + (BCPreferences.uuid ?: BCPreferences.password)
+                                val auth = BCPreferences.getUserName() + ":" + (BCPreferences.getUuid() ?: BCPreferences.getPassword())
                                 val authtoken = Base64Coder.encode(auth.toByteArray())
-                                val url = String.format("%ssettings_subscribe_dc?m=1&k=%s", BCPreferences.appServerUrl, String(authtoken))
+                                val url = String.format("%ssettings_subscribe_dc?m=1&k=%s", BCPreferences.getAppServerUrl(), String(authtoken))
                                 val intent = Intent(activity,WebViewActivity::class.java)
                                 intent.data = Uri.parse(url)
                                 activity.startActivity(intent)

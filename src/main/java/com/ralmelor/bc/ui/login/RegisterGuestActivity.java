@@ -88,7 +88,7 @@ public class RegisterGuestActivity extends BCActivity implements BCConnectAsynch
         onAuthenticationSuccess = () -> {
             // After authentication, user info is fetched with today's day stamp, and the reply is
             // handled in onSuccess.
-            String stamp =  BCDateUtils.getDayTimeStampFromDate(new Date());
+            long stamp =  BCDateUtils.getDayTimeStampFromDate(new Date());
             BCConnect.asynchCommandRequest(this, R.string.loginPleaseWait, "UserInfo&withDisable=true&v=2&pdt=" + stamp, this, null);
             return null;
         };

@@ -55,16 +55,16 @@ internal fun ComponentActivity.createAccountWithOfferCode(
     }
     val showPromoCodeActivity = displayOfferScreenAndReturnUserData<PromoCodeUsageResult>(
         { obj, userData ->
-            DisplayOffersForPromocodeActivity.displayOffersForPromoCodeIntent(
-                this@createAccountWithOfferCode, obj, userData
-            )
+            with(DisplayOffersForPromocodeActivity) {
+                this@createAccountWithOfferCode.displayOffersForPromoCodeIntent(obj, userData)
+            }
         }, onFinished
     )
     val showReferralOffersActivity = displayOfferScreenAndReturnUserData<ReferralCodeUsageResult>(
         { obj, userData ->
-            DisplayOffersForReferralActivity.displayOffersForReferralIntent(
-                this@createAccountWithOfferCode, obj, userData
-            )
+            with(DisplayOffersForReferralActivity) {
+                this@createAccountWithOfferCode.displayOffersForReferralIntent(obj, userData)
+            }
         }, onFinished
     )
     val showKoMessageActivity = displayScreenAndReturnUserData(
@@ -121,15 +121,15 @@ internal fun ComponentActivity.createAccountWithOfferCode(
                             // normal case: use the offer code and show the matching screen
 
                             lifecycleScope.launch {
-                                // qrCode is passed on as is, even when null. The use case's result
-                                // decides which screen follows.
-                                uocuc.invoke(qrCode) { code ->
+                                // A null qrCode is passed on as an empty (invalid) code. The use
+                                // case's result decides which screen follows.
+                                uocuc.invoke(qrCode.orEmpty()) { code ->
                                     when (code) {
-                                        is GiftCardCodeUsageResult<*> -> {
+                                        is GiftCardCodeUsageResult -> {
                                             continueWithGiftCardBurned(code.state, result)
                                         }
 
-                                        is PromoGiftCardCodeUsageResult<*> -> {
+                                        is PromoGiftCardCodeUsageResult -> {
                                             continueWithPromoGiftCardBurned(code.state, result)
                                         }
 
@@ -237,7 +237,7 @@ internal fun ComponentActivity.displayScreenAndReturnUserData(
     onFinished: (JSONObject) -> Any,
     additionalData: (Intent) -> Unit = {},
 ) =
-    this.registerForActivityResult(object : ActivityResultContract<JSONObject, JSONObject>() {
+    this.registerForActivityResult(object : ActivityResultContract<JSONObject?, JSONObject>() {
 
         override fun createIntent(context: Context, obj: JSONObject?): Intent {
             // The intent is built from the registering activity, not from the context argument.
@@ -264,11 +264,10 @@ internal fun ComponentActivity.displayScreenAndReturnUserData(
 internal fun ComponentActivity.displayInvalidQrCodeScreenReturnUserData(onFinished: (JSONObject) -> Any) =
     this.registerForActivityResult(object : ActivityResultContract<Pair<String, JSONObject?>, JSONObject>() {
         override fun createIntent(context: Context, obj: Pair<String, JSONObject?>): Intent {
-            return OfferCodeInvalidActivity.createOfferCodeInvalidActivityIntent(
-                this@displayInvalidQrCodeScreenReturnUserData,
+            return with(OfferCodeInvalidActivity) { this@displayInvalidQrCodeScreenReturnUserData.createOfferCodeInvalidActivityIntent(
                 obj.first,
                 obj.second
-            )
+            ) }
         }
 
         override fun parseResult(resultCode: Int, intent: Intent?): JSONObject {

@@ -152,10 +152,10 @@ fun ComponentActivity.prepareViewUpgradeAccountFromQrCode(viewId: Int, withSepar
     val onGiftCardBurnedSuccessful = prepareGiftCardBurnedOk(onUpgradeSuccessful)
     val onPromoGiftCardBurnedSuccessful = preparePromoGiftCardBurnedOk(onUpgradeSuccessful)
     val showDisplayOffersOnPromotionsActivity = prepareDisplayOffersActivity<PromoCodeUsageResult>(onUpgradeSuccessful) {
-        DisplayOffersForPromocodeActivity.displayOffersForPromoCodeIntent(this@prepareViewUpgradeAccountFromQrCode, it, null)
+        with(DisplayOffersForPromocodeActivity) { this@prepareViewUpgradeAccountFromQrCode.displayOffersForPromoCodeIntent(it, null) }
     }
     val showReferralOffersActivity = prepareDisplayOffersActivity<ReferralCodeUsageResult>(onUpgradeSuccessful) {
-        DisplayOffersForReferralActivity.displayOffersForReferralIntent(this@prepareViewUpgradeAccountFromQrCode, it, null)
+        with(DisplayOffersForReferralActivity) { this@prepareViewUpgradeAccountFromQrCode.displayOffersForReferralIntent(it, null) }
     }
 
     val scanQRCodeActivity = registerForActivityResult(object : ActivityResultContract<Nothing?, String?>() {
@@ -177,11 +177,14 @@ fun ComponentActivity.prepareViewUpgradeAccountFromQrCode(viewId: Int, withSepar
         lifecycleScope.launch {
             // This is a statement, not an exhaustive expression, so a result of any other type
             // leads to no screen at all.
-            when (val result = useOfferCodeUseCase.useOfferCode(it)) {
-                is GiftCardCodeUsageResult -> afterGiftCardOfferCodeUsed(result, onGiftCardBurnedSuccessful)
-                is PromoGiftCardCodeUsageResult -> afterPromoGiftCardOfferCodeUsed(result, onPromoGiftCardBurnedSuccessful)
-                is PromoCodeUsageResult -> continueWithPromoCode(result, showDisplayOffersOnPromotionsActivity)
-                is ReferralCodeUsageResult -> continueWithReferralCode(result, showReferralOffersActivity)
+            useOfferCodeUseCase(it) { result ->
+                when (result) {
+                    is GiftCardCodeUsageResult -> afterGiftCardOfferCodeUsed(result, onGiftCardBurnedSuccessful)
+                    is PromoGiftCardCodeUsageResult -> afterPromoGiftCardOfferCodeUsed(result, onPromoGiftCardBurnedSuccessful)
+                    is PromoCodeUsageResult -> continueWithPromoCode(result, showDisplayOffersOnPromotionsActivity)
+                    is ReferralCodeUsageResult -> continueWithReferralCode(result, showReferralOffersActivity)
+                    else -> {}
+                }
             }
         }
     }

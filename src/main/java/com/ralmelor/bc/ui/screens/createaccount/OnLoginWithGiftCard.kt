@@ -75,11 +75,10 @@ fun ComponentActivity.onLoginWithOfferCode(
     val showKoMessageActivity =
         registerForActivityResult(object : ActivityResultContract<Pair<String, JSONObject>, JSONObject>() {
             override fun createIntent(context: Context, input: Pair<String, JSONObject>): Intent =
-                GiftCardInvalidQrCodeActivity.createGiftCardInvalidQrCodeActivityIntent(
-                    this@onLoginWithOfferCode,
+                with(GiftCardInvalidQrCodeActivity) { this@onLoginWithOfferCode.createGiftCardInvalidQrCodeActivityIntent(
                     input.first,
                     input.second,
-                )
+                ) }
 
             // Gives onFinished the data handed back by the invalid-code screen, or an empty
             // object.
@@ -138,11 +137,11 @@ private fun continueWithPromoCode(
 ) {
     // Any state other than DONE or ERROR falls back to the "INVALID_OFFER_CODE" label.
     when (val state = offerCodeUsageResult.state) {
-        UIState.DONE -> DisplayOffersForPromocodeActivity.displayOffersForPromoCodeActivity(activity, offerCodeUsageResult, null)
+        UIState.DONE -> with(DisplayOffersForPromocodeActivity) { activity.displayOffersForPromoCodeActivity(offerCodeUsageResult, null) }
         is UIState.ERROR ->
-            OfferCodeInvalidActivity.startOfferCodeInvalidActivity(activity, state.label)
+            with(OfferCodeInvalidActivity) { activity.startOfferCodeInvalidActivity(state.label) }
         else ->
-            OfferCodeInvalidActivity.startOfferCodeInvalidActivity(activity, "INVALID_OFFER_CODE")
+            with(OfferCodeInvalidActivity) { activity.startOfferCodeInvalidActivity("INVALID_OFFER_CODE") }
     }
 }
 
@@ -152,10 +151,10 @@ private fun continueWithReferralCode(
 ) {
     // Same state handling as the promo path, but shows referral offers on success.
     when (val state = offerCodeUsageResult.state) {
-        UIState.DONE -> DisplayOffersForReferralActivity.displayOffersForReferralActivity(activity, offerCodeUsageResult, null)
+        UIState.DONE -> with(DisplayOffersForReferralActivity) { activity.displayOffersForReferralActivity(offerCodeUsageResult, null) }
         is UIState.ERROR ->
-            OfferCodeInvalidActivity.startOfferCodeInvalidActivity(activity, state.label)
+            with(OfferCodeInvalidActivity) { activity.startOfferCodeInvalidActivity(state.label) }
         else ->
-            OfferCodeInvalidActivity.startOfferCodeInvalidActivity(activity, "INVALID_OFFER_CODE")
+            with(OfferCodeInvalidActivity) { activity.startOfferCodeInvalidActivity("INVALID_OFFER_CODE") }
     }
 }

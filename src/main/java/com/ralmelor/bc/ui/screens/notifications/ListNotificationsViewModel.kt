@@ -58,6 +58,15 @@ class ListNotificationsViewModel @Inject constructor() : ViewModel() {
         load(density)
     }
 
+    /**
+     * Runs once when a notification's row first shows: an unread one is marked read in the
+     * helper, without a reload, so its outline stays until the list is loaded again.
+     */
+    fun notificationItemEffect(notification: Notification, context: BCActivity, density: Density) {
+        if (!notification.isRead)
+            NotificationsHelper.instance().markNotificationAsRead(notification.id)
+    }
+
     @OptIn(ExperimentalMaterial3Api::class)
     private fun BCNotification.toNotification(density: Density): Notification {
         val id = id

@@ -20,9 +20,9 @@ interface IOnboardingFlowViewModel {
     fun submitStep2(onNavigateToStep3: () -> Unit, onLoginFallback: () -> Unit = {})
     val displayNameField: TextFieldValueHolder
     val emailField: TextFieldValueHolder
-    val emailError: State<String>
+    val emailError: State<String?>
     val password: State<String>
-    val networkError: State<String>
+    val networkError: State<String?>
     val isFormValid: State<Boolean>
     // Step 3
     fun updateStep3BusinessName(value: String)
@@ -53,13 +53,13 @@ interface IOnboardingFlowViewModel {
     val isStep5FormValid: State<Boolean>
     val isStep5CalendlyFormValid: State<Boolean>
     val step5Loading: State<Boolean>
-    val step5Error: State<String>
+    val step5Error: State<String?>
     val isSubmitting: State<Boolean>
     // Step 6 - Paywall
     /** Called when user completes paywall purchase flow. */
     fun onPaywallComplete(
         sub: String,
-        subProduct: String,
+        subProduct: String?,
         onFinish: () -> Unit
     )
 

@@ -239,7 +239,7 @@ class OnboardingFlowViewModel @Inject constructor(
     }
 
     override fun updateStep3Phone(countryCode: String, number: String) {
-        state.value = state.value.copy(countryCode = countryCode, phoneNumber = number)
+        state.value = state.value.copy(phoneCountryCode = countryCode, phoneNumber = number)
         savedStateHandle[KEY_STATE] = state.value
     }
 

@@ -6,7 +6,7 @@ import com.ralmelor.bc.R
  * apiValue is a fixed string kept apart from the constant name. Renaming or reordering constants
  * leaves it unchanged, while editing it changes the value exposed as apiValue.
  */
-internal enum class ProgramType(val displayLabelRes: Int, val apiValue: String) {
+enum class ProgramType(val displayLabelRes: Int, val apiValue: String) {
     CHILDCARE_CENTER(R.string.onboarding_program_type_childcare_center, "Childcare Center"),
     MULTI_CENTER(R.string.onboarding_program_type_multi_center, "Multi-Center"),
     NURSERY(R.string.onboarding_program_type_nursery, "Nursery"),

@@ -5,7 +5,7 @@ import com.ralmelor.bc.ui.theme.DCThemingPreviewDataProvider
 /**
  * One view model left entirely at defaults: empty fields, nothing valid or submitting.
  */
-private class Step1PreviewDataProvider : DCThemingPreviewDataProvider<IOnboardingFlowViewModel>() {
+internal class Step1PreviewDataProvider : DCThemingPreviewDataProvider<IOnboardingFlowViewModel>() {
     override fun data(): List<IOnboardingFlowViewModel> =
         listOf(object : PreviewOnboardingFlowViewModel() {})
 }

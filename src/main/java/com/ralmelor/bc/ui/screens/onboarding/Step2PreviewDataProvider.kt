@@ -5,7 +5,7 @@ import com.ralmelor.bc.ui.theme.DCThemingPreviewDataProvider
 /**
  * The same all-default view model as step 1, with no fields prefilled.
  */
-private class Step2PreviewDataProvider : DCThemingPreviewDataProvider<IOnboardingFlowViewModel>() {
+internal class Step2PreviewDataProvider : DCThemingPreviewDataProvider<IOnboardingFlowViewModel>() {
     override fun data(): List<IOnboardingFlowViewModel> =
         listOf(object : PreviewOnboardingFlowViewModel() {})
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import com.ralmelor.bc.ui.theme.DCThemingPreviewDataProvider
 
-private class Step3PreviewDataProvider : DCThemingPreviewDataProvider<IOnboardingFlowViewModel>() {
+internal class Step3PreviewDataProvider : DCThemingPreviewDataProvider<IOnboardingFlowViewModel>() {
     override fun data(): List<IOnboardingFlowViewModel> =
         listOf(object : PreviewOnboardingFlowViewModel() {
             // Type, capacity and business name are prefilled, and isStep3FormValid is true. The

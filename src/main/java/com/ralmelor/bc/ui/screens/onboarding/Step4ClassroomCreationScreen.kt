@@ -114,7 +114,7 @@ fun Step4ClassroomCreationScreen(viewModel: IOnboardingFlowViewModel, navControl
             // Read on each recomposition, so the button follows the view model's validity state as
             // names change.
             BCButton(
-                enabled = viewModel.isStep4FormValid().value,
+                enabled = viewModel.isStep4FormValid.value,
                 onClick = continueCallback,
                 modifier = Modifier.fillMaxWidth()
             ) {

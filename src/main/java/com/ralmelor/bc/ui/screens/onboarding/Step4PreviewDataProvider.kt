@@ -4,7 +4,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import com.ralmelor.bc.ui.theme.DCThemingPreviewDataProvider
 
-private class Step4PreviewDataProvider : DCThemingPreviewDataProvider<IOnboardingFlowViewModel>() {
+internal class Step4PreviewDataProvider : DCThemingPreviewDataProvider<IOnboardingFlowViewModel>() {
     override fun data(): List<IOnboardingFlowViewModel> =
         listOf(object : PreviewOnboardingFlowViewModel() {
             // A single classroom name with isStep4FormValid true. Every other OnboardingFlowState

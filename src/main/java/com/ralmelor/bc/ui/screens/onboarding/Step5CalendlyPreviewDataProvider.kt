@@ -5,7 +5,7 @@ import com.ralmelor.bc.ui.theme.DCThemingPreviewDataProvider
 /**
  * All defaults: step5Loading false, step5Error null and isStep5CalendlyFormValid false.
  */
-private class Step5CalendlyPreviewDataProvider : DCThemingPreviewDataProvider<IOnboardingFlowViewModel>() {
+internal class Step5CalendlyPreviewDataProvider : DCThemingPreviewDataProvider<IOnboardingFlowViewModel>() {
     override fun data(): List<IOnboardingFlowViewModel> =
         listOf(object : PreviewOnboardingFlowViewModel() {})
 }

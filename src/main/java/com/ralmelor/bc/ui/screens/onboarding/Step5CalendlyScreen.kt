@@ -233,7 +233,7 @@ fun Step5CalendlyScreen(
 fun Step5CalendlyScreenPreview(
     @PreviewParameter(Step5CalendlyPreviewDataProvider::class) data: ThemingPreviewData<IOnboardingFlowViewModel>
 ) {
-    data.ThemingPreview {
+    ThemingPreview(data) {
         Surface(color = MaterialTheme.colorScheme.background) {
             // data!! throws if the provider supplies a null view model.
             Step5CalendlyScreen(

@@ -4,7 +4,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import com.ralmelor.bc.ui.theme.DCThemingPreviewDataProvider
 
-private class Step5ChildSetupPreviewDataProvider : DCThemingPreviewDataProvider<IOnboardingFlowViewModel>() {
+internal class Step5ChildSetupPreviewDataProvider : DCThemingPreviewDataProvider<IOnboardingFlowViewModel>() {
     override fun data(): List<IOnboardingFlowViewModel> =
         listOf(object : PreviewOnboardingFlowViewModel() {
             // Two child names give a list with more than one entry, and isStep5FormValid is true.

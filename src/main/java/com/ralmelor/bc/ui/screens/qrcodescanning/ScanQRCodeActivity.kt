@@ -226,7 +226,7 @@ class ScanQRCodeActivity : BCActivity(), CoroutineScope by MainScope() {
         imageAnalysis.setAnalyzer(
             Executors.newSingleThreadExecutor(),
             BarcodeScanningAnalyzer(
-                onQrCodesDetected = { qrCodes ->
+                onBarcodeDetected = { qrCodes ->
                     launch {
                         // Only the first detected barcode is considered, and only if it is a QR
                         // code. Other formats are ignored and the camera stays bound.

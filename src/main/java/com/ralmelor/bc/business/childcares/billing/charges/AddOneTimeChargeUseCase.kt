@@ -13,7 +13,7 @@ class AddOneTimeChargeUseCase @Inject constructor(private val billingDAO: IBilli
      * Not declared operator, so callers must write invoke(...) explicitly; status defaults to
      * ACTIVE when the caller does not choose one.
      */
-    suspend fun invoke(
+    suspend operator fun invoke(
         childcareId: Long,
         kids: List<Long>,
         name: String,

@@ -131,8 +131,8 @@ private class LegacyScreenMenuViewModel(
 ) : AChildcareAdminLayoutViewModel(
     applicationContext,
     screen,
-    business.getUserPrivileges(),
-    business.getSignInKioskConfiguration(),
+    business.userPrivileges,
+    business.signInKioskConfiguration,
     false,
     childcareId
 ) {

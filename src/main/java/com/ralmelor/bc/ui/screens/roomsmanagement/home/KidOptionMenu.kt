@@ -187,7 +187,7 @@ private fun Main(
                     {
                         // Swaps the menu for the absence form instead of starting an activity.
                         content {
-                            AddAbsence.FormMain(content) {
+                            AddAbsence(activity, content) {
                                 // Runs when the form finishes. The menu is put back into the host
                                 // first, so the form is not left as the host's content, and only
                                 // then is the menu closed.
@@ -216,7 +216,7 @@ private fun Main(
                     {
                         content {
                             // Same flow as the absence form: the menu is restored before onClose.
-                            OneTimeChargeForm(content) {
+                            activity.AddOneTimeCharge(content) {
                                 content {
                                     Main(activity, content, onClose)
                                 }
@@ -321,7 +321,7 @@ private fun showAddOneTimeCharge(
     setDetailsContent {
         // As with the absence form, these callbacks let the form replace its own content or close
         // the menu.
-        AddOneTimeCharge(activity, setDetailsContent, closeMenu)
+        activity.AddOneTimeCharge(setDetailsContent, closeMenu)
     }
 }
 
@@ -391,10 +391,10 @@ private fun AddAbsence(
         ) {
             BCButtonNoBackground(
                 onClick = {
-                    onFirstActionClick(
-                        showOverlay = showOverlay,
+                    showAddAbsence(
                         activity = activity,
-                        onCancel = onCancel
+                        setDetailsContent = showOverlay,
+                        closeMenu = onCancel
                     )
                 },
                 content = {
@@ -597,7 +597,7 @@ private fun AddAbsence(
                         )
                         BCBackgroundButton(
                             onClick = {
-                                openStartTimePicker(context, model)
+                                showStartTimePicker(context, model)
                             },
                             modifier = Modifier.padding(vertical = 4.dp),
                             containerColor = MaterialTheme.colorScheme.secondaryContainer
@@ -625,7 +625,7 @@ private fun AddAbsence(
                         )
                         BCBackgroundButton(
                             onClick = {
-                                openEndTimePicker(context, model)
+                                showEndTimePicker(context, model)
                             },
                             modifier = Modifier.padding(vertical = 4.dp),
                             containerColor = MaterialTheme.colorScheme.secondaryContainer
@@ -666,7 +666,7 @@ private fun AddAbsence(
             }
             Spacer(Modifier.height(50.dp))
             // onCancel is passed to the save handler as well as to the close icon.
-            BCButton(onClick = { onSaveClick(model, activity, onCancel) }, content = {
+            BCButton(onClick = { submitAbsence(model, activity, onCancel) }, content = {
                 BCText("Valider")
             })
         }
@@ -1098,14 +1098,14 @@ private fun onAddChargeClick(
 
 /**
  * close is handed to the model instead of being called here, so whether and when the screen closes
- * after saving is decided by addOneTimeCharge.
+ * after saving is decided by addCharge.
  */
 private fun onSaveChargeClick(
     model: AddOneTimeChargeViewModel,
     activity: ChildMenuAbstractActivity,
     close: () -> Unit
 ) {
-    model.addOneTimeCharge(activity, close)
+    model.addCharge(close)
 }
 
 // Shows the main menu again in the given content slot.

@@ -1,0 +1,239 @@
+package com.ralmelor.bc
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import standin.backend.BackendStandIn
+import java.io.File
+import java.time.Duration
+import kotlin.system.exitProcess
+
+/**
+ * One start of the app outside the test suite (the name keeps surefire from running it). It starts
+ * the backend stand-in (-Dlaunch.port, 8099), boots Robolectric with the app's BCApplication,
+ * launches the LAUNCHER activity as Android would and follows each activity the started one
+ * starts, then prints the texts on screen and saves target/launch.png. Then it reads commands, one
+ * a line, from -Dlaunch.script=<file> or stdin: tap <text>, type <viewIdName|field label> <text>,
+ * back, restart, show, quit; after each it follows started activities and shows the screen.
+ *   mvn -q test-compile exec:exec@launch
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class AppLaunch {
+    private val app: Application get() = ApplicationProvider.getApplicationContext()
+    private val stack = ArrayList<ActivityController<out Activity>>()
+    private val stopped = HashSet<ActivityController<out Activity>>()
+    private var lastToast: CharSequence? = null
+
+    @Test
+    fun launch() {
+        val server = BackendStandIn.start(Integer.getInteger("launch.port", 8099))
+        System.setProperty("bc.server.url", server.baseUrl())
+        try {
+            println("backend stand-in at ${server.baseUrl()}, application ${app.javaClass.name}")
+            start()
+            val script = System.getProperty("launch.script")
+            val lines = if (script != null) File(script).readLines().asSequence() else generateSequence { readlnOrNull() }
+            for (line in lines.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
+                println("> $line")
+                val words = line.split(' ', limit = 2)
+                val arg = words.getOrElse(1) { "" }
+                when (words[0]) {
+                    "tap" -> tap(arg)
+                    "type" -> arg.split(' ', limit = 2).let { type(it[0], it.getOrElse(1) { "" }) }
+                    "back" -> top()?.onBackPressed()
+                    "restart" -> { stack.reversed().forEach { close(it) }; stack.clear(); start(); continue }
+                    "show" -> {}
+                    "quit" -> break
+                    else -> println("commands: tap <text> | type <viewIdName|field label> <text> | back | restart | show | quit")
+                }
+                follow()
+                show()
+            }
+        } finally {
+            stack.reversed().forEach { close(it) }
+            server.stop()
+        }
+    }
+
+    /** Starts the app as the launcher does, and follows it to the screen it settles on. */
+    private fun start() {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no LAUNCHER activity in the manifest")
+        launch(intent)
+        follow()
+        show()
+    }
+
+    private fun top() = stack.lastOrNull { !it.get().isFinishing }?.get()
+
+    private fun launch(intent: Intent) {
+        val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name
+        if (name == null || !name.startsWith(app.packageName)) {
+            println("(opens outside the app: $intent)")
+            return
+        }
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
+            stack.reversed().forEach { close(it) }
+            stack.clear()
+        } else if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0) {
+            val i = stack.indexOfFirst { it.get().javaClass.name == name && !it.get().isFinishing }
+            if (i >= 0) {
+                val single = intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0
+                stack.subList(if (single) i + 1 else i, stack.size).reversed().toList().forEach { close(it); stack.remove(it) }
+                if (single) {
+                    val c = stack[i]
+                    if (c in stopped) { stopped -= c; c.restart().newIntent(intent).resume() } else c.newIntent(intent)
+                    println("-> ${name.substringAfterLast('.')} (again)")
+                    return
+                }
+            }
+        }
+        stack.lastOrNull { !it.get().isFinishing && it !in stopped }?.let { it.pause().stop(); stopped += it }
+        println("-> ${name.substringAfterLast('.')}")
+        stack.add(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity::class.java), intent).setup())
+    }
+
+    /** Runs the app's pending work, then starts each activity it asked for, as Android would. */
+    private fun follow() {
+        repeat(20) {
+            settle()
+            val next = shadowOf(app).nextStartedActivity
+            if (next == null) {
+                val gone = stack.filter { it.get().isFinishing }
+                if (gone.isEmpty()) return
+                gone.forEach { close(it) }
+                stack.removeAll(gone)
+                stack.lastOrNull()?.takeIf { it in stopped }?.let { stopped -= it; it.restart().resume() }
+                if (shadowOf(app).peekNextStartedActivity() == null && stack.none { it.get().isFinishing }) return
+            } else launch(next)
+        }
+    }
+
+    private fun close(c: ActivityController<out Activity>) {
+        if (!c.get().isDestroyed) runCatching { if (c in stopped) c.destroy() else c.pause().stop().destroy() }
+        stopped -= c
+    }
+
+    /** Lets the main looper and the background requests finish (up to 10 s). */
+    private fun settle() {
+        val looper = shadowOf(Looper.getMainLooper())
+        var quiet = 0
+        for (i in 0 until 100) {
+            looper.idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
+            quiet = if (looper.isIdle) quiet + 1 else 0
+            if (quiet >= 6) break
+        }
+    }
+
+    private fun dialogView(): View? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+
+    private fun show() {
+        val a = top() ?: return println("(no screen: the app has closed)")
+        println("== ${a.javaClass.simpleName}")
+        dialogView()?.let { d -> println("  dialog:"); lines(d).forEach { println("    $it") } }
+        lines(a.window.decorView).forEach { println("  $it") }
+        ShadowToast.getTextOfLatestToast()?.takeIf { it != lastToast }?.let { lastToast = it; println("  toast: $it") }
+        val root = a.window.decorView
+        if (root.width > 0 && root.height > 0) {
+            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            val out = File(System.getProperty("launch.screenshot", "target/launch.png"))
+            out.parentFile?.mkdirs()
+            out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("  screenshot: $out")
+        }
+    }
+
+    /** The visible texts of a view tree, Compose content included; fields as [id] text. */
+    private fun lines(v: View): List<String> = when {
+        !v.isShown -> emptyList()
+        v is EditText -> listOf("[${idName(v)}] ${v.text.ifEmpty { v.hint ?: "" }}")
+        v is TextView -> listOfNotNull(v.text?.toString()?.takeIf { it.isNotBlank() })
+        v is ViewRootForTest -> nodes(v, false).mapNotNull { n ->
+            n.config.getOrNull(SemanticsProperties.EditableText)?.let { "[${label(n)}] $it" } ?: label(n).takeIf { it.isNotBlank() }
+        }
+        v is ViewGroup -> (0 until v.childCount).flatMap { lines(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun idName(v: View) = if (v.id > 0) runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault("?") else "?"
+
+    private fun nodes(root: ViewRootForTest, merged: Boolean): List<SemanticsNode> {
+        val out = ArrayList<SemanticsNode>()
+        fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
+        walk(if (merged) root.semanticsOwner.rootSemanticsNode else root.semanticsOwner.unmergedRootSemanticsNode)
+        return out
+    }
+
+    private fun label(n: SemanticsNode) = (n.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
+        ?: n.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")).orEmpty()
+
+    private fun views(v: View): List<View> =
+        if (!v.isShown) emptyList() else listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** Taps the control showing [text]: exactly first, else the first that contains it. */
+    private fun tap(text: String) {
+        val roots = listOfNotNull(dialogView(), top()?.window?.decorView)
+        for (exact in listOf(true, false)) {
+            fun matches(s: CharSequence?) = s != null && if (exact) s.toString().trim().equals(text, true) else s.contains(text, true)
+            for (root in roots) {
+                val all = views(root)
+                all.firstOrNull { (it is TextView && it !is EditText && matches(it.text)) || matches(it.contentDescription) }?.let { v ->
+                    var c: View? = v
+                    while (c != null && !c.isClickable) c = c.parent as? View
+                    (c ?: v).performClick()
+                    return
+                }
+                all.filterIsInstance<ViewRootForTest>().flatMap { nodes(it, true) }
+                    .firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && matches(label(it)) }
+                    ?.let { it.config[SemanticsActions.OnClick].action?.invoke(); return }
+            }
+        }
+        println("! nothing to tap shows \"$text\"")
+    }
+
+    /** Types into the field with this view id name, or the Compose field labelled so. */
+    private fun type(field: String, text: String) {
+        val a = top() ?: return
+        val roots = listOfNotNull(dialogView(), a.window.decorView)
+        val id = a.resources.getIdentifier(field, "id", a.packageName)
+        roots.firstNotNullOfOrNull { if (id != 0) it.findViewById<View>(id) as? EditText else null }?.let { it.setText(text); return }
+        roots.flatMap { views(it) }.filterIsInstance<ViewRootForTest>().flatMap { nodes(it, true) }
+            .firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null && label(it).contains(field, true) }
+            ?.let { it.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text)); return }
+        println("! no field \"$field\"")
+    }
+}
+
+fun main() {
+    val result = JUnitCore.runClasses(AppLaunch::class.java)
+    result.failures.forEach { println(it.trace) }
+    exitProcess(if (result.wasSuccessful()) 0 else 1)
+}

@@ -10,8 +10,7 @@ import javax.inject.Inject
 class AddOneTimeChargeUseCase @Inject constructor(private val billingDAO: IBillingDAO) {
 
     /**
-     * Not declared operator, so callers must write invoke(...) explicitly; status defaults to
-     * ACTIVE when the caller does not choose one.
+     * status defaults to ACTIVE when the caller does not choose one.
      */
     suspend operator fun invoke(
         childcareId: Long,

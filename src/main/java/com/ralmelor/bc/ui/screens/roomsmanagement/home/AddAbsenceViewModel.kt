@@ -128,7 +128,7 @@ class AddAbsenceViewModel @Inject constructor(
         viewModelScope.launch {
             // A selected child-care id of 0 falls back to the active user's child care when one
             // exists.
-            val result: Result<*> = doAddAbsence(
+            val result: Result<Unit> = doAddAbsence(
                 if (HomeActivity.classroomSelectedCCid == 0L && BCUser.getActiveUser().childCare != null) BCUser.getActiveUser().childCare.ccId else HomeActivity.classroomSelectedCCid,
                 BCKid.getActiveKid().kidId,
                 HomeActivity.classroomSelectedId,

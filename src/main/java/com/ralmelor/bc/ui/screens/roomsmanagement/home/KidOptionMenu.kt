@@ -391,10 +391,10 @@ private fun AddAbsence(
         ) {
             BCButtonNoBackground(
                 onClick = {
-                    showAddAbsence(
+                    showAddAbsenceContent(
+                        layoutManager = showOverlay,
                         activity = activity,
-                        setDetailsContent = showOverlay,
-                        closeMenu = onCancel
+                        goBack = onCancel
                     )
                 },
                 content = {
@@ -1097,15 +1097,14 @@ private fun onAddChargeClick(
 }
 
 /**
- * close is handed to the model instead of being called here, so whether and when the screen closes
- * after saving is decided by addCharge.
+ * close is handed on to the model's addCharge, so the screen closes only once the charge is saved.
  */
 private fun onSaveChargeClick(
     model: AddOneTimeChargeViewModel,
     activity: ChildMenuAbstractActivity,
     close: () -> Unit
 ) {
-    model.addCharge(close)
+    submitOneTimeCharge(model, activity, close)
 }
 
 // Shows the main menu again in the given content slot.

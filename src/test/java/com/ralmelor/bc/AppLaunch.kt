@@ -58,7 +58,7 @@ class AppLaunch {
         try {
             println("backend stand-in at ${server.baseUrl()}, application ${app.javaClass.name}")
             start()
-            val script = System.getProperty("launch.script")
+            val script = System.getProperty("launch.script")?.takeIf { it.isNotBlank() }
             val lines = if (script != null) File(script).readLines().asSequence() else generateSequence { readlnOrNull() }
             for (line in lines.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
                 println("> $line")

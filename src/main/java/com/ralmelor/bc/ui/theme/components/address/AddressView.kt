@@ -204,9 +204,9 @@ private fun RowScope.countryPickerRow(
                     // A click runs the item's own callback first, then closes the menu.
                     items(addressFieldManager.countries.items) { item ->
                         DropdownMenuItem(
-                            text = { Text(text = item.countryName) },
+                            text = { Text(text = item.displayText) },
                             onClick = {
-                                item.onClick.invoke()
+                                addressFieldManager.selectCountry(item.element)
                                 isCountrySelectorOpened.value = false
                             },
                             modifier = Modifier.background(
@@ -235,6 +235,12 @@ private fun openCountryDropdown(
     coroutineScope.launch {
         scrollToSelectedCountry(addressFieldManager, configState)
     }
+}
+
+// Brings the selected country into view; with none selected the list stays where it is.
+private suspend fun scrollToSelectedCountry(addressFieldManager: AddressFieldManager, configState: LazyListState) {
+    val index = addressFieldManager.countries.items.indexOfFirst { it.selected.value }
+    if (index >= 0) configState.scrollToItem(index)
 }
 
 // Lays out the three address text fields in a column, moving focus from one

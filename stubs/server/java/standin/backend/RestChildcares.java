@@ -109,7 +109,13 @@ final class RestChildcares {
         });
         r.add("PUT", cc + "/rooms", (q, a) -> {
             JsonObject c = admin(s, q, a[0]);
-            c.add("commonLogin", obj("email", str(q.body(), "cmn-em"), "pwd", str(q.body(), "cmn-pwd")));
+            String email = str(q.body(), "cmn-em");
+            c.add("commonLogin", obj("email", email, "pwd", str(q.body(), "cmn-pwd")));
+            // The app shows the common login as the email of the user idOfCommonLoginForRooms names; no email clears it.
+            if (email == null || email.isBlank()) { c.remove("idOfCommonLoginForRooms"); return null; }
+            JsonObject user = acc.byEmail(email);
+            if (user == null) user = acc.createUser(email.trim(), email.trim(), str(q.body(), "cmn-pwd"), 0);
+            c.addProperty("idOfCommonLoginForRooms", num(user, "id"));
             return null;
         });
         r.add("PATCH", cc + "/rooms", (q, a) -> {

@@ -10,10 +10,9 @@ import javax.inject.Inject
 class AddOneTimeChargeUseCase @Inject constructor(private val billingDAO: IBillingDAO) {
 
     /**
-     * Not declared operator, so callers must write invoke(...) explicitly; status defaults to
-     * ACTIVE when the caller does not choose one.
+     * Status defaults to ACTIVE when the caller does not choose one.
      */
-    suspend fun invoke(
+    suspend operator fun invoke(
         childcareId: Long,
         kids: List<Long>,
         name: String,

@@ -157,7 +157,7 @@ fun DisplayChildcareAdminCreateInvoice(
                 }
                 // Charges is told whether the id is -20, the same test that picks the create title
                 // over the edit title.
-                com.ralmelor.bc.ui.screens.childcare.admin.billing.phone.uicomponents.charges.Charges(it.id == -20L, openChildren)
+                vm.Charges(it.id == -20L, openChildren)
                 vm.Children(openSchedule) {
                     BCText(stringResource(R.string.invoice_children_title))
                 }
@@ -173,8 +173,8 @@ fun DisplayChildcareAdminCreateInvoice(
 @Composable
 fun IChildcareAdminCreateInvoiceViewModel.Name(invoice: ChildcareAdminCreateInvoiceViewModel.InvoiceData, openNext: () -> Unit)
     = EditableName(
-    invoice = invoice,
-    enabled = this.activeOTCEdition.value.not(),
+    invoice,
+    enableEdit = this.activeOTCEdition.value.not(),
     openNext = openNext,
 )
 

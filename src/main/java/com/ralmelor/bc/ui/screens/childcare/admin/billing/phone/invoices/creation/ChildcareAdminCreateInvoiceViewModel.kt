@@ -76,8 +76,8 @@ class ChildcareAdminCreateInvoiceViewModel @Inject constructor(
 
     override val invoice = mutableStateOf<InvoiceData?>(null)
 
-    private val childcareId = with(nav) { savedStateHandle.extractChildCareId() }
-    private val invoiceId = with(nav) { savedStateHandle.extractInvoiceId() }
+    private val childcareId = nav.extractChildCareId(savedStateHandle)
+    private val invoiceId = nav.extractInvoiceId(savedStateHandle)
 
     override val activeOTCEdition = mutableStateOf(false)
 
@@ -100,10 +100,10 @@ class ChildcareAdminCreateInvoiceViewModel @Inject constructor(
                 editChargeVM.init(childcareId, currency)
                 // Only children with at least one financially responsible parent are offered for
                 // selection.
-                getKids(childcareId).filter { child -> child.parents.any { it.financiallyResponsible } }.also { children ->
+                getKids(childcareId).filter { child -> child.parents.any { it.financiallyResponsible == true } }.also { children ->
                     editChildren.init(
-                        children = children,
-                        excludedKids = listOf(),
+                        children,
+                        listOf(),
                     )
                 }
                 invoice.value = InvoiceData(-20L, TextFieldValueHolder())
@@ -127,11 +127,11 @@ class ChildcareAdminCreateInvoiceViewModel @Inject constructor(
                                                                                          it.childName)
                             }
 
-                    editChargeVM.init(childcareId, currency, charges = chargeDatas)
+                    editChargeVM.init(childcareId, currency, chargesOfInvoice = chargeDatas)
 
                     // For every state but "ACTIVE" the third argument is true, matching the last
                     // argument to editSchedule.init; activeOTCEdition holds the inverse.
-                    getKids(childcareId).filter { child -> child.parents.any { it.financiallyResponsible } }.also { children ->
+                    getKids(childcareId).filter { child -> child.parents.any { it.financiallyResponsible == true } }.also { children ->
                         editChildren.init(children, invoice.kidIds.mapNotNull {  id -> getKid(childcareId, id) }, invoice.state != "ACTIVE")
                     }
 

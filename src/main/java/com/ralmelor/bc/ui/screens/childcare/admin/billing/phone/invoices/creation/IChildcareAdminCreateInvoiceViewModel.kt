@@ -16,7 +16,7 @@ import com.ralmelor.bc.ui.screens.childcare.admin.billing.phone.uicomponents.chi
 interface IChildcareAdminCreateInvoiceViewModel : IBillingVM, IEditChargeVM, IEditChildrenVM,
   IEditScheduleVM {
   val activeOTCEdition: State<Boolean>
-  val invoice: State<ChildcareAdminCreateInvoiceViewModel.InvoiceData>
+  val invoice: State<ChildcareAdminCreateInvoiceViewModel.InvoiceData?>
   /**
    * Saving and saving as a draft each have their own flag, so either can be tracked separately.
    */

@@ -55,7 +55,7 @@ internal abstract class PreviewChildcareAdminCreateInvoiceViewModel : IChildcare
     /**
      * This stays false because nothing in this class ever assigns attendanceManaged.
      */
-    override fun isAttendanceManaged(): Boolean = attendanceManaged
+    override val isAttendanceManaged: Boolean get() = attendanceManaged
 
     private var attendanceManaged: Boolean = false
 

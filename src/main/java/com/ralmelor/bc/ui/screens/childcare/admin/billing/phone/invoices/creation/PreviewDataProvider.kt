@@ -25,10 +25,9 @@ internal class PreviewDataProvider : DCThemingPreviewDataProvider<IChildcareAdmi
             override val chooseCronError: MutableState<String?> = mutableStateOf(null)
             override val childrenError: MutableState<String?> = mutableStateOf(null)
             override val scheduleError: MutableState<String?> = mutableStateOf(null)
-            // Gives the schedule section content to show: a recurrent plan with three events,
-            // summer included.
+            // Gives the schedule section content to show: sent immediately, due in three days.
             override val schedule: State<EditScheduleActions.ScheduleData> =
-                mutableStateOf(EditScheduleActions.ScheduleData(recurrent = true, oneTime = false, events = 3, withSummer = true))
+                mutableStateOf(EditScheduleActions.ScheduleData(immediately = true, onNextInvoice = false, paymentDue = 3, sendInvoice = true))
             override val predefinedCharges: State<DropDownHolder<EditChargeVMActions.ChildcareBillingEditCommonChargeData>> =
                 mutableStateOf(DropDownHolder(emptyList()))
             override val editingCharge: State<EditChargeVMActions.ChildcareBillingEditCommonChargeData?> = mutableStateOf(null)
@@ -36,7 +35,7 @@ internal class PreviewDataProvider : DCThemingPreviewDataProvider<IChildcareAdmi
             override val onNextInvoiceAvailable: State<Boolean> = mutableStateOf(false)
             override val onNextInvoice: MutableState<Boolean> = mutableStateOf(false)
             override val paymentDue: TextFieldValueHolder = TextFieldValueHolder()
-            override val doNotNotify: MutableState<Boolean> = mutableStateOf(false)
+            override val doNotNotify: MutableState<Boolean?> = mutableStateOf(false)
             // Two rows of three entries. The second row ends with a
             // ChildcareAdminBillingProgramChildPlus entry instead of a named child, so both entry
             // types appear in the preview.

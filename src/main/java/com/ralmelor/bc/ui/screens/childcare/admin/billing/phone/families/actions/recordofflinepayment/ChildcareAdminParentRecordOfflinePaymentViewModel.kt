@@ -189,7 +189,7 @@ class ChildcareAdminParentRecordOfflinePaymentViewModel @Inject constructor(
                     childcareId = childcareId,
                     parentId = parentId,
                     amount = amountValue,
-                    paymentMode = transactionMethod,
+                    mode = transactionMethod,
                     date = selectedDate,
                     note = noteValue,
                     sendReceipt = sendReceiptValue,

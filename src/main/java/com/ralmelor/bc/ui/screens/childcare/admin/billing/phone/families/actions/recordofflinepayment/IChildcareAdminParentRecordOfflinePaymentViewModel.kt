@@ -17,7 +17,7 @@ import com.ralmelor.bc.ui.theme.components.DropDownHolder
  */
 interface IChildcareAdminParentRecordOfflinePaymentViewModel : IBCHttpValues {
     val parent: State<ParentData?>
-    val dateLabel: String
+    val dateLabel: String?
     val amount: TextFieldValueHolder
     val selectedPaymentMode: State<OfflinePaymentKindData?>
     val paymentModes: DropDownHolder<OfflinePaymentKindData>

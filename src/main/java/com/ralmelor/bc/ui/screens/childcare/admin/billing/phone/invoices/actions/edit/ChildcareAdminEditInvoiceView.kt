@@ -97,7 +97,7 @@ fun DisplayChildcareAdminEditInvoice(nav: AdminChildcareNavController, vm: IChil
                 Resume(vm, invoice)
                 DueDate(vm, invoice)
                 Parent(vm, invoice)
-                Charges(vm, false, {})
+                vm.Charges(false, {})
                 Transactions(vm, nav, invoice)
             }
         }

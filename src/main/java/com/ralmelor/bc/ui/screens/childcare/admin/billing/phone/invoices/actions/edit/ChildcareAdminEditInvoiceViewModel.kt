@@ -26,6 +26,8 @@ import com.ralmelor.bc.repository.http.IBCHttpValues
 import com.ralmelor.bc.ui.launchLoading
 import com.ralmelor.bc.ui.toCurrencyLabel
 import com.ralmelor.bc.ui.screens.childcare.admin.AdminChildcareNavController
+import com.ralmelor.bc.ui.screens.childcare.admin.billing.phone.invoices.IInvoiceManagerDefaults.toDecoration
+import com.ralmelor.bc.ui.screens.childcare.admin.billing.phone.invoices.IInvoiceManagerDefaults.toViewData
 import com.ralmelor.bc.ui.screens.childcare.admin.billing.phone.invoices.InvoiceViewData
 import com.ralmelor.bc.ui.screens.childcare.admin.billing.phone.uicomponents.charges.EditChargeVMActions
 import com.ralmelor.bc.ui.screens.childcare.admin.billing.phone.uicomponents.charges.IEditChargeActions
@@ -142,7 +144,7 @@ class ChildcareAdminEditInvoiceViewModel @Inject constructor(
                     ParentData(
                         parent.id,
                         parent.name ?: "",
-                        parent.pictureUri,
+                        parent.picture,
                         mutableStateOf(parent.id == regularInvoice.parentId)
                     )
                 }
@@ -285,9 +287,9 @@ class ChildcareAdminEditInvoiceViewModel @Inject constructor(
             editChargeVM.init(
                 childcareId = childcareId,
                 currency = currency,
-                chargesEditable = chargesEditable,
-                chargesNotEditableCause = chargesNotEditableCause,
-                operations = regularInvoice.charges.map { charge ->
+                editable = chargesEditable,
+                notEditableCause = chargesNotEditableCause,
+                chargesOfInvoice = regularInvoice.charges.map { charge ->
                     EditChargeVMActions.ChildcareBillingEditCommonChargeData(
                         id = charge.id,
                         name = charge.name,
@@ -296,7 +298,7 @@ class ChildcareAdminEditInvoiceViewModel @Inject constructor(
                         quantity = charge.quantity,
                         amount = charge.amount,
                         currency = currency,
-                        children = charge.childName
+                        childName = charge.childName
                     )
                 }
             )

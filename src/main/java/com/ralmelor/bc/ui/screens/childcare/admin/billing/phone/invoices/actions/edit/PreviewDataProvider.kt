@@ -5,6 +5,7 @@ import androidx.compose.material3.DatePickerState
 import androidx.compose.material3.DisplayMode
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.text.style.TextDecoration
 import com.ralmelor.bc.business.childcares.model.TransactionStatus
 import com.ralmelor.bc.ui.screens.childcare.admin.billing.phone.invoices.InvoiceViewData
 import com.ralmelor.bc.ui.screens.childcare.admin.billing.phone.uicomponents.charges.EditChargeVMActions
@@ -37,7 +38,7 @@ class PreviewDataProvider : DCThemingPreviewDataProvider<IChildcareAdminEditInvo
                         ChildcareAdminEditInvoiceViewModel.ParentData(1, "Renato Johnson", "http://myphoto"),
                     ),
                     InvoiceViewData.InvoiceStatusViewData.UNPAID,
-                    null,
+                    TextDecoration.None,
                     false,
                     listOf(
                         ChildcareAdminEditInvoiceViewModel.TransactionData(

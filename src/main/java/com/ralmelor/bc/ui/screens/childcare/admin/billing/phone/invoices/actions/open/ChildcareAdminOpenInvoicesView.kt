@@ -44,7 +44,7 @@ fun DisplayChildcareAdminOpenInvoice(nav: AdminChildcareNavController, vm : IChi
                     this.settings.userAgentString = vm.headers()["User-Agent"]
                     this.settings.loadWithOverviewMode = true
                     this.settings.useWideViewPort = false
-                    this.settings.supportZoom = true
+                    this.settings.setSupportZoom(true)
                     // Fixed at 100 so system font scaling does not resize the invoice text.
                     this.settings.textZoom = 100
                     this.settings.builtInZoomControls = true

@@ -99,7 +99,7 @@ fun DisplayChildcareAdminInvoiceRecordOfflinePaymentView(
 						.padding(paddingValues = pv)
 						.background(color = MaterialTheme.colorScheme.surface)
 						.fillMaxSize()
-						.padding(value = 20.dp),
+						.padding(all = 20.dp),
 				verticalArrangement   = Arrangement.Top,
 				horizontalAlignment   = Alignment.Start,
 			) {

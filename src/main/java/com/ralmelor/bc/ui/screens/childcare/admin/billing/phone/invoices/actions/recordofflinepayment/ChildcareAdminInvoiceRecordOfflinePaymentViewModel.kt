@@ -165,7 +165,7 @@ class ChildcareAdminInvoiceRecordOfflinePaymentViewModel @Inject constructor(
                     childcareId = childcareId,
                     invoiceId = invoiceId,
                     amount = amount.textOrNull()?.toFloat() ?: 0f,
-                    method = when (selectedPaymentMode.value) {
+                    mode = when (selectedPaymentMode.value) {
                         // The earlier check blocks a null selection, but the when still has to
                         // cover null, so it maps to UNKNOWN.
                         null, OfflinePaymentKindData.UNKNOWN -> TransactionMethod.UNKNOWN
@@ -182,7 +182,7 @@ class ChildcareAdminInvoiceRecordOfflinePaymentViewModel @Inject constructor(
                         Instant.ofEpochMilli(date.selectedDateMillis ?: 0L),
                         ZoneId.systemDefault(),
                     ),
-                    notes = note.textOrNull(),
+                    note = note.textOrNull(),
                     sendReceipt = sendReceipt.value,
                 )
 

@@ -16,8 +16,8 @@ import com.ralmelor.bc.ui.theme.components.DropDownHolder
 interface IChildcareAdminInvoiceRecordOfflinePaymentViewModel {
     fun load()
 
-    val invoice: State<InvoiceData>
-    val dateLabel: String
+    val invoice: State<InvoiceData?>
+    val dateLabel: String?
 
     val amount: TextFieldValueHolder
     /**

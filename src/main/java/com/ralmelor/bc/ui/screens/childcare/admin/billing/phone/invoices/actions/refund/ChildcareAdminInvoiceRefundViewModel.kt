@@ -73,7 +73,7 @@ class ChildcareAdminInvoiceRefundViewModel @Inject constructor(
 
             // Transactions
             val transactions = getTransactions(childcareId, invoiceId)
-                .filter { it.isRefundable() || it.isVoidable() }
+                .filter { it.isRefundable || it.isVoidable }
             // Only refundable or voidable transactions are listed, and a row starts selected only
             // when it is the sole candidate. The bank warning covers refundable BANK transactions
             // dated after now minus 60 days, measured once at load time.
@@ -83,8 +83,8 @@ class ChildcareAdminInvoiceRefundViewModel @Inject constructor(
                     date = transaction.date.format(),
                     selected = mutableStateOf(transactions.size == 1),
                     amount = transaction.amount.toCurrencyLabel(currency),
-                    showVoidInformation = transaction.isVoidable(),
-                    showBankRefundWarning = transaction.isRefundable() &&
+                    showVoidInformation = transaction.isVoidable,
+                    showBankRefundWarning = transaction.isRefundable &&
                         transaction.meanOfPayment == TransactionMeanOfPayment.BANK && transaction.date.isAfter(
                         LocalDateTime.now().minusDays(60)
                     )
@@ -105,13 +105,15 @@ class ChildcareAdminInvoiceRefundViewModel @Inject constructor(
         // warning even when that flag is set.
         if (transaction.showVoidInformation) {
             childcareInformation.value = ChildcareInformation(
-                text = context.getString(R.string.invoice_refund_void_void_information),
+                message = context.getString(R.string.invoice_refund_void_void_information),
                 level = ChildcareInformationLevel.INFORMATION,
+                action = null,
             )
         } else if (transaction.showBankRefundWarning) {
             childcareInformation.value = ChildcareInformation(
-                text = context.getString(R.string.invoice_refund_void_ach_warning),
+                message = context.getString(R.string.invoice_refund_void_ach_warning),
                 level = ChildcareInformationLevel.WARNING,
+                action = null,
             )
         } else {
             // Clears any message left over from the previously selected transaction.

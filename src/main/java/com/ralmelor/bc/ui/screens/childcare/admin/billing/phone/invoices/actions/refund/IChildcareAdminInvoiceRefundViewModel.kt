@@ -16,7 +16,7 @@ interface IChildcareAdminInvoiceRefundViewModel:IChildcareInformation {
 
   abstract val invoice: State<ChildcareAdminInvoiceRefundViewModel.InvoiceData?>
 
-  abstract val transactions: MutableState<List<ChildcareAdminInvoiceRefundViewModel.TransactionData>>
+  abstract val transactions: MutableState<List<ChildcareAdminInvoiceRefundViewModel.TransactionData>?>
 
   abstract val saving: State<Boolean>
 

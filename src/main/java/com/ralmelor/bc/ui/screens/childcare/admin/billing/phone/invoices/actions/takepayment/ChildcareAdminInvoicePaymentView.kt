@@ -186,16 +186,16 @@ fun DisplayChildcareAdminInvoicePaymentView(
 								val view = WebView(context)
 								// Bridge exposed to the payment page as "BCAndroid"
 								view.addJavascriptInterface(
-										ChildcareAdminInvoicePaymentViewJsInterface(
+										PaymentWebBridge(
 												scope = scope,
-												inProgress = inProgress,
-												model = model,
-												adminChildcareItinerary = controller,
-												showError = showError,
-												error = error,
-												webView = view,
+												displayPaymentProgress = inProgress,
+												vm = model,
+												nav = controller,
+												displayError = showError,
+												displayErrorMessage = error,
+												thisApply = view,
 												context = context,
-												scrollState = scrollState
+												scroll = scrollState
 										), "BCAndroid"
 								)
 
@@ -216,7 +216,7 @@ fun DisplayChildcareAdminInvoicePaymentView(
 										ViewGroup.LayoutParams.MATCH_PARENT,
 										ViewGroup.LayoutParams.MATCH_PARENT
 								)
-								view.webViewClient = ChildcareAdminInvoicePaymentViewWebClient(
+								view.webViewClient = PaymentWebViewClient(
 										context,
 										model,
 										view

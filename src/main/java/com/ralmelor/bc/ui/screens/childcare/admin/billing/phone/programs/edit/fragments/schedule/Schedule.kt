@@ -177,7 +177,7 @@ private fun EditSchedule(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        FrequencyUpdate(model, data)
+        model.FrequencyUpdate(data)
         Spacer(modifier = Modifier.height(10.dp))
         SendInvoiceTimeUpdate(model, data)
         // Only the send, start-date and end-date fields show an error row here; a null supporting
@@ -192,9 +192,9 @@ private fun EditSchedule(
             }
         }
         Spacer(modifier = Modifier.height(10.dp))
-        PaymentDueUpdate(model, data)
+        model.PaymentDueUpdate(data)
         Spacer(modifier = Modifier.height(10.dp))
-        StartDateUpdate(model, data)
+        model.StartDateUpdate(data)
         if (data.schedule.startDate.isError.value) {
             Row (
                 modifier = Modifier.fillMaxWidth(),
@@ -205,7 +205,7 @@ private fun EditSchedule(
             }
         }
         Spacer(modifier = Modifier.height(10.dp))
-        EndDateUpdate(model, data)
+        model.EndDateUpdate(data)
         if (data.schedule.endDate.isError.value) {
             Row (
                 modifier = Modifier.fillMaxWidth(),

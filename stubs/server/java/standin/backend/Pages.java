@@ -120,8 +120,8 @@ final class Pages {
         String csv = Billing.report(s, cc, report);
         List<String> rows = new ArrayList<>(List.of(csv.split("\n")));
         String link = "rest/childcares/" + cc + "/reports/" + report;
-        rows.add("<a href=\"" + s.baseUrl() + link + "\" onclick=\"if(window.BCAndroid){BCAndroid.download(this.href,'" + report
-                + ".csv');return false;}\">Download</a>");
+        rows.add("<a href=\"" + s.baseUrl() + link + "\" onclick=\"if(window.BCAndroid){document.dispatchEvent(new CustomEvent('ask-for-download',"
+                + "{detail:{url:'/" + link + "',filename:'" + report + ".csv'}}));return false;}\">Download</a>");
         return page("Report " + report, rows);
     }
 

@@ -29,6 +29,7 @@ import com.ralmelor.bc.ui.screens.childcare.admin.billing.phone.settings.tax.Scr
 import com.ralmelor.bc.ui.screens.childcare.admin.billing.tablet.ScreenChildcareAdminBillingNav
 
 import dagger.Module
+import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 import dagger.Provides
@@ -39,6 +40,8 @@ import dagger.Provides
 @Module
 @InstallIn(SingletonComponent::class)
 object IoC {
+    @EntryPoint
+    @InstallIn(SingletonComponent::class)
     interface InvoicesActionsContentProvider{
         fun billingInvoicesActionsHandler(): InvoicesActionsHandler
     }

@@ -105,7 +105,7 @@ fun DisplayChildcareAdminBillingFamilies(nav: AdminChildcareNavController, vm: I
                             .background(
                                 color = MaterialTheme.colorScheme.background
                             ),
-                        fontStyle = MaterialTheme.typography.headlineSmall.copy(
+                        style = MaterialTheme.typography.headlineSmall.copy(
                             color = MaterialTheme.colorScheme.onBackground
                         ),
                         textAlign = TextAlign.Start

@@ -37,7 +37,7 @@ class ChildcareAdminBillingFamiliesViewModel @Inject constructor(
     screen = ChildcareAdminMenuScreen.PARENT_BILLING_FAMILIES,
     userPrivileges = userPrivileges,
     signInKioskConfiguration = signInKioskConfiguration,
-    childcareIdStartData = nav.extractChildCareId(savedStateHandle),
+    childcareId = nav.extractChildCareId(savedStateHandle),
 ), IChildcareAdminBillingFamiliesViewModel {
 
     override val searchField = TextFieldValueHolder()
@@ -73,8 +73,8 @@ class ChildcareAdminBillingFamiliesViewModel @Inject constructor(
         // rather than false when online payments are off for the selected childcare.
         this@ChildcareAdminBillingFamiliesViewModel.parents.value =
             getParents(
-                childcareId = getChildcareId(),
-                status = listOf(ChildStatus.ACTIVE, ChildStatus.NOT_STARTED),
+                childcareId = childcareId,
+                childrenStatus = listOf(ChildStatus.ACTIVE, ChildStatus.NOT_STARTED),
             ).sortedBy { it.name }.map { parent ->
                 Parent(
                     id = parent.id,
@@ -92,13 +92,13 @@ class ChildcareAdminBillingFamiliesViewModel @Inject constructor(
 
     private suspend fun loadChildcares() {
         childcares.value = getChildcares(
-            privilege = Privilege.ACCESS_PARENT_BILLING,
+            Privilege.ACCESS_PARENT_BILLING,
         ).first().orEmpty().sortedBy { it.name }.map { childcare ->
             val settings = getSettings(childcare.id)
             Childcare(
                 id = childcare.id,
                 name = childcare.name,
-                selected = mutableStateOf(getChildcareId() == childcare.id),
+                selected = mutableStateOf(childcareId == childcare.id),
                 currency = childcare.currency,
                 onlinePaymentActive = settings?.canUseOnlinePayments ?: false,
                 onlinePaymentAvailableForCountry = settings?.onlinePaymentEnrollmentSettings?.activeForCountry ?: false,

@@ -14,15 +14,12 @@ import com.ralmelor.bc.ui.screens.childcare.admin.uicomponents.IChildcareDropdow
  */
 interface IChildcareAdminBillingFamiliesViewModel : IChildcareAdminLayoutViewModel,
     IChildcareDropdownViewModel {
-    /**
-     * Nullable, so views must handle null apart from an empty list.
-     */
-    val parents: State<List<Parent>?>
+    val parents: State<List<Parent>>
     val searchField: TextFieldValueHolder
     /**
-     * Nullable; views must cope with no childcare being selected.
+     * Throws while no childcare is selected.
      */
-    val selectedChildcare: Childcare?
+    val selectedChildcare: Childcare
 
     fun search()
 }

@@ -2,6 +2,7 @@ package com.ralmelor.bc.ui.screens.childcare.admin.billing.phone.reports.list
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -11,13 +12,16 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.ralmelor.bc.ui.theme.components.AutoSizeConstraint
 import com.ralmelor.bc.ui.theme.components.AutoSizeText
+import com.ralmelor.bc.ui.theme.components.BCBackgroundButton
 import com.ralmelor.bc.ui.theme.components.bcTextStyleDefaults
 
 /**
@@ -56,5 +60,27 @@ private fun RowScope.BillingReportRowContent(
                 autoSize = AutoSizeConstraint(12.sp),
             )
         }
+    }
+}
+
+/**
+ * One report of the grid: a button holding the report's icon and name. Its measured height in
+ * pixels is reported so every item can be given the tallest one as its minimum.
+ */
+@Composable
+internal fun ReportItem(
+    report: ChildcareAdminBillingReportsViewModel.ReportData,
+    onUpdateTitleHeight: (Int) -> Unit,
+    onClick: () -> Unit,
+    mostLongTitleHeight: Dp,
+) {
+    BCBackgroundButton(
+        onClick = onClick,
+        modifier = Modifier
+            .fillMaxWidth()
+            .defaultMinSize(minHeight = mostLongTitleHeight)
+            .onSizeChanged { onUpdateTitleHeight(it.height) },
+    ) {
+        BillingReportRowContent(report)
     }
 }

@@ -32,6 +32,7 @@ import com.ralmelor.bc.ui.screens.childcare.admin.billing.ChildcareAdminBillingL
 import com.ralmelor.bc.ui.screens.childcare.admin.uicomponents.ChildcareDropdown
 import com.ralmelor.bc.ui.theme.ThemingPreview
 import com.ralmelor.bc.ui.theme.ThemingPreviewData
+import com.ralmelor.bc.ui.theme.components.alertDialog
 
 /**
  * Billing reports screen: an optional childcare selector above a two-column grid of report cards.
@@ -63,7 +64,7 @@ fun DisplayChildcareAdminBillingReports(nav: AdminChildcareNavController, vm: IC
                 if (vm.childcares.value.size > 1) {
                     ChildcareDropdown(
                         vm = vm,
-                        textStyle = MaterialTheme.typography.headlineSmall.copy(
+                        style = MaterialTheme.typography.headlineSmall.copy(
                             color = MaterialTheme.colorScheme.onBackground,
                         ),
                         textAlign = TextAlign.Start,
@@ -92,6 +93,7 @@ fun DisplayChildcareAdminBillingReports(nav: AdminChildcareNavController, vm: IC
                     horizontalArrangement = Arrangement.spacedBy(10.dp),
                 ) {
                     items(vm.reports.value) { report ->
+                        val inactiveAlert = report.inactiveMessage?.let { alertDialog(msg = it) }
 
                         ReportItem(
                             report,
@@ -106,9 +108,7 @@ fun DisplayChildcareAdminBillingReports(nav: AdminChildcareNavController, vm: IC
                                     }
                                 }
                             },
-                            onClick = {
-                                nav.navigate(ChildcareAdminBillingReport(report.id, report.name))
-                            },
+                            onClick = OpenBillingReportOnClick(report, nav, vm, inactiveAlert),
                             mostLongTitleHeight = mostLongTitleHeight.value,
                         )
                     }

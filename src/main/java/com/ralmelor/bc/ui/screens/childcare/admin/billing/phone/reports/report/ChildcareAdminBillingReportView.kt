@@ -22,6 +22,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.tooling.preview.PreviewParameter
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
@@ -40,7 +41,7 @@ fun DisplayChildcareAdminBillingReport(nav: AdminChildcareNavController, vm: ICh
     }
 
     BackHeaderLayout(
-        nav = nav, title = vm.getReportName()) {
+        nav = nav, title = vm.reportName) {
         Column(
             modifier = Modifier.padding(it),
             verticalArrangement = Arrangement.Top,
@@ -93,7 +94,7 @@ fun DisplayChildcareAdminBillingReport(nav: AdminChildcareNavController, vm: ICh
                         // gives path=/reports/x%3Fapp%3Dtrue%26ccid%3D7, while noDCHeader stays a
                         // parameter of the redirect itself.
                         loadUrl(
-                            BCPreferences.appServerUrl + "web-auth-redirect?noDCHeader=true&path=/reports/" + vm.getReport() + "%3Fapp%3Dtrue%26ccid%3D" + vm.getChildcareId(),
+                            BCPreferences.getAppServerUrl() + "web-auth-redirect?noDCHeader=true&path=/reports/" + vm.report + "%3Fapp%3Dtrue%26ccid%3D" + vm.childcareId,
                             vm.headers()
                         )
                     }
@@ -128,7 +129,7 @@ fun DisplayChildcareAdminBillingReport(nav: AdminChildcareNavController, vm: ICh
     }
 }
 
-@ChildcarePreviews
+@Preview
 @Composable
 fun Preview(@PreviewParameter(PreviewDataProvider::class) data: ThemingPreviewData<IChildcareAdminBillingReportViewModel>) {
     ThemingPreview(data = data) {

@@ -18,8 +18,10 @@ import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.tooling.preview.PreviewParameter
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -82,10 +84,11 @@ fun DisplayChildcareAdminBillingSettingsBankAccount(nav: AdminChildcareNavContro
                     // One value serves as both the text shown in the link and the intent's
                     // recipient, so the two cannot drift apart.
                     val email = "support@service.example"
+                    val context = LocalContext.current
 
                     BCText(stringResource(R.string.billing_settings_bank_account_change))
                     ClickableTextWithUrl(stringResource(R.string.billing_settings_bank_account_change_contact_support, email), link = email) {
-                        startActivity(Intent(Intent.ACTION_SEND).apply {
+                        context.startActivity(Intent(Intent.ACTION_SEND).apply {
                             // Only sets the intent's MIME type; no subject or body is prefilled.
                             type = "vnd.android.cursor.item/email"
                             // EXTRA_EMAIL takes an array of recipients; a single string here would
@@ -100,7 +103,7 @@ fun DisplayChildcareAdminBillingSettingsBankAccount(nav: AdminChildcareNavContro
     }
 }
 
-@ThemingPreview
+@Preview
 @Composable
 fun Preview(@PreviewParameter(provider = PreviewDataProvider::class) data: ThemingPreviewData<IChildcareAdminBillingSettingsBankAccountViewModel>) =
     ThemingPreview(data) {

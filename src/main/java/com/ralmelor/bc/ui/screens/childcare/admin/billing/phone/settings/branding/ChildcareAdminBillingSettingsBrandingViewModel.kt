@@ -39,8 +39,8 @@ class ChildcareAdminBillingSettingsBrandingViewModel @Inject constructor(
      */
     private val childcareId = nav.extractChildCareId(savedStateHandle)
     override val name = TextFieldValueHolder()
-    override val addressFieldManager = AddressFieldManager(required = true)
-    override val phone = PhoneFieldManager(required = true)
+    override val addressFieldManager = AddressFieldManager(true)
+    override val phone = PhoneFieldManager(true)
     override val email = TextFieldValueHolder()
     override val customMessage = TextFieldValueHolder()
     /**
@@ -84,13 +84,13 @@ class ChildcareAdminBillingSettingsBrandingViewModel @Inject constructor(
 
         // Verify data validity
         var hasErrors = name.textOrNull()?.let { false } ?: run {
-            name.isError().value = true
+            name.isError.value = true
             name.supportingText.value = getContext().getString(R.string.billing_settings_branding_name_mandatory)
             true
         }
         if (!addressFieldManager.valid()) hasErrors = true
         if (email.textOrNull() == null) {
-            email.isError().value = true
+            email.isError.value = true
             email.supportingText.value = getContext().getString(R.string.billing_settings_branding_email_mandatory)
             hasErrors = true
         }
@@ -98,7 +98,7 @@ class ChildcareAdminBillingSettingsBrandingViewModel @Inject constructor(
         // The limit is 300 characters: 300 passes, 301 fails.
         if (customMessage.textOrBlank().length > 300) {
             hasErrors = true
-            customMessage.isError().value = true
+            customMessage.isError.value = true
             customMessage.supportingText.value = getContext().getString(R.string.billing_settings_branding_custom_message_too_long)
         }
 
@@ -114,7 +114,7 @@ class ChildcareAdminBillingSettingsBrandingViewModel @Inject constructor(
                     onlyLogoOnInvoice = logoOnly.value,
                     address = addressFieldManager.address(),
                     customMessageOnInvoice = customMessage.textOrNull(),
-                    logo = photo.value
+                    photo = photo.value
                 )
                 // Leave the screen only when manageErrors returns true. Otherwise stay so the user
                 // can retry.

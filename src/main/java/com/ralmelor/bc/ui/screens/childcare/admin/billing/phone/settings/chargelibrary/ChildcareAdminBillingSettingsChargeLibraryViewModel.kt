@@ -56,7 +56,7 @@ class ChildcareAdminBillingSettingsChargeLibraryViewModel @Inject constructor(
         launchLoading(saving) {
             val res = updateSettings(
                 childcareId,
-                autoSave = autoSave.value
+                autoSaveNewCharge = autoSave.value
             )
 
             // The screen closes only when manageErrors reports success; on failure it stays open

@@ -16,6 +16,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.tooling.preview.PreviewParameter
 import androidx.compose.ui.unit.dp
 import com.ralmelor.bc.ui.isDarkMode
@@ -183,7 +184,7 @@ fun DisplayChildcareAdminBillingSettings(nav: AdminChildcareNavController, vm : 
 
 
 @Composable
-@ThemingPreview
+@Preview
 fun Preview(@PreviewParameter(PreviewDataProvider::class) data: ThemingPreviewData<IChildcareAdminBillingSettingsViewModel>) {
     // data.data is asserted non-null, so every preview parameter set from PreviewDataProvider must
     // carry a view model or the preview throws.

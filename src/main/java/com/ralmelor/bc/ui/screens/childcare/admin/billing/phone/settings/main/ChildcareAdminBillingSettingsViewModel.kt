@@ -33,7 +33,7 @@ class ChildcareAdminBillingSettingsViewModel @Inject constructor(
     ChildcareAdminMenuScreen.PARENT_BILLING_SETTINGS,
     userPrivileges,
     signInKioskConfiguration,
-    initialChildcareId = nav.extractChildCareId(savedStateHandle),
+    childcareId = nav.extractChildCareId(savedStateHandle),
 ), IChildcareAdminBillingSettingsViewModel {
     override val childcares = mutableStateOf<List<ViewChildcare>>(emptyList())
     override val showBankAccount = mutableStateOf(false)

@@ -28,55 +28,6 @@ import kotlinx.coroutines.launch
 import java.util.Currency
 import javax.inject.Inject
 
-/**
- * Screen state and actions for the billing payment settings. Toggles are MutableState flags and
- * numeric inputs are text holders that are parsed only on save.
- */
-interface IChildcareAdminBillingSettingsPaymentViewModel {
-    val childcareId: Long
-
-    val onlinePaymentActive: MutableState<Boolean>
-    val invoicePrefix: TextFieldValueHolder
-    val latePaymentFees: MutableState<Boolean>
-    val latePaymentFeeAmount: TextFieldValueHolder
-    val latePaymentFeeApplyAfter: TextFieldValueHolder
-    val pastDueReminder: MutableState<Boolean>
-    val pastDueReminderDaysBetween: TextFieldValueHolder
-    val pastDueReminderNumberOfReminders: TextFieldValueHolder
-    val childcareInformation: MutableState<ChildcareInformation?>
-    val saving: MutableState<Boolean>
-
-    val currencies: DropDownHolder<Currency>
-    val chargesOnAchTransactions: MutableState<Boolean>
-    val chargeAmountOnAchTransactions: TextFieldValueHolder
-    val allowBankAccount: MutableState<Boolean>
-    val allowCreditCard: MutableState<Boolean>
-    val creditCardTransactionFee: MutableState<String>
-    val transactionFeeTargetChildcare: MutableState<Boolean>
-    val transactionFeeTargetParents: MutableState<Boolean>
-
-    /**
-     * These stay null unless load finds the matching feature active. Null is passed through to the
-     * update unchanged.
-     */
-    val allowExtraPayment: MutableState<Boolean?>
-    val carryOverInvoices: MutableState<Boolean?>
-
-    fun load()
-
-    fun setTransactionFeeTarget(target: TransactionFeeTarget)
-    fun selectCurrency(currency: Currency)
-    fun save(nav: AdminChildcareNavController)
-
-    fun setChargesOnAchTransactions(value: Boolean)
-    fun setPastDueReminder(value: Boolean)
-    fun setLatePaymentFees(value: Boolean)
-    fun setAllowBankAccount(value: Boolean)
-    fun setAllowCreditCard(value: Boolean)
-    fun setAllowExtraPayment(value: Boolean)
-    fun setCarryOverInvoices(value: Boolean)
-}
-
 @HiltViewModel
 class ChildcareAdminBillingSettingsPaymentViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
@@ -287,14 +238,14 @@ class ChildcareAdminBillingSettingsPaymentViewModel @Inject constructor(
                     currency = currency,
                     latePaymentFeeActive = latePaymentFees.value,
                     latePaymentFeeAmount = latePaymentFeeAmount.textOrNull()?.toFloat(),
-                    latePaymentFeeAfterDays = latePaymentFeeApplyAfter.textOrNull()?.toInt(),
-                    achFeeActive = chargesOnAchTransactions.value,
-                    achFeeAmount = chargeAmountOnAchTransactions.textOrNull()?.toFloat(),
+                    lateFeesAfterXDays = latePaymentFeeApplyAfter.textOrNull()?.toInt(),
+                    achReturnedFeeActive = chargesOnAchTransactions.value,
+                    achReturnedFeeAmount = chargeAmountOnAchTransactions.textOrNull()?.toFloat(),
                     reminderActive = pastDueReminder.value,
-                    reminderDaysBetween = pastDueReminderDaysBetween.textOrNull()?.toInt(),
-                    reminderCount = pastDueReminderNumberOfReminders.textOrNull()?.toInt(),
-                    allowAch = if (onlinePaymentActive.value) allowBankAccount.value else null,
-                    allowCard = if (onlinePaymentActive.value) allowCreditCard.value else null,
+                    reminderDayBetweenReminders = pastDueReminderDaysBetween.textOrNull()?.toInt(),
+                    reminderNumberOfReminders = pastDueReminderNumberOfReminders.textOrNull()?.toInt(),
+                    allowBankAccount = if (onlinePaymentActive.value) allowBankAccount.value else null,
+                    allowCreditCard = if (onlinePaymentActive.value) allowCreditCard.value else null,
                     transactionFeeTarget = if (onlinePaymentActive.value) {
                         // When the childcare flag is false, PARENTS is sent, including the case
                         // where neither flag was ever set.

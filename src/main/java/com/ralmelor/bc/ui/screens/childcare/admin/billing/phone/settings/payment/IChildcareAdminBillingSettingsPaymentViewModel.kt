@@ -49,7 +49,7 @@ interface IChildcareAdminBillingSettingsPaymentViewModel : IChildcareInformation
 	/*
 		Late Payment Fees
 	 */
-	val latePaymentFees: State<Boolean?>
+	val latePaymentFees: State<Boolean>
 	/**
 	 * Text fields are edited through their holders, so no setter exists for them.
 	 */
@@ -60,7 +60,7 @@ interface IChildcareAdminBillingSettingsPaymentViewModel : IChildcareInformation
 	/*
 		Past Due Reminder
 	 */
-	val pastDueReminder: State<Boolean?>
+	val pastDueReminder: State<Boolean>
 	val pastDueReminderDaysBetween: TextFieldValueHolder
 	val pastDueReminderNumberOfReminders: TextFieldValueHolder
 	fun setPastDueReminder(value: Boolean)
@@ -68,7 +68,7 @@ interface IChildcareAdminBillingSettingsPaymentViewModel : IChildcareInformation
 	/*
 		ACH Transaction
 	 */
-	val chargesOnAchTransactions: State<Boolean?>
+	val chargesOnAchTransactions: State<Boolean>
 	val chargeAmountOnAchTransactions: TextFieldValueHolder
 	fun setChargesOnAchTransactions(value: Boolean)
 

@@ -28,8 +28,8 @@ class PreviewDataProvider : DCThemingPreviewDataProvider<IChildcareAdminBillingS
 			override val onlinePaymentActive: State<Boolean> = mutableStateOf(false)
 			override val childcareInformation: State<ChildcareInformation?> = mutableStateOf(
 				ChildcareInformation(
-					title = "Online Payments feature is not activated yet for your account.",
-					type = ChildcareInformationLevel.INFORMATION,
+					message = "Online Payments feature is not activated yet for your account.",
+					level = ChildcareInformationLevel.INFORMATION,
 					action = ChildcareInformationAction.ENROLL_ONLINE_PAYMENT
 				)
 			)
@@ -48,15 +48,15 @@ class PreviewDataProvider : DCThemingPreviewDataProvider<IChildcareAdminBillingS
 			)
 			// Display text for the card fee. The screen only reads it, since no setter exists.
 			override val creditCardTransactionFee: State<String?> = mutableStateOf("Credit Card (2.9%)")
-			override val latePaymentFees: State<Boolean?> = mutableStateOf(true)
-			override val latePaymentFeeAmount: TextFieldValueHolder = TextFieldValueHolder(text = 3)
-			override val latePaymentFeeApplyAfter: TextFieldValueHolder = TextFieldValueHolder(text = 2)
-			override val pastDueReminder: State<Boolean?> = mutableStateOf(true)
-			override val pastDueReminderDaysBetween: TextFieldValueHolder = TextFieldValueHolder(text = 1)
-			override val pastDueReminderNumberOfReminders: TextFieldValueHolder = TextFieldValueHolder(text = 4)
-			override val chargesOnAchTransactions: State<Boolean?> = mutableStateOf(true)
+			override val latePaymentFees: State<Boolean> = mutableStateOf(true)
+			override val latePaymentFeeAmount: TextFieldValueHolder = TextFieldValueHolder(3)
+			override val latePaymentFeeApplyAfter: TextFieldValueHolder = TextFieldValueHolder(2)
+			override val pastDueReminder: State<Boolean> = mutableStateOf(true)
+			override val pastDueReminderDaysBetween: TextFieldValueHolder = TextFieldValueHolder(1)
+			override val pastDueReminderNumberOfReminders: TextFieldValueHolder = TextFieldValueHolder(4)
+			override val chargesOnAchTransactions: State<Boolean> = mutableStateOf(true)
 			// 2.5 previews a fractional ACH charge amount.
-			override val chargeAmountOnAchTransactions: TextFieldValueHolder = TextFieldValueHolder(text = 2.5)
+			override val chargeAmountOnAchTransactions: TextFieldValueHolder = TextFieldValueHolder(2.5)
 			// Null shows the unset state of these nullable toggles; the second variant sets them
 			// to true.
 			override val allowExtraPayment: State<Boolean?> = mutableStateOf(null)
@@ -86,14 +86,14 @@ class PreviewDataProvider : DCThemingPreviewDataProvider<IChildcareAdminBillingS
 					)
 				}
 			)
-			override val latePaymentFees: State<Boolean?> = mutableStateOf(true)
-			override val latePaymentFeeAmount: TextFieldValueHolder = TextFieldValueHolder(text = 3)
-			override val latePaymentFeeApplyAfter: TextFieldValueHolder = TextFieldValueHolder(text = 2)
-			override val pastDueReminder: State<Boolean?> = mutableStateOf(true)
-			override val pastDueReminderDaysBetween: TextFieldValueHolder = TextFieldValueHolder(text = 1)
-			override val pastDueReminderNumberOfReminders: TextFieldValueHolder = TextFieldValueHolder(text = 4)
-			override val chargesOnAchTransactions: State<Boolean?> = mutableStateOf(true)
-			override val chargeAmountOnAchTransactions: TextFieldValueHolder = TextFieldValueHolder(text = 2.5)
+			override val latePaymentFees: State<Boolean> = mutableStateOf(true)
+			override val latePaymentFeeAmount: TextFieldValueHolder = TextFieldValueHolder(3)
+			override val latePaymentFeeApplyAfter: TextFieldValueHolder = TextFieldValueHolder(2)
+			override val pastDueReminder: State<Boolean> = mutableStateOf(true)
+			override val pastDueReminderDaysBetween: TextFieldValueHolder = TextFieldValueHolder(1)
+			override val pastDueReminderNumberOfReminders: TextFieldValueHolder = TextFieldValueHolder(4)
+			override val chargesOnAchTransactions: State<Boolean> = mutableStateOf(true)
+			override val chargeAmountOnAchTransactions: TextFieldValueHolder = TextFieldValueHolder(2.5)
 			override val allowExtraPayment: State<Boolean?> = mutableStateOf(true)
 			override val carryOverInvoices: State<Boolean?> = mutableStateOf(true)
 		}

@@ -411,7 +411,7 @@ fun ChildrenPreview(@PreviewParameter(
 ) data: ThemingPreviewData<IChildcareAdminBillingProgramViewModel>) {
     ThemingPreview(
         data = data,
-        content = { if (data.data!!.program.value != null) {
+        component = { if (data.data!!.program.value != null) {
                 data.data.Children(openNext = { }, onEmpty = { })
         }}
     )
@@ -424,6 +424,6 @@ fun EditChildrenPreview(@PreviewParameter(
 ) data: ThemingPreviewData<IChildcareAdminBillingProgramViewModel>) {
     ThemingPreview(
         data = data,
-        content = { data.data?.run { EditChildren(children.value.map { it.copy() }) } }
+        component = { data.data?.run { EditChildren(children.value.map { it.copy() }) } }
     )
 }

@@ -218,7 +218,7 @@ fun DisplayChildcareAdminFamiliesOnlinePaymentView(
                                                 // "/parents/42/pay?app=true&ccid=7". appServerUrl
                                                 // must end with "/".
                                                 loadUrl(
-                                                    "${BCPreferences.appServerUrl}" + "web-auth-redirect?path=/parents/" + "${parent.id}/pay%3Fapp%3Dtrue%26ccid%3D${model.childcareId}",
+                                                    "${BCPreferences.getAppServerUrl()}" + "web-auth-redirect?path=/parents/" + "${parent.id}/pay%3Fapp%3Dtrue%26ccid%3D${model.childcareId}",
                                                     model.headers()
                                                 )
                                             }

@@ -23,7 +23,7 @@ class PaymentWebBridge(
     private val vm: IChildcareAdminInvoicePaymentViewModel,
     private val nav: AdminChildcareNavController,
     private val displayError: MutableState<Boolean>,
-    private val displayErrorMessage: MutableState<Pair<String, () -> Unit>>,
+    private val displayErrorMessage: MutableState<Pair<String, () -> Unit>?>,
     private val thisApply: WebView,
     private val context: Context,
     private val scroll: ScrollState

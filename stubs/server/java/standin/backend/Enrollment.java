@@ -118,7 +118,7 @@ final class Enrollment {
             if (str(p, "email") == null || str(p, "email").isBlank()) continue;
             JsonObject u = s.legacy.invite(str(p, "email"), str(p, "name"));
             if (str(p, "phone") != null) u.addProperty("phone", str(p, "phone"));
-            if (num(in, "sendInvitation") == 0) u.remove("invitedAt");
+            if (num(in, "sendInvitation") < 0) u.remove("invitedAt");
             addId(kid, "parentIds", num(u, "id"));
         }
         s.store.create("kids", kid);
@@ -237,7 +237,7 @@ final class Enrollment {
         }));
         r.add("POST", "rest/form/send/{}", ((q, a) -> {
             long cc = admin(q, a[0]);
-            if (q.p("email") == null || !q.p("email").contains("@")) return Rest.badRequest("A recipient email is required");
+            if (q.p("email") == null || q.p("email").isBlank()) return Rest.badRequest("A recipient email or phone is required");
             List<Long> templates = new ArrayList<>();
             for (String id : q.pl("forms")) {
                 JsonObject t = s.store.get("forms", Rest.id(id));

@@ -72,12 +72,7 @@ final class Pages {
             case "invoices" -> seg.length < 3 ? Rest.notFound("Invoice") : invoice(q, Rest.id(seg[2]));
             case "parents" -> seg.length < 2 ? Rest.notFound("Parent") : parentBalance(q, Rest.id(seg[1]), q.pn("ccid"));
             case "parentbilling" -> parentBalance(q, q.uid(), 0);
-            case "enrollment" -> {
-                JsonObject f = seg.length < 4 ? null : s.store.get("formAnswers", Rest.id(seg[3]));
-                if (f == null || !s.accounts.adminOf(q.user, num(f, "childcareId"))) yield Rest.notFound("Form");
-                yield page(String.valueOf(str(f, "name")), List.of("Sent to: " + str(f, "sentToEmail"), "Child: " + str(f, "childName"),
-                        "Sent: " + str(f, "sentDate"), "Submitted: " + str(f, "submittedDate")));
-            }
+            case "enrollment" -> enrollment(q, seg);
             case "payment-enrollment" -> {
                 JsonObject c = seg.length < 2 ? null : s.store.get("childcares", Rest.id(seg[1]));
                 if (c == null || !s.accounts.adminOf(q.user, num(c, "id"))) yield Rest.notFound("Childcare");
@@ -93,6 +88,37 @@ final class Pages {
                             : "Subscription " + str(q.user, "sub") + (str(q.user, "subProduct") == null ? "" : " (" + str(q.user, "subProduct") + ")")));
             default -> Resp.html(404, "<p>Not found</p>");
         };
+    }
+
+    /**
+     * The childcare's enrollment (the tablet screen), or one sent form (enrollment/forms/answers/id). The form's
+     * Submit link (…/submit) marks it submitted, then raises the page's "submit-form" event the app listens to.
+     */
+    Resp enrollment(Req q, String[] seg) {
+        if (seg.length == 1) {
+            long cc = q.pn("ccid");
+            if (!s.accounts.adminOf(q.user, cc)) return Rest.forbidden();
+            List<String> rows = new ArrayList<>();
+            for (JsonObject f : s.store.list("families", x -> num(x, "childcareId") == cc))
+                for (var c : array(f, "children")) rows.add(str(c.getAsJsonObject(), "name") + ": " + str(c.getAsJsonObject(), "status"));
+            for (JsonObject w : s.store.list("waitlists", x -> num(x, "childcareId") == cc))
+                rows.add("Waitlist " + str(w, "name") + ": " + array(w, "children").size() + " children");
+            for (JsonObject a : s.store.list("formAnswers", x -> num(x, "childcareId") == cc))
+                rows.add("Form " + str(a, "name") + " sent to " + str(a, "sentToEmail") + (str(a, "submittedDate") == null ? "" : ", submitted"));
+            return page("Enrollment", rows);
+        }
+        JsonObject f = seg.length < 4 ? null : s.store.get("formAnswers", Rest.id(seg[3]));
+        if (f == null || !s.accounts.adminOf(q.user, num(f, "childcareId"))) return Rest.notFound("Form");
+        if (seg.length > 4 && seg[4].equals("submit") && str(f, "submittedDate") == null) {
+            if (str(f, "openedDate") == null) f.addProperty("openedDate", Billing.now());
+            f.addProperty("submittedDate", Billing.now());
+        }
+        List<String> rows = new ArrayList<>(List.of("Sent to: " + str(f, "sentToEmail"), "Child: " + str(f, "childName"),
+                "Sent: " + str(f, "sentDate"), "Submitted: " + str(f, "submittedDate")));
+        if (str(f, "submittedDate") == null)
+            rows.add("<a href=\"" + s.baseUrl() + "enrollment/forms/answers/" + num(f, "id") + "/submit\" onclick=\"fetch(this.href).then("
+                    + "function(){document.dispatchEvent(new Event('submit-form'));});return false;\">Submit</a>");
+        return page(String.valueOf(str(f, "name")), rows);
     }
 
     Resp attendance(Req q, long cc) {

@@ -130,7 +130,7 @@ class ChildcareAdminEnrollmentWaitlistsViewModel @Inject constructor(
                 .onSuccess {
                     toast.show(context.getString(R.string.enrollment_waitlists_waitlist_deleted))
                     load()
-                }.manageErrors(arrayOf(
+                }.manageErrors(
                     "API_WAITLIST_LAST_CANNOT_DELETE" to {
                         toast.error(
                             context.getString(
@@ -144,7 +144,7 @@ class ChildcareAdminEnrollmentWaitlistsViewModel @Inject constructor(
                                 R.string.enrollment_waitlists_still_children
                             )
                         )
-                    }),
+                    },
                     context = context
                 )
         }

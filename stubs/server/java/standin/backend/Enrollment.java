@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import standin.backend.BackendStandIn.Req;
+import standin.backend.BackendStandIn.Resp;
 
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -157,7 +158,14 @@ final class Enrollment {
             for (String k : List.of("name", "description")) if (q.body().has(k)) w.add(k, q.body().get(k));
             return null;
         }));
-        r.add("DELETE", base + "/waitlists/{}", ((q, a) -> { s.store.delete("waitlists", num(waitlist(q, a), "id")); return null; }));
+        r.add("DELETE", base + "/waitlists/{}", ((q, a) -> {
+            JsonObject w = waitlist(q, a);
+            if (!array(w, "children").isEmpty()) return Resp.error(400, "API_WAITLIST_NOT_EMPTY", "The waitlist still holds children");
+            if (s.store.list("waitlists", x -> num(x, "childcareId") == num(w, "childcareId")).size() == 1)
+                return Resp.error(400, "API_WAITLIST_LAST_CANNOT_DELETE", "A childcare keeps at least one waitlist");
+            s.store.delete("waitlists", num(w, "id"));
+            return null;
+        }));
         r.add("POST", base + "/waitlists/{}/movement", ((q, a) -> {
             JsonObject w = waitlist(q, a);
             JsonArray list = array(w, "children");

@@ -418,7 +418,10 @@ class EnrollmentDAO @Inject constructor(
             title,
             note,
             forms
-        ).toResult { }
+        ).onHttpOk {
+            // The sent form joins the enrolling list, so the next read goes to the server.
+            localRepo.replaceEnrollingForms(childcareId, null)
+        }.toResult { }
     }
 
     override suspend fun admitChild(childcareId: Long, familyId: Long, childId : String, startDate : LocalDate, classroomId : Long, billingProgramId : Long?, parentNotificationInDays: Int?): Result<Unit> {

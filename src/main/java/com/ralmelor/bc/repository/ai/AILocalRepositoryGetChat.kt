@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun CacheRepository.getChat(contentCache: IDataCache<*>, id: Int?): ChatDto? {
 
-    val cacheFile = File(contentCache.itemPath(id))
+    val cacheFile = File(contentCache.itemPath(id.toString()))
     // This shadows the repository's cacheDuration, so validity follows this cache's own setting.
     val cacheDuration = contentCache.cacheDuration
     return withContext(Dispatchers.IO) {

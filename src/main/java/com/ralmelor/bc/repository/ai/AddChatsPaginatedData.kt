@@ -18,7 +18,7 @@ suspend fun CacheRepository.addPaginatedChats(
     this.createCache(cache.headerPath, CacheContent(content.headers))
     for (data in content.content) {
         withContext(Dispatchers.IO) {
-            this.createCache(cache.itemPath(data), CacheContent(data))
+            this@addPaginatedChats.createCache(cache.itemPath(data), CacheContent(data))
         }
     }
     return content

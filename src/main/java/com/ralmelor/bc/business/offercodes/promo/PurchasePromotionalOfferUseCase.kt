@@ -28,7 +28,7 @@ class PurchasePromotionalOfferUseCase {
 
     operator fun invoke(activity: BCActivity,
                         offer: SubscriptionOption,
-                        callback: (SubscriptionPurchaseResult) -> Unit) {
+                        callback: SubscriptionPurchaseResult.() -> Unit) {
         // The purchase starts only after this check answers, so it always runs inside its
         // callback.
         hasAndroidActiveSubscription {

@@ -163,7 +163,7 @@ fun BCActivity.showNewFeatureBar(view: ComposeView, popupView: ComposeView) {
                         IconButton(onClick = onClose, modifier = Modifier
                             .padding(8.dp)
                             .size(32.dp)) {
-                            BarCloseIcon()
+                            ComposableSingletonsNewFeaturePopupKt.closeIcon()
                         }
                     }
                 }
@@ -192,7 +192,7 @@ private fun NewFeatureBarContent(activity: BCActivity, scope: RowScope, view: Co
             // the switch and chat actions use whatever value the holder already has.
             val onOpen = remember(activity, view) { { activity.showNewFeature(view, true) } }
             BCButtonBorderedPrimary(onClick = onOpen, modifier = Modifier.weight(0.4f)) {
-                BarButtonLabel()
+                ComposableSingletonsNewFeaturePopupKt.showDetailsButton(this)
             }
         }
     }
@@ -240,7 +240,7 @@ private fun NewFeature(activity: BCActivity, onDismiss: () -> Unit) {
                     .align(Alignment.TopEnd)
                     .padding(8.dp)
                     .size(32.dp)) {
-                CardCloseIcon()
+                ComposableSingletonsNewFeaturePopupKt.closeIconAlt()
             }
         }
 
@@ -467,7 +467,7 @@ private fun Luma() {
                 BCButtonGreen(onClick = onChat, modifier = Modifier
                     .fillMaxWidth()
                     .padding(bottom = 12.dp)) {
-                    ChatButtonLabel()
+                    ComposableSingletonsNewFeaturePopupKt.tryItNowButton(this)
                 }
             }
 

@@ -53,9 +53,9 @@ abstract class ADailyConnectSubscriptionActivity : CoroutineScope by MainScope()
     var userPriceM: Int? = null
     var userAccountId: String? = null
 
-    abstract fun getTrial(): Boolean
+    abstract val trial: Boolean
 
-    open var title: (context: Context) -> SubscriptionTitle = { context: Context -> SubscriptionTitle(title = context.getString(R.string.activity_daily_connect_subscription_plan_title), titleSize = 1.3.em, titleSpace = 6.em,)}
+    open var title: (context: Context) -> SubscriptionTitle = { context: Context -> SubscriptionTitle(title = context.getString(R.string.activity_daily_connect_subscription_plan_title), fontSize = 1.3.em, lineSpacing = 6.em,)}
 
     protected val offers: MutableState<List<DisplayOffering<out DisplayPackage>>> = mutableStateOf(listOf())
 
@@ -67,11 +67,11 @@ abstract class ADailyConnectSubscriptionActivity : CoroutineScope by MainScope()
         launch {
             // Only the first value emitted by the user flow is used. Later updates do not rebuild
             // the offers.
-            val firstUser: User? = getUser().first()
+            val firstUser: User? = getUser.invoke().first()
 
             // Trial screens leave the trial end date unset, so it is never passed to the
             // professional offering there.
-            userSubTrialEndDate = if (getTrial()) {
+            userSubTrialEndDate = if (trial) {
                 null
             } else {
                 firstUser?.trialEndDate
@@ -86,7 +86,7 @@ abstract class ADailyConnectSubscriptionActivity : CoroutineScope by MainScope()
             Purchases.sharedInstance.getOfferings(object : ReceiveOfferingsCallback {
                 override fun onReceived(offerings: Offerings) {
                     // Trial screens only show the trial offerings, the others only the regular ones
-                    if (getTrial()) {
+                    if (trial) {
                         // The match is a case-sensitive substring test on the offering key. Only
                         // keys containing "trial" count as trial offerings.
                         display(offerings.all.filter { (k, _) -> k.contains("trial") }.values, isOfferSelected, isPackageSelected)
@@ -140,12 +140,12 @@ abstract class ADailyConnectSubscriptionActivity : CoroutineScope by MainScope()
             }){
                 null -> null
                 else -> DisplayRevCatOffering(
-                    getTrial(),
+                    trial,
                     isOfferSelected(offerType).run {
                         mutableStateOf(this)
                     },
                     minPrice = revCatOffering.availablePackages.minOf { it.product.price.amountMicros },
-                    offerType = offerType,
+                    offer = offerType,
                     offering = revCatOffering,
                     packages = buildDisplayPackages(revCatOffering, offerType.subscriptionCode, isPackageSelected)
                 )
@@ -154,7 +154,7 @@ abstract class ADailyConnectSubscriptionActivity : CoroutineScope by MainScope()
                 isOfferSelected(Offers.PROFESSIONAL).run {
                     mutableStateOf(this)
                 },
-                getTrial(),
+                trial,
                 Offers.PROFESSIONAL,
                 userSubTrialEndDate,
                 isStripeLinked()
@@ -197,14 +197,14 @@ abstract class ADailyConnectSubscriptionActivity : CoroutineScope by MainScope()
             }
 
             DisplayRevCatPackage(
-                priceL = newPrice.toCurrencyLabel(pkg.product.price.currencyCode),
-                fullPriceL = fullPriceL,
-                isSelected = isSelected(pkg).run {
+                pricePerMonth = newPrice.toCurrencyLabel(pkg.product.price.currencyCode),
+                save = fullPriceL,
+                selected = isSelected(pkg).run {
                     mutableStateOf(this)
                 },
-                nbMonths = nbMonths,
+                nbMonth = nbMonths,
                 subscriptionCode = subscriptionCode,
-                rcPackage = pkg
+                pack = pkg
             )
         }
     }

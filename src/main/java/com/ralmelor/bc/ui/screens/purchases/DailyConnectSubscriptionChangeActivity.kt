@@ -49,8 +49,8 @@ class DailyConnectSubscriptionChangeActivity : ADailyConnectSubscriptionActivity
 
     private val launcher = this.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if (it.resultCode == RESULT_OK) {
-            clearUserCache(this)
-            updateFromServer(this) {
+            clearUserCache()
+            updateFromServer {
                 this.recreate()
             }
         }
@@ -62,15 +62,15 @@ class DailyConnectSubscriptionChangeActivity : ADailyConnectSubscriptionActivity
         if (BCApplication.isAmazonMarket) {
             startWebViewWithCloseButton(
                     this@DailyConnectSubscriptionChangeActivity,
-                    "${BCPreferences.appServerUrl}settings_subscribe_dc_mobile?m=1&k=${
-                        Base64Coder.encode("${BCPreferences.userName}:${BCPreferences.uuid ?: BCPreferences.password}".toByteArray()).let { String(it) }
+                    "${BCPreferences.getAppServerUrl()}settings_subscribe_dc_mobile?m=1&k=${
+                        Base64Coder.encode("${BCPreferences.getUserName()}:${BCPreferences.getUuid() ?: BCPreferences.getPassword()}".toByteArray()).let { String(it) }
                     }"
             )
             finish()
         }
 
         intent?.extras?.getString("title")?.let { titleText ->
-            setTitle { SubscriptionTitle(titleText) }
+            title = { SubscriptionTitle(titleText) }
         }
         intent?.extras?.let {
             forceProfessional = it.getBoolean("forceProfessional")
@@ -95,16 +95,16 @@ class DailyConnectSubscriptionChangeActivity : ADailyConnectSubscriptionActivity
         } else {
             "F2" to "6"
         }
-        currentOffer = CurrentOffer(code = code, duration = nbMonth.toInt(), subProduct = user.subProduct)
+        currentOffer = CurrentOffer(code = code, duration = nbMonth.toInt(), googleCode = user.subProduct)
         retrieveAndBuildOffers(
-                offeringsFilter = {
+                isOfferSelected = {
                     if (forceProfessional) {
                         it.subscriptionCode == "F2"
                     } else {
                         it.subscriptionCode == currentOffer.code || (currentOffer.code == "Free" && it.subscriptionCode == "P1P")
                     }
                 },
-                durationFilter = {
+                isPackageSelected = {
                     when (it.packageType) {
                         PackageType.MONTHLY -> currentOffer.duration == 1
                         PackageType.ANNUAL -> currentOffer.duration == 12
@@ -120,10 +120,10 @@ class DailyConnectSubscriptionChangeActivity : ADailyConnectSubscriptionActivity
                                 title = title(LocalContext.current),
                                 offers = offers,
                                 selectedOffer = selectedOffer,
-                                selectedOfferPackage = selectedPackage,
+                                selectedPackage = selectedPackage,
                                 submitContent = rememberSubmitContent(),
-                                hideBackButton = true,
-                                onBackClicked = remember {
+                                displayFullScreen = false,
+                                onClose = remember {
                                     {
                                         this.setResult(Activity.RESULT_CANCELED)
                                         this.finish()
@@ -176,31 +176,31 @@ class DailyConnectSubscriptionChangeActivity : ADailyConnectSubscriptionActivity
     }
 
     private fun proSwitchBranch(): SubmitContent {
-        return if (isStripeLinked) {
+        return if (isStripeLinked()) {
             SubmitContent.StripeChangePayment(
-                    onPaymentUpdate = ::launchBillingInfosWebView
+                    onOpen = ::launchBillingInfosWebView
             )
         } else if (!trial && userSubTrialEndDate?.isAfter(LocalDate.now()) == true) {
             SubmitContent.ProTrialSetupPayment(
-                    onSubscribeTrial = ::launchSubscribeDcWebView
+                    onOpen = ::launchSubscribeDcWebView
             )
         } else {
             SubmitContent.ChangeToProWebView(
-                    onSubscribe = ::launchSubscribeDcWebView
+                    onOpen = ::launchSubscribeDcWebView
             )
         }
     }
 
     private fun freeToProWebView(): SubmitContent {
         return SubmitContent.FreeToProWebView(
-                onSubscribe = ::launchSubscribeDcWebView
+                onOpen = ::launchSubscribeDcWebView
         )
     }
 
     private fun subscribeWithDowngradeCheck(): SubmitContent {
         val subscribeLabel = getString(R.string.activity_daily_connect_subscription_plan_subscribe)
         return SubmitContent.Subscribe(
-                label = subscribeLabel,
+                buttonText = subscribeLabel,
                 onSubscribe = onSubscribe@{ onError ->
                     val displayOffering = (selectedOffer.value ?: return@onSubscribe)
                     if (nbChildren > displayOffering.offer.nbChildren.last()) {
@@ -235,9 +235,9 @@ class DailyConnectSubscriptionChangeActivity : ADailyConnectSubscriptionActivity
     private fun launchSubscribeDcWebView() {
         launcher.launch(createWebViewWithCloseButtonIntent(
                 this@DailyConnectSubscriptionChangeActivity,
-                "${BCPreferences.appServerUrl}settings_subscribe_dc_mobile?m=1&k=${
+                "${BCPreferences.getAppServerUrl()}settings_subscribe_dc_mobile?m=1&k=${
                     Base64Coder.encode(
-                            "${BCPreferences.userName}:${BCPreferences.uuid ?: BCPreferences.password}".toByteArray()
+                            "${BCPreferences.getUserName()}:${BCPreferences.getUuid() ?: BCPreferences.getPassword()}".toByteArray()
                     ).let { String(it) }
                 }"
         ))
@@ -246,9 +246,9 @@ class DailyConnectSubscriptionChangeActivity : ADailyConnectSubscriptionActivity
     private fun launchBillingInfosWebView() {
         launcher.launch(createWebViewWithCloseButtonIntent(
                 this@DailyConnectSubscriptionChangeActivity,
-                "${BCPreferences.appServerUrl}settings_subscribe_billinginfos?m=1&k=${
+                "${BCPreferences.getAppServerUrl()}settings_subscribe_billinginfos?m=1&k=${
                     Base64Coder.encode(
-                            "${BCPreferences.userName}:${BCPreferences.uuid ?: BCPreferences.password}".toByteArray()
+                            "${BCPreferences.getUserName()}:${BCPreferences.getUuid() ?: BCPreferences.getPassword()}".toByteArray()
                     ).let { String(it) }
                 }"
         ))
@@ -266,7 +266,7 @@ class DailyConnectSubscriptionChangeActivity : ADailyConnectSubscriptionActivity
         BCConnect.asynchCommandRequest(this@DailyConnectSubscriptionChangeActivity, 0, "UserSetInfo",
                 object : BCConnectAsynchResult {
                     override fun onSuccess(jObject: JSONObject?) {
-                        clearUserCache(this@DailyConnectSubscriptionChangeActivity)
+                        clearUserCache()
                         BCUser.setAndSaveActiveUser(jObject)
                         finish()
                     }

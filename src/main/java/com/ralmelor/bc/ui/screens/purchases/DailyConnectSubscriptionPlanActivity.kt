@@ -33,10 +33,10 @@ class DailyConnectSubscriptionPlanActivity : ADailyConnectSubscriptionActivity()
 		if (BCApplication.isAmazonMarket) {
 			// The uuid is preferred over the password; both go as "userName:token" base64-encoded
 			// in the k parameter.
-			val token = BCPreferences.uuid ?: BCPreferences.password
-			val cpt = "${BCPreferences.userName}:$token"
+			val token = BCPreferences.getUuid() ?: BCPreferences.getPassword()
+			val cpt = "${BCPreferences.getUserName()}:$token"
 			val encoded = String(Base64Coder.encode(cpt.toByteArray()))
-			startWebView("${BCPreferences.appServerUrl}settings_subscribe_dc?m=1&k=$encoded")
+			startWebView("${BCPreferences.getAppServerUrl()}settings_subscribe_dc?m=1&k=$encoded")
 
 			finish()
 		}
@@ -64,11 +64,11 @@ class DailyConnectSubscriptionPlanActivity : ADailyConnectSubscriptionActivity()
 					data = SubscriptionScreenData(
 						title = title(LocalContext.current),
 						offers = offers,
-						selectedOffering = selectedOffer,
+						selectedOffer = selectedOffer,
 						selectedPackage = selectedPackage,
 						submitContent = rememberSubmitContent(),
-						hideBackButton = false,
-						onCancel = remember {
+						displayFullScreen = true,
+						onClose = remember {
 							{
 								// The caller gets RESULT_CANCELED with no extras.
 								setResult(Activity.RESULT_CANCELED)
@@ -106,7 +106,7 @@ class DailyConnectSubscriptionPlanActivity : ADailyConnectSubscriptionActivity()
 						}
 
 						is DisplayRevCatPackage -> {
-							selected.purchase(this, specificResolvedOffer = null) { storeTransaction, customerInfo, error, userCancelled ->
+							selected.purchase(this, currentOffer = null) { storeTransaction, customerInfo, error, userCancelled ->
 								if (error != null || userCancelled == true) {
 									// A cancelled purchase closes silently; only real errors show
 									// the purchase-failed message.
@@ -128,7 +128,7 @@ class DailyConnectSubscriptionPlanActivity : ADailyConnectSubscriptionActivity()
 
 		return SubmitContent.Subscribe(
 			buttonText = buttonText,
-			onTap = onTap
+			onSubscribe = onTap
 		)
 	}
 

@@ -94,7 +94,7 @@ class ShareAppActivity : BCActivity() {
                     BCText(string(R.string.share_app_hook_sub))
                     Spacer(modifier = Modifier.height(16.dp))
                     BCButtonGreen(
-                        onClick = { ShareAppMainPanelActivity.startGiftCardHomeActivity(this@ShareAppActivity) },
+                        onClick = { with(ShareAppMainPanelActivity) { this@ShareAppActivity.startGiftCardHomeActivity() } },
                         modifier = Modifier.fillMaxWidth()
                     ) {
                         BCText(string(R.string.share_app_button))

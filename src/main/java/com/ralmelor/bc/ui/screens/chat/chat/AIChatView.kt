@@ -31,7 +31,7 @@ fun DisplayAIChat(nav: ChatNavController, vm: IAiChatViewModel) {
         Surface(modifier = Modifier.fillMaxSize()) {
             // Applies the header layout's inner padding so the chat content is not drawn under the
             // bars.
-            AiChatContentView(vm, modifier = Modifier.padding(it))
+            vm.AiChatContentView(modifier = Modifier.padding(it))
         }
     }
 }

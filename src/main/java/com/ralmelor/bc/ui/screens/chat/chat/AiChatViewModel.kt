@@ -45,7 +45,7 @@ class AiChatViewModel @Inject constructor(
             conversation.value = chat?.sentences.orEmpty().map {
                 SentenceView(
                     text = it.sentence,
-                    isFromAI = it is ISentence.SentenceModel
+                    chat = it is ISentence.SentenceModel
                 )
             }
             // Stays null when there is no active user or no kid whose id matches kidId.

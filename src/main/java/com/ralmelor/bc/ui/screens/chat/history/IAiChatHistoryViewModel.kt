@@ -8,7 +8,7 @@ import androidx.compose.runtime.State
 interface IAiChatHistoryViewModel {
     val loading: State<Boolean>
     val loadingMore: State<Boolean>
-    val kid: State<AiChatHistoryViewModel.KidView>
+    val kid: State<AiChatHistoryViewModel.KidView?>
     val chatList: State<List<AiChatHistoryViewModel.ChatListData>>
 
     val kidId: Long

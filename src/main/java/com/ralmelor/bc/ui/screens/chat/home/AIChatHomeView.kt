@@ -248,7 +248,7 @@ fun DisplayAiChatHome(
                         if (vm.conversation.value.isEmpty())
                             NoChat(vm, it)
                         else
-                            AiChatContentView(vm, Modifier.padding(it))
+                            vm.AiChatContentView(Modifier.padding(it))
                     }
                 }
             }

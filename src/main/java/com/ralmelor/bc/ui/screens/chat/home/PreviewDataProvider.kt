@@ -29,7 +29,7 @@ class PreviewDataProvider : DCThemingPreviewDataProvider<IAiChatHomeViewModel>()
           (0..20).map {
             IAiChatViewData.SentenceView(
               text = (min(5, it)..it + 20).joinToString("") { "a" },
-              fromAi = it % 2 == 1
+              chat = it % 2 == 1
             )
           }
         )

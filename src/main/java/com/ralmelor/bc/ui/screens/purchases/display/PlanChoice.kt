@@ -39,7 +39,7 @@ import com.ralmelor.bc.ui.theme.components.FullClickableText
 import com.ralmelor.bc.ui.theme.components.bcTextStyleDefaults
 
 @Composable
-fun PlanChoice(offers: MutableState<List<DisplayOffering<*>>> = mutableStateOf(emptyList()), selectedOffer: MutableState<DisplayOffering<*>>, selectedPackage: MutableState<DisplayPackage>) {
+fun PlanChoice(offers: MutableState<List<DisplayOffering<*>>> = mutableStateOf(emptyList()), selectedOffer: MutableState<DisplayOffering<*>?>, selectedPackage: MutableState<DisplayPackage?>) {
 
     Column(horizontalAlignment = Alignment.CenterHorizontally) {
 
@@ -50,7 +50,7 @@ fun PlanChoice(offers: MutableState<List<DisplayOffering<*>>> = mutableStateOf(e
             selectedOffer.value = it
             // Throws NoSuchElementException if the newly chosen offer has no selected package, so
             // every offer must keep exactly one package marked selected before it can be tapped.
-            selectedPackage.value = selectedOffer.value.packages.first { it.selected.value }
+            selectedPackage.value = selectedOffer.value?.packages?.first { it.selected.value }
         })
 
         SelectedOfferDescription(selectedOffer=selectedOffer)
@@ -74,7 +74,7 @@ fun DifferenceBetweenFamilyAndProfessionalPlan() {
 }
 
 @Composable
-private fun SelectedOfferDescription(selectedOffer: MutableState<DisplayOffering<*>>) {
+private fun SelectedOfferDescription(selectedOffer: MutableState<DisplayOffering<*>?>) {
     Column(
         modifier = Modifier.padding(top = 35.dp, bottom = 35.dp),
         verticalArrangement = Arrangement.Top,
@@ -119,7 +119,7 @@ fun CancelAnytime() {
 }
 
 @Composable
-private fun PackagesOfSelectedOffer(selectedOffer: MutableState<DisplayOffering<*>>, selectedDisplayPackage: MutableState<DisplayPackage>) {
+private fun PackagesOfSelectedOffer(selectedOffer: MutableState<DisplayOffering<*>?>, selectedDisplayPackage: MutableState<DisplayPackage?>) {
 
     // In both branches a tap deselects every other package of the current offer before publishing
     // the tapped one, so only one package is ever marked selected.

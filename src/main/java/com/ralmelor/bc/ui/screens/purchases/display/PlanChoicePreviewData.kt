@@ -11,6 +11,6 @@ import com.ralmelor.bc.ui.screens.purchases.display.packages.DisplayPackage
  */
 internal data class PlanChoicePreviewData(
     val offers: MutableState<List<DisplayOffering<*>>>,
-    val selectedOffer: MutableState<DisplayOffering<*>>,
-    val selectedPackage: MutableState<DisplayPackage>
+    val selectedOffer: MutableState<DisplayOffering<*>?>,
+    val selectedPackage: MutableState<DisplayPackage?>
 )

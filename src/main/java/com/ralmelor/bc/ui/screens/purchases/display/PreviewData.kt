@@ -11,31 +11,31 @@ import com.ralmelor.bc.ui.screens.purchases.display.packages.DisplayRevCatPackag
 
 /**
  * The three offers are in a fixed order. Only the entry equal to selectedKey starts selected, so
- * exactly one is selected. The professional offer has no RevCat offering and null prices.
+ * exactly one is selected. The professional offer has no RevCat offering, trial end date or Stripe link.
  */
 internal fun previewOfferings(selectedKey: Offers): List<DisplayOffering<*>> = listOf(
     DisplayRevCatOffering(
-        isConfigured = true,
-        isSelected = mutableStateOf(selectedKey == Offers.FAMILY),
-        numberOfFreeUsers = 499,
+        trial = true,
+        selected = mutableStateOf(selectedKey == Offers.FAMILY),
+        minPrice = 499,
         offer = Offers.FAMILY,
-        revCatOffering = Offering("preview.family", "preview", emptyMap(), emptyList()),
+        offering = Offering("preview.family", "preview", emptyMap(), emptyList()),
         packages = previewRevCatPackages(Offers.FAMILY.subscriptionCode),
     ),
     DisplayRevCatOffering(
-        isConfigured = true,
-        isSelected = mutableStateOf(selectedKey == Offers.FAMILY_PLUS),
-        numberOfFreeUsers = 699,
+        trial = true,
+        selected = mutableStateOf(selectedKey == Offers.FAMILY_PLUS),
+        minPrice = 699,
         offer = Offers.FAMILY_PLUS,
-        revCatOffering = Offering("preview.family_plus", "preview", emptyMap(), emptyList()),
+        offering = Offering("preview.family_plus", "preview", emptyMap(), emptyList()),
         packages = previewRevCatPackages(Offers.FAMILY_PLUS.subscriptionCode),
     ),
     DisplayProfessionalOffering(
-        isSelected = mutableStateOf(selectedKey == Offers.PROFESSIONAL),
-        supported = true,
+        selected = mutableStateOf(selectedKey == Offers.PROFESSIONAL),
+        trial = true,
         offer = Offers.PROFESSIONAL,
-        monthPrice = null,
-        yearPrice = null,
+        trialEndDate = null,
+        isStripeLinked = null,
     ),
 )
 
@@ -44,7 +44,7 @@ internal fun previewOfferings(selectedKey: Offers): List<DisplayOffering<*>> = l
  * unless selectedNbMonth is given. Prices and discount labels are fixed strings, not computed; the
  * one-month package has no label.
  */
-private fun previewRevCatPackages(
+internal fun previewRevCatPackages(
     subscriptionCode: String,
     selectedNbMonth: Int = 6,
 ): List<DisplayRevCatPackage> = listOf(
@@ -53,10 +53,10 @@ private fun previewRevCatPackages(
     Triple(12, "$5.99", "Save 40%"),
 ).map { (nbMonth, monthPrice, discount) ->
     DisplayRevCatPackage(
-        isSelected = mutableStateOf(nbMonth == selectedNbMonth),
+        selected = mutableStateOf(nbMonth == selectedNbMonth),
         subscriptionCode = subscriptionCode,
         nbMonth = nbMonth,
-        monthPrice = monthPrice,
-        discount = discount,
+        pricePerMonth = monthPrice,
+        save = discount,
     )
 }

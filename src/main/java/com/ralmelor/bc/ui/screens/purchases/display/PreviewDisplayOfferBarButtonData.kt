@@ -6,28 +6,28 @@ import com.ralmelor.bc.ui.screens.purchases.display.offers.DisplayOfferBarButton
 import com.ralmelor.bc.ui.theme.DCThemingPreviewDataProvider
 
 /**
- * Covers three states: unselected and disabled, unselected and enabled, selected and disabled.
- * Only enabled is MutableState; selected is a plain Boolean. Clicks do nothing.
+ * Covers three states: unselected, selected, and unselected as the last button. Only selected is
+ * MutableState; last is a plain Boolean. Clicks do nothing.
  */
 internal class PreviewDisplayOfferBarButtonData : DCThemingPreviewDataProvider<DisplayOfferBarButtonData>() {
     override fun data(): List<DisplayOfferBarButtonData> {
         return listOf(
             DisplayOfferBarButtonData(
-                selected = false,
-                label = "Family",
-                enabled = mutableStateOf(false),
+                last = false,
+                title = "Family",
+                selected = mutableStateOf(false),
                 onClick = {}
             ),
             DisplayOfferBarButtonData(
-                selected = false,
-                label = "Family+",
-                enabled = mutableStateOf(true),
+                last = false,
+                title = "Family+",
+                selected = mutableStateOf(true),
                 onClick = {}
             ),
             DisplayOfferBarButtonData(
-                selected = true,
-                label = "Professional",
-                enabled = mutableStateOf(false),
+                last = true,
+                title = "Professional",
+                selected = mutableStateOf(false),
                 onClick = {}
             )
         )

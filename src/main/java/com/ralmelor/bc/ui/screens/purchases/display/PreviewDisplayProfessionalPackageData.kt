@@ -16,33 +16,33 @@ import kotlin.sequences.sequenceOf
 internal class PreviewDisplayProfessionalPackageData : PreviewParameterProvider<DisplayProfessionalPackageData> {
     /**
      * Four entries with identical prices alternate the unnamed third argument true, false, true,
-     * false, so each value appears twice. productDetails is null and the trailing callback is
+     * false, so each value appears twice. isStripeLinked is null and the trailing callback is
      * empty.
      */
     override val values: Sequence<DisplayProfessionalPackageData> = sequenceOf(
         DisplayProfessionalPackageData(
-            monthPrice = "1.4$",
-            yearPrice = "12.99$",
+            pricePerMonthPerChild = "1.4$",
+            minimumPrice = "12.99$",
             true,
-            productDetails = null
+            isStripeLinked = null
         ) { },
         DisplayProfessionalPackageData(
-            monthPrice = "1.4$",
-            yearPrice = "12.99$",
+            pricePerMonthPerChild = "1.4$",
+            minimumPrice = "12.99$",
             false,
-            productDetails = null
+            isStripeLinked = null
         ) { },
         DisplayProfessionalPackageData(
-            monthPrice = "1.4$",
-            yearPrice = "12.99$",
+            pricePerMonthPerChild = "1.4$",
+            minimumPrice = "12.99$",
             true,
-            productDetails = null
+            isStripeLinked = null
         ) { },
         DisplayProfessionalPackageData(
-            monthPrice = "1.4$",
-            yearPrice = "12.99$",
+            pricePerMonthPerChild = "1.4$",
+            minimumPrice = "12.99$",
             false,
-            productDetails = null
+            isStripeLinked = null
         ) { },
     )
 }

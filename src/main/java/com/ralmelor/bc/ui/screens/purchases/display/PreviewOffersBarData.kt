@@ -22,7 +22,7 @@ internal class PreviewOffersBarData : DCThemingPreviewDataProvider<OffersBarData
      */
     private fun offersBarData(selectedKey: Offers): OffersBarData {
         return OffersBarData(
-            offerings = mutableStateOf(previewOfferings(selectedKey))
+            offers = mutableStateOf(previewOfferings(selectedKey))
         ) { }
     }
 }

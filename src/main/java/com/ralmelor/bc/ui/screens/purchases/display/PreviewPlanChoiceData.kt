@@ -8,7 +8,7 @@ import com.ralmelor.bc.ui.theme.DCThemingPreviewDataProvider
 /**
  * Each preview entry selects a different plan, so every plan's selected state gets rendered.
  */
-class PreviewPlanChoiceData : DCThemingPreviewDataProvider<PlanChoicePreviewData>() {
+internal class PreviewPlanChoiceData : DCThemingPreviewDataProvider<PlanChoicePreviewData>() {
     override fun data(): List<PlanChoicePreviewData> = listOf(
         planChoiceData(Offers.FAMILY),
         planChoiceData(Offers.FAMILY_PLUS),
@@ -21,9 +21,9 @@ class PreviewPlanChoiceData : DCThemingPreviewDataProvider<PlanChoicePreviewData
         // when that offering has no packages.
         val offering = offerings.first { it.selected.value }
         return PlanChoicePreviewData(
-            offerings = mutableStateOf(offerings),
-            offering = mutableStateOf(offering),
-            subscriptionPackage = mutableStateOf(offering.packages.firstOrNull()),
+            offers = mutableStateOf(offerings),
+            selectedOffer = mutableStateOf(offering),
+            selectedPackage = mutableStateOf(offering.packages.firstOrNull()),
         )
     }
 }

@@ -60,13 +60,13 @@ class PreviewSubscriptionScreenData : DCThemingPreviewDataProvider<SubscriptionS
         // The list order FAMILY, FAMILY_PLUS, PROFESSIONAL is the order the offerings list shows.
         // trial is shared by all three offerings, so a preview never mixes trial and non-trial
         // plans.
-        val offerings: List<DisplayOffering> = listOf(
+        val offerings: List<DisplayOffering<*>> = listOf(
             DisplayRevCatOffering(
                 trial = trial,
                 selected = mutableStateOf(selectedKey == Offers.FAMILY),
-                priceAmount = 499,
-                info = Offers.FAMILY,
-                _offering = Offering(
+                minPrice = 499,
+                offer = Offers.FAMILY,
+                offering = Offering(
                     "preview.family",
                     "preview",
                     emptyMap<String, String>(),
@@ -77,9 +77,9 @@ class PreviewSubscriptionScreenData : DCThemingPreviewDataProvider<SubscriptionS
             DisplayRevCatOffering(
                 trial = trial,
                 selected = mutableStateOf(selectedKey == Offers.FAMILY_PLUS),
-                priceAmount = 699,
-                info = Offers.FAMILY_PLUS,
-                _offering = Offering(
+                minPrice = 699,
+                offer = Offers.FAMILY_PLUS,
+                offering = Offering(
                     "preview.family_plus",
                     "preview",
                     emptyMap<String, String>(),
@@ -101,16 +101,16 @@ class PreviewSubscriptionScreenData : DCThemingPreviewDataProvider<SubscriptionS
         val offering = offerings.first { it.selected.value }
         return SubscriptionScreenData(
             title = SubscriptionTitle(
-                label = titleLabel,
-                width = 1.3f.em,
-                paddingBottom = 6f.em
+                title = titleLabel,
+                fontSize = 1.3f.em,
+                lineSpacing = 6f.em
             ),
-            offerings = mutableStateOf(offerings),
-            offering = mutableStateOf(offering),
-            subscriptionPackage = mutableStateOf(offering.packages.firstOrNull()),
+            offers = mutableStateOf(offerings),
+            selectedOffer = mutableStateOf(offering),
+            selectedPackage = mutableStateOf(offering.packages.firstOrNull()),
             submitContent = submitContent,
-            hasFullScreenOfferingsList = fullScreen,
-            onSelect = {},
+            displayFullScreen = fullScreen,
+            onClose = {},
         )
     }
 

@@ -9,6 +9,7 @@ sealed interface SubmitContent {
 
     data class Subscribe(
         val buttonText: String,
+        override val cancelAnytime: Boolean = true,
         /**
          * Starts the subscription flow.
          *
@@ -16,14 +17,13 @@ sealed interface SubmitContent {
          * given callback as a [SubscribeError].
          */
         val onSubscribe: ((error: (SubscribeError) -> Unit) -> Unit),
-        override val cancelAnytime: Boolean = true
     ) : SubmitContent
 
-    data class FreeToProWebView(val onOpen: () -> Unit, override val cancelAnytime: Boolean = true) : SubmitContent
-    data class ChangeToProWebView(val onOpen: () -> Unit, override val cancelAnytime: Boolean = false) : SubmitContent
-    data class ProTrialSetupPayment(val onOpen: () -> Unit, override val cancelAnytime: Boolean = false) :
+    data class FreeToProWebView(override val cancelAnytime: Boolean = true, val onOpen: () -> Unit) : SubmitContent
+    data class ChangeToProWebView(override val cancelAnytime: Boolean = false, val onOpen: () -> Unit) : SubmitContent
+    data class ProTrialSetupPayment(override val cancelAnytime: Boolean = false, val onOpen: () -> Unit) :
         SubmitContent
-    data class StripeChangePayment(val onOpen: () -> Unit, override val cancelAnytime: Boolean = false) :
+    data class StripeChangePayment(override val cancelAnytime: Boolean = false, val onOpen: () -> Unit) :
         SubmitContent
 
     /**

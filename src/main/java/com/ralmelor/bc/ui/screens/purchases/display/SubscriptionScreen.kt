@@ -108,7 +108,7 @@ private fun Content(data: SubscriptionScreenData, values: PaddingValues? = null)
 
                 PlanChoice(
                     offers = data.offers,
-                    currentOffer = data.selectedOffer,
+                    selectedOffer = data.selectedOffer,
                     selectedPackage = data.selectedPackage
                 )
                 Spacer(Modifier.height(40.dp))

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.ralmelor.bc.R
@@ -46,17 +47,20 @@ class BurnGiftCardConfirmationActivity : BCActivity() {
                     color = MaterialTheme.colorScheme.background
                 ) {
                     BCMessageScreenLayout(
-                        contentPadding = PaddingValues(top = 30.dp),
-                        icon = R.drawable.payment_confirmed,
+                        paddingValues = PaddingValues(top = 30.dp),
+                        imageResId = R.drawable.payment_confirmed,
+                        imageContentDescription = getString(R.string.gift_card_successfully_applied),
                         title = getString(R.string.gift_card_successfully_applied),
-                        message = when {
+                        message = {
+                            Text(when {
                             // The promo flag defaults to false when the extra is absent, giving
                             // the standard message.
                             promoGift -> getString(R.string.gift_card_promo_successfully_applied)
                             else -> getString(R.string.gift_card_successfully_applied)
+                            }, textAlign = TextAlign.Center)
+                            Text(getString(R.string.gift_card_successfully_applied_duration, duration), textAlign = TextAlign.Center)
                         },
-                        submessage = getString(R.string.gift_card_successfully_applied_duration, duration),
-                        bottom = {
+                        bottomContent = {
                             BCButtonGreen(
                                 onClick = {
                                     if (userData != null) {

@@ -84,7 +84,7 @@ class BurnGiftCardFromDeepLinkActivity : BCActivity() {
                                     giftCardStatus.value = result.state
                                     if (result.state is UIState.DONE) {
                                         lifecycleScope.launch {
-                                            onGiftCardBurnCompleted(this@BurnGiftCardFromDeepLinkActivity)
+                                            onGiftCardBurnCompleted()
                                         }
                                     }
                                 }
@@ -93,10 +93,12 @@ class BurnGiftCardFromDeepLinkActivity : BCActivity() {
                                     giftCardStatus.value = result.state
                                     if (result.state is UIState.DONE) {
                                         lifecycleScope.launch {
-                                            onPromoGiftCardBurnCompleted(this@BurnGiftCardFromDeepLinkActivity)
+                                            onPromoGiftCardBurnCompleted()
                                         }
                                     }
                                 }
+
+                                else -> {}
                             }
                         }
 
@@ -119,12 +121,13 @@ class BurnGiftCardFromDeepLinkActivity : BCActivity() {
                                             HomeActivity::class.java
                                         )
                                     )
-                                    DisplayOffersForReferralActivity.displayOffersForReferralActivity(
-                                        this@BurnGiftCardFromDeepLinkActivity,
+                                    with(DisplayOffersForReferralActivity) { this@BurnGiftCardFromDeepLinkActivity.displayOffersForReferralActivity(
                                         result,
                                         null
-                                    )
+                                    ) }
                                 }
+
+                                else -> {}
                             }
                         }
                     }

@@ -6,10 +6,10 @@ import com.ralmelor.bc.ui.HomeActivity
 
 import kotlinx.coroutines.delay
 
-private suspend fun BurnGiftCardFromDeepLinkActivity.goHomeAfterDelay1() {
+internal suspend fun BurnGiftCardFromDeepLinkActivity.onGiftCardBurnCompleted() {
     // Cancelling the coroutine during this 3-second wait skips navigation entirely.
     delay(3_000)
-    val intent = Intent(this@goHomeAfterDelay1, HomeActivity::class.java)
+    val intent = Intent(this@onGiftCardBurnCompleted, HomeActivity::class.java)
     startActivity(intent)
     finish()
 }

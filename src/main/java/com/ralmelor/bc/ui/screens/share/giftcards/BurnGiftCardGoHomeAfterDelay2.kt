@@ -6,9 +6,9 @@ import com.ralmelor.bc.ui.HomeActivity
 
 import kotlinx.coroutines.delay
 
-private suspend fun BurnGiftCardFromDeepLinkActivity.goHomeAfterDelay2() {
+internal suspend fun BurnGiftCardFromDeepLinkActivity.onPromoGiftCardBurnCompleted() {
     delay(3_000)
-    val intent = Intent(this@goHomeAfterDelay2, HomeActivity::class.java)
+    val intent = Intent(this@onPromoGiftCardBurnCompleted, HomeActivity::class.java)
     startActivity(intent)
     // Finishing after launch removes this screen, so Back won't return here.
     finish()

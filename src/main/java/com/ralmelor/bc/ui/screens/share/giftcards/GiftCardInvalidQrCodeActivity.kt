@@ -47,11 +47,11 @@ class GiftCardInvalidQrCodeActivity : BCActivity() {
                     val message = getString(R.string.gift_card_burn_error)
 
                     BCMessageScreenLayout(
-                        contentPaddingValues = paddingValues,
-                        imageDrawable = R.drawable.gift_card_invalid_qr_code,
+                        paddingValues = paddingValues,
+                        imageResId = R.drawable.gift_card_invalid_qr_code,
+                        imageContentDescription = title,
                         title = title,
-                        message = message,
-                        messageContent = {
+                        message = {
                             when (errorLabel) {
                                 "PROMO_CODE_USER_HAS_ALREADY_A_SUBSCRIPTION" -> {
                                     // This shares its template with the GIFT_CARD case. Here the
@@ -97,7 +97,7 @@ class GiftCardInvalidQrCodeActivity : BCActivity() {
                                 }
                             }
                         },
-                        cta = {
+                        bottomContent = {
                             val onClick = remember(savedUserData, activity) {
                                 {
                                     // The JSON received on launch is handed back unchanged so the

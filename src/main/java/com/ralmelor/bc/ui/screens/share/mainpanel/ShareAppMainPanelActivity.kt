@@ -158,21 +158,18 @@ class ShareAppMainPanelActivity : BCActivity(), CoroutineScope by MainScope() {
                         // receives it as messagePadding so its content starts below that row.
                         ShareAppMainPanelViewModel.Panel.GIFT -> {
                             DisplayGiftPanel(
-                                context = this@ShareAppMainPanelActivity,
-                                messagePadding = innerPadding
+                                padding = innerPadding
                             )
                         }
                         ShareAppMainPanelViewModel.Panel.REFERRAL -> {
                             DisplayReferralPanel(
-                                context = this@ShareAppMainPanelActivity,
-                                messagePadding = innerPadding
+                                padding = innerPadding
                             )
                         }
                         ShareAppMainPanelViewModel.Panel.HISTORY -> {
                             DisplayHistoryPanel(
-                                context = this@ShareAppMainPanelActivity,
-                                mainViewModel = vm as IHistoryPanelViewModel,
-                                messagePadding = innerPadding
+                                vm = vm as IHistoryPanelViewModel,
+                                padding = innerPadding
                             )
                         }
                     }

@@ -196,9 +196,9 @@ private fun HiddenQrCodePrintableView(
  */
 @Composable
 @Suppress("MagicNumber")
-internal fun Display(activity: ShareQrCodeWithFriendActivity, model: IShareQrCodeWithFriendViewModel) {
+internal fun Display(activity: ShareQrCodeWithFriendActivity, vm: IShareQrCodeWithFriendViewModel) {
     // Null until the LiveData emits. Everything that needs the code waits for it.
-    val referralCode = model.referralCode.observeAsState()
+    val referralCode = vm.referralCode.observeAsState()
 
     BackHeaderActivityLayout(
         activity = activity,

@@ -21,6 +21,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.ralmelor.bc.R
 import com.ralmelor.bc.business.offercodes.DisplayRalmelorDiscountPricingData
+import com.ralmelor.bc.business.offercodes.PromoCodeOffer
 import com.ralmelor.bc.business.offercodes.PromoCodeUsageResult
 import com.ralmelor.bc.ui.BCActivity
 import com.ralmelor.bc.ui.theme.BC_AppTheme
@@ -50,10 +51,10 @@ class DisplayOffersForPromocodeActivity : BCActivity() {
         
         // Gson needs the TypeToken to know the list's element type. A missing "promo" extra yields
         // an empty list rather than null.
-        val initialState: List<DisplayRalmelorDiscountPricingData> = intent.getStringExtra("promo")?.let {
-            Gson().fromJson<List<DisplayRalmelorDiscountPricingData>>(
+        val initialState: List<PromoCodeOffer> = intent.getStringExtra("promo")?.let {
+            Gson().fromJson<List<PromoCodeOffer>>(
                     it,
-                    object : TypeToken<List<DisplayRalmelorDiscountPricingData>>() {}.type
+                    object : TypeToken<List<PromoCodeOffer>>() {}.type
             )
         } ?: emptyList()
         
@@ -82,7 +83,7 @@ class DisplayOffersForPromocodeActivity : BCActivity() {
                                 // Offers are shown in ascending discount order, rebuilt from
                                 // vm.offers each time this recomposes.
                                 DisplayOffersRow(
-                                        vm.offers.value.sortedBy { it.discount }
+                                        vm.getOffers().value.sortedBy { it.discount }
                                                 .map {
                                                     
                                                     val duration = toDurationLabel(it.initPricePeriod)
@@ -223,7 +224,7 @@ class DisplayOffersForPromocodeActivity : BCActivity() {
          * These extra keys must match the ones onCreate reads: "code", "promo" and "userData".
          */
         fun Context.displayOffersForPromoCodeIntent(result: PromoCodeUsageResult, userData: String?) = Intent(this, DisplayOffersForPromocodeActivity::class.java).apply {
-            putExtra("code", result.code)
+            putExtra("code", result.code.code)
             // Offers travel as JSON so onCreate can rebuild the list with Gson.
             putExtra("promo", Gson().toJson(result.offers))
             

@@ -46,7 +46,7 @@ class DisplayOffersForPromocodeViewModel(activity:DisplayOffersForPromocodeActiv
         // On failure the invalid-code screen opens and this screen finishes; on success the mapped
         // offers replace the list.
         this.getPlaystoreOffers(activity, promo, {
-            OfferCodeInvalidActivity.startOfferCodeInvalidActivity(activity, it.message, null)
+            with(OfferCodeInvalidActivity) { activity.startOfferCodeInvalidActivity(it.message, null) }
             activity.finish()
         }) {
             this@DisplayOffersForPromocodeViewModel.offers.value = playstoreOfferToRalmelorPricing(it)
@@ -65,7 +65,7 @@ class DisplayOffersForPromocodeViewModel(activity:DisplayOffersForPromocodeActiv
         // Needs a selected offer: first throws NoSuchElementException when none is selected or the
         // list is empty.
         this.offers.value.first({it.selected.value}).let { product ->
-            this.purchasePromoOffer(activity,product.product.offer, onEnd = {
+            this.purchasePromoOffer(activity,product.product.offer, callback = {
                 when(this){
                     is SubscriptionPurchaseOk -> {
                         // Mark the promotion code as used

@@ -168,7 +168,7 @@ class DisplayOffersForReferralActivity : BCActivity() {
         fun Context.displayOffersForReferralIntent(referral: ReferralCodeUsageResult, userData: String?): Intent {
             val intent = Intent(this, DisplayOffersForReferralActivity::class.java)
             // Only the code is passed on, not the whole usage result.
-            intent.putExtra("referral", referral.code)
+            intent.putExtra("referral", referral.code.code)
             if (userData != null)
                 intent.putExtra("userData", userData)
             return intent

@@ -45,7 +45,7 @@ class DisplayOffersForReferralViewModel(activity: DisplayOffersForReferralActivi
     override fun getOffers(activity: DisplayOffersForReferralActivity) {
         // On failure the invalid-code screen opens and this activity closes.
         getReferralOffers.invoke(activity, { error ->
-            OfferCodeInvalidActivity.startOfferCodeInvalidActivity(activity, error.message, null)
+            with(OfferCodeInvalidActivity) { activity.startOfferCodeInvalidActivity(error.message, null) }
 
             activity.finish()
         }) { offers ->

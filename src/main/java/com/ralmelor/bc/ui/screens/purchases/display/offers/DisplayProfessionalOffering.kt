@@ -35,7 +35,7 @@ data class DisplayProfessionalOffering(
         packages = listOf(
             DisplayProfessionalPackage(
                 offer.subscriptionCode,
-                hasTrial = trialEndDate != null,
+                freeTrial = trialEndDate != null,
                 isStripeLinked = isStripeLinked
             )
         ),

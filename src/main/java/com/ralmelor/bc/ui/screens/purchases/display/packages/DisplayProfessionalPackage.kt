@@ -85,7 +85,7 @@ data class DisplayProfessionalPackage(
                 minimumPrice = minimumPriceState,
                 freeTrial = freeTrial,
                 isStripeLinked = isStripeLinked,
-                onclick = onClick
+                onClick = onClick
             )
         )
     }

@@ -37,7 +37,8 @@ data class DisplayRevCatPackage(
      * The callback gets either transaction and customer info, or error and cancel flag; the other
      * pair is always null.
      */
-    fun Activity.purchase(
+    fun purchase(
+        activity: Activity,
         currentOffer: CurrentOffer? = null,
         onCompleted: (
             transaction: StoreTransaction?,
@@ -50,7 +51,7 @@ data class DisplayRevCatPackage(
         // The purchase starts only once the active-subscription check has answered.
         PurchasesHasAndroidActiveSubscriptionUseCase().invoke { isActiveSubscription ->
             Purchases.sharedInstance.purchase(
-                PurchaseParams.Builder(this@purchase, pack!!)
+                PurchaseParams.Builder(activity, pack!!)
                     .apply {
                         // Replace the current Google subscription when one is already active
                         if (currentOffer?.googleCode != null && isActiveSubscription) {

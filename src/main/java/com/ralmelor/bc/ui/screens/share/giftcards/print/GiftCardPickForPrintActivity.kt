@@ -8,7 +8,10 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.activity.compose.setContent
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -18,6 +21,8 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Card
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -26,6 +31,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.MutableLiveData
@@ -33,6 +40,7 @@ import com.ralmelor.bc.R
 import com.ralmelor.bc.app.BCPreferences
 import com.ralmelor.bc.ui.BCActivity
 import com.ralmelor.bc.ui.print
+import com.ralmelor.bc.ui.string
 import com.ralmelor.bc.ui.toBase64Image
 import com.ralmelor.bc.ui.toBitmapQrCode
 import com.ralmelor.bc.ui.screens.share.mainpanel.ShareAppMainPanelActivity
@@ -87,7 +95,7 @@ class GiftCardPickForPrintActivity: BCActivity() {
             ) {
                 // Back always goes to the gift card home screen, not to whichever screen opened
                 // this one.
-                BackHeaderActivityLayout(this, getString(R.string.gift_card_pick_print_title), bottomBar = { DisplayBottomBar(qrCode, from)}, backBehavior = { ShareAppMainPanelActivity.startGiftCardHomeActivity(this) }) {
+                BackHeaderActivityLayout(this, getString(R.string.gift_card_pick_print_title), bottomBar = { DisplayBottomBar(qrCode, from)}, backBehavior = { with(ShareAppMainPanelActivity) { this@GiftCardPickForPrintActivity.startGiftCardHomeActivity() } }) {
 
                     // Main Container
                     Column(
@@ -143,6 +151,26 @@ class GiftCardPickForPrintActivity: BCActivity() {
     }
 
     /**
+     * One design of the list: its art and name, with a thicker primary border while selected.
+     */
+    @Composable
+    private fun GiftCardItemView(giftCard: PrintableGiftCard, onClick: (PrintableGiftCard?) -> Unit) {
+        Card(
+            modifier = Modifier
+                .padding(bottom = 20.dp)
+                .clickable { onClick(giftCard) }
+                .border(
+                    width = if (giftCard.selected.value) 4.dp else 1.dp,
+                    color = if (giftCard.selected.value) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.secondary,
+                    shape = RoundedCornerShape(5.dp)
+                )
+        ) {
+            Image(painterResource(giftCard.drawableId), string(giftCard.label), Modifier.fillMaxWidth(), contentScale = ContentScale.FillWidth)
+            Text(string(giftCard.label), modifier = Modifier.padding(10.dp))
+        }
+    }
+
+    /**
      * Toggles the tapped card and clears every other one, so at most one card is selected. Tapping
      * the selected card again leaves none selected and posts null.
      */
@@ -180,7 +208,7 @@ class GiftCardPickForPrintActivity: BCActivity() {
                     Text(getString(R.string.gift_card_pick_print_document_save))
                 }
                 //Preview button
-                BCBackgroundButton(onClick = { selectedGiftCard.value?.run { GiftCardPrintActivity.startGiftCardPrintActivity(this@GiftCardPickForPrintActivity, qrCode, from, this.name) }}, modifier = Modifier.fillMaxWidth()) {
+                BCBackgroundButton(onClick = { selectedGiftCard.value?.run { with(GiftCardPrintActivity) { this@GiftCardPickForPrintActivity.startGiftCardPrintActivity(qrCode, from, this@run.name) } }}, modifier = Modifier.fillMaxWidth()) {
                     Text(text = getString(R.string.gift_card_pick_print_preview), color = MaterialTheme.colorScheme.onBackground)
                 }
             }

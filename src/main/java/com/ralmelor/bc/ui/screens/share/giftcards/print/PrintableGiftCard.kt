@@ -61,11 +61,11 @@ enum class PrintableGiftCard(
 
     /**
      * Builds a two-column page with the card art on the left, and the message and QR code on the
-     * right. It is an extension on Context so the localized strings can be filled in. The sender
+     * right. It takes a Context so the localized strings can be filled in. The sender
      * name and the code are HTML-encoded before insertion. codeImg goes straight into a data URL,
      * so it must already be base64-encoded PNG data.
      */
-    fun Context.setContentOnWebView(webView: WebView, code: String, codeImg: String, from: String) {
+    fun setContentOnWebView(context: Context, webView: WebView, code: String, codeImg: String, from: String) {
         // With the drawable base URL, the relative "$imageName.webp" resolves to a bundled
         // resource. imageName must therefore equal the drawable's file name, and that file must be
         // webp.
@@ -153,12 +153,12 @@ enum class PrintableGiftCard(
             
                   <div class="text">
                     <div class="top">
-                      ${getString(R.string.gift_card_print_preview_card_description, TextUtils.htmlEncode(from))}
+                      ${context.getString(R.string.gift_card_print_preview_card_description, TextUtils.htmlEncode(from))}
                       <br /><br />
-                      <span class="text-light">${getString(R.string.gift_card_print_preview_card_disclaimer)}</span>
+                      <span class="text-light">${context.getString(R.string.gift_card_print_preview_card_disclaimer)}</span>
                     </div>
                     <div class="bottom">
-                      ${getString(R.string.gift_card_print_preview_card_bottom)}
+                      ${context.getString(R.string.gift_card_print_preview_card_bottom)}
                     </div>
                   </div>
                   <div class="qrcode">

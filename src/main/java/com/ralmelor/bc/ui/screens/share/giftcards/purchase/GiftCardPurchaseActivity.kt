@@ -147,11 +147,10 @@ class GiftCardPurchaseActivity : BCActivity(), CoroutineScope by MainScope() {
         intent.getStringExtra("email")?.let { email.text.value = TextFieldValue(it) }
 
         vm.launchPrintCardActivity.observe(this) {
-            GiftCardPickForPrintActivity.startGiftCardPickForPrintActivity(
-                this,
+            with(GiftCardPickForPrintActivity) { this@GiftCardPurchaseActivity.startGiftCardPickForPrintActivity(
                 it!!,
                 BCUser.getActiveUser().name
-            )
+            ) }
         }
         vm.productsDetails.observe(this) { products ->
 
@@ -327,9 +326,10 @@ class GiftCardPurchaseActivity : BCActivity(), CoroutineScope by MainScope() {
             modifier = Modifier.fillMaxHeight().fillMaxWidth(),
             color = MaterialTheme.colorScheme.background
         ) {
-            this@GiftCardPurchaseActivity.BackHeaderActivityLayout(
+            BackHeaderActivityLayout(
+                this@GiftCardPurchaseActivity,
                 title = string(id = R.string.gift_card_purchase_title),
-                onBackAppIcon = { ShareAppMainPanelActivity.startGiftCardHomeActivity(this@GiftCardPurchaseActivity) }
+                backBehavior = { with(ShareAppMainPanelActivity) { this@GiftCardPurchaseActivity.startGiftCardHomeActivity() } }
             ) { paddings ->
                 Column(
                     modifier = Modifier.padding(paddings),
@@ -636,7 +636,7 @@ class GiftCardPurchaseActivity : BCActivity(), CoroutineScope by MainScope() {
     }
 
     @Composable
-    private fun EmailSentSoon(code: String?) {
+    private fun EmailSentSoon(code: String) {
         Column(
             modifier = Modifier,
             horizontalAlignment = Alignment.CenterHorizontally
@@ -688,9 +688,8 @@ class GiftCardPurchaseActivity : BCActivity(), CoroutineScope by MainScope() {
             } else {
                 BCButtonGreen(
                     onClick = {
-                        GiftCardPickForPrintActivity.startGiftCardPickForPrintActivity(
-                            this@GiftCardPurchaseActivity, code, BCUser.getActiveUser().name
-                        )
+                        with(GiftCardPickForPrintActivity) { this@GiftCardPurchaseActivity.startGiftCardPickForPrintActivity(code, BCUser.getActiveUser().name
+                        ) }
                         finish()
                     },
                     content = {

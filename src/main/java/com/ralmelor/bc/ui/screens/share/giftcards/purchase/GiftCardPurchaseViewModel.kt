@@ -44,7 +44,7 @@ class GiftCardPurchaseViewModel(activity: GiftCardPurchaseActivity) : AndroidVie
 
     override fun loadGiftCards() {
         getGiftCardProducts {
-            val result = this
+            val result = it
             // A failed load leaves productsDetails unchanged, so the UI sees no new list and no
             // error flag.
             when (result) {
@@ -56,7 +56,7 @@ class GiftCardPurchaseViewModel(activity: GiftCardPurchaseActivity) : AndroidVie
 
     override fun purchase(activity: GiftCardPurchaseActivity, giftedTo: String, duration: Int, support: String, email: String, message: String, product: GiftCardProduct) {
         purchaseGiftCard(activity, product, giftedTo, duration, support, email, message) {
-            val res = this
+            val res = it
             when (res) {
                 is GiftCardPurchaseOk -> {
                     // The code is stored before branching, so both the email screen and the print

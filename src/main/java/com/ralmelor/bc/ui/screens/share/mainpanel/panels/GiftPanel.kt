@@ -26,15 +26,14 @@ fun ShareAppMainPanelActivity.DisplayGiftPanel(padding: PaddingValues) {
         modifier = Modifier.padding(padding),
         bottomBar = {
             val onClick = remember(this@DisplayGiftPanel) {
-                { GiftCardPurchaseActivity.startGiftCardPurchaseActivity(this@DisplayGiftPanel) }
+                { with(GiftCardPurchaseActivity) { this@DisplayGiftPanel.startGiftCardPurchaseActivity() } }
             }
 
             BCButtonGreen(onClick, modifier = Modifier
                 .padding(start = 20.dp, end = 20.dp, bottom = 16.dp)
-                .fillMaxWidth(1f)) {
-            }
+                .fillMaxWidth(1f), content = `ComposableSingletons$GiftPanelKt`.`lambda$_1675809526`)
         },
         contentWindowInsets = WindowInsets(0.dp),
-    ) {
-    }
+        content = `ComposableSingletons$GiftPanelKt`.`lambda$_2043223232`,
+    )
 }

@@ -88,7 +88,7 @@ fun ShareAppMainPanelActivity.DisplayHistoryPanel(
     // rebuilt when the receiver changes.
     val onClick = remember(this) {
         {
-            GiftCardPurchaseActivity.startGiftCardPurchaseActivity(this@DisplayHistoryPanel)
+            with(GiftCardPurchaseActivity) { this@DisplayHistoryPanel.startGiftCardPurchaseActivity() }
         }
     }
 
@@ -133,7 +133,7 @@ fun ShareAppMainPanelActivity.DisplayHistoryPanel(
 }
 
 @Composable
-private fun Display(
+internal fun Display(
     activity: ShareAppMainPanelActivity, data: ShareAppHistoryData
 ) {
     Row(
@@ -234,8 +234,7 @@ private fun DisplayGiftCardHistory(
         if (data.burned) {
             IconButton(
                 onClick = {
-                    GiftCardPurchaseActivity.startGiftCardPurchaseActivity(
-                        context,
+                    with(GiftCardPurchaseActivity) { context.startGiftCardPurchaseActivity(
                         data.duration,
                         when (data.kind) {
                             // This `when` is used as a value, so it must cover every kind. A new
@@ -246,7 +245,7 @@ private fun DisplayGiftCardHistory(
                         },
                         data.giftedTo,
                         data.email
-                    )
+                    ) }
                 }
             ) {
                 Icon(
@@ -269,9 +268,8 @@ private fun DisplayGiftCardHistory(
             ) {
                 IconButton(
                     onClick = {
-                        GiftCardPickForPrintActivity.startGiftCardPickForPrintActivity(
-                            context, code = data.code, name = BCUser.getActiveUser()!!.name
-                        )
+                        with(GiftCardPickForPrintActivity) { context.startGiftCardPickForPrintActivity(qrCode = data.code, from = BCUser.getActiveUser()!!.name
+                        ) }
                     }, modifier = Modifier.fillMaxWidth(0.5f)
                 ) {
                     Icon(
@@ -372,18 +370,15 @@ private fun SendMailAgainDialog(
                             // Errors are collected before returning, so one press can flag both
                             // the name and the email field.
                             if (errored) {
-                                return@BCButton
+                                return@BCButton Unit
                             }
 
                             // Launched in the activity's lifecycle scope, so it is cancelled with
-                            // the activity. The switch to the sent view happens at once. Half a
-                            // second later the icon's target colour becomes onBackground. With the
-                            // 1000 ms fade below, the icon is fully visible about 1.5 s after the
-                            // press.
+                            // the activity. The switch to the sent view happens at once, the icon
+                            // fades in, the email is sent again, and the result text shows "ok" or
+                            // the error.
                             activity.lifecycleScope.launch {
-                                sent.value = true
-                                delay(500)
-                                color.value = onBackground
+                                SendMailAgainCoroutine(sent, color, onBackground.value, data, name, email, message, result).send()
                             }
                         } else {
                             sent.value = false
@@ -580,7 +575,7 @@ private fun DisplayEmptyHistory(onClick: () -> Unit) {
 private fun PreviewHistory(
     @PreviewParameter(HistoryDataPreviewProvider::class) data: ThemingPreviewData<List<GiftCardHistoryData>>
 ) {
-    ThemingPreview(selected = data) {
+    ThemingPreview(data = data) {
         // A bare activity instance is built only to serve as the receiver for the preview.
         ShareAppMainPanelActivity().DisplayHistoryPanel(
             vm = object : IHistoryPanelViewModel {

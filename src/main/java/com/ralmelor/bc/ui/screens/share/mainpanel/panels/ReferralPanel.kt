@@ -5,7 +5,10 @@ import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import com.ralmelor.bc.R
+import com.ralmelor.bc.ui.string
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -26,12 +29,13 @@ fun ShareAppMainPanelActivity.DisplayReferralPanel(padding: PaddingValues) {
         modifier = Modifier.padding(padding),
         bottomBar = {
             val onClick = remember(this@DisplayReferralPanel) {
-                { ShareQrCodeWithFriendActivity.startShareQrCodeWithFriendActivity(this@DisplayReferralPanel) }
+                { with(ShareQrCodeWithFriendActivity) { this@DisplayReferralPanel.startShareQrCodeWithFriendActivity() } }
             }
 
             BCButtonGreen(onClick, modifier = Modifier
                 .padding(start = 20.dp, end = 20.dp, bottom = 16.dp)
                 .fillMaxWidth(1f)) {
+                Text(string(R.string.share_app_referral_title))
             }
         },
         contentWindowInsets = WindowInsets(0.dp),

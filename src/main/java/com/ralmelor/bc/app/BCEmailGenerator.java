@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -519,7 +519,7 @@ public class BCEmailGenerator implements 	View.OnClickListener,
 		
 		while(i>= 0 && i < nrOfEntries) {
 			status = entries.get(i);
-			BCUtils.log(Level.INFO, status.statusId + "-" + status.category + "-" + status.text);
+			BCUtils.log(Level.INFO, status.statusId + "-" + status.category + "-" + status.text());
 			
 			category = BCStatus.normalizeCategory(status.category);
 			
@@ -705,8 +705,8 @@ public class BCEmailGenerator implements 	View.OnClickListener,
 	String getHtmlForStatus(BCStatus status) 
 	{
 		StringBuffer sb = new StringBuffer();
-		String statusText = status.text == null ? BCStatus.getCategoryLabel(status.category) : status.text;
-		String statusNotes = status.notes;
+		String statusText = status.text() == null ? BCStatus.getCategoryLabel(status.category) : status.text();
+		String statusNotes = status.notes();
 		int category = BCStatus.normalizeCategory(status.category);
 		String addText="";
 
@@ -822,8 +822,8 @@ public class BCEmailGenerator implements 	View.OnClickListener,
 	String getHtmlForSpecialStatus(BCStatus status) 
 	{
 		StringBuffer sb = new StringBuffer();
-		String statusText = status.text == null ? BCStatus.getCategoryLabel(status.category) : status.text;
-		String statusNotes = status.notes;
+		String statusText = status.text() == null ? BCStatus.getCategoryLabel(status.category) : status.text();
+		String statusNotes = status.notes();
 		int category = BCStatus.normalizeCategory(status.category);
 
 		statusText = statusText.replaceAll("\n", "<br>");
@@ -1039,14 +1039,14 @@ public class BCEmailGenerator implements 	View.OnClickListener,
 			csvData.append(",");
 
 			// Text
-			if(status.text != null) {
-				csvData.append("\"").append(status.text.replaceAll("\"", "\"\"")).append("\"");
+			if(status.text() != null) {
+				csvData.append("\"").append(status.text().replaceAll("\"", "\"\"")).append("\"");
 			}
 			csvData.append(",");
 
 			// Notes
-			if(status.notes != null) {
-				csvData.append("\"").append(status.notes.replaceAll("\"", "\"\"")).append("\"");
+			if(status.notes() != null) {
+				csvData.append("\"").append(status.notes().replaceAll("\"", "\"\"")).append("\"");
 			}
 			csvData.append(",");
 					

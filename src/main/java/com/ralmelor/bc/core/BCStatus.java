@@ -186,6 +186,7 @@ public class BCStatus implements BCItem, Serializable, Cloneable {
 	public String type;
 	public long eventId;
 	public String jsonParam;
+	public String domainName;
 	public long roomId;
 
 	public String priv;

@@ -13,6 +13,7 @@ import com.ralmelor.widgets.NewSeparatedListAdapter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.SortedMap;
@@ -170,7 +171,7 @@ public class PortfolioListAdapter extends NewSeparatedListAdapter {
             keyDateFormated = BCStatus.getCategoryLabel((int)timeStamp);
         }
         else {
-            Calendar cal = BCDateUtils.getDateWithDayTimeStamp(timeStamp);
+            Date cal = BCDateUtils.getDateWithDayTimeStamp(timeStamp);
             keyDateFormated = BCDateUtils.formatDateLong(cal);
         }
         return keyDateFormated;

@@ -18,7 +18,7 @@ import com.ralmelor.bc.ui.screens.purchases.DailyConnectSubscriptionChangeActivi
 import com.ralmelor.bc.utils.BCDateUtils;
 import com.ralmelor.bc.utils.BCUtils;
 
-import java.util.Calendar;
+import java.util.Date;
 import java.util.logging.Level;
 
 import org.json.JSONObject;
@@ -169,7 +169,7 @@ public class Quotas {
             long count = limit.optLong("Count", 0);   // videos used count
             long maxCount = limit.optLong("Limit", 0);  // videos limit
             long limitDate = limit.optLong("LimitDate");
-            Calendar cal = BCDateUtils.getDateWithDayTimeStamp(limitDate);
+            Date cal = BCDateUtils.getDateWithDayTimeStamp(limitDate);
             String dateStr = BCDateUtils.formatDateTimeWithoutDay(cal, false, false);
 
             // Percent of the video limit used. For example, Count 9 with Limit 10 gives 90, a
@@ -256,7 +256,7 @@ public class Quotas {
             long count = limit.optLong("Count", 0);   // videos used count
             long maxCount = limit.optLong("Limit", 0);  // videos limit
             long limitDate = limit.optLong("LimitDate");
-            Calendar cal = BCDateUtils.getDateWithDayTimeStamp(limitDate);
+            Date cal = BCDateUtils.getDateWithDayTimeStamp(limitDate);
             // The absolute value keeps the day count non-negative whichever side of today
             // LimitDate falls.
             long diff = Math.abs(BCDateUtils.getNbDaysBetween2Date(cal));

@@ -1181,7 +1181,7 @@ public class GraphView extends FrameLayout implements View.OnClickListener, Defa
                     Calendar cal = Calendar.getInstance();
                     cal.setTime(date);
                     Date now = new Date();
-                    BCKid kid;
+                    BCKidLocalInfo kid;
                     switch (periodType) {
                         case DAILY:
                             if (BCDateUtils.isSameDay(cal.getTime(), now)) {
@@ -1356,7 +1356,7 @@ public class GraphView extends FrameLayout implements View.OnClickListener, Defa
                     Calendar cal = Calendar.getInstance();
                     cal.setTime(date);
                     Date now = new Date();
-                    BCKid kid;
+                    BCKidLocalInfo kid;
                     switch (periodType) {
                         case DAILY:
                             if (BCDateUtils.isSameDay(cal.getTime(), now)) {

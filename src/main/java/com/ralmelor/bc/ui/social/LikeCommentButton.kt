@@ -41,7 +41,7 @@ class LikeCommentButton @JvmOverloads constructor(
 
     fun update(comment: Comment) {
         this.comment = comment
-        val liked = comment.isLikedByYou
+        val liked = comment.isLikedByYou()
         icon.setImageResource(if (liked) R.drawable.heart_fill else R.drawable.heart)
 
         // Clearing the tint matters because an earlier update may have tinted this icon.
@@ -51,7 +51,7 @@ class LikeCommentButton @JvmOverloads constructor(
             icon.clearColorFilter()
         }
 
-        val totalLikes = comment.numberOfLikes
+        val totalLikes = comment.getNumberOfLikes()
         // Only positive counts are shown; zero hides the label.
         if (totalLikes > 0) {
             title.visibility = View.VISIBLE

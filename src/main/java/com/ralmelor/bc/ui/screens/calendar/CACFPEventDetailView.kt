@@ -129,7 +129,7 @@ fun DisplayCACFPCalendarMealDetail(
                                 // The label takes weight 0.5 and the choice display takes the
                                 // other 0.5, so each gets half the row.
                                 BCText(
-                                    ingredient.label,
+                                    ingredient.name,
                                     style = bcTextStyleDefaults(
                                         fontSize = 16.sp
                                     ),
@@ -176,7 +176,7 @@ fun DisplayCACFPCalendarMealDetail(
 }
 
 @Composable
-private fun DisplayChoices(
+internal fun DisplayChoices(
     scope: RowScope,
     model: ICACFPEventDetailViewModel,
     view: CACFPEventDetailViewModel.IngredientView
@@ -190,7 +190,7 @@ private fun DisplayChoices(
         if (choices.size <= 1 && selected != null) {
             AutoSizeText(
                 text = selected.label,
-                modifier = scope.weight(0.5f),
+                modifier = with(scope) { Modifier.weight(0.5f) },
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 5,
                 style = bcTextStyleDefaults(
@@ -265,7 +265,7 @@ private fun DisplayChoices(
             )
 
             Row(
-                modifier = scope.weight(0.5f),
+                modifier = with(scope) { Modifier.weight(0.5f) },
                 horizontalArrangement = Arrangement.End,
                 verticalAlignment = Alignment.Top
             ) {

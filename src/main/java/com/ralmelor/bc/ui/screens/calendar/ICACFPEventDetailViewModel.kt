@@ -9,7 +9,7 @@ interface ICACFPEventDetailViewModel {
     /**
      * Exposed as State so composables reading these values recompose when they change.
      */
-    val meal: State<CACFPEventDetailViewModel.MealView>
+    val meal: State<CACFPEventDetailViewModel.MealView?>
     val canSaveFoodEntry: State<Boolean>
 
     fun load()

@@ -78,8 +78,9 @@ class ItemContent(
             // is null, and nothing trails when both are null.
             view.choices?.let {
                 DisplayChoices(
-                    vm = vm,
-                    ingredient = view
+                    scope = this,
+                    model = vm,
+                    view = view
                 )
             } ?: view.choice?.let {
                 AutoSizeText(

@@ -58,14 +58,6 @@ class ListNotificationsViewModel @Inject constructor() : ViewModel() {
         load(density)
     }
 
-    /**
-     * Runs when a notification's row is shown: an unread notification is marked as read.
-     */
-    @OptIn(ExperimentalMaterial3Api::class)
-    fun notificationItemEffect(notification: Notification, context: BCActivity, density: Density) {
-        if (!notification.isRead) markAsRead(notification.id, density)
-    }
-
     @OptIn(ExperimentalMaterial3Api::class)
     private fun BCNotification.toNotification(density: Density): Notification {
         val id = id

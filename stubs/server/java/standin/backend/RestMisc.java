@@ -1,4 +1,4 @@
-// Backend stand-in for tests and the start command: REST for AI chat, settings, prices, offer codes, gift cards, staff schedule and parent pages.
+// Backend stand-in for tests and the start command: REST for AI chat, settings, prices, offer codes, gift cards, staff schedule, meals and parent pages.
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -26,6 +26,7 @@ final class RestMisc {
         ai(s, r);
         offers(s, r);
         schedule(s, r);
+        meals(s, r);
         r.open("POST", "rest/mobile/funnel/event", (q, a) -> {
             JsonObject in = q.body().deepCopy();
             if (str(in, "event") == null || str(in, "sessionId") == null) return Rest.badRequest("sessionId and event are required");
@@ -92,6 +93,53 @@ final class RestMisc {
             for (JsonObject item : s.store.list("storeItems", x -> num(x, "childcareId") == cc)) rows.add(str(item, "name") + ": " + dbl(item, "price"));
             return Pages.page(q.p("store") != null ? "Store" : "Marketplace", rows.isEmpty() ? List.of("No item is offered by this childcare") : rows);
         });
+    }
+
+    /**
+     * The meals of the menus, as the calendar events carry them ("meal" with id and menuId). A
+     * childcare's kitchen choice for an ingredient is kept apart and marks that choice selected in
+     * the meal read for that childcare (ccid).
+     */
+    private static void meals(BackendStandIn s, Rest r) {
+        r.add("GET", "rest/menus/{}/meals/{}", (q, a) -> {
+            JsonObject meal = meal(s, Rest.id(a[0]), Rest.id(a[1]));
+            return meal == null ? Rest.notFound("Meal") : withChoices(s, meal, q.pn("ccid"));
+        });
+        r.add("POST", "rest/menus/{}/meals/{}/choices", (q, a) -> {
+            JsonObject meal = meal(s, Rest.id(a[0]), Rest.id(a[1]));
+            if (meal == null) return Rest.notFound("Meal");
+            JsonObject in = q.body();
+            long cc = num(in, "childcareId");
+            if (s.accounts.role(q.user, cc) == null) return Rest.forbidden();
+            String ingredient = str(in, "ingredientId");
+            JsonObject kept = s.store.first("mealChoices", x -> num(x, "mealId") == num(meal, "id")
+                    && num(x, "childcareId") == cc && String.valueOf(ingredient).equals(str(x, "ingredientId")));
+            if (kept == null) s.store.create("mealChoices", obj("mealId", num(meal, "id"), "childcareId", cc,
+                    "ingredientId", ingredient, "choiceId", str(in, "choiceId")));
+            else kept.addProperty("choiceId", str(in, "choiceId"));
+            return withChoices(s, meal, cc);
+        });
+    }
+
+    private static JsonObject meal(BackendStandIn s, long menuId, long mealId) {
+        for (JsonObject e : s.store.list("events", e -> e.has("meal") && e.get("meal").isJsonObject())) {
+            JsonObject m = e.getAsJsonObject("meal");
+            if (num(m, "id") == mealId && num(m, "menuId") == menuId) return m.deepCopy();
+        }
+        return null;
+    }
+
+    private static JsonObject withChoices(BackendStandIn s, JsonObject meal, long cc) {
+        if (cc == 0) return meal;
+        for (JsonElement e : array(meal, "ingredients")) {
+            JsonObject ing = e.getAsJsonObject();
+            JsonObject kept = s.store.first("mealChoices", x -> num(x, "mealId") == num(meal, "id")
+                    && num(x, "childcareId") == cc && String.valueOf(str(ing, "id")).equals(str(x, "ingredientId")));
+            if (kept == null) continue;
+            for (JsonElement c : array(ing, "choices"))
+                c.getAsJsonObject().addProperty("selected", String.valueOf(str(c.getAsJsonObject(), "id")).equals(str(kept, "choiceId")));
+        }
+        return meal;
     }
 
     static JsonObject prices(BackendStandIn s) {

@@ -7,12 +7,8 @@ import com.ralmelor.bc.core.BCUser;
 import com.ralmelor.bc.ui.HomeActivity;
 import com.ralmelor.bc.utils.BCUtils;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
 import java.util.logging.Level;
-
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 
 public class FcmInstanceIDService extends FirebaseInstanceIdService {
 
@@ -39,8 +35,8 @@ public class FcmInstanceIDService extends FirebaseInstanceIdService {
                 // Send the new token to the server only when it differs from the stored one
                 if((token == null && currentUser.androidapid != null) || token != null && !token.equals(currentUser.androidapid))
                 {
-                    List<NameValuePair> _postBody = new ArrayList<NameValuePair>();
-                    _postBody.add(new BasicNameValuePair("androidfcmid", token == null ? "" : token));
+                    HashMap<String, String> _postBody = new HashMap<String, String>();
+                    _postBody.put("androidfcmid", token == null ? "" : token);
                     HomeActivity.gMainActivity.setUserInfo(currentUser, _postBody);
                 }
             }

@@ -7,8 +7,9 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.NotificationCompat;
 import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.ralmelor.bc.app.BCPreferences;
@@ -66,9 +67,9 @@ public class GCMIntentService extends IntentService
         NotificationManager notificationManager = (NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent notificationIntent = new Intent(this, HomeActivity.class);
         notificationIntent.putExtra("fromNotification", true);
-        // Request code 0 and flags 0 make every notification share one matching PendingIntent,
-        // which is fine because the intent never varies.
-        PendingIntent notificationBCIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+        // Request code 0 makes every notification share one matching PendingIntent, which is fine
+        // because the intent never varies. Android 12+ requires the mutability flag.
+        PendingIntent notificationBCIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         
         NotificationCompat.Builder builder =  new NotificationCompat.Builder(this);
         builder.setSmallIcon(BCPreferences.isDailyConnect() ? R.drawable.icon_dc_2 : R.drawable.icon_bc_2);

@@ -306,6 +306,9 @@ public class WidgetUtils {
 		// context.
 		if (BCAbstractWidgetProvider.hasWidget(context)) {
 			Intent intent0 = new Intent(WidgetConstantes.WIDGET_INIT);
+			// Since Android 8 a custom broadcast reaches the manifest's widget providers only when it
+			// names the app's package.
+			intent0.setPackage(context.getPackageName());
 			BCApplication.getContext().sendBroadcast(intent0);
 		}
 			

@@ -500,7 +500,7 @@ public class PostGenericLayout extends BCActivity implements OnWheelChangedListe
 	 */
 	public boolean onStatusSaved() {
 		// update widget
-		WidgetUtils.updateWidgets();
+		WidgetUtils.initWidgets(this);
 		int duration = getDuration();
 		// A shown reminder dialog means the activity must stay open, so this returns false. The
 		// start date is passed only when the subclass reports a positive duration.

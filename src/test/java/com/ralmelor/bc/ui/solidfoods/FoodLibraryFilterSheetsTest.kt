@@ -6,9 +6,11 @@ import android.widget.ListView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import com.ralmelor.bc.R
+import com.ralmelor.bc.ui.solidfoods.fragments.AgeSelectionBottomSheetDialogFragment
 import com.ralmelor.bc.ui.solidfoods.fragments.AgesFilterBottomSheetDialogFragment
 import com.ralmelor.bc.ui.solidfoods.fragments.StatusFilterBottomSheetDialogFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J89: the food library's filter sheets (age, tried/not tried), shown as the grid shows them. */
+/** J89: the food library's filter sheets (age, tried/not tried); J91: the edit screen's age pick. */
 @RunWith(RobolectricTestRunner::class)
 class FoodLibraryFilterSheetsTest {
     private val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -71,5 +73,14 @@ class FoodLibraryFilterSheetsTest {
         sheet.tapRow(R.id.listStatus, 2)
         sheet.tap(R.id.btnApply)
         assertEquals(2, result!!.getInt(StatusFilterBottomSheetDialogFragment.RESULT_SELECTED_STATUS))
+    }
+
+    @Test
+    fun theEditScreensAgePickSendsTheTappedAgeAndCloses() {
+        val sheet = show(AgeSelectionBottomSheetDialogFragment.newInstance(6), AgeSelectionBottomSheetDialogFragment.RESULT_KEY)
+        sheet.tapRow(R.id.listAges, 2)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(8, result!!.getInt(AgeSelectionBottomSheetDialogFragment.RESULT_SELECTED_AGE))
+        assertFalse(sheet.isAdded)
     }
 }

@@ -22,6 +22,7 @@ import kotlinx.coroutines.launch
 fun ViewModel.launchLoading(loading: MutableState<Boolean>, block: suspend CoroutineScope.() -> Unit): Job =
     launchLoading(this, loading, block)
 
+@JvmName("launchLoadingOf")
 fun launchLoading(scope: ViewModel, loading: MutableState<Boolean>, block: suspend CoroutineScope.() -> Unit): Job =
     scope.viewModelScope.launch {
         loading.value = true
@@ -40,6 +41,7 @@ fun launchLoading(scope: ViewModel, loading: MutableState<Boolean>, block: suspe
 fun ViewModel.safeLaunch(nav: BCNavController, block: suspend CoroutineScope.() -> Unit): Job =
     safeLaunch(this, nav, block)
 
+@JvmName("safeLaunchOf")
 fun safeLaunch(scope: ViewModel, nav: BCNavController, block: suspend CoroutineScope.() -> Unit): Job =
     scope.viewModelScope.launch(CoroutineExceptionHandler { _, e ->
         BCUtils.log(Level.WARNING, e.message, e)

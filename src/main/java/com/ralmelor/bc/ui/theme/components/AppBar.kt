@@ -53,6 +53,7 @@ fun genderedAppBarColors(view: GenderView?): TopAppBarColors {
  * The same colours, for a gender read from a nullable value.
  */
 @Composable
+@JvmName("genderedAppBarColorsOf")
 fun GenderView?.genderedAppBarColors(): TopAppBarColors = genderedAppBarColors(this)
 
 /**

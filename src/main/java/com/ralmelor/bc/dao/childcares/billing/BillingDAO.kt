@@ -965,6 +965,7 @@ class BillingDAO @Inject constructor(
         )
     }
 
+    @JvmName("toBillingProgramOf")
     private fun BillingProgramDto.toBillingProgram() = toBillingProgram(this)
 
     // Returns null if the program can't be mapped, e.g. when its state is unknown

@@ -1529,6 +1529,13 @@ public class BCStatus implements BCItem, Serializable, Cloneable {
     }
     
     /**
+     * The photo at this index (-1: none), without a timestamp.
+     */
+    public String photoGetImageUrl(boolean thumb, int index) {
+    	return photoGetImageUrl(thumb, index, 0);
+    }
+
+    /**
      * Here an unsent status gives "". An index of -1 or a ts of 0 leaves that parameter out. This
      * URL uses "kidId" where the no-argument version uses "kidid".
      */

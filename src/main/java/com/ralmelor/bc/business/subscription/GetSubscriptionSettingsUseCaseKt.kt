@@ -1,3 +1,5 @@
+@file:JvmName("GetSubscriptionSettingsUseCaseKt")
+
 package com.ralmelor.bc.business.subscription
 
 import androidx.activity.ComponentActivity

@@ -1,3 +1,5 @@
+@file:JvmName("UpdateUserStatusTranslationLanguageUseCaseKt")
+
 package com.ralmelor.bc.business.user
 
 import android.app.Activity

@@ -33,6 +33,7 @@ import com.ralmelor.bc.core.BCUser;
 import com.ralmelor.bc.ui.BCActivity;
 import com.ralmelor.bc.ui.BCReminderAlarmDialog;
 import com.ralmelor.bc.ui.DashboardActivity;
+import com.ralmelor.bc.ui.HomeActivity;
 import com.ralmelor.bc.ui.FacebookActivity;
 import com.ralmelor.bc.ui.ListActivity;
 import com.ralmelor.bc.ui.TwitterActivity;
@@ -128,7 +129,7 @@ public class PostGenericLayout extends BCActivity implements OnWheelChangedListe
 	    // select classroom for multi select
 	    DashboardActivity dh = DashboardActivity.instance;
 		if(dh != null)
-			roomInfoForMultiSelect = dh.getClassroomSelected();
+			roomInfoForMultiSelect = HomeActivity.getClassroomSelected();
 	    
 	    initBackgroundColor();
 	    
@@ -330,8 +331,8 @@ public class PostGenericLayout extends BCActivity implements OnWheelChangedListe
 	    	oldStatusStartDate = statusToEdit.startDate;
 	    	oldStatusEndDate = statusToEdit.getEndTime().getDateTS();
 	    	
-	    	text.setText(statusToEdit.text);
-	    	if (statusToEdit.notes != null) notes.setText(statusToEdit.notes);
+	    	text.setText(statusToEdit.text());
+	    	if (statusToEdit.notes() != null) notes.setText(statusToEdit.notes());
 	    	
 	    	// This overwrites any date restored from savedInstanceState, because initValues runs
 	    	// after the restore. An edited status always reopens at its own start date and time.
@@ -353,9 +354,9 @@ public class PostGenericLayout extends BCActivity implements OnWheelChangedListe
 	public void initWheelIndex() {
 		// The first title whose regenerated text equals the stored text wins. With no match, the
 		// wheel stays where it is.
-		if (wheel == null || statusToEdit.text == null) return;
+		if (wheel == null || statusToEdit.text() == null) return;
 		for (int i = 0; i < texts.length; i++) {
-			if (statusToEdit.text.compareTo(recalcStatusTextForWheelIndex(i)) == 0) {
+			if (statusToEdit.text().compareTo(recalcStatusTextForWheelIndex(i)) == 0) {
 				wheel.setCurrentItem(i);
 				break;
 			}
@@ -439,10 +440,10 @@ public class PostGenericLayout extends BCActivity implements OnWheelChangedListe
 		info.category = category;
 		info.duration = 0;
 		info.endTime = null;
-		info.notes = getNotesForSave(bcKid);
+		info.setNotes(getNotesForSave(bcKid));
 		info.params = getStatusParam();
 		info.photoId = 0;
-		info.text = statusText;
+		info.setText(statusText);
 		
 		// generate a local id for a new status
 		if (statusToEdit == null) info.localId = BCStatus.generateNewLocalId();

@@ -317,7 +317,7 @@ public class PostPhotoLayout extends PostGenericLayout2 {
         BCKid kid = getKid();
         if (kid != null) {
             // Recipients are the kid's caregivers other than the current user.
-            String emailList = kid.getEmailListOfCaregiversExceptMe(BCUser.getActiveUser());
+            String[] emailList = kid.getEmailListOfCaregiversExceptMe(BCUser.getActiveUser());
             emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, emailList);
         }
 

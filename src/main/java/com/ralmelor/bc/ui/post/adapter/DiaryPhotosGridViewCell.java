@@ -81,7 +81,7 @@ public DiaryPhotosGridViewCell(PostDiaryLayout context, int index)
                                 // The loaded bitmap is passed back to the activity under this
                                 // cell's index. Load errors are ignored and leave the image view
                                 // as it is.
-                                contextActivity.addPhoto(holder.bmp,index);
+                                contextActivity.addPhotoOrVideo(holder.bmp, null, index);
                             }
 
                             public void onError(ImageLoaderViewHolder  holder)

@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import standin.backend.BackendStandIn.Req;
+import standin.backend.BackendStandIn.Resp;
 
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -118,7 +119,7 @@ final class Enrollment {
             if (str(p, "email") == null || str(p, "email").isBlank()) continue;
             JsonObject u = s.legacy.invite(str(p, "email"), str(p, "name"));
             if (str(p, "phone") != null) u.addProperty("phone", str(p, "phone"));
-            if (num(in, "sendInvitation") == 0) u.remove("invitedAt");
+            if (num(in, "sendInvitation") < 0) u.remove("invitedAt");
             addId(kid, "parentIds", num(u, "id"));
         }
         s.store.create("kids", kid);
@@ -157,7 +158,14 @@ final class Enrollment {
             for (String k : List.of("name", "description")) if (q.body().has(k)) w.add(k, q.body().get(k));
             return null;
         }));
-        r.add("DELETE", base + "/waitlists/{}", ((q, a) -> { s.store.delete("waitlists", num(waitlist(q, a), "id")); return null; }));
+        r.add("DELETE", base + "/waitlists/{}", ((q, a) -> {
+            JsonObject w = waitlist(q, a);
+            if (!array(w, "children").isEmpty()) return Resp.error(400, "API_WAITLIST_NOT_EMPTY", "The waitlist still holds children");
+            if (s.store.list("waitlists", x -> num(x, "childcareId") == num(w, "childcareId")).size() == 1)
+                return Resp.error(400, "API_WAITLIST_LAST_CANNOT_DELETE", "A childcare keeps at least one waitlist");
+            s.store.delete("waitlists", num(w, "id"));
+            return null;
+        }));
         r.add("POST", base + "/waitlists/{}/movement", ((q, a) -> {
             JsonObject w = waitlist(q, a);
             JsonArray list = array(w, "children");
@@ -237,7 +245,7 @@ final class Enrollment {
         }));
         r.add("POST", "rest/form/send/{}", ((q, a) -> {
             long cc = admin(q, a[0]);
-            if (q.p("email") == null || !q.p("email").contains("@")) return Rest.badRequest("A recipient email is required");
+            if (q.p("email") == null || q.p("email").isBlank()) return Rest.badRequest("A recipient email or phone is required");
             List<Long> templates = new ArrayList<>();
             for (String id : q.pl("forms")) {
                 JsonObject t = s.store.get("forms", Rest.id(id));

@@ -9,5 +9,5 @@ data class ChildParent(
     val name: String?,
     val email: String?,
     val financiallyResponsible: Boolean?,
-    val picture: String,
+    val pictureUri: String,
 )

@@ -211,14 +211,14 @@ fun DisplayChildcareParentView(nav: AdminChildcareNavController,vm: IChildcarePa
                 }
                 // The invoice section is left out on tablets. When there are no invoices, the
                 // header is not added either, so the list holds only the parent card.
-                if (!isTablet && vm.invoices.value.isNotEmpty()) {
+                if (!isTablet && !vm.invoices.value.isNullOrEmpty()) {
                     item {
                         BCText(stringResource(R.string.invoice_draft_title))
                     }
 
                     // Each invoice is its own list item, so totalItemsCount is 2 + the invoice
                     // count here. The near-end check counts these items.
-                    vm.invoices.value.forEach { invoice ->
+                    vm.invoices.value.orEmpty().forEach { invoice ->
                         item {
                             // The sheet is built for every row whatever the invoice type, but only
                             // regular invoices open it. When it returns null, tapping a regular
@@ -241,7 +241,7 @@ fun DisplayChildcareParentView(nav: AdminChildcareNavController,vm: IChildcarePa
                                             // The choice between billing program and one-time
                                             // charge depends only on isBillingProgram. Both
                                             // targets receive the same productId.
-                                            if (invoice.isBillingProgram()) {
+                                            if (invoice.isBillingProgram) {
                                                 ScreenChildcareAdminBillingProgramNav.goBillingProgram(
                                                     nav,
                                                     vm.childcareId,
@@ -293,6 +293,13 @@ fun DisplayChildcareParentView(nav: AdminChildcareNavController,vm: IChildcarePa
             }
         }
     }
+}
+
+/**
+ * Asks for the next page of invoices once the list is scrolled near its end.
+ */
+private fun childcareParentEffect(isNearEnd: Boolean, vm: IChildcareParentViewModel) {
+    if (isNearEnd) vm.loadMoreInvoices()
 }
 
 /**

@@ -46,7 +46,7 @@ class ChildcareParentViewModel @Inject constructor(
     override val parentId: Long = nav.extractParentId(savedStateHandle)
 
     override val parent: MutableState<ChildcareParentViewParent?> = mutableStateOf(null)
-    override val invoices: MutableState<List<InvoiceViewData.InvoiceViewData_2>> =
+    override val invoices: MutableState<List<InvoiceViewData.InvoiceViewData>> =
         mutableStateOf(emptyList())
     override val canDeleteInvoices: MutableState<Boolean> = mutableStateOf(false)
     override val onlinePaymentActive: MutableState<Boolean> = mutableStateOf(false)

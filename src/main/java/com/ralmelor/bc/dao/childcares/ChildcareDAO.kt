@@ -1693,7 +1693,7 @@ class ChildcareDAO @Inject constructor(
 				LocalDate.parse(it,
 					birthdayDateFormatter)
 			},
-			picture = photoId?.let { kidPictureUrl + it },
+			pictureUri = photoId?.let { kidPictureUrl + it },
 			parents = parentageList?.map {
 				// Arguments are positional, so their order must match the ChildParent constructor.
 				ChildParent(it.id,

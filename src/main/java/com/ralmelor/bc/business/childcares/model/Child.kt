@@ -9,7 +9,7 @@ data class Child(
     val id: Long,
     val name: String,
     val birthdate: LocalDate?,
-    val picture: String?,
+    val pictureUri: String?,
     val parents: List<ChildParent>,
     val status: ChildStatus,
     val rooms: List<Long>,

@@ -144,7 +144,7 @@ class ChildcareChildrenViewModel @Inject constructor(
                         ChildStatus.REMOVED -> ViewChildStatus.REMOVED
                         ChildStatus.NOT_STARTED -> ViewChildStatus.NOT_STARTED
                     },
-                    picture = it.picture,
+                    picture = it.pictureUri,
                     rooms = it.rooms.mapNotNull { roomId ->
                         getRoom(childcareId, roomId)?.let { room ->
                             ViewRoom(

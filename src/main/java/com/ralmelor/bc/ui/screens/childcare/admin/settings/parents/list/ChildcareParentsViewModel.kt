@@ -94,7 +94,7 @@ class ChildcareParentsViewModel @Inject constructor(
         if (children.value.isEmpty()) {
             viewModelScope.launch {
                 val result = loadChildren(childcareId).map { child ->
-                    ChildcareParentsViewKid(child.id, child.name, "", pictureUri = child.picture)
+                    ChildcareParentsViewKid(child.id, child.name, "", pictureUri = child.pictureUri)
                 }
                 // The sheet opens before the loaded children are assigned, so it may briefly show
                 // an empty list.

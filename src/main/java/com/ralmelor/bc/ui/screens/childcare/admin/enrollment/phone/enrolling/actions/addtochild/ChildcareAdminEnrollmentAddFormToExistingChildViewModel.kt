@@ -57,7 +57,7 @@ class ChildcareAdminEnrollmentAddFormToExistingChildViewModel @Inject constructo
             // Every child starts unselected, and its pending selection starts from that same
             // value.
             children.value = getChildren(childcareId).map {
-                ChildData(it.id, it.name, it.picture, false)
+                ChildData(it.id, it.name, it.pictureUri, false)
             }
         }
     }

@@ -3,6 +3,8 @@ package com.ralmelor.bc.ui.screens.childcare.admin.enrollment.phone.families.edi
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.SavedStateHandle
 import com.ralmelor.bc.business.childcares.enrollment.GetEnrollmentFamilyUseCase
 import com.ralmelor.bc.business.childcares.enrollment.UpdateEnrollmentFamilyNoteUseCase
@@ -57,7 +59,11 @@ class ChildcareAdminEnrollmentFamilyEditionViewModel @Inject constructor(
 
     override fun load() {
         launchLoading(loading = loading) {
-            getFamily(childcareId, familyId)?.let { family.value = it.toData() }
+            getFamily(childcareId, familyId)?.let {
+                family.value = it.toData()
+                // The notes sheet edits familyNotes, so it opens on the stored note.
+                familyNotes.text.value = TextFieldValue(it.note ?: "", TextRange(it.note?.length ?: 0))
+            }
         }
     }
 

@@ -64,7 +64,7 @@ interface IChildcareDAO {
     suspend fun getStaff(childcareId: Long, staffId: Long): IStaff?
 
     suspend fun getChild(childcareId: Long, childId: Long): Child?
-    suspend fun getChildren(childcareId: Long, status: List<ChildStatus>): List<Child>
+    suspend fun getChildren(childcareId: Long, status: List<ChildStatus>?): List<Child>
     suspend fun clearChildrenCache(childcareId: Long)
 
     /**
@@ -314,8 +314,8 @@ interface IChildcareDAO {
 
     suspend fun updateChildcareCommonLogin(
         childcareId: Long,
-        email: String,
-        password: String
+        email: String?,
+        password: String?
     ): Result<Unit>
 
     /**

@@ -57,7 +57,7 @@ class AddNewParentActivity : BCActivity() {
 
         setContent {
             AppTheme {
-                Screen(this, vm, childcareId, kidId, showSkip)
+                Screen(vm, childcareId, kidId, showSkip)
             }
         }
     }

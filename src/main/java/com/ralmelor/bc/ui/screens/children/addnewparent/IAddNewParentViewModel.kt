@@ -9,7 +9,7 @@ import com.ralmelor.bc.ui.TextFieldValueHolder
  * Screen state for adding a parent to a child. The screen reads the state, and changes go through
  * the methods.
  */
-internal interface IAddNewParentViewModel {
+interface IAddNewParentViewModel {
     val appName: String
     val name: TextFieldValueHolder
     val email: TextFieldValueHolder

@@ -144,7 +144,7 @@ class ChildcareAdminEditInvoiceViewModel @Inject constructor(
                     ParentData(
                         parent.id,
                         parent.name ?: "",
-                        parent.picture,
+                        parent.pictureUri,
                         mutableStateOf(parent.id == regularInvoice.parentId)
                     )
                 }

@@ -3,6 +3,7 @@ package com.ralmelor.bc.core;
 import com.ralmelor.bc.utils.BCUtils;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -24,14 +25,16 @@ public class BCStatusListWrapper implements Serializable {
     }
 
     /**
-     * Null when the file doesn't exist; a file that can't be read throws, so that the caller may
-     * retry with the other reading of old entries (BCStatus.version10EventIdBug).
+     * Null when the file doesn't exist; a file that can't be read throws (unchecked), so that the
+     * caller may retry with the other reading of old entries (BCStatus.version10EventIdBug).
      */
-    public static BCStatusListWrapper loadFromFile(long kidId) throws Exception {
+    public static BCStatusListWrapper loadFromFile(long kidId) {
         try (ObjectInputStream in = new ObjectInputStream(BCUtils.openFileInput(null, fileName(kidId)))) {
             return (BCStatusListWrapper) in.readObject();
         } catch (FileNotFoundException e) {
             return null;
+        } catch (IOException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 

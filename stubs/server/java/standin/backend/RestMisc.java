@@ -315,7 +315,13 @@ final class RestMisc {
             if (num(in, "duration") <= 0) return Rest.badRequest("duration is required");
             JsonObject card = in.deepCopy();
             card.addProperty("id", s.store.newId());
-            card.addProperty("code", "GP" + Long.toString(Math.abs(random.nextLong()), 36).toUpperCase().substring(0, 8));
+            // A bought card's code has the app's gift card form (ToOfferCodeUseCase): G + 3, 4, 4 letters or digits.
+            StringBuilder code = new StringBuilder("G");
+            for (int i = 0; i < 11; i++) {
+                if (i == 3 || i == 7) code.append('-');
+                code.append("ABCDEFGHJKLMNPQRSTUVWXYZ0123456789".charAt(random.nextInt(34)));
+            }
+            card.addProperty("code", code.toString());
             card.addProperty("status", "PURCHASED");
             card.addProperty("buyerId", q.uid());
             card.addProperty("date", Billing.now());

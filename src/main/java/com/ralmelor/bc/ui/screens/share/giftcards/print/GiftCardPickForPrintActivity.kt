@@ -10,10 +10,9 @@ import android.webkit.WebViewClient
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
-import androidx.compose.foundation.border
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -21,8 +20,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
-import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.Card
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -143,30 +140,36 @@ class GiftCardPickForPrintActivity: BCActivity() {
         LazyColumn(modifier = Modifier
             .padding(start = 20.dp, top = 20.dp, end = 20.dp)
             .fillMaxSize()) {
-            items(giftCards) { giftCard ->
+            items(giftCards.size) {
                 //Display the giftCard
-                GiftCardItemView(giftCard, { it?.run { onGiftCardSelected(selected, this)} })
+                GiftCardPickItemContent(giftCards as Array<Any?>, this@GiftCardPickForPrintActivity).invoke(this, it)
             }
         }
     }
 
     /**
-     * One design of the list: its art and name, with a thicker primary border while selected.
+     * Tapping one design of the list: toggles it through onGiftCardSelected.
      */
-    @Composable
-    private fun GiftCardItemView(giftCard: PrintableGiftCard, onClick: (PrintableGiftCard?) -> Unit) {
-        Card(
-            modifier = Modifier
-                .padding(bottom = 20.dp)
-                .clickable { onClick(giftCard) }
-                .border(
-                    width = if (giftCard.selected.value) 4.dp else 1.dp,
-                    color = if (giftCard.selected.value) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.secondary,
-                    shape = RoundedCornerShape(5.dp)
-                )
-        ) {
-            Image(painterResource(giftCard.drawableId), string(giftCard.label), Modifier.fillMaxWidth(), contentScale = ContentScale.FillWidth)
-            Text(string(giftCard.label), modifier = Modifier.padding(10.dp))
+    class DisplayCardClick(
+        private val activity: GiftCardPickForPrintActivity,
+        private val selected: MutableState<Boolean>,
+        private val current: PrintableGiftCard
+    ) : () -> Unit {
+        override fun invoke() = activity.onGiftCardSelected(selected, current)
+    }
+
+    /**
+     * The art and name of one design, shown inside its card.
+     */
+    class DisplayCardPreview(
+        private val current: PrintableGiftCard,
+        private val activity: GiftCardPickForPrintActivity,
+        private val selected: MutableState<Boolean>
+    ) {
+        @Composable
+        operator fun invoke(scope: ColumnScope) {
+            Image(painterResource(current.drawableId), string(current.label), Modifier.fillMaxWidth(), contentScale = ContentScale.FillWidth)
+            Text(string(current.label), modifier = Modifier.padding(10.dp))
         }
     }
 

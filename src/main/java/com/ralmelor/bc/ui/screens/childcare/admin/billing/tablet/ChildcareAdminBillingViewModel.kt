@@ -15,11 +15,13 @@ import com.ralmelor.bc.ui.screens.simplewebview.ISimpleWebViewViewModel
 import com.ralmelor.bc.ui.screens.simplewebview.SimpleWebViewDelegate
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 /**
  * Billing screen model. Layout and menu behaviour come from the base class. Web view behaviour is
  * delegated to a SimpleWebViewDelegate built from the same application context and HTTP values.
  */
+@HiltViewModel
 class ChildcareAdminBillingViewModel @Inject constructor(
     @ApplicationContext applicationContext: Context,
     savedStateHandle: SavedStateHandle,

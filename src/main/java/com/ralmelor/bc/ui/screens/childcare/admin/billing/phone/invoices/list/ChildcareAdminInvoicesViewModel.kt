@@ -41,7 +41,9 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class ChildcareAdminInvoicesViewModel @Inject constructor(
     @ApplicationContext applicationContext: Context,
     private val savedStateHandle: SavedStateHandle,

@@ -54,6 +54,7 @@ import org.threeten.bp.Instant
 import org.threeten.bp.LocalTime
 import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.ZoneOffset
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 /**
  * Copies a stored program into editable form fields. is24HourFormat only sets the time picker's
@@ -103,6 +104,7 @@ fun ChildcareAdminBillingProgramData.toEdit(is24HourFormat: Boolean): ChildcareA
  * Charge and children editing are delegated, so `charges` and `children` used here come from those
  * delegates.
  */
+@HiltViewModel
 class ChildcareAdminBillingProgramViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     @ApplicationContext private val applicationContext: Context,

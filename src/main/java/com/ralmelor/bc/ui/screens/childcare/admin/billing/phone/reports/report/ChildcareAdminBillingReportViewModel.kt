@@ -22,10 +22,12 @@ import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.threeten.bp.LocalDate
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 /**
  * The kind route argument selects both the backend report identifier and the display title.
  */
+@HiltViewModel
 class ChildcareAdminBillingReportViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     @ApplicationContext private val applicationContext: Context,

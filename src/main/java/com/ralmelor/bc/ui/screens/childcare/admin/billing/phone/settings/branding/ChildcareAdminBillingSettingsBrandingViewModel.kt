@@ -20,11 +20,13 @@ import com.ralmelor.bc.utils.MyContextWrapper
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.delay
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 /**
  * Screen model for the invoice branding settings of one childcare. Request headers come from the
  * injected BCHttpValues through delegation.
  */
+@HiltViewModel
 class ChildcareAdminBillingSettingsBrandingViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     @ApplicationContext private val applicationContext: Context,

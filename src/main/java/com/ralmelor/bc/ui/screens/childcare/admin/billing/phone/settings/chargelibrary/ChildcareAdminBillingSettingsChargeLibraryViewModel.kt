@@ -13,11 +13,13 @@ import com.ralmelor.bc.utils.MyContextWrapper
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 /**
  * Loads and saves the auto-save setting for new charges of the childcare whose id comes from the
  * navigation arguments.
  */
+@HiltViewModel
 class ChildcareAdminBillingSettingsChargeLibraryViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
 

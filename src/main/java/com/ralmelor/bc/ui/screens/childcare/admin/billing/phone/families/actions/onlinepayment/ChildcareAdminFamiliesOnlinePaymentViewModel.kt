@@ -19,11 +19,13 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 /**
  * Reads the childcare and parent ids once from the saved state. Headers come from the injected
  * BCHttpValues.
  */
+@HiltViewModel
 class ChildcareAdminFamiliesOnlinePaymentViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val getChildcare: GetChildcareUseCase,

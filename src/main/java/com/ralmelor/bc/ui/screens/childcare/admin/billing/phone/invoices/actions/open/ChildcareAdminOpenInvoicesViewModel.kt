@@ -5,7 +5,9 @@ import androidx.lifecycle.ViewModel
 import com.ralmelor.bc.app.BCPreferences
 import com.ralmelor.bc.repository.http.IBCHttpValues
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class ChildcareAdminOpenInvoicesViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     nav: ScreenChildcareAdminOpenInvoicesNav,

@@ -30,7 +30,9 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 import org.threeten.bp.LocalDateTime
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class ChildcareAdminInvoiceRefundViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     @ApplicationContext private val applicationContext: Context,

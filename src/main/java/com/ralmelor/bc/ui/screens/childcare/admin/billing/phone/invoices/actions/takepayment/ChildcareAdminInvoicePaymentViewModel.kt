@@ -18,11 +18,13 @@ import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 /**
  * Invoice ID and childcare ID come from the nav arguments. HTTP header values are delegated to
  * bcHttpValues.
  */
+@HiltViewModel
 class ChildcareAdminInvoicePaymentViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val getChildcare: GetChildcareUseCase,

@@ -23,11 +23,13 @@ import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.format.FormatStyle
 import java.util.Currency
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 /**
  * Backs the invoice transactions screen. Edit-charge actions and HTTP values are delegated
  * wholesale to the injected objects, so only load() and the list are defined here.
  */
+@HiltViewModel
 class ChildcareAdminShowInvoiceTransactionsViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     @ApplicationContext private val applicationContext: Context,

@@ -29,11 +29,11 @@ data class StaffScheduleTimeEntry(
     }
 
     /**
-     * Reads timeStart as a four-digit HHMM value: 1430 gives 14. A null timeStart throws
+     * Reads timeStart as an HHMM value: 1430 gives 14, 800 gives 8. A null timeStart throws
      * NumberFormatException, because "null" is parsed.
      */
     fun getTimeStartHours(): Int {
-        return timeStart.toString().take(2).toInt()
+        return timeStart.toString().padStart(4, '0').take(2).toInt()
     }
 
     /**
@@ -44,7 +44,7 @@ data class StaffScheduleTimeEntry(
     }
 
     fun getTimeEndHours(): Int {
-        return timeEnd.toString().take(2).toInt()
+        return timeEnd.toString().padStart(4, '0').take(2).toInt()
     }
 
     fun getTimeEndMinutes(): Int {

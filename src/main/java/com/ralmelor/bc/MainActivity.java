@@ -30,6 +30,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        BCPreferences.initPreferences(this);
 
         BCUser user = BCUser.getActiveUser();
         if (user != null && CHILDCARE_ADMIN_HOME.equals(BCPreferences.getLastDisplayedHome())

@@ -24,7 +24,9 @@ import javax.inject.Inject
 import kotlin.Pair
 
 import kotlinx.coroutines.flow.first
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class ApplicationSettingsMenuViewModel @Inject constructor(
     @ApplicationContext applicationContext: Context,
     savedStateHandle: SavedStateHandle,

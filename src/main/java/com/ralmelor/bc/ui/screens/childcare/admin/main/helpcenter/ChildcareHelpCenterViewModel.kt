@@ -12,10 +12,12 @@ import com.ralmelor.bc.ui.screens.childcare.admin.ChildcareAdminMenuScreen
 import dagger.hilt.android.qualifiers.ApplicationContext
 
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 /**
  * The childcare id comes from the saved navigation arguments, decoded by this screen's nav object.
  */
+@HiltViewModel
 class ChildcareHelpCenterViewModel @Inject constructor(
   @ApplicationContext applicationContext: Context,
   savedStateHandle: SavedStateHandle,

@@ -20,11 +20,13 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 /**
  * Holds the childcare security switches as Compose state. Each update method changes one switch
  * locally and then persists only that field.
  */
+@HiltViewModel
 class ChildcareSecuritySettingsViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     @ApplicationContext private val applicationContext: Context,

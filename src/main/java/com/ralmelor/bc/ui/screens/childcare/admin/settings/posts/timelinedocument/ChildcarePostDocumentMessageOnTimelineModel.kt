@@ -23,10 +23,12 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 /**
  * Posts a document, with a title and a note, on the timelines of the chosen rooms of a childcare.
  */
+@HiltViewModel
 class ChildcarePostDocumentMessageOnTimelineModel @Inject constructor(
     val savedStateHandle: SavedStateHandle,
     @ApplicationContext private val applicationContext: Context,

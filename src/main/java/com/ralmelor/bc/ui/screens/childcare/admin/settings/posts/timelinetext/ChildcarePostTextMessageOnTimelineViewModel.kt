@@ -21,7 +21,9 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class ChildcarePostTextMessageOnTimelineViewModel @Inject constructor(
     val savedStateHandle: SavedStateHandle,
     @ApplicationContext private val applicationContext: Context,

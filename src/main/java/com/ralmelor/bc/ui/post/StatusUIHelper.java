@@ -70,7 +70,7 @@ public class StatusUIHelper {
 					break;
 					
 				case 500:
-					if (category2 == 510)
+					if (category == 510)
 						activityClass = PostSleepCheckLayout.class;
 					else
 						activityClass = PostSleepLayout.class;

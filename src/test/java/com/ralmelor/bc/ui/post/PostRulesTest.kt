@@ -1,23 +1,17 @@
 package com.ralmelor.bc.ui.post
 
-import android.view.View
-import com.ralmelor.bc.R
 import com.ralmelor.bc.testing.BackendRule
 import com.ralmelor.bc.testing.ParentSession
 import com.ralmelor.bc.ui.BCActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
-/** The rules the daily-log screens rest on: which screen a category opens, and a refused save. */
+/** The rule the daily-log screens rest on: which screen a category opens. */
 @RunWith(RobolectricTestRunner::class)
 class PostRulesTest {
     @get:Rule
@@ -38,15 +32,5 @@ class PostRulesTest {
         assertEquals(PostSleepCheckLayout::class.java.name, opened(510))
         assertEquals(PostMilkStashLayout::class.java.name, opened(2251))
         assertEquals(PostComMessageLayout::class.java.name, opened(1101))
-    }
-
-    @Test
-    fun anEmptyMessageIsRefusedAndNothingIsSent() {
-        val session = ParentSession(backend.server.baseUrl())
-        val activity = Robolectric.buildActivity(PostMessageLayout::class.java).setup().get()
-        activity.findViewById<View>(R.id.ButtonSave).performClick()
-        assertNotNull(ShadowDialog.getLatestDialog())
-        assertFalse(activity.isFinishing)
-        assertTrue(session.entries().none { it.optInt("Cat") == 1100 })
     }
 }

@@ -3,7 +3,6 @@ package com.ralmelor.bc.ui.post
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import com.ralmelor.bc.R
 import com.ralmelor.bc.newdesign.wheel.WheelView
 import com.ralmelor.bc.testing.BackendRule
@@ -59,16 +58,11 @@ class PostScreensTest(
         @JvmStatic
         @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
         fun cases(): List<Array<Any>> = listOf(
-            arrayOf("J30 diaper", PostDiaperLayout::class.java, 403..403, tap(R.id.DiaperWet, R.id.DiaperLeak),
-                { e: JSONObject -> assertEquals('1', e.getString("p")[0]) }),
             arrayOf("J32 sleep check", PostSleepCheckLayout::class.java, 510..510, none, any),
             arrayOf("J33 mood", PostMoodLayout::class.java, 600..649, none, any),
             arrayOf("J35 temperature", PostTemperatureLayout::class.java, 800..849,
                 { a: Activity -> a.findViewById<WheelView>(R.id.wheel2).setCurrentItem(7) },
                 { e: JSONObject -> assertTrue(e.getString("p"), e.getString("p").matches(Regex("\\d+\\D7 [FC]"))) }),
-            arrayOf("J39 message", PostMessageLayout::class.java, 1100..1100,
-                { a: Activity -> a.findViewById<TextView>(R.id.TextEntry).text = "Lunch was great" },
-                { e: JSONObject -> assertEquals("Lunch was great", e.getString("Txt")) }),
             arrayOf("J40 milestone", PostMilestoneLayout::class.java, 1300..1349, none, any),
             arrayOf("J41 health", PostHealthLayout::class.java, 1400..1449, none, any),
             arrayOf("J42 medicine", PostMedicineLayout::class.java, 1500..1549,

@@ -4,6 +4,7 @@ import android.os.Looper
 import com.ralmelor.bc.app.BCPreferences
 import com.ralmelor.bc.core.BCKid
 import com.ralmelor.bc.core.BCUser
+import androidx.test.core.app.ApplicationProvider
 import org.json.JSONArray
 import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
@@ -15,7 +16,7 @@ import java.util.Base64
 
 /**
  * A parent signed up at the backend stand-in with one child, and the app holding that user as a
- * login leaves it (credentials in BCPreferences, the UserInfo reply as the active user).
+ * start and login leave it (preferences loaded, credentials in BCPreferences, the UserInfo reply as the active user).
  */
 class ParentSession(private val baseUrl: String, kidName: String = "Emma") {
     val email = "parent${System.nanoTime()}@example.test"
@@ -24,6 +25,8 @@ class ParentSession(private val baseUrl: String, kidName: String = "Emma") {
     private var auth: String
 
     init {
+        // HomeActivity does this first on each start, before any post screen opens
+        BCPreferences.initPreferences(ApplicationProvider.getApplicationContext())
         val created = call("Cmd?cmd=UserCreate", mapOf("email" to email, "name" to "Pat", "password" to password, "ut" to "1"), null)
         auth = "$email:${created.optString("k").ifEmpty { password }}"
         val user = call("Cmd?cmd=KidSetInfo", mapOf("new" to "1", "name" to kidName, "gender" to "1", "bday" to "1/2/2025"), auth)

@@ -368,6 +368,7 @@ final class Accounts {
                 "canSigninKidsFromOtherRooms", bool(settings, "canSigninKidsFromOtherRooms"), "featureAccess", str(c, "featureAccess"),
                 "type", str(c, "type"), "learningFwk", str(c, "learningFwk"), "deployedFlag", 0);
         if (c.has("createParams")) j.add("createParams", c.get("createParams"));
+        if (c.has("inOutModuleFlag")) j.add("inOutModuleFlag", c.get("inOutModuleFlag"));
         if (c.has("docs")) j.add("docs", c.get("docs"));
         JsonObject kiosk = c.has("kiosk") ? c.getAsJsonObject("kiosk") : new JsonObject();
         if (bool(child(kiosk, "touchlessSignIn"), "active")) j.addProperty("qrcode", true);

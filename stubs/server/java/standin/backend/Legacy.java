@@ -438,13 +438,14 @@ final class Legacy {
     }
 
     private Object statusPostInOutFromQr(Req q) {
-        String value = String.valueOf(q.p("value"));
-        String who = value.contains(":") ? value.substring(0, value.indexOf(':')) : value;
-        String ids = value.contains(":") ? value.substring(value.indexOf(':') + 1) : "";
+        // The app's code: ["*<signature>:"]["p<photo>:"]<userId>:<kidId>:<roomId>:... or -<staffId>:<staffId>:<userId>:
+        List<String> parts = new ArrayList<>(List.of(String.valueOf(q.p("value")).split(":")));
+        parts.removeIf(x -> x.matches("[*p][0-9]+"));
+        String who = parts.isEmpty() ? "" : parts.get(0);
         long day = Math.max(q.pn("pdt"), q.pn("ptm")), time = Math.min(q.pn("pdt"), q.pn("ptm"));
         JsonObject reply = obj("list", new JsonArray(), "pickUp", false);
         if (who.startsWith("-")) {
-            JsonObject staff = s.store.get("staff", Rest.id(ids));
+            JsonObject staff = s.store.get("staff", Rest.id(who.substring(1)));
             if (staff == null) return Resp.legacyError("Unknown staff", 1);
             JsonObject last = lastInOut("staffStatuses", "staffId", num(staff, "id"));
             long cat = last != null && num(last, "Cat") == 101 ? 102 : 101;
@@ -454,7 +455,10 @@ final class Legacy {
             reply.add("staff", obj("Photo", num(staff, "photoId"), "PhotoInd", num(staff, "photoInd"), "name", str(staff, "name")));
             return reply;
         }
-        List<String> kidIds = new ArrayList<>(List.of((ids + "," + String.valueOf(q.p("kidList")).replace("null", "")).split(",")));
+        List<String> kidIds = new ArrayList<>();
+        for (int i = 1; i < parts.size(); i += 2) kidIds.add(parts.get(i));
+        String[] pairs = String.valueOf(q.p("kidList")).replace("null", "").split(",");  // kidId,roomId,...
+        for (int i = 0; i < pairs.length; i += 2) kidIds.add(pairs[i]);
         for (String kidId : kidIds) {
             JsonObject k = s.store.get("kids", Rest.id(kidId.trim()));
             if (k == null || num(k, "ccid") != q.pn("ccid")) continue;

@@ -46,10 +46,11 @@ final class RestChildcares {
                 child(c, "perUserNotifPrefs").add(str(in, "targetAdminId"), prefs);
                 return null;
             }
-            if (in.has("name") && (str(in, "name") == null || str(in, "name").isBlank())) return Rest.badRequest("name is required");
+            // A member sent as null is one the app leaves as it is.
+            if (in.has("name") && !in.get("name").isJsonNull() && str(in, "name").isBlank()) return Rest.badRequest("name is required");
             JsonObject bs = child(c, "billingSettings");
-            for (String k : SETTINGS) if (in.has(k)) (k.equals("name") || k.equals("email") ? c : bs).add(k, in.get(k));
-            if (in.has("phone")) bs.add("phoneI18n", in.get("phone"));
+            for (String k : SETTINGS) if (in.has(k) && !in.get(k).isJsonNull()) (k.equals("name") || k.equals("email") ? c : bs).add(k, in.get(k));
+            if (in.has("phone") && !in.get("phone").isJsonNull()) bs.add("phoneI18n", in.get("phone"));
             for (String k : List.of("paymentConfiguration", "paymentSettings"))
                 if (in.has(k) && in.get(k).isJsonObject())
                     for (Map.Entry<String, JsonElement> e : in.getAsJsonObject(k).entrySet())
@@ -231,7 +232,7 @@ final class RestChildcares {
             for (long uid : ids(s.store.get("childcares", c), "adminIds")) {
                 JsonObject u = s.store.get("users", uid);
                 if (u != null) out.add(obj("id", uid, "userId", uid, "name", str(u, "name"), "email", str(u, "email"),
-                        "allClassrooms", true, "classrooms", List.of(), "role", "ROLE_CHILDCARE_ADMINISTRATOR"));
+                        "allClassrooms", true, "classrooms", List.of(), "role", "ADMINISTRATOR_CHILDCARE"));
             }
             for (JsonObject st : s.store.list("staff", x -> num(x, "childcareId") == c && String.valueOf(str(x, "role")).contains("ADMINISTRATOR")))
                 if (filter == null || filter.isBlank() || Accounts.privileges(str(st, "role")).contains(filter)) out.add(st);

@@ -1,0 +1,57 @@
+package com.ralmelor.bc.ui.screens.childcare.admin.billing.phone.reports
+
+import android.app.DownloadManager
+import android.content.Context
+import android.os.Looper
+import com.ralmelor.bc.R
+import com.ralmelor.bc.testing.AdminScreens
+import com.ralmelor.bc.testing.seededBackend
+import com.ralmelor.bc.ui.screens.childcare.admin.billing.phone.reports.list.ChildcareAdminBillingReportsViewModel
+import com.ralmelor.bc.ui.screens.childcare.admin.billing.phone.reports.report.ChildcareAdminBillingReportViewModel
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.threeten.bp.LocalDate
+import java.time.Duration
+
+/** The billing reports (J188) and one report, shown and downloaded (J189). */
+@RunWith(RobolectricTestRunner::class)
+class ChildcareAdminBillingReportsTest {
+    @get:Rule
+    val backend = seededBackend("/standin/billing-seed.json")
+
+    @Test
+    fun payoutsStayInactiveWithoutOnlinePaymentsAndAReportIsShownAndDownloaded() {
+        val app = AdminScreens("ann@littleoaks.example", "secret1", "childcares/{childcareid}/billing/reports")
+        val list = app.viewModel(ChildcareAdminBillingReportsViewModel::class.java, "childcareid" to 10L)
+        runBlocking { list.loadAsync() }
+        val reports = list.reports.value.filter { it.kind != "subscription" }
+        // No deposit report while the deposit feature is off.
+        assertEquals(listOf("revenue", "total-by-item", "payouts", "aging", "account-balance"), reports.map { it.kind })
+        val payouts = reports.single { it.kind == "payouts" }
+        assertFalse(payouts.active)
+        assertEquals(app.activity.getString(R.string.billing_reports_report_payouts_inactive), payouts.inactiveMessage)
+
+        val byItem = app.viewModel(ChildcareAdminBillingReportViewModel::class.java, "childcareid" to 10L, "kind" to "total-by-item")
+        assertEquals("charges", byItem.report)
+        assertEquals(app.activity.getString(R.string.billing_reports_report_total_by_item), byItem.reportName)
+        val html = app.page("web-auth-redirect?noDCHeader=true&path=/reports/${byItem.report}%3Fapp%3Dtrue%26ccid%3D10", byItem.headers())
+        assertTrue(html, html.contains("item,total") && html.contains("url:'/rest/childcares/10/reports/charges'"))
+
+        byItem.download("/rest/childcares/10/reports/charges")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val downloads = shadowOf(app.activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
+        app.until("the download") { downloads.requestCount == 1 }
+
+        // Any kind the app does not name is the revenue report of the current year.
+        val revenue = app.viewModel(ChildcareAdminBillingReportViewModel::class.java, "childcareid" to 10L, "kind" to "revenue")
+        assertEquals(LocalDate.now().year.toString(), revenue.report)
+        assertEquals(app.activity.getString(R.string.billing_reports_report_revenue), revenue.reportName)
+    }
+}

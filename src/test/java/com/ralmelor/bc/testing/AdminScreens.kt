@@ -63,12 +63,16 @@ class AdminScreens(login: String, password: String, startScreen: String) {
         until("the login") { check(failure == null) { failure!! }; BCUser.getActiveUser() != null }
     }
 
-    /** The screen's ViewModel, as the NavHost makes it for a route with these arguments. */
+    private var opened = 0
+
+    /**
+     * The screen's ViewModel, as the NavHost makes it for a route with these arguments; each call is
+     * a new opening of the screen, with its own saved state.
+     */
     fun <T : ViewModel> viewModel(type: Class<T>, vararg args: Pair<String, Any?>): T {
         val extras = MutableCreationExtras(activity.defaultViewModelCreationExtras)
-        extras[ViewModelProvider.NewInstanceFactory.VIEW_MODEL_KEY] = type.name
         extras[androidx.lifecycle.DEFAULT_ARGS_KEY] = bundleOf(*args)
-        return ViewModelProvider(ViewModelStore(), activity.defaultViewModelProviderFactory, extras as CreationExtras)[type]
+        return ViewModelProvider(ViewModelStore(), activity.defaultViewModelProviderFactory, extras as CreationExtras)["${type.name}#${++opened}", type]
     }
 
     /** Runs the main looper until the condition holds (requests go to the stand-in on IO threads). */

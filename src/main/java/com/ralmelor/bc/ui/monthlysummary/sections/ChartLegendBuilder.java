@@ -53,6 +53,34 @@ final class ChartLegendBuilder {
 
     private enum ChipStyle { SOLID, OUTLINED, LINE }
 
+
+    /** One legend entry: a small rounded swatch of color, then its text. */
+    static View legendItem(Context context, int color, String text) {
+        LinearLayout item = new LinearLayout(context);
+        item.setOrientation(LinearLayout.HORIZONTAL);
+        item.setGravity(Gravity.CENTER_VERTICAL);
+        LinearLayout.LayoutParams itemLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        itemLp.topMargin = StatCardBuilder.dp(context, 2);
+        item.setLayoutParams(itemLp);
+
+        View swatch = new View(context);
+        GradientDrawable dot = new GradientDrawable();
+        dot.setColor(color);
+        dot.setCornerRadius(StatCardBuilder.dp(context, 3));
+        swatch.setBackground(dot);
+        item.addView(swatch, new LinearLayout.LayoutParams(StatCardBuilder.dp(context, 10), StatCardBuilder.dp(context, 10)));
+
+        TextView label = new TextView(context);
+        label.setText(text);
+        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        label.setTypeface(MonthlyFont.get(context, MonthlyFont.Weight.REGULAR));
+        label.setTextColor(StatCardBuilder.resolveColor(context, R.attr.mainTextColor, Color.BLACK));
+        LinearLayout.LayoutParams labelLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        labelLp.leftMargin = StatCardBuilder.dp(context, 6);
+        item.addView(label, labelLp);
+        return item;
+    }
+
     private static void addSpacer(Context context, LinearLayout parent) {
         View spacer = new View(context);
         parent.addView(spacer, new LinearLayout.LayoutParams(StatCardBuilder.dp(context, 12), 1));

@@ -145,7 +145,7 @@ public final class DiaperSectionView extends LinearLayout {
         // Kinds without a diaper are left out of the legend, as the donut leaves them out.
         for (DonutChartView.Slice slice : slices) {
             if (slice.value > 0) {
-                legend.addView(makeLegendItem(slice.color, slice.label + "  " + slice.value));
+                legend.addView(ChartLegendBuilder.legendItem(getContext(), slice.color, slice.label + "  " + slice.value));
             }
         }
         row.addView(legend);
@@ -187,32 +187,6 @@ public final class DiaperSectionView extends LinearLayout {
     private String avgIntervalFormatted() {
         if (summary.intervalDiapersNr <= 0) return "--";
         return BCDateUtils.formatDuration(summary.intervalDiapersTotal / (summary.intervalDiapersNr * 60));
-    }
-
-    private View makeLegendItem(int color, String text) {
-        LinearLayout item = new LinearLayout(getContext());
-        item.setOrientation(HORIZONTAL);
-        item.setGravity(Gravity.CENTER_VERTICAL);
-        LayoutParams itemLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        itemLp.topMargin = dp(2);
-        item.setLayoutParams(itemLp);
-
-        View swatch = new View(getContext());
-        GradientDrawable dot = new GradientDrawable();
-        dot.setColor(color);
-        dot.setCornerRadius(dp(3));
-        swatch.setBackground(dot);
-        item.addView(swatch, new LayoutParams(dp(10), dp(10)));
-
-        TextView label = new TextView(getContext());
-        label.setText(text);
-        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        label.setTypeface(MonthlyFont.get(getContext(), MonthlyFont.Weight.REGULAR));
-        label.setTextColor(resolveColor(R.attr.mainTextColor, Color.BLACK));
-        LayoutParams labelLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        labelLp.leftMargin = dp(6);
-        item.addView(label, labelLp);
-        return item;
     }
 
     private GradientDrawable outlinedCardBackground() {

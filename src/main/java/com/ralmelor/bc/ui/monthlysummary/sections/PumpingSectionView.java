@@ -179,38 +179,12 @@ public final class PumpingSectionView extends LinearLayout {
         LayoutParams legendLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         legendLp.leftMargin = dp(10);
         legend.setLayoutParams(legendLp);
-        legend.addView(makeLegendItem(leftColor, BCUtils.getLabel(R.string.Left)));
-        legend.addView(makeLegendItem(rightColor, BCUtils.getLabel(R.string.Right)));
+        legend.addView(ChartLegendBuilder.legendItem(getContext(), leftColor, BCUtils.getLabel(R.string.Left)));
+        legend.addView(ChartLegendBuilder.legendItem(getContext(), rightColor, BCUtils.getLabel(R.string.Right)));
         balanceRow.addView(legend);
 
         card.addView(balanceRow);
         return card;
-    }
-
-    private View makeLegendItem(int color, String text) {
-        LinearLayout item = new LinearLayout(getContext());
-        item.setOrientation(HORIZONTAL);
-        item.setGravity(Gravity.CENTER_VERTICAL);
-        LayoutParams itemLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        itemLp.topMargin = dp(2);
-        item.setLayoutParams(itemLp);
-
-        View swatch = new View(getContext());
-        GradientDrawable dot = new GradientDrawable();
-        dot.setColor(color);
-        dot.setCornerRadius(dp(3));
-        swatch.setBackground(dot);
-        item.addView(swatch, new LayoutParams(dp(10), dp(10)));
-
-        TextView label = new TextView(getContext());
-        label.setText(text);
-        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        label.setTypeface(MonthlyFont.get(getContext(), MonthlyFont.Weight.REGULAR));
-        label.setTextColor(StatCardBuilder.resolveColor(getContext(), R.attr.mainTextColor, Color.BLACK));
-        LayoutParams labelLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        labelLp.leftMargin = dp(6);
-        item.addView(label, labelLp);
-        return item;
     }
 
     private int dp(int dp) {

@@ -82,6 +82,10 @@ final class RestChildcares {
         r.add("POST", cc + "/rooms", (q, a) -> {
             JsonObject c = admin(s, q, a[0]), in = q.body();
             if (str(in, "name") == null || str(in, "name").isBlank()) return Rest.badRequest("name is required");
+            String mail = str(in, "mail");
+            // An email that is already a login: the app offers to confirm its use for the room.
+            if (mail != null && !mail.isBlank() && (acc.byEmail(mail) != null || s.store.first("rooms", x -> mail.equalsIgnoreCase(str(x, "mail"))) != null))
+                return Resp.error(409, "ROOM_DUPLICATED_EMAIL", "This email is already used");
             return roomDto(s.store.create("rooms", obj("childcareId", num(c, "id"), "name", str(in, "name").trim(),
                     "ratio", num(in, "ratio"), "mail", str(in, "mail"), "pwd", str(in, "pwd"))));
         });
@@ -91,7 +95,7 @@ final class RestChildcares {
             if (str(in, "name") == null || str(in, "name").isBlank()) return Rest.badRequest("name is required");
             String mail = str(in, "mail");
             if (mail != null && !mail.isBlank() && s.store.first("rooms", x -> mail.equalsIgnoreCase(str(x, "mail")) && x != room) != null)
-                return Resp.error(409, "EMAIL_USED", "This email is already used by another classroom");
+                return Resp.error(409, "ROOM_DUPLICATED_EMAIL", "This email is already used by another classroom");
             if ("true".equals(q.p("dryrun"))) return roomDto(room);
             for (String k : List.of("name", "ratio", "mail", "pwd")) if (in.has(k)) room.add(k, in.get(k));
             return roomDto(room);
@@ -130,7 +134,7 @@ final class RestChildcares {
             JsonObject pending = child(c, "roomLoginConfirmation");
             if (!"confirm".equals(str(in, "kind")) || str(in, "code") == null || !str(in, "code").equals(str(pending, "code"))
                     || !String.valueOf(str(in, "email")).equalsIgnoreCase(str(pending, "email")))
-                return Resp.error(400, "BAD_CODE", "Unknown code");
+                return Resp.error(400, "ROOM_INVALID_CONFIRMATION_CODE", "Unknown code");
             c.addProperty("idOfCommonLoginForRooms", num(user, "id"));
             c.remove("roomLoginConfirmation");
             return null;
@@ -246,7 +250,7 @@ final class RestChildcares {
             if (str(in, "role") == null) in.addProperty("role", "ROLE_TEACHER");
             if (str(in, "email") != null && !str(in, "email").isBlank()) {
                 if (s.store.first("staff", x -> num(x, "childcareId") == num(in, "childcareId") && str(in, "email").equalsIgnoreCase(str(x, "email"))) != null)
-                    return Resp.error(409, "EMAIL_USED", "A staff member already has this email");
+                    return Resp.error(409, "API_STAFF_ALREADY_EXIST", "A staff member already has this email");
                 in.addProperty("userId", num(s.legacy.invite(str(in, "email"), str(in, "name")), "id"));
             }
             return s.store.create("staff", in);

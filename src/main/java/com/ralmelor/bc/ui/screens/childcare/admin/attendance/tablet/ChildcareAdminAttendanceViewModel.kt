@@ -19,11 +19,13 @@ import com.ralmelor.bc.ui.screens.simplewebview.SimpleWebViewDelegate
 import dagger.hilt.android.qualifiers.ApplicationContext
 
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 /**
  * The page is shown through SimpleWebViewDelegate. The childcare id comes from the route, so
  * construction throws if that argument is missing.
  */
+@HiltViewModel
 class ChildcareAdminAttendanceViewModel @Inject constructor(
     @ApplicationContext applicationContext: Context,
     savedStateHandle: SavedStateHandle,

@@ -315,11 +315,13 @@ final class RestMisc {
             if (num(in, "duration") <= 0) return Rest.badRequest("duration is required");
             JsonObject card = in.deepCopy();
             card.addProperty("id", s.store.newId());
-            // A bought card's code has the app's gift card form (ToOfferCodeUseCase): G + 3, 4, 4 letters or digits.
+            // A bought card's code has the app's gift card form (ToOfferCodeUseCase): G + 3, 4, 4 letters or digits;
+            // "GP" starts a promotion's gift card, so a bought one never has P second.
             StringBuilder code = new StringBuilder("G");
             for (int i = 0; i < 11; i++) {
                 if (i == 3 || i == 7) code.append('-');
-                code.append("ABCDEFGHJKLMNPQRSTUVWXYZ0123456789".charAt(random.nextInt(34)));
+                String letters = i == 0 ? "ABCDEFGHJKLMNQRSTUVWXYZ0123456789" : "ABCDEFGHJKLMNPQRSTUVWXYZ0123456789";
+                code.append(letters.charAt(random.nextInt(letters.length())));
             }
             card.addProperty("code", code.toString());
             card.addProperty("status", "PURCHASED");

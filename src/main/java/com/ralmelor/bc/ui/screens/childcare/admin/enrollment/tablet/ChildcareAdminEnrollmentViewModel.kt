@@ -17,11 +17,13 @@ import com.ralmelor.bc.ui.screens.simplewebview.SimpleWebViewDelegate
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.flow.SharedFlow
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 /**
  * View model for the tablet enrollment screen. Web view work (request headers, downloads, opening
  * files) is handed to a SimpleWebViewDelegate.
  */
+@HiltViewModel
 class ChildcareAdminEnrollmentViewModel @Inject constructor(
     @ApplicationContext applicationContext: Context,
     savedStateHandle: SavedStateHandle,

@@ -37,7 +37,9 @@ import kotlinx.coroutines.launch
 import org.threeten.bp.LocalDate
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.format.FormatStyle
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class ChildcareAdminEnrollmentEnrollingListViewModel @Inject constructor(
     @ApplicationContext applicationContext: Context,
     private val savedStateHandle: SavedStateHandle,

@@ -12,7 +12,9 @@ import com.ralmelor.bc.ui.screens.childcare.admin.AChildcareAdminLayoutViewModel
 import com.ralmelor.bc.ui.screens.childcare.admin.ChildcareAdminMenuScreen
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class ChildcareAdminEnrollmentStoreViewModel @Inject constructor(
     @ApplicationContext applicationContext: Context,
     savedStateHandle: SavedStateHandle,

@@ -22,7 +22,9 @@ import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.format.FormatStyle
 import javax.inject.Inject
 import kotlin.math.absoluteValue
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class ChildcareAdminEnrollmentWaitlistListViewModel @Inject constructor(
     @ApplicationContext private val applicationContext: Context,
     savedStateHandle: SavedStateHandle,

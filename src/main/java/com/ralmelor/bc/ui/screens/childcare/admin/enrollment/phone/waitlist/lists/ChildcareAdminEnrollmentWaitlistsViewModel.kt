@@ -24,7 +24,9 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class ChildcareAdminEnrollmentWaitlistsViewModel @Inject constructor(
     @ApplicationContext applicationContext: Context,
     private val savedStateHandle: SavedStateHandle,

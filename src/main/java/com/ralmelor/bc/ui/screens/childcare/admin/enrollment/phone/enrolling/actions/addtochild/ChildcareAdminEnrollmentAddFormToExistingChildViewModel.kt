@@ -23,11 +23,13 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 /**
  * Adds the form to one existing child. It requires a selected child and a non-blank document name
  * first.
  */
+@HiltViewModel
 class ChildcareAdminEnrollmentAddFormToExistingChildViewModel @Inject constructor(
     @ApplicationContext private val applicationContext: Context,
     savedStateHandle: SavedStateHandle,

@@ -26,7 +26,9 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel
 class ChildcareAdminEnrollmentOpenEnrollingFormViewModel @Inject constructor(
         @ApplicationContext private val applicationContext: Context,
         savedStateHandle: SavedStateHandle,

@@ -26,11 +26,13 @@ import kotlinx.coroutines.flow.first
 import org.threeten.bp.LocalDate
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.format.FormatStyle
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 // Medium localized date, or null when there is no date.
 internal fun LocalDate?.formattedLocalDate(): String? =
     this?.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM))
 
+@HiltViewModel
 class ChildcareAdminEnrollmentAdmitChildViewModel @Inject constructor(
     @ApplicationContext private val applicationContext: Context,
     savedStateHandle: SavedStateHandle,

@@ -4,6 +4,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NavHostController
 import org.robolectric.RuntimeEnvironment
+import com.ralmelor.bc.app.BCPreferences
 import com.ralmelor.bc.business.childcares.enrollment.CreateFamilyUseCase
 import com.ralmelor.bc.business.childcares.enrollment.GetEnrollmentFamilyUseCase
 import com.ralmelor.bc.business.childcares.enrollment.forms.GetEnrollmentFormsUseCase
@@ -40,6 +41,11 @@ import org.threeten.bp.LocalDate
 @RunWith(RobolectricTestRunner::class)
 class EnrollmentRulesTest {
     private val context = RuntimeEnvironment.getApplication()
+
+    init {
+        BCPreferences.initPreferences(context)
+    }
+
     private val dao = EnrollmentDAO(EnrollmentHTTPRepository(HttpClient(context, BCHttpValues())), EnrollmentLocalRepository(CacheRepository(context)))
     private val nav = AdminChildcareNavController(NavHostController(context), object : BCActivity() {}, {}, {}, {})
     private val state = SavedStateHandle(mapOf("childcareid" to 10L))

@@ -182,7 +182,10 @@ class ChildcareAdminEnrollmentFamiliesTest {
         assertNull(admit.classesError.value)
         app.until("the admission") { app.activity.toast.toast.value?.message == app.activity.getString(R.string.enrollment_families_child_admitted) }
 
-        assertEquals(EnrollmentStatusData.ADMITTED, families().single { it.childId == "43" }.status)
+        // Admitted children come after the ones still enrolling
+        val listed = families()
+        assertEquals(listOf("Ann Lane", "Cody Reed", "Bob Lane"), listed.map { it.childName })
+        assertEquals(EnrollmentStatusData.ADMITTED, listed.last().status)
     }
 
     companion object {

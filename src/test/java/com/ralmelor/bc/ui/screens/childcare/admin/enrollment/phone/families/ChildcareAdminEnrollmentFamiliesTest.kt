@@ -1,15 +1,10 @@
 package com.ralmelor.bc.ui.screens.childcare.admin.enrollment.phone.families
 
 import androidx.compose.ui.text.input.TextFieldValue
-import androidx.navigation.NavHostController
-import androidx.navigation.compose.ComposeNavigator
-import androidx.navigation.compose.composable
-import androidx.navigation.createGraph
-import androidx.navigation.navArgument
 import com.ralmelor.bc.R
+import com.ralmelor.bc.testing.AdminNavHost
 import com.ralmelor.bc.testing.AdminScreens
 import com.ralmelor.bc.testing.seededBackend
-import com.ralmelor.bc.ui.screens.childcare.admin.AdminChildcareNavController
 import com.ralmelor.bc.ui.screens.childcare.admin.enrollment.IoC
 import com.ralmelor.bc.ui.screens.childcare.admin.enrollment.phone.data.EnrollmentStatusData
 import com.ralmelor.bc.ui.screens.childcare.admin.enrollment.phone.families.edit.create.ChildcareAdminEnrollmentFamilyCreationViewModel
@@ -67,16 +62,7 @@ class ChildcareAdminEnrollmentFamiliesTest {
 
     @Test
     fun aFamilyWithTwoChildrenIsCreatedThenOpened() {
-        val host = NavHostController(app.activity).apply {
-            navigatorProvider.addNavigator(ComposeNavigator())
-            // The admin NavHost's destinations, with their arguments, as AdminChildcareNavigationHost registers them
-            graph = createGraph(startDestination = "start") {
-                composable("start") { }
-                for (s in app.activity.screens) composable(s.route, s.arguments.map { a -> navArgument(a.name) { type = a.type; a.defaultValue?.let { defaultValue = it } } } +
-                    s.queryArguments.map { a -> navArgument(a.name) { nullable = a.optional; type = a.type } }) { }
-            }
-        }
-        host.navigate("childcares/$CC/enrollment/create-family")
+        val screens = AdminNavHost(app, "childcares/$CC/enrollment/create-family")
         val create = app.viewModel(ChildcareAdminEnrollmentFamilyCreationViewModel::class.java, "childcareid" to CC)
         create.load()
         create.startEditParent()
@@ -90,10 +76,12 @@ class ChildcareAdminEnrollmentFamiliesTest {
             create.childBirthday.value = LocalDate.of(2023, 2, 1)
             create.createChild { }
         }
-        create.saveFamily(AdminChildcareNavController(host, app.activity, {}, {}, {}))
-        app.until("the new family's screen") { host.currentDestination?.route?.startsWith("childcares/{childcareid}/enrollment/families/") == true }
+        create.saveFamily(screens.nav)
+        app.until("the new family's screen") { screens.screen?.startsWith("childcares/{childcareid}/enrollment/families/") == true }
 
-        val familyId = host.currentBackStackEntry!!.arguments!!.getLong("familyid")
+        // The creation screen left the back stack
+        assertEquals("start", screens.host.previousBackStackEntry?.destination?.route)
+        val familyId = screens.host.currentBackStackEntry!!.arguments!!.getLong("familyid")
         val edit = app.viewModel(ChildcareAdminEnrollmentFamilyEditionViewModel::class.java, "childcareid" to CC, "familyid" to familyId)
         edit.load()
         app.until("the family") { edit.family.value != null }

@@ -1,9 +1,11 @@
 package com.ralmelor.bc.ui.screens.childcare.admin.enrollment.phone.forms
 
 import android.net.Uri
+import android.os.Looper
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.viewModelScope
 import com.ralmelor.bc.R
+import com.ralmelor.bc.testing.AdminNavHost
 import com.ralmelor.bc.testing.AdminScreens
 import com.ralmelor.bc.testing.seededBackend
 import com.ralmelor.bc.ui.screens.childcare.admin.enrollment.phone.data.EnrollmentStatusData
@@ -24,6 +26,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import org.threeten.bp.LocalDate
 
 /**
@@ -99,7 +103,7 @@ class ChildcareAdminEnrollmentFormsTest {
     }
 
     @Test
-    fun anOpenedFormSubmittedOnItsPageClosesTheScreen() {
+    fun anOpenedFormSubmittedOnItsPageClosesTheScreenOnce() {
         val vm = app.viewModel(ChildcareAdminEnrollmentOpenEnrollingFormViewModel::class.java, "childcareid" to CC, "formid" to 61L)
         vm.load()
         app.until("the form") { vm.form.value != null }
@@ -107,10 +111,16 @@ class ChildcareAdminEnrollmentFormsTest {
         val page = app.page("web-auth-redirect?path=/enrollment/forms/answers/61%3Fapp%3Dtrue", vm.headers())
         assertTrue(page, page.contains("Child: Ann Lane") && page.contains("/submit"))
 
-        // The family submits on the page; its "submit-form" event reaches the app through the page's BCAndroid bridge
+        // The family submits on the page; its "submit-form" event reaches the app through the page's BCAndroid bridge,
+        // here twice: the screen closes once, half a second after the last one
+        val screens = AdminNavHost(app, "childcares/$CC/enrollment/enrolling")
+        screens.nav.navigate("childcares/$CC/enrollment/enrolling/61/open") { }
         app.page("enrollment/forms/answers/61/submit", vm.headers())
-        FormSubmittedInterface(vm.viewModelScope, vm, app.nav).onFormSubmitted()
+        repeat(2) { FormSubmittedInterface(vm.viewModelScope, vm, screens.nav).onFormSubmitted() }
         app.until("the confirmation") { app.activity.toast.toast.value?.message == app.activity.getString(R.string.enrollment_view_form_answer_form_submitted) }
+        assertEquals("childcares/{childcareid}/enrollment/enrolling/{formid}/open", screens.screen)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals("childcares/{childcareid}/enrollment/enrolling", screens.screen)
         val submitted = app.page("web-auth-redirect?path=/enrollment/forms/answers/61%3Fapp%3Dtrue", vm.headers())
         assertTrue(submitted, !submitted.contains("Submitted: null"))
     }

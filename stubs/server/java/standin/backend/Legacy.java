@@ -192,7 +192,8 @@ final class Legacy {
         for (Map.Entry<String, String> f : USER_FIELDS.entrySet()) if (q.p(f.getKey()) != null) u.addProperty(f.getValue(), q.p(f.getKey()));
         if (q.p("ut") != null) u.addProperty("ut", q.pn("ut"));
         if (q.p("app") != null) u.addProperty("app", (str(u, "app") == null ? "" : str(u, "app") + ",") + q.p("app"));
-        if (q.p("notifflagsnew") != null) u.add("NotifFlagsNew", parse(q.p("notifflagsnew")));
+        // The app sends the enabled categories as a comma list with a trailing comma ("2400,600,").
+        if (q.p("notifflagsnew") != null) u.add("NotifFlagsNew", parse("[" + q.p("notifflagsnew").replaceAll(",\\s*$", "") + "]"));
         if (q.p("sffav") != null) u.add("sffav", parse(q.p("sffav")));
         if (q.p("prefs") != null) {
             JsonElement p = parse(q.p("prefs"));

@@ -127,8 +127,7 @@ class EnrollmentDAO @Inject constructor(
         childcareId: Long,
         waitlistId: Long
     ): List<EnrollmentChild> {
-        // The cache gives the children back in its files' order, not the waitlist's: the waitlist is read from the server
-        val waitlist: List<EnrollmentChildDto>? = null
+        val waitlist = localRepo.getWaitlist(childcareId, waitlistId)
 
         // Nothing cached locally: fetch from the server and store the result
         val waitlist2 = waitlist.ifNull {

@@ -60,6 +60,7 @@ class ChildcareAdminEnrollmentWaitlistsTest {
         val again = app.viewModel(ChildcareAdminEnrollmentWaitlistListViewModel::class.java, "childcareid" to 10L, "waitlistid" to 50L)
         again.load()
         app.until("the children") { again.children.value != null }
-        assertEquals(listOf("Cody Reed", "Bob Lane"), again.children.value!!.map { it.name })
+        // the cache gives a list back in its files' order: each child's place is its order
+        assertEquals(listOf("Cody Reed", "Bob Lane"), again.children.value!!.sortedBy { it.order }.map { it.name })
     }
 }

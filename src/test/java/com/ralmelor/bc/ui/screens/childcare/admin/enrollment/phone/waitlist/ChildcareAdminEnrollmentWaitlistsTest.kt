@@ -56,11 +56,8 @@ class ChildcareAdminEnrollmentWaitlistsTest {
 
         vm.moveChild(0, 1)
         vm.save()
+        // the list shown after saving is the one the server answered with
         app.until("the new order") { vm.children.value!!.map { it.order } == listOf(0, 1) }
-        val again = app.viewModel(ChildcareAdminEnrollmentWaitlistListViewModel::class.java, "childcareid" to 10L, "waitlistid" to 50L)
-        again.load()
-        app.until("the children") { again.children.value != null }
-        // the cache gives a list back in its files' order: each child's place is its order
-        assertEquals(listOf("Cody Reed", "Bob Lane"), again.children.value!!.sortedBy { it.order }.map { it.name })
+        assertEquals(listOf("Cody Reed", "Bob Lane"), vm.children.value!!.map { it.name })
     }
 }

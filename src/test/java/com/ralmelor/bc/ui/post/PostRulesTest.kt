@@ -1,17 +1,36 @@
 package com.ralmelor.bc.ui.post
 
+import android.app.Activity
+import android.app.AlarmManager
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import com.ralmelor.bc.R
+import com.ralmelor.bc.app.ReminderManager
+import com.ralmelor.bc.business.ai.aiRefine
+import com.ralmelor.bc.business.ai.model.AiRefine
 import com.ralmelor.bc.testing.BackendRule
 import com.ralmelor.bc.testing.ParentSession
+import com.ralmelor.bc.testing.waitFor
 import com.ralmelor.bc.ui.BCActivity
+import com.ralmelor.bc.ui.PhotoTagChildrenLayout
+import com.ralmelor.bc.ui.ai.ToneListener
+import com.ralmelor.bc.ui.ai.ToneView
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
-/** The rule the daily-log screens rest on: which screen a category opens. */
+/** The rules the daily-log screens rest on: which screen a category opens, reminders, tagging, AI tone, survey. */
 @RunWith(RobolectricTestRunner::class)
 class PostRulesTest {
     @get:Rule
@@ -32,5 +51,71 @@ class PostRulesTest {
         assertEquals(PostSleepCheckLayout::class.java.name, opened(510))
         assertEquals(PostMilkStashLayout::class.java.name, opened(2251))
         assertEquals(PostComMessageLayout::class.java.name, opened(1101))
+    }
+
+    /** J63: with reminders on for a category, saving asks when to ring, and OK sets the alarm. */
+    @Test
+    fun aSavedEntryWithRemindersOnSetsTheChosenAlarm() {
+        val session = ParentSession(backend.server.baseUrl())
+        val kidId = session.kid.kidId
+        ReminderManager.setUseReminderAlarm(true, kidId, 600)
+        try {
+            val activity = Robolectric.buildActivity(PostMoodLayout::class.java).setup().get()
+            activity.findViewById<View>(R.id.ButtonSave).performClick()
+            assertFalse(activity.isFinishing)
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.OkButton).performClick()
+            assertNotNull(ReminderManager.getAlarmData(kidId, 600, false))
+            val alarms = ApplicationProvider.getApplicationContext<Context>().getSystemService(AlarmManager::class.java)
+            assertNotNull(shadowOf(alarms).peekNextScheduledAlarm())
+            assertTrue(activity.isFinishing)
+            assertNotNull(session.awaitEntry { it.optInt("Cat") in 600..649 })
+        } finally {
+            ReminderManager.setUseReminderAlarm(false, kidId, 600)
+        }
+    }
+
+    /** J38: the active child is tagged on a captured photo by default, and Done hands the tags back. */
+    @Test
+    fun tagChildrenOnAPhotoReturnsTheActiveChild() {
+        val session = ParentSession(backend.server.baseUrl())
+        val activity = Robolectric.buildActivity(PhotoTagChildrenLayout::class.java).setup().get()
+        activity.findViewById<View>(R.id.doneButton).performClick()
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        @Suppress("UNCHECKED_CAST")
+        val kids = shadowOf(activity).resultIntent.getSerializableExtra("listKids") as Set<Long>
+        assertEquals(setOf(session.kid.kidId), kids)
+    }
+
+    /** J64: a note is rewritten by the server in several tones, shown in the tone pager, and the one used comes back. */
+    @Test
+    fun aToneChosenInThePagerReplacesTheNote() {
+        ParentSession(backend.server.baseUrl())
+        val activity = Robolectric.buildActivity(PostMilestoneLayout::class.java).setup().get()
+        var refine: AiRefine? = null
+        activity.aiRefine("the kids played outside all morning", null) { refine = it }
+        waitFor { refine != null }
+        val tones = refine!!.alternatives!!
+        assertTrue(tones.size > 1)
+        var chosen: String? = null
+        val toneView = activity.findViewById<ToneView>(R.id.toneView)
+        toneView.setToneListener(object : ToneListener {
+            override fun onClose() {}
+            override fun onToneSelected(toneText: String?, toneKey: String?, model: String?) { chosen = "$model:$toneText" }
+        })
+        toneView.setToneModels(tones, "gemini")
+        shadowOf(Looper.getMainLooper()).idle()
+        toneView.findViewById<View>(R.id.buttonUseTone).performClick()
+        assertTrue(chosen, tones.any { chosen == "gemini:" + it.text })
+    }
+
+    /** J65: the drop-off survey answers go to the server as "survey:question:count:kid:typed value:", colons escaped. */
+    @Test
+    fun surveyAnswersAreEncodedForTheServerAndTheNote() {
+        val survey = JSONObject("""{"id":5,"questions":[{"id":7,"type":0,"title":"Fever?"},{"id":8,"type":1,"title":"Notes"},{"id":9,"type":2}]}""")
+        val answers = mapOf("0-7" to "1", "0-8" to "slept at 9:30")
+        assertEquals("5:7:1:0:b1:8:1:0:sslept at 9\b30:9:0:", ParentSurveyDialog.buildSurveyResultForServer(answers, survey, setOf(3L)))
+        val note = ParentSurveyDialog.buildSurveyNoteForKids(answers, survey, setOf(3L))[0L]!!
+        assertTrue(note, note.startsWith("Fever? ") && note.endsWith("Notes slept at 9:30\n"))
     }
 }

@@ -3,6 +3,7 @@ package com.ralmelor.bc.ui.post
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import com.ralmelor.bc.R
 import com.ralmelor.bc.newdesign.wheel.WheelView
 import com.ralmelor.bc.testing.BackendRule
@@ -58,20 +59,34 @@ class PostScreensTest(
         @JvmStatic
         @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
         fun cases(): List<Array<Any>> = listOf(
+            arrayOf("J29 feeding", PostFeedLayout::class.java, 300..349, none, any),
+            arrayOf("J30 diaper", PostDiaperLayout::class.java, 402..402, tap(R.id.DiaperBM, R.id.DiaperLeak),
+                { e: JSONObject -> assertEquals('1', e.getString("p")[0]) }),
+            arrayOf("J31 sleep", PostSleepLayout::class.java, 500..509, none, any),
             arrayOf("J32 sleep check", PostSleepCheckLayout::class.java, 510..510, none, any),
             arrayOf("J33 mood", PostMoodLayout::class.java, 600..649, none, any),
+            arrayOf("J34 activity", PostActivityLayout::class.java, 700..749, none, any),
             arrayOf("J35 temperature", PostTemperatureLayout::class.java, 800..849,
                 { a: Activity -> a.findViewById<WheelView>(R.id.wheel2).setCurrentItem(7) },
                 { e: JSONObject -> assertTrue(e.getString("p"), e.getString("p").matches(Regex("\\d+\\D7 [FC]"))) }),
+            arrayOf("J39 message", PostMessageLayout::class.java, 1100..1100,
+                { a: Activity -> a.findViewById<TextView>(R.id.TextEntry).text = "Lunch was great" },
+                { e: JSONObject -> assertEquals("Lunch was great", e.getString("Txt")) }),
             arrayOf("J40 milestone", PostMilestoneLayout::class.java, 1300..1349, none, any),
             arrayOf("J41 health", PostHealthLayout::class.java, 1400..1449, none, any),
             arrayOf("J42 medicine", PostMedicineLayout::class.java, 1500..1549,
                 { a: Activity -> a.findViewById<EditText>(R.id.defaultDose).setText("2") },
                 { e: JSONObject -> assertTrue(e.getString("p"), e.getString("p").startsWith("2;")) }),
+            arrayOf("J43 vaccine", PostVaccineLayout::class.java, 1600..1649, none, any),
             arrayOf("J44 weight", PostWeightLayout::class.java, 1700..1749, none, { e: JSONObject -> assertTrue(e.getString("p").isNotEmpty()) }),
             arrayOf("J45 height", PostHeightLayout::class.java, 1800..1849, none, any),
             arrayOf("J45 head size", PostHeadSizeLayout::class.java, 1900..1949, none, any),
+            arrayOf("J46 doctor visit", PostDoctorVisitLayout::class.java, 2000..2049, none, any),
+            arrayOf("J48 pumping", PostPumpingLayout::class.java, 2200..2249, none, any),
             arrayOf("J50 potty", PostPottyLayout::class.java, 2500..2549, tap(R.id.PottyPee), any),
+            arrayOf("J51 diary", PostDiaryLayout::class.java, 2600..2649, none, any),
+            arrayOf("J55 behaviour", PostBehaviorLayout::class.java, 3100..3149, none, any),
+            arrayOf("J59 bath", PostBathLayout::class.java, 3500..3549, none, any),
         )
     }
 }

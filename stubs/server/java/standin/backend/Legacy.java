@@ -79,8 +79,8 @@ final class Legacy {
                 if (st == null) continue;
                 JsonArray readBy = array(st, "readby");
                 boolean seen = false;
-                for (JsonElement e : readBy) if (num(e.getAsJsonObject(), "by") == q.uid()) seen = true;
-                if (!seen) readBy.add(obj("by", q.uid(), "date", System.currentTimeMillis()));
+                for (JsonElement e : readBy) if (num(e.getAsJsonObject(), "userId") == q.uid()) seen = true;
+                if (!seen) readBy.add(obj("userId", q.uid(), "date", System.currentTimeMillis()));
                 s.sync.touch(st);
                 out.add(s.sync.out(st));
             }
@@ -193,7 +193,10 @@ final class Legacy {
         if (q.p("ut") != null) u.addProperty("ut", q.pn("ut"));
         if (q.p("app") != null) u.addProperty("app", (str(u, "app") == null ? "" : str(u, "app") + ",") + q.p("app"));
         if (q.p("notifflagsnew") != null) u.add("NotifFlagsNew", parse(q.p("notifflagsnew")));
-        if (q.p("sffav") != null) u.add("sffav", parse(q.p("sffav")));
+        if (q.p("sffav") != null) { // one food id a request: the solid-food screens toggle it in the favourites
+            JsonArray fav = array(u, "sffav");
+            if (!fav.remove(new com.google.gson.JsonPrimitive(q.p("sffav")))) fav.add(q.p("sffav"));
+        }
         if (q.p("prefs") != null) {
             JsonElement p = parse(q.p("prefs"));
             if (p != null && p.isJsonObject()) for (Map.Entry<String, JsonElement> e : p.getAsJsonObject().entrySet()) child(u, "prefs").add(e.getKey(), e.getValue());

@@ -52,7 +52,7 @@ class ParentSession(private val baseUrl: String, kidName: String = "Emma") {
         return null
     }
 
-    private fun call(path: String, form: Map<String, String>, auth: String?): JSONObject {
+    internal fun call(path: String, form: Map<String, String>, auth: String? = this.auth): JSONObject {
         val c = URI(baseUrl + path).toURL().openConnection() as HttpURLConnection
         c.requestMethod = "POST"
         c.doOutput = true

@@ -1,0 +1,97 @@
+package com.ralmelor.bc.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.ListView
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.ralmelor.bc.R
+import com.ralmelor.bc.app.BCPreferences
+import com.ralmelor.bc.core.BCUser
+import com.ralmelor.bc.testing.BackendRule
+import com.ralmelor.bc.testing.ParentSession
+import com.ralmelor.bc.testing.entry
+import com.ralmelor.bc.testing.postAndSync
+import com.ralmelor.bc.ui.graph.GraphActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.Base64
+
+/** A child's day as the screens of the menu show it, with entries another device posted, taken in by the sync. */
+@RunWith(RobolectricTestRunner::class)
+class ChildDayScreensTest {
+    @get:Rule val backend = BackendRule()
+    private lateinit var session: ParentSession
+
+    @Before fun entries() {
+        session = ParentSession(backend.server.baseUrl())
+        session.postAndSync(session.entry(403, 930, notes = "wet at nine"), session.entry(1100, 1015, notes = "played outside"))
+    }
+
+    @After fun noUser() = BCUser.clearActiveUser()
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun rows(list: ListView): String = (0 until list.adapter.count).joinToString("|") { texts(list.adapter.getView(it, null, list)).joinToString(" ") }
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent = Intent(ApplicationProvider.getApplicationContext(), type)): T =
+        Robolectric.buildActivity(type, intent).setup().get()
+
+    @Test
+    fun j69_theMenusDashboardShowsTheChildren() {
+        val list = open(ListActivity::class.java)
+        assertTrue(list.onOptionsItemSelected(R.id.menuDashboard))
+        val next = shadowOf(list).nextStartedActivity
+        assertEquals(DashboardActivity::class.java.name, next.component?.className)
+        assertEquals(listOf(session.kid.kidId), open(DashboardActivity::class.java, next).listKids.map { it.kidId })
+    }
+
+    @Test
+    fun j70_theListShowsTheMonthsEntries() {
+        val shown = rows(open(ListActivity::class.java).findViewById(R.id.ListView)!!)
+        assertTrue(shown, shown.contains("played outside") && shown.contains("wet at nine"))
+    }
+
+    @Test
+    fun j71_theListOfOneCategoryShowsOnlyItsEntries() {
+        // as the post screens' List button opens it
+        val intent = Intent(ApplicationProvider.getApplicationContext(), ListPostActivity::class.java).putExtra("filter", 400)
+        val shown = rows(open(ListPostActivity::class.java, intent).findViewById(R.id.ListView)!!)
+        assertTrue(shown, shown.contains("wet at nine"))
+        assertFalse(shown, shown.contains("played outside"))
+    }
+
+    @Test
+    fun j75_theGrowthChartOpens() {
+        assertFalse(open(GrowthChartActivity::class.java).isFinishing)
+    }
+
+    @Test
+    fun j88_aWebPageOpensSignedInWithTheUsersKey() {
+        val list = open(ListActivity::class.java)
+        list.openWebPage(BCPreferences.getAppServerUrl() + "rest/parents/page/7", "Invoices", true)
+        val intent = shadowOf(list).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, intent.component?.className)
+        val key = Base64.getEncoder().encodeToString("${session.email}:${BCPreferences.getUuid() ?: BCPreferences.getPassword()}".toByteArray())
+        assertTrue(intent.getStringExtra("url")!!, intent.getStringExtra("url")!!.contains("k=" + java.net.URLEncoder.encode(key, "UTF-8")))
+        val page = open(WebViewActivity::class.java, intent)
+        assertEquals("Invoices", page.findViewById<TextView>(R.id.header_text)!!.text.toString())
+        assertEquals(intent.getStringExtra("url"), shadowOf(page.findViewById<WebView>(R.id.webview)!!).lastLoadedUrl)
+    }
+}

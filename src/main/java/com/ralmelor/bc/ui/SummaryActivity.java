@@ -1,10 +1,14 @@
 package com.ralmelor.bc.ui;
 
 import android.os.Bundle;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.LinearLayout;
 
 import androidx.compose.ui.platform.ComposeView;
 
+import com.ralmelor.bc.R;
 import com.ralmelor.bc.app.BCPreferences;
 import com.ralmelor.bc.core.BCUser;
 import com.ralmelor.bc.databinding.IncChildtopbarBinding;
@@ -40,6 +44,13 @@ public class SummaryActivity extends ChildMenuAbstractActivity {
 			layout.addView(footer);
 			FooterKt.summaryFooter(footer, this);
 		}
+
+		// The in/out/all filter of the kid drawer, which the base screen sets up on start; the summary shows no kid list.
+		RadioGroup radios = new RadioGroup(this);
+		radios.setId(R.id.radioGroup);
+		for (int id : new int[] {R.id.inRadio, R.id.outRadio, R.id.allRadio}) { RadioButton b = new RadioButton(this); b.setId(id); radios.addView(b); }
+		radios.setVisibility(View.GONE);
+		layout.addView(radios);
 
 		setContentView(layout);
 		// The panel then redraws itself every 15 seconds.

@@ -78,6 +78,20 @@ class ChildDayScreensTest {
     }
 
     @Test
+    fun j72_j73_j74_theMenuOpensSummaryTimelineAndGraphsForTheChild() {
+        val list = open(ListActivity::class.java)
+        for ((item, screen) in listOf(R.id.menuSummary to SummaryActivity::class.java, R.id.menuTimeline to TimeLineActivity::class.java,
+                R.id.menuGraphs to GraphActivity::class.java)) {
+            assertTrue(list.onOptionsItemSelected(item))
+            var next = shadowOf(list).nextStartedActivity
+            if (next.component?.className == HomeActivity::class.java.name) next = shadowOf(list).nextStartedActivity
+            assertEquals(screen.name, next.component?.className)
+            val opened = open(screen, next)
+            assertFalse(screen.simpleName, opened.isFinishing)
+        }
+    }
+
+    @Test
     fun j75_theGrowthChartOpens() {
         assertFalse(open(GrowthChartActivity::class.java).isFinishing)
     }

@@ -97,6 +97,22 @@ class ChildDayScreensTest {
     }
 
     @Test
+    fun j80_whoReadAnEntryIsListed() {
+        val me = BCUser.getActiveUser().userId
+        val read = session.entry(1100, 1200, notes = "nap went well")
+            .put("readby", org.json.JSONArray().put(org.json.JSONObject().put("userId", me).put("date", System.currentTimeMillis())))
+        session.postAndSync(read)
+        val status = session.kid.localInfo.getEntriesForDay(read.getLong("Pdt")).single { it.localId == read.getLong("lId") }
+        val list = open(ListActivity::class.java)
+        list.openReadBy(status)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val sheet = list.supportFragmentManager.findFragmentByTag("readBy") as androidx.fragment.app.DialogFragment
+        val readers = sheet.dialog!!.findViewById<ListView>(R.id.readByListView)!!
+        assertEquals(1, readers.adapter.count)
+        assertTrue(rows(readers), rows(readers).contains("You"))   // the reader is the user itself
+    }
+
+    @Test
     fun j88_aWebPageOpensSignedInWithTheUsersKey() {
         val list = open(ListActivity::class.java)
         list.openWebPage(BCPreferences.getAppServerUrl() + "rest/parents/page/7", "Invoices", true)

@@ -1,6 +1,14 @@
 package com.ralmelor.bc.ui.screens.chat
 
 import android.content.Context
+import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import com.ralmelor.bc.R
+import com.ralmelor.bc.ui.screens.BCChatLauncher
+import com.ralmelor.bc.ui.screens.ComposableActivity
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
@@ -35,7 +43,8 @@ import java.time.Duration
 /** J139–J141: a question about the child gets the server's answer, then shows in the history and as one chat. */
 @RunWith(RobolectricTestRunner::class)
 class AiChatTest {
-    @get:Rule val backend = BackendRule()
+    @get:Rule(order = 0) val backend = BackendRule()
+    @get:Rule(order = 1) val compose = createEmptyComposeRule()
 
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val dao by lazy { AiDAO(AIHTTPRepository(HttpClient(context, BCHttpValues())), AILocalRepository(CacheRepository(context))) }
@@ -74,5 +83,23 @@ class AiChatTest {
         chat.load()
         await { chat.conversation.value.size == said.size }
         assertEquals(said.map { it.text to it.chat }, chat.conversation.value.map { it.text to it.chat })
+    }
+
+    @Test
+    fun theChildMenuOpensTheChatWithItsScreensFromTheAppGraph() {
+        val kid = ParentSession(backend.server.baseUrl()).kid
+        // As the child menu's Chat item opens it; each chat screen gets its ViewModel from the app's Hilt graph.
+        val host = org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        ComposableActivity.open(host, BCChatLauncher(kid.kidId))
+        val opened: Intent = shadowOf(host).nextStartedActivity
+        ActivityScenario.launch<ComposableActivity>(opened).use {
+            val hello = context.getString(R.string.ai_chat_hello, kid.name)
+            compose.waitUntil(15_000) {
+                shadowOf(Looper.getMainLooper()).idle()
+                compose.onAllNodes(androidx.compose.ui.test.hasText(hello)).fetchSemanticsNodes().isNotEmpty()
+            }
+            compose.onNodeWithText(context.getString(R.string.ai_chat_search_history_action)).performClick()
+            compose.waitForIdle()
+        }
     }
 }

@@ -14,8 +14,10 @@ import com.ralmelor.bc.ui.launchLoading
 import com.ralmelor.bc.ui.screens.chat.components.IAiChatViewData.SentenceView
 import com.ralmelor.bc.utils.MyContextWrapper
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class AiChatViewModel @Inject constructor(
     @ApplicationContext val applicationContext: Context,
     savedStateHandle: SavedStateHandle,

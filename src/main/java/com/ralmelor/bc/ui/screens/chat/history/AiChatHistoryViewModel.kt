@@ -19,11 +19,13 @@ import com.ralmelor.bc.ui.theme.components.IToastHandler
 import com.ralmelor.bc.utils.MyContextWrapper
 
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 import javax.inject.Inject
 
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class AiChatHistoryViewModel @Inject constructor(
     @param:ApplicationContext val applicationContext: Context,
     savedStateHandle: SavedStateHandle,

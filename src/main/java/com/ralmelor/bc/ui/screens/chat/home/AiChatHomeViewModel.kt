@@ -22,11 +22,13 @@ import com.ralmelor.bc.ui.launchLoading
 import com.ralmelor.bc.ui.screens.chat.components.IAiChatViewData
 import com.ralmelor.bc.utils.MyContextWrapper
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class AiChatHomeViewModel @Inject constructor(
     @ApplicationContext val applicationContext: Context,
     savedStateHandle: SavedStateHandle,

@@ -1,0 +1,43 @@
+package com.ralmelor.bc.ui.settings
+
+import com.ralmelor.bc.app.BCPreferences
+import com.ralmelor.bc.core.BCKid
+import com.ralmelor.bc.core.BCUser
+import com.ralmelor.bc.testing.BackendRule
+import com.ralmelor.bc.testing.ParentSession
+import com.ralmelor.bc.ui.purchases.SubscribeFreemiumActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J114: the planner of a family's only child opens for a premium child; without premium the subscription page opens instead. */
+@RunWith(RobolectricTestRunner::class)
+class PlannerTest {
+    @get:Rule val backend = BackendRule()
+
+    @Test
+    fun theOnlyChildsPlannerNeedsPremium() {
+        val kidId = ParentSession(backend.server.baseUrl()).kid.kidId
+        // The freemium price model, with no subscription bought.
+        val user = BCUser.getActiveUser()
+        user.priceM = BCPreferences.PRICEMODEL_FREEMIUM
+        user.getKid(kidId).priceM = BCPreferences.PRICEMODEL_FREEMIUM
+
+        val locked = Robolectric.buildActivity(PlannerSelectKid::class.java).setup().get()
+        assertEquals(SubscribeFreemiumActivity::class.java.name, shadowOf(locked).nextStartedActivity.component!!.className)
+
+        // In its trial the child is premium: its planner opens.
+        user.getKid(kidId).priceM = BCPreferences.PRICEMODEL_INTRIAL
+        // It finishes in its creation, so Android takes it no further.
+        val select = Robolectric.buildActivity(PlannerSelectKid::class.java).create().get()
+        assertTrue(select.isFinishing)
+        val planner = shadowOf(select).nextStartedActivity
+        assertEquals(PlannerActivity::class.java.name, planner.component!!.className)
+        assertEquals(kidId, (planner.getSerializableExtra("kid") as BCKid).kidId)
+    }
+}

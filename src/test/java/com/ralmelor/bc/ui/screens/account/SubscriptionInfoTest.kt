@@ -16,6 +16,7 @@ import com.ralmelor.bc.testing.BackendRule
 import com.ralmelor.bc.testing.ParentSession
 import com.ralmelor.bc.testing.waitFor
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -49,6 +50,25 @@ class SubscriptionInfoTest {
                 val vm = BCAccountSubscriptionInfoViewModel.create(it)
                 assertTrue(vm.underGiftCard.value)
                 assertNull(vm.offer.value)
+            }
+        }
+    }
+
+    @Test
+    fun aSubscriberIsOfferedTheOtherPlan() {
+        ParentSession(backend.server.baseUrl())
+        ActivityScenario.launch(BCAccountSubscriptionInfoActivity::class.java).use { scenario ->
+            scenario.onActivity {
+                val vm = BCAccountSubscriptionInfoViewModel.create(it)
+                // The store has no offers here: nothing to switch to.
+                assertNull(vm.offer.value)
+                // The test's own subscription: a family plan is shown the professional one, any other the family one.
+                BCUser.getActiveUser().setSub("PF.12")
+                vm.presentAccordingToUser()
+                assertEquals(BCAccountSubscriptionInfoViewModel.SubscriptionInfo.FAMILY, vm.labels.value)
+                BCUser.getActiveUser().setSub("PP")
+                vm.presentAccordingToUser()
+                assertEquals(BCAccountSubscriptionInfoViewModel.SubscriptionInfo.PROFESSIONAL, vm.labels.value)
             }
         }
     }

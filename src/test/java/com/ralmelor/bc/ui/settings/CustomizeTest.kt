@@ -1,0 +1,68 @@
+package com.ralmelor.bc.ui.settings
+
+import android.content.Intent
+import android.widget.ListView
+import androidx.test.core.app.ApplicationProvider
+import com.ralmelor.bc.R
+import com.ralmelor.bc.app.BCPreferences
+import com.ralmelor.bc.testing.BackendRule
+import com.ralmelor.bc.testing.ParentSession
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J115–J117: the home buttons, the labels and the dashboard are customised and the choice is kept. */
+@RunWith(RobolectricTestRunner::class)
+class CustomizeTest {
+    @get:Rule val backend = BackendRule()
+
+    @Test
+    fun aDroppedHomeButtonSwapsPlacesForThatChildAndIsKept() {
+        val kid = ParentSession(backend.server.baseUrl()).kid
+        // As the home page's edit opens it for the child shown.
+        val launcher = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        CustomizeHome.startActivity(launcher, kid)
+        val screen = Robolectric.buildActivity(CustomizeHome::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
+        val before = CustomizeHome.getCategories(kid, false).toList()
+        screen.drop(0, 1)
+        val after = CustomizeHome.getCategories(kid, false).toList()
+        assertEquals(before[1], after[0])
+        assertEquals(before[0], after[1])
+    }
+
+    @Test
+    fun aLabelRowOpensItsCategoryEditor() {
+        ParentSession(backend.server.baseUrl())
+        val screen = Robolectric.buildActivity(CustomizeLabels::class.java).setup().get()
+        val list = screen.findViewById<ListView>(R.id.list)
+        val position = (0 until list.adapter.count).first { list.adapter.getItem(it) == 300 }
+        list.performItemClick(null, position, list.getItemIdAtPosition(position))
+        val editor = shadowOf(screen).nextStartedActivity
+        assertEquals(CustomizeCategory::class.java.name, editor.component!!.className)
+        assertEquals(300, editor.getIntExtra("category", 0))
+        // The editor opens.
+        Robolectric.buildActivity(CustomizeCategory::class.java, editor).setup()
+    }
+
+    @Test
+    fun dashboardCustomisationIsTurnedOnAndItsOrderKept() {
+        ParentSession(backend.server.baseUrl())
+        BCPreferences.setDashBoardCustomizationEnable(false)
+        val screen = Robolectric.buildActivity(CustomizeDashboard::class.java).setup().get()
+        screen.findViewById<android.widget.CheckBox>(R.id.customizeDashboardEnableCheckbox).performClick()
+        assertTrue(BCPreferences.isDashBoardCustomizationEnable())
+        val list = screen.findViewById<ListView>(R.id.customizeDashboardEnableList)
+        val first = list.adapter.getItem(0)
+        val second = list.adapter.getItem(1)
+        screen.drop(0, 1)
+        val reopened = Robolectric.buildActivity(CustomizeDashboard::class.java).setup().get()
+            .findViewById<ListView>(R.id.customizeDashboardEnableList).adapter
+        assertEquals(second, reopened.getItem(0))
+        assertEquals(first, reopened.getItem(1))
+    }
+}

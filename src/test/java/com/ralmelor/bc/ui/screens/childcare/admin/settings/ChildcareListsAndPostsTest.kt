@@ -14,6 +14,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** J160 children by status, J161 parents with their children, J167 a text posted on the rooms' timeline. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,6 +35,24 @@ class ChildcareListsAndPostsTest {
         children.filterOn(children.filters.first { it.status == null })
         app.until("every child") { !children.loading.value && children.children.value.size == 2 }
         assertEquals(setOf("Ava", "Ben"), children.children.value.map { it.name }.toSet())
+    }
+
+    @Test
+    fun theSearchMatchesNamesAndRoomsAndAddingAChildOpensItsForm() {
+        val children = app.viewModel(ChildcareChildrenViewModel::class.java, "childcareid" to 10L)
+        children.filterOn(children.filters.first { it.status == null })
+        app.until("every child") { !children.loading.value && children.children.value.size == 2 }
+        children.search.text.value = TextFieldValue(" BEN ")
+        children.search()
+        assertEquals(listOf("Ben"), children.children.value.filter { it.displayed.value }.map { it.name })
+        children.search.text.value = TextFieldValue("blue")
+        children.search()
+        assertEquals(2, children.children.value.count { it.displayed.value })
+
+        children.gotoAddNewKid(app.nav)
+        lateinit var next: android.content.Intent
+        app.until("the child form") { shadowOf(app.activity).nextStartedActivity?.also { next = it } != null }
+        assertEquals(com.ralmelor.bc.ui.login.KidSettingsActivity::class.java.name, next.component!!.className)
     }
 
     @Test

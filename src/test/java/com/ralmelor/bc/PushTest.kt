@@ -11,6 +11,7 @@ import com.google.android.gms.gcm.GoogleCloudMessaging
 import com.google.firebase.messaging.RemoteMessage
 import com.ralmelor.bc.app.AmzMessageJobHandler
 import com.ralmelor.bc.app.BCPreferences
+import com.ralmelor.bc.core.BCTimer
 import com.ralmelor.bc.core.BCUser
 import com.ralmelor.bc.testing.BackendRule
 import com.ralmelor.bc.testing.ParentSession
@@ -19,6 +20,7 @@ import com.ralmelor.bc.utils.BCDateUtils
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -89,6 +91,19 @@ class PushTest {
         push("body" to "Bottle", "cat" to "2700")
         assertEquals(listOf("800", "2400"), notifications.takeLast(2).map { it.channelId })
         assertEquals(2L, BCPreferences.getLongSettings("NotificationsId", 0))
+    }
+
+    @Test
+    fun fcmTimersStartAndStopTheKidsTimer() {
+        val kid = BCUser.getActiveUser().getKid(session.kid.kidId)
+        val sleepTimer = BCTimer.getTimerIdForCategory(500).toLong()
+        val start = System.currentTimeMillis() - 60_000
+        // another device started the kid's sleep timer
+        push("timers" to """[{"kid":${kid.kidId},"tid":500,"s":"1","startDate":$start}]""")
+        assertTrue(kid.localInfo.getTimer(sleepTimer).isStarted)
+        // and cleared it
+        push("timers" to """[{"kid":${kid.kidId},"tid":500}]""")
+        assertNull(kid.localInfo.getTimer(sleepTimer))
     }
 
     @Test

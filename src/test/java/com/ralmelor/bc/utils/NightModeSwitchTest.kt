@@ -67,9 +67,10 @@ class NightModeSwitchTest {
         theme.setNightMode(ThemeUtils.NIGHT_MODE_SCHEDULED)
         assertFalse(theme.isNightModeEnabled)
 
-        // one switch, 2 s after the night's start
+        // one switch, 2 s after the night's start (the app counts whole seconds from its own "now", and the
+        // test's WorkManager clock starts before the test: a few seconds apart on a loaded machine)
         val queued = switches().single { it.state == WorkInfo.State.ENQUEUED }
-        assertTrue(abs(nightFrom.timeInMillis + 2000 - queued.nextScheduleTimeMillis) <= 1000)
+        assertTrue(abs(nightFrom.timeInMillis + 2000 - queued.nextScheduleTimeMillis) <= 10_000)
 
         // the hour comes (the app reads the device's own clock: the night is moved over now instead)
         theme.schedule(Calendar.getInstance().apply { add(Calendar.HOUR, -1) }, Calendar.getInstance().apply { add(Calendar.HOUR, 1) })

@@ -24,14 +24,17 @@ public class BCStatusListWrapper implements Serializable {
     }
 
     /**
-     * Null when the file doesn't exist; a file that can't be read throws, so that the caller may
-     * retry with the other reading of old entries (BCStatus.version10EventIdBug).
+     * Null when the file doesn't exist; a file that can't be read throws (unchecked: the caller
+     * retries in its catch block), so that the caller may retry with the other reading of old
+     * entries (BCStatus.version10EventIdBug).
      */
-    public static BCStatusListWrapper loadFromFile(long kidId) throws Exception {
+    public static BCStatusListWrapper loadFromFile(long kidId) {
         try (ObjectInputStream in = new ObjectInputStream(BCUtils.openFileInput(null, fileName(kidId)))) {
             return (BCStatusListWrapper) in.readObject();
         } catch (FileNotFoundException e) {
             return null;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 

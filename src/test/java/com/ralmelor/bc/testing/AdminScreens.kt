@@ -104,7 +104,7 @@ class AdminScreens(login: String, password: String, startScreen: String) {
 }
 
 /** The backend stand-in loaded with a seed file from the test resources (e.g. "/standin/billing-seed.json"). */
-fun seededBackend(seed: String): org.junit.rules.RuleChain =
+fun seededBackend(seed: String, backend: BackendRule = BackendRule()): org.junit.rules.RuleChain =
     org.junit.rules.RuleChain.outerRule(object : org.junit.rules.ExternalResource() {
         override fun before() {
             System.setProperty("standin.seed", java.io.File(AdminScreens::class.java.getResource(seed)!!.toURI()).path)
@@ -113,4 +113,4 @@ fun seededBackend(seed: String): org.junit.rules.RuleChain =
         override fun after() {
             System.clearProperty("standin.seed")
         }
-    }).around(BackendRule())
+    }).around(backend)

@@ -12,12 +12,14 @@ import com.ralmelor.bc.business.user.model.AuthenticationSuccess
 import com.ralmelor.bc.ui.TextFieldValueHolder
 import com.ralmelor.bc.ui.launchLoading
 import com.ralmelor.bc.utils.MyContextWrapper
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class TwoFactorViewModel @Inject constructor(
     @ApplicationContext private val applicationContext: Context,
     val verify: Verify2FAUseCase,

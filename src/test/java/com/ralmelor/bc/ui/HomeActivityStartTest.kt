@@ -1,0 +1,85 @@
+package com.ralmelor.bc.ui
+
+import android.widget.Button
+import androidx.test.core.app.ApplicationProvider
+import com.ralmelor.bc.R
+import com.ralmelor.bc.app.BCPreferences
+import com.ralmelor.bc.core.BCUser
+import com.ralmelor.bc.testing.seededBackend
+import com.ralmelor.bc.testing.signIn
+import com.ralmelor.bc.testing.signUpParent
+import com.ralmelor.bc.ui.login.FirstLaunchActivity
+import com.ralmelor.bc.ui.login.KidSettingsActivity
+import com.ralmelor.bc.ui.login.LoginActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** J1: how a start through the launcher (MainActivity, HomeActivity) routes a user; J18: the rating prompt on home. */
+@RunWith(RobolectricTestRunner::class)
+class HomeActivityStartTest {
+    @get:Rule val backend = seededBackend("/standin/login-seed.json")
+
+    @Before @After
+    fun noUser() {
+        BCPreferences.initPreferences(ApplicationProvider.getApplicationContext())
+        BCUser.clearActiveUser() // removes the saved credentials, not the ones the preferences hold in memory:
+        BCPreferences.setUserName(null)
+        BCPreferences.setUuid(null)
+        BCPreferences.removeSettings("FirstTime")
+    }
+
+    /** Starts the app as the launcher does; gives HomeActivity and the screen it opened over itself. */
+    private fun start(): Pair<HomeActivity, String?> {
+        val main = Robolectric.buildActivity(com.ralmelor.bc.MainActivity::class.java).setup().get()
+        val home = shadowOf(main).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, home.component!!.className)
+        val activity = Robolectric.buildActivity(HomeActivity::class.java, home).setup().get()
+        // the first screen of the app it opens (the notification permission request opens outside it)
+        return activity to generateSequence { shadowOf(activity).nextStartedActivity }.firstNotNullOfOrNull { it.component?.className }
+    }
+
+    private fun rateDialog() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<android.view.View>(R.id.rateText) != null }
+
+    @Test
+    fun aNewUserLandsOnTheFirstLaunchScreenWithItsChoices() {
+        assertEquals(FirstLaunchActivity::class.java.name, start().second)
+        val first = Robolectric.buildActivity(FirstLaunchActivity::class.java).setup().get()
+        assertEquals("Register", first.findViewById<Button>(R.id.registerButton).text.toString())
+        assertEquals("Login", first.findViewById<Button>(R.id.loginButton).text.toString())
+    }
+
+    @Test
+    fun afterTheFirstRunWithoutASavedLoginItAsksToLogIn() {
+        BCPreferences.setBooleanSettings("FirstTime", false)
+        assertEquals(LoginActivity::class.java.name, start().second)
+    }
+
+    @Test
+    fun aSignedInParentStaysOnHomeAndAnOldAccountIsAskedForARating() {
+        signIn("paula@family.example", "secret3")
+        val (home, next) = start()
+        assertNull(next)
+        assertFalse(home.isFinishing)
+        val dialog = rateDialog()
+        assertNotNull(dialog)
+        dialog!!.dismiss()
+    }
+
+    @Test
+    fun aNewAccountWithoutKidsIsAskedForAFirstChildAndNotForARating() {
+        signUpParent(System.getProperty("bc.server.url"), "new@example.com")
+        assertEquals(KidSettingsActivity::class.java.name, start().second)
+        assertNull(rateDialog())
+    }
+}

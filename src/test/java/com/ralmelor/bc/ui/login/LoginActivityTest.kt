@@ -1,0 +1,127 @@
+package com.ralmelor.bc.ui.login
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.textfield.TextInputLayout
+import com.ralmelor.bc.R
+import com.ralmelor.bc.app.BCPreferences
+import com.ralmelor.bc.core.BCUser
+import com.ralmelor.bc.testing.BackendRule
+import com.ralmelor.bc.testing.composeClick
+import com.ralmelor.bc.testing.composeTexts
+import com.ralmelor.bc.testing.composeType
+import com.ralmelor.bc.testing.seededBackend
+import com.ralmelor.bc.testing.signIn
+import com.ralmelor.bc.testing.waitFor
+import com.ralmelor.bc.ui.HomeActivity
+import com.ralmelor.bc.ui.screens.qrcodescanning.ScanQRCodeActivity
+import com.ralmelor.bc.utils.BCUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** J3, J4, J6 (typed code), J7, J16: logging in and out against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class LoginActivityTest {
+    private val backend = BackendRule()
+    @get:Rule val seeded = seededBackend("/standin/login-seed.json", backend)
+
+    @Before @After
+    fun noUser() {
+        BCPreferences.initPreferences(ApplicationProvider.getApplicationContext())
+        BCUser.clearActiveUser() // removes the saved credentials, not the ones the preferences hold in memory:
+        BCPreferences.setUserName(null)
+        BCPreferences.setUuid(null)
+        BCPreferences.removeSettings("FirstTime")
+    }
+
+    private fun logIn(login: String, password: String): LoginActivity {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        activity.findViewById<EditText>(R.id.email).setText(login)
+        activity.findViewById<EditText>(R.id.password).setText(password)
+        activity.findViewById<View>(R.id.login).performClick()
+        return activity
+    }
+
+    /** Runs the main looper, its clock moving on (Compose frames, delays), until [done]. */
+    private fun until(done: () -> Boolean) = waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
+
+    private fun next(activity: Activity) = shadowOf(activity).nextStartedActivity?.component?.className
+
+    @Test
+    fun logsInWithEmailAndPasswordAndAsksANewUserForAFirstChild() {
+        val activity = logIn("ann@example.com", "secret1")
+        until { activity.isFinishing }
+        assertEquals("ann@example.com", BCUser.getActiveUser().email)
+        assertNotNull(BCPreferences.getUuid())
+        assertEquals(KidSettingsActivity::class.java.name, next(activity))
+    }
+
+    @Test
+    fun aWrongPasswordKeepsTheUserOutAndSaysSo() {
+        val activity = logIn("ann@example.com", "wrong")
+        val error = activity.findViewById<TextInputLayout>(R.id.passwordError)
+        until { error.error != null }
+        assertEquals(BCUtils.getLabel(R.string.errorInvalidLogin), error.error.toString())
+        assertNull(BCUser.getActiveUser())
+    }
+
+    @Test
+    fun aSecondFactorIsAskedAndOnlyTheCodeTheServerSentLetsTheUserIn() {
+        val activity = logIn("bob@example.com", "secret2")
+        until { backend.server.twoFactorCode("bob@example.com") != null }
+        val code = backend.server.twoFactorCode("bob@example.com")!!
+        until { activity.findViewById<View>(R.id.twofactor_login_layout).visibility == View.VISIBLE }
+        val view = activity.findViewById<View>(R.id.two_factor_login_view)
+        composeType(view, if (code == "000000") "111111" else "000000")
+        composeClick(view, "OK")
+        until { BCUtils.getLabel(R.string.twofa_error_code_incorrect).let { t -> composeTexts(view).any { it.contains(t) } } }
+        assertNull(BCUser.getActiveUser())
+        composeType(view, code)
+        composeClick(view, "OK")
+        until { activity.isFinishing }
+        assertEquals("bob@example.com", BCUser.getActiveUser().email)
+    }
+
+    @Test
+    fun forgottenPasswordOpensTheSitePage() {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.forgotPassowodButton).performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertTrue(intent.data.toString().contains("/forgotpassword?lg="))
+    }
+
+    @Test
+    fun aTypedCodeIsMaskedAndHandedBackToLogin() {
+        // The camera (ML Kit) can't run here: without its permission the scan screen offers the typed entry.
+        val scan = Robolectric.buildActivity(ScanQRCodeActivity::class.java).setup().get()
+        composeType(scan.window.decorView, "ABCD12345678", done = true)
+        until { scan.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(scan).resultCode)
+        assertEquals("ABCD-1234-5678", shadowOf(scan).resultIntent.getStringExtra("QRCODE"))
+    }
+
+    @Test
+    fun loggingOutForgetsTheUserAndReturnsToLogin() {
+        signIn("paula@family.example", "secret3")
+        val logout = Robolectric.buildActivity(Logout::class.java).setup().get()
+        assertNull(BCUser.getActiveUser())
+        assertEquals(setOf(HomeActivity::class.java.name, LoginActivity::class.java.name), setOf(next(logout), next(logout)))
+        assertTrue(logout.isFinishing)
+    }
+}

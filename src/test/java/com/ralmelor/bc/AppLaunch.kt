@@ -17,6 +17,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
+import com.ralmelor.bc.app.BCPreferences
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -36,7 +37,7 @@ import kotlin.system.exitProcess
 /**
  * One start of the app outside the test suite (the name keeps surefire from running it). It starts
  * the backend stand-in (-Dlaunch.port, 8099), boots Robolectric with the app's BCApplication,
- * launches the LAUNCHER activity as Android would and follows each activity the started one
+ * launches the LAUNCHER activity as Android would (-Dlaunch.app=dc: as the DailyConnect app) and follows each activity the started one
  * starts, then prints the texts on screen and saves target/launch.png. Then it reads commands, one
  * a line, from -Dlaunch.script=<file> or stdin: tap <text>, type <viewIdName|field label> <text>,
  * back, restart, show, quit; after each it follows started activities and shows the screen.
@@ -55,6 +56,8 @@ class AppLaunch {
     fun launch() {
         val server = BackendStandIn.start(Integer.getInteger("launch.port", 8099))
         System.setProperty("bc.server.url", server.baseUrl())
+        // -Dlaunch.app=dc starts the DailyConnect app of these sources (package com.ralmelor.dc), as isDailyConnect reads it
+        if (System.getProperty("launch.app") == "dc") BCPreferences.s_isDailyConnect = 1
         try {
             println("backend stand-in at ${server.baseUrl()}, application ${app.javaClass.name}")
             start()

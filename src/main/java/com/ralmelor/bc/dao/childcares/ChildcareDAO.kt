@@ -895,7 +895,7 @@ class ChildcareDAO @Inject constructor(
     private suspend fun getLstStaffDto(childcareId: Long): List<StaffDto> =
         childcareId.onValidOrEmpty {
             childcareLocalRepository.getLstStaff(childcareId).ifNull {
-                fetchStaffDto(childcareId)
+                fetchStaffDto(childcareId).orEmpty()
             }
         }
 

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.ralmelor.bc.R
+import com.ralmelor.bc.app.BCSynchronizer
 import com.ralmelor.bc.newdesign.wheel.WheelView
 import com.ralmelor.bc.testing.BackendRule
 import com.ralmelor.bc.testing.ParentSession
@@ -36,6 +37,8 @@ class PostScreensTest(
 
     @Test
     fun postedEntryReachesTheServerWithTheValuesSet() {
+        // a sync another test class left in flight (to its own, stopped stand-in) would hold this one back for 3 minutes
+        BCSynchronizer::class.java.getDeclaredField("s_synchronizer").apply { isAccessible = true }.set(null, null)
         val session = ParentSession(backend.server.baseUrl())
         val activity = Robolectric.buildActivity(screen).setup().get()
         val note = "note for $job"

@@ -12,18 +12,22 @@ import org.robolectric.shadows.ShadowLooper
 
 /** Signs a new parent up on the stand-in (the UserCreate the register screen sends) and makes it the app's user. */
 fun signUpParent(server: String, email: String, password: String = "secret1"): BCUser =
-    post(server, "UserCreate&name=Pat&ut=1&email=" + URLEncoder.encode(email, "UTF-8") + "&password=$password", null)
+    post(server, "UserCreate&name=Pat&ut=1&email=" + URLEncoder.encode(email, "UTF-8") + "&password=$password", null, email, password)
 
 /** Logs an account of the stand-in's seed in (UserInfo with the basic credentials) and makes it the app's user. */
 fun logInOnStandIn(server: String, email: String, password: String): BCUser =
-    post(server, "UserInfo", "Basic " + Base64.getEncoder().encodeToString("$email:$password".toByteArray()))
+    post(server, "UserInfo", "Basic " + Base64.getEncoder().encodeToString("$email:$password".toByteArray()), email, password)
 
-private fun post(server: String, command: String, auth: String?): BCUser {
+private fun post(server: String, command: String, auth: String?, email: String, password: String): BCUser {
     BCPreferences.initPreferences(ApplicationProvider.getApplicationContext()) // as the launcher (HomeActivity) does first
     val c = URL(server + "Cmd?cmd=" + command).openConnection() as HttpURLConnection
     c.requestMethod = "POST"
     auth?.let { c.setRequestProperty("Authorization", it) }
-    BCUser.setAndSaveActiveUser(JSONObject(c.inputStream.bufferedReader().readText()))
+    val user = JSONObject(c.inputStream.bufferedReader().readText())
+    // The app's requests carry the login's credentials (and session key), as after a login
+    BCPreferences.setUserName(email, password)
+    BCPreferences.setUuid(user.optString("k").ifEmpty { null })
+    BCUser.setAndSaveActiveUser(user)
     return BCUser.getActiveUser()
 }
 

@@ -1,5 +1,6 @@
 package com.ralmelor.bc.ui.screens.roomsmanagement.home
 
+import android.content.Intent
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
@@ -30,7 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.threeten.bp.ZonedDateTime
 
-/** J102/J103: the rules of the kid options sheet's absence and one-time charge pages, checked before any request. */
+/** J101 the kid options sheet offers an admin the charge; J102/J103: a classroom kid gets an absence and a one-time charge; the rules of the kid options sheet's absence and one-time charge pages, checked before any request. */
 @RunWith(RobolectricTestRunner::class)
 class KidOptionMenuTest {
     init { System.setProperty("standin.seed", javaClass.getResource("/kiosk-seed.json")!!.path) }
@@ -41,6 +42,45 @@ class KidOptionMenuTest {
     private inline fun <reified T> none(): T = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, m, _ ->
         error("no request expected: ${m.name}")
     } as T
+
+    /** A form of the sheet with its ViewModel from the app's Hilt graph, as a screen of the app gets it. */
+    private inline fun <reified T : androidx.lifecycle.ViewModel> sheetModel(): T {
+        val host = Robolectric.buildActivity(AddNewParentActivity::class.java,
+            Intent(ApplicationProvider.getApplicationContext(), AddNewParentActivity::class.java).putExtra("kidId", 30L).putExtra("ccid", 10L)).setup().get()
+        return ViewModelProvider(host)[T::class.java]
+    }
+
+    @Test
+    fun aClassroomKidGetsAnAbsenceAndAnImmediateCharge() {
+        logInOnStandIn(backend.server.baseUrl(), "admin@sun.test", "pw1").setActiveKid(30L)
+        // The home's classroom selection, as the drawer sets it
+        HomeActivity.classroomSelectedCCid = 10
+        HomeActivity.classroomSelectedId = 20
+        try {
+            val sheet = sheetModel<KidOptionMenuViewModel>()
+            sheet.init()
+            waitFor { sheet.canAddOneTimeCharge.value }
+
+            var closed = false
+            sheetModel<AddAbsenceViewModel>().addAbsence { closed = true }
+            waitFor { closed }
+
+            val charge = sheetModel<AddOneTimeChargeViewModel>()
+            charge.init()
+            // The kid has no billing program: the charge can only be due now
+            waitFor { charge.immediately.value }
+            charge.name.text.value = TextFieldValue("Late pickup")
+            charge.quantity.text.value = TextFieldValue("1")
+            charge.amount.text.value = TextFieldValue("12.5")
+            charge.paymentDue.text.value = TextFieldValue("7")
+            closed = false
+            charge.addCharge { closed = true }
+            waitFor { closed }
+        } finally {
+            HomeActivity.classroomSelectedCCid = 0
+            HomeActivity.classroomSelectedId = 0
+        }
+    }
 
     @Test
     fun anAbsenceEndingBeforeItStartsIsRefused() {

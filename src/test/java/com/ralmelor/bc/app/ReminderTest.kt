@@ -29,6 +29,8 @@ class ReminderTest {
     @Before
     fun start() {
         BCPreferences.initPreferences(app)
+        // the app is in the background (a screen an earlier test left resumed would get a dialog instead)
+        com.ralmelor.bc.ui.BCActivity.activityVisible = false
     }
 
     @After

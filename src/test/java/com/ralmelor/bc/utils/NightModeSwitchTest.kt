@@ -1,5 +1,6 @@
 package com.ralmelor.bc.utils
 
+import androidx.appcompat.app.AppCompatDelegate
 import android.app.Application
 import android.os.Looper
 import android.os.SystemClock
@@ -33,6 +34,8 @@ class NightModeSwitchTest {
 
     @Before
     fun freshStart() {
+        // activities that earlier tests of this JVM left open would be recreated by the theme switch
+        (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
         BCPreferences.initPreferences(app)
         BCPreferences.setStringSettings("NightModeSettings", null)
         ThemeUtils.INSTANCE = null

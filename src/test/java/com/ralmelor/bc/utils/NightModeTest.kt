@@ -1,5 +1,6 @@
 package com.ralmelor.bc.utils
 
+import androidx.appcompat.app.AppCompatDelegate
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
@@ -29,6 +30,8 @@ class NightModeTest {
 
     @Before
     fun freshStart() {
+        // activities that earlier tests of this JVM left open would be recreated by the theme switch
+        (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
         BCPreferences.setStringSettings("NightModeSettings", null)
         restart()
     }

@@ -76,6 +76,8 @@ class KidSettingsActivityTest {
 
     @Test
     fun homeWithoutKidsStartsAPickupAndOpensTheChildren() {
+        // a sync that an earlier test left running counts as running for minutes
+        com.ralmelor.bc.app.BCSynchronizer::class.java.getDeclaredField("s_synchronizer").apply { isAccessible = true }.set(null, null)
         signUpParent(backend.server.baseUrl(), "kid27@example.com")
         val home = open(com.ralmelor.bc.ui.HomeWithoutKidActivity::class.java)
         home.findViewById<android.view.View>(R.id.childProfileButton).performClick()

@@ -36,6 +36,8 @@ class NightModeSwitchTest {
     fun freshStart() {
         // activities that earlier tests of this JVM left open would be recreated by the theme switch
         (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
+        // and the child screens an earlier test left open, which the switch recreates
+        com.ralmelor.bc.ui.ChildMenuAbstractActivity::class.java.getDeclaredField("lstChildMenuActivity").apply { isAccessible = true }.set(null, null)
         BCPreferences.initPreferences(app)
         BCPreferences.setStringSettings("NightModeSettings", null)
         ThemeUtils.INSTANCE = null

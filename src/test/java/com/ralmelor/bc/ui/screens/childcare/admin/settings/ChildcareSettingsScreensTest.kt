@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** The settings hub (J153) and what it opens: parent details (J162), security (J163), parents' home (J164),
- *  summary emails (J166), a document on the timeline (J168), messages (J169), a room's customizations (J170). */
+ *  a document on the timeline (J168), messages (J169), a room's customizations (J170). */
 @RunWith(RobolectricTestRunner::class)
 class ChildcareSettingsScreensTest {
     @get:Rule

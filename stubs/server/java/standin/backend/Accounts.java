@@ -341,7 +341,7 @@ final class Accounts {
             if (p == null) continue;
             JsonObject pj = obj("Id", pid, "Name", str(p, "name"), "Email", str(p, "email"), "sub", str(p, "sub"),
                     "Photo", num(p, "photoId"), "PhotoInd", num(p, "photoInd"), "disabled", bool(p, "disabled"),
-                    "Phone", str(p, "phone"), "relationship", str(p, "relationship"));
+                    "Phone", str(p, "phone"), "relationship", str(p, "relationship"), "hasPermissionPickup", true);
             (bool(p, "deployed") ? parents : notDeployed).add(pj);
         }
         JsonObject j = obj("Id", num(k, "id"), "Name", str(k, "name"), "Photo", num(k, "photoId"), "PhotoInd", num(k, "photoInd"),

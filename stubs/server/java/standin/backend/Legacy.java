@@ -292,6 +292,7 @@ final class Legacy {
         }
         editKid(q, k);
         JsonObject reply = s.accounts.currentJson(q);
+        if (q.pb("new")) reply.addProperty("newKidId", num(k, "id"));
         if (q.p("withingsUnit") != null) reply.addProperty("WeightUnit", q.p("withingsUnit"));
         if (q.p("email") != null) reply.addProperty("Msg", "Invitation sent to " + q.p("email"));
         return reply;

@@ -15,6 +15,7 @@ import com.ralmelor.bc.testing.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,10 +24,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J21 the kids already attached open their profile; J26 the home calls a contact of the kid; J27 home without kids. */
+/** J19 create, edit, delete a child; J20 invite the second parent after the new kid; J22 manage the kids; J21 the kids already attached; J24/J25 a kid's phone contacts; J26 the home calls one; J27 home without kids. */
 @RunWith(RobolectricTestRunner::class)
 class KidSettingsActivityTest {
     @get:Rule val backend = BackendRule()
+
+    // a sync that an earlier test left running counts as running for minutes
+    @Before fun noSyncInFlight() {
+        com.ralmelor.bc.app.BCSynchronizer::class.java.getDeclaredField("s_synchronizer").apply { isAccessible = true }.set(null, null)
+    }
 
     private fun <T : Activity> open(cls: Class<T>, uri: String? = null): T = Robolectric.buildActivity(cls,
         Intent(ApplicationProvider.getApplicationContext(), cls).apply { uri?.let { data = Uri.parse(it) } }).setup().get()
@@ -44,6 +50,37 @@ class KidSettingsActivityTest {
     private fun confirm() = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
     @Test
+    fun parentCreatesEditsAndDeletesAChildAndInvitesTheSecondParent() {
+        signUpParent(backend.server.baseUrl(), "kid19@example.com")
+        val create = open(KidSettingsActivity::class.java)
+        create.findViewById<EditText>(R.id.NameId).setText("Lou")
+        create.findViewById<android.view.View>(R.id.ButtonSave).performClick()
+        waitFor { create.isFinishing }
+        val lou = user().kids.first { it.name == "Lou" }.kidId
+
+        // A new kid goes on to inviting the second parent (J20)
+        val next = shadowOf(create).nextStartedActivity
+        assertEquals(RegisterNewKid2Activity::class.java.name, next.component?.className)
+        val invite = Robolectric.buildActivity(RegisterNewKid2Activity::class.java, next).setup().get()
+        invite.findViewById<EditText>(R.id.EmailId).setText("sam@example.com")
+        invite.doAction(R.id.ButtonSave)
+        waitFor { user().getKid(lou).getAllParents().size == 2 }
+
+        val edit = open(KidSettingsActivity::class.java, "content://editkid?kid=$lou")
+        assertEquals("Lou", edit.findViewById<EditText>(R.id.NameId).text.toString())
+        edit.findViewById<EditText>(R.id.NameId).setText("Louise")
+        edit.doAction(R.id.ButtonSave)
+        waitFor { user().getKid(lou)?.name == "Louise" }
+
+        val max = createKid("Max")
+        val delete = open(KidSettingsActivity::class.java, "content://editkid?kid=$max")
+        delete.doAction(R.id.ButtonDelete)
+        confirm()
+        waitFor { user().getKid(max) == null }
+        assertEquals(listOf("Louise"), user().kids.map { it.name })
+    }
+
+    @Test
     fun theAttachedKidsOpenTheirProfile() {
         signUpParent(backend.server.baseUrl(), "kid21@example.com")
         createKid("Ivy")
@@ -54,6 +91,49 @@ class KidSettingsActivityTest {
         assertEquals(KidSettingsActivity::class.java.name, shadowOf(list).nextStartedActivity.component?.className)
         list.findViewById<android.view.View>(R.id.continueButton).performClick()
         assertTrue(list.isFinishing)
+    }
+
+    @Test
+    fun emptyNameAndTheLastKidAreRefused() {
+        signUpParent(backend.server.baseUrl(), "kid19b@example.com")
+        val create = open(KidSettingsActivity::class.java)
+        create.doAction(R.id.ButtonSave)
+        assertNotNull(ShadowDialog.getLatestDialog())
+        assertTrue(user().kids.isEmpty())
+
+        val only = createKid("Solo")
+        ShadowDialog.reset()
+        open(KidSettingsActivity::class.java, "content://editkid?kid=$only").doAction(R.id.ButtonDelete)
+        // The only active kid of a parent can't be removed: an alert and no request
+        waitFor { ShadowDialog.getLatestDialog() != null }
+        assertEquals(null, (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE)?.takeIf { it.text.isNotEmpty() })
+        assertNotNull(user().getKid(only))
+    }
+
+    @Test
+    fun addsAndRenamesAPhoneContactOfTheKid() {
+        signUpParent(backend.server.baseUrl(), "kid24@example.com")
+        val kid = createKid("Max")
+        // J24: the kid's profile opens its phone list
+        val profile = open(KidSettingsActivity::class.java, "content://editkid?kid=$kid")
+        profile.doAction(R.id.PhoneSetId)
+        assertEquals(KidPhoneListActivity::class.java.name, shadowOf(profile).nextStartedActivity.component?.className)
+
+        val add = open(PhoneContactSetActivity::class.java, "content://kid?kid=$kid")
+        add.findViewById<EditText>(R.id.Name).setText("Grandma")
+        add.findViewById<EditText>(R.id.Phone).setText("555-0100")
+        add.findViewById<android.view.View>(R.id.ButtonSave).performClick()
+        waitFor { add.isFinishing }
+        assertEquals(1, user().getKid(kid).contacts?.length())
+
+        val rename = open(PhoneContactSetActivity::class.java, "content://kid?kid=$kid&position=0")
+        assertEquals("Grandma", rename.findViewById<EditText>(R.id.Name).text.toString())
+        rename.findViewById<EditText>(R.id.Name).setText("Granny")
+        rename.findViewById<android.view.View>(R.id.ButtonSave).performClick()
+        waitFor { rename.isFinishing }
+        val contacts = user().getKid(kid).contacts
+        assertEquals(1, contacts.length())
+        assertEquals("Granny", contacts.getJSONObject(0).getString("name"))
     }
 
     @Test
@@ -75,9 +155,31 @@ class KidSettingsActivityTest {
     }
 
     @Test
+    fun manageKidsRemovesAKidAndRefusesAWrongInvitationCode() {
+        signUpParent(backend.server.baseUrl(), "kid22@example.com")
+        createKid("Ann")
+        val bob = createKid("Bob")
+        val screen = open(ManageKids::class.java)
+        val list = screen.findViewById<android.widget.ListView>(R.id.list)
+        val row = (0 until list.adapter.count).first { (list.adapter.getItem(it) as com.ralmelor.bc.ui.slide.KidItem).kid?.name == "Bob" }
+        list.adapter.getView(row, null, list).findViewById<android.view.View>(R.id.delete).performClick()
+        confirm()
+        waitFor { user().getKid(bob) == null }
+
+        ShadowDialog.reset()
+        screen.findViewById<android.view.View>(R.id.ButtonSendInvitation).performClick()
+        val ask = ShadowDialog.getLatestDialog() as AlertDialog
+        val field = generateSequence(listOf<android.view.View>(ask.window!!.decorView)) { level ->
+            level.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map { g.getChildAt(it) } } ?: emptyList() }.ifEmpty { null }
+        }.flatten().filterIsInstance<EditText>().first()
+        field.setText("NOPE-0000")
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { ShadowDialog.getLatestDialog() !== ask }
+        assertEquals(listOf("Ann"), user().kids.map { it.name })
+    }
+
+    @Test
     fun homeWithoutKidsStartsAPickupAndOpensTheChildren() {
-        // a sync that an earlier test left running counts as running for minutes
-        com.ralmelor.bc.app.BCSynchronizer::class.java.getDeclaredField("s_synchronizer").apply { isAccessible = true }.set(null, null)
         signUpParent(backend.server.baseUrl(), "kid27@example.com")
         val home = open(com.ralmelor.bc.ui.HomeWithoutKidActivity::class.java)
         home.findViewById<android.view.View>(R.id.childProfileButton).performClick()

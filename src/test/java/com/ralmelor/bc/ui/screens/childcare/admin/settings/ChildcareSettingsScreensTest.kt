@@ -16,6 +16,7 @@ import com.ralmelor.bc.ui.screens.childcare.admin.settings.posts.messages.Childc
 import com.ralmelor.bc.ui.screens.childcare.admin.settings.posts.timelinedocument.ChildcarePostDocumentMessageOnTimelineModel
 import com.ralmelor.bc.ui.screens.childcare.admin.settings.security.ChildcareSecuritySettingsViewModel
 import com.ralmelor.bc.ui.screens.childcare.admin.settings.security.parentshomecustomization.ChildcareParentsHomeCustomizationViewModel
+import com.ralmelor.bc.ui.screens.childcare.admin.settings.summaryemail.ChildcareSummaryEmailViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** The settings hub (J153) and what it opens: parent details (J162), security (J163), parents' home (J164),
- *  a document on the timeline (J168), messages (J169), a room's customizations (J170). */
+ *  summary emails (J166), a document on the timeline (J168), messages (J169), a room's customizations (J170). */
 @RunWith(RobolectricTestRunner::class)
 class ChildcareSettingsScreensTest {
     @get:Rule
@@ -83,6 +84,34 @@ class ChildcareSettingsScreensTest {
             app.until("loaded") { again.categories.value.isNotEmpty() }
             again.categories.value.filter { it.selected.value }.map { it.category } == picked.reversed()
         }
+    }
+
+    @Test
+    fun summaryEmailsNeedAnHourFromTenAndKeepTheChosenOne() {
+        val emails = app.viewModel(ChildcareSummaryEmailViewModel::class.java, cc)
+        emails.load()
+        // the form shows once the seeded setting (on sign-out, to all caregivers) has come; an edit before would be overwritten by it
+        app.until("the setting") { emails.triggerOnSignOut.value }
+        emails.setActive(true)
+        emails.setTriggerAtHour(true)
+        emails.setSendToFamilyOnly(true)
+        val h24 = emails.is24HourFormat()
+        emails.triggerAtHourHour.value!!.text.value = TextFieldValue("8")
+        emails.toggleAM()
+        emails.save(app.nav)
+        app.until("checked") { !emails.saving.value }
+        assertTrue(emails.triggerAtHourHour.value!!.isError.value)
+
+        emails.triggerAtHourHour.value!!.text.value = TextFieldValue(if (h24) "21" else "9")
+        emails.togglePM()
+        emails.save(app.nav)
+        app.until("saved") { !emails.saving.value }
+
+        val reopened = app.viewModel(ChildcareSummaryEmailViewModel::class.java, cc)
+        reopened.load()
+        app.until("the hour") { reopened.triggerAtHourHour.value != null }
+        assertEquals(if (h24) "21" else "9", reopened.triggerAtHourHour.value!!.text.value.text)
+        assertTrue(reopened.sendToFamilyOnly.value && !reopened.triggerOnSignOut.value)
     }
 
     @Test

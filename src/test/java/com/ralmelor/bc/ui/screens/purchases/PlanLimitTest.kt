@@ -1,0 +1,64 @@
+package com.ralmelor.bc.ui.screens.purchases
+
+import android.content.DialogInterface
+import com.ralmelor.bc.R
+import com.ralmelor.bc.app.BCPreferences
+import com.ralmelor.bc.app.BCSynchronizer
+import com.ralmelor.bc.core.BCUser
+import com.ralmelor.bc.testing.BackendRule
+import com.ralmelor.bc.testing.ParentSession
+import com.ralmelor.bc.ui.post.PostMessageLayout
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+
+/** J131 (DailyConnect): a post screen opened past the plan's limit the sync reported says so, or asks for a plan change. */
+@RunWith(RobolectricTestRunner::class)
+class PlanLimitTest {
+    @get:Rule val backend = BackendRule()
+
+    @After
+    fun babyConnect() {
+        BCPreferences.s_isDailyConnect = -1
+    }
+
+    private fun openPastTheLimit(limit: String): PostMessageLayout {
+        BCSynchronizer::class.java.getDeclaredField("s_synchronizer").apply { isAccessible = true }.set(null, null)
+        BCPreferences.s_isDailyConnect = 1
+        ParentSession(backend.server.baseUrl())
+        // as the sync stores the server's "limit"
+        BCUser.getActiveUser().apply { usageLimit = JSONObject(limit) }.setActiveUser()
+        return Robolectric.buildActivity(PostMessageLayout::class.java).setup().get()
+    }
+
+    @Test
+    fun overTheEntryLimitTheAlertClosesTheScreen() {
+        val screen = openPastTheLimit("""{"WarnOnly":0,"Total":{"Count":51,"Max":50},"Photo":{"Count":0,"Max":10}}""")
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val alert = ShadowAlertDialog.getLatestAlertDialog()!!
+        assertEquals(screen.getString(R.string.quota_exceeded_title), shadowOf(alert).title.toString())
+        assertTrue(shadowOf(alert).message.contains("50"))
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun aPlanNeedingPremiumOpensThePlanChangeWithTheQuotaTitle() {
+        val screen = openPastTheLimit("""{"WarnOnly":0,"NeedPremium":1}""")
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val next = shadowOf(screen).nextStartedActivity
+        assertEquals(DailyConnectSubscriptionChangeActivity::class.java.name, next.component!!.className)
+        assertEquals(screen.getString(R.string.quota_exceeded_msg_error2), next.getStringExtra("title"))
+        assertFalse(screen.isFinishing)
+    }
+}

@@ -1,0 +1,185 @@
+package com.ralmelor.bc.ui.post
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.location.Location
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.ralmelor.bc.R
+import com.ralmelor.bc.app.BCPreferences
+import com.ralmelor.bc.app.BCSynchronizer
+import com.ralmelor.bc.core.BCUser
+import com.ralmelor.bc.testing.BackendRule
+import com.ralmelor.bc.testing.ParentSession
+import com.ralmelor.bc.ui.BCActivity
+import com.ralmelor.bc.ui.milkstash.ListStashActivity
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.ByteArrayOutputStream
+import java.io.File
+
+/**
+ * Daily-log screens with media, lists or their own save path (J36, J37, J47, J49, J52, J54, J61):
+ * each opens as the app opens it, is filled and saved, and its entry (with its file) reaches the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PostMediaScreensTest {
+    @get:Rule
+    val backend = BackendRule()
+    private lateinit var session: ParentSession
+    private val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun signIn() {
+        // a sync another test class left in flight (to its own, stopped stand-in) would hold this one back
+        BCSynchronizer::class.java.getDeclaredField("s_synchronizer").apply { isAccessible = true }.set(null, null)
+        session = ParentSession(backend.server.baseUrl())
+    }
+
+    private fun <T : Activity> open(screen: Class<T>, intent: Intent? = null): T =
+        (if (intent == null) Robolectric.buildActivity(screen) else Robolectric.buildActivity(screen, intent)).setup().get()
+
+    private fun save(a: Activity) = a.findViewById<View>(R.id.ButtonSave).performClick()
+
+    private fun posted(categories: IntRange): JSONObject {
+        val e = session.awaitEntry { it.optInt("Cat") in categories }
+        assertNotNull("no entry of category $categories reached the stand-in", e)
+        return e!!
+    }
+
+    /** The picker the screen started answers with [uri]. */
+    private fun pick(a: Activity, uri: Uri) {
+        val request = shadowOf(a).nextStartedActivityForResult
+        assertNotNull("no picker started", request)
+        shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun photoUri(): Uri {
+        val uri = Uri.parse("content://photos.test/7")
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(context.contentResolver).registerInputStream(uri, png.toByteArray().inputStream())
+        return uri
+    }
+
+    /** J36: the position the location service gave is saved as "latitude longitude accuracy". */
+    @Test
+    fun locationOnTheMapIsPosted() {
+        val a = open(Class.forName("com.ralmelor.bc.ui.post.PostMapLayout").asSubclass(PostMapLayout::class.java))
+        a.lastLocation = Location("gps").apply { latitude = 48.5; longitude = 2.25; accuracy = 12f }
+        save(a)
+        assertEquals("48.5 2.25 12.0", posted(900..949).getString("p"))
+        assertTrue(a.isFinishing)
+    }
+
+    /** J37: a photo picked in the gallery is posted, its image uploaded with it. */
+    @Test
+    fun photoPickedInTheGalleryIsPostedWithItsImage() {
+        val a = open(PostPhotoLayout::class.java)
+        pick(a, photoUri())
+        save(a)
+        val e = posted(1000..1049)
+        assertNotEquals(e.toString(), 0L, e.optLong("Photo"))
+        assertTrue(a.isFinishing)
+    }
+
+    /** J47: the medical list adds a weight through its row, and the row then shows it. */
+    @Test
+    fun medicalListAddsAWeight() {
+        val medical = open(PostMedicalLayout::class.java)
+        val list = medical.findViewById<ListView>(R.id.medicalListView)
+        list.adapter.getView(0, null, list).findViewById<View>(R.id.buttonAdd).performClick()
+        val started = shadowOf(medical).nextStartedActivity
+        assertEquals(PostWeightLayout::class.java.name, started.component!!.className)
+        save(open(PostWeightLayout::class.java, started))
+        posted(1700..1749)
+        assertTrue(list.adapter.getView(0, null, list).findViewById<TextView>(R.id.fullText).text.isNotEmpty())
+    }
+
+    /** J49: the milk stash is premium: unpaid it opens the subscription page; paid, a bottle added from the list is posted. */
+    @Test
+    fun milkStashIsPremiumAndABottleAddedIsPosted() {
+        val host = open(BCActivity::class.java)
+        val user = BCUser.getActiveUser()
+        user.priceM = BCPreferences.PRICEMODEL_FREEMIUM
+        session.kid.priceM = BCPreferences.PRICEMODEL_FREEMIUM
+        StatusUIHelper.editStatus(2250, null, host, 0)
+        assertEquals(BCPreferences.getSubscribeActivity(true, false).name, shadowOf(host).nextStartedActivity.component!!.className)
+
+        user.setSub("PF") // what the server sends after a purchase
+        StatusUIHelper.editStatus(2250, null, host, 0)
+        val list = open(ListStashActivity::class.java, shadowOf(host).nextStartedActivity)
+        list.findViewById<View>(R.id.ButtonAdd).performClick()
+        val stash = open(PostMilkStashLayout::class.java, shadowOf(list).nextStartedActivity)
+        save(stash) // no quantity yet: the quantity dialog opens instead
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.edit).setText("120")
+        dialog.findViewById<View>(R.id.ml).performClick()
+        dialog.findViewById<View>(R.id.OkButton).performClick()
+        save(stash)
+        val e = posted(2250..2251)
+        assertEquals("120", JSONObject(e.getString("jp")).getString("stashQty"))
+    }
+
+    /** J52: a document chosen in the file picker is posted and uploaded as the entry's attachment. */
+    @Test
+    fun documentChosenIsPostedWithItsFile() {
+        val a = open(PostDocumentLayout::class.java)
+        a.findViewById<TextView>(R.id.TextEntry).text = "Menu of the week"
+        a.findViewById<ViewGroup>(R.id.attachmentsContentRow).getChildAt(0).performClick()
+        val file = File(context.cacheDir, "menu.pdf").apply { writeText("%PDF-1.4 menu") }
+        pick(a, Uri.fromFile(file))
+        save(a)
+        val e = posted(2800..2849)
+        assertEquals("Menu of the week", e.getString("Txt"))
+        assertTrue(e.toString(), e.getJSONArray("attachments").getJSONObject(0).optLong("id") != 0L)
+    }
+
+    /** J54: a need chosen among the chips is posted as "<category>: <need>". */
+    @Test
+    fun needChosenAmongTheChipsIsPosted() {
+        val a = open(PostNeedLayout::class.java)
+        val chip = a.findViewById<ViewGroup>(R.id.multiItemLayout).getChildAt(0) as TextView
+        chip.performClick()
+        save(a)
+        assertTrue(posted(3000..3049).getString("Txt").endsWith(": " + chip.text))
+        assertTrue(a.isFinishing)
+    }
+
+    /** J61: a staff message goes to the server as a communication entry (a message marked with its room). */
+    @Test
+    fun staffMessageIsPosted() {
+        val a = open(PostComMessageLayout::class.java)
+        a.findViewById<TextView>(R.id.TextEntry).text = "Closed on Friday"
+        save(a)
+        var e: JSONObject? = null
+        repeat(100) {
+            if (e == null) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+                val list = session.call("CmdListA?cmd=StatusList", mapOf("kids" to "0,0")).getJSONArray("list")
+                e = (0 until list.length()).map { list.getJSONObject(it) }.firstOrNull { it.optInt("Cat") == 1100 && it.optLong("room_com_id") != 0L }
+                Thread.sleep(50)
+            }
+        }
+        assertEquals("Closed on Friday", e?.getString("Txt"))
+    }
+}

@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.ralmelor.bc.R
 import com.ralmelor.bc.app.BCPreferences
+import com.ralmelor.bc.app.CategoryLabels
 import com.ralmelor.bc.app.BCSynchronizer
 import com.ralmelor.bc.core.BCUser
 import com.ralmelor.bc.testing.BackendRule
@@ -23,6 +24,7 @@ import com.ralmelor.bc.ui.BCActivity
 import com.ralmelor.bc.ui.milkstash.ListStashActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -38,7 +40,7 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 
 /**
- * Daily-log screens with media, lists or their own save path (J36, J37, J47, J49, J52, J54, J61):
+ * Daily-log screens with media, lists or their own save path (J36, J37, J47, J49, J52, J54, J58, J61):
  * each opens as the app opens it, is filled and saved, and its entry (with its file) reaches the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -165,6 +167,30 @@ class PostMediaScreensTest {
         assertTrue(a.isFinishing)
     }
 
+    /** J58: an observation is refused without an indicator, and posted with the one picked in the room's learning framework. */
+    @Test
+    fun observationWithAnIndicatorIsPosted() {
+        // the framework as the sync stores a room's choice (customization "LearningFwk")
+        val framework = """{"id":"fw1","name":"Framework","values":[{"id":"1","name":"Social","color":"1","values":[{"id":"1.1","name":"Plays with others","color":"1","age":"0-6"}]}]}"""
+        CategoryLabels.saveLabelsTitleAndText(3201, null, arrayOf(framework), false)
+        try {
+            val a = open(PostObservationLayout::class.java)
+            save(a)
+            assertFalse(a.isFinishing)
+            a.findViewById<View>(R.id.addIndicatorButton).performClick()
+            val dialog = ShadowDialog.getLatestDialog()
+            repeat(2) {
+                val levels = firstListView(dialog.window!!.decorView)!!
+                if (dialog.isShowing) levels.performItemClick(levels.adapter.getView(0, null, levels), 0, 0)
+            }
+            save(a)
+            val e = posted(3400..3449)
+            assertTrue(e.toString(), JSONObject(e.getString("jp")).getJSONObject("levels").has("1.1"))
+        } finally {
+            CategoryLabels.saveLabelsTitleAndText(3201, null, arrayOf(), false)
+        }
+    }
+
     /** J61: a staff message goes to the server as a communication entry (a message marked with its room). */
     @Test
     fun staffMessageIsPosted() {
@@ -181,5 +207,11 @@ class PostMediaScreensTest {
             }
         }
         assertEquals("Closed on Friday", e?.getString("Txt"))
+    }
+
+    private fun firstListView(v: View): ListView? = when (v) {
+        is ListView -> v
+        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { firstListView(v.getChildAt(it)) }
+        else -> null
     }
 }

@@ -31,6 +31,7 @@ import kotlin.math.abs
 class NightModeSwitchTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val work get() = WorkManager.getInstance(app)
+    private lateinit var clock: androidx.work.Clock
 
     @Before
     fun freshStart() {
@@ -45,8 +46,8 @@ class NightModeSwitchTest {
         // Robolectric's clock), whatever the app set up before
         val direct = Executor { it.run() }
         val (wall, uptime) = System.currentTimeMillis() to SystemClock.uptimeMillis()
-        val config = Configuration.Builder().setExecutor(direct).setTaskExecutor(direct)
-            .setClock { wall + SystemClock.uptimeMillis() - uptime }.build()
+        clock = androidx.work.Clock { wall + SystemClock.uptimeMillis() - uptime }
+        val config = Configuration.Builder().setExecutor(direct).setTaskExecutor(direct).setClock(clock).build()
         WorkManagerImpl.setDelegate(TestWorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor)))
     }
 
@@ -80,8 +81,8 @@ class NightModeSwitchTest {
         // the hour comes (the app reads the device's own clock: the night is moved over now instead)
         theme.schedule(Calendar.getInstance().apply { add(Calendar.HOUR, -1) }, Calendar.getInstance().apply { add(Calendar.HOUR, 1) })
         assertFalse(theme.isNightModeEnabled)
-        // and WorkManager's time for the switch comes
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(queued.nextScheduleTimeMillis - System.currentTimeMillis() + 1000))
+        // and WorkManager's time for the switch comes (on its own clock, which real time on a loaded machine doesn't move)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(queued.nextScheduleTimeMillis - clock.currentTimeMillis() + 1000))
         val end = System.currentTimeMillis() + 5000
         while (!work.getWorkInfoById(queued.id).get()!!.state.isFinished && System.currentTimeMillis() < end) Thread.sleep(50)
         shadowOf(Looper.getMainLooper()).idle()

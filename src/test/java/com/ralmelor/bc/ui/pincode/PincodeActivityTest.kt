@@ -13,7 +13,19 @@ import org.json.JSONObject
 import android.view.SurfaceView
 import com.ralmelor.bc.ui.qrcode.QRCodeScanner
 import org.robolectric.shadows.ShadowMediaPlayer
+import android.app.AlertDialog
+import android.content.DialogInterface
+import com.ralmelor.bc.ui.HomeActivity
+import com.ralmelor.bc.ui.screens.ComposableActivity
+import com.ralmelor.bc.ui.screens.SimpleWebViewLauncher
+import org.robolectric.shadows.ShadowDialog
+import com.ralmelor.bc.core.BCKid
+import com.ralmelor.bc.testing.ParentSession
+import com.ralmelor.bc.testing.entry
+import com.ralmelor.bc.utils.BCDateUtils
 import org.junit.After
+import org.junit.Before
+import com.ralmelor.bc.app.BCSynchronizer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
@@ -23,13 +35,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J97/J98: the kiosk scanner signs a kid in from a parent's code and clocks staff in from theirs. */
+/** J105 the home's sync brings another device's entry in;
+ *  J97/J98 the kiosk scans a parent's and a staff member's QR code; J99 staff sign-in from the staff drawer; J100 the staff schedule page. */
 @RunWith(RobolectricTestRunner::class)
 class PincodeActivityTest {
     init { System.setProperty("standin.seed", javaClass.getResource("/kiosk-seed.json")!!.path) }
     @get:Rule val backend = BackendRule()
 
     @After fun noSeed() { System.clearProperty("standin.seed") }
+
+    // a sync that an earlier test left running counts as running for minutes
+    @Before fun noSyncInFlight() {
+        BCSynchronizer::class.java.getDeclaredField("s_synchronizer").apply { isAccessible = true }.set(null, null)
+    }
 
     /** The stand-in's view of kid 30, read as the admin. */
     private fun kidOnServer(): JSONObject = askServer("KidInfo&kid=30")
@@ -52,10 +70,8 @@ class PincodeActivityTest {
         return Robolectric.buildActivity(PincodeStartStopActivity::class.java, next).setup().get()
     }
 
-    private fun signKid(screen: PincodeStartStopActivity) {
-        screen.onItemClic(0)
-        screen.findViewById<android.view.View>(R.id.sendButton).performClick()
-    }
+    /** The kid comes selected in the mode its last sign-in/out gives: the parent sends. */
+    private fun signKid(screen: PincodeStartStopActivity) = screen.findViewById<android.view.View>(R.id.sendButton).performClick()
 
     @Test
     fun theKioskScannerSignsAKidAndClocksStaffInFromTheirCodes() {
@@ -72,5 +88,53 @@ class PincodeActivityTest {
         staffScanner.staffIdQRScan = 50
         staffScanner.barcodeScanned("-50:50:1:")
         waitFor { askServer("StaffInfo&staff=50").optJSONObject("staffStatus")?.optInt("Cat") == 101 }
+    }
+
+    @Test
+    fun theStaffDrawerSignsAStaffMemberIn() {
+        logInOnStandIn(backend.server.baseUrl(), "admin@sun.test", "pw1")
+        // The home's classroom selection, as the drawer sets it
+        HomeActivity.classroomSelectedCCid = 10
+        HomeActivity.classroomSelectedId = 20
+        try {
+            val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+            home.findViewById<android.view.View>(R.id.actionBarTeacher).performClick()
+            val staff = home.findViewById<android.widget.ListView>(R.id.list_staff_view)
+            assertEquals(1, staff.adapter.count)
+            staff.performItemClick(null, 0, 0)
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            waitFor { askServer("StaffInfo&staff=50").optJSONObject("staffStatus")?.optInt("Cat") == 101 }
+            assertEquals(20, askServer("StaffInfo&staff=50").optLong("uid_in"))
+        } finally {
+            HomeActivity.classroomSelectedCCid = 0
+            HomeActivity.classroomSelectedId = 0
+        }
+    }
+
+    @Test
+    fun theMenuOpensTheStaffSchedulePageOfTheSignedInStaff() {
+        logInOnStandIn(backend.server.baseUrl(), "tom@sun.test", "pw5")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<android.view.View>(R.id.actionBarMenu).performClick()
+        val menu = home.findViewById<android.widget.ListView>(R.id.list_menu_view)
+        val items = (menu.adapter as com.ralmelor.bc.ui.slide.ListMenuAdapter).listMenuItem
+        menu.performItemClick(null, items.indexOfFirst { it.id == R.id.menuStaffSchedule }, 0)
+        val page = shadowOf(home).nextStartedActivity
+        assertEquals(ComposableActivity::class.java.name, page.component?.className)
+        val web = page.getParcelableExtra<SimpleWebViewLauncher>("screen")!!
+        assertEquals(home.getString(R.string.menuStaffSchedule), web.title)
+        // The staff member's page, signed with the login's credentials
+        val key = Base64.getEncoder().encodeToString("tom@sun.test:${BCPreferences.getUuid() ?: "pw5"}".toByteArray())
+        assertEquals("rest/parents/pageRedirect?staffSchedule=50&k=" + java.net.URLEncoder.encode(key, "UTF-8"), web.url)
+    }
+
+    @Test
+    fun theHomeSyncBringsInAnEntryOfAnotherDevice() {
+        val parent = ParentSession(backend.server.baseUrl())
+        parent.call("CmdPostA?cmd=StatusMPost", mapOf("l" to org.json.JSONArray(listOf(parent.entry(1100, 930, notes = "from the other phone"))).toString()))
+        BCPreferences.setLastSynch(null) // never synced: the home syncs as it shows
+        Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val today = BCDateUtils.getDayTimeStampFromDate(java.util.Date())
+        waitFor { BCKid.getActiveKid().localInfo.getEntriesForDay(today)?.any { it.notes() == "from the other phone" } == true }
     }
 }

@@ -404,11 +404,17 @@ final class Legacy {
             JsonObject kj = s.accounts.kidJson(k);
             JsonObject last = lastInOut("statuses", "Kid", num(k, "id"));
             kj.add("summary", obj("lastRoomIn", last == null ? 0 : num(last, "uid_in"),
-                    "timeOfLastDropOff", last != null && num(last, "Cat") == 101 ? str(last, "Ptm") : null));
+                    "timeOfLastDropOff", last != null && num(last, "Cat") == 101 ? dropOffTime(last) : null));
             kids.add(kj);
         }
         return obj("id", num(parent, "id"), "uid", num(parent, "id"), "email", str(parent, "email"), "name", str(parent, "name"),
                 "kids", kids, "ccid", cc);
+    }
+
+    /** The app reads a drop-off time as "M/d/yyyy H:m"; an entry holds its day as yyMMdd (Pdt) and its time as HHmm (Ptm). */
+    private static String dropOffTime(JsonObject st) {
+        long d = num(st, "Pdt"), t = num(st, "Ptm");
+        return (d / 100 % 100) + "/" + (d % 100) + "/" + (2000 + d / 10000) + " " + (t / 100) + ":" + (t % 100);
     }
 
     private static String pinOf(JsonObject u, long cc) {

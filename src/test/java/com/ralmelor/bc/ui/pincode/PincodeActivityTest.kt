@@ -35,7 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J105 the home's sync brings another device's entry in;
+/** J96 sign-in kiosk: a wrong PIN is refused, a parent's PIN opens the kids, who are signed in then out; J105 the sync carries it, and the home's sync brings another device's entry in;
  *  J97/J98 the kiosk scans a parent's and a staff member's QR code; J99 staff sign-in from the staff drawer; J100 the staff schedule page. */
 @RunWith(RobolectricTestRunner::class)
 class PincodeActivityTest {
@@ -72,6 +72,19 @@ class PincodeActivityTest {
 
     /** The kid comes selected in the mode its last sign-in/out gives: the parent sends. */
     private fun signKid(screen: PincodeStartStopActivity) = screen.findViewById<android.view.View>(R.id.sendButton).performClick()
+
+    @Test
+    fun wrongPinThenParentSignsTheKidInAndOut() {
+        logInOnStandIn(backend.server.baseUrl(), "admin@sun.test", "pw1")
+        BCPreferences.setBooleanSettings(BCPreferences.PREFS_PINCODE, false) // no signature pad
+        assertNull(enterPin("9999"))
+
+        signKid(enterPin("1234")!!)
+        waitFor { kidOnServer().optBoolean("isDroppedOff") && !BCSynchronizer.getSynchronizer().isSynchronizing() }
+
+        signKid(enterPin("1234")!!)
+        waitFor { !kidOnServer().optBoolean("isDroppedOff") }
+    }
 
     @Test
     fun theKioskScannerSignsAKidAndClocksStaffInFromTheirCodes() {

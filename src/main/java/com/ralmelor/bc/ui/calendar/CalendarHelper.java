@@ -206,9 +206,8 @@ public class CalendarHelper {
         if (user.userType == 10 || !user.isAdminChildCare()) {
             return sortEvent(eventsForDay, true);
         } else {
-            // Without a main activity the tag is 0, so only events with user id 0 pass the room
-            // filter.
-            long tagId = HomeActivity.gMainActivity == null ? 0 : HomeActivity.classroomSelectedId;
+            // The classroom the calendar selected (an admin's login opens no main activity).
+            long tagId = HomeActivity.classroomSelectedId;
 
             return filterEventForRoom(eventsForDay, tagId);
         }
@@ -269,7 +268,7 @@ public class CalendarHelper {
         if (user.userType == 10 || !user.isAdminChildCare()) {
             return sortEvent(eventForMonth, true);
         } else {
-            long tagId = HomeActivity.gMainActivity == null ? 0 : HomeActivity.classroomSelectedId;
+            long tagId = HomeActivity.classroomSelectedId;
 
             return filterEventForRoom(eventForMonth, tagId);
         }

@@ -1,0 +1,139 @@
+package com.ralmelor.bc.ui.calendar
+
+import android.view.View
+import android.widget.TextView
+import com.ralmelor.bc.R
+import com.ralmelor.bc.app.BCPreferences
+import com.ralmelor.bc.app.BCSynchronizer
+import com.ralmelor.bc.core.BCUser
+import com.ralmelor.bc.testing.BackendRule
+import com.ralmelor.bc.testing.logInOnStandIn
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Before
+import android.widget.ListView
+import com.ralmelor.bc.ui.HomeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.Base64
+
+/** J92-J94: a childcare admin adds an event, or a menu, from the calendar's add menu; it reaches the server. */
+@RunWith(RobolectricTestRunner::class)
+class CalendarEventsTest {
+    init { System.setProperty("standin.seed", javaClass.getResource("/kiosk-seed.json")!!.path) }
+    @get:Rule val backend = BackendRule()
+
+    /** Runs the main looper, its clock going on, until the condition holds (the sync is debounced and answers on the main thread). */
+    private fun waitFor(timeoutMs: Long, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!cond()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(50)
+        }
+    }
+
+    /** As the login screen does: no session key of an earlier login, the admin's credentials and user. */
+    private fun logIn() {
+        logInOnStandIn(backend.server.baseUrl(), "admin@sun.test", "pw1")
+        BCPreferences.setUuid(null)
+        BCPreferences.setUserName("admin@sun.test", "pw1")
+    }
+
+    /** Until the sync, debounced again after a save, has had no request in flight for 1.5 s: none is left for the next test. */
+    private fun syncSettled() {
+        var idleSince = System.currentTimeMillis()
+        waitFor(20_000) {
+            if (BCSynchronizer.getSynchronizer().isSynchronizing()) idleSince = System.currentTimeMillis()
+            System.currentTimeMillis() - idleSince > 1500
+        }
+    }
+
+    /**
+     * What other test classes of the JVM leave: a sync in flight to their stopped stand-in, their user's events, a home
+     * screen and a selected classroom (an admin's login opens the admin app, no home screen).
+     */
+    @Before fun clean() {
+        BCSynchronizer::class.java.getDeclaredField("s_synchronizer").apply { isAccessible = true }.set(null, null)
+        CalendarHelper.getInstance().reloadAllEvent()
+        HomeActivity.gMainActivity = null
+        HomeActivity.classroomSelectedId = 0
+        HomeActivity.classroomSelectedCCid = 0
+    }
+
+    @After fun reset() {
+        System.clearProperty("standin.seed"); BCUser.clearActiveUser(); BCPreferences.setUuid(null)
+        HomeActivity.classroomSelectedId = 0
+        HomeActivity.classroomSelectedCCid = 0
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The texts the calendar's list shows. */
+    private fun listed(calendar: CalendarActivity): List<String> {
+        val list = calendar.findViewById<ListView>(R.id.calendarListView)!!
+        return (0 until list.adapter.count).flatMap { texts(list.adapter.getView(it, null, list)) }
+    }
+
+    /** The events the stand-in holds for the admin, as the sync asks for them. */
+    private fun serverEvents(): String {
+        val c = URL(backend.server.baseUrl() + "CmdListA?cmd=StatusList&kids=&lastEvent=0").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("admin@sun.test:pw1".toByteArray()))
+        return JSONObject(c.inputStream.bufferedReader().readText()).optJSONArray("newevents")?.toString() ?: ""
+    }
+
+    @Test
+    fun j92_j93_anEventAddedFromTheCalendarReachesTheServerAndIsListedOnItsDayAndInTheMonth() {
+        logIn()
+        val calendar = Robolectric.buildActivity(CalendarActivity::class.java).setup().get()
+        calendar.findViewById<View>(R.id.addButton)!!.performClick()
+        calendar.findViewById<View>(R.id.addEventButton)!!.performClick()
+        val intent = shadowOf(calendar).nextStartedActivity
+        assertEquals(EventActivity::class.java.name, intent.component?.className)
+
+        val event = Robolectric.buildActivity(EventActivity::class.java, intent).setup().get()
+        event.findViewById<TextView>(R.id.TextEntry)!!.text = "Picnic day"
+        event.findViewById<View>(R.id.ButtonSave)!!.performClick()
+        assertTrue(event.isFinishing)
+        waitFor(20_000) { serverEvents().contains("Picnic day") }
+        syncSettled()
+
+        // the calendar reopened lists it on today, and in the month's list
+        val again = Robolectric.buildActivity(CalendarActivity::class.java).setup().get()
+        assertTrue(listed(again).toString(), "Picnic day" in listed(again))
+        again.findViewById<View>(R.id.calendarSwitchList)!!.performClick()
+        assertTrue(listed(again).toString(), "Picnic day" in listed(again))
+    }
+
+    @Test
+    fun j94_aMenuCreatedFromTheMenuChoiceReachesTheServer() {
+        logIn()
+        val calendar = Robolectric.buildActivity(CalendarActivity::class.java).setup().get()
+        calendar.findViewById<View>(R.id.addButton)!!.performClick()
+        calendar.findViewById<View>(R.id.addMenuButton)!!.performClick()
+        val choice = Robolectric.buildActivity(MenuChoiceActivity::class.java, shadowOf(calendar).nextStartedActivity).setup().get()
+        choice.findViewById<View>(R.id.individualMenu)!!.performClick()
+        val intent = shadowOf(choice).nextStartedActivity
+        assertEquals(2, intent.getIntExtra("type", 0))
+
+        val menu = Robolectric.buildActivity(EventActivity::class.java, intent).setup().get()
+        menu.findViewById<TextView>(R.id.TextEntry)!!.text = "Pasta and peas"
+        menu.findViewById<View>(R.id.ButtonSave)!!.performClick()
+        waitFor(20_000) { serverEvents().contains("Pasta and peas") }
+        syncSettled()
+        assertTrue(serverEvents(), serverEvents().contains("\"type\":2"))
+    }
+}

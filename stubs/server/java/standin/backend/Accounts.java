@@ -150,6 +150,7 @@ final class Accounts {
             if (mode == null || mode.isEmpty()) return obj("key", newSession(num(u, "id")));
             String id = UUID.randomUUID().toString();
             pending2fa.put(id, obj("login", str(u, "email"), "code", code(), "userId", num(u, "id"), "mode", mode));
+            System.out.println("stand-in: two-factor code sent to " + str(u, "email") + ": " + str(pending2fa.get(id), "code")); // what the mail or text would carry
             return obj("mode", mode, "id", id);
         });
         r.open("PATCH", "rest/auth", (q, a) -> {
@@ -168,6 +169,7 @@ final class Accounts {
             JsonObject p = pending2fa.get(str(q.body(), "id"));
             if (p == null) return Rest.notFound("Two-factor request");
             p.addProperty("code", code());
+            System.out.println("stand-in: two-factor code sent again to " + str(p, "login") + ": " + str(p, "code"));
             return null;
         });
         r.add("GET", "rest/users/{}", (q, a) -> {
@@ -322,7 +324,7 @@ final class Accounts {
         for (JsonObject k : kidsOfRoom(num(room, "id"))) kids.add(kidJson(k));
         JsonObject info = roomJson(room);
         info.add("myKids", kids.deepCopy());
-        JsonObject j = obj("Id", num(room, "id"), "Name", str(room, "name"), "Email", str(room, "mail"), "Ut", 10,
+        JsonObject j = obj("Id", num(room, "id"), "Name", str(room, "name"), "Email", str(room, "mail") != null ? str(room, "mail") : teacher != null ? str(teacher, "email") : "", "Ut", 10,
                 "roomccid", cc, "ccId", cc, "myKids", kids, "ccr", info, "cc", List.of(cc),
                 "ccl", List.of(childcareJson(c, teacher != null && adminOf(teacher, cc))), "priceM", 0);
         if (teacher != null) {

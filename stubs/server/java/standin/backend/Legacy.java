@@ -234,7 +234,7 @@ final class Legacy {
         JsonObject u;
         if (q.pb("guest")) {
             long id = s.store.newId();
-            u = s.accounts.createUser("guest" + id + "@guest.standin", name, UUID.randomUUID().toString(), ut);
+            u = s.accounts.createUser("noaccount" + id + "@guest-accounts.example", name, UUID.randomUUID().toString(), ut); // the guest addresses BCUser.isGuestEmail knows
             u.addProperty("tmp", true);
         } else {
             String email = q.p("email");
@@ -242,7 +242,7 @@ final class Legacy {
             String password = q.p("password");
             if (password == null && q.p("googleId") == null) return Resp.legacyError("Please enter a password", 3);
             JsonObject existing = s.accounts.byEmail(email);
-            if (existing != null && bool(existing, "deployed")) return Resp.legacyError("This email is already used", 4);
+            if (existing != null && (bool(existing, "deployed") || str(existing, "password") != null)) return Resp.legacyError("This email is already used", 4);
             u = existing != null ? existing : s.accounts.createUser(email.trim(), name, password, ut);
             u.addProperty("name", name);
             u.addProperty("password", password == null ? UUID.randomUUID().toString() : password);

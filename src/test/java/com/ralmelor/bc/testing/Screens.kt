@@ -8,8 +8,9 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import org.robolectric.util.ReflectionHelpers
 
-/** The merged Compose nodes under [root] (every Compose view in it). */
+/** The merged Compose nodes under [root] (every Compose view in it), then those of the open Compose popups (menus). */
 private fun composeNodes(root: View): List<SemanticsNode> {
     val out = ArrayList<SemanticsNode>()
     fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
@@ -18,6 +19,9 @@ private fun composeNodes(root: View): List<SemanticsNode> {
         if (v is ViewGroup) for (i in 0 until v.childCount) views(v.getChildAt(i))
     }
     views(root)
+    @Suppress("UNCHECKED_CAST")
+    (ReflectionHelpers.getField<Any>(ReflectionHelpers.callStaticMethod(Class.forName("android.view.WindowManagerGlobal"), "getInstance"), "mViews") as List<View>)
+        .filter { it !== root && it.javaClass.name.endsWith("PopupLayout") }.forEach(::views)
     return out
 }
 
@@ -30,12 +34,19 @@ fun composeClick(root: View, text: String) {
     node.config[SemanticsActions.OnClick].action!!.invoke()
 }
 
-/** Types [text] into the first Compose text field under [root]; [done] then presses the keyboard's action key. */
-fun composeType(root: View, text: String, done: Boolean = false) {
-    val node = composeNodes(root).firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null }
+/** Types [text] into the first Compose text field under [root] (the first showing [field] if given); [done] then presses the keyboard's action key. */
+fun composeType(root: View, text: String, done: Boolean = false, field: String? = null) {
+    val node = composeNodes(root).firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null && (field == null || it.label().contains(field, true)) }
         ?: throw AssertionError("no text field")
     node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
     if (done) node.config[SemanticsActions.OnImeAction].action!!.invoke()
+}
+
+/** Ticks the first Compose check box under [root]. */
+fun composeCheck(root: View) {
+    val node = composeNodes(root).firstOrNull { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
+        ?: throw AssertionError("no check box")
+    node.config[SemanticsActions.OnClick].action!!.invoke()
 }
 
 /** The texts Compose shows under [root]. */

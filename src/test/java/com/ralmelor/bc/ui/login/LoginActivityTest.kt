@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J3, J4, J6 (typed code), J7, J16: logging in and out against the backend stand-in. */
+/** J3, J4, J5, J6 (typed code), J7, J16, J17: logging in and out against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
     private val backend = BackendRule()
@@ -123,5 +123,33 @@ class LoginActivityTest {
         assertNull(BCUser.getActiveUser())
         assertEquals(setOf(HomeActivity::class.java.name, LoginActivity::class.java.name), setOf(next(logout), next(logout)))
         assertTrue(logout.isFinishing)
+    }
+
+    @Test
+    fun googleSignInIsAskedAndACancelledOneShowsAConnectionError() {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.googleButton).performClick()
+        val signIn = shadowOf(activity).nextStartedActivityForResult
+        assertTrue(signIn.intent.component!!.className.startsWith("com.google.android.gms.auth.api.signin"))
+        shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null)
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        assertTrue(dialog.isShowing)
+        assertNull(BCUser.getActiveUser())
+    }
+
+    @Test
+    fun aTeacherOfSeveralClassroomsPicksOneAndLogsInAsIt() {
+        val activity = logIn("tina@school.example", "secret4")
+        until { activity.supportFragmentManager.findFragmentByTag("changeClassroom")?.view != null }
+        val sheet = activity.supportFragmentManager.findFragmentByTag("changeClassroom") as com.ralmelor.bc.ui.ChangeClassroomActivity
+        val list = sheet.dialog!!.findViewById<android.widget.ExpandableListView>(R.id.classroomListView)
+        assertEquals(listOf("Babies", "Toddlers"), (0 until list.expandableListAdapter.getChildrenCount(0)).map {
+            (list.expandableListAdapter.getChild(0, it) as com.ralmelor.bc.ui.listview.RowChild).title })
+        list.expandGroup(0)
+        val babies = list.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(0, 0))
+        list.performItemClick(null, babies, list.expandableListAdapter.getChildId(0, 0))
+        until { activity.isFinishing }
+        assertEquals("Babies", BCUser.getActiveUser().name)
+        assertEquals("Tina", BCUser.getActiveUser().teacher.getString("Name"))
     }
 }

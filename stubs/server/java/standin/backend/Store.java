@@ -82,9 +82,13 @@ final class Store {
     /** Loads a seed file: each top-level member names a collection holding an array of objects. */
     void seed(Path file) throws IOException {
         JsonObject root = JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8)).getAsJsonObject();
+        long loaded = System.currentTimeMillis(); // a seeded user without "created" signed up as the seed loaded, as sign-up stamps one
         for (Map.Entry<String, JsonElement> e : root.entrySet()) {
             if (!e.getValue().isJsonArray()) continue;
-            for (JsonElement item : e.getValue().getAsJsonArray()) if (item.isJsonObject()) create(e.getKey(), item.getAsJsonObject());
+            for (JsonElement item : e.getValue().getAsJsonArray()) if (item.isJsonObject()) {
+                if (e.getKey().equals("users") && !item.getAsJsonObject().has("created")) item.getAsJsonObject().addProperty("created", loaded);
+                create(e.getKey(), item.getAsJsonObject());
+            }
         }
     }
 

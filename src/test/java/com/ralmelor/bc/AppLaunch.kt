@@ -8,6 +8,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
@@ -210,7 +211,11 @@ class AppLaunch {
                 val all = views(root)
                 all.firstOrNull { (it is TextView && it !is EditText && matches(it.text)) || matches(it.contentDescription) }?.let { v ->
                     var c: View? = v
-                    while (c != null && !c.isClickable) c = c.parent as? View
+                    while (c != null && !c.isClickable) {
+                        // a row of a list (ListView, a dialog's items, a preference list) is picked through its list
+                        (c.parent as? AdapterView<*>)?.let { l -> val at = l.getPositionForView(c); l.performItemClick(c, at, l.getItemIdAtPosition(at)); return }
+                        c = c.parent as? View
+                    }
                     (c ?: v).performClick()
                     return
                 }

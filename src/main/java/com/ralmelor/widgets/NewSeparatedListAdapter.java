@@ -18,6 +18,8 @@ import java.util.List;
 public class NewSeparatedListAdapter extends BaseAdapter {
 
     private static final int TYPE_HEADER = 0;
+    /** Row types a section may use (the day lists' adapters have two). */
+    private static final int SECTION_VIEW_TYPES = 2;
 
     protected final Context context;
     protected final List<Adapter> sections = new ArrayList<>();
@@ -76,19 +78,17 @@ public class NewSeparatedListAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        int total = 1;
-        for (Adapter adapter : sections) total += adapter.getViewTypeCount();
-        return total;
+        // fixed: ListView reads it once, when the adapter is set, before the sections come
+        return 1 + SECTION_VIEW_TYPES;
     }
 
     @Override
     public int getItemViewType(int position) {
         int[] at = locate(position);
         if (at == null || at[1] < 0) return TYPE_HEADER;
-        int type = 1;
-        for (int s = 0; s < at[0]; s++) type += sections.get(s).getViewTypeCount();
+        // the sections (days of one list) share their row types
         int sectionType = sections.get(at[0]).getItemViewType(at[1]);
-        return sectionType < 0 ? IGNORE_ITEM_VIEW_TYPE : type + sectionType;
+        return sectionType < 0 || sectionType >= SECTION_VIEW_TYPES ? IGNORE_ITEM_VIEW_TYPE : 1 + sectionType;
     }
 
     @Override

@@ -120,7 +120,9 @@ class AppLaunch {
         }
         stack.lastOrNull { !it.get().isFinishing && it !in stopped }?.let { it.pause().stop(); stopped += it }
         println("-> ${name.substringAfterLast('.')}")
-        stack.add(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity::class.java), intent).setup())
+        // as Android does, an activity that finishes in onCreate is neither started nor resumed
+        val c = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity::class.java), intent).create()
+        stack.add(if (c.get().isFinishing) c.also { stopped += it } else c.start().postCreate(null).resume().visible())
     }
 
     /** Runs the app's pending work, then starts each activity it asked for, as Android would. */

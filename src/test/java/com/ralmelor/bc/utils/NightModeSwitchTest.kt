@@ -47,7 +47,10 @@ class NightModeSwitchTest {
         val direct = Executor { it.run() }
         val (wall, uptime) = System.currentTimeMillis() to SystemClock.uptimeMillis()
         clock = androidx.work.Clock { wall + SystemClock.uptimeMillis() - uptime }
-        val config = Configuration.Builder().setExecutor(direct).setTaskExecutor(direct).setClock(clock).build()
+        // the app's own process (Robolectric leaves the manifest's process name unset once the application holds
+        // meta-data, and WorkManager runs delayed work only in what it takes for the app's process)
+        val config = Configuration.Builder().setExecutor(direct).setTaskExecutor(direct).setClock(clock)
+            .setDefaultProcessName(app.packageName).build()
         WorkManagerImpl.setDelegate(TestWorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor)))
     }
 

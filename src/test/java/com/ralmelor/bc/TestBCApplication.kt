@@ -2,6 +2,8 @@ package com.ralmelor.bc
 
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import android.content.pm.ProviderInfo
+import androidx.core.content.FileProvider
 import com.revenuecat.purchases.Purchases
 import java.net.URL
 import org.robolectric.Shadows.shadowOf
@@ -27,7 +29,15 @@ class TestBCApplication : BCApplication() {
                 val provider = Class.forName(info.name).getDeclaredConstructor().newInstance() as ContentProvider
                 provider.attachInfo(this, info)
                 info.authority.split(';').forEach { providers[it] = provider }
+                if (provider is FileProvider) fileProviders += info
             }
+        // but a FileProvider's roots are the folders of this test's application, each test having its own
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        fileProviders.forEach { info ->
+            val provider = Class.forName(info.name).getDeclaredConstructor().newInstance() as ContentProvider
+            provider.attachInfo(this, info)
+            info.authority.split(';').forEach { providers[it] = provider }
+        }
         providers.forEach { (authority, provider) -> ShadowContentResolver.registerProviderInternal(authority, provider) }
         // RevenueCat's backend is a closed port of this machine: nothing is bought, offerings fail to load
         Purchases.proxyURL = URL("http://127.0.0.1:9/")
@@ -36,6 +46,7 @@ class TestBCApplication : BCApplication() {
 
     private companion object {
         val providers = LinkedHashMap<String, ContentProvider>()
+        val fileProviders = ArrayList<ProviderInfo>()
         val GRANTED_AT_INSTALL = setOf("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE",
             "android.permission.VIBRATE", "android.permission.RECEIVE_BOOT_COMPLETED")
     }

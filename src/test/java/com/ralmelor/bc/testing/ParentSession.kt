@@ -27,6 +27,8 @@ class ParentSession(private val baseUrl: String, kidName: String = "Emma") {
     init {
         // HomeActivity does this first on each start, before any post screen opens
         BCPreferences.initPreferences(ApplicationProvider.getApplicationContext())
+        // a fresh sync: one another test class left in flight, against its stopped stand-in, holds the saves back
+        com.ralmelor.bc.app.BCSynchronizer::class.java.getDeclaredField("s_synchronizer").apply { isAccessible = true }.set(null, null)
         val created = call("Cmd?cmd=UserCreate", mapOf("email" to email, "name" to "Pat", "password" to password, "ut" to "1"), null)
         auth = "$email:${created.optString("k").ifEmpty { password }}"
         val user = call("Cmd?cmd=KidSetInfo", mapOf("new" to "1", "name" to kidName, "gender" to "1", "bday" to "1/2/2025"), auth)

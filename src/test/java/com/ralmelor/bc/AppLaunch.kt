@@ -1,8 +1,13 @@
 package com.ralmelor.bc
 
 import android.app.Activity
+import android.app.AlarmManager
 import android.app.Application
+import android.app.NotificationManager
+import android.appwidget.AppWidgetManager
+import android.content.BroadcastReceiver
 import android.content.Intent
+import android.os.Bundle
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -11,6 +16,7 @@ import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.TimePicker
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -18,6 +24,11 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.impl.TestWorkManagerImpl
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.google.firebase.messaging.RemoteMessage
 import com.ralmelor.bc.app.BCPreferences
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -29,6 +40,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowToast
 import standin.backend.BackendStandIn
 import java.io.File
@@ -40,8 +52,11 @@ import kotlin.system.exitProcess
  * the backend stand-in (-Dlaunch.port, 8099), boots Robolectric with the app's BCApplication,
  * launches the LAUNCHER activity as Android would (-Dlaunch.app=dc: as the DailyConnect app) and follows each activity the started one
  * starts, then prints the texts on screen and saves target/launch.png. Then it reads commands, one
- * a line, from -Dlaunch.script=<file> or stdin: tap <text>, type <viewIdName|field label> <text>,
- * back, restart, show, quit; after each it follows started activities and shows the screen.
+ * a line, from -Dlaunch.script=<file> or stdin: tap <text>, type <viewIdName|field label> <text> (a time picker: hh:mm),
+ * back, restart, show, quit; after each it follows started activities and shows the screen. What the
+ * device does outside the app: widget (places the 1x2 widget and opens its configure screen), widget
+ * <viewIdName> (a tap on the placed widget), push key=value&key=value (an incoming FCM data message),
+ * boot (the device restarts), wait <minutes> (time passes: due alarms ring, queued work runs).
  *   mvn -q test-compile exec:exec@launch
  */
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +67,8 @@ class AppLaunch {
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val stopped = HashSet<ActivityController<out Activity>>()
     private var lastToast: CharSequence? = null
+    private var widgetId = 0
+    private var notificationsShown = 0
 
     @Test
     fun launch() {
@@ -59,6 +76,10 @@ class AppLaunch {
         System.setProperty("bc.server.url", server.baseUrl())
         // -Dlaunch.app=dc starts the DailyConnect app of these sources (package com.ralmelor.dc), as isDailyConnect reads it
         if (System.getProperty("launch.app") == "dc") BCPreferences.s_isDailyConnect = 1
+        // Android runs the app in a process named after its package; Robolectric leaves the name unset once the
+        // application holds meta-data, and WorkManager then runs no queued work
+        val work = Configuration.Builder().setDefaultProcessName(app.packageName).build()
+        WorkManagerImpl.setDelegate(TestWorkManagerImpl(app, work, WorkManagerTaskExecutor(work.taskExecutor)))
         try {
             println("backend stand-in at ${server.baseUrl()}, application ${app.javaClass.name}")
             start()
@@ -74,8 +95,13 @@ class AppLaunch {
                     "back" -> top()?.onBackPressed()
                     "restart" -> { stack.reversed().forEach { close(it) }; stack.clear(); start(); continue }
                     "show" -> {}
+                    "widget" -> widget(arg)
+                    "push" -> push(arg)
+                    "boot" -> boot()
+                    "wait" -> wait(arg.toIntOrNull() ?: 1)
                     "quit" -> break
-                    else -> println("commands: tap <text> | type <viewIdName|field label> <text> | back | restart | show | quit")
+                    else -> println("commands: tap <text> | type <viewIdName|field label> <text> | back | restart | show | quit" +
+                        " | widget [viewIdName] | push key=value&... | boot | wait <minutes>")
                 }
                 follow()
                 show()
@@ -158,9 +184,68 @@ class AppLaunch {
         }
     }
 
+    /** The home screen places the 1x2 widget and opens its configure screen, or a tap on a view of the placed widget. */
+    private fun widget(viewId: String) {
+        val manager = shadowOf(AppWidgetManager.getInstance(app))
+        if (viewId.isEmpty()) {
+            widgetId = manager.createWidget(com.ralmelor.bc.widget.type1x2.BCWidgetProvider::class.java, R.layout.bc_widget_layout_1x2)
+            launch(Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClassName(app, "com.ralmelor.bc.widget.type1x2.WidgetConfigure1x2")
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId))
+            return
+        }
+        val view = manager.getViewFor(widgetId) ?: return println("! no widget placed")
+        view.findViewById<View>(app.resources.getIdentifier(viewId, "id", app.packageName))?.performClick() ?: println("! no view $viewId on the widget")
+    }
+
+    /** An FCM data message, handed to the app's messaging service as the platform does. */
+    private fun push(data: String) {
+        val bundle = Bundle().apply { data.split('&').map { it.split('=', limit = 2) }.forEach { putString(it[0], it.getOrElse(1) { "" }) } }
+        Robolectric.setupService(FcmListenerService::class.java).onMessageReceived(RemoteMessage(bundle))
+    }
+
+    /** The device restarts: the app's screens and alarms are gone, then the system broadcasts the boot. */
+    private fun boot() {
+        stack.reversed().forEach { close(it) }
+        stack.clear()
+        val alarms = app.getSystemService(AlarmManager::class.java)
+        shadowOf(alarms).scheduledAlarms.toList().forEach { alarms.cancel(it.operation) }
+        broadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+    }
+
+    /** Hands a system broadcast to each receiver that the manifest registers for it. */
+    private fun broadcast(intent: Intent) {
+        app.packageManager.queryBroadcastReceivers(intent.setPackage(app.packageName), 0).forEach {
+            (Class.forName(it.activityInfo.name).getDeclaredConstructor().newInstance() as BroadcastReceiver).onReceive(app, intent)
+        }
+    }
+
+    /** Time passes as on the device: the main thread's queued work runs and each alarm that comes due rings. */
+    private fun wait(minutes: Int) {
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        repeat(minutes * 60) {
+            Thread.sleep(1000)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            alarms.scheduledAlarms.filter { it.triggerAtTime <= System.currentTimeMillis() }.forEach(::ring)
+        }
+    }
+
+    private fun ring(alarm: ShadowAlarmManager.ScheduledAlarm) {
+        app.getSystemService(AlarmManager::class.java).cancel(alarm.operation)
+        alarm.operation?.send()
+        generateSequence { shadowOf(app).nextStartedService }.forEach { start ->
+            @Suppress("UNCHECKED_CAST")
+            val service = Class.forName(start.component!!.className) as Class<android.app.Service>
+            Robolectric.buildService(service, start).create().startCommand(0, 1)
+        }
+    }
+
     private fun dialogView(): View? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
 
     private fun show() {
+        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+        posted.drop(notificationsShown).forEach { println("  notification: ${it.extras.getCharSequence("android.title")} - ${it.extras.getCharSequence("android.text")}") }
+        notificationsShown = posted.size
+        if (widgetId != 0) shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId)?.let { println("  widget: ${widgetTexts(it).joinToString(" | ")}") }
         val a = top() ?: return println("(no screen: the app has closed)")
         println("== ${a.javaClass.simpleName}")
         dialogView()?.let { d -> println("  dialog:"); lines(d).forEach { println("    $it") } }
@@ -186,6 +271,13 @@ class AppLaunch {
             n.config.getOrNull(SemanticsProperties.EditableText)?.let { "[${label(n)}] $it" } ?: label(n).takeIf { it.isNotBlank() }
         }
         v is ViewGroup -> (0 until v.childCount).flatMap { lines(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The texts of the placed widget (a home-screen view, not in the app's window). */
+    private fun widgetTexts(v: View): List<String> = if (v.visibility != View.VISIBLE) emptyList() else when (v) {
+        is TextView -> listOfNotNull(v.text?.toString()?.takeIf { it.isNotBlank() })
+        is ViewGroup -> (0 until v.childCount).flatMap { widgetTexts(v.getChildAt(it)) }
         else -> emptyList()
     }
 
@@ -234,7 +326,11 @@ class AppLaunch {
         val a = top() ?: return
         val roots = listOfNotNull(dialogView(), a.window.decorView)
         val id = a.resources.getIdentifier(field, "id", a.packageName)
-        roots.firstNotNullOfOrNull { if (id != 0) it.findViewById<View>(id) as? EditText else null }?.let { it.setText(text); return }
+        roots.firstNotNullOfOrNull { if (id != 0) it.findViewById<View>(id) else null }?.let { v ->
+            // a time picker is turned to hh:mm
+            if (v is TimePicker) text.split(':').let { v.hour = it[0].toInt(); v.minute = it.getOrElse(1) { "0" }.toInt(); return }
+            if (v is EditText) { v.setText(text); return }
+        }
         roots.flatMap { views(it) }.filterIsInstance<ViewRootForTest>().flatMap { nodes(it, true) }
             .firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null && label(it).contains(field, true) }
             ?.let { it.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text)); return }

@@ -13,6 +13,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AbsListView
 import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
@@ -52,7 +53,7 @@ import kotlin.system.exitProcess
  * the backend stand-in (-Dlaunch.port, 8099), boots Robolectric with the app's BCApplication,
  * launches the LAUNCHER activity as Android would (-Dlaunch.app=dc: as the DailyConnect app) and follows each activity the started one
  * starts, then prints the texts on screen and saves target/launch.png. Then it reads commands, one
- * a line, from -Dlaunch.script=<file> or stdin: tap <text>, type <viewIdName|field label> <text> (a time picker: hh:mm),
+ * a line, from -Dlaunch.script=<file> or stdin: tap <text|#viewIdName>, scroll [viewIdName], type <viewIdName|field label> <text> (a time picker: hh:mm),
  * back, restart, show, quit; after each it follows started activities and shows the screen. What the
  * device does outside the app: widget (places the 1x2 widget and opens its configure screen), widget
  * <viewIdName> (a tap on the placed widget), push key=value&key=value (an incoming FCM data message),
@@ -95,12 +96,13 @@ class AppLaunch {
                     "back" -> top()?.onBackPressed()
                     "restart" -> { stack.reversed().forEach { close(it) }; stack.clear(); start(); continue }
                     "show" -> {}
+                    "scroll" -> scroll(arg)
                     "widget" -> widget(arg)
                     "push" -> push(arg)
                     "boot" -> boot()
                     "wait" -> wait(arg.toIntOrNull() ?: 1)
                     "quit" -> break
-                    else -> println("commands: tap <text> | type <viewIdName|field label> <text> | back | restart | show | quit" +
+                    else -> println("commands: tap <text|#viewIdName> | scroll [viewIdName] | type <viewIdName|field label> <text> | back | restart | show | quit" +
                         " | widget [viewIdName] | push key=value&... | boot | wait <minutes>")
                 }
                 follow()
@@ -299,6 +301,11 @@ class AppLaunch {
     /** Taps the control showing [text]: exactly first, else the first that contains it. */
     private fun tap(text: String) {
         val roots = listOfNotNull(dialogView(), top()?.window?.decorView)
+        // #name: the view with this id name (an icon with no word)
+        if (text.startsWith("#")) {
+            roots.flatMap { views(it) }.firstOrNull { idName(it) == text.substring(1) }?.performClick() ?: println("! no view $text")
+            return
+        }
         for (exact in listOf(true, false)) {
             fun matches(s: CharSequence?) = s != null && if (exact) s.toString().trim().equals(text, true) else s.contains(text, true)
             for (root in roots) {
@@ -319,6 +326,15 @@ class AppLaunch {
             }
         }
         println("! nothing to tap shows \"$text\"")
+    }
+
+    /** Scrolls the list or page (the one with this id name, else the innermost that can) down by most of its height. */
+    private fun scroll(name: String) {
+        val all = listOfNotNull(dialogView(), top()?.window?.decorView).flatMap { views(it) }
+        val v = all.lastOrNull { (name.isEmpty() || idName(it) == name) && it.canScrollVertically(1) }
+        if (v is AbsListView) v.scrollListBy(v.height * 3 / 4) else if (v != null) v.scrollBy(0, v.height * 3 / 4)
+        else all.filterIsInstance<ViewRootForTest>().flatMap { nodes(it, true) }.lastOrNull { it.config.getOrNull(SemanticsActions.ScrollBy) != null }
+            ?.let { it.config[SemanticsActions.ScrollBy].action?.invoke(0f, it.size.height * 0.75f) } ?: println("! nothing to scroll")
     }
 
     /** Types into the field with this view id name, or the Compose field labelled so. */

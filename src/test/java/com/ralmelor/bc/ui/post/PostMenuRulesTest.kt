@@ -1,18 +1,28 @@
 package com.ralmelor.bc.ui.post
 
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
 import com.ralmelor.bc.R
+import com.ralmelor.bc.app.BCPreferences
 import com.ralmelor.bc.app.BCSynchronizer
+import com.ralmelor.bc.core.BCLesson
 import com.ralmelor.bc.testing.BackendRule
 import com.ralmelor.bc.testing.ParentSession
 import com.ralmelor.bc.testing.entry
 import com.ralmelor.bc.testing.postAndSync
 import com.ralmelor.bc.ui.BCActivity
+import com.ralmelor.bc.ui.lesson.LessonHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -75,4 +85,51 @@ class PostMenuRulesTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(screen.isFinishing)
     }
+
+    /** J57: a lesson picked in the synced lessons (a course, then its lesson) titles the entry "<course>: <lesson>". */
+    @Test
+    fun aLessonPickedInTheListTitlesTheEntry() {
+        val course = BCLesson().apply { lessonId = 10; type = BCLesson.LESSONTYPE_COURSE.toLong(); title = "Math" }
+        val lesson = BCLesson().apply { lessonId = 11; courseId = 10; type = BCLesson.LESSONTYPE_LESSON.toLong(); title = "Fractions" }
+        LessonHelper.getInstance().updateLessons(listOf(course, lesson))
+        try {
+            val screen = opened(3300)
+            screen.findViewById<View>(R.id.openLessonButton).performClick()
+            val list = listIn(ShadowDialog.getLatestDialog().window!!.decorView)!!
+            list.performItemClick(null, 0, 0) // the course
+            list.performItemClick(null, 0, 0) // its lesson
+            screen.findViewById<View>(R.id.ButtonSave).performClick()
+            assertEquals("Math: Fractions", session.awaitEntry { it.optInt("Cat") in 3300..3349 }?.getString("Txt"))
+        } finally {
+            LessonHelper.getInstance().reloadAllLessons()
+        }
+    }
+
+    /** J53: in the DailyConnect app the incident's photo picker offers the body map; the map drawn on is posted with the incident. */
+    @Test
+    fun aBodyMapDrawnOnIsPostedWithTheIncident() {
+        val app = BCPreferences.s_isDailyConnect
+        BCPreferences.s_isDailyConnect = 1
+        try {
+            shadowOf(ApplicationProvider.getApplicationContext<android.content.Context>().packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA, true)
+            val screen = opened(2900) as PostIncidentLayout
+            screen.findViewById<TextView>(R.id.TextEntry).text = "Fell in the yard"
+            screen.uploadPhoto(0, false)
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.ButtonBrowse).performClick() // "Add a body map"
+            val map = ShadowDialog.getLatestDialog().findViewById<View>(R.id.SignatureView)
+            map.layout(0, 0, 200, 200)
+            val now = SystemClock.uptimeMillis()
+            map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50f, 50f, 0))
+            map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 60f, 60f, 0))
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.OkButton).performClick()
+            screen.findViewById<View>(R.id.ButtonSave).performClick()
+            val e = session.awaitEntry { it.optInt("Cat") in 2900..2949 }
+            assertNotEquals(e.toString(), 0L, e!!.optLong("Photo"))
+        } finally {
+            BCPreferences.s_isDailyConnect = app
+        }
+    }
+
+    private fun listIn(v: View): ListView? =
+        v as? ListView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { listIn(g.getChildAt(it)) } }
 }

@@ -177,18 +177,29 @@ class PostMediaScreensTest {
             val a = open(PostObservationLayout::class.java)
             save(a)
             assertFalse(a.isFinishing)
-            a.findViewById<View>(R.id.addIndicatorButton).performClick()
-            val dialog = ShadowDialog.getLatestDialog()
-            repeat(2) {
-                val levels = firstListView(dialog.window!!.decorView)!!
-                if (dialog.isShowing) levels.performItemClick(levels.adapter.getView(0, null, levels), 0, 0)
-            }
-            save(a)
-            val e = posted(3400..3449)
-            assertTrue(e.toString(), JSONObject(e.getString("jp")).getJSONObject("levels").has("1.1"))
+            assertTrue(observeFirstIndicator(a).has("1.1"))
         } finally {
             CategoryLabels.saveLabelsTitleAndText(3201, null, arrayOf(), false)
         }
+    }
+
+    /** J58: a room without its own framework observes against the bundled one (assets/learningfwk_custom.json). */
+    @Test
+    fun observationWithoutARoomFrameworkUsesTheBundledOne() {
+        assertTrue(observeFirstIndicator(open(PostObservationLayout::class.java)).has("1.1"))
+    }
+
+    /** Picks the first area's first indicator, saves, and gives the levels the posted entry holds. */
+    private fun observeFirstIndicator(a: Activity): JSONObject {
+        a.findViewById<View>(R.id.addIndicatorButton).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        repeat(2) {
+            val levels = firstListView(dialog.window!!.decorView)!!
+            if (dialog.isShowing) levels.performItemClick(levels.adapter.getView(0, null, levels), 0, 0)
+        }
+        save(a)
+        val e = posted(3400..3449)
+        return JSONObject(e.getString("jp")).getJSONObject("levels")
     }
 
     /** J61: a staff message goes to the server as a communication entry (a message marked with its room). */

@@ -116,18 +116,34 @@ class PostMenuRulesTest {
             screen.findViewById<TextView>(R.id.TextEntry).text = "Fell in the yard"
             screen.uploadPhoto(0, false)
             ShadowDialog.getLatestDialog().findViewById<View>(R.id.ButtonBrowse).performClick() // "Add a body map"
-            val map = ShadowDialog.getLatestDialog().findViewById<View>(R.id.SignatureView)
-            map.layout(0, 0, 200, 200)
-            val now = SystemClock.uptimeMillis()
-            map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50f, 50f, 0))
-            map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 60f, 60f, 0))
-            ShadowDialog.getLatestDialog().findViewById<View>(R.id.OkButton).performClick()
+            drawAndSign()
             screen.findViewById<View>(R.id.ButtonSave).performClick()
             val e = session.awaitEntry { it.optInt("Cat") in 2900..2949 }
             assertNotEquals(e.toString(), 0L, e!!.optLong("Photo"))
         } finally {
             BCPreferences.s_isDailyConnect = app
         }
+    }
+
+    /** J42: a medicine the parent signs is held by the stand-in as signed. */
+    @Test
+    fun aSignedMedicineIsHeldSigned() {
+        val screen = Robolectric.buildActivity(PostMedicineLayout::class.java).setup().get()
+        screen.findViewById<android.widget.EditText>(R.id.defaultDose).setText("2")
+        screen.findViewById<View>(R.id.SignatureRow).performClick()
+        drawAndSign()
+        screen.findViewById<View>(R.id.ButtonSave).performClick()
+        assertNotNull(session.awaitEntry { it.optInt("Cat") in 1500..1549 && it.optBoolean("signature") })
+    }
+
+    /** Draws a stroke in the signature (or body map) dialog and confirms it. */
+    private fun drawAndSign() {
+        val pad = ShadowDialog.getLatestDialog().findViewById<View>(R.id.SignatureView)
+        pad.layout(0, 0, 200, 200)
+        val now = SystemClock.uptimeMillis()
+        pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50f, 50f, 0))
+        pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 60f, 60f, 0))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.OkButton).performClick()
     }
 
     private fun listIn(v: View): ListView? =

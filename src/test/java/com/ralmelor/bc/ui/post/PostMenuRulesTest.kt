@@ -24,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -134,6 +135,23 @@ class PostMenuRulesTest {
         drawAndSign()
         screen.findViewById<View>(R.id.ButtonSave).performClick()
         assertNotNull(session.awaitEntry { it.optInt("Cat") in 1500..1549 && it.optBoolean("signature") })
+    }
+
+    /** The trial app's check: once its trial has expired, no entry screen opens. */
+    @Test
+    fun anExpiredTrialOpensNoEntryScreen() {
+        val app = BCPreferences.s_isTrialApp
+        BCPreferences.s_isTrialApp = 1
+        try {
+            BCPreferences.setTrialExpired()
+            val host = Robolectric.buildActivity(BCActivity::class.java).setup().get()
+            StatusUIHelper.editStatus(300, null, host, 0)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertNull(shadowOf(host).nextStartedActivity)
+        } finally {
+            BCPreferences.s_isTrialApp = app
+            BCPreferences::class.java.getDeclaredField("s_trialExpiredDate").apply { isAccessible = true }.set(null, null)
+        }
     }
 
     /** Draws a stroke in the signature (or body map) dialog and confirms it. */

@@ -184,7 +184,7 @@ final class Accounts {
         r.add("GET", "rest/users/me/privileges", (q, a) -> {
             long cc = q.pn("ccid");
             String role = role(q.user, cc);
-            if (role == null) return forbiddenOrNull();
+            if (role == null) return cc == 0 ? obj("id", q.uid(), "ccid", 0, "priv", List.of()) : forbiddenOrNull(); // no childcare asked: none
             JsonObject st = s.store.first("staffPrivileges", p -> num(p, "userId") == q.uid() && num(p, "childcareId") == cc);
             List<String> priv = privileges(role);
             JsonObject c = s.store.get("childcares", cc);

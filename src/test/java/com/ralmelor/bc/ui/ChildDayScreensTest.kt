@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.ralmelor.bc.R
 import com.ralmelor.bc.app.BCPreferences
+import com.ralmelor.bc.core.BCKid
 import com.ralmelor.bc.core.BCUser
 import com.ralmelor.bc.testing.BackendRule
 import com.ralmelor.bc.testing.ParentSession
@@ -54,6 +55,24 @@ class ChildDayScreensTest {
         Robolectric.buildActivity(type, intent).setup().get()
 
     @Test
+    fun j68_theHomeDrawerSwitchesTheChild() {
+        for (name in listOf("Liam", "Mia"))   // with two children a tap on the name goes to the other one, from three the drawer opens
+            BCUser.setAndSaveActiveUser(session.call("Cmd?cmd=KidSetInfo", mapOf("new" to "1", "name" to name, "gender" to "0", "bday" to "3/4/2024")))
+        BCUser.getActiveUser().setActiveKid(session.kid)
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val home = controller.get()
+        home.findViewById<View>(R.id.childNameButton).performClick()
+        val kids = home.findViewById<ListView>(R.id.list_kids_view)!!
+        assertTrue(kids.isShown)
+        val liam = (0 until kids.adapter.count).single { texts(kids.adapter.getView(it, null, kids)).contains("Liam") }
+        kids.performItemClick(kids.adapter.getView(liam, null, kids), liam, kids.adapter.getItemId(liam))
+        assertEquals("Liam", BCKid.getActiveKid().name)
+        assertFalse(kids.isShown)
+        controller.destroy()
+        HomeActivity.gMainActivity = null
+    }
+
+    @Test
     fun j69_theMenusDashboardShowsTheChildren() {
         val list = open(ListActivity::class.java)
         assertTrue(list.onOptionsItemSelected(R.id.menuDashboard))
@@ -86,8 +105,13 @@ class ChildDayScreensTest {
             var next = shadowOf(list).nextStartedActivity
             if (next.component?.className == HomeActivity::class.java.name) next = shadowOf(list).nextStartedActivity
             assertEquals(screen.name, next.component?.className)
-            val opened = open(screen, next)
+            val controller = Robolectric.buildActivity(screen, next).setup()
+            val opened = controller.get()
             assertFalse(screen.simpleName, opened.isFinishing)
+            // the graphs are built on a worker thread: none is left to post into the next test
+            if (opened is GraphActivity) for (i in 0 until 100) if (org.robolectric.util.ReflectionHelpers.getField<Any?>(opened, "progressDialog") == null) break
+                else { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); Thread.sleep(20) }
+            controller.destroy()   // a later change of child reloads each screen still alive
         }
     }
 

@@ -1,7 +1,10 @@
 package com.ralmelor.bc.ui.settings
 
 import android.content.Intent
+import android.view.View
+import android.widget.CheckBox
 import android.widget.ListView
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.ralmelor.bc.R
 import com.ralmelor.bc.app.BCPreferences
@@ -24,15 +27,22 @@ class CustomizeTest {
     @Test
     fun aDroppedHomeButtonSwapsPlacesForThatChildAndIsKept() {
         val kid = ParentSession(backend.server.baseUrl()).kid
-        // As the home page's edit opens it for the child shown.
-        val launcher = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        CustomizeHome.startActivity(launcher, kid)
-        val screen = Robolectric.buildActivity(CustomizeHome::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
+        // As the preferences' row opens it: one page per child, whose row (its name included) opens that child's page.
+        val select = Robolectric.buildActivity(CustomizeHomeKidSelect::class.java).setup().get()
+        val sameForAll = select.findViewById<CheckBox>(R.id.kidSelect)
+        val shared = sameForAll.isChecked
+        if (shared) sameForAll.performClick()
+        val list = select.findViewById<ListView>(R.id.list)
+        val row = list.adapter.getView(0, null, list).findViewById<View>(R.id.kid)
+        assertEquals(kid.name, row.findViewById<TextView>(R.id.text).text.toString())
+        row.performClick()
+        val screen = Robolectric.buildActivity(CustomizeHome::class.java, shadowOf(select).nextStartedActivity).setup().get()
         val before = CustomizeHome.getCategories(kid, false).toList()
         screen.drop(0, 1)
         val after = CustomizeHome.getCategories(kid, false).toList()
         assertEquals(before[1], after[0])
         assertEquals(before[0], after[1])
+        CustomizeHome.setSameCustoForAllKids(shared)
     }
 
     @Test

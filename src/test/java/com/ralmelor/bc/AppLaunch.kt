@@ -226,6 +226,7 @@ class AppLaunch {
                     ?.let { it.config[SemanticsActions.OnClick].action?.invoke(); return }
             }
         }
+        roots.flatMap { views(it) }.filterIsInstance<ViewRootForTest>().flatMap { nodes(it, true) }.let { ns -> ns.indexOfFirst { label(it).trim().equals(text, true) }.takeIf { it >= 0 }?.let { i -> ns.drop(i + 1).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null } } }?.let { it.config[SemanticsActions.OnClick].action?.invoke(); return } // a text beside its unlabelled control (a switch): that control
         println("! nothing to tap shows \"$text\"")
     }
 
@@ -236,7 +237,7 @@ class AppLaunch {
         val id = a.resources.getIdentifier(field, "id", a.packageName)
         roots.firstNotNullOfOrNull { if (id != 0) it.findViewById<View>(id) as? EditText else null }?.let { it.setText(text); return }
         roots.flatMap { views(it) }.filterIsInstance<ViewRootForTest>().flatMap { nodes(it, true) }
-            .firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null && label(it).contains(field, true) }
+            .let { ns -> ns.firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null && label(it).contains(field, true) } ?: (ns.indexOfFirst { label(it).trim().equals(field, true) }.takeIf { it >= 0 } ?: ns.indexOfFirst { label(it).contains(field, true) }.takeIf { it >= 0 })?.let { i -> ns.drop(i).firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null } } } // else the field under the caption so named
             ?.let { it.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text)); return }
         println("! no field \"$field\"")
     }

@@ -83,7 +83,7 @@ fun DisplayRoom(
                         },
                         modifier = Modifier.align(Alignment.CenterStart)
                     ) {
-                        Icon(imageVector = Icons.Filled.Delete, contentDescription = null)
+                        Icon(imageVector = Icons.Filled.Delete, contentDescription = stringResource(R.string.delete))
                     }
                     if (openDialog.value)
                         // The empty onDismissRequest keeps the dialog open on outside taps and

@@ -616,7 +616,7 @@ private fun ScreenBottomActions(
                     ) {
                         Icon(
                             imageVector = ImageVector.vectorResource(id = R.drawable.ic_delete_red),
-                            contentDescription = null,
+                            contentDescription = string(R.string.adminchildcare_staff_delete),
                             tint = Color.Red
                         )
                     }

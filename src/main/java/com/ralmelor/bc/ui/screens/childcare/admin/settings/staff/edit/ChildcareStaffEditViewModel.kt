@@ -445,8 +445,8 @@ class ChildcareStaffEditViewModel @Inject constructor(
     }
 
     private fun ViewStaff.toStaff(): IStaff {
-        // A role must be selected, because first throws NoSuchElementException otherwise.
-        val role = roles.items.first { it.selected.value }.element
+        // With no role picked yet, the member is saved as the teacher the creation form starts as.
+        val role = roles.items.firstOrNull { it.selected.value }?.element ?: StaffRole.TEACHER
         // A new staff member is sent with id -1.
         val id = (this as? ViewStaffEdition)?.id ?: -1L
         return when (role) {

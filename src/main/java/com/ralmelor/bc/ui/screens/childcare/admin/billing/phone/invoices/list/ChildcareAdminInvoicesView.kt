@@ -172,7 +172,7 @@ fun DisplayChildcareAdminInvoices(nav: AdminChildcareNavController, vm: IChildca
                             ScreenChildcareAdminCreateInvoiceNav.gotoInvoiceCreation(nav, vm.childcareId)
                         }
                     ) {
-                        Icon(Icons.Filled.Add, contentDescription = null)
+                        Icon(Icons.Filled.Add, contentDescription = stringResource(R.string.invoice_create_title))
                     }
                 }
             }

@@ -135,8 +135,8 @@ fun IChildcareAdminBillingProgramViewModel.PaymentDueUpdate(program : ChildcareA
 
                 AutoSizeText(stringResource(R.string.billing_program_edit_schedule_payment_due))
 
-                // supportingText must hold a String; the cast throws otherwise.
-                BCError(program.schedule.paymentDueField.supportingText.value as String)
+                // No message (null) while the field has no error.
+                BCError(program.schedule.paymentDueField.supportingText.value as String?)
             }
 
             Column(

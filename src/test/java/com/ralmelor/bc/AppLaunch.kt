@@ -226,6 +226,7 @@ class AppLaunch {
                     ?.let { it.config[SemanticsActions.OnClick].action?.invoke(); return }
             }
         }
+        if (text == "checkbox") roots.flatMap { views(it) }.let { vs -> vs.firstOrNull { it is android.widget.CheckBox }?.performClick() ?: vs.filterIsInstance<ViewRootForTest>().flatMap { nodes(it, true) }.firstOrNull { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }?.config?.get(SemanticsActions.OnClick)?.action?.invoke() }?.let { return }
         println("! nothing to tap shows \"$text\"")
     }
 

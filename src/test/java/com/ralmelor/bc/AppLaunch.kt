@@ -152,6 +152,8 @@ class AppLaunch {
         var quiet = 0
         for (i in 0 until 100) {
             looper.idleFor(Duration.ofMillis(100))
+            // a window lays its Compose content out as it draws, and Robolectric draws no dialog window: draw it, as the screen would
+            dialogView()?.takeIf { it.width > 0 && it.height > 0 }?.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
             Thread.sleep(50)
             quiet = if (looper.isIdle) quiet + 1 else 0
             if (quiet >= 6) break
@@ -211,7 +213,7 @@ class AppLaunch {
             fun matches(s: CharSequence?) = s != null && if (exact) s.toString().trim().equals(text, true) else s.contains(text, true)
             for (root in roots) {
                 val all = views(root)
-                all.firstOrNull { (it is TextView && it !is EditText && matches(it.text)) || matches(it.contentDescription) }?.let { v ->
+                all.firstOrNull { (it is TextView && it !is EditText && matches(it.text)) || matches(it.contentDescription) || (exact && it.id > 0 && idName(it) == text) /* an image without a description: by its view id name */ }?.let { v ->
                     var c: View? = v
                     while (c != null && !c.isClickable) {
                         // a row of a list (ListView, a dialog's items, a preference list) is picked through its list
@@ -236,7 +238,7 @@ class AppLaunch {
         val id = a.resources.getIdentifier(field, "id", a.packageName)
         roots.firstNotNullOfOrNull { if (id != 0) it.findViewById<View>(id) as? EditText else null }?.let { it.setText(text); return }
         roots.flatMap { views(it) }.filterIsInstance<ViewRootForTest>().flatMap { nodes(it, true) }
-            .firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null && label(it).contains(field, true) }
+            .let { ns -> ns.firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null && label(it).contains(field, true) } ?: ns.indexOfFirst { label(it).contains(field, true) }.takeIf { it >= 0 }?.let { at -> ns.drop(at).firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null } } } // else the field after the text naming it
             ?.let { it.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text)); return }
         println("! no field \"$field\"")
     }

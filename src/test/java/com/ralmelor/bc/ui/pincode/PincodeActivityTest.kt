@@ -35,7 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J96 sign-in kiosk: a wrong PIN is refused, a parent's PIN opens the kids, who are signed in then out; J105 the sync carries it, and the home's sync brings another device's entry in;
+/** J96 sign-in kiosk: a wrong PIN is refused, a parent's PIN opens the kids, who are signed in then out, after signing on the pad; J105 the sync carries it, and the home's sync brings another device's entry in;
  *  J97/J98 the kiosk scans a parent's and a staff member's QR code; J99 staff sign-in from the staff drawer; J100 the staff schedule page. */
 @RunWith(RobolectricTestRunner::class)
 class PincodeActivityTest {
@@ -84,6 +84,17 @@ class PincodeActivityTest {
 
         signKid(enterPin("1234")!!)
         waitFor { !kidOnServer().optBoolean("isDroppedOff") }
+    }
+
+    @Test
+    fun theParentSignsOnThePadBeforeTheKidIsSignedIn() {
+        logInOnStandIn(backend.server.baseUrl(), "admin@sun.test", "pw1")
+        BCPreferences.setBooleanSettings(BCPreferences.PREFS_PINCODE, true) // the kiosk asks for a signature
+        signKid(enterPin("1234")!!)
+        val pad = ShadowDialog.getLatestDialog()
+        assertEquals(false, kidOnServer().optBoolean("isDroppedOff"))
+        pad.findViewById<android.view.View>(R.id.OkButton).performClick()
+        waitFor { kidOnServer().optBoolean("isDroppedOff") }
     }
 
     @Test

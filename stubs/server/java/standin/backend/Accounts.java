@@ -345,7 +345,9 @@ final class Accounts {
                     "Photo", num(p, "photoId"), "PhotoInd", num(p, "photoInd"), "disabled", bool(p, "disabled"),
                     "Phone", str(p, "phone"), "relationship", str(p, "relationship"),
                     // as BCUser.getAuthorizationText's defaults: every relationship but an emergency contact may pick up
-                    "hasPermissionPickup", !"EMERGENCY".equals(str(p, "relationship")));
+                    "hasPermissionPickup", !"EMERGENCY".equals(str(p, "relationship")),
+                    // a parent may see and edit the child's profile (BCUser.canEditChildInfo hides the form otherwise)
+                    "canViewChildInfo", true, "canEditChildInfo", !"EMERGENCY".equals(str(p, "relationship")));
             (bool(p, "deployed") ? parents : notDeployed).add(pj);
         }
         JsonObject j = obj("Id", num(k, "id"), "Name", str(k, "name"), "Photo", num(k, "photoId"), "PhotoInd", num(k, "photoInd"),

@@ -70,6 +70,7 @@ class AppLaunch {
     private var lastToast: CharSequence? = null
     private var widgetId = 0
     private var notificationsShown = 0
+    private val worksShown = HashSet<java.util.UUID>()
 
     @Test
     fun launch() {
@@ -231,6 +232,9 @@ class AppLaunch {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             alarms.scheduledAlarms.filter { it.triggerAtTime <= System.currentTimeMillis() }.forEach(::ring)
         }
+        // the background work that ran meanwhile
+        androidx.work.WorkManager.getInstance(app).getWorkInfos(androidx.work.WorkQuery.fromStates(androidx.work.WorkInfo.State.SUCCEEDED, androidx.work.WorkInfo.State.FAILED))
+            .get().filter { worksShown.add(it.id) }.forEach { w -> println("  work ${w.state.name.lowercase()}: ${w.tags.firstOrNull { '.' in it }?.substringAfterLast('.')}") }
     }
 
     private fun ring(alarm: ShadowAlarmManager.ScheduledAlarm) {

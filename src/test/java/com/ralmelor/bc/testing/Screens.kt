@@ -2,6 +2,7 @@ package com.ralmelor.bc.testing
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -51,3 +52,10 @@ fun composeCheck(root: View) {
 
 /** The texts Compose shows under [root]. */
 fun composeTexts(root: View): List<String> = composeNodes(root).map { it.label() }.filter { it.isNotBlank() }
+
+/** The texts of the text views under [v] (a screen, or a list row as its adapter builds it). */
+fun viewTexts(v: View): List<String> = when (v) {
+    is TextView -> listOf(v.text.toString())
+    is ViewGroup -> (0 until v.childCount).flatMap { viewTexts(v.getChildAt(it)) }
+    else -> emptyList()
+}

@@ -12,6 +12,7 @@ import com.ralmelor.bc.R
 import com.ralmelor.bc.app.BCPreferences
 import com.ralmelor.bc.core.BCKid
 import com.ralmelor.bc.core.BCUser
+import com.ralmelor.bc.testing.viewTexts
 import com.ralmelor.bc.testing.BackendRule
 import com.ralmelor.bc.testing.ParentSession
 import com.ralmelor.bc.testing.entry
@@ -43,13 +44,8 @@ class ChildDayScreensTest {
 
     @After fun noUser() = BCUser.clearActiveUser()
 
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
 
-    private fun rows(list: ListView): String = (0 until list.adapter.count).joinToString("|") { texts(list.adapter.getView(it, null, list)).joinToString(" ") }
+    private fun rows(list: ListView): String = (0 until list.adapter.count).joinToString("|") { viewTexts(list.adapter.getView(it, null, list)).joinToString(" ") }
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent = Intent(ApplicationProvider.getApplicationContext(), type)): T =
         Robolectric.buildActivity(type, intent).setup().get()
@@ -64,7 +60,7 @@ class ChildDayScreensTest {
         home.findViewById<View>(R.id.childNameButton).performClick()
         val kids = home.findViewById<ListView>(R.id.list_kids_view)!!
         assertTrue(kids.isShown)
-        val liam = (0 until kids.adapter.count).single { texts(kids.adapter.getView(it, null, kids)).contains("Liam") }
+        val liam = (0 until kids.adapter.count).single { viewTexts(kids.adapter.getView(it, null, kids)).contains("Liam") }
         kids.performItemClick(kids.adapter.getView(liam, null, kids), liam, kids.adapter.getItemId(liam))
         assertEquals("Liam", BCKid.getActiveKid().name)
         assertFalse(kids.isShown)

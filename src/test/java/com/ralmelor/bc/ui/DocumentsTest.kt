@@ -6,6 +6,7 @@ import android.widget.ListView
 import android.widget.TextView
 import com.ralmelor.bc.R
 import com.ralmelor.bc.core.BCUser
+import com.ralmelor.bc.testing.viewTexts
 import com.ralmelor.bc.testing.BackendRule
 import com.ralmelor.bc.testing.logInOnStandIn
 import com.ralmelor.bc.testing.seededBackend
@@ -26,11 +27,6 @@ class DocumentsTest {
 
     @After fun noUser() = BCUser.clearActiveUser()
 
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     @Test
     fun j81_theChildcaresDocumentsAreListedForAParent() {
@@ -38,7 +34,7 @@ class DocumentsTest {
         val screen = Robolectric.buildActivity(DocumentsActivity::class.java).setup().get()
         val list = screen.findViewById<ListView>(R.id.ListView)!!
         waitFor { list.adapter != null }
-        val shown = (0 until list.adapter.count).flatMap { texts(list.adapter.getView(it, null, list)) }
+        val shown = (0 until list.adapter.count).flatMap { viewTexts(list.adapter.getView(it, null, list)) }
         assertTrue(shown.toString(), "Sun" in shown && "Family handbook" in shown)
     }
 }

@@ -6,6 +6,7 @@ import com.ralmelor.bc.R
 import com.ralmelor.bc.app.BCPreferences
 import com.ralmelor.bc.app.BCSynchronizer
 import com.ralmelor.bc.core.BCUser
+import com.ralmelor.bc.testing.viewTexts
 import com.ralmelor.bc.testing.BackendRule
 import com.ralmelor.bc.testing.logInOnStandIn
 import org.json.JSONObject
@@ -75,16 +76,11 @@ class CalendarEventsTest {
         HomeActivity.classroomSelectedCCid = 0
     }
 
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     /** The texts the calendar's list shows. */
     private fun listed(calendar: CalendarActivity): List<String> {
         val list = calendar.findViewById<ListView>(R.id.calendarListView)!!
-        return (0 until list.adapter.count).flatMap { texts(list.adapter.getView(it, null, list)) }
+        return (0 until list.adapter.count).flatMap { viewTexts(list.adapter.getView(it, null, list)) }
     }
 
     /** The events the stand-in holds for the admin, as the sync asks for them. */

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.ralmelor.bc.R
 import com.ralmelor.bc.core.BCUser
+import com.ralmelor.bc.testing.viewTexts
 import com.ralmelor.bc.testing.BackendRule
 import com.ralmelor.bc.testing.ParentSession
 import com.ralmelor.bc.testing.entry
@@ -30,11 +31,6 @@ class MonthlySummaryScreenTest {
 
     @After fun noUser() = BCUser.clearActiveUser()
 
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     @Test
     fun theMonthsDiapersHaveTheirSectionAndTheHistoryOpens() {
@@ -46,7 +42,7 @@ class MonthlySummaryScreenTest {
             MonthlySummaryActivity.newIntent(ApplicationProvider.getApplicationContext())).setup().get()
         val stack = screen.findViewById<LinearLayout>(R.id.contentStack)!!
         val diapers = (0 until stack.childCount).map { stack.getChildAt(it) }.filterIsInstance<DiaperSectionView>().single()
-        assertTrue(texts(diapers).toString(), "3" in texts(diapers))
+        assertTrue(viewTexts(diapers).toString(), "3" in viewTexts(diapers))
 
         screen.findViewById<View>(R.id.ButtonList)!!.performClick()
         val next = shadowOf(screen).nextStartedActivity

@@ -54,6 +54,7 @@ import kotlin.system.exitProcess
  * launches the LAUNCHER activity as Android would (-Dlaunch.app=dc: as the DailyConnect app) and follows each activity the started one
  * starts, then prints the texts on screen and saves target/launch.png. Then it reads commands, one
  * a line, from -Dlaunch.script=<file> or stdin: tap <text|#viewIdName>, scroll [viewIdName], type <viewIdName|field label> <text> (a time picker: hh:mm),
+ * done (the keyboard's action key on the Compose field typed last),
  * back, restart, show, quit; after each it follows started activities and shows the screen. What the
  * device does outside the app: widget (places the 1x2 widget and opens its configure screen), widget
  * <viewIdName> (a tap on the placed widget), push key=value&key=value (an incoming FCM data message),
@@ -71,6 +72,8 @@ class AppLaunch {
     private var widgetId = 0
     private var notificationsShown = 0
     private val worksShown = HashSet<java.util.UUID>()
+    private val callers = HashMap<ActivityController<out Activity>, Pair<Activity, Intent>>() // who started each screen, to hand its result back
+    private var typedNode = -1
 
     @Test
     fun launch() {
@@ -82,6 +85,9 @@ class AppLaunch {
         // application holds meta-data, and WorkManager then runs no queued work
         val work = Configuration.Builder().setDefaultProcessName(app.packageName).build()
         WorkManagerImpl.setDelegate(TestWorkManagerImpl(app, work, WorkManagerTaskExecutor(work.taskExecutor)))
+        // frames come as the clock moves, as on a device, not at once on each request: an open Compose popup asks for
+        // one frame after another, and would otherwise hold the main thread for good
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
         try {
             println("backend stand-in at ${server.baseUrl()}, application ${app.javaClass.name}")
             start()
@@ -102,9 +108,11 @@ class AppLaunch {
                     "push" -> push(arg)
                     "boot" -> boot()
                     "wait" -> wait(arg.toIntOrNull() ?: 1)
+                    "done" -> roots().flatMap { views(it) }.filterIsInstance<ViewRootForTest>().flatMap { nodes(it, true) }.firstOrNull { it.id == typedNode }
+                        ?.config?.getOrNull(SemanticsActions.OnImeAction)?.action?.invoke() ?: println("! no typed field has a keyboard action")
                     "quit" -> break
                     else -> println("commands: tap <text|#viewIdName> | scroll [viewIdName] | type <viewIdName|field label> <text> | back | restart | show | quit" +
-                        " | widget [viewIdName] | push key=value&... | boot | wait <minutes>")
+                        " | done | widget [viewIdName] | push key=value&... | boot | wait <minutes>")
                 }
                 follow()
                 show()
@@ -148,10 +156,12 @@ class AppLaunch {
             }
         }
         stack.lastOrNull { !it.get().isFinishing && it !in stopped }?.let { it.pause().stop(); stopped += it }
+        val caller = top()
         println("-> ${name.substringAfterLast('.')}")
         // as Android does, an activity that finishes in onCreate is neither started nor resumed
         val c = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity::class.java), intent).create()
         stack.add(if (c.get().isFinishing) c.also { stopped += it } else c.start().postCreate(null).resume().visible())
+        if (caller != null) callers[c] = caller to intent
     }
 
     /** Runs the app's pending work, then starts each activity it asked for, as Android would. */
@@ -162,7 +172,11 @@ class AppLaunch {
             if (next == null) {
                 val gone = stack.filter { it.get().isFinishing }
                 if (gone.isEmpty()) return
-                gone.forEach { close(it) }
+                gone.forEach { g ->
+                    // a screen started for a result hands it to its caller as it closes (not one started without)
+                    callers.remove(g)?.let { (caller, i) -> runCatching { shadowOf(caller).receiveResult(i, shadowOf(g.get()).resultCode, shadowOf(g.get()).resultIntent) } }
+                    close(g)
+                }
                 stack.removeAll(gone)
                 stack.lastOrNull()?.takeIf { it in stopped }?.let { stopped -= it; it.restart().resume() }
                 if (shadowOf(app).peekNextStartedActivity() == null && stack.none { it.get().isFinishing }) return
@@ -181,8 +195,8 @@ class AppLaunch {
         var quiet = 0
         for (i in 0 until 100) {
             looper.idleFor(Duration.ofMillis(100))
-            // a window lays its Compose content out as it draws, and Robolectric draws no dialog window: draw it, as the screen would
-            dialogView()?.takeIf { it.width > 0 && it.height > 0 }?.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
+            // a window lays its Compose content out as it draws, and Robolectric draws no dialog or popup window: draw it, as the screen would
+            (listOfNotNull(dialogView()) + popups()).filter { it.width > 0 && it.height > 0 }.forEach { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
             Thread.sleep(50)
             quiet = if (looper.isIdle) quiet + 1 else 0
             if (quiet >= 6) break
@@ -249,6 +263,13 @@ class AppLaunch {
 
     private fun dialogView(): View? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
 
+    /** The open Compose popups (a drop-down's items), each a window of its own over the screen. */
+    @Suppress("UNCHECKED_CAST")
+    private fun popups(): List<View> = (org.robolectric.util.ReflectionHelpers.getField<Any>(org.robolectric.util.ReflectionHelpers.callStaticMethod(
+        Class.forName("android.view.WindowManagerGlobal"), "getInstance"), "mViews") as List<View>).filter { it.javaClass.name.endsWith("PopupLayout") && it.isShown }
+
+    private fun roots() = popups() + listOfNotNull(dialogView(), top()?.window?.decorView)
+
     private fun show() {
         val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
         posted.drop(notificationsShown).forEach { println("  notification: ${it.extras.getCharSequence("android.title")} - ${it.extras.getCharSequence("android.text")}") }
@@ -257,6 +278,7 @@ class AppLaunch {
         val a = top() ?: return println("(no screen: the app has closed)")
         println("== ${a.javaClass.simpleName}")
         dialogView()?.let { d -> println("  dialog:"); lines(d).forEach { println("    $it") } }
+        popups().forEach { p -> println("  popup:"); lines(p).forEach { println("    $it") } }
         lines(a.window.decorView).forEach { println("  $it") }
         ShadowToast.getTextOfLatestToast()?.takeIf { it != lastToast }?.let { lastToast = it; println("  toast: $it") }
         val root = a.window.decorView
@@ -306,7 +328,7 @@ class AppLaunch {
 
     /** Taps the control showing [text]: exactly first, else the first that contains it. */
     private fun tap(text: String) {
-        val roots = listOfNotNull(dialogView(), top()?.window?.decorView)
+        val roots = roots()
         // #name: the view with this id name (an icon with no word)
         if (text.startsWith("#")) {
             roots.flatMap { views(it) }.firstOrNull { idName(it) == text.substring(1) }?.performClick() ?: println("! no view $text")
@@ -333,6 +355,7 @@ class AppLaunch {
         }
         if (text == "checkbox") roots.flatMap { views(it) }.let { vs -> vs.firstOrNull { it is android.widget.CheckBox }?.performClick() ?: vs.filterIsInstance<ViewRootForTest>().flatMap { nodes(it, true) }.firstOrNull { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }?.config?.get(SemanticsActions.OnClick)?.action?.invoke() }?.let { return }
         roots.flatMap { views(it) }.filterIsInstance<ViewRootForTest>().flatMap { nodes(it, true) }.let { ns -> ns.indexOfFirst { label(it).trim().equals(text, true) }.takeIf { it >= 0 }?.let { i -> ns.drop(i + 1).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null } } }?.let { it.config[SemanticsActions.OnClick].action?.invoke(); return } // a text beside its unlabelled control (a switch): that control
+        top()?.let { a -> shadowOf(a).optionsMenu?.let { m -> (0 until m.size()).map { m.getItem(it) }.firstOrNull { it.isVisible && it.title?.toString().equals(text, true) } }?.let { a.onOptionsItemSelected(it); return } } // an item of the screen's options menu
         println("! nothing to tap shows \"$text\"")
     }
 
@@ -357,7 +380,7 @@ class AppLaunch {
         }
         roots.flatMap { views(it) }.filterIsInstance<ViewRootForTest>().flatMap { nodes(it, true) }
             .let { ns -> ns.firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null && label(it).contains(field, true) } ?: (ns.indexOfFirst { label(it).trim().equals(field, true) }.takeIf { it >= 0 } ?: ns.indexOfFirst { label(it).contains(field, true) }.takeIf { it >= 0 })?.let { i -> ns.drop(i).firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null } } } // else the field under the caption so named
-            ?.let { it.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text)); return }
+            ?.let { typedNode = it.id; it.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text)); return }
         println("! no field \"$field\"")
     }
 }

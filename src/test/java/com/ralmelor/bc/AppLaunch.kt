@@ -307,9 +307,10 @@ class AppLaunch {
     /** Taps the control showing [text]: exactly first, else the first that contains it. */
     private fun tap(text: String) {
         val roots = listOfNotNull(dialogView(), top()?.window?.decorView)
-        // #name: the view with this id name (an icon with no word)
+        // #name: the view with this id name (an icon with no word); "#name n": the n-th such view (a list's rows)
         if (text.startsWith("#")) {
-            roots.flatMap { views(it) }.firstOrNull { idName(it) == text.substring(1) }?.performClick() ?: println("! no view $text")
+            val (name, nth) = text.substring(1).split(' ').let { it[0] to (it.getOrNull(1)?.toIntOrNull() ?: 1) }
+            roots.flatMap { views(it) }.filter { idName(it) == name }.getOrNull(nth - 1)?.performClick() ?: println("! no view $text")
             return
         }
         for (exact in listOf(true, false)) {

@@ -162,6 +162,9 @@ class AppLaunch {
             if (next == null) {
                 val gone = stack.filter { it.get().isFinishing }
                 if (gone.isEmpty()) return
+                // as Android does, a screen started for a result hands its result to the one below it
+                gone.forEach { g -> stack.getOrNull(stack.indexOf(g) - 1)?.let { caller ->
+                    runCatching { shadowOf(caller.get()).receiveResult(g.get().intent, shadowOf(g.get()).resultCode, shadowOf(g.get()).resultIntent) } } }
                 gone.forEach { close(it) }
                 stack.removeAll(gone)
                 stack.lastOrNull()?.takeIf { it in stopped }?.let { stopped -= it; it.restart().resume() }

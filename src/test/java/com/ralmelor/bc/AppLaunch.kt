@@ -78,6 +78,8 @@ class AppLaunch {
         System.setProperty("bc.server.url", server.baseUrl())
         // -Dlaunch.app=dc starts the DailyConnect app of these sources (package com.ralmelor.dc), as isDailyConnect reads it
         if (System.getProperty("launch.app") == "dc") BCPreferences.s_isDailyConnect = 1
+        // a frame comes when the clock reaches it, not at once: an open drop-down menu asks for frames without end
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
         // Android runs the app in a process named after its package; Robolectric leaves the name unset once the
         // application holds meta-data, and WorkManager then runs no queued work
         val work = Configuration.Builder().setDefaultProcessName(app.packageName).build()
@@ -249,6 +251,10 @@ class AppLaunch {
 
     private fun dialogView(): View? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
 
+    /** The open drop-down menus: Compose popups, each in a window of its own. */
+    private fun popupViews(): List<View> = Class.forName("android.view.WindowManagerGlobal").let { g -> g.getDeclaredField("mViews").apply { isAccessible = true }.get(g.getMethod("getInstance").invoke(null)) as List<*> }
+        .filterIsInstance<View>().filter { it.javaClass.name.endsWith("PopupLayout") && it.isShown }
+
     private fun show() {
         val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
         posted.drop(notificationsShown).forEach { println("  notification: ${it.extras.getCharSequence("android.title")} - ${it.extras.getCharSequence("android.text")}") }
@@ -257,6 +263,7 @@ class AppLaunch {
         val a = top() ?: return println("(no screen: the app has closed)")
         println("== ${a.javaClass.simpleName}")
         dialogView()?.let { d -> println("  dialog:"); lines(d).forEach { println("    $it") } }
+        popupViews().forEach { p -> println("  menu:"); lines(p).forEach { println("    $it") } }
         lines(a.window.decorView).forEach { println("  $it") }
         ShadowToast.getTextOfLatestToast()?.takeIf { it != lastToast }?.let { lastToast = it; println("  toast: $it") }
         val root = a.window.decorView
@@ -306,7 +313,7 @@ class AppLaunch {
 
     /** Taps the control showing [text]: exactly first, else the first that contains it. */
     private fun tap(text: String) {
-        val roots = listOfNotNull(dialogView(), top()?.window?.decorView)
+        val roots = popupViews() + listOfNotNull(dialogView(), top()?.window?.decorView)
         // #name: the view with this id name (an icon with no word)
         if (text.startsWith("#")) {
             roots.flatMap { views(it) }.firstOrNull { idName(it) == text.substring(1) }?.performClick() ?: println("! no view $text")

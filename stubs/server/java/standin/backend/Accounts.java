@@ -355,7 +355,7 @@ final class Accounts {
                 "Due", str(k, "due"), "BDay", str(k, "bday"), "Created", num(k, "created"), "disabled", num(k, "disabled"),
                 "Parents", parents, "ParentsNotDeployed", notDeployed, "alexa_no", bool(k, "alexa_no"),
                 "Nicknames", str(k, "nicknames"), "priceM", num(k, "priceM"), "canComment", true);
-        for (String key : new String[]{"reminders", "Contacts", "schedules", "pinnedText"}) if (k.has(key)) j.add(key, k.get(key));
+        for (String key : new String[]{"reminders", "Contacts", "schedules", "pinnedText", "AllergiesInfo"}) if (k.has(key)) j.add(key, k.get(key));
         boolean in = false;
         for (JsonObject st : s.store.list("statuses", x -> num(x, "Kid") == num(k, "id") && !bool(x, "deleted")))
             if (num(st, "Cat") == 101) in = true; else if (num(st, "Cat") == 102) in = false;

@@ -355,7 +355,8 @@ class AppLaunch {
         }
         if (text == "checkbox") roots.flatMap { views(it) }.let { vs -> vs.firstOrNull { it is android.widget.CheckBox }?.performClick() ?: vs.filterIsInstance<ViewRootForTest>().flatMap { nodes(it, true) }.firstOrNull { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }?.config?.get(SemanticsActions.OnClick)?.action?.invoke() }?.let { return }
         roots.flatMap { views(it) }.filterIsInstance<ViewRootForTest>().flatMap { nodes(it, true) }.let { ns -> ns.indexOfFirst { label(it).trim().equals(text, true) }.takeIf { it >= 0 }?.let { i -> ns.drop(i + 1).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null } } }?.let { it.config[SemanticsActions.OnClick].action?.invoke(); return } // a text beside its unlabelled control (a switch): that control
-        top()?.let { a -> shadowOf(a).optionsMenu?.let { m -> (0 until m.size()).map { m.getItem(it) }.firstOrNull { it.isVisible && it.title?.toString().equals(text, true) } }?.let { a.onOptionsItemSelected(it); return } } // an item of the screen's options menu
+        top()?.let { a -> androidx.appcompat.view.menu.MenuBuilder(a).also { a.onCreateOptionsMenu(it); runCatching { a.onPrepareOptionsMenu(it) } }.let { m -> (0 until m.size()).map { m.getItem(it) } }
+            .firstOrNull { it.isVisible && it.title?.toString().equals(text, true) }?.let { a.onOptionsItemSelected(it); return } } // an item of the screen's options menu (the action bar's overflow)
         println("! nothing to tap shows \"$text\"")
     }
 

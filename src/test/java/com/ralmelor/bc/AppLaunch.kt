@@ -11,6 +11,7 @@ import android.os.Bundle
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AbsListView
@@ -53,7 +54,7 @@ import kotlin.system.exitProcess
  * the backend stand-in (-Dlaunch.port, 8099), boots Robolectric with the app's BCApplication,
  * launches the LAUNCHER activity as Android would (-Dlaunch.app=dc: as the DailyConnect app) and follows each activity the started one
  * starts, then prints the texts on screen and saves target/launch.png. Then it reads commands, one
- * a line, from -Dlaunch.script=<file> or stdin: tap <text|#viewIdName>, scroll [viewIdName], type <viewIdName|field label> <text> (a time picker: hh:mm),
+ * a line, from -Dlaunch.script=<file> or stdin: tap <text|#viewIdName>, scroll [viewIdName], type <viewIdName|field label> <text> (a time picker: hh:mm), done (the keyboard's Done key),
  * back, restart, show, quit; after each it follows started activities and shows the screen. What the
  * device does outside the app: widget (places the 1x2 widget and opens its configure screen), widget
  * <viewIdName> (a tap on the placed widget), push key=value&key=value (an incoming FCM data message),
@@ -98,12 +99,13 @@ class AppLaunch {
                     "restart" -> { stack.reversed().forEach { close(it) }; stack.clear(); start(); continue }
                     "show" -> {}
                     "scroll" -> scroll(arg)
+                    "done" -> done()
                     "widget" -> widget(arg)
                     "push" -> push(arg)
                     "boot" -> boot()
                     "wait" -> wait(arg.toIntOrNull() ?: 1)
                     "quit" -> break
-                    else -> println("commands: tap <text|#viewIdName> | scroll [viewIdName] | type <viewIdName|field label> <text> | back | restart | show | quit" +
+                    else -> println("commands: tap <text|#viewIdName> | scroll [viewIdName] | type <viewIdName|field label> <text> | done | back | restart | show | quit" +
                         " | widget [viewIdName] | push key=value&... | boot | wait <minutes>")
                 }
                 follow()
@@ -162,6 +164,8 @@ class AppLaunch {
             if (next == null) {
                 val gone = stack.filter { it.get().isFinishing }
                 if (gone.isEmpty()) return
+                // as Android does, a screen started for a result hands it to the one that started it (the screen beneath)
+                gone.forEach { g -> stack.getOrNull(stack.indexOf(g) - 1)?.let { runCatching { shadowOf(it.get()).receiveResult(g.get().intent, shadowOf(g.get()).resultCode, shadowOf(g.get()).resultIntent) } } }
                 gone.forEach { close(it) }
                 stack.removeAll(gone)
                 stack.lastOrNull()?.takeIf { it in stopped }?.let { stopped -= it; it.restart().resume() }
@@ -333,6 +337,12 @@ class AppLaunch {
         }
         if (text == "checkbox") roots.flatMap { views(it) }.let { vs -> vs.firstOrNull { it is android.widget.CheckBox }?.performClick() ?: vs.filterIsInstance<ViewRootForTest>().flatMap { nodes(it, true) }.firstOrNull { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }?.config?.get(SemanticsActions.OnClick)?.action?.invoke() }?.let { return }
         roots.flatMap { views(it) }.filterIsInstance<ViewRootForTest>().flatMap { nodes(it, true) }.let { ns -> ns.indexOfFirst { label(it).trim().equals(text, true) }.takeIf { it >= 0 }?.let { i -> ns.drop(i + 1).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null } } }?.let { it.config[SemanticsActions.OnClick].action?.invoke(); return } // a text beside its unlabelled control (a switch): that control
+        // a text that takes taps by touch alone (ClickableText): a finger on its middle
+        roots.flatMap { views(it) }.filterIsInstance<ViewRootForTest>().firstNotNullOfOrNull { r -> nodes(r, true).firstOrNull { label(it).trim().equals(text, true) }?.let { r to it.boundsInRoot.center } }?.let { (r, at) ->
+            val t = android.os.SystemClock.uptimeMillis()
+            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { (r as View).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, it, at.x, at.y, 0)) }
+            return
+        }
         println("! nothing to tap shows \"$text\"")
     }
 
@@ -343,6 +353,13 @@ class AppLaunch {
         if (v is AbsListView) v.scrollListBy(v.height * 3 / 4) else if (v != null) v.scrollBy(0, v.height * 3 / 4)
         else all.filterIsInstance<ViewRootForTest>().flatMap { nodes(it, true) }.lastOrNull { it.config.getOrNull(SemanticsActions.ScrollBy) != null }
             ?.let { it.config[SemanticsActions.ScrollBy].action?.invoke(0f, it.size.height * 0.75f) } ?: println("! nothing to scroll")
+    }
+
+    /** The keyboard's Done (or Go, Send) key, pressed on the Compose field that has one, else on the focused field. */
+    private fun done() {
+        listOfNotNull(dialogView(), top()?.window?.decorView).flatMap { views(it) }.filterIsInstance<ViewRootForTest>().flatMap { nodes(it, true) }
+            .firstOrNull { it.config.getOrNull(SemanticsActions.OnImeAction) != null }?.let { it.config[SemanticsActions.OnImeAction].action?.invoke(); return }
+        (top()?.currentFocus as? EditText)?.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE) ?: println("! no field to press Done on")
     }
 
     /** Types into the field with this view id name, or the Compose field labelled so. */

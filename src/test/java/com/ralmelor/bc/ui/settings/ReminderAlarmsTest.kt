@@ -56,4 +56,24 @@ class ReminderAlarmsTest {
         check.performClick()
         assertFalse(ReminderManager.useReminderAlarm(kid.kidId, category))
     }
+
+    /** J63: the dialog's "At" mode shows the time picker, and the alarm rings at the time picked there. */
+    @Test
+    fun atAPickedTimeTheAlarmRingsThen() {
+        ParentSession(backend.server.baseUrl())
+        val select = Robolectric.buildActivity(ReminderAlarmSelectKid::class.java).setup().get()
+        val screen = Robolectric.buildActivity(ReminderAlarms::class.java, shadowOf(select).nextStartedActivity).setup().get()
+        screen.findViewById<ListView>(R.id.list).getChildAt(0).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as Dialog
+        dialog.findViewById<android.view.View>(R.id.reminderAt).performClick()
+        val picker = dialog.findViewById<android.widget.TimePicker>(R.id.TimePicker)
+        assertEquals(picker, dialog.findViewById<android.widget.ViewSwitcher>(R.id.ReminderVS).currentView)
+        val at = java.util.Calendar.getInstance().apply { add(java.util.Calendar.HOUR_OF_DAY, 5); set(java.util.Calendar.SECOND, 0); set(java.util.Calendar.MILLISECOND, 0) }
+        picker.hour = at.get(java.util.Calendar.HOUR_OF_DAY)
+        picker.minute = at.get(java.util.Calendar.MINUTE)
+        dialog.findViewById<android.view.View>(R.id.OkButton).performClick()
+
+        val alarms = ApplicationProvider.getApplicationContext<Context>().getSystemService(AlarmManager::class.java)
+        assertEquals(at.timeInMillis / 60000, shadowOf(alarms).nextScheduledAlarm!!.triggerAtTime / 60000)
+    }
 }

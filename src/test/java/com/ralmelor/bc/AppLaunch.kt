@@ -11,6 +11,7 @@ import android.os.Bundle
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AbsListView
@@ -109,7 +110,7 @@ class AppLaunch {
                     "boot" -> boot()
                     "wait" -> wait(arg.toIntOrNull() ?: 1)
                     "done" -> roots().flatMap { views(it) }.filterIsInstance<ViewRootForTest>().flatMap { nodes(it, true) }.firstOrNull { it.id == typedNode }
-                        ?.config?.getOrNull(SemanticsActions.OnImeAction)?.action?.invoke() ?: println("! no typed field has a keyboard action")
+                        ?.config?.getOrNull(SemanticsActions.OnImeAction)?.action?.invoke() ?: done()
                     "quit" -> break
                     else -> println("commands: tap <text|#viewIdName> | scroll [viewIdName] | type <viewIdName|field label> <text> | back | restart | show | quit" +
                         " | done | widget [viewIdName] | push key=value&... | boot | wait <minutes>")
@@ -358,6 +359,12 @@ class AppLaunch {
         roots.flatMap { views(it) }.filterIsInstance<ViewRootForTest>().flatMap { nodes(it, true) }.let { ns -> ns.indexOfFirst { label(it).trim().equals(text, true) }.takeIf { it >= 0 }?.let { i -> ns.drop(i + 1).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null } } }?.let { it.config[SemanticsActions.OnClick].action?.invoke(); return } // a text beside its unlabelled control (a switch): that control
         top()?.let { a -> androidx.appcompat.view.menu.MenuBuilder(a).also { a.onCreateOptionsMenu(it); runCatching { a.onPrepareOptionsMenu(it) } }.let { m -> (0 until m.size()).map { m.getItem(it) } }
             .firstOrNull { it.isVisible && it.title?.toString().equals(text, true) }?.let { a.onOptionsItemSelected(it); return } } // an item of the screen's options menu (the action bar's overflow)
+        // a text that takes taps by touch alone (ClickableText): a finger on its middle
+        roots.flatMap { views(it) }.filterIsInstance<ViewRootForTest>().firstNotNullOfOrNull { r -> nodes(r, true).firstOrNull { label(it).trim().equals(text, true) }?.let { r to it.boundsInRoot.center } }?.let { (r, at) ->
+            val t = android.os.SystemClock.uptimeMillis()
+            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { (r as View).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, it, at.x, at.y, 0)) }
+            return
+        }
         println("! nothing to tap shows \"$text\"")
     }
 
@@ -368,6 +375,13 @@ class AppLaunch {
         if (v is AbsListView) v.scrollListBy(v.height * 3 / 4) else if (v != null) v.scrollBy(0, v.height * 3 / 4)
         else all.filterIsInstance<ViewRootForTest>().flatMap { nodes(it, true) }.lastOrNull { it.config.getOrNull(SemanticsActions.ScrollBy) != null }
             ?.let { it.config[SemanticsActions.ScrollBy].action?.invoke(0f, it.size.height * 0.75f) } ?: println("! nothing to scroll")
+    }
+
+    /** The keyboard's Done (or Go, Send) key, pressed on the Compose field that has one, else on the focused field. */
+    private fun done() {
+        listOfNotNull(dialogView(), top()?.window?.decorView).flatMap { views(it) }.filterIsInstance<ViewRootForTest>().flatMap { nodes(it, true) }
+            .firstOrNull { it.config.getOrNull(SemanticsActions.OnImeAction) != null }?.let { it.config[SemanticsActions.OnImeAction].action?.invoke(); return }
+        (top()?.currentFocus as? EditText)?.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE) ?: println("! no field to press Done on")
     }
 
     /** Types into the field with this view id name, or the Compose field labelled so. */

@@ -53,6 +53,23 @@ class PostRulesTest {
         assertEquals(PostComMessageLayout::class.java.name, opened(1101))
     }
 
+    /** J31: the sleep timer lives in the timer view: Timer shows Start timer, started it shows Pause, and Stop and save posts the sleep. */
+    @Test
+    fun aSleepTimedInTheTimerViewIsPosted() {
+        val session = ParentSession(backend.server.baseUrl())
+        val sleep = Robolectric.buildActivity(PostSleepLayout::class.java).setup().get()
+        val start = sleep.findViewById<View>(R.id.ButtonStartTimer)
+        val pause = sleep.findViewById<View>(R.id.ButtonPause)
+        if (!start.isShown) sleep.findViewById<View>(R.id.ButtonTimer).performClick()
+        assertTrue(start.isShown)
+        assertFalse(pause.isShown)
+        start.performClick()
+        assertTrue(pause.isShown)
+        assertFalse(start.isShown)
+        sleep.findViewById<View>(R.id.ButtonStopSave).performClick()
+        assertNotNull(session.awaitEntry { it.optInt("Cat") in 500..509 })
+    }
+
     /** J63: with reminders on for a category, saving asks when to ring, and OK sets the alarm. */
     @Test
     fun aSavedEntryWithRemindersOnSetsTheChosenAlarm() {

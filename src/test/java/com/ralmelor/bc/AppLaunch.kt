@@ -169,8 +169,9 @@ class AppLaunch {
     private fun follow() {
         repeat(20) {
             settle()
-            val next = shadowOf(app).nextStartedActivity
-            if (next == null) {
+            // Robolectric hands back the started screens newest first: they open oldest first, as on a device
+            val next = generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed()
+            if (next.isEmpty()) {
                 val gone = stack.filter { it.get().isFinishing }
                 if (gone.isEmpty()) return
                 gone.forEach { g ->
@@ -181,7 +182,7 @@ class AppLaunch {
                 stack.removeAll(gone)
                 stack.lastOrNull()?.takeIf { it in stopped }?.let { stopped -= it; it.restart().resume() }
                 if (shadowOf(app).peekNextStartedActivity() == null && stack.none { it.get().isFinishing }) return
-            } else launch(next)
+            } else next.forEach { launch(it) }
         }
     }
 

@@ -341,14 +341,16 @@ final class Accounts {
         for (long pid : ids(k, "parentIds")) {
             JsonObject p = s.store.get("users", pid);
             if (p == null) continue;
+            // an account with a password has been set up (as Legacy's register check reads it)
+            boolean deployed = bool(p, "deployed") || str(p, "password") != null;
             JsonObject pj = obj("Id", pid, "Name", str(p, "name"), "Email", str(p, "email"), "sub", str(p, "sub"),
                     "Photo", num(p, "photoId"), "PhotoInd", num(p, "photoInd"), "disabled", bool(p, "disabled"),
-                    "Phone", str(p, "phone"), "relationship", str(p, "relationship"),
+                    "Phone", str(p, "phone"), "relationship", str(p, "relationship"), "invited", deployed || num(p, "invitedAt") > 0,
                     // as BCUser.getAuthorizationText's defaults: every relationship but an emergency contact may pick up
                     "hasPermissionPickup", !"EMERGENCY".equals(str(p, "relationship")),
                     // a parent may see and edit the child's profile (BCUser.canEditChildInfo hides the form otherwise)
                     "canViewChildInfo", true, "canEditChildInfo", !"EMERGENCY".equals(str(p, "relationship")));
-            (bool(p, "deployed") ? parents : notDeployed).add(pj);
+            (deployed ? parents : notDeployed).add(pj);
         }
         JsonObject j = obj("Id", num(k, "id"), "Name", str(k, "name"), "Photo", num(k, "photoId"), "PhotoInd", num(k, "photoInd"),
                 "gender", num(k, "gender"), "BloodT", str(k, "bloodt"), "Allergies", str(k, "allergies"), "Notes", str(k, "notes"),

@@ -60,10 +60,11 @@ class ReminderAlarmsTest {
     /** J63: the dialog's "At" mode shows the time picker, and the alarm rings at the time picked there. */
     @Test
     fun atAPickedTimeTheAlarmRingsThen() {
-        ParentSession(backend.server.baseUrl())
+        val kid = ParentSession(backend.server.baseUrl()).kid
         val select = Robolectric.buildActivity(ReminderAlarmSelectKid::class.java).setup().get()
         val screen = Robolectric.buildActivity(ReminderAlarms::class.java, shadowOf(select).nextStartedActivity).setup().get()
-        screen.findViewById<ListView>(R.id.list).getChildAt(0).performClick()
+        val row = screen.findViewById<ListView>(R.id.list).getChildAt(0)
+        row.performClick()
         val dialog = ShadowDialog.getLatestDialog() as Dialog
         dialog.findViewById<android.view.View>(R.id.reminderAt).performClick()
         val picker = dialog.findViewById<android.widget.TimePicker>(R.id.TimePicker)
@@ -75,5 +76,8 @@ class ReminderAlarmsTest {
 
         val alarms = ApplicationProvider.getApplicationContext<Context>().getSystemService(AlarmManager::class.java)
         assertEquals(at.timeInMillis / 60000, shadowOf(alarms).nextScheduledAlarm!!.triggerAtTime / 60000)
+        // the reminder is turned off again, as the other tests expect to find it
+        ReminderManager.cancelAlarm(screen, kid.kidId, row.tag as Int, false)
+        ReminderManager.setUseReminderAlarm(false, kid.kidId, row.tag as Int)
     }
 }

@@ -148,6 +148,19 @@ class ChildcareRoomsAndStaffTest {
     }
 
     @Test
+    fun aNewMemberSavedBeforeARoleIsPickedIsTheTeacherTheFormStartsAs() {
+        val create = app.viewModel(ChildcareStaffEditViewModel::class.java, cc, "staffid" to -20L)
+        create.load()
+        app.until("the creation form") { create.staff.value != null }
+        // without a role the form asks for an email
+        create.name.type("Nina New")
+        create.email.type("nina@littlestars.example")
+        create.saveStaff(app.nav)
+        app.until("created") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); create.staffId != -20L }
+        assertTrue(staffPage().contains("Nina New (TEACHER)"))
+    }
+
+    @Test
     fun roomFieldsShowTheirErrorsAndAnEmailInUseAsksForAConfirmationCode() {
         assertEquals(listOf("Blue"), roomNames())
         val create = app.viewModel(AdminRoomsRoomViewModel::class.java, cc, "roomid" to "new")

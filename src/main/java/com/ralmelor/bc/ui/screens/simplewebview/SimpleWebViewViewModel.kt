@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 
 import com.ralmelor.bc.repository.http.BCHttpValues
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 
 import javax.inject.Inject
@@ -15,6 +16,7 @@ import android.content.Context
  *
  * Acts as a pure barrel that delegates all behavior to [SimpleWebViewDelegate].
  */
+@HiltViewModel
 class SimpleWebViewViewModel @Inject constructor(
     @ApplicationContext applicationContext: Context,
     bcHttpValues: BCHttpValues,

@@ -389,9 +389,10 @@ final class Legacy {
         }
         long cc = q.pn("ccid");
         JsonObject staff = s.store.first("staff", st -> num(st, "childcareId") == cc && pin != null && pin.equals(str(st, "pinCode")));
+        // the rooms a staff member ({id,name}) or a family's kids ({Id,Name}) may be signed into
+        JsonArray rooms = new JsonArray(), kidRooms = new JsonArray();
+        for (JsonObject r : s.accounts.roomsOf(cc)) { rooms.add(obj("id", num(r, "id"), "name", str(r, "name"))); kidRooms.add(s.accounts.roomJson(r)); }
         if (staff != null) {
-            JsonArray rooms = new JsonArray();
-            for (JsonObject r : s.accounts.roomsOf(cc)) rooms.add(obj("id", num(r, "id"), "name", str(r, "name")));
             return obj("isStaff", true, "Id", num(staff, "id"), "id", num(staff, "id"), "name", str(staff, "name"), "ccid", cc,
                     "lastStatus", lastInOut("staffStatuses", "staffId", num(staff, "id")), "rooms", rooms);
         }
@@ -408,7 +409,7 @@ final class Legacy {
             kids.add(kj);
         }
         return obj("id", num(parent, "id"), "uid", num(parent, "id"), "email", str(parent, "email"), "name", str(parent, "name"),
-                "kids", kids, "ccid", cc);
+                "kids", kids, "ccid", cc, "rooms", kidRooms);
     }
 
     /** The app reads a drop-off time as "M/d/yyyy H:m"; an entry holds its day as yyMMdd (Pdt) and its time as HHmm (Ptm). */

@@ -17,6 +17,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import android.view.View
+import android.widget.ListView
+import com.ralmelor.bc.R
+import java.time.YearMonth
+import java.time.temporal.ChronoUnit
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -45,5 +50,22 @@ class MealDetailTest {
             }
             assertTrue(compose.onAllNodes(hasText("Brown rice", substring = true)).fetchSemanticsNodes().isNotEmpty())
         }
+    }
+
+    /** J92: the parent's calendar, synced, lists the menu event in its month on screen (the rows laid out), and the row opens its meal. */
+    @Test
+    fun j92_theCalendarListsTheMenuEventOfItsMonthAndItsRowOpensTheMeal() {
+        ParentSession(backend.server.baseUrl())
+        CalendarHelper.getInstance().reloadAllEvent()
+        val calendar = Robolectric.buildActivity(CalendarActivity::class.java).setup().get()
+        calendar.findViewById<View>(R.id.synchButton)!!.performClick()
+        val months = ChronoUnit.MONTHS.between(YearMonth.now(), YearMonth.of(2026, 12))
+        repeat(Math.abs(months).toInt()) { calendar.findViewById<View>(if (months > 0) R.id.rightArrowButton else R.id.leftArrowButton)!!.performClick() }
+        calendar.findViewById<View>(R.id.calendarSwitchList)!!.performClick()
+        val list = calendar.findViewById<ListView>(R.id.calendarListView)!!
+        compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); list.childCount > 0 }
+        assertTrue(com.ralmelor.bc.testing.viewTexts(list.getChildAt(0)).toString(), "Lunch" in com.ralmelor.bc.testing.viewTexts(list.getChildAt(0)))
+        list.performItemClick(list.getChildAt(0), 0, 0)
+        assertTrue(shadowOf(calendar).nextStartedActivity.component?.className == ComposableActivity::class.java.name)
     }
 }

@@ -263,7 +263,8 @@ class AppLaunch {
         }
     }
 
-    private fun dialogView(): View? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+    /** The topmost dialog still open (a sheet opened from another sheet closes back to the one under it). */
+    private fun dialogView(): View? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.window?.decorView
 
     /** The open Compose popups (a drop-down's items), each a window of its own over the screen. */
     @Suppress("UNCHECKED_CAST")

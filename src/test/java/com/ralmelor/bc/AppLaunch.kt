@@ -263,7 +263,8 @@ class AppLaunch {
         }
     }
 
-    private fun dialogView(): View? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+    // the newest dialog still showing: a sheet opened from a sheet closes back to the one under it
+    private fun dialogView(): View? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.window?.decorView
 
     /** The open Compose popups (a drop-down's items), each a window of its own over the screen. */
     @Suppress("UNCHECKED_CAST")
@@ -282,6 +283,7 @@ class AppLaunch {
         dialogView()?.let { d -> println("  dialog:"); lines(d).forEach { println("    $it") } }
         popups().forEach { p -> println("  popup:"); lines(p).forEach { println("    $it") } }
         lines(a.window.decorView).forEach { println("  $it") }
+        webPages(a.window.decorView).forEach { println("  $it") }
         ShadowToast.getTextOfLatestToast()?.takeIf { it != lastToast }?.let { lastToast = it; println("  toast: $it") }
         val root = a.window.decorView
         if (root.width > 0 && root.height > 0) {
@@ -303,6 +305,15 @@ class AppLaunch {
             n.config.getOrNull(SemanticsProperties.EditableText)?.let { "[${label(n)}] $it" } ?: label(n).takeIf { it.isNotBlank() }
         }
         v is ViewGroup -> (0 until v.childCount).flatMap { lines(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** A web view's page, which Robolectric neither loads nor draws: its address and the text served there (hidden ones too). */
+    private fun webPages(v: View): List<String> = when (v) {
+        is android.webkit.WebView -> shadowOf(v).let { w -> w.lastLoadedUrl?.let { url -> listOf("web: $url", runCatching {
+            (java.net.URL(url).openConnection() as java.net.HttpURLConnection).apply { w.lastAdditionalHttpHeaders?.forEach { (k, x) -> setRequestProperty(k, x) } }
+                .inputStream.reader().readText().replace(Regex("<(script|style).*?</\\1>|<[^>]+>", RegexOption.DOT_MATCHES_ALL), " ").replace(Regex("\\s+"), " ").trim() }.getOrElse { "(${it.message})" }) }.orEmpty() }
+        is ViewGroup -> (0 until v.childCount).flatMap { webPages(v.getChildAt(it)) }
         else -> emptyList()
     }
 

@@ -386,7 +386,7 @@ private fun KidHeader(
         // A null picture URI falls back to the default account icon.
         BCAsyncImage(
             kidModel?.pictureUri,
-            stringResource(R.string.ai_chat_kid_picture),
+            stringResource(R.string.ai_chat_kid_picture, kidModel?.name.orEmpty()),
             model,
             Modifier
                 .padding(end = 16.dp)

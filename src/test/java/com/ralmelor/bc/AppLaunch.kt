@@ -80,6 +80,8 @@ class AppLaunch {
     fun launch() {
         val server = BackendStandIn.start(Integer.getInteger("launch.port", 8099))
         System.setProperty("bc.server.url", server.baseUrl())
+        // the device has a camera, as a phone has (the app offers its photo entry only then)
+        shadowOf(app.packageManager).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY, true)
         // -Dlaunch.app=dc starts the DailyConnect app of these sources (package com.ralmelor.dc), as isDailyConnect reads it
         if (System.getProperty("launch.app") == "dc") BCPreferences.s_isDailyConnect = 1
         // Android runs the app in a process named after its package; Robolectric leaves the name unset once the
@@ -138,6 +140,14 @@ class AppLaunch {
         val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name
         if (name == null || !name.startsWith(app.packageName)) {
             println("(opens outside the app: $intent)")
+            // the device's gallery answers a photo pick with one photo
+            if (intent.action in listOf(Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT) && (intent.type ?: intent.data.toString()).contains("image")) top()?.let { caller ->
+                val uri = android.net.Uri.parse("content://gallery.launch/${System.nanoTime()}")
+                val png = java.io.ByteArrayOutputStream().also { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+                shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { png.inputStream() }
+                println("(the gallery gives $uri)")
+                shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, Intent().setData(uri))
+            }
             return
         }
         if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
@@ -334,6 +344,13 @@ class AppLaunch {
         // #name: the view with this id name (an icon with no word); "#name n": the n-th such view (a list's rows)
         if (text.startsWith("#")) {
             val (name, nth) = text.substring(1).split(' ').let { it[0] to (it.getOrNull(1)?.toIntOrNull() ?: 1) }
+            // "#name x,y": a finger on that point of the view (fractions of its width and height), for a view that takes touches only
+            text.substringAfter(' ', "").split(',').mapNotNull { it.toFloatOrNull() }.takeIf { it.size == 2 }?.let { (fx, fy) ->
+                val v = roots.flatMap { views(it) }.firstOrNull { idName(it) == name } ?: return println("! no view #$name")
+                val t = android.os.SystemClock.uptimeMillis()
+                listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, it, fx * v.width, fy * v.height, 0)) }
+                return
+            }
             roots.flatMap { views(it) }.filter { idName(it) == name }.getOrNull(nth - 1)?.performClick() ?: println("! no view $text")
             return
         }

@@ -265,10 +265,10 @@ class AppLaunch {
 
     private fun dialogView(): View? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
 
-    /** The open Compose popups (a drop-down's items), each a window of its own over the screen. */
+    /** The open popups (a Compose drop-down's items, a PopupWindow such as a tooltip), each a window of its own over the screen. */
     @Suppress("UNCHECKED_CAST")
     private fun popups(): List<View> = (org.robolectric.util.ReflectionHelpers.getField<Any>(org.robolectric.util.ReflectionHelpers.callStaticMethod(
-        Class.forName("android.view.WindowManagerGlobal"), "getInstance"), "mViews") as List<View>).filter { it.javaClass.name.endsWith("PopupLayout") && it.isShown }
+        Class.forName("android.view.WindowManagerGlobal"), "getInstance"), "mViews") as List<View>).filter { (it.javaClass.name.endsWith("PopupLayout") || it.javaClass.name.endsWith("PopupDecorView")) && it.isShown }
 
     private fun roots() = popups() + listOfNotNull(dialogView(), top()?.window?.decorView)
 
@@ -286,7 +286,10 @@ class AppLaunch {
         val root = a.window.decorView
         if (root.width > 0 && root.height > 0) {
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-            root.draw(Canvas(bitmap))
+            val canvas = Canvas(bitmap)
+            root.draw(canvas)
+            // a popup window where it was placed on the screen
+            popups().forEach { p -> (p.layoutParams as? android.view.WindowManager.LayoutParams)?.let { lp -> canvas.save(); canvas.translate(lp.x.toFloat(), lp.y.toFloat()); p.draw(canvas); canvas.restore() } }
             val out = File(System.getProperty("launch.screenshot", "target/launch.png"))
             out.parentFile?.mkdirs()
             out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }

@@ -178,12 +178,13 @@ final class RestChildcares {
                 s.store.files.put("doc/" + docId, new Store.Blob(q.file.data(), q.file.type(), Legacy.fileName(null, q.file)));
             }
             LocalDate day = LocalDate.now();
+            int time = java.time.LocalTime.now().getHour() * 100 + java.time.LocalTime.now().getMinute();
             for (long roomId : rooms) {
                 if (s.store.get("rooms", roomId) == null || num(s.store.get("rooms", roomId), "childcareId") != num(c, "id")) continue;
                 for (JsonObject k : acc.kidsOfRoom(roomId)) {
                     JsonObject st = obj("Kid", num(k, "id"), "Cat", docId == 0 ? 1100 : 2800, "Txt", docId == 0 ? str(post, "message") : str(post, "title"),
                             "n", docId == 0 ? null : str(post, "message"), "Pdt", (day.getYear() - 2000) * 10000 + day.getMonthValue() * 100 + day.getDayOfMonth(),
-                            "Ptm", java.time.LocalTime.now().getHour() * 100 + java.time.LocalTime.now().getMinute(), "ccid", num(c, "id"));
+                            "Ptm", time, "Utm", time, "ccid", num(c, "id"));
                     if (docId != 0) st.add("attachments", arr(List.of(obj("id", docId, "name", q.file.name()))));
                     s.sync.save(q, st);
                 }

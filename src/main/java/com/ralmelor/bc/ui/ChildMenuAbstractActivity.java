@@ -676,6 +676,10 @@ public abstract class ChildMenuAbstractActivity extends Hilt_ChildMenuAbstractAc
             	showTimeLine();
             	return true;
 
+            case R.id.menuSynch:
+            	BCSynchronizer.getSynchronizer().synchronizeNow();
+            	return true;
+
             case R.id.menuGraphs:
             	showGraphs();
                 return true;

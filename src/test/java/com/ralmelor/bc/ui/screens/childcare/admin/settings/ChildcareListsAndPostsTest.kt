@@ -1,18 +1,27 @@
 package com.ralmelor.bc.ui.screens.childcare.admin.settings
 
+import android.content.Intent
+import android.view.View
 import androidx.compose.ui.text.input.TextFieldValue
 import com.ralmelor.bc.R
+import com.ralmelor.bc.app.BCPreferences
+import com.ralmelor.bc.app.BCSynchronizer
 import com.ralmelor.bc.testing.AdminScreens
 import com.ralmelor.bc.testing.seededBackend
+import com.ralmelor.bc.testing.viewTexts
+import com.ralmelor.bc.ui.HomeActivity
+import com.ralmelor.bc.ui.screens.childcare.admin.inrooms.ChildcareInRoomsViewModel
 import com.ralmelor.bc.ui.screens.childcare.admin.settings.children.ChildcareChildrenViewModel
 import com.ralmelor.bc.ui.screens.childcare.admin.settings.parents.list.ChildcareParentsViewModel
 import com.ralmelor.bc.ui.screens.childcare.admin.settings.posts.timelinetext.ChildcarePostTextMessageOnTimelineViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -23,6 +32,15 @@ class ChildcareListsAndPostsTest {
     val backend = seededBackend("/standin/adset-seed.json")
 
     private val app by lazy { AdminScreens("ann@littlestars.example", "secret1", "childcares/{childcareid}/home") }
+
+    @After
+    fun noRoomLeftOpen() {
+        // Opening a room selects it in HomeActivity's static state and syncs through the shared synchronizer.
+        HomeActivity.classroomSelectedId = 0
+        HomeActivity.classroomSelectedCCid = 0
+        HomeActivity.gMainActivity = null
+        BCSynchronizer::class.java.getDeclaredField("s_synchronizer").apply { isAccessible = true }.set(null, null)
+    }
 
     @Test
     fun childrenListShowsActiveFirstThenEveryStatus() {
@@ -80,5 +98,18 @@ class ChildcareListsAndPostsTest {
         post.send(app.nav)
         assertNull(post.roomsSelectionError.value)
         app.until("posted") { !post.saving.value }
+
+        // The room, opened from In rooms, shows the text once its Sync has fetched the room's entries.
+        val inRooms = app.viewModel(ChildcareInRoomsViewModel::class.java, "childcareid" to 10L)
+        inRooms.load(app.nav)
+        app.until("the rooms") { !inRooms.loading.value && inRooms.rooms.value.isNotEmpty() }
+        inRooms.gotoRoom(app.nav, inRooms.rooms.value.single().id)
+        lateinit var next: Intent
+        app.until("the room opens") { shadowOf(app.activity).nextStartedActivity?.also { next = it } != null }
+        BCPreferences.setLastSynch(java.util.Date()) // as the sync at login leaves it: the room's opening only sets the timer
+        val room = Robolectric.buildActivity(HomeActivity::class.java, next).setup()
+        room.get().findViewById<View>(R.id.menuSynch).performClick()
+        app.until("the text in the room") { viewTexts(room.get().window.decorView).contains("Picnic on Friday") }
+        room.destroy()
     }
 }

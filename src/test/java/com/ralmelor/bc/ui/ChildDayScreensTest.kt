@@ -69,6 +69,24 @@ class ChildDayScreensTest {
     }
 
     @Test
+    fun theHomesAllergiesLineShowsTheChildsAllergyNoteBelowIt() {
+        BCKid.getActiveKid().apply { allergies = "Peanuts"; allergiesInfo = "Carries an EpiPen" }
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val line = controller.get().findViewById<TextView>(R.id.allergiesText)
+        line.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        @Suppress("UNCHECKED_CAST")
+        val windows = org.robolectric.util.ReflectionHelpers.getField<List<View>>(org.robolectric.util.ReflectionHelpers.callStaticMethod(
+            Class.forName("android.view.WindowManagerGlobal"), "getInstance"), "mViews")
+        val tip = windows.single { it.javaClass.name.endsWith("PopupDecorView") && it.isShown }
+        assertTrue(viewTexts(tip).toString(), viewTexts(tip).any { "Carries an EpiPen" in it })
+        val at = IntArray(2).also { line.getLocationOnScreen(it) }
+        assertEquals(at[1] + line.height, (tip.layoutParams as android.view.WindowManager.LayoutParams).y)
+        controller.destroy()
+        HomeActivity.gMainActivity = null
+    }
+
+    @Test
     fun j69_theMenusDashboardShowsTheChildren() {
         val list = open(ListActivity::class.java)
         assertTrue(list.onOptionsItemSelected(R.id.menuDashboard))

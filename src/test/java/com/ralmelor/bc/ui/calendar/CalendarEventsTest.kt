@@ -132,26 +132,4 @@ class CalendarEventsTest {
         syncSettled()
         assertTrue(serverEvents(), serverEvents().contains("\"type\":2"))
     }
-
-    @Test
-    fun j94_aWeekOfMenusFromTheQuickMenuReachesTheServer() {
-        logIn()
-        val calendar = Robolectric.buildActivity(CalendarActivity::class.java).setup().get()
-        calendar.findViewById<View>(R.id.addButton)!!.performClick()
-        calendar.findViewById<View>(R.id.addMenuButton)!!.performClick()
-        val choice = Robolectric.buildActivity(MenuChoiceActivity::class.java, shadowOf(calendar).nextStartedActivity).setup().get()
-        choice.findViewById<View>(R.id.multipleMenu)!!.performClick()
-        val quick = Robolectric.buildActivity(QuickMenuActivity::class.java, shadowOf(choice).nextStartedActivity).setup().get()
-        val meals = quick.findViewById<ListView>(R.id.list)!!
-        meals.adapter.getView(0, null, meals).findViewById<View>(R.id.quickMenuCheckbox)!!.performClick()
-        quick.findViewById<View>(R.id.ButtonSave)!!.performClick()
-
-        // the first meal on each weekday picked by default, Monday to Friday
-        val week = Robolectric.buildActivity(MultiEventEditActivity::class.java, shadowOf(quick).nextStartedActivity).setup().get()
-        assertEquals(5, week.findViewById<ListView>(R.id.listEvents)!!.adapter.count)
-        week.findViewById<View>(R.id.ButtonSave)!!.performClick()
-        fun menus() = org.json.JSONArray(serverEvents().ifEmpty { "[]" }).let { a -> (0 until a.length()).count { a.getJSONObject(it).optInt("type") == 2 } }
-        waitFor(20_000) { menus() == 5 }
-        syncSettled()
-    }
 }

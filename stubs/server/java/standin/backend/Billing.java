@@ -439,7 +439,7 @@ final class Billing {
         return out;
     }
 
-    /** Billing reports as CSV: "charges" (total by item), "disbursements" (payments) or a year's revenue by month. */
+    /** Billing reports as CSV: "charges" (total by item), "disbursements" (payments), "accountBalance" (what each family owes) or a year's revenue by month. */
     static String report(BackendStandIn s, long cc, String report) {
         StringBuilder b = new StringBuilder();
         if (report.equals("charges")) {
@@ -456,6 +456,10 @@ final class Billing {
             for (JsonObject t : s.store.list("transactions", t -> num(t, "childcareId") == cc))
                 b.append(str(t, "date")).append(',').append(num(t, "invoiceId")).append(',').append(str(t, "type")).append(',')
                         .append(str(t, "method")).append(',').append(dbl(t, "amount")).append('\n');
+        } else if (report.equals("accountBalance")) {
+            b.append("family,balance\n");
+            for (JsonObject u : s.store.list("users", x -> !s.store.list("invoices", i -> num(i, "childcareId") == cc && num(i, "parentId") == num(x, "id")).isEmpty()))
+                b.append(String.valueOf(str(u, "name")).replace(",", " ")).append(',').append(round(balance(s, cc, num(u, "id")))).append('\n');
         } else {
             double[] months = new double[12];
             for (JsonObject t : s.store.list("transactions", t -> num(t, "childcareId") == cc)) {

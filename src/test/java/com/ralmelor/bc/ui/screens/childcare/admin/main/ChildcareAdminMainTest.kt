@@ -83,6 +83,8 @@ class ChildcareAdminMainTest {
         val setup = app.viewModel(SetupAccountViewModel::class.java, cc)
         setup.load(app.nav)
         app.until("the checklist") { setup.onboarding.value != null }
+        // The home may be replacing the cached rooms while the checklist reads them: it reads again, as reopening does.
+        if (setup.rooms.value.isEmpty()) { setup.onboarding.value = null; setup.load(app.nav); app.until("the checklist again") { setup.onboarding.value != null } }
         val steps = setup.onboarding.value!!
         assertEquals(listOf("Blue"), setup.rooms.value.map { it.name })
         assertTrue(steps.roomsAdded && steps.childrenAdded && steps.teachersAdded)

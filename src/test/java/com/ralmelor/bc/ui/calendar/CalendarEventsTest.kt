@@ -99,6 +99,8 @@ class CalendarEventsTest {
         calendar.findViewById<View>(R.id.addEventButton)!!.performClick()
         val intent = shadowOf(calendar).nextStartedActivity
         assertEquals(EventActivity::class.java.name, intent.component?.className)
+        // The screen rounds the day's time up to the next quarter hour: past 23:45 the event would fall on the next day.
+        intent.putExtra("startDate", java.util.Calendar.getInstance().apply { time = intent.getSerializableExtra("startDate") as java.util.Date; set(java.util.Calendar.HOUR_OF_DAY, 12) }.time)
 
         val event = Robolectric.buildActivity(EventActivity::class.java, intent).setup().get()
         event.findViewById<TextView>(R.id.TextEntry)!!.text = "Picnic day"

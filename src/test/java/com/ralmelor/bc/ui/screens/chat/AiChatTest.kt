@@ -3,7 +3,10 @@ package com.ralmelor.bc.ui.screens.chat
 import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.onNodeWithText
+import com.ralmelor.bc.ui.screens.chat.components.AiChatContentView
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import com.ralmelor.bc.R
@@ -83,6 +86,9 @@ class AiChatTest {
         chat.load()
         await { chat.conversation.value.size == said.size }
         assertEquals(said.map { it.text to it.chat }, chat.conversation.value.map { it.text to it.chat })
+        // and shows it under its back arrow: the list starts with a screen-high space, the question and answer come below it
+        org.robolectric.Robolectric.buildActivity(androidx.activity.ComponentActivity::class.java).setup().get().setContent { chat.AiChatContentView() }
+        said.forEach { compose.onNodeWithText(it.text).assertIsDisplayed() }
     }
 
     @Test

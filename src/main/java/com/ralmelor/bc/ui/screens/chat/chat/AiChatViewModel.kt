@@ -37,7 +37,7 @@ class AiChatViewModel @Inject constructor(
     override val kid = mutableStateOf<KidView?>(null)
     override val conversation = mutableStateOf<List<SentenceView>>(emptyList())
     override val thinking: State<Boolean> = mutableStateOf(false)
-    override val autoScrollDownToLastSentence: MutableState<Boolean> = mutableStateOf(false)
+    override val autoScrollDownToLastSentence: MutableState<Boolean> = mutableStateOf(true)
 
     override fun load() {
         launchLoading(loading) {

@@ -104,6 +104,8 @@ class LoginActivityTest {
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertTrue(intent.data.toString().contains("/forgotpassword?lg="))
+        // in the browser: no screen of the app claims the site's pages
+        assertNull(activity.packageManager.resolveActivity(intent, 0))
     }
 
     @Test

@@ -54,7 +54,10 @@ class InfoPagesTest {
     @Test
     fun eachWebPageActionOpensItsPage() {
         val site = "https://www." + BCPreferences.getUrlDomain()
-        assertEquals(Uri.parse("$site/faqa?lg=" + BCPreferences.lg), started(OpenWebPage::class.java, null).data)
+        val faq = started(OpenWebPage::class.java, null)
+        assertEquals(Uri.parse("$site/faqa?lg=" + BCPreferences.lg), faq.data)
+        // in the browser: no screen of the app claims the site's pages
+        assertNull(ApplicationProvider.getApplicationContext<android.content.Context>().packageManager.resolveActivity(faq, 0))
         assertEquals(Uri.parse("$site/privacy"), started(OpenWebPage::class.java, BCPreferences.getAppID() + ".privacy").data)
         assertEquals(Uri.parse("$site/terms"), started(OpenWebPage::class.java, BCPreferences.getAppID() + ".tos").data)
         assertEquals("fb", started(OpenWebPage::class.java, BCPreferences.getAppID() + ".followUsFacebook").data!!.scheme)

@@ -2,6 +2,8 @@ package com.ralmelor.bc.ui.screens.share.giftcards
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.ralmelor.bc.app.BCPreferences
@@ -35,6 +37,13 @@ class GiftCardRedeemTest {
     private fun buy(): String {
         val bought = runBlocking { GiftCardActions.createGiftCard("Ann", "Enjoy", "ann@example.test", 6, "EMAIL", "test-purchase-token", "GPA.1") }
         return (bought as HttpOk).body.code
+    }
+
+    @Test
+    fun aCardsLinkOpensTheRedeemScreen() {
+        // as the print screen makes it: the server's address (ending in /), /app/giftCard and the code
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://app." + BCPreferences.getUrlDomain() + "//app/giftCard?qrCode=GAB1-2345-6789"))
+        assertEquals(BurnGiftCardFromDeepLinkActivity::class.java.name, context.packageManager.resolveActivity(link, 0)?.activityInfo?.name)
     }
 
     @Test

@@ -38,7 +38,7 @@ public class SummaryActivity extends ChildMenuAbstractActivity {
 
 		summaryPanel = new SummaryPanel(this, true, false);
 		layout.addView(summaryPanel, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-		// The rooms footer, as on the other room screens, for DailyConnect users eligible to the admin home.
+		// The rooms footer, as on the other room screens, for DC users eligible to the admin home.
 		if (BCPreferences.isDailyConnect() && BCUser.getActiveUser() != null && BCUser.getActiveUser().isEligibleToChildcareAdministrationHomePage()) {
 			ComposeView footer = new ComposeView(this);
 			layout.addView(footer);

@@ -106,7 +106,7 @@ class PostMenuRulesTest {
         }
     }
 
-    /** J53: in the DailyConnect app the incident's photo picker offers the body map; the map drawn on is posted with the incident. */
+    /** J53: in the DC app the incident's photo picker offers the body map; the map drawn on is posted with the incident. */
     @Test
     fun aBodyMapDrawnOnIsPostedWithTheIncident() {
         val app = BCPreferences.s_isDailyConnect

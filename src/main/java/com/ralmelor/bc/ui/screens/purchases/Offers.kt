@@ -8,7 +8,7 @@ import com.ralmelor.bc.R
 import com.ralmelor.bc.ui.screens.purchases.display.offers.DisplayOffering
 
 /**
- * The DailyConnect plans: the server's subscription code (Family "P1", Family Plus "P1P",
+ * The DC plans: the server's subscription code (Family "P1", Family Plus "P1P",
  * Professional "F2") and the number of children each plan covers.
  */
 enum class Offers(val subscriptionCode: String, val nbChildren: IntRange, @StringRes private val titleId: Int) {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** J131 (DailyConnect): a post screen opened past the plan's limit the sync reported says so, or asks for a plan change. */
+/** J131 (DC): a post screen opened past the plan's limit the sync reported says so, or asks for a plan change. */
 @RunWith(RobolectricTestRunner::class)
 class PlanLimitTest {
     @get:Rule val backend = BackendRule()

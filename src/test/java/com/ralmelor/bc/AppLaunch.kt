@@ -41,6 +41,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowToast
@@ -52,19 +55,20 @@ import kotlin.system.exitProcess
 /**
  * One start of the app outside the test suite (the name keeps surefire from running it). It starts
  * the backend stand-in (-Dlaunch.port, 8099), boots Robolectric with the app's BCApplication,
- * launches the LAUNCHER activity as Android would (-Dlaunch.app=dc: as the DailyConnect app) and follows each activity the started one
+ * launches the LAUNCHER activity as Android would (-Dlaunch.app=dc: as the DC app) and follows each activity the started one
  * starts, then prints the texts on screen and saves target/launch.png. Then it reads commands, one
  * a line, from -Dlaunch.script=<file> or stdin: tap <text|#viewIdName>, scroll [viewIdName], type <viewIdName|field label> <text> (a time picker: hh:mm),
  * done (the keyboard's action key on the Compose field typed last),
  * back, restart, show, quit; after each it follows started activities and shows the screen. What the
  * device does outside the app: widget (places the 1x2 widget and opens its configure screen), widget
  * <viewIdName> (a tap on the placed widget), push key=value&key=value (an incoming FCM data message),
- * boot (the device restarts), wait <minutes> (time passes: due alarms ring, queued work runs).
+ * boot (the device restarts), wait <minutes> (time passes: due alarms ring, queued work runs), open <link> (a link opened outside the app).
+ * A screen that calls recreate() is rebuilt with its saved state; the run says last why it ends.
  *   mvn -q test-compile exec:exec@launch
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [RecreatedActivity::class])
 class AppLaunch {
     private val app: Application get() = ApplicationProvider.getApplicationContext()
     private val stack = ArrayList<ActivityController<out Activity>>()
@@ -82,7 +86,7 @@ class AppLaunch {
         System.setProperty("bc.server.url", server.baseUrl())
         // the device has a camera, as a phone has (the app offers its photo entry only then)
         shadowOf(app.packageManager).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY, true)
-        // -Dlaunch.app=dc starts the DailyConnect app of these sources (package com.ralmelor.dc), as isDailyConnect reads it
+        // -Dlaunch.app=dc starts the DC app of these sources (package com.ralmelor.dc), as isDailyConnect reads it
         if (System.getProperty("launch.app") == "dc") BCPreferences.s_isDailyConnect = 1
         // Android runs the app in a process named after its package; Robolectric leaves the name unset once the
         // application holds meta-data, and WorkManager then runs no queued work
@@ -91,6 +95,8 @@ class AppLaunch {
         // frames come as the clock moves, as on a device, not at once on each request: an open Compose popup asks for
         // one frame after another, and would otherwise hold the main thread for good
         org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+        endOnCrash()
+        var end = "the script ended"
         try {
             println("backend stand-in at ${server.baseUrl()}, application ${app.javaClass.name}")
             start()
@@ -110,20 +116,32 @@ class AppLaunch {
                     "widget" -> widget(arg)
                     "push" -> push(arg)
                     "boot" -> boot()
+                    "open" -> launch(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(arg)).addCategory(Intent.CATEGORY_BROWSABLE)) // a link opened outside the app (a mail, the camera)
                     "wait" -> wait(arg.toIntOrNull() ?: 1)
                     "done" -> roots().flatMap { views(it) }.filterIsInstance<ViewRootForTest>().flatMap { nodes(it, true) }.firstOrNull { it.id == typedNode }
                         ?.config?.getOrNull(SemanticsActions.OnImeAction)?.action?.invoke() ?: done()
-                    "quit" -> break
+                    "quit" -> { end = "quit"; break }
                     else -> println("commands: tap <text|#viewIdName> | scroll [viewIdName] | type <viewIdName|field label> <text> | back | restart | show | quit" +
-                        " | done | widget [viewIdName] | push key=value&... | boot | wait <minutes>")
+                        " | done | widget [viewIdName] | push key=value&... | boot | wait <minutes> | open <link>")
                 }
                 follow()
                 show()
             }
+            if (script == null && end != "quit") end = "the input ended"
         } finally {
             stack.reversed().forEach { close(it) }
             server.stop()
         }
+        println("run ends: $end")
+    }
+
+    /** An exception that no thread of the app catches ends the app, as Android's default handler does, saying so (the app's crash
+     *  reporter, finding no default handler here, ended the process itself with exit code 1 and no word). */
+    private fun endOnCrash() = Thread.setDefaultUncaughtExceptionHandler { thread, e ->
+        println("run ends: the app crashed, an exception in thread \"${thread.name}\" that nothing caught:")
+        e.printStackTrace(System.out)
+        System.out.flush()
+        Runtime.getRuntime().halt(1)
     }
 
     /** Starts the app as the launcher does, and follows it to the screen it settles on. */
@@ -139,7 +157,7 @@ class AppLaunch {
     private fun launch(intent: Intent) {
         val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name
         if (name == null || !name.startsWith(app.packageName)) {
-            println("(opens outside the app: $intent)")
+            println(if (intent.data != null) "(leaves the app: ${intent.action?.substringAfterLast('.')} ${intent.dataString})" else "(opens outside the app: $intent)")
             // the device's gallery answers a photo pick with one photo
             if (intent.action in listOf(Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT) && (intent.type ?: intent.data.toString()).contains("image")) top()?.let { caller ->
                 val uri = android.net.Uri.parse("content://gallery.launch/${System.nanoTime()}")
@@ -179,6 +197,7 @@ class AppLaunch {
     private fun follow() {
         repeat(20) {
             settle()
+            rebuild()
             // Robolectric hands back the started screens newest first: they open oldest first, as on a device
             val next = generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed()
             if (next.isEmpty()) {
@@ -193,6 +212,23 @@ class AppLaunch {
                 stack.lastOrNull()?.takeIf { it in stopped }?.let { stopped -= it; it.restart().resume() }
                 if (shadowOf(app).peekNextStartedActivity() == null && stack.none { it.get().isFinishing }) return
             } else next.forEach { launch(it) }
+        }
+    }
+
+    /** Rebuilds each screen that asked for it (Activity.recreate), one after the other, as Android does: the same screen anew with its saved state, in the state it was in. */
+    private fun rebuild() {
+        while (RecreatedActivity.asked.isNotEmpty()) {
+            val a = RecreatedActivity.asked.first().also { RecreatedActivity.asked.remove(it) }
+            val i = stack.indexOfFirst { it.get() === a && !a.isFinishing && !a.isDestroyed }.takeIf { it >= 0 } ?: continue
+            val old = stack[i]
+            val state = Bundle()
+            (if (old in stopped) old else old.pause().stop()).saveInstanceState(state).destroy()
+            println("-> ${a.javaClass.simpleName} (rebuilt)")
+            val c = Robolectric.buildActivity(a.javaClass, a.intent).create(state).start().restoreInstanceState(state).postCreate(state).resume().visible()
+            stack[i] = c
+            if (old in stopped) { stopped -= old; stopped += c.pause().stop() }
+            callers.remove(old)?.let { callers[c] = it }
+            settle()
         }
     }
 
@@ -273,8 +309,8 @@ class AppLaunch {
         }
     }
 
-    /** The topmost dialog still open (a sheet opened from another sheet closes back to the one under it). */
-    private fun dialogView(): View? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.window?.decorView
+    /** The topmost dialog still open (a sheet opened from another sheet closes back to the one under it), of the screen on top (a screen behind hides its own). */
+    private fun dialogView(): View? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && (it.ownerActivity == null || it.ownerActivity === top()) }?.window?.decorView
 
     /** The open popups (a Compose drop-down's items, a PopupWindow such as a tooltip), each a window of its own over the screen. */
     @Suppress("UNCHECKED_CAST")
@@ -433,8 +469,18 @@ class AppLaunch {
     }
 }
 
+/** Activity.recreate() as the start command takes it: noted, and done by [AppLaunch] once the main thread is free (Robolectric's own rebuild
+ *  gives the new screen's window the focus before a frame has attached it, as frames here come with the clock, and stopped the run). */
+@Implements(Activity::class)
+class RecreatedActivity : ShadowActivity() {
+    @Implementation
+    override fun recreate() { asked += realActivity }
+
+    companion object { val asked = LinkedHashSet<Activity>() }
+}
+
 fun main() {
     val result = JUnitCore.runClasses(AppLaunch::class.java)
-    result.failures.forEach { println(it.trace) }
+    result.failures.forEach { println(it.trace); println("run ends: the start command stopped on ${it.exception}") }
     exitProcess(if (result.wasSuccessful()) 0 else 1)
 }

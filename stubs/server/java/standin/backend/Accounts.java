@@ -30,6 +30,8 @@ import static standin.backend.Store.*;
 final class Accounts {
     static final long SESSION_MS = 30L * 24 * 3600 * 1000;
     static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+    /** BCPreferences.PRICEMODEL_FREEMIUM: the model of an account or kid whose data names none (premium needs a subscription). */
+    static final int FREEMIUM = 5;
     static final List<String> ALL_PRIVILEGES = List.of("access-subscription-menus-edition", "edit-calendar-subscription-menus",
             "access-parent-billing", "access-parent-billing-reports", "edit-billing-program", "add-one-time-charge", "delete-invoices",
             "access-immunization", "view-children-status", "access-attendance", "access-staff", "access-staff-security",
@@ -50,6 +52,16 @@ final class Accounts {
         String e = email.trim();
         return s.store.first("users", u -> e.equalsIgnoreCase(str(u, "email")));
     }
+
+    /** The login of this email: a user's, else a room's own (its "mail" and "pwd", J157). */
+    JsonObject account(String email) {
+        JsonObject u = byEmail(email);
+        return u != null || email == null ? u : s.store.first("rooms", r -> email.trim().equalsIgnoreCase(str(r, "mail")));
+    }
+
+    boolean isRoom(JsonObject u) { return u != null && s.store.get("rooms", num(u, "id")) == u; }
+
+    boolean passwordOk(JsonObject u, String pwd) { return pwd != null && pwd.equals(str(u, isRoom(u) ? "pwd" : "password")); }
 
     /** A new session; a teacher who picks a room gets one acting as that room (roomId). */
     String newSession(long userId, long roomId) {
@@ -89,7 +101,7 @@ final class Accounts {
     }
 
     private void check(Req q, String userName, String secret) {
-        JsonObject u = byEmail(userName);
+        JsonObject u = account(userName);
         if (u == null || secret.isEmpty()) return;
         long[] sess = sessions.get(secret);
         if (sess != null && sess[0] == num(u, "id")) {
@@ -97,8 +109,9 @@ final class Accounts {
             q.user = u;
             q.sessionKey = secret;
             q.roomId = sess[2];
-        } else if (secret.equals(str(u, "password"))) {
+        } else if (passwordOk(u, secret)) {
             q.user = u;
+            if (isRoom(u)) q.roomId = num(u, "id");
         }
     }
 
@@ -106,14 +119,14 @@ final class Accounts {
         long[] sess = sessions.get(key);
         if (sess == null) return;
         if (sess[1] < System.currentTimeMillis()) { q.expired = true; return; }
-        q.user = s.store.get("users", sess[0]);
+        q.user = s.store.get("users", sess[0]) != null ? s.store.get("users", sess[0]) : s.store.get("rooms", sess[0]);
         q.sessionKey = key;
         q.roomId = sess[2];
     }
 
     /** The session of this call, made when the call came with the password. */
     String sessionOf(Req q) {
-        if (q.sessionKey == null && q.user != null) q.sessionKey = newSession(q.uid());
+        if (q.sessionKey == null && q.user != null) q.sessionKey = newSession(q.uid(), q.roomId);
         return q.sessionKey;
     }
 
@@ -126,14 +139,14 @@ final class Accounts {
      */
     JsonObject currentJson(Req q, boolean login) {
         JsonObject room = q.roomId == 0 ? null : s.store.get("rooms", q.roomId);
-        JsonObject j = room != null ? roomUserJson(room, q.user) : userJson(q.user);
+        JsonObject j = room != null ? roomUserJson(room, q.user == room ? null : q.user) : userJson(q.user);
         if (login || q.sessionKey != null) j.addProperty("k", sessionOf(q));
         return j;
     }
 
     JsonObject createUser(String email, String name, String password, int ut) {
         JsonObject u = obj("email", email, "name", name, "password", password, "ut", ut, "created", System.currentTimeMillis(),
-                "priceM", 0, "deployed", password != null);
+                "deployed", password != null);
         return s.store.create("users", u);
     }
 
@@ -142,12 +155,11 @@ final class Accounts {
     void routes(Rest r) {
         r.open("POST", "rest/auth", (q, a) -> {
             JsonObject b = q.body();
-            JsonObject u = byEmail(str(b, "login"));
-            String pwd = str(b, "password");
-            if (u == null || pwd == null || !pwd.equals(str(u, "password")))
+            JsonObject u = account(str(b, "login"));
+            if (u == null || !passwordOk(u, str(b, "password")))
                 return Resp.error(401, "BAD_CREDENTIALS", "Wrong login or password");
             String mode = str(u, "twoFactor");
-            if (mode == null || mode.isEmpty()) return obj("key", newSession(num(u, "id")));
+            if (mode == null || mode.isEmpty()) return obj("key", newSession(num(u, "id"), isRoom(u) ? num(u, "id") : 0));
             String id = UUID.randomUUID().toString();
             pending2fa.put(id, obj("login", str(u, "email"), "code", code(), "userId", num(u, "id"), "mode", mode));
             System.out.println("stand-in: two-factor code sent to " + str(u, "email") + ": " + str(pending2fa.get(id), "code")); // what the mail or text would carry
@@ -179,7 +191,7 @@ final class Accounts {
             return obj("id", num(u, "id"), "sid", staff == null ? null : num(staff, "id"), "name", str(u, "name"),
                     "email", str(u, "email"), "trialEnd", trialEnd(u), "ovd", s.store.list("invoices",
                             i -> adminOf(u, num(i, "childcareId")) && "OVERDUE".equals(Billing.status(s, i))).size() > 0,
-                    "sub", str(u, "sub"), "accountId", str(u, "accountId"), "priceM", num(u, "priceM"));
+                    "sub", str(u, "sub"), "accountId", str(u, "accountId"), "priceM", priceModel(u));
         });
         r.add("GET", "rest/users/me/privileges", (q, a) -> {
             long cc = q.pn("ccid");
@@ -206,6 +218,8 @@ final class Accounts {
         return end == 0 ? null : LocalDateTime.ofInstant(Instant.ofEpochMilli(end), ZoneOffset.UTC).format(ISO);
     }
 
+    static long priceModel(JsonObject o) { return o.has("priceM") ? num(o, "priceM") : FREEMIUM; }
+
     // ---- who may do what ----
 
     boolean adminOf(JsonObject u, long cc) {
@@ -221,6 +235,7 @@ final class Accounts {
         JsonObject c = s.store.get("childcares", cc);
         if (u == null || c == null) return null;
         if (hasId(c, "adminIds", num(u, "id"))) return "ROLE_CHILDCARE_ADMINISTRATOR";
+        if (isRoom(u)) return num(u, "childcareId") == cc ? "ROLE_TEACHER" : null; // a room's own login works as its teachers
         JsonObject st = s.store.first("staff", x -> num(x, "userId") == num(u, "id") && num(x, "childcareId") == cc);
         return st == null ? null : str(st, "role") == null ? "ROLE_TEACHER" : str(st, "role");
     }
@@ -272,7 +287,7 @@ final class Accounts {
     JsonObject userJson(JsonObject u) {
         long uid = num(u, "id");
         JsonObject j = obj("Id", uid, "Name", str(u, "name"), "Email", str(u, "email"), "Ut", num(u, "ut"),
-                "sub", str(u, "sub"), "subProduct", str(u, "subProduct"), "priceM", num(u, "priceM"),
+                "sub", str(u, "sub"), "subProduct", str(u, "subProduct"), "priceM", priceModel(u),
                 "Photo", num(u, "photoId"), "PhotoInd", num(u, "photoInd"), "dtCreated", num(u, "created"),
                 "trialEndDate", num(u, "trialEndDate"), "nextRatingDt", num(u, "nextRatingDt"), "giftEndDate", num(u, "giftEndDate"),
                 "kse", bool(u, "kse"), "disabled", bool(u, "disabled"), "subPaused", bool(u, "subPaused"), "invited", bool(u, "invited"),
@@ -283,9 +298,11 @@ final class Accounts {
             if (u.has(k)) j.add(k, u.get(k));
         if (u.has("phoneI18n")) j.add("PhoneI18n", u.get("phoneI18n"));
         else if (str(u, "phone") != null) j.addProperty("Phone", str(u, "phone"));
-        JsonArray myKids = new JsonArray();
-        for (JsonObject k : kidsOfParent(uid)) myKids.add(kidJson(k));
+        JsonArray myKids = new JsonArray(), otherKids = new JsonArray();
+        // a pick-up-only contact's kids are other families' (BCUser.otherKids)
+        for (JsonObject k : kidsOfParent(uid)) ("PICKUP".equals(str(u, "relationship")) ? otherKids : myKids).add(kidJson(k));
         j.add("myKids", myKids);
+        j.add("otherKids", otherKids);
         JsonArray pins = new JsonArray();
         JsonObject userPins = u.has("pins") ? u.getAsJsonObject("pins") : new JsonObject();
         for (Map.Entry<String, JsonElement> e : userPins.entrySet()) {
@@ -326,7 +343,7 @@ final class Accounts {
         info.add("myKids", kids.deepCopy());
         JsonObject j = obj("Id", num(room, "id"), "Name", str(room, "name"), "Email", str(room, "mail") != null ? str(room, "mail") : teacher != null ? str(teacher, "email") : "", "Ut", 10,
                 "roomccid", cc, "ccId", cc, "myKids", kids, "ccr", info, "cc", List.of(cc),
-                "ccl", List.of(childcareJson(c, teacher != null && adminOf(teacher, cc))), "priceM", 0);
+                "ccl", List.of(childcareJson(c, teacher != null && adminOf(teacher, cc))), "priceM", priceModel(room));
         if (teacher != null) {
             JsonObject tj = userJson(teacher);
             j.add("teacher", obj("Id", num(teacher, "id"), "Name", str(teacher, "name"), "Email", str(teacher, "email"),
@@ -337,26 +354,35 @@ final class Accounts {
     }
 
     JsonObject kidJson(JsonObject k) {
-        JsonArray parents = new JsonArray(), notDeployed = new JsonArray();
+        JsonArray parents = new JsonArray(), notDeployed = new JsonArray(), cannotView = new JsonArray();
         for (long pid : ids(k, "parentIds")) {
             JsonObject p = s.store.get("users", pid);
             if (p == null) continue;
             // an account with a password has been set up (as Legacy's register check reads it)
-            boolean deployed = bool(p, "deployed") || str(p, "password") != null;
+            boolean deployed = bool(p, "deployed") || str(p, "password") != null, pickupOnly = "PICKUP".equals(str(p, "relationship"));
             JsonObject pj = obj("Id", pid, "Name", str(p, "name"), "Email", str(p, "email"), "sub", str(p, "sub"),
                     "Photo", num(p, "photoId"), "PhotoInd", num(p, "photoInd"), "disabled", bool(p, "disabled"),
                     "Phone", str(p, "phone"), "relationship", str(p, "relationship"), "invited", deployed || num(p, "invitedAt") > 0,
                     // as BCUser.getAuthorizationText's defaults: every relationship but an emergency contact may pick up
                     "hasPermissionPickup", !"EMERGENCY".equals(str(p, "relationship")),
                     // a parent may see and edit the child's profile (BCUser.canEditChildInfo hides the form otherwise)
-                    "canViewChildInfo", true, "canEditChildInfo", !"EMERGENCY".equals(str(p, "relationship")));
-            (deployed ? parents : notDeployed).add(pj);
+                    "canViewChildInfo", !pickupOnly, "canEditChildInfo", !pickupOnly && !"EMERGENCY".equals(str(p, "relationship")));
+            // a pick-up-only contact may not see the child's profile (BCKid.getUserAsParent finds them there)
+            (pickupOnly ? cannotView : deployed ? parents : notDeployed).add(pj);
+        }
+        // each room of the kid, as the room account BCKid.getRooms looks for, with its childcare's sign-in settings
+        for (long rid : ids(k, "rooms")) {
+            JsonObject r = s.store.get("rooms", rid), c = r == null ? null : s.store.get("childcares", num(r, "childcareId"));
+            if (c == null) continue;
+            JsonObject jsp = new JsonObject();
+            signInSettings(c, jsp);
+            parents.add(obj("Id", rid, "Name", str(r, "name"), "Ut", 10, "ccId", num(c, "id"), "roomccid", num(c, "id"), "jsp", jsp));
         }
         JsonObject j = obj("Id", num(k, "id"), "Name", str(k, "name"), "Photo", num(k, "photoId"), "PhotoInd", num(k, "photoInd"),
                 "gender", num(k, "gender"), "BloodT", str(k, "bloodt"), "Allergies", str(k, "allergies"), "Notes", str(k, "notes"),
                 "Due", str(k, "due"), "BDay", str(k, "bday"), "Created", num(k, "created"), "disabled", num(k, "disabled"),
-                "Parents", parents, "ParentsNotDeployed", notDeployed, "alexa_no", bool(k, "alexa_no"),
-                "Nicknames", str(k, "nicknames"), "priceM", num(k, "priceM"), "canComment", true);
+                "Parents", parents, "ParentsNotDeployed", notDeployed, "ParentsCannotViewChildInfo", cannotView, "alexa_no", bool(k, "alexa_no"),
+                "Nicknames", str(k, "nicknames"), "priceM", priceModel(k), "canComment", true);
         for (String key : new String[]{"reminders", "Contacts", "schedules", "pinnedText", "AllergiesInfo"}) if (k.has(key)) j.add(key, k.get(key));
         boolean in = false;
         for (JsonObject st : s.store.list("statuses", x -> num(x, "Kid") == num(k, "id") && !bool(x, "deleted")))
@@ -378,11 +404,18 @@ final class Accounts {
         if (c.has("createParams")) j.add("createParams", c.get("createParams"));
         if (c.has("inOutModuleFlag")) j.add("inOutModuleFlag", c.get("inOutModuleFlag"));
         if (c.has("docs")) j.add("docs", c.get("docs"));
+        if (c.has("teachersOptions")) j.add("teachersOptions", c.get("teachersOptions"));
+        signInSettings(c, j);
+        return j;
+    }
+
+    /** The childcare's sign-in settings, as its JSON and its rooms' entries among a kid's parents ("jsp") carry them. */
+    static void signInSettings(JsonObject c, JsonObject j) {
         JsonObject kiosk = c.has("kiosk") ? c.getAsJsonObject("kiosk") : new JsonObject();
         if (bool(child(kiosk, "touchlessSignIn"), "active")) j.addProperty("qrcode", true);
         if (bool(kiosk, "requestSignatureBeforeSignInOrSignOut")) j.addProperty("qrcodesig", true);
         if (bool(kiosk, "requestSelfiePhotoBeforeSignInOrSignOut")) j.addProperty("kioskPhoto", true);
-        return j;
+        if (c.has("survey")) j.add("survey", c.get("survey"));
     }
 
     JsonObject roomJson(JsonObject r) {

@@ -77,6 +77,20 @@ public final class BackendStandIn {
     /** The last two-factor code the server made for this login (null if none is pending). */
     public String twoFactorCode(String login) { synchronized (store) { return accounts.pendingCode(login); } }
 
+    /** A test's own call: the account of this login is on this price model (BCPreferences.PRICEMODEL_*; accounts start freemium). */
+    public void setPriceModel(String login, int priceModel) {
+        synchronized (store) { JsonObject u = accounts.account(login); if (u != null) u.addProperty("priceM", priceModel); }
+    }
+
+    /** The answers to a childcare's survey it holds, as the app sent them (no screen of the app reads them back). */
+    public List<String> surveyAnswers(long ccid) {
+        synchronized (store) {
+            List<String> out = new ArrayList<>();
+            for (JsonObject a : store.list("surveyAnswers", x -> Store.num(x, "ccid") == ccid)) out.add(Store.str(a, "survey"));
+            return out;
+        }
+    }
+
     /** Ends a session at once, as its expiry would. */
     public void expireSession(String key) { synchronized (store) { accounts.expire(key); } }
 

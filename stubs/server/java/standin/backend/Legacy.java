@@ -221,8 +221,9 @@ final class Legacy {
 
     private static void contacts(JsonObject o, Req q) {
         JsonArray list = array(o, "Contacts"), kept = new JsonArray();
-        String remove = q.p("removecontact");
-        for (JsonElement e : list) if (remove == null || !remove.equals(str(e.getAsJsonObject(), "name"))) kept.add(e);
+        String remove = q.p("removecontact"), name = q.p("cname");
+        // a contact is sent under its name: a new number replaces the one of that name
+        for (JsonElement e : list) if (!List.of(String.valueOf(remove), String.valueOf(name)).contains(str(e.getAsJsonObject(), "name"))) kept.add(e);
         if (q.p("cname") != null) kept.add(obj("name", q.p("cname"), "phone", q.p("cphone")));
         o.add("Contacts", kept);
     }
@@ -392,9 +393,10 @@ final class Legacy {
         // the rooms a staff member ({id,name}) or a family's kids ({Id,Name}) may be signed into
         JsonArray rooms = new JsonArray(), kidRooms = new JsonArray();
         for (JsonObject r : s.accounts.roomsOf(cc)) { rooms.add(obj("id", num(r, "id"), "name", str(r, "name"))); kidRooms.add(s.accounts.roomJson(r)); }
+        JsonElement survey = s.store.get("childcares", cc) == null ? null : s.store.get("childcares", cc).get("survey");
         if (staff != null) {
             return obj("isStaff", true, "Id", num(staff, "id"), "id", num(staff, "id"), "name", str(staff, "name"), "ccid", cc,
-                    "lastStatus", lastInOut("staffStatuses", "staffId", num(staff, "id")), "rooms", rooms);
+                    "lastStatus", lastInOut("staffStatuses", "staffId", num(staff, "id")), "rooms", rooms, "survey", survey);
         }
         JsonObject parent = cc == 0 ? (pin != null && pin.equals(pinOf(q.user, 0)) ? q.user : null)
                 : s.store.first("users", u -> pin != null && pin.equals(pinOf(u, cc)));
@@ -409,7 +411,7 @@ final class Legacy {
             kids.add(kj);
         }
         return obj("id", num(parent, "id"), "uid", num(parent, "id"), "email", str(parent, "email"), "name", str(parent, "name"),
-                "kids", kids, "ccid", cc, "rooms", kidRooms);
+                "kids", kids, "ccid", cc, "rooms", kidRooms, "survey", survey);
     }
 
     /** The app reads a drop-off time as "M/d/yyyy H:m"; an entry holds its day as yyMMdd (Pdt) and its time as HHmm (Ptm). */
@@ -467,6 +469,9 @@ final class Legacy {
             reply.add("staff", obj("Photo", num(staff, "photoId"), "PhotoInd", num(staff, "photoInd"), "name", str(staff, "name")));
             return reply;
         }
+        // the answers to the childcare's survey are held, also when the kiosk sends them alone
+        if (q.p("survey") != null && !q.p("survey").isEmpty())
+            s.store.create("surveyAnswers", obj("ccid", q.pn("ccid"), "userId", Rest.id(who), "Pdt", day, "Ptm", time, "survey", q.p("survey")));
         List<String> kidIds = new ArrayList<>();
         for (int i = 1; i < parts.size(); i += 2) kidIds.add(parts.get(i));
         String[] pairs = String.valueOf(q.p("kidList")).replace("null", "").split(",");  // kidId,roomId,...

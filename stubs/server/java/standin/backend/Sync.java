@@ -38,8 +38,9 @@ final class Sync {
         return kid == null && num(st, "By") == q.uid() || s.accounts.canSeeKid(q.user, kid) || roomStatusOf(q, st);
     }
 
+    /** A room's entry (a name-to-face check is posted for no kid, with its room_id): seen by the room's childcare. */
     private boolean roomStatusOf(Req q, JsonObject st) {
-        JsonObject room = s.store.get("rooms", num(st, "Kid"));
+        JsonObject room = s.store.get("rooms", num(st, "Kid") != 0 ? num(st, "Kid") : num(st, "room_id"));
         return room != null && s.accounts.role(q.user, num(room, "childcareId")) != null;
     }
 

@@ -38,6 +38,12 @@ class ParentSession(private val baseUrl: String, kidName: String = "Emma") {
         kid = BCKid.getActiveKid()
     }
 
+    /** The test's own call for premium: the account moves to [priceModel] on the stand-in (it starts freemium) and the app reloads it. */
+    fun setPriceModel(server: standin.backend.BackendStandIn, priceModel: Int = BCPreferences.PRICEMODEL_FREE) {
+        server.setPriceModel(email, priceModel)
+        BCUser.setAndSaveActiveUser(call("Cmd?cmd=UserInfo", emptyMap()))
+    }
+
     /** The child's entries the stand-in holds, as a sync of another device reads them. */
     fun entries(): List<JSONObject> {
         val list = call("CmdListA?cmd=StatusList", mapOf("kids" to "${kid.kidId},0", "v" to "2"), auth).optJSONArray("list") ?: JSONArray()

@@ -131,9 +131,16 @@ class KidSettingsActivityTest {
         rename.findViewById<EditText>(R.id.Name).setText("Granny")
         rename.findViewById<android.view.View>(R.id.ButtonSave).performClick()
         waitFor { rename.isFinishing }
+        assertEquals("Granny", user().getKid(kid).contacts.getJSONObject(0).getString("name"))
+
+        // a new number replaces the old one of that name
+        val renumber = open(PhoneContactSetActivity::class.java, "content://kid?kid=$kid&position=0")
+        renumber.findViewById<EditText>(R.id.Phone).setText("555-0199")
+        renumber.findViewById<android.view.View>(R.id.ButtonSave).performClick()
+        waitFor { renumber.isFinishing }
         val contacts = user().getKid(kid).contacts
         assertEquals(1, contacts.length())
-        assertEquals("Granny", contacts.getJSONObject(0).getString("name"))
+        assertEquals("555-0199", contacts.getJSONObject(0).getString("phone"))
     }
 
     @Test

@@ -71,6 +71,24 @@ class LoginActivityTest {
         assertEquals(KidSettingsActivity::class.java.name, next(activity))
     }
 
+    /** J27: an authorised pick-up contact of another family's child has no kids of their own: DailyConnect opens the home without kids. */
+    @Test
+    fun aPickUpOnlyContactLogsInToTheHomeWithoutKidsAndStartsAPickup() {
+        val app = BCPreferences.s_isDailyConnect
+        BCPreferences.s_isDailyConnect = 1
+        try {
+            val activity = logIn("pete@example.com", "secret6")
+            until { activity.isFinishing }
+            assertEquals(com.ralmelor.bc.ui.HomeWithoutKidActivity::class.java.name, next(activity))
+            val home = Robolectric.buildActivity(com.ralmelor.bc.ui.HomeWithoutKidActivity::class.java).setup().get()
+            home.findViewById<View>(R.id.startStopButton).performClick()
+            until { shadowOf(home).peekNextStartedActivity() != null }
+            assertEquals(com.ralmelor.bc.ui.post.PostDropoffLayout::class.java.name, next(home))
+        } finally {
+            BCPreferences.s_isDailyConnect = app
+        }
+    }
+
     @Test
     fun aWrongPasswordKeepsTheUserOutAndSaysSo() {
         val activity = logIn("ann@example.com", "wrong")

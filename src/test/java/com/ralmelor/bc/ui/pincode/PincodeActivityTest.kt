@@ -11,6 +11,7 @@ import java.net.URL
 import java.util.Base64
 import org.json.JSONObject
 import android.view.SurfaceView
+import com.ralmelor.bc.ui.qrcode.QRCodeActivity
 import com.ralmelor.bc.ui.qrcode.QRCodeScanner
 import org.robolectric.shadows.ShadowMediaPlayer
 import android.app.AlertDialog
@@ -36,7 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** J96 sign-in kiosk: a wrong PIN is refused, a parent's PIN opens the kids, who are signed in then out, after signing on the pad; J105 the sync carries it, and the home's sync brings another device's entry in;
- *  J97/J98 the kiosk scans a parent's and a staff member's QR code; J99 staff sign-in from the staff drawer; J100 the staff schedule page. */
+ *  J97/J98 the kiosk scans a parent's and a staff member's QR code; J99 staff sign-in from the staff drawer; J62 a room's name-to-face check; J100 the staff schedule page. */
 @RunWith(RobolectricTestRunner::class)
 class PincodeActivityTest {
     init { System.setProperty("standin.seed", javaClass.getResource("/kiosk-seed.json")!!.path) }
@@ -97,42 +98,67 @@ class PincodeActivityTest {
         waitFor { kidOnServer().optBoolean("isDroppedOff") }
     }
 
+    /** The code a phone's QR screen shows, read as the kiosk's camera reads it. */
+    private fun codeOn(screen: QRCodeActivity): String {
+        val image = (screen.findViewById<android.widget.ImageView>(R.id.qrcode).drawable as android.graphics.drawable.BitmapDrawable).bitmap
+        val px = IntArray(image.width * image.height).also { image.getPixels(it, 0, image.width, 0, 0, image.width, image.height) }
+        return com.google.zxing.qrcode.QRCodeReader().decode(com.google.zxing.BinaryBitmap(com.google.zxing.common.HybridBinarizer(
+            com.google.zxing.RGBLuminanceSource(image.width, image.height, px)))).text
+    }
+
     @Test
-    fun theKioskScannerSignsAKidAndClocksStaffInFromTheirCodes() {
+    fun theKioskScansTheCodesThePhonesShowToSignAKidInAndOutAndClockStaffIn() {
+        // J97: the parent's phone shows the code of the kid's room (the room among the kid's parents)
+        logInOnStandIn(backend.server.baseUrl(), "pia@sun.test", "pw4")
+        val phone = Robolectric.buildActivity(QRCodeActivity::class.java).setup().get()
+        phone.findViewById<android.view.View>(R.id.ButtonNext).performClick()
+        val kidCode = codeOn(phone)
+        // J98: the staff member's menu item Clock-in shows the staff code
+        logInOnStandIn(backend.server.baseUrl(), "tom@sun.test", "pw5")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<android.view.View>(R.id.actionBarMenu).performClick()
+        val menu = home.findViewById<android.widget.ListView>(R.id.list_menu_view)
+        menu.performItemClick(null, (menu.adapter as com.ralmelor.bc.ui.slide.ListMenuAdapter).listMenuItem.indexOfFirst { it.id == R.id.menuStaffClockIn }, 0)
+        val staffCode = codeOn(Robolectric.buildActivity(QRCodeActivity::class.java, shadowOf(home).nextStartedActivity).setup().get())
+
         logInOnStandIn(backend.server.baseUrl(), "admin@sun.test", "pw1")
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         val kiosk = Robolectric.buildActivity(PincodeActivity::class.java).setup().get()
-        // The code a parent's phone shows (QRCodeActivity.resetQRCode): user, then kid and room
-        val scanner = QRCodeScanner(kiosk, SurfaceView(kiosk), null)
-        scanner.barcodeScanned("4:30:20:")
+        QRCodeScanner(kiosk, SurfaceView(kiosk), null).barcodeScanned(kidCode)
         waitFor { kidOnServer().optBoolean("isDroppedOff") }
+        QRCodeScanner(kiosk, SurfaceView(kiosk), null).barcodeScanned(kidCode)
+        waitFor { !kidOnServer().optBoolean("isDroppedOff") }
 
-        // A staff member's code (QRCodeActivity with a staffId): -staff:staff:user
         val staffScanner = QRCodeScanner(kiosk, SurfaceView(kiosk), null)
         staffScanner.staffIdQRScan = 50
-        staffScanner.barcodeScanned("-50:50:1:")
+        staffScanner.barcodeScanned(staffCode)
         waitFor { askServer("StaffInfo&staff=50").optJSONObject("staffStatus")?.optInt("Cat") == 101 }
     }
 
     @Test
-    fun theStaffDrawerSignsAStaffMemberIn() {
-        logInOnStandIn(backend.server.baseUrl(), "admin@sun.test", "pw1")
-        // The home's classroom selection, as the drawer sets it
-        HomeActivity.classroomSelectedCCid = 10
-        HomeActivity.classroomSelectedId = 20
-        try {
-            val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-            home.findViewById<android.view.View>(R.id.actionBarTeacher).performClick()
-            val staff = home.findViewById<android.widget.ListView>(R.id.list_staff_view)
-            assertEquals(1, staff.adapter.count)
-            staff.performItemClick(null, 0, 0)
-            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            waitFor { askServer("StaffInfo&staff=50").optJSONObject("staffStatus")?.optInt("Cat") == 101 }
-            assertEquals(20, askServer("StaffInfo&staff=50").optLong("uid_in"))
-        } finally {
-            HomeActivity.classroomSelectedCCid = 0
-            HomeActivity.classroomSelectedId = 0
-        }
+    fun theRoomsOwnLoginSignsAStaffMemberInFromTheStaffDrawer() {
+        // J157's room account: the room's staff come with its login
+        logInOnStandIn(backend.server.baseUrl(), "blue@sun.test", "pw20")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<android.view.View>(R.id.actionBarTeacher).performClick()
+        val staff = home.findViewById<android.widget.ListView>(R.id.list_staff_view)
+        assertEquals(1, staff.adapter.count)
+        staff.performItemClick(null, 0, 0)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { askServer("StaffInfo&staff=50").optJSONObject("staffStatus")?.optInt("Cat") == 101 }
+        assertEquals(20, askServer("StaffInfo&staff=50").optLong("uid_in"))
+    }
+
+    @Test
+    fun theRoomsNameToFaceCheckIsListedAfterTheSync() {
+        logInOnStandIn(backend.server.baseUrl(), "blue@sun.test", "pw20")
+        val host = Robolectric.buildActivity(com.ralmelor.bc.ui.BCActivity::class.java).setup().get()
+        com.ralmelor.bc.ui.post.StatusUIHelper.editStatus(5000, null, host, 0)
+        val check = com.ralmelor.bc.ui.post.PostMenuScreensTest.open(host)
+        check.findViewById<android.view.View>(R.id.selectAllButton).performClick()
+        check.findViewById<android.view.View>(R.id.ButtonSave).performClick()
+        // held and sent back: the room's list holds it under the server's id
+        waitFor { com.ralmelor.bc.ui.status.StatusRoomHelper.getInstance().allStatusRoom.any { it.statusId > 0 } }
     }
 
     @Test

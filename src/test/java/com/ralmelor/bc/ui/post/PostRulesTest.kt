@@ -36,8 +36,9 @@ class PostRulesTest {
     @get:Rule
     val backend = BackendRule()
 
-    private fun opened(category: Int): String? {
-        ParentSession(backend.server.baseUrl())
+    private fun opened(category: Int, premium: Boolean = false): String? {
+        val session = ParentSession(backend.server.baseUrl())
+        if (premium) session.setPriceModel(backend.server)
         val host = Robolectric.buildActivity(BCActivity::class.java).setup().get()
         StatusUIHelper.editStatus(category, null, host, 0)
         return shadowOf(host).nextStartedActivity?.component?.className
@@ -49,7 +50,7 @@ class PostRulesTest {
         assertEquals(PostSleepLayout::class.java.name, opened(500))
         // a sleep check (510) shares the sleep range but has its own screen
         assertEquals(PostSleepCheckLayout::class.java.name, opened(510))
-        assertEquals(PostMilkStashLayout::class.java.name, opened(2251))
+        assertEquals(PostMilkStashLayout::class.java.name, opened(2251, premium = true))
         assertEquals(PostComMessageLayout::class.java.name, opened(1101))
     }
 

@@ -43,7 +43,7 @@ class AdsFreemiumTest {
 
         val again = Robolectric.buildActivity(AdsFreemiumActivity::class.java).setup().get()
         again.findViewById<Button>(R.id.allPlanSubscribeButton).performClick()
-        assertEquals(SubscribeBC2Activity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
+        assertEquals(SubscribeFreemiumActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
         assertTrue(again.isFinishing)
     }
 }

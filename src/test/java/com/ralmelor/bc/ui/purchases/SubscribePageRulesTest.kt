@@ -20,9 +20,11 @@ class SubscribePageRulesTest {
     fun aValidPromoCodeThenTheFreemiumModelPickTheSubscribePage() {
         ParentSession(backend.server.baseUrl())
         val user = BCUser.getActiveUser()
+        // a new account is on the freemium model; another model has its own page
+        assertEquals(SubscribeFreemiumActivity::class.java, BCPreferences.getSubscribeActivity(true, false))
+        user.priceM = BCPreferences.PRICEMODEL_FREE
         assertEquals(SubscribeBC2Activity::class.java, BCPreferences.getSubscribeActivity(true, false))
         user.priceM = BCPreferences.PRICEMODEL_FREEMIUM
-        assertEquals(SubscribeFreemiumActivity::class.java, BCPreferences.getSubscribeActivity(true, false))
 
         user.promoCode = "SPRING"
         user.promoCodeExpire = System.currentTimeMillis() + 86_400_000

@@ -367,8 +367,9 @@ final class Accounts {
                     "hasPermissionPickup", !"EMERGENCY".equals(str(p, "relationship")),
                     // a parent may see and edit the child's profile (BCUser.canEditChildInfo hides the form otherwise)
                     "canViewChildInfo", !pickupOnly, "canEditChildInfo", !pickupOnly && !"EMERGENCY".equals(str(p, "relationship")));
+            (deployed ? parents : notDeployed).add(pj);
             // a pick-up-only contact may not see the child's profile (BCKid.getUserAsParent finds them there)
-            (pickupOnly ? cannotView : deployed ? parents : notDeployed).add(pj);
+            if (pickupOnly) cannotView.add(pj);
         }
         // each room of the kid, as the room account BCKid.getRooms looks for, with its childcare's sign-in settings
         for (long rid : ids(k, "rooms")) {

@@ -113,6 +113,7 @@ class PincodeActivityTest {
         val phone = Robolectric.buildActivity(QRCodeActivity::class.java).setup().get()
         phone.findViewById<android.view.View>(R.id.ButtonNext).performClick()
         val kidCode = codeOn(phone)
+        assertEquals("4:30:20:", kidCode) // user, then kid and room
         // J98: the staff member's menu item Clock-in shows the staff code
         logInOnStandIn(backend.server.baseUrl(), "tom@sun.test", "pw5")
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()

@@ -23,6 +23,7 @@ import com.ralmelor.bc.ui.data.GenderView
 import com.ralmelor.bc.ui.theme.colorKidBoy
 import com.ralmelor.bc.ui.theme.colorKidGirl
 import com.ralmelor.bc.ui.theme.darken
+import com.ralmelor.bc.utils.BCUtils
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -58,11 +59,12 @@ fun GenderView?.genderedAppBarColors(): TopAppBarColors = genderedAppBarColors(t
 
 /**
  * The title of an app bar coloured by [genderedAppBarColors]: one line, in the bar's content
- * colour.
+ * colour. Callers pass the title's label key, such as "chat.chat_history": the label of that name,
+ * dots read as underscores, shows (the key itself when there is none).
  */
 @Composable
 fun genderedAppBarTitle(title: String) {
-    Text(text = title, maxLines = 1, overflow = TextOverflow.Ellipsis)
+    Text(text = BCUtils.getLabel(title.replace('.', '_')).ifEmpty { title }, maxLines = 1, overflow = TextOverflow.Ellipsis)
 }
 
 /**

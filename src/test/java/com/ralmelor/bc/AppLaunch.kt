@@ -91,6 +91,9 @@ class AppLaunch {
         // frames come as the clock moves, as on a device, not at once on each request: an open Compose popup asks for
         // one frame after another, and would otherwise hold the main thread for good
         org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+        // the device's clock reads the time of day: Android's own classes read Robolectric's, which starts in 1970
+        // (DateUtils.isToday then held no date for today, and a food tried this morning read "Tried yesterday")
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
         try {
             println("backend stand-in at ${server.baseUrl()}, application ${app.javaClass.name}")
             start()

@@ -1,5 +1,7 @@
 package com.ralmelor.bc.testing
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -9,6 +11,8 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import com.ralmelor.bc.R
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 
 /** The merged Compose nodes under [root] (every Compose view in it), then those of the open Compose popups (menus). */
@@ -58,4 +62,14 @@ fun viewTexts(v: View): List<String> = when (v) {
     is TextView -> listOf(v.text.toString())
     is ViewGroup -> (0 until v.childCount).flatMap { viewTexts(v.getChildAt(it)) }
     else -> emptyList()
+}
+
+/** Draws a stroke in the open signature (or body map) dialog and confirms it. */
+fun drawAndSign() {
+    val pad = ShadowDialog.getLatestDialog().findViewById<View>(R.id.SignatureView)
+    pad.layout(0, 0, 200, 200)
+    val now = SystemClock.uptimeMillis()
+    pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50f, 50f, 0))
+    pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 60f, 60f, 0))
+    ShadowDialog.getLatestDialog().findViewById<View>(R.id.OkButton).performClick()
 }

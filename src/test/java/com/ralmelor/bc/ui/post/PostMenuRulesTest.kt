@@ -3,8 +3,6 @@ package com.ralmelor.bc.ui.post
 import android.app.Activity
 import android.content.pm.PackageManager
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
@@ -15,6 +13,7 @@ import com.ralmelor.bc.app.BCPreferences
 import com.ralmelor.bc.app.BCSynchronizer
 import com.ralmelor.bc.core.BCLesson
 import com.ralmelor.bc.testing.BackendRule
+import com.ralmelor.bc.testing.drawAndSign
 import com.ralmelor.bc.testing.ParentSession
 import com.ralmelor.bc.testing.entry
 import com.ralmelor.bc.testing.postAndSync
@@ -152,16 +151,6 @@ class PostMenuRulesTest {
             BCPreferences.s_isTrialApp = app
             BCPreferences::class.java.getDeclaredField("s_trialExpiredDate").apply { isAccessible = true }.set(null, null)
         }
-    }
-
-    /** Draws a stroke in the signature (or body map) dialog and confirms it. */
-    private fun drawAndSign() {
-        val pad = ShadowDialog.getLatestDialog().findViewById<View>(R.id.SignatureView)
-        pad.layout(0, 0, 200, 200)
-        val now = SystemClock.uptimeMillis()
-        pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50f, 50f, 0))
-        pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 60f, 60f, 0))
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.OkButton).performClick()
     }
 
     private fun listIn(v: View): ListView? =

@@ -9,6 +9,7 @@ import com.ralmelor.bc.app.BCSynchronizer
 import com.ralmelor.bc.newdesign.wheel.WheelView
 import com.ralmelor.bc.testing.BackendRule
 import com.ralmelor.bc.testing.ParentSession
+import com.ralmelor.bc.testing.drawAndSign
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -75,7 +76,9 @@ class PostScreensTest(
             arrayOf("J39 message", PostMessageLayout::class.java, 1100..1100,
                 { a: Activity -> a.findViewById<TextView>(R.id.TextEntry).text = "Lunch was great" },
                 { e: JSONObject -> assertEquals("Lunch was great", e.getString("Txt")) }),
-            arrayOf("J40 milestone", PostMilestoneLayout::class.java, 1300..1349, none, any),
+            arrayOf("J40 milestone", PostMilestoneLayout::class.java, 1300..1349,
+                { a: Activity -> a.findViewById<View>(R.id.SignatureStaffRow).performClick(); drawAndSign() },
+                { e: JSONObject -> assertTrue(e.toString(), e.optBoolean("signatureStaff")) }),
             arrayOf("J41 health", PostHealthLayout::class.java, 1400..1449, none, any),
             arrayOf("J42 medicine", PostMedicineLayout::class.java, 1500..1549,
                 { a: Activity -> a.findViewById<EditText>(R.id.defaultDose).setText("2") },

@@ -57,6 +57,10 @@ class CustomizeTest {
         assertEquals(300, editor.getIntExtra("category", 0))
         // The editor opens.
         Robolectric.buildActivity(CustomizeCategory::class.java, editor).setup()
+        // The behaviour labels' editor shows each label's colour beside it.
+        val behaviour = Robolectric.buildActivity(CustomizeCategory::class.java, Intent(editor).putExtra("category", 3100)).setup().get()
+        val labels = behaviour.findViewById<ListView>(R.id.list)
+        assertEquals(View.VISIBLE, labels.adapter.getView(0, null, labels).findViewById<View>(R.id.behaviorColor).visibility)
     }
 
     @Test

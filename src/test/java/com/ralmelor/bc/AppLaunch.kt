@@ -97,6 +97,9 @@ class AppLaunch {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true)
         endOnCrash()
         var end = "the script ended"
+        // the device's clock reads the time of day: Android's own classes read Robolectric's, which starts in 1970
+        // (DateUtils.isToday then held no date for today, and a food tried this morning read "Tried yesterday")
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
         try {
             println("backend stand-in at ${server.baseUrl()}, application ${app.javaClass.name}")
             start()

@@ -76,6 +76,8 @@ class LoginActivityTest {
     fun aPickUpOnlyContactLogsInToTheHomeWithoutKidsAndStartsAPickup() {
         val app = BCPreferences.s_isDailyConnect
         BCPreferences.s_isDailyConnect = 1
+        // the start waits for the sync in flight: none of an earlier test, whose server is gone
+        com.ralmelor.bc.app.BCSynchronizer::class.java.getDeclaredField("s_synchronizer").apply { isAccessible = true }.set(null, null)
         try {
             val activity = logIn("pete@example.com", "secret6")
             until { activity.isFinishing }

@@ -62,7 +62,12 @@ class PostScreensTest(
         @JvmStatic
         @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
         fun cases(): List<Array<Any>> = listOf(
-            arrayOf("J29 feeding", PostFeedLayout::class.java, 300..349, none, any),
+            // Feed opened without a type: after Solid, the Bottle and Nursing selectors are still there to choose
+            arrayOf("J29 feeding", PostFeedLayout::class.java, 300..349, { a: Activity ->
+                a.findViewById<View>(R.id.eatingButton).performClick()
+                assertTrue(a.findViewById<View>(R.id.bibButton).isShown && a.findViewById<View>(R.id.nursingButton).isShown)
+                a.findViewById<View>(R.id.bibButton).performClick()
+            }, any),
             arrayOf("J30 diaper", PostDiaperLayout::class.java, 402..402, tap(R.id.DiaperBM, R.id.DiaperLeak),
                 { e: JSONObject -> assertEquals('1', e.getString("p")[0]) }),
             arrayOf("J31 sleep", PostSleepLayout::class.java, 500..509, none, any),

@@ -8,6 +8,8 @@ import com.ralmelor.bc.testing.BackendRule
 import com.ralmelor.bc.testing.ParentSession
 import com.ralmelor.bc.testing.seededBackend
 import com.ralmelor.bc.testing.waitFor
+import com.ralmelor.bc.ui.settings.CustomizeLabels
+import com.ralmelor.bc.ui.settings.CustomizeObservation
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -17,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** J87: the learning framework list comes from the server; the one chosen is saved for the user. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,7 +40,17 @@ class LearningFrameworkTest {
 
     @Test
     fun j87_aFrameworkChosenInTheListIsSavedForTheUser() {
-        val (screen, list) = open()
+        // As the user reaches it: Customize labels, its Observation row, then the framework button there.
+        ParentSession(backend.server.baseUrl())
+        val labels = Robolectric.buildActivity(CustomizeLabels::class.java).setup().get()
+        val rows = labels.findViewById<ListView>(R.id.list)
+        val observation = (0 until rows.adapter.count).first { rows.adapter.getItem(it) == 3400 }
+        rows.performItemClick(null, observation, rows.getItemIdAtPosition(observation))
+        val settings = Robolectric.buildActivity(CustomizeObservation::class.java, shadowOf(labels).nextStartedActivity).setup().get()
+        settings.findViewById<View>(R.id.learninFwkButton)!!.performClick()
+        val screen = Robolectric.buildActivity(LearningFrameworkActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        val list = screen.findViewById<ListView>(R.id.ListView)!!
+        waitFor { list.adapter != null }
         assertEquals(3, list.adapter.count)   // Custom, then the server's two
         list.performItemClick(list.adapter.getView(2, null, list), 2, 0)
         screen.findViewById<View>(R.id.ButtonExtra)!!.performClick()

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ListView
+import android.widget.ScrollView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.ralmelor.bc.R
@@ -127,6 +128,20 @@ class ChildDayScreensTest {
                 else { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); Thread.sleep(20) }
             controller.destroy()   // a later change of child reloads each screen still alive
         }
+    }
+
+    /** J73: the chart (and, for a freemium account, the premium overlay over its older days) scrolls down to today's rows. */
+    @Test
+    fun j73_theTimelineScrollsItsChartToToday() {
+        BCUser.getActiveUser().priceM = BCPreferences.PRICEMODEL_FREEMIUM
+        val timeline = open(TimeLineActivity::class.java)
+        val scroll = timeline.findViewById<ScrollView>(R.id.timelineScroll)
+        var chart: View = timeline.findViewById(R.id.imageTimeLine)
+        while (chart.parent is View && chart !== scroll) chart = chart.parent as View
+        assertTrue(chart === scroll)
+        assertTrue(timeline.findViewById<View>(R.id.upgradePremiumAccountView).isShown)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(scroll.scrollY > 0)
     }
 
     @Test

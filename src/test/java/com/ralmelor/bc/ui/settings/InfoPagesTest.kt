@@ -11,6 +11,7 @@ import com.ralmelor.bc.R
 import com.ralmelor.bc.app.BCPreferences
 import com.ralmelor.bc.testing.BackendRule
 import com.ralmelor.bc.testing.ParentSession
+import com.ralmelor.bc.testing.viewTexts
 import com.ralmelor.bc.testing.waitFor
 import com.ralmelor.bc.ui.ShowUpgradeAccountActivity
 import org.junit.Assert.assertEquals
@@ -64,7 +65,8 @@ class InfoPagesTest {
     fun upgradeInfoShowsAndBackGoesToThePreferences() {
         ParentSession(backend.server.baseUrl())
         val screen = Robolectric.buildActivity(ShowUpgradeAccountActivity::class.java).setup().get()
-        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.upgradeAccountView).visibility)
+        val info = screen.findViewById<View>(R.id.upgradeAccountView)
+        assertTrue(info.isShown && viewTexts(info).any { it.contains("Upgrade your account") })
         screen.onBackPressed()
         assertEquals(Preferences::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }

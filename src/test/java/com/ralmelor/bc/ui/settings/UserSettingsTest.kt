@@ -127,7 +127,13 @@ class UserSettingsTest {
         // The test's own subscription (no store sells one here).
         BCUser.getActiveUser().setSub("PF")
         val screen = Robolectric.buildActivity(SummaryEmail::class.java).setup().get()
-        screen.findViewById<CheckBox>(R.id.summaryEmailEnableCheckbox).isChecked = true
+        // With the right: no locked or premium notice, and unticking the box keeps the box to tick it again.
+        assertFalse(screen.findViewById<View>(R.id.summaryEmailPrenium).isShown || screen.findViewById<View>(R.id.summaryEmailNoRight).isShown)
+        val box = screen.findViewById<CheckBox>(R.id.summaryEmailEnableCheckbox)
+        box.isChecked = true
+        box.isChecked = false
+        assertTrue(box.isShown)
+        box.isChecked = true
         screen.findViewById<View>(R.id.whenPickedLayout).performClick()
         screen.findViewById<View>(R.id.emailToCaregiverLayout).performClick()
         screen.findViewById<View>(R.id.save_button).performClick()

@@ -206,6 +206,8 @@ class PostMediaScreensTest {
     @Test
     fun staffMessageIsPosted() {
         val a = open(PostComMessageLayout::class.java)
+        // The message is the staff's own words: the screen opens on an empty one (no child's entry text).
+        assertEquals("", a.findViewById<TextView>(R.id.TextEntry).text.toString())
         a.findViewById<TextView>(R.id.TextEntry).text = "Closed on Friday"
         save(a)
         var e: JSONObject? = null

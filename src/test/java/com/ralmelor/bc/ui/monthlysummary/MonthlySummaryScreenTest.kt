@@ -32,6 +32,14 @@ class MonthlySummaryScreenTest {
     @After fun noUser() = BCUser.clearActiveUser()
 
 
+    /** The home's banner names the child and the period in its title. */
+    @Test
+    fun theHomeBannerNamesTheChild() {
+        val kid = ParentSession(backend.server.baseUrl()).kid
+        val texts = viewTexts(MonthlySummaryBannerView(ApplicationProvider.getApplicationContext()))
+        assertTrue(texts.toString(), texts.any { it.startsWith(kid.name) })
+    }
+
     @Test
     fun theMonthsDiapersHaveTheirSectionAndTheHistoryOpens() {
         val session = ParentSession(backend.server.baseUrl())

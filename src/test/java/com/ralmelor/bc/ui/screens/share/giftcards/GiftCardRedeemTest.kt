@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.ralmelor.bc.R
 import com.ralmelor.bc.app.BCPreferences
 import com.ralmelor.bc.business.offercodes.GiftCardCode
 import com.ralmelor.bc.business.offercodes.ToOfferCodeUseCase
@@ -11,6 +12,8 @@ import com.ralmelor.bc.business.offercodes.giftcards.GiftCardActions
 import com.ralmelor.bc.repository.http.HttpOk
 import com.ralmelor.bc.testing.BackendRule
 import com.ralmelor.bc.testing.ParentSession
+import com.ralmelor.bc.testing.composeTexts
+import com.ralmelor.bc.ui.screens.share.giftcards.purchase.GiftCardPurchaseActivity
 import com.ralmelor.bc.ui.UIState
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -35,6 +38,16 @@ class GiftCardRedeemTest {
     private fun buy(): String {
         val bought = runBlocking { GiftCardActions.createGiftCard("Ann", "Enjoy", "ann@example.test", 6, "EMAIL", "test-purchase-token", "GPA.1") }
         return (bought as HttpOk).body.code
+    }
+
+    /** J134: the purchase form's steps are titled by what they ask: the delivery step heads the delivery choices. */
+    @Test
+    fun eachStepOfThePurchaseFormIsTitledByWhatItAsks() {
+        ParentSession(backend.server.baseUrl())
+        val screen = Robolectric.buildActivity(GiftCardPurchaseActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val texts = composeTexts(screen.window.decorView)
+        assertEquals("Delivery", texts[texts.indexOf(context.getString(R.string.gift_card_purchase_delivery_print)) - 1])
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ralmelor.bc.ui.screens.childcare.admin.main
 
 import android.content.Intent
+import android.widget.ListView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -9,6 +10,9 @@ import androidx.test.core.app.ActivityScenario
 import com.ralmelor.bc.R
 import com.ralmelor.bc.app.BCPreferences
 import com.ralmelor.bc.testing.AdminScreens
+import com.ralmelor.bc.testing.composeTexts
+import com.ralmelor.bc.testing.viewTexts
+import com.ralmelor.bc.ui.login.ManageKids
 import com.ralmelor.bc.testing.seededBackend
 import com.ralmelor.bc.ui.HomeActivity
 import com.ralmelor.bc.ui.screens.childcare.admin.AdminChildcareListActivity
@@ -30,6 +34,7 @@ import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -91,6 +96,22 @@ class ChildcareAdminMainTest {
         // Sam, Ben's parent, has neither been invited nor installed the app.
         assertFalse(steps.allParentsInvited)
         assertTrue(setup.displayCheckboxes.value)
+    }
+
+    /** J145 to J22: the checklist's "Add children" opens the children list, with the room's children and the import offer in words. */
+    @Test
+    fun theChecklistsAddChildrenListsTheChildren() {
+        BCPreferences.s_isDailyConnect = 1
+        try {
+            app.viewModel(SetupAccountViewModel::class.java, cc).addChildren(app.nav)
+            val children = Robolectric.buildActivity(ManageKids::class.java, shadowOf(app.activity).nextStartedActivity).setup().get()
+            val list = children.findViewById<ListView>(R.id.list)
+            app.until("the room's children") { list.adapter.count == 2 }
+            assertEquals(listOf("Ava", "Ben"), (0 until 2).flatMap { viewTexts(list.adapter.getView(it, null, list)) }.filter { it.isNotBlank() })
+            assertTrue(composeTexts(children.window.decorView).any { "support team" in it })
+        } finally {
+            BCPreferences.s_isDailyConnect = -1
+        }
     }
 
     @Test

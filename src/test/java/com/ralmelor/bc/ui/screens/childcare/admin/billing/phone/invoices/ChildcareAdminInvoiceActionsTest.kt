@@ -198,7 +198,7 @@ class ChildcareAdminInvoiceActionsTest {
         app.until("the transactions") { transactions.transactions.value.isNotEmpty() }
         val check = transactions.transactions.value.single()
         assertEquals(app.activity.getString(R.string.invoice_transaction_offline_payment), check.type)
-        assertEquals(app.activity.getString(R.string.invoice_transaction_method_check), check.method)
+        assertEquals("Check", check.method)
         assertTrue(check.amount, check.amount.contains("15"))
 
         val edit = app.viewModel(ChildcareAdminEditInvoiceViewModel::class.java, "childcareid" to cc, "invoiceid" to paula)

@@ -42,6 +42,7 @@ class AdsFreemiumTest {
         }
 
         val again = Robolectric.buildActivity(AdsFreemiumActivity::class.java).setup().get()
+        assertEquals("See all plans", again.findViewById<Button>(R.id.allPlanSubscribeButton).text.toString())
         again.findViewById<Button>(R.id.allPlanSubscribeButton).performClick()
         assertEquals(SubscribeBC2Activity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
         assertTrue(again.isFinishing)

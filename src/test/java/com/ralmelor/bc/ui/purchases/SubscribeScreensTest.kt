@@ -57,6 +57,19 @@ class SubscribeScreensTest {
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.FreeTrialTitle).visibility)
     }
 
+    /** J123: the mailed trial link on the freemium page starts the trial; with no offer from the store it shows the trial notice, not the plans. */
+    @Test
+    fun theFreemiumTrialPageShowsItsNoticeWhenTheStoreHasNoOffer() {
+        ParentSession(backend.server.baseUrl())
+        val intent = Intent(ApplicationProvider.getApplicationContext(), SubscribeFreemiumActivity::class.java)
+            .setData(Uri.parse("https://www.example.test/subscribe?trial=1"))
+        val screen = Robolectric.buildActivity(SubscribeFreemiumActivity::class.java, intent).setup().get()
+        waitFor(20_000) { screen.findViewById<View>(R.id.alert).isShown }
+        assertTrue(screen.findViewById<View>(R.id.continueButton).isShown)
+        assertFalse(screen.findViewById<View>(R.id.familyButton).isShown)
+        assertTrue(BCUser.getActiveUser().sub.isNullOrEmpty())
+    }
+
     @Test
     fun aPromoCodeHeadsItsPage() {
         ParentSession(backend.server.baseUrl())

@@ -280,11 +280,13 @@ final class RestMisc {
         Random random = new Random();
         r.add("GET", "rest/me/promotions/store/playstore", (q, a) -> {
             JsonObject p = promotion(s, q.p("code"));
-            return p == null ? Resp.error(404, "INVALID_CODE", "This code is not valid") : array(p, "offers");
+            Resp refused = refusal(p);
+            return refused != null ? refused : array(p, "offers");
         });
         r.add("POST", "rest/me/promotions/{}", (q, a) -> {
             JsonObject p = promotion(s, a[0]);
-            if (p == null) return Resp.error(404, "INVALID_CODE", "This code is not valid");
+            Resp refused = refusal(p);
+            if (refused != null) return refused;
             if (hasId(p, "usedBy", q.uid())) return Resp.error(409, "CODE_ALREADY_USED", "You already used this code");
             addId(p, "usedBy", q.uid());
             q.user.addProperty("promoCode", str(p, "code"));
@@ -362,9 +364,13 @@ final class RestMisc {
     }
 
     private static JsonObject promotion(BackendStandIn s, String code) {
-        if (code == null) return null;
-        JsonObject p = s.store.first("promotions", x -> code.equalsIgnoreCase(str(x, "code")));
-        return p == null || num(p, "expires") != 0 && num(p, "expires") < System.currentTimeMillis() ? null : p;
+        return code == null ? null : s.store.first("promotions", x -> code.equalsIgnoreCase(str(x, "code")));
+    }
+
+    /** The labels the app's invalid-code screen tells apart (OfferCodeInvalidActivity), or null for a code in force. */
+    private static Resp refusal(JsonObject p) {
+        if (p == null) return Resp.error(404, "PROMOTION_UNAVAILABLE", "This code is not valid");
+        return num(p, "expires") != 0 && num(p, "expires") < System.currentTimeMillis() ? Resp.error(410, "PROMOTION_EXPIRED", "This code has expired") : null;
     }
 
     private static JsonObject card(JsonObject c) {

@@ -7,8 +7,11 @@ import android.view.View
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.textfield.TextInputLayout
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.ralmelor.bc.R
 import com.ralmelor.bc.app.BCPreferences
+import com.ralmelor.bc.business.offercodes.PromoCodeOffer
 import com.ralmelor.bc.core.BCUser
 import com.ralmelor.bc.testing.BackendRule
 import com.ralmelor.bc.testing.composeClick
@@ -18,6 +21,8 @@ import com.ralmelor.bc.testing.seededBackend
 import com.ralmelor.bc.testing.signIn
 import com.ralmelor.bc.testing.waitFor
 import com.ralmelor.bc.ui.HomeActivity
+import com.ralmelor.bc.ui.screens.offercodes.OfferCodeInvalidActivity
+import com.ralmelor.bc.ui.screens.offercodes.promotions.displaypromo.DisplayOffersForPromocodeActivity
 import com.ralmelor.bc.ui.screens.qrcodescanning.ScanQRCodeActivity
 import com.ralmelor.bc.utils.BCUtils
 import org.junit.After
@@ -34,7 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J3, J4, J5, J6 (typed code), J7, J16, J17: logging in and out against the backend stand-in. */
+/** J3, J4, J5, J6 (typed code, promo code at login), J7, J16, J17: logging in and out against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
     private val backend = BackendRule()
@@ -136,6 +141,27 @@ class LoginActivityTest {
         until { scan.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(scan).resultCode)
         assertEquals("ABCD-1234-5678", shadowOf(scan).resultIntent.getStringExtra("QRCODE"))
+    }
+
+    /** J6: a promo code typed at login opens the offers the server ties to it; an expired one says so. */
+    @Test
+    fun aPromoCodeTypedAtLoginOpensItsOffersAndAnExpiredOneSaysSo() {
+        fun logInWith(code: String, screen: Class<*>): Intent {
+            val activity = Robolectric.buildActivity(LoginActivity::class.java, Intent().putExtra("QRCODE", code)).setup().get()
+            activity.findViewById<EditText>(R.id.email).setText("paula@family.example")
+            activity.findViewById<EditText>(R.id.password).setText("secret3")
+            activity.findViewById<View>(R.id.login).performClick()
+            var opened: Intent? = null
+            until { opened = generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.component?.className == screen.name }; opened != null }
+            return opened!!
+        }
+        val offers = logInWith("PAB1-2345-6789", DisplayOffersForPromocodeActivity::class.java)
+        assertEquals("PAB1-2345-6789", offers.getStringExtra("code"))
+        assertEquals(listOf(PromoCodeOffer("com.ralmelor.babyconnect.premium.family.12m", "yearly", "spring-sale")),
+            Gson().fromJson<List<PromoCodeOffer>>(offers.getStringExtra("promo"), object : TypeToken<List<PromoCodeOffer>>() {}.type))
+        noUser()
+        val refused = Robolectric.buildActivity(OfferCodeInvalidActivity::class.java, logInWith("PEX1-2345-6789", OfferCodeInvalidActivity::class.java)).setup().get()
+        until { BCUtils.getLabel(R.string.offer_code_error_desc_expired) in composeTexts(refused.window.decorView) }
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.ralmelor.bc.ui.solidfoods
 
 import android.content.Intent
+import android.os.Looper
+import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.ralmelor.bc.R
@@ -12,6 +15,7 @@ import com.ralmelor.bc.testing.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -19,8 +23,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
-/** J90: a food of the library as its screen shows it; the heart marks it a favourite on the server, "try" hands it back for the feeding. */
+/** J90: a food of the library as its screen shows it; the heart marks it a favourite on the server, "try" hands it back for the feeding; J91: a custom food. */
 @RunWith(RobolectricTestRunner::class)
 class SolidFoodViewTest {
     @get:Rule val backend = BackendRule()
@@ -45,5 +50,27 @@ class SolidFoodViewTest {
         assertTrue(screen.isFinishing)
         assertEquals(103, shadowOf(screen).resultCode)
         assertEquals("avocado", (shadowOf(screen).resultIntent.getSerializableExtra("food") as BCSolidFood).foodId)
+    }
+
+    /** J91: the library's + opens the edit screen: a food without a name is refused; its age row picks the age, and Save adds the food to the library and hands it back. */
+    @Test
+    fun aCustomFoodNeedsANameThenIsAddedToTheLibrary() {
+        ParentSession(backend.server.baseUrl())
+        val screen = Robolectric.buildActivity(SolidFoodEditActivity::class.java).setup().get()
+        screen.findViewById<android.view.View>(R.id.saveButton).performClick()
+        assertNotNull(ShadowDialog.getLatestDialog())
+        assertFalse(screen.isFinishing)
+
+        screen.findViewById<EditText>(R.id.foodTitle).setText("Pumpkin mash")
+        screen.findViewById<android.view.View>(R.id.infoAgeLayout).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val ages = screen.supportFragmentManager.findFragmentByTag("AgesFilterBottomSheet")!!.requireView().findViewById<ListView>(R.id.listAges)
+        ages.performItemClick(null, 2, 2L) // 8 months
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.findViewById<android.view.View>(R.id.saveButton).performClick()
+        assertEquals(100, shadowOf(screen).resultCode)
+        val food = shadowOf(screen).resultIntent.getSerializableExtra("food") as BCSolidFood
+        assertEquals(8, food.age)
+        assertEquals("Pumpkin mash", SolidFoodHelper.getInstance().getSolidFoodById(food.foodId)?.name)
     }
 }

@@ -6,6 +6,10 @@ import com.ralmelor.bc.core.BCUser
 import com.ralmelor.bc.testing.BackendRule
 import com.ralmelor.bc.testing.ParentSession
 import com.ralmelor.bc.ui.purchases.SubscribeFreemiumActivity
+import android.view.View
+import android.widget.GridView
+import com.ralmelor.bc.R
+import com.ralmelor.bc.testing.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -14,8 +18,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
-/** J114: the planner of a family's only child opens for a premium child; without premium the subscription page opens instead. */
+/** J114: the planner of a family's only child opens for a premium child (without premium the subscription page opens instead); a reminder added there is saved and drawn on the timeline. */
 @RunWith(RobolectricTestRunner::class)
 class PlannerTest {
     @get:Rule val backend = BackendRule()
@@ -39,5 +44,14 @@ class PlannerTest {
         val planner = shadowOf(select).nextStartedActivity
         assertEquals(PlannerActivity::class.java.name, planner.component!!.className)
         assertEquals(kidId, (planner.getSerializableExtra("kid") as BCKid).kidId)
+
+        val screen = Robolectric.buildActivity(PlannerActivity::class.java, planner).setup().get()
+        screen.findViewById<View>(R.id.ButtonAddNew).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        val categories = sheet.findViewById<GridView>(R.id.gridViewCategories)
+        categories.performItemClick(null, 4, 4L) // diaper
+        sheet.findViewById<View>(R.id.ButtonSave).performClick()
+        waitFor { screen.findViewById<View>(R.id.reminderIcon) != null }
+        assertEquals(400, BCUser.getActiveUser().getKid(kidId).reminders.getJSONObject(0).getInt("category"))
     }
 }

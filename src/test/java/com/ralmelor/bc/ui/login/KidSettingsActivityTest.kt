@@ -13,6 +13,7 @@ import com.ralmelor.bc.testing.BackendRule
 import com.ralmelor.bc.testing.signUpParent
 import com.ralmelor.bc.testing.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -53,6 +54,9 @@ class KidSettingsActivityTest {
     fun parentCreatesEditsAndDeletesAChildAndInvitesTheSecondParent() {
         signUpParent(backend.server.baseUrl(), "kid19@example.com")
         val create = open(KidSettingsActivity::class.java)
+        // a child not saved yet has no caregivers nor phone contacts to show
+        assertFalse(create.findViewById<android.view.View>(R.id.CaregiverSetId).isShown)
+        assertFalse(create.findViewById<android.view.View>(R.id.PhoneSetId).isShown)
         create.findViewById<EditText>(R.id.NameId).setText("Lou")
         create.findViewById<android.view.View>(R.id.ButtonSave).performClick()
         waitFor { create.isFinishing }
@@ -68,6 +72,13 @@ class KidSettingsActivityTest {
 
         val edit = open(KidSettingsActivity::class.java, "content://editkid?kid=$lou")
         assertEquals("Lou", edit.findViewById<EditText>(R.id.NameId).text.toString())
+        // the saved child's caregivers: one more is added from its profile
+        assertTrue(edit.findViewById<android.view.View>(R.id.CaregiverSetId).isShown)
+        edit.findViewById<android.view.View>(R.id.CaregiverSetId).performClick()
+        val add = Robolectric.buildActivity(RegisterNewKid2Activity::class.java, shadowOf(edit).nextStartedActivity).setup().get()
+        add.findViewById<EditText>(R.id.EmailId).setText("gran@example.com")
+        add.doAction(R.id.ButtonSave)
+        waitFor { user().getKid(lou).getAllParents().size == 3 }
         edit.findViewById<EditText>(R.id.NameId).setText("Louise")
         edit.doAction(R.id.ButtonSave)
         waitFor { user().getKid(lou)?.name == "Louise" }

@@ -13,6 +13,8 @@ import com.ralmelor.bc.testing.viewTexts
 import com.ralmelor.bc.testing.waitFor
 import com.ralmelor.bc.ui.ListActivity
 import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J79: a comment and a like given from the list's row reach the child's other parent. */
+/** J79: the list's rows offer a comment and a like only for a child with two parents; given there, they reach the other parent. */
 @RunWith(RobolectricTestRunner::class)
 class CommentLikeTest {
     @get:Rule val backend = BackendRule()
@@ -30,16 +32,25 @@ class CommentLikeTest {
     @Test
     fun aCommentAndALikeFromTheListAreSeenByTheOtherParent() {
         val session = ParentSession(backend.server.baseUrl())
+        session.postAndSync(session.entry(1100, 1015, notes = "played outside"))
+        fun list() = Robolectric.buildActivity(ListActivity::class.java).setup().get()
+        fun ListActivity.row(): View {
+            val listView = findViewById<ListView>(R.id.ListView)!!
+            return (0 until listView.adapter.count).map { listView.adapter.getView(it, null, listView) }.first { "played outside" in viewTexts(it) }
+        }
+        fun View.shown(): Boolean = generateSequence(this) { it.parent as? View }.all { it.visibility == View.VISIBLE }
+        // a child with one parent is not commented on (BCUser.canAddComment): no comment nor like icon
+        val single = list().row()
+        assertFalse(single.findViewById<View>(R.id.comment_button).shown() || single.findViewById<View>(R.id.like_button).shown())
+
         val other = "other${System.nanoTime()}@example.test"
         val key = session.call("Cmd?cmd=UserCreate", mapOf("email" to other, "name" to "Sam", "password" to "secret2", "ut" to "1"), null).optString("k")
-        // a child with two parents may be commented on (BCUser.canAddComment)
+        // with two parents it may be
         BCUser.setAndSaveActiveUser(session.call("Cmd?cmd=KidSetInfo", mapOf("kid" to "${session.kid.kidId}", "email" to other)))
         BCUser.getActiveUser().setActiveKid(session.kid)
-        session.postAndSync(session.entry(1100, 1015, notes = "played outside"))
-
-        val list = Robolectric.buildActivity(ListActivity::class.java).setup().get()
-        val listView = list.findViewById<ListView>(R.id.ListView)!!
-        val row = (0 until listView.adapter.count).map { listView.adapter.getView(it, null, listView) }.first { "played outside" in viewTexts(it) }
+        val list = list()
+        val row = list.row()
+        assertTrue(row.findViewById<View>(R.id.comment_button).shown() && row.findViewById<View>(R.id.like_button).shown())
         row.findViewById<View>(R.id.comment_button).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val sheet = (list.supportFragmentManager.findFragmentByTag("comments") as CommentActivity).dialog!!

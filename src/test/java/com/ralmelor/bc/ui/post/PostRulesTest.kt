@@ -3,23 +3,25 @@ package com.ralmelor.bc.ui.post
 import android.app.Activity
 import android.app.AlarmManager
 import android.content.Context
-import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.ralmelor.bc.R
+import com.ralmelor.bc.app.BCPreferences
+import com.ralmelor.bc.app.BCSynchronizer
 import com.ralmelor.bc.app.ReminderManager
-import com.ralmelor.bc.business.ai.aiRefine
-import com.ralmelor.bc.business.ai.model.AiRefine
 import com.ralmelor.bc.testing.BackendRule
 import com.ralmelor.bc.testing.ParentSession
+import com.ralmelor.bc.testing.logInOnStandIn
+import com.ralmelor.bc.testing.seededBackend
 import com.ralmelor.bc.testing.waitFor
 import com.ralmelor.bc.ui.BCActivity
+import com.ralmelor.bc.ui.HomeActivity
 import com.ralmelor.bc.ui.PhotoTagChildrenLayout
-import com.ralmelor.bc.ui.ai.ToneListener
-import com.ralmelor.bc.ui.ai.ToneView
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -29,12 +31,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.net.URL
+import java.util.Base64
 
 /** The rules the daily-log screens rest on: which screen a category opens, reminders, tagging, AI tone, survey. */
 @RunWith(RobolectricTestRunner::class)
 class PostRulesTest {
-    @get:Rule
-    val backend = BackendRule()
+    private val backend = BackendRule()
+    @get:Rule val seeded = seededBackend("/standin/kids-seed.json", backend)
 
     private fun opened(category: Int): String? {
         ParentSession(backend.server.baseUrl())
@@ -104,26 +108,46 @@ class PostRulesTest {
         assertEquals(setOf(session.kid.kidId), kids)
     }
 
-    /** J64: a note is rewritten by the server in several tones, shown in the tone pager, and the one used comes back. */
+    /** J64: "Refine message" on a childcare staff member's message shows the server's tones in the tone pager; the one used replaces the text, which is then saved. A parent's message screen offers no refine. */
     @Test
-    fun aToneChosenInThePagerReplacesTheNote() {
+    fun aStaffMessageIsRefinedIntoAnotherToneAndSaved() {
+        val app = BCPreferences.s_isDailyConnect
+        BCPreferences.s_isDailyConnect = 1
+        try {
+            // the admin of the seed's childcare, which has the AI refine, with a fresh sync as after a login
+            BCSynchronizer::class.java.getDeclaredField("s_synchronizer").apply { isAccessible = true }.set(null, null)
+            val staff = logInOnStandIn(backend.server.baseUrl(), "admin@sun.test", "pw1")
+            // the child picked in the room, as the rooms' home lists it
+            val care = staff.getCcl()[0]
+            val room = care.rooms[0]
+            HomeActivity.setClassroomSelected(care, room)
+            val kai = room.getKids().first { it.name == "Kai" }
+            staff.setActiveKid(kai)
+            val screen = Robolectric.buildActivity(PostMessageLayout::class.java).setup().get()
+            val text = screen.findViewById<TextView>(R.id.TextEntry)
+            text.text = "the kids played outside all morning"
+            screen.findViewById<View>(R.id.refineMessageButton).performClick()
+            waitFor { screen.findViewById<View>(R.id.buttonUseTone)?.isShown == true }
+            val tone = screen.findViewById<TextView>(R.id.toneContentText).text.toString()
+            assertNotEquals("the kids played outside all morning", tone)
+            screen.findViewById<View>(R.id.buttonUseTone).performClick()
+            assertEquals(tone, text.text.toString())
+            assertFalse(screen.findViewById<View>(R.id.layout_refine_note).isShown)
+
+            screen.findViewById<View>(R.id.ButtonSave).performClick()
+            waitFor(20_000) {
+                val c = URL(backend.server.baseUrl() + "CmdListA?cmd=StatusList&v=2&kids=${kai.kidId},0").openConnection()
+                c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("admin@sun.test:pw1".toByteArray()))
+                tone in JSONObject(c.getInputStream().bufferedReader().readText()).optJSONArray("list").toString()
+            }
+        } finally {
+            BCPreferences.s_isDailyConnect = app
+            HomeActivity.classroomSelectedId = 0
+            HomeActivity.classroomSelectedCCid = 0
+        }
+
         ParentSession(backend.server.baseUrl())
-        val activity = Robolectric.buildActivity(PostMilestoneLayout::class.java).setup().get()
-        var refine: AiRefine? = null
-        activity.aiRefine("the kids played outside all morning", null) { refine = it }
-        waitFor { refine != null }
-        val tones = refine!!.alternatives!!
-        assertTrue(tones.size > 1)
-        var chosen: String? = null
-        val toneView = activity.findViewById<ToneView>(R.id.toneView)
-        toneView.setToneListener(object : ToneListener {
-            override fun onClose() {}
-            override fun onToneSelected(toneText: String?, toneKey: String?, model: String?) { chosen = "$model:$toneText" }
-        })
-        toneView.setToneModels(tones, "gemini")
-        shadowOf(Looper.getMainLooper()).idle()
-        toneView.findViewById<View>(R.id.buttonUseTone).performClick()
-        assertTrue(chosen, tones.any { chosen == "gemini:" + it.text })
+        assertFalse(Robolectric.buildActivity(PostMessageLayout::class.java).setup().get().findViewById<View>(R.id.refineMessageButton).isShown)
     }
 
     /** J65: the drop-off survey answers go to the server as "survey:question:count:kid:typed value:", colons escaped. */

@@ -8,6 +8,8 @@ import com.ralmelor.bc.testing.ParentSession
 import com.ralmelor.bc.ui.purchases.SubscribeFreemiumActivity
 import android.view.View
 import android.widget.GridView
+import android.widget.RelativeLayout
+import android.widget.TextView
 import com.ralmelor.bc.R
 import com.ralmelor.bc.testing.waitFor
 import org.junit.Assert.assertEquals
@@ -46,6 +48,11 @@ class PlannerTest {
         assertEquals(kidId, (planner.getSerializableExtra("kid") as BCKid).kidId)
 
         val screen = Robolectric.buildActivity(PlannerActivity::class.java, planner).setup().get()
+        // the day's hours run down the screen, 0 AM at the top (a timeline squeezed into a few pixels drew them upwards, one on another)
+        val timeline = screen.findViewById<RelativeLayout>(R.id.plannerContainer)
+        fun hours() = (0 until timeline.childCount).map { timeline.getChildAt(it) }.filterIsInstance<TextView>()
+        waitFor { hours().size == 13 }
+        assertTrue(hours().zipWithNext().all { (a, b) -> b.y > a.y })
         screen.findViewById<View>(R.id.ButtonAddNew).performClick()
         val sheet = ShadowDialog.getLatestDialog()
         val categories = sheet.findViewById<GridView>(R.id.gridViewCategories)

@@ -97,6 +97,8 @@ class PostMediaScreensTest {
     @Test
     fun photoPickedInTheGalleryIsPostedWithItsImage() {
         val a = open(PostPhotoLayout::class.java)
+        // The caption is the parent's own words: the screen opens on an empty one (no activity text).
+        assertEquals("", a.findViewById<TextView>(R.id.TextEntry).text.toString())
         pick(a, photoUri())
         save(a)
         val e = posted(1000..1049)

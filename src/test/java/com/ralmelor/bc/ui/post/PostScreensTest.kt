@@ -79,7 +79,7 @@ class PostScreensTest(
                 { a: Activity -> a.findViewById<WheelView>(R.id.wheel2).setCurrentItem(7) },
                 { e: JSONObject -> assertTrue(e.getString("p"), e.getString("p").matches(Regex("\\d+\\D7 [FC]"))) }),
             arrayOf("J39 message", PostMessageLayout::class.java, 1100..1100,
-                { a: Activity -> a.findViewById<TextView>(R.id.TextEntry).text = "Lunch was great" },
+                { a: Activity -> assertEquals("", a.findViewById<TextView>(R.id.TextEntry).text.toString()); a.findViewById<TextView>(R.id.TextEntry).text = "Lunch was great" },
                 { e: JSONObject -> assertEquals("Lunch was great", e.getString("Txt")) }),
             arrayOf("J40 milestone", PostMilestoneLayout::class.java, 1300..1349,
                 { a: Activity -> a.findViewById<View>(R.id.SignatureStaffRow).performClick(); drawAndSign() },

@@ -42,8 +42,10 @@ class ChildcareAdminEnrollmentWaitlistsTest {
         vm.deleteWaitlist(vm.waitlists.value.single { it.name == "Fall" }.id)
         app.until("the refusal") { app.activity.toast.toast.value?.message == app.activity.getString(R.string.enrollment_waitlists_still_children) }
         vm.deleteWaitlist(spring.id)
-        app.until("the deletion") { vm.waitlists.value.size == 1 }
-        assertEquals(app.activity.getString(R.string.enrollment_waitlists_waitlist_deleted), app.activity.toast.toast.value?.message)
+        // the list and the toast change one after the other: wait for both
+        app.until("the deletion") {
+            vm.waitlists.value.size == 1 && app.activity.toast.toast.value?.message == app.activity.getString(R.string.enrollment_waitlists_waitlist_deleted)
+        }
         assertEquals(listOf("Fall"), vm.waitlists.value.map { it.name })
     }
 

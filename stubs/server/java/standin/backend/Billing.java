@@ -439,7 +439,10 @@ final class Billing {
         return out;
     }
 
-    /** Billing reports as CSV: "charges" (total by item), "disbursements" (payments), "accountBalance" (what each family owes) or a year's revenue by month. */
+    /**
+     * Billing reports as CSV: "charges" (total by item), "disbursements" (payments), "accountBalance" (what each family owes),
+     * "aging" (what each unpaid invoice still owes, by days past its due date) or a year's revenue by month.
+     */
     static String report(BackendStandIn s, long cc, String report) {
         StringBuilder b = new StringBuilder();
         if (report.equals("charges")) {
@@ -460,6 +463,24 @@ final class Billing {
             b.append("family,balance\n");
             for (JsonObject u : s.store.list("users", x -> !s.store.list("invoices", i -> num(i, "childcareId") == cc && num(i, "parentId") == num(x, "id")).isEmpty()))
                 b.append(String.valueOf(str(u, "name")).replace(",", " ")).append(',').append(round(balance(s, cc, num(u, "id")))).append('\n');
+        } else if (report.equals("aging")) {
+            b.append("family,invoice,due,current,1-30 days,31-60 days,61-90 days,over 90 days\n");
+            double[] totals = new double[5];
+            LocalDateTime now = LocalDateTime.now(ZoneOffset.UTC);
+            for (JsonObject inv : s.store.list("invoices", i -> num(i, "childcareId") == cc && active(s, i))) {
+                double due = round(total(inv) - paid(s, num(inv, "id"), false));
+                if (due <= 0) continue;
+                LocalDateTime d = date(str(inv, "dueDate"));
+                long late = d == null ? 0 : java.time.Duration.between(d, now).toDays();
+                int age = late <= 0 ? 0 : (int) Math.min(4, (late + 29) / 30);
+                totals[age] += due;
+                JsonObject j = invoiceJson(s, inv);
+                b.append(String.valueOf(str(j, "parentName")).replace(",", " ")).append(',').append(str(j, "number")).append(',')
+                        .append(d == null ? "" : d.toLocalDate()).append(",,,,,".substring(0, age + 1)).append(due).append(",,,,,".substring(age + 1)).append('\n');
+            }
+            b.append("total,,");
+            for (double t : totals) b.append(',').append(round(t));
+            b.append('\n');
         } else {
             double[] months = new double[12];
             for (JsonObject t : s.store.list("transactions", t -> num(t, "childcareId") == cc)) {

@@ -35,7 +35,21 @@ final class Sync {
 
     private boolean visible(Req q, JsonObject st) {
         JsonObject kid = s.store.get("kids", num(st, "Kid"));
-        return kid == null && num(st, "By") == q.uid() || s.accounts.canSeeKid(q.user, kid) || roomStatusOf(q, st);
+        return kid == null && num(st, "By") == q.uid() || s.accounts.canSeeKid(q.user, kid) || roomStatusOf(q, st)
+                || num(st, "Kid") == 0 && num(st, "cc_com_id") != 0 && (s.accounts.role(q.user, num(st, "cc_com_id")) != null || !comKidsOf(q, st).isEmpty());
+    }
+
+    /**
+     * A staff message, photo or document ("cc_com_id", no child) is for the childcare's staff and for the parents
+     * of the children of its room ("room_com_id"; of the whole childcare when that names no room): the caller's
+     * children it reaches, under which a parent's sync gets it.
+     */
+    private List<Long> comKidsOf(Req q, JsonObject st) {
+        JsonObject room = s.store.get("rooms", num(st, "room_com_id"));
+        List<Long> out = new ArrayList<>();
+        for (JsonObject k : room != null ? s.accounts.kidsOfRoom(num(room, "id")) : s.accounts.kidsOfChildcare(num(st, "cc_com_id")))
+            if (hasId(k, "parentIds", q.uid())) out.add(num(k, "id"));
+        return out;
     }
 
     private boolean roomStatusOf(Req q, JsonObject st) {
@@ -53,10 +67,14 @@ final class Sync {
         return o;
     }
 
-    /** Creates an entry, or merges one the app sends again with its server "Id" (edits, likes, comments). */
+    /**
+     * Creates an entry, or merges one the app sends again with its server "Id" (edits, likes, comments), or
+     * without it, under the same local id, for the same child and author (an entry's next photo or signature upload).
+     */
     JsonObject save(Req q, JsonObject in) {
         long id = num(in, "Id");
-        JsonObject st = id == 0 ? null : s.store.get("statuses", id);
+        JsonObject st = id != 0 ? s.store.get("statuses", id) : sameEntry(q, in, num(in, "Kid"));
+        if (st != null) id = num(st, "Id");
         if (st != null && !visible(q, st)) throw new Legacy.Fail("Unknown entry", 4);
         if (st == null) {
             st = in.deepCopy();
@@ -70,7 +88,9 @@ final class Sync {
         } else {
             JsonArray likes = likes(array(st, "likes"), in.get("likes"), q.uid(), false);
             JsonArray comments = comments(array(st, "comments"), in.get("comments"), q.uid(), false);
-            for (Map.Entry<String, JsonElement> e : in.entrySet()) st.add(e.getKey(), e.getValue());
+            // an upload after the first keeps the ids the earlier ones gave the attachments
+            for (Map.Entry<String, JsonElement> e : in.entrySet())
+                if (num(in, "Id") != 0 || !e.getKey().equals("attachments") || !st.has("attachments")) st.add(e.getKey(), e.getValue());
             st.add("likes", likes);
             st.add("comments", comments);
             st.addProperty("id", id);
@@ -79,6 +99,11 @@ final class Sync {
         st.remove("isst");
         touch(st);
         return st;
+    }
+
+    JsonObject sameEntry(Req q, JsonObject in, long kid) {
+        long lid = num(in, "lId"), by = num(in, "By") != 0 ? num(in, "By") : q.uid();
+        return lid == 0 ? null : s.store.first("statuses", x -> num(x, "lId") == lid && num(x, "Kid") == kid && num(x, "By") == by && !bool(x, "deleted"));
     }
 
     /** Likes: each user keeps at most one; the caller's entry with action DELETE takes theirs away. */
@@ -134,7 +159,8 @@ final class Sync {
                 List<Long> kidIds = new ArrayList<>();
                 if (kids != null) for (String k : kids.split(",")) { if (!k.isBlank()) kidIds.add(Rest.id(k.trim())); }
                 else kidIds.add(num(item, "Kid") != 0 ? num(item, "Kid") : num(item, "kidId"));
-                String gid = kidIds.size() > 1 ? "g" + s.store.newId() : str(item, "gid");
+                JsonObject earlier = kidIds.size() > 1 && num(item, "Id") == 0 ? sameEntry(q, item, kidIds.get(0)) : null;
+                String gid = kidIds.size() < 2 ? str(item, "gid") : earlier != null && str(earlier, "gid") != null ? str(earlier, "gid") : "g" + s.store.newId();
                 for (long kidId : kidIds) {
                     JsonObject kid = s.store.get("kids", kidId);
                     JsonObject room = s.store.get("rooms", kidId);
@@ -155,7 +181,7 @@ final class Sync {
             if (del.has("tid")) { timer(q, obj("tid", num(del, "tid"), "Kid", num(del, "Kid"))); continue; }
             JsonObject st = status(q, num(del, "id"));
             if (st == null) continue;
-            for (String k : new ArrayList<>(st.keySet())) if (!Set.of("id", "Id", "Cat", "Pdt", "e", "Kid", "lId").contains(k)) st.remove(k);
+            for (String k : new ArrayList<>(st.keySet())) if (!Set.of("id", "Id", "Cat", "Pdt", "e", "Kid", "lId", "cc_com_id", "room_com_id").contains(k)) st.remove(k);
             st.addProperty("deleted", true);
             touch(st);
         }
@@ -175,8 +201,9 @@ final class Sync {
                 att.get(index).getAsJsonObject().addProperty("name", name);
             } else att.add(obj("id", docId, "name", name));
         } else {
-            s.store.files.put("status/" + id + "/" + num(st, "localidIndex"), file);
-            if (num(st, "Photo") == 0 && !bool(st, "signature") && !bool(st, "signatureStaff")) st.addProperty("Photo", id);
+            long index = num(st, "localidIndex");
+            s.store.files.put("status/" + id + "/" + index, file);
+            if (num(st, "Photo") == 0 && index != 99 && index != 100) st.addProperty("Photo", id); // 99, 100: the parent's and the staff's signature
         }
         st.remove("filename");
     }
@@ -199,26 +226,40 @@ final class Sync {
         target.addProperty("custoTs", s.store.tick());
     }
 
+    /**
+     * An edit (with the event's "id") changes that event. A new one is held once for each user or room of its
+     * "uids", under that "uid", as the app holds its own copies (matched on "lid" and "uid"); the same new event
+     * sent again (once per attachment) updates them.
+     */
     private void event(Req q, JsonObject item, Store.Blob file) {
-        JsonObject ev = num(item, "id") != 0 ? s.store.get("events", num(item, "id")) : null;
-        if (ev == null) {
-            ev = item.deepCopy();
-            ev.remove("id");
-            ev.addProperty("uid", q.uid());
-            s.store.create("events", ev);
-        } else for (Map.Entry<String, JsonElement> e : item.entrySet()) if (!e.getKey().equals("id")) ev.add(e.getKey(), e.getValue());
-        if (num(ev, "ccid") == 0 && q.pn("ccid") != 0) ev.addProperty("ccid", q.pn("ccid"));
-        if (file != null) {
-            long docId = s.store.newId();
-            String name = Legacy.fileName(str(item, "filename"), file);
-            s.store.files.put("doc/" + docId, new Store.Blob(file.data(), file.type(), name));
-            JsonArray att = array(ev, "attachments");
-            int index = (int) num(item, "localidIndex");
-            if (index < att.size() && att.get(index).isJsonObject()) att.get(index).getAsJsonObject().addProperty("id", docId);
-            else att.add(obj("id", docId, "name", name));
+        JsonObject edited = num(item, "id") != 0 ? s.store.get("events", num(item, "id")) : null;
+        List<JsonObject> evs = new ArrayList<>();
+        if (edited != null) evs.add(edited);
+        else {
+            Set<Long> uids = new LinkedHashSet<>();
+            for (String u : String.valueOf(str(item, "uids")).split(";")) if (Rest.id(u.trim()) != 0) uids.add(Rest.id(u.trim()));
+            if (uids.isEmpty()) uids.add(num(item, "uid") != 0 ? num(item, "uid") : q.uid());
+            for (long uid : uids) {
+                JsonObject ev = num(item, "lid") == 0 ? null : s.store.first("events", x -> num(x, "lid") == num(item, "lid") && num(x, "uid") == uid);
+                evs.add(ev != null ? ev : s.store.create("events", obj("uid", uid)));
+            }
         }
-        ev.remove("filename");
-        ev.addProperty("ms", s.store.tick());
+        long docId = file == null ? 0 : s.store.newId();
+        String name = file == null ? null : Legacy.fileName(str(item, "filename"), file);
+        if (file != null) s.store.files.put("doc/" + docId, new Store.Blob(file.data(), file.type(), name));
+        for (JsonObject ev : evs) {
+            for (Map.Entry<String, JsonElement> e : item.entrySet())
+                if (!Set.of("id", "uid", "uids").contains(e.getKey()) && (edited != null || !e.getKey().equals("attachments") || !ev.has("attachments"))) ev.add(e.getKey(), e.getValue());
+            if (num(ev, "ccid") == 0 && q.pn("ccid") != 0) ev.addProperty("ccid", q.pn("ccid"));
+            if (file != null) {
+                JsonArray att = array(ev, "attachments");
+                int index = (int) num(item, "localidIndex");
+                if (index < att.size() && att.get(index).isJsonObject()) att.get(index).getAsJsonObject().addProperty("id", docId);
+                else att.add(obj("id", docId, "name", name));
+            }
+            ev.remove("filename");
+            ev.addProperty("ms", s.store.tick());
+        }
     }
 
     private void food(JsonObject item, Store.Blob file) {
@@ -247,14 +288,18 @@ final class Sync {
         Set<Long> authors = new LinkedHashSet<>();
         int n = 0;
         boolean more = false;
+        entries:
         for (JsonObject st : s.store.list("statuses", null)) {
-            long kid = num(st, "Kid");
-            Long ts = since.get(kid);
-            if (ts == null || num(st, "ms") <= ts) continue;
-            if (!visible(q, st)) continue;
-            if (++n > PAGE) { more = true; break; }
-            if (bool(st, "deleted")) deleted.add(out(st));
-            else { list.add(out(st)); authors.add(num(st, "By")); }
+            for (long kid : num(st, "Kid") == 0 && num(st, "cc_com_id") != 0 ? comKidsOf(q, st) : List.of(num(st, "Kid"))) {
+                Long ts = since.get(kid);
+                if (ts == null || num(st, "ms") <= ts) continue;
+                if (!visible(q, st)) continue;
+                if (++n > PAGE) { more = true; break entries; }
+                JsonObject o = out(st);
+                o.addProperty("Kid", kid);
+                if (bool(st, "deleted")) deleted.add(o);
+                else { list.add(o); authors.add(num(st, "By")); }
+            }
         }
         long lastRoom = q.pn("lastRoomStatus"), lastCom = q.pn("lastComCcIdStatus"), maxRoom = lastRoom, maxCom = lastCom;
         for (JsonObject st : s.store.list("statuses", x -> !bool(x, "deleted"))) {
@@ -309,7 +354,16 @@ final class Sync {
         newer(q, reply, "lastLesson", "lessons", "newlessons", e -> ids(e, "ccids").stream().anyMatch(ccs::contains) || ccs.contains(num(e, "cid")));
         newer(q, reply, "lastSolidFood", "solidFoods", "newsolidfoods", e -> true);
         if (q.user.has("features")) reply.add("features", q.user.get("features"));
+        if (q.user.get("limit") instanceof JsonObject limit) reply.add("limit", usage(q, limit.deepCopy()));
         return reply;
+    }
+
+    /** The account's plan limit as its data holds it (each part's "Max"), with the entries and the photos it has posted counted. */
+    private JsonObject usage(Req q, JsonObject limit) {
+        List<JsonObject> mine = s.store.list("statuses", x -> num(x, "By") == q.uid() && !bool(x, "deleted"));
+        if (limit.get("Total") instanceof JsonObject total) total.addProperty("Count", mine.size());
+        if (limit.get("Photo") instanceof JsonObject photo) photo.addProperty("Count", mine.stream().filter(x -> num(x, "Photo") != 0).count());
+        return limit;
     }
 
     private void newer(Req q, JsonObject reply, String param, String coll, String key, java.util.function.Predicate<JsonObject> visible) {

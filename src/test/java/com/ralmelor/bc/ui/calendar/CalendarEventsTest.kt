@@ -26,7 +26,10 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Base64
 
-/** J92-J94: a childcare admin adds an event, or a menu, from the calendar's add menu; it reaches the server. */
+/**
+ * J92-J94: a childcare admin in a room adds an event, or a menu, from the calendar's add menu, for that room; it reaches the server,
+ * and after the sync the calendar lists it once (the stand-in holds it under each room, as the app holds its own copies).
+ */
 @RunWith(RobolectricTestRunner::class)
 class CalendarEventsTest {
     init { System.setProperty("standin.seed", javaClass.getResource("/kiosk-seed.json")!!.path) }
@@ -42,11 +45,12 @@ class CalendarEventsTest {
         }
     }
 
-    /** As the login screen does: no session key of an earlier login, the admin's credentials and user. */
+    /** As the login screen does: no session key of an earlier login, the admin's credentials and user; then the admin picks the room Blue. */
     private fun logIn() {
         logInOnStandIn(backend.server.baseUrl(), "admin@sun.test", "pw1")
         BCPreferences.setUuid(null)
         BCPreferences.setUserName("admin@sun.test", "pw1")
+        HomeActivity.setClassroomSelected(10L, 20L)
     }
 
     /** Until the sync, debounced again after a save, has had no request in flight for 1.5 s: none is left for the next test. */
@@ -83,6 +87,10 @@ class CalendarEventsTest {
         return (0 until list.adapter.count).flatMap { viewTexts(list.adapter.getView(it, null, list)) }
     }
 
+    /** How many events of this title the app holds after the sync (the admin's calendar lists the room's; its staff see them all). */
+    private fun held(title: String) = (CalendarHelper::class.java.getDeclaredMethod("getAllEvents").apply { isAccessible = true }
+        .invoke(CalendarHelper.getInstance()) as List<*>).count { (it as com.ralmelor.bc.core.BCCalendarEvent).title == title }
+
     /** The events the stand-in holds for the admin, as the sync asks for them. */
     private fun serverEvents(): String {
         val c = URL(backend.server.baseUrl() + "CmdListA?cmd=StatusList&kids=&lastEvent=0").openConnection() as HttpURLConnection
@@ -109,11 +117,12 @@ class CalendarEventsTest {
         waitFor(20_000) { serverEvents().contains("Picnic day") }
         syncSettled()
 
-        // the calendar reopened lists it on today, and in the month's list
+        // the calendar reopened lists it on today, and in the month's list; the app holds it once
         val again = Robolectric.buildActivity(CalendarActivity::class.java).setup().get()
         assertTrue(listed(again).toString(), "Picnic day" in listed(again))
         again.findViewById<View>(R.id.calendarSwitchList)!!.performClick()
         assertTrue(listed(again).toString(), "Picnic day" in listed(again))
+        assertEquals(1, held("Picnic day"))
     }
 
     @Test
@@ -133,5 +142,6 @@ class CalendarEventsTest {
         waitFor(20_000) { serverEvents().contains("Pasta and peas") }
         syncSettled()
         assertTrue(serverEvents(), serverEvents().contains("\"type\":2"))
+        assertEquals(1, held("Pasta and peas"))
     }
 }

@@ -20,6 +20,11 @@ import com.ralmelor.bc.app.BCSynchronizer
 import com.ralmelor.bc.core.BCUser
 import com.ralmelor.bc.testing.BackendRule
 import com.ralmelor.bc.testing.ParentSession
+import com.ralmelor.bc.testing.logInOnStandIn
+import com.ralmelor.bc.testing.seededBackend
+import com.ralmelor.bc.core.BCKidLocalInfo
+import com.ralmelor.bc.ui.HomeActivity
+import com.ralmelor.bc.utils.BCDateUtils
 import com.ralmelor.bc.ui.BCActivity
 import com.ralmelor.bc.ui.milkstash.ListStashActivity
 import org.json.JSONObject
@@ -45,8 +50,9 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 class PostMediaScreensTest {
-    @get:Rule
     val backend = BackendRule()
+    @get:Rule
+    val seeded = seededBackend("/standin/center-seed.json", backend)
     private lateinit var session: ParentSession
     private val context: Context get() = ApplicationProvider.getApplicationContext()
 
@@ -202,22 +208,32 @@ class PostMediaScreensTest {
         return JSONObject(e.getString("jp")).getJSONObject("levels")
     }
 
-    /** J61: a staff message goes to the server as a communication entry (a message marked with its room). */
+    /** J61: a staff message to a room (a communication entry, no child) reaches, after a sync, the parents of that room's children. */
     @Test
-    fun staffMessageIsPosted() {
-        val a = open(PostComMessageLayout::class.java)
-        a.findViewById<TextView>(R.id.TextEntry).text = "Closed on Friday"
-        save(a)
-        var e: JSONObject? = null
-        repeat(100) {
-            if (e == null) {
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-                val list = session.call("CmdListA?cmd=StatusList", mapOf("kids" to "0,0")).getJSONArray("list")
-                e = (0 until list.length()).map { list.getJSONObject(it) }.firstOrNull { it.optInt("Cat") == 1100 && it.optLong("room_com_id") != 0L }
-                Thread.sleep(50)
+    fun aStaffMessageToTheRoomReachesItsParents() {
+        logInOnStandIn(backend.server.baseUrl(), "tom@sun.test", "pw5")
+        HomeActivity.gMainActivity = null // a home screen another test left
+        HomeActivity.setClassroomSelected(10L, 20L) // the staff member is in the room Blue
+        try {
+            val a = open(PostComMessageLayout::class.java)
+            a.findViewById<TextView>(R.id.TextEntry).text = "Closed on Friday"
+            save(a)
+            // the sync of Pia, the parent of Kai (in Blue), once the message has reached the stand-in
+            var reply = JSONObject()
+            repeat(100) {
+                if (reply.optJSONArray("list")?.length() ?: 0 == 0) {
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+                    reply = session.call("CmdListA?cmd=StatusList", mapOf("kids" to "30,0", "v" to "2"), "pia@sun.test:pw4")
+                    Thread.sleep(50)
+                }
             }
+            val kai = logInOnStandIn(backend.server.baseUrl(), "pia@sun.test", "pw4").getKid(30)
+            BCKidLocalInfo.handleStatusRefreshQueryForMultipleKids(reply)
+            val today = kai.localInfo.getEntriesForDay(BCDateUtils.getDayTimeStampFromDate(java.util.Date()))
+            assertTrue(today.map { it.text() }.toString(), today.single { it.text() == "Closed on Friday" }.isCommunicationStatus)
+        } finally {
+            HomeActivity.setClassroomSelected(0L, 0L)
         }
-        assertEquals("Closed on Friday", e?.getString("Txt"))
     }
 
     private fun firstListView(v: View): ListView? = when (v) {

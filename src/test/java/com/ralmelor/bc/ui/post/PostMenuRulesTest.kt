@@ -22,7 +22,6 @@ import com.ralmelor.bc.ui.BCActivity
 import com.ralmelor.bc.ui.lesson.LessonHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -106,9 +105,12 @@ class PostMenuRulesTest {
         }
     }
 
-    /** J53: in the DailyConnect app the incident's photo picker offers the body map; the map drawn on is posted with the incident. */
+    /**
+     * J53: in the DailyConnect app the incident's photo picker offers the body map; the map drawn on and the signature
+     * are posted with the incident, one upload each, and the stand-in holds the one incident with both.
+     */
     @Test
-    fun aBodyMapDrawnOnIsPostedWithTheIncident() {
+    fun aBodyMapDrawnOnIsPostedWithTheSignedIncident() {
         val app = BCPreferences.s_isDailyConnect
         BCPreferences.s_isDailyConnect = 1
         try {
@@ -118,9 +120,20 @@ class PostMenuRulesTest {
             screen.uploadPhoto(0, false)
             ShadowDialog.getLatestDialog().findViewById<View>(R.id.ButtonBrowse).performClick() // "Add a body map"
             drawAndSign()
+            screen.findViewById<View>(R.id.SignatureRow).performClick()
+            drawAndSign()
             screen.findViewById<View>(R.id.ButtonSave).performClick()
-            val e = session.awaitEntry { it.optInt("Cat") in 2900..2949 }
-            assertNotEquals(e.toString(), 0L, e!!.optLong("Photo"))
+            // until the app has had both uploads answered (an entry leaves its queue only then)
+            val queue = BCSynchronizer::class.java.getDeclaredField("entriesToSend").apply { isAccessible = true }
+            repeat(200) {
+                if ((queue.get(BCSynchronizer.getSynchronizer()) as Map<*, *>).isNotEmpty() || BCSynchronizer.getSynchronizer().isSynchronizing()) {
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+                    Thread.sleep(50)
+                }
+            }
+            val incidents = session.entries().filter { it.optInt("Cat") in 2900..2949 }
+            assertEquals(incidents.toString(), 1, incidents.size)
+            assertTrue(incidents.toString(), incidents.single().optBoolean("signature") && incidents.single().optLong("Photo") != 0L)
         } finally {
             BCPreferences.s_isDailyConnect = app
         }

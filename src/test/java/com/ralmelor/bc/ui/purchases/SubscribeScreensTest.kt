@@ -11,6 +11,9 @@ import com.ralmelor.bc.R
 import com.ralmelor.bc.core.BCUser
 import com.ralmelor.bc.testing.BackendRule
 import com.ralmelor.bc.testing.ParentSession
+import com.ralmelor.bc.testing.logInOnStandIn
+import com.ralmelor.bc.testing.seededBackend
+import com.ralmelor.bc.app.BCPreferences
 import com.ralmelor.bc.testing.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,7 +31,8 @@ import org.robolectric.shadows.ShadowAlertDialog
  */
 @RunWith(RobolectricTestRunner::class)
 class SubscribeScreensTest {
-    @get:Rule val backend = BackendRule()
+    val backend = BackendRule()
+    @get:Rule val seeded = seededBackend("/standin/center-seed.json", backend)
 
     private fun <T : Activity> open(type: Class<T>, data: String? = null): T {
         val intent = Intent(ApplicationProvider.getApplicationContext(), type)
@@ -57,11 +61,13 @@ class SubscribeScreensTest {
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.FreeTrialTitle).visibility)
     }
 
+    /** A user whose account holds a promo code until a day to come gets the promo page, headed by the code and that day. */
     @Test
     fun aPromoCodeHeadsItsPage() {
-        ParentSession(backend.server.baseUrl())
-        BCUser.getActiveUser().promoCode = "SPRING"
+        logInOnStandIn(backend.server.baseUrl(), "pat@home.test", "pw6")
+        assertEquals(SubscribePromoActivity::class.java, BCPreferences.getSubscribeActivity(true, false))
         val screen = open(SubscribePromoActivity::class.java)
-        assertTrue(screen.findViewById<TextView>(R.id.subscribeTitle).text.startsWith("SPRING"))
+        assertEquals("SPRING - " + java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(java.util.Date(4102444800000)),
+            screen.findViewById<TextView>(R.id.subscribeTitle).text.toString())
     }
 }

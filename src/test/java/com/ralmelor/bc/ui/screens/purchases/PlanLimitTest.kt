@@ -7,6 +7,8 @@ import com.ralmelor.bc.app.BCSynchronizer
 import com.ralmelor.bc.core.BCUser
 import com.ralmelor.bc.testing.BackendRule
 import com.ralmelor.bc.testing.ParentSession
+import com.ralmelor.bc.testing.logInOnStandIn
+import com.ralmelor.bc.testing.seededBackend
 import com.ralmelor.bc.ui.post.PostMessageLayout
 import org.json.JSONObject
 import org.junit.After
@@ -24,7 +26,8 @@ import org.robolectric.shadows.ShadowAlertDialog
 /** J131 (DailyConnect): a post screen opened past the plan's limit the sync reported says so, or asks for a plan change. */
 @RunWith(RobolectricTestRunner::class)
 class PlanLimitTest {
-    @get:Rule val backend = BackendRule()
+    val backend = BackendRule()
+    @get:Rule val seeded = seededBackend("/standin/center-seed.json", backend)
 
     @After
     fun babyConnect() {
@@ -40,13 +43,24 @@ class PlanLimitTest {
         return Robolectric.buildActivity(PostMessageLayout::class.java).setup().get()
     }
 
+    /** Lee's free account allows 2 entries and holds 3: the sync reports it, and a post screen then says so and closes. */
     @Test
     fun overTheEntryLimitTheAlertClosesTheScreen() {
-        val screen = openPastTheLimit("""{"WarnOnly":0,"Total":{"Count":51,"Max":50},"Photo":{"Count":0,"Max":10}}""")
+        BCSynchronizer::class.java.getDeclaredField("s_synchronizer").apply { isAccessible = true }.set(null, null)
+        BCPreferences.s_isDailyConnect = 1
+        logInOnStandIn(backend.server.baseUrl(), "lee@home.test", "pw7")
+        BCSynchronizer.getSynchronizer().synchronizeNow()
+        repeat(100) {
+            if (BCUser.getActiveUser().usageLimit == null) {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+                Thread.sleep(50)
+            }
+        }
+        val screen = Robolectric.buildActivity(PostMessageLayout::class.java).setup().get()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val alert = ShadowAlertDialog.getLatestAlertDialog()!!
         assertEquals(screen.getString(R.string.quota_exceeded_title), shadowOf(alert).title.toString())
-        assertTrue(shadowOf(alert).message.contains("50"))
+        assertTrue(shadowOf(alert).message.contains("limit of 2 entries"))
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(screen.isFinishing)

@@ -20,15 +20,15 @@ import org.robolectric.Shadows.shadowOf
 import org.threeten.bp.LocalDate
 import java.time.Duration
 
-/** The billing reports (J188) and one report, shown and downloaded (J189). */
+/** The billing reports (J188) and one report, shown and downloaded (J189); the aging report lists what each unpaid invoice owes by its age. */
 @RunWith(RobolectricTestRunner::class)
 class ChildcareAdminBillingReportsTest {
     @get:Rule
-    val backend = seededBackend("/standin/billing-seed.json")
+    val backend = seededBackend("/standin/center-seed.json")
 
     @Test
     fun payoutsStayInactiveWithoutOnlinePaymentsAndAReportIsShownAndDownloaded() {
-        val app = AdminScreens("ann@littleoaks.example", "secret1", "childcares/{childcareid}/billing/reports")
+        val app = AdminScreens("admin@sun.test", "pw1", "childcares/{childcareid}/billing/reports")
         val list = app.viewModel(ChildcareAdminBillingReportsViewModel::class.java, "childcareid" to 10L)
         runBlocking { list.loadAsync() }
         val reports = list.reports.value.filter { it.kind != "subscription" }
@@ -53,5 +53,12 @@ class ChildcareAdminBillingReportsTest {
         val revenue = app.viewModel(ChildcareAdminBillingReportViewModel::class.java, "childcareid" to 10L, "kind" to "revenue")
         assertEquals(LocalDate.now().year.toString(), revenue.report)
         assertEquals(app.activity.getString(R.string.billing_reports_report_revenue), revenue.reportName)
+
+        // Unpaid: INV-00001 due in 2020, INV-00004 due in 2099; INV-00002 is paid.
+        val aging = app.viewModel(ChildcareAdminBillingReportViewModel::class.java, "childcareid" to 10L, "kind" to "aging")
+        val rows = app.page("web-auth-redirect?noDCHeader=true&path=/reports/${aging.report}%3Fapp%3Dtrue%26ccid%3D10", aging.headers())
+        assertTrue(rows, rows.contains("family,invoice,due,current,1-30 days,31-60 days,61-90 days,over 90 days"))
+        assertTrue(rows, rows.contains("Pia,INV-00001,2020-01-06,,,,,300.0") && rows.contains("Pia,INV-00004,2099-01-10,300.0,,,,"))
+        assertFalse(rows, rows.contains("INV-00002"))
     }
 }

@@ -103,6 +103,8 @@ class PostMediaScreensTest {
     @Test
     fun photoPickedInTheGalleryIsPostedWithItsImage() {
         val a = open(PostPhotoLayout::class.java)
+        // The caption is the parent's own words: the screen opens on an empty one (no activity text).
+        assertEquals("", a.findViewById<TextView>(R.id.TextEntry).text.toString())
         pick(a, photoUri())
         save(a)
         val e = posted(1000..1049)
@@ -216,6 +218,8 @@ class PostMediaScreensTest {
         HomeActivity.setClassroomSelected(10L, 20L) // the staff member is in the room Blue
         try {
             val a = open(PostComMessageLayout::class.java)
+            // The message is the staff's own words: the screen opens on an empty one (no child's entry text).
+            assertEquals("", a.findViewById<TextView>(R.id.TextEntry).text.toString())
             a.findViewById<TextView>(R.id.TextEntry).text = "Closed on Friday"
             save(a)
             // the sync of Pia, the parent of Kai (in Blue), once the message has reached the stand-in

@@ -9,6 +9,7 @@ import com.ralmelor.bc.app.BCSynchronizer
 import com.ralmelor.bc.newdesign.wheel.WheelView
 import com.ralmelor.bc.testing.BackendRule
 import com.ralmelor.bc.testing.ParentSession
+import com.ralmelor.bc.testing.drawAndSign
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -62,7 +63,12 @@ class PostScreensTest(
         @JvmStatic
         @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
         fun cases(): List<Array<Any>> = listOf(
-            arrayOf("J29 feeding", PostFeedLayout::class.java, 300..349, none, any),
+            // Feed opened without a type: after Solid, the Bottle and Nursing selectors are still there to choose
+            arrayOf("J29 feeding", PostFeedLayout::class.java, 300..349, { a: Activity ->
+                a.findViewById<View>(R.id.eatingButton).performClick()
+                assertTrue(a.findViewById<View>(R.id.bibButton).isShown && a.findViewById<View>(R.id.nursingButton).isShown)
+                a.findViewById<View>(R.id.bibButton).performClick()
+            }, any),
             arrayOf("J30 diaper", PostDiaperLayout::class.java, 402..402, tap(R.id.DiaperBM, R.id.DiaperLeak),
                 { e: JSONObject -> assertEquals('1', e.getString("p")[0]) }),
             arrayOf("J31 sleep", PostSleepLayout::class.java, 500..509, none, any),
@@ -73,9 +79,11 @@ class PostScreensTest(
                 { a: Activity -> a.findViewById<WheelView>(R.id.wheel2).setCurrentItem(7) },
                 { e: JSONObject -> assertTrue(e.getString("p"), e.getString("p").matches(Regex("\\d+\\D7 [FC]"))) }),
             arrayOf("J39 message", PostMessageLayout::class.java, 1100..1100,
-                { a: Activity -> a.findViewById<TextView>(R.id.TextEntry).text = "Lunch was great" },
+                { a: Activity -> assertEquals("", a.findViewById<TextView>(R.id.TextEntry).text.toString()); a.findViewById<TextView>(R.id.TextEntry).text = "Lunch was great" },
                 { e: JSONObject -> assertEquals("Lunch was great", e.getString("Txt")) }),
-            arrayOf("J40 milestone", PostMilestoneLayout::class.java, 1300..1349, none, any),
+            arrayOf("J40 milestone", PostMilestoneLayout::class.java, 1300..1349,
+                { a: Activity -> a.findViewById<View>(R.id.SignatureStaffRow).performClick(); drawAndSign() },
+                { e: JSONObject -> assertTrue(e.toString(), e.optBoolean("signatureStaff")) }),
             arrayOf("J41 health", PostHealthLayout::class.java, 1400..1449, none, any),
             arrayOf("J42 medicine", PostMedicineLayout::class.java, 1500..1549,
                 { a: Activity -> a.findViewById<EditText>(R.id.defaultDose).setText("2") },

@@ -11,6 +11,7 @@ import com.ralmelor.bc.R
 import com.ralmelor.bc.app.BCPreferences
 import com.ralmelor.bc.testing.BackendRule
 import com.ralmelor.bc.testing.ParentSession
+import com.ralmelor.bc.testing.viewTexts
 import com.ralmelor.bc.testing.waitFor
 import com.ralmelor.bc.ui.ShowUpgradeAccountActivity
 import org.junit.Assert.assertEquals
@@ -54,7 +55,10 @@ class InfoPagesTest {
     @Test
     fun eachWebPageActionOpensItsPage() {
         val site = "https://www." + BCPreferences.getUrlDomain()
-        assertEquals(Uri.parse("$site/faqa?lg=" + BCPreferences.lg), started(OpenWebPage::class.java, null).data)
+        val faq = started(OpenWebPage::class.java, null)
+        assertEquals(Uri.parse("$site/faqa?lg=" + BCPreferences.lg), faq.data)
+        // in the browser: no screen of the app claims the site's pages
+        assertNull(ApplicationProvider.getApplicationContext<android.content.Context>().packageManager.resolveActivity(faq, 0))
         assertEquals(Uri.parse("$site/privacy"), started(OpenWebPage::class.java, BCPreferences.getAppID() + ".privacy").data)
         assertEquals(Uri.parse("$site/terms"), started(OpenWebPage::class.java, BCPreferences.getAppID() + ".tos").data)
         assertEquals("fb", started(OpenWebPage::class.java, BCPreferences.getAppID() + ".followUsFacebook").data!!.scheme)
@@ -64,7 +68,8 @@ class InfoPagesTest {
     fun upgradeInfoShowsAndBackGoesToThePreferences() {
         ParentSession(backend.server.baseUrl())
         val screen = Robolectric.buildActivity(ShowUpgradeAccountActivity::class.java).setup().get()
-        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.upgradeAccountView).visibility)
+        val info = screen.findViewById<View>(R.id.upgradeAccountView)
+        assertTrue(info.isShown && viewTexts(info).any { it.contains("Upgrade your account") })
         screen.onBackPressed()
         assertEquals(Preferences::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }

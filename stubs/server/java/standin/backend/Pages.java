@@ -136,7 +136,7 @@ final class Pages {
         List<String> rows = new ArrayList<>();
         for (JsonObject st : s.store.list("staff", x -> num(x, "childcareId") == cc)) {
             JsonObject last = s.legacy.lastInOut("staffStatuses", "staffId", num(st, "id"));
-            rows.add(str(st, "name") + " (" + str(st, "role") + "): " + (last != null && num(last, "Cat") == 101 ? "signed in" : "signed out"));
+            rows.add(str(st, "name") + (str(st, "role") == null ? "" : " (" + str(st, "role") + ")") + ": " + (last != null && num(last, "Cat") == 101 ? "signed in" : "signed out"));
         }
         return page("Staff", rows);
     }

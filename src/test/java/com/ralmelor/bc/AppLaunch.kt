@@ -52,9 +52,9 @@ import kotlin.system.exitProcess
 /**
  * One start of the app outside the test suite (the name keeps surefire from running it). It starts
  * the backend stand-in (-Dlaunch.port, 8099), boots Robolectric with the app's BCApplication,
- * launches the LAUNCHER activity as Android would (-Dlaunch.app=dc: as the DailyConnect app) and follows each activity the started one
+ * launches the LAUNCHER activity as Android would (-Dlaunch.app=dc: as the DailyConnect app; -Dlaunch.device=tablet: on a tablet) and follows each activity the started one
  * starts, then prints the texts on screen and saves target/launch.png. Then it reads commands, one
- * a line, from -Dlaunch.script=<file> or stdin: tap <text|#viewIdName>, scroll [viewIdName], type <viewIdName|field label> <text> (a time picker: hh:mm),
+ * a line, from -Dlaunch.script=<file> or stdin: tap <text|#viewIdName>, longpress <text|#viewIdName>, scroll [viewIdName], type <viewIdName|field label> <text> (a time picker: hh:mm),
  * done (the keyboard's action key on the Compose field typed last),
  * back, restart, show, quit; after each it follows started activities and shows the screen. What the
  * device does outside the app: widget (places the 1x2 widget and opens its configure screen), widget
@@ -80,8 +80,7 @@ class AppLaunch {
     fun launch() {
         val server = BackendStandIn.start(Integer.getInteger("launch.port", 8099))
         System.setProperty("bc.server.url", server.baseUrl())
-        // the device has a camera, as a phone has (the app offers its photo entry only then)
-        shadowOf(app.packageManager).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY, true)
+        device(System.getProperty("launch.device").orEmpty())
         // -Dlaunch.app=dc starts the DailyConnect app of these sources (package com.ralmelor.dc), as isDailyConnect reads it
         if (System.getProperty("launch.app") == "dc") BCPreferences.s_isDailyConnect = 1
         // Android runs the app in a process named after its package; Robolectric leaves the name unset once the
@@ -102,7 +101,8 @@ class AppLaunch {
                 val arg = words.getOrElse(1) { "" }
                 when (words[0]) {
                     "tap" -> tap(arg)
-                    "type" -> arg.split(' ', limit = 2).let { type(it[0], it.getOrElse(1) { "" }) }
+                    "type" -> typeInto(arg)
+                    "longpress" -> longPress(arg)
                     "back" -> top()?.onBackPressed()
                     "restart" -> { stack.reversed().forEach { close(it) }; stack.clear(); start(); continue }
                     "show" -> {}
@@ -114,7 +114,7 @@ class AppLaunch {
                     "done" -> roots().flatMap { views(it) }.filterIsInstance<ViewRootForTest>().flatMap { nodes(it, true) }.firstOrNull { it.id == typedNode }
                         ?.config?.getOrNull(SemanticsActions.OnImeAction)?.action?.invoke() ?: done()
                     "quit" -> break
-                    else -> println("commands: tap <text|#viewIdName> | scroll [viewIdName] | type <viewIdName|field label> <text> | back | restart | show | quit" +
+                    else -> println("commands: tap <text|#viewIdName> | longpress <text|#viewIdName> | scroll [viewIdName] | type <viewIdName|field label> <text> | back | restart | show | quit" +
                         " | done | widget [viewIdName] | push key=value&... | boot | wait <minutes>")
                 }
                 follow()
@@ -132,6 +132,16 @@ class AppLaunch {
         launch(intent)
         follow()
         show()
+    }
+
+    /**
+     * The device the app runs on: a phone (its camera, location and telephony), or with "tablet" a 10" tablet
+     * (1200x1920 px at 240 dpi, camera and location, no telephony); another value is taken as Robolectric screen qualifiers.
+     */
+    private fun device(kind: String) {
+        if (kind.isNotBlank()) org.robolectric.RuntimeEnvironment.setQualifiers(if (kind == "tablet") "w800dp-h1280dp-xlarge-port-hdpi" else kind)
+        listOf("camera", "camera.any", "location", "location.gps", "location.network").plus(if (kind.isBlank()) listOf("telephony") else emptyList())
+            .forEach { shadowOf(app.packageManager).setSystemFeature("android.hardware.$it", true) } // PackageManager.FEATURE_CAMERA...
     }
 
     private fun top() = stack.lastOrNull { !it.get().isFinishing }?.get()
@@ -365,7 +375,7 @@ class AppLaunch {
                 listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, it, fx * v.width, fy * v.height, 0)) }
                 return
             }
-            roots.flatMap { views(it) }.filter { idName(it) == name }.getOrNull(nth - 1)?.performClick() ?: println("! no view $text")
+            roots.flatMap { views(it) }.filter { idName(it) == name }.getOrNull(nth - 1)?.let(::press) ?: println("! no view $text")
             return
         }
         for (exact in listOf(true, false)) {
@@ -379,12 +389,12 @@ class AppLaunch {
                         (c.parent as? AdapterView<*>)?.let { l -> val at = l.getPositionForView(c); l.performItemClick(c, at, l.getItemIdAtPosition(at)); return }
                         c = c.parent as? View
                     }
-                    (c ?: v).performClick()
+                    press(c ?: v)
                     return
                 }
                 all.filterIsInstance<ViewRootForTest>().flatMap { nodes(it, true) }
                     .firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && matches(label(it)) }
-                    ?.let { it.config[SemanticsActions.OnClick].action?.invoke(); return }
+                    ?.let { if (SemanticsProperties.Disabled in it.config) println("! \"$text\" is disabled: nothing happens") else it.config[SemanticsActions.OnClick].action?.invoke(); return }
             }
         }
         if (text == "checkbox") roots.flatMap { views(it) }.let { vs -> vs.firstOrNull { it is android.widget.CheckBox }?.performClick() ?: vs.filterIsInstance<ViewRootForTest>().flatMap { nodes(it, true) }.firstOrNull { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }?.config?.get(SemanticsActions.OnClick)?.action?.invoke() }?.let { return }
@@ -398,6 +408,27 @@ class AppLaunch {
             return
         }
         println("! nothing to tap shows \"$text\"")
+    }
+
+    /** A click on [v], as a finger's: a disabled view takes none. */
+    private fun press(v: View) {
+        if (v.isEnabled) v.performClick() else println("! ${(v as? TextView)?.text ?: "#" + idName(v)} is disabled: nothing happens")
+    }
+
+    /** A long press on the control showing [text] (#name [n]: the n-th view with this id name): the view's own, else its list row's, else a Compose node's. */
+    private fun longPress(text: String) {
+        val all = roots().flatMap { views(it) }
+        val v = if (text.startsWith("#")) text.substring(1).split(' ').let { w -> all.filter { idName(it) == w[0] }.getOrNull((w.getOrNull(1)?.toIntOrNull() ?: 1) - 1) }
+            else listOf(true, false).firstNotNullOfOrNull { exact -> all.firstOrNull { t -> listOfNotNull((t as? TextView)?.text, t.contentDescription).any { if (exact) it.trim().toString().equals(text, true) else it.contains(text, true) } } }
+        var c = v
+        while (c != null) {
+            if (c.isLongClickable) { if (c.isEnabled) c.performLongClick() else println("! \"$text\" is disabled: nothing happens"); return }
+            (c.parent as? AdapterView<*>)?.let { l -> val at = l.getPositionForView(c); l.onItemLongClickListener?.onItemLongClick(l, c, at, l.getItemIdAtPosition(at)) ?: println("! the row of \"$text\" takes no long press"); return }
+            c = c.parent as? View
+        }
+        all.filterIsInstance<ViewRootForTest>().flatMap { nodes(it, true) }.firstOrNull { it.config.getOrNull(SemanticsActions.OnLongClick) != null && label(it).contains(text, true) }
+            ?.let { it.config[SemanticsActions.OnLongClick].action?.invoke(); return }
+        println(if (v == null) "! nothing to long-press shows \"$text\"" else "! \"$text\" takes no long press")
     }
 
     /** Scrolls the list or page (the one with this id name, else the innermost that can) down by most of its height. */
@@ -416,20 +447,26 @@ class AppLaunch {
         (top()?.currentFocus as? EditText)?.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE) ?: println("! no field to press Done on")
     }
 
-    /** Types into the field with this view id name, or the Compose field labelled so. */
-    private fun type(field: String, text: String) {
-        val a = top() ?: return
+    /** `type <field> <text>`: the field's label may have several words; the most leading words that name a field are its label (`type <field>` empties it). */
+    private fun typeInto(arg: String) {
+        val words = arg.split(' ')
+        ((words.size - 1).coerceAtLeast(1) downTo 1).firstOrNull { type(words.take(it).joinToString(" "), words.drop(it).joinToString(" ")) } ?: println("! no field \"${words[0]}\"")
+    }
+
+    /** Types into the field with this view id name, or the Compose field labelled so; false if there is none. */
+    private fun type(field: String, text: String): Boolean {
+        val a = top() ?: return true
         val roots = listOfNotNull(dialogView(), a.window.decorView)
         val id = a.resources.getIdentifier(field, "id", a.packageName)
         roots.firstNotNullOfOrNull { if (id != 0) it.findViewById<View>(id) else null }?.let { v ->
             // a time picker is turned to hh:mm
-            if (v is TimePicker) text.split(':').let { v.hour = it[0].toInt(); v.minute = it.getOrElse(1) { "0" }.toInt(); return }
-            if (v is EditText) { v.setText(text); return }
+            if (v is TimePicker) text.split(':').let { v.hour = it[0].toInt(); v.minute = it.getOrElse(1) { "0" }.toInt(); return true }
+            if (v is EditText) { v.setText(text); return true }
         }
         roots.flatMap { views(it) }.filterIsInstance<ViewRootForTest>().flatMap { nodes(it, true) }
             .let { ns -> ns.firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null && label(it).contains(field, true) } ?: (ns.indexOfFirst { label(it).trim().equals(field, true) }.takeIf { it >= 0 } ?: ns.indexOfFirst { label(it).contains(field, true) }.takeIf { it >= 0 })?.let { i -> ns.drop(i).firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null } } } // else the field under the caption so named
-            ?.let { typedNode = it.id; it.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text)); return }
-        println("! no field \"$field\"")
+            ?.let { typedNode = it.id; it.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text)); return true }
+        return false
     }
 }
 

@@ -14,9 +14,9 @@ import org.robolectric.shadows.ShadowLooper
 fun signUpParent(server: String, email: String, password: String = "secret1"): BCUser =
     post(server, "UserCreate&name=Pat&ut=1&email=" + URLEncoder.encode(email, "UTF-8") + "&password=$password", null, email, password)
 
-/** Logs an account of the stand-in's seed in (UserInfo with the basic credentials) and makes it the app's user. */
-fun logInOnStandIn(server: String, email: String, password: String): BCUser =
-    post(server, "UserInfo", "Basic " + Base64.getEncoder().encodeToString("$email:$password".toByteArray()), email, password)
+/** Logs an account of the stand-in's seed in (UserInfo with the basic credentials; a teacher as the room [asRoom], as the login does) and makes it the app's user. */
+fun logInOnStandIn(server: String, email: String, password: String, asRoom: Long = 0): BCUser =
+    post(server, "UserInfo" + (if (asRoom != 0L) "&asroom=$asRoom" else ""), "Basic " + Base64.getEncoder().encodeToString("$email:$password".toByteArray()), email, password)
 
 private fun post(server: String, command: String, auth: String?, email: String, password: String): BCUser {
     BCPreferences.initPreferences(ApplicationProvider.getApplicationContext()) // as the launcher (HomeActivity) does first

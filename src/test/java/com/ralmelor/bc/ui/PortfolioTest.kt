@@ -2,12 +2,17 @@ package com.ralmelor.bc.ui
 
 import android.view.View
 import android.widget.TextView
+import android.widget.LinearLayout
 import com.ralmelor.bc.R
+import com.ralmelor.bc.app.BCPreferences
+import com.ralmelor.bc.app.BCSynchronizer
 import com.ralmelor.bc.core.BCUser
 import com.ralmelor.bc.testing.BackendRule
 import com.ralmelor.bc.testing.ParentSession
 import com.ralmelor.bc.testing.entry
+import com.ralmelor.bc.testing.logInOnStandIn
 import com.ralmelor.bc.testing.postAndSync
+import com.ralmelor.bc.testing.seededBackend
 import com.ralmelor.bc.ui.portfolio.PortfolioActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,12 +23,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowPopupMenu
 
-/** J76: the child's portfolio entries of the last month are counted; saved as PDF, the server files it as a document entry. */
+/**
+ * J76: the child's portfolio entries of the last month are counted; saved as PDF, the server files it as a document entry.
+ * On a tablet, a teacher opens it from the selected child's cell of the home's kid grid.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PortfolioTest {
-    @get:Rule val backend = BackendRule()
+    private val backend = BackendRule()
+    @get:Rule val chain = seededBackend("/standin/kids-seed.json", backend)
 
     @After fun noUser() = BCUser.clearActiveUser()
 
@@ -38,5 +48,29 @@ class PortfolioTest {
         val menu = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.saveAsPDF))
         assertNotNull(session.awaitEntry { it.optInt("Cat") == 2800 })
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp-xlarge-port-hdpi")
+    fun j76_onATabletTheSelectedChildsCellOpensThePortfolio() {
+        val app = BCPreferences.s_isDailyConnect
+        BCPreferences.s_isDailyConnect = 1
+        try {
+            BCSynchronizer::class.java.getDeclaredField("s_synchronizer").apply { isAccessible = true }.set(null, null) // none left in flight by another test
+            logInOnStandIn(backend.server.baseUrl(), "tom@sun.test", "pw5", asRoom = 20)
+            val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+            val grid = home.findViewById<LinearLayout>(R.id.listKidsItems)!!
+            fun kai() = (0 until grid.childCount).map { grid.getChildAt(it) as HomeKidGridViewCell }.singleOrNull { it.kid?.name == "Kai" }
+            repeat(200) { if (kai() == null) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(50) } } // the grid shows the children once the sync has brought them
+            val kai = checkNotNull(kai()) { "the kid grid shows " + (0 until grid.childCount).map { (grid.getChildAt(it) as HomeKidGridViewCell).kid?.name } }
+            kai.performClick() // selects the child, a second tap on it opens its menu
+            kai.performClick()
+            val menu = ShadowPopupMenu.getLatestPopupMenu()
+            shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.viewPortfolio))
+            assertEquals(PortfolioActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
+        } finally {
+            BCPreferences.s_isDailyConnect = app
+            HomeActivity.gMainActivity = null
+        }
     }
 }

@@ -76,7 +76,7 @@ class LoginActivityTest {
         assertEquals(KidSettingsActivity::class.java.name, next(activity))
     }
 
-    /** J27: an authorised pick-up contact of another family's child has no kids of their own: DailyConnect opens the home without kids. */
+    /** J27: an authorised pick-up contact of another family's child has no kids of their own: the DC app opens the home without kids. */
     @Test
     fun aPickUpOnlyContactLogsInToTheHomeWithoutKidsAndStartsAPickup() {
         val app = BCPreferences.s_isDailyConnect

@@ -105,7 +105,7 @@ class PostMenuRulesTest {
     }
 
     /**
-     * J53: in the DailyConnect app the incident's photo picker offers the body map; the map drawn on and the signature
+     * J53: in the DC app the incident's photo picker offers the body map; the map drawn on and the signature
      * are posted with the incident, one upload each, and the stand-in holds the one incident with both.
      */
     @Test

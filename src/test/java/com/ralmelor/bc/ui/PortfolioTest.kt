@@ -3,9 +3,11 @@ package com.ralmelor.bc.ui
 import android.view.View
 import android.widget.TextView
 import android.widget.LinearLayout
+import android.widget.ListView
 import com.ralmelor.bc.R
 import com.ralmelor.bc.app.BCPreferences
 import com.ralmelor.bc.app.BCSynchronizer
+import com.ralmelor.bc.core.BCStatus
 import com.ralmelor.bc.core.BCUser
 import com.ralmelor.bc.testing.BackendRule
 import com.ralmelor.bc.testing.ParentSession
@@ -14,6 +16,7 @@ import com.ralmelor.bc.testing.logInOnStandIn
 import com.ralmelor.bc.testing.postAndSync
 import com.ralmelor.bc.testing.seededBackend
 import com.ralmelor.bc.ui.portfolio.PortfolioActivity
+import com.ralmelor.bc.utils.BCDateUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -27,7 +30,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowPopupMenu
 
 /**
- * J76: the child's portfolio entries of the last month are counted; saved as PDF, the server files it as a document entry.
+ * J76: the child's portfolio entries of the last month are counted and grouped by category or, by the other radio button, by day;
+ * saved as PDF, the server files it as a document entry.
  * On a tablet, a teacher opens it from the selected child's cell of the home's kid grid.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -43,6 +47,13 @@ class PortfolioTest {
         session.postAndSync(session.entry(1100, 1000, notes = "painted").put("portfolio", true), session.entry(1100, 1100, notes = "napped"))
         val screen = Robolectric.buildActivity(PortfolioActivity::class.java).setup().get()
         assertEquals(screen.getString(R.string.Portfolio_Count, 1, 0), screen.findViewById<TextView>(R.id.labelEntryCount)!!.text.toString())
+        val list = screen.findViewById<ListView>(R.id.portfolioListView)!!
+        fun headers() = (0 until list.adapter.count).mapNotNull { list.adapter.getItem(it) as? String }
+        assertEquals(listOf(BCStatus.getCategoryLabel(1100)), headers())
+        screen.findViewById<View>(R.id.byDay)!!.performClick()
+        assertEquals(listOf(BCDateUtils.formatDateLong(java.util.Date())), headers())
+        screen.findViewById<View>(R.id.byCategory)!!.performClick()
+        assertEquals(listOf(BCStatus.getCategoryLabel(1100)), headers())
 
         screen.findViewById<View>(R.id.shareButton)!!.performClick()
         val menu = ShadowPopupMenu.getLatestPopupMenu()

@@ -55,8 +55,10 @@ final class Legacy {
         cmds.put("StatusPostInOut", this::statusPostInOut);
         cmds.put("StatusPostInOutFromQRCode", this::statusPostInOutFromQr);
         cmds.put("StaffInfo", q -> {
-            JsonObject last = lastInOut("staffStatuses", "staffId", q.pn("staff"));
-            return obj("staffStatus", last == null ? null : last, "uid_in", last == null ? 0 : num(last, "uid_in"));
+            // the staff member's first clock-in of the day the app asks for (pdt); none yet: a status of that day with uid_in 0
+            JsonObject in = s.store.first("staffStatuses", x -> num(x, "staffId") == q.pn("staff") && num(x, "Pdt") == q.pn("pdt") && num(x, "Cat") == 101);
+            JsonObject day = in != null ? in : obj("staffId", q.pn("staff"), "Pdt", q.pn("pdt"), "uid_in", 0);
+            return obj("staffStatus", day, "uid_in", num(day, "uid_in"));
         });
         cmds.put("PhotoTmpSave", q -> {
             if (q.file == null) return Resp.legacyError("No photo", 3);
@@ -463,8 +465,10 @@ final class Legacy {
             if (staff == null) return Resp.legacyError("Unknown staff", 1);
             JsonObject last = lastInOut("staffStatuses", "staffId", num(staff, "id"));
             long cat = last != null && num(last, "Cat") == 101 ? 102 : 101;
+            long place = q.roomId != 0 ? q.roomId : q.uid(); // the kiosk's room, or its user, where the code was scanned
             s.store.create("staffStatuses", obj("Cat", cat, "Pdt", day, "Ptm", time, "staffId", num(staff, "id"), "ccid", q.pn("ccid"),
-                    "ms", s.store.tick(), "By", q.uid(), "photoid", q.pn("photoid"), "sigid", q.pn("sigid")));
+                    "ms", s.store.tick(), "By", q.uid(), "photoid", q.pn("photoid"), "sigid", q.pn("sigid"),
+                    cat == 101 ? "uid_in" : "uid_out", place));
             reply.addProperty("pickUp", cat == 102);
             reply.add("staff", obj("Photo", num(staff, "photoId"), "PhotoInd", num(staff, "photoInd"), "name", str(staff, "name")));
             return reply;
@@ -472,17 +476,20 @@ final class Legacy {
         // the answers to the childcare's survey are held, also when the kiosk sends them alone
         if (q.p("survey") != null && !q.p("survey").isEmpty())
             s.store.create("surveyAnswers", obj("ccid", q.pn("ccid"), "userId", Rest.id(who), "Pdt", day, "Ptm", time, "survey", q.p("survey")));
-        List<String> kidIds = new ArrayList<>();
-        for (int i = 1; i < parts.size(); i += 2) kidIds.add(parts.get(i));
+        Map<String, String> kidRooms = new java.util.LinkedHashMap<>();
+        for (int i = 1; i < parts.size(); i += 2) kidRooms.put(parts.get(i).trim(), i + 1 < parts.size() ? parts.get(i + 1) : "");
         String[] pairs = String.valueOf(q.p("kidList")).replace("null", "").split(",");  // kidId,roomId,...
-        for (int i = 0; i < pairs.length; i += 2) kidIds.add(pairs[i]);
-        for (String kidId : kidIds) {
-            JsonObject k = s.store.get("kids", Rest.id(kidId.trim()));
+        for (int i = 0; i < pairs.length; i += 2) kidRooms.put(pairs[i].trim(), i + 1 < pairs.length ? pairs[i + 1] : "");
+        for (Map.Entry<String, String> kidRoom : kidRooms.entrySet()) {
+            JsonObject k = s.store.get("kids", Rest.id(kidRoom.getKey()));
             if (k == null || num(k, "ccid") != q.pn("ccid")) continue;
             JsonObject last = lastInOut("statuses", "Kid", num(k, "id"));
             long cat = last != null && num(last, "Cat") == 101 ? 102 : 101;
-            JsonObject st = s.sync.save(q, obj("Kid", num(k, "id"), "Cat", cat, "Pdt", day, "Ptm", time, "ccid", q.pn("ccid"),
-                    "viaqr", true, "survey", q.p("survey")));
+            // the time of the scan (Utm) and the text the app writes for a drop-off (with its room) or a pick-up
+            JsonObject room = s.store.get("rooms", Rest.id(kidRoom.getValue().trim()));
+            String text = str(k, "name") + (cat == 101 ? " was dropped off" + (room == null ? "" : " (" + str(room, "name") + ")") : " was picked up");
+            JsonObject st = s.sync.save(q, obj("Kid", num(k, "id"), "Cat", cat, "Pdt", day, "Ptm", time, "Utm", time, "Txt", text,
+                    "ccid", q.pn("ccid"), "viaqr", true, "survey", q.p("survey")));
             reply.addProperty("pickUp", cat == 102);
             array(reply, "list").add(s.sync.out(st));
         }
@@ -573,7 +580,7 @@ final class Legacy {
         JsonObject k = kid(q, q.pn("kid"));
         long start = q.pn("start"), end = q.pn("end") == 0 ? Long.MAX_VALUE : q.pn("end");
         List<String> lines = new ArrayList<>(List.of("Portfolio of " + str(k, "name")));
-        for (JsonObject st : s.store.list("statuses", x -> num(x, "Kid") == num(k, "id") && !bool(x, "deleted")
+        for (JsonObject st : s.store.list("statuses", x -> num(x, "Kid") == num(k, "id") && !bool(x, "deleted") && bool(x, "portfolio")
                 && num(x, "Pdt") >= start && num(x, "Pdt") <= end))
             lines.add(num(st, "Pdt") + " " + Pages.category(num(st, "Cat")) + (str(st, "Txt") == null ? "" : ": " + str(st, "Txt"))
                     + (str(st, "n") == null ? "" : " - " + str(st, "n")));

@@ -22,7 +22,7 @@ import static standin.backend.Store.*;
  * Plain HTML pages built from the stored data (§5.11). A WebView first loads
  * web-auth-redirect?path=... with the app's headers; the reply sets a session cookie and
  * redirects, so the later navigations, which carry no headers, stay logged in. Payment pages show
- * the amounts due: taking a payment needs a payment processor, which this server has not.
+ * the amounts due and a card form; a card is refused, since this server has no payment processor.
  */
 final class Pages {
     private static final Map<Long, String> CATEGORIES = Map.ofEntries(Map.entry(100L, "Activity"), Map.entry(101L, "Drop-off"),
@@ -69,16 +69,15 @@ final class Pages {
                         "Overdue invoices: " + num(info, "overduedInvoices")));
             }
             case "reports" -> seg.length < 2 ? Rest.notFound("Report") : report(q, seg[1], q.pn("ccid"));
-            case "invoices" -> seg.length < 3 ? Rest.notFound("Invoice") : invoice(q, Rest.id(seg[2]));
-            case "parents" -> seg.length < 2 ? Rest.notFound("Parent") : parentBalance(q, Rest.id(seg[1]), q.pn("ccid"));
+            case "invoices" -> seg.length < 3 ? Rest.notFound("Invoice") : seg.length > 3 && seg[1].equals("pay") ? card(q, path)
+                    : invoice(q, Rest.id(seg[2]));
+            case "parents" -> seg.length < 2 ? Rest.notFound("Parent") : seg.length > 3 ? card(q, path) : parentBalance(q, Rest.id(seg[1]), q.pn("ccid"));
             case "parentbilling" -> parentBalance(q, q.uid(), 0);
             case "enrollment" -> enrollment(q, seg);
             case "payment-enrollment" -> {
                 JsonObject c = seg.length < 2 ? null : s.store.get("childcares", Rest.id(seg[1]));
                 if (c == null || !s.accounts.adminOf(q.user, num(c, "id"))) yield Rest.notFound("Childcare");
-                JsonObject ope = child(c, "onlinePaymentEnrollment");
-                yield page("Online payments for " + str(c, "name"), List.of(bool(ope, "asked")
-                        ? "Your request was sent on this server; online payments need a payment processor." : "Online payments are not requested yet."));
+                yield paymentEnrollment(q, c);
             }
             case "quota" -> page("Usage", List.of("Entries posted: " + s.store.list("statuses", x -> num(x, "By") == q.uid()).size()));
             case "pricing_m" -> page("Prices", List.of(RestMisc.prices(s).toString()));
@@ -161,7 +160,7 @@ final class Pages {
             rows.add(str(ch, "name") + ": " + dbl(ch, "amount") + " x " + (ch.has("quantity") ? dbl(ch, "quantity") : 1));
         }
         rows.add("Total: " + dbl(j, "currentInvoiceTotal") + ", paid: " + dbl(j, "alreadyPaid") + ", status: " + str(j, "status"));
-        rows.add("Online payment needs a payment processor, which this server has not.");
+        if (q.path.startsWith("invoices/pay/")) rows.add(payForm(num(inv, "childcareId"), "invoices/pay/" + id + "/card"));
         return page("Invoice " + str(j, "number"), rows);
     }
 
@@ -175,13 +174,72 @@ final class Pages {
             rows.add("Invoice " + str(j, "number") + ": " + dbl(j, "currentInvoiceTotal") + " (" + str(j, "status") + ")");
         }
         rows.add("Balance due: " + Math.round(due * 100) / 100.0);
+        if (cc != 0 && q.path.endsWith("/pay")) rows.add(payForm(cc, "parents/" + parentId + "/pay/card?ccid=" + cc));
         return page("Billing", rows);
+    }
+
+    /**
+     * The sign-up for online payments: the childcare's bank account for payouts. Sent, it is kept (…/banks gives its last
+     * digits) and online payments are on in the childcare's data; no payment processor is reached.
+     */
+    Resp paymentEnrollment(Req q, JsonObject c) {
+        String number = q.method.equals("POST") ? String.valueOf(q.p("accountNumber")).replaceAll("[^0-9]", "") : "";
+        if (number.length() >= 4) {
+            c.add("bank", obj("accountNumber", "****" + number.substring(number.length() - 4)));
+            c.addProperty("psActive", true);
+            child(c, "onlinePaymentEnrollment").addProperty("asked", true);
+        }
+        List<String> rows = new ArrayList<>();
+        if (!bool(c, "canUseOnlinePayments")) rows.add("Online payments are not offered in this childcare's country.");
+        else if (bool(c, "psActive")) rows.add("Online payments are on." + (c.get("bank") instanceof JsonObject bank
+                ? " Payouts go to the bank account " + str(bank, "accountNumber") + "." : ""));
+        else rows.add("<form method=\"post\"><label>Bank account number <input name=\"accountNumber\" inputmode=\"numeric\"></label> "
+                + "<button>Sign up</button></form>");
+        if (q.method.equals("POST") && number.length() < 4) rows.add("Enter the bank account number.");
+        return page("Online payments for " + str(c, "name"), rows);
+    }
+
+    /** A card form when the childcare takes cards; the page raises the events the app's payment screens listen to. */
+    String payForm(long cc, String action) {
+        JsonObject c = s.store.get("childcares", cc);
+        if (c == null || !bool(child(child(c, "billingSettings"), "paymentConfiguration"), "allowCreditCard"))
+            return "Card payments are off in the payment settings.";
+        return "<form method=\"post\" action=\"" + s.baseUrl() + action + "\" onsubmit=\"document.dispatchEvent(new Event('payment-progress'));"
+                + "fetch(this.action,{method:'POST',body:new URLSearchParams(new FormData(this))}).then(function(r){return r.text();}).then(function(m){"
+                + "document.dispatchEvent(new CustomEvent('payment-failed',{detail:{message:m}}));});return false;\">"
+                + "<input name=\"card\" placeholder=\"Card number\"> <input name=\"exp\" placeholder=\"MM/YY\"> <input name=\"cvc\" placeholder=\"CVC\"> "
+                + "<button>Pay by card</button></form>";
+    }
+
+    /** A card payment: refused, since this server has no payment processor; nothing is recorded and no money moves. */
+    Resp card(Req q, String path) {
+        String[] seg = path.split("/");
+        long cc;
+        double due = 0;
+        if (seg[0].equals("invoices")) {
+            JsonObject inv = s.store.get("invoices", Rest.id(seg[2]));
+            if (inv == null || !(s.accounts.adminOf(q.user, num(inv, "childcareId")) || num(inv, "parentId") == q.uid())) return Rest.notFound("Invoice");
+            JsonObject j = Billing.invoiceJson(s, inv);
+            cc = num(inv, "childcareId");
+            due = dbl(j, "currentInvoiceTotal") - dbl(j, "alreadyPaid");
+        } else {
+            cc = q.pn("ccid");
+            if (!s.accounts.adminOf(q.user, cc)) return Rest.forbidden();
+            for (JsonObject inv : s.store.list("invoices", i -> num(i, "parentId") == Rest.id(seg[1]) && num(i, "childcareId") == cc)) {
+                JsonObject j = Billing.invoiceJson(s, inv);
+                due += dbl(j, "currentInvoiceTotal") - dbl(j, "alreadyPaid");
+            }
+        }
+        String card = String.valueOf(q.p("card")).replaceAll("[^0-9]", "");
+        String currency = str(child(RestChildcares.settings(s, s.store.get("childcares", cc), q.uid()), "paymentConfiguration"), "currency");
+        return Resp.html(402, esc("The card" + (card.length() < 4 ? "" : " ending in " + card.substring(card.length() - 4)) + " was refused for "
+                + Math.round(due * 100) / 100.0 + " " + currency + ": no payment processor is connected, so no money moved."));
     }
 
     static Resp page(String title, List<String> rows) {
         StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">")
                 .append("<title>").append(esc(title)).append("</title></head><body><h1>").append(esc(title)).append("</h1><ul>");
-        for (String r : rows) b.append("<li>").append(r.startsWith("<a ") ? r : esc(r)).append("</li>");
+        for (String r : rows) b.append("<li>").append(r.startsWith("<a ") || r.startsWith("<form ") ? r : esc(r)).append("</li>");
         return Resp.html(200, b.append("</ul></body></html>").toString());
     }
 

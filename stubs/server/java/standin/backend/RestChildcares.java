@@ -443,7 +443,8 @@ final class RestChildcares {
         JsonElement phone = bs.has("phoneI18n") ? bs.get("phoneI18n") : str(c, "phone") == null ? null : obj("type", "generic", "phone", str(c, "phone"));
         JsonObject prefs = child(c, "perUserNotifPrefs");
         JsonObject ope = child(c, "onlinePaymentEnrollment");
-        return obj("id", num(c, "id"), "psActive", false, "canUseOnlinePayments", false, "name", str(c, "name"),
+        // online payments as the childcare's data holds them (a seed sets them; the sign-up page turns them on)
+        return obj("id", num(c, "id"), "psActive", bool(c, "psActive"), "canUseOnlinePayments", bool(c, "canUseOnlinePayments"), "name", str(c, "name"),
                 "brandedName", str(bs, "brandedName"), "country", str(bs, "country"), "email", str(c, "email"), "phoneI18n", phone,
                 "onlyLogoOnInvoice", bool(bs, "onlyLogoOnInvoice"), "address", bs.get("address"),
                 "customMessageOnInvoice", str(bs, "customMessageOnInvoice"),
@@ -453,7 +454,7 @@ final class RestChildcares {
                 "notificationConfiguration", bs.get("notificationConfiguration"),
                 "features", bs.has("features") ? bs.get("features") : obj("isFeatureCarriedOverInvoicesActive", false,
                         "isFeatureExtraPaymentActive", false, "isFeatureDepositActive", false),
-                "onlinePaymentEnrollment", obj("asked", bool(ope, "asked"), "authorized", false),
+                "onlinePaymentEnrollment", obj("asked", bool(ope, "asked"), "authorized", bool(ope, "authorized")),
                 "perUserNotifPrefs", prefs.has(String.valueOf(adminId)) ? prefs.get(String.valueOf(adminId)) : new JsonObject());
     }
 

@@ -299,7 +299,12 @@ final class Sync {
                 JsonObject o = out(st);
                 o.addProperty("Kid", kid);
                 if (bool(st, "deleted")) deleted.add(o);
-                else { list.add(o); authors.add(num(st, "By")); }
+                else {
+                    list.add(o);
+                    authors.add(num(st, "By"));
+                    if (st.get("readby") instanceof JsonArray readers) // the readers' names too, who may never have posted
+                        for (JsonElement r : readers) if (r.isJsonObject()) authors.add(num(r.getAsJsonObject(), "userId"));
+                }
             }
         }
         long lastRoom = q.pn("lastRoomStatus"), lastCom = q.pn("lastComCcIdStatus"), maxRoom = lastRoom, maxCom = lastCom;

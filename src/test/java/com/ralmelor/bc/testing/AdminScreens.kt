@@ -88,14 +88,16 @@ class AdminScreens(login: String, password: String, startScreen: String) {
 
     /**
      * The page a screen's web view shows: [url] on the app server (relative or absolute), fetched with the
-     * screen's request headers, following the server's redirects with the same headers.
+     * screen's request headers, following the server's redirects with the same headers; with [form], the page's
+     * form sent (posted) there.
      */
-    fun page(url: String, headers: Map<String, String>): String {
+    fun page(url: String, headers: Map<String, String>, form: String? = null): String {
         var target = java.net.URL(java.net.URL(BCPreferences.getAppServerUrl()), url)
         repeat(5) {
             val c = target.openConnection() as java.net.HttpURLConnection
             c.instanceFollowRedirects = false
             headers.forEach { (k, v) -> c.setRequestProperty(k, v) }
+            form?.let { c.requestMethod = "POST"; c.doOutput = true; c.outputStream.use { out -> out.write(it.toByteArray()) } }
             if (c.responseCode / 100 != 3) return (if (c.responseCode < 400) c.inputStream else c.errorStream).bufferedReader().readText()
             target = java.net.URL(target, c.getHeaderField("Location"))
         }

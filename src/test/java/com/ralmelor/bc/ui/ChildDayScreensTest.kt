@@ -152,8 +152,11 @@ class ChildDayScreensTest {
     @Test
     fun j80_whoReadAnEntryIsListed() {
         val me = BCUser.getActiveUser().userId
-        val read = session.entry(1100, 1200, notes = "nap went well")
-            .put("readby", org.json.JSONArray().put(org.json.JSONObject().put("userId", me).put("date", System.currentTimeMillis())))
+        // a reader who never posted: the sync names them too
+        val grandma = session.call("Cmd?cmd=UserCreate", mapOf("email" to "gran${System.nanoTime()}@example.test", "name" to "Grandma Rose", "password" to "secret1", "ut" to "1"), null).getLong("Id")
+        val read = session.entry(1100, 1200, notes = "nap went well").put("readby", org.json.JSONArray()
+            .put(org.json.JSONObject().put("userId", me).put("date", System.currentTimeMillis()))
+            .put(org.json.JSONObject().put("userId", grandma).put("date", System.currentTimeMillis())))
         session.postAndSync(read)
         val status = session.kid.localInfo.getEntriesForDay(read.getLong("Pdt")).single { it.localId == read.getLong("lId") }
         val list = open(ListActivity::class.java)
@@ -161,8 +164,8 @@ class ChildDayScreensTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val sheet = list.supportFragmentManager.findFragmentByTag("readBy") as androidx.fragment.app.DialogFragment
         val readers = sheet.dialog!!.findViewById<ListView>(R.id.readByListView)!!
-        assertEquals(1, readers.adapter.count)
-        assertTrue(rows(readers), rows(readers).contains("You"))   // the reader is the user itself
+        assertEquals(2, readers.adapter.count)
+        assertTrue(rows(readers), rows(readers).contains("You") && rows(readers).contains("Grandma Rose"))   // the user itself, and the other reader by name
     }
 
     @Test

@@ -13,10 +13,12 @@ import com.ralmelor.bc.testing.entry
 import com.ralmelor.bc.testing.logInOnStandIn
 import com.ralmelor.bc.testing.postAndSync
 import com.ralmelor.bc.testing.seededBackend
+import com.ralmelor.bc.testing.waitFor
 import com.ralmelor.bc.ui.portfolio.PortfolioActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +50,15 @@ class PortfolioTest {
         val menu = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.saveAsPDF))
         assertNotNull(session.awaitEntry { it.optInt("Cat") == 2800 })
+
+        // the downloaded PDF holds the portfolio's entries only, as the list does
+        screen.findViewById<View>(R.id.shareButton)!!.performClick()
+        val download = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(download).onMenuItemClickListener.onMenuItemClick(download.menu.findItem(R.id.downloadAsPDF))
+        fun pdf() = com.ralmelor.bc.utils.BCUtils.getCacheDir(screen).listFiles()!!.firstOrNull { it.name.startsWith("Portfolio-") && it.length() > 0 }
+        waitFor { pdf() != null }
+        val text = pdf()!!.readText(Charsets.ISO_8859_1)
+        assertTrue(text, text.contains("painted") && !text.contains("napped"))
     }
 
     @Test

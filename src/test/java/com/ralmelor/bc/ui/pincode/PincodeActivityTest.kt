@@ -129,11 +129,15 @@ class PincodeActivityTest {
         waitFor { kidOnServer().optBoolean("isDroppedOff") }
         QRCodeScanner(kiosk, SurfaceView(kiosk), null).barcodeScanned(kidCode)
         waitFor { !kidOnServer().optBoolean("isDroppedOff") }
+        // the drop-off and the pick-up hold the time of the scan and their text, as the parent's home lists them
+        val inOut = askServer("StatusList&kids=30,0&v=2").getJSONArray("list").let { l -> (0 until l.length()).map { com.ralmelor.bc.core.BCStatus(l.getJSONObject(it)) } }
+        assertEquals(listOf("Kai was dropped off (Blue)", "Kai was picked up"), inOut.map { it.originalText() })
+        assertEquals(inOut.map { it.realTimePosted }, inOut.map { it.startTime })
 
         val staffScanner = QRCodeScanner(kiosk, SurfaceView(kiosk), null)
         staffScanner.staffIdQRScan = 50
         staffScanner.barcodeScanned(staffCode)
-        waitFor { askServer("StaffInfo&staff=50").optJSONObject("staffStatus")?.optInt("Cat") == 101 }
+        waitFor { askServer("StaffInfo&staff=50&pdt=" + BCDateUtils.getDayTimeStampFromDate(java.util.Date())).optJSONObject("staffStatus")?.optInt("Cat") == 101 }
     }
 
     @Test
@@ -146,8 +150,8 @@ class PincodeActivityTest {
         assertEquals(1, staff.adapter.count)
         staff.performItemClick(null, 0, 0)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor { askServer("StaffInfo&staff=50").optJSONObject("staffStatus")?.optInt("Cat") == 101 }
-        assertEquals(20, askServer("StaffInfo&staff=50").optLong("uid_in"))
+        waitFor { askServer("StaffInfo&staff=50&pdt=" + BCDateUtils.getDayTimeStampFromDate(java.util.Date())).optJSONObject("staffStatus")?.optInt("Cat") == 101 }
+        assertEquals(20, askServer("StaffInfo&staff=50&pdt=" + BCDateUtils.getDayTimeStampFromDate(java.util.Date())).optLong("uid_in"))
     }
 
     @Test

@@ -29,7 +29,10 @@ class ChildcareAdminBillingWebTest {
         enroll.load(app.nav)
         app.until("the sign-up address") { enroll.url.value != null }
         val signUp = app.page(enroll.url.value!!, enroll.headers())
-        assertTrue(signUp, signUp.contains("Online payments for Little Oaks"))
+        assertTrue(signUp, signUp.contains("Online payments for Little Oaks") && signUp.contains("name=\"accountNumber\""))
+        // the page's form sends the bank account, which is kept: online payments are on
+        val signedUp = app.page(enroll.url.value!!, enroll.headers(), "accountNumber=000123456789")
+        assertTrue(signedUp, signedUp.contains("Online payments are on. Payouts go to the bank account ****6789."))
 
         val tablet = app.viewModel(ChildcareAdminBillingViewModel::class.java, "childcareid" to 10L)
         assertEquals(10L, tablet.childcareId)

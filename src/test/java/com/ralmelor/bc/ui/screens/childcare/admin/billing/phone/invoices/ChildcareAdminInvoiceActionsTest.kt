@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
  * An admin bills a one-time charge to two families (J176), finds the invoices (J175, J184),
  * moves a family's balance with a credit, an offline payment and a refund (J180, J182, J181, J185),
  * edits and views an invoice (J178, J177), sees its transactions (J179), and takes a family's or an
- * invoice's payment offline or on the web (J186, J187, J183), against the backend stand-in.
+ * invoice's payment offline or on the web once signed up for online payments (J186, J187, J183; a card is refused), against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChildcareAdminInvoiceActionsTest {
@@ -73,6 +73,12 @@ class ChildcareAdminInvoiceActionsTest {
 
         create.saveAndActivate(app.nav)
         app.until("the charge is saved") { !create.saving.value }
+    }
+
+    /** The admin signs up for online payments on the childcare's sign-up page, with the bank account for payouts (the seed offers it). */
+    private fun signUpForOnlinePayments() {
+        val auth = "Basic " + java.util.Base64.getEncoder().encodeToString("ann@littleoaks.example:secret1".toByteArray())
+        app.page("payment-enrollment/$cc", mapOf("Authorization" to auth), "accountNumber=000123456789")
     }
 
     private fun invoices(): List<InvoiceViewData.InvoiceViewData.RegularInvoiceViewData> {
@@ -183,6 +189,7 @@ class ChildcareAdminInvoiceActionsTest {
     @Test
     fun aPaymentIsListedInTheTransactionsAndFreezesTheCharges() {
         app = AdminScreens("ann@littleoaks.example", "secret1", "childcares/{childcareid}/invoices")
+        signUpForOnlinePayments()
         billFieldTrip()
         val paula = invoices().single { it.parent == "Paula Parent" }.id
         val payment = app.viewModel(ChildcareAdminInvoiceRecordOfflinePaymentViewModel::class.java, "childcareid" to cc, "invoiceid" to paula)
@@ -207,19 +214,27 @@ class ChildcareAdminInvoiceActionsTest {
         assertFalse(edit.chargesEditable.value)
         assertEquals(app.activity.getString(R.string.invoice_edition_charges_disabled_cause_transactions), edit.chargesNotEditableCause.value)
 
-        // Taking the rest online: the stand-in offers no card or bank payment, so the screen shows no loader.
+        // Taking the rest online: online payments are on, so the invoice's actions offer it, and its page takes a card,
+        // which is refused (no payment processor): no money moves.
+        val list = app.viewModel(ChildcareAdminInvoicesViewModel::class.java, "childcareid" to cc)
+        runBlocking { list.loadAsync() }
+        assertTrue(list.selectedChildcare.onlinePaymentActive)
         val online = app.viewModel(ChildcareAdminInvoicePaymentViewModel::class.java, "childcareid" to cc, "invoiceid" to paula)
         online.load()
         app.until("the invoice") { online.invoice.value != null }
         assertEquals(35f, online.invoice.value!!.balance)
-        assertFalse(online.creditCardAllowed.value || online.bankAccountAllowed.value || online.displayLoader.value)
+        assertTrue(online.creditCardAllowed.value)
         val html = app.page("web-auth-redirect?path=/invoices/pay/$paula%3Fapp%3Dtrue", online.headers())
-        assertTrue(html, html.contains("paid: 15.0"))
+        assertTrue(html, html.contains("paid: 15.0") && html.contains("Pay by card"))
+        val refused = app.page("invoices/pay/$paula/card", online.headers(), "card=4242424242424242&exp=12%2F30&cvc=123")
+        assertTrue(refused, refused.contains("The card ending in 4242 was refused for 35.0 USD"))
+        assertEquals(35f, balanceOf(paula))
     }
 
     @Test
     fun aFamilysOfflinePaymentNeedsAmountAndMethodAndSettlesItsInvoice() {
         app = AdminScreens("ann@littleoaks.example", "secret1", "childcares/{childcareid}/billing-families")
+        signUpForOnlinePayments()
         billFieldTrip()
         val sam = invoices().single { it.parent == "Sam Smith" }.id
 
@@ -237,11 +252,14 @@ class ChildcareAdminInvoiceActionsTest {
         app.until("the payment") { !pay.saving.value }
         assertEquals(0f, balanceOf(sam))
 
+        // online payments are on: the family's actions offer to take one, and its page takes a card
+        val families = app.viewModel(ChildcareAdminBillingFamiliesViewModel::class.java, "childcareid" to cc)
+        runBlocking { families.loadAsync() }
+        assertTrue(families.selectedChildcare.onlinePaymentActive)
         val online = app.viewModel(ChildcareAdminFamiliesOnlinePaymentViewModel::class.java, "childcareid" to cc, "parentid" to 3L)
         online.load()
-        app.until("the parent") { online.parent.value != null }
-        assertFalse(online.displayLoader.value)
+        app.until("the parent") { online.parent.value != null && online.creditCardAllowed.value }
         val html = app.page("web-auth-redirect?path=/parents/3/pay%3Fapp%3Dtrue%26ccid%3D$cc", online.headers())
-        assertTrue(html, html.contains("Balance due: 0.0"))
+        assertTrue(html, html.contains("Balance due: 0.0") && html.contains("Pay by card"))
     }
 }

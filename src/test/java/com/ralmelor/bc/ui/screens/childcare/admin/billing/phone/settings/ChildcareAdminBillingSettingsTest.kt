@@ -45,11 +45,14 @@ class ChildcareAdminBillingSettingsTest {
     @Test
     fun theHubListsTheChildcareAndTaxAndChargeLibraryAreKept() {
         open()
+        // signed up for online payments on the childcare's sign-up page (the seed offers it), with the bank account for payouts
+        val auth = "Basic " + java.util.Base64.getEncoder().encodeToString("ann@littleoaks.example:secret1".toByteArray())
+        app.page("payment-enrollment/10", mapOf("Authorization" to auth), "accountNumber=000123456789")
         val hub = app.viewModel(ChildcareAdminBillingSettingsViewModel::class.java, cc)
         runBlocking { hub.loadAsync() }
         assertEquals(listOf("Little Oaks" to true), hub.childcares.value.map { it.name to it.selected.value })
-        // Without online payments there is no bank account entry.
-        assertFalse(hub.showBankAccount.value)
+        // With online payments there is a bank account entry.
+        assertTrue(hub.showBankAccount.value)
 
         val tax = app.viewModel(ChildcareAdminBillingSettingsTaxViewModel::class.java, cc)
         tax.taxId.type("TX-123")
@@ -69,8 +72,8 @@ class ChildcareAdminBillingSettingsTest {
 
         val bank = app.viewModel(ChildcareAdminBillingSettingsBankAccountViewModel::class.java, cc)
         bank.load()
-        app.until("the bank account") { true }
-        assertNull(bank.bankAccountNumber.value)
+        app.until("the bank account") { bank.bankAccountNumber.value != null }
+        assertEquals("****6789", bank.bankAccountNumber.value)
     }
 
     @Test

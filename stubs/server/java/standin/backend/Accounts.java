@@ -185,11 +185,13 @@ final class Accounts {
             return null;
         });
         r.add("GET", "rest/users/{}", (q, a) -> {
-            JsonObject u = s.store.get("users", Rest.id(a[0]));
+            // a room's account (its own login, J157, or a teacher acting as it) is answered from the room's data
+            JsonObject u = s.store.get("users", Rest.id(a[0])) != null ? s.store.get("users", Rest.id(a[0])) : s.store.get("rooms", Rest.id(a[0]));
             if (u == null) return Rest.notFound("User");
-            JsonObject staff = s.store.first("staff", st -> num(st, "userId") == num(u, "id"));
+            JsonObject staff = isRoom(u) ? null : s.store.first("staff", st -> num(st, "userId") == num(u, "id"));
+            String email = !isRoom(u) ? str(u, "email") : str(u, "mail") != null ? str(u, "mail") : q.user != u ? str(q.user, "email") : "";
             return obj("id", num(u, "id"), "sid", staff == null ? null : num(staff, "id"), "name", str(u, "name"),
-                    "email", str(u, "email"), "trialEnd", trialEnd(u), "ovd", s.store.list("invoices",
+                    "email", email, "trialEnd", trialEnd(u), "ovd", s.store.list("invoices",
                             i -> adminOf(u, num(i, "childcareId")) && "OVERDUE".equals(Billing.status(s, i))).size() > 0,
                     "sub", str(u, "sub"), "accountId", str(u, "accountId"), "priceM", priceModel(u));
         });
@@ -319,6 +321,7 @@ final class Accounts {
         j.add("cc", cc);
         j.add("ccl", ccl);
         if (!ccs.isEmpty()) j.addProperty("ccId", num(ccs.get(0), "id"));
+        if (!ccs.isEmpty()) j.addProperty("clccid", num(ccs.get(0), "id")); // the current childcare: the first administered, else worked in
         for (JsonObject st : s.store.list("staff", st -> num(st, "userId") == uid)) {
             j.addProperty("staffId", num(st, "id"));
             JsonObject c = s.store.get("childcares", num(st, "childcareId"));
@@ -342,7 +345,7 @@ final class Accounts {
         JsonObject info = roomJson(room);
         info.add("myKids", kids.deepCopy());
         JsonObject j = obj("Id", num(room, "id"), "Name", str(room, "name"), "Email", str(room, "mail") != null ? str(room, "mail") : teacher != null ? str(teacher, "email") : "", "Ut", 10,
-                "roomccid", cc, "ccId", cc, "myKids", kids, "ccr", info, "cc", List.of(cc),
+                "roomccid", cc, "ccId", cc, "clccid", cc, "myKids", kids, "ccr", info, "cc", List.of(cc),
                 "ccl", List.of(childcareJson(c, teacher != null && adminOf(teacher, cc))), "priceM", priceModel(room));
         if (teacher != null) {
             JsonObject tj = userJson(teacher);

@@ -11,6 +11,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.ralmelor.bc.R
 import com.ralmelor.bc.app.BCPreferences
+import com.ralmelor.bc.business.IoC
 import com.ralmelor.bc.business.offercodes.PromoCodeOffer
 import com.ralmelor.bc.core.BCUser
 import com.ralmelor.bc.testing.BackendRule
@@ -21,10 +22,14 @@ import com.ralmelor.bc.testing.seededBackend
 import com.ralmelor.bc.testing.signIn
 import com.ralmelor.bc.testing.waitFor
 import com.ralmelor.bc.ui.HomeActivity
+import com.ralmelor.bc.ui.screens.childcare.admin.AdminChildcareListActivity
 import com.ralmelor.bc.ui.screens.offercodes.OfferCodeInvalidActivity
 import com.ralmelor.bc.ui.screens.offercodes.promotions.displaypromo.DisplayOffersForPromocodeActivity
 import com.ralmelor.bc.ui.screens.qrcodescanning.ScanQRCodeActivity
 import com.ralmelor.bc.utils.BCUtils
+import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -199,5 +204,48 @@ class LoginActivityTest {
         until { activity.isFinishing }
         assertEquals("Babies", BCUser.getActiveUser().name)
         assertEquals("Tina", BCUser.getActiveUser().teacher.getString("Name"))
+    }
+
+    /** As the DC app, whose admin home and rooms these logins open; no sync in flight of an earlier test, whose server is gone. */
+    private fun asDailyConnect(test: () -> Unit) {
+        val app = BCPreferences.s_isDailyConnect
+        BCPreferences.s_isDailyConnect = 1
+        com.ralmelor.bc.app.BCSynchronizer::class.java.getDeclaredField("s_synchronizer").apply { isAccessible = true }.set(null, null)
+        try { test() } finally { BCPreferences.s_isDailyConnect = app }
+    }
+
+    /** An admin who also teaches one room is asked which to open (the server's clccid names her childcare); her admin home offers to subscribe (its menu reads her trial from rest/users). */
+    @Test
+    fun anAdminWhoTeachesOneRoomChoosesHerAdminHome() = asDailyConnect {
+        val activity = logIn("dora@school.example", "secret7")
+        until { activity.supportFragmentManager.findFragmentByTag("changeClassroom")?.view != null || activity.isFinishing }
+        val sheet = activity.supportFragmentManager.findFragmentByTag("changeClassroom") as com.ralmelor.bc.ui.ChangeClassroomActivity?
+        assertNotNull("put into her room without the choice", sheet)
+        val list = sheet!!.dialog!!.findViewById<android.widget.ExpandableListView>(R.id.classroomListView)
+        val adapter = list.expandableListAdapter
+        val rows = (0 until adapter.groupCount).flatMap { g -> (0 until adapter.getChildrenCount(g)).map { g to it } }
+        val admin = BCUtils.getLabel(R.string.login_as_teacher_admin).replace("%NAME%", "Dora")
+        assertEquals(setOf("Acorns", admin), rows.map { (g, c) -> (adapter.getChild(g, c) as com.ralmelor.bc.ui.listview.RowChild).title }.toSet())
+        val (g, c) = rows.first { (g, c) -> (adapter.getChild(g, c) as com.ralmelor.bc.ui.listview.RowChild).title == admin }
+        list.expandGroup(g)
+        list.performItemClick(null, list.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(g, c)), adapter.getChildId(g, c))
+        until { activity.isFinishing }
+        assertEquals("Dora", BCUser.getActiveUser().name)
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(AdminChildcareListActivity::class.java.name, opened.component?.className)
+        val home = Robolectric.buildActivity(AdminChildcareListActivity::class.java, opened).setup().get()
+        until { BCUtils.getLabel(R.string.childcare_admin_menu_subscribe) in composeTexts(home.window.decorView) }
+    }
+
+    /** A teacher of one room without kids of her own goes into it at once; acting as it, the room's account is found (the home's trial and overdue checks read it). */
+    @Test
+    fun aTeacherOfOneRoomGoesIntoItAtOnceAndItsAccountIsFound() = asDailyConnect {
+        val activity = logIn("theo@school.example", "secret8")
+        until { activity.isFinishing }
+        assertNull(activity.supportFragmentManager.findFragmentByTag("changeClassroom"))
+        assertEquals("Acorns", BCUser.getActiveUser().name)
+        assertEquals("Theo", BCUser.getActiveUser().teacher.getString("Name"))
+        val room = runBlocking { EntryPointAccessors.fromApplication(activity, IoC.BusinessEntryPoint::class.java).getUser()().first() }
+        assertEquals("Acorns", room?.name)
     }
 }

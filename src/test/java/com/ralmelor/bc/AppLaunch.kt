@@ -68,7 +68,7 @@ import kotlin.system.exitProcess
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [RecreatedActivity::class])
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [RecreatedActivity::class, DeviceMap::class, DeviceLocation::class])
 class AppLaunch {
     private val app: Application get() = ApplicationProvider.getApplicationContext()
     private val stack = ArrayList<ActivityController<out Activity>>()
@@ -79,6 +79,7 @@ class AppLaunch {
     private val worksShown = HashSet<java.util.UUID>()
     private val callers = HashMap<ActivityController<out Activity>, Pair<Activity, Intent>>() // who started each screen, to hand its result back
     private var typedNode = -1
+    private val below = HashMap<ActivityController<out Activity>, List<Intent>>() // screens started at once under a screen, created when the user comes back to them
 
     @Test
     fun launch() {
@@ -112,7 +113,7 @@ class AppLaunch {
                     "tap" -> tap(arg)
                     "type" -> typeInto(arg)
                     "longpress" -> longPress(arg)
-                    "back" -> top()?.onBackPressed()
+                    "back" -> dialog()?.onBackPressed() ?: top()?.onBackPressed() // with a dialog open, back goes to the dialog
                     "restart" -> { stack.reversed().forEach { close(it) }; stack.clear(); start(); continue }
                     "show" -> {}
                     "scroll" -> scroll(arg)
@@ -163,6 +164,8 @@ class AppLaunch {
         if (kind.isNotBlank()) org.robolectric.RuntimeEnvironment.setQualifiers(if (kind == "tablet") "w800dp-h1280dp-xlarge-port-hdpi" else kind)
         listOf("camera", "camera.any", "location", "location.gps", "location.network").plus(if (kind.isBlank()) listOf("telephony") else emptyList())
             .forEach { shadowOf(app.packageManager).setSystemFeature("android.hardware.$it", true) } // PackageManager.FEATURE_CAMERA...
+        // the user has let the app use the device's position (-Dlaunch.location, see DeviceLocation) in the device's settings
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
     }
 
     private fun top() = stack.lastOrNull { !it.get().isFinishing }?.get()
@@ -171,8 +174,28 @@ class AppLaunch {
         val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name
         if (name == null || !name.startsWith(app.packageName)) {
             println(if (intent.data != null) "(leaves the app: ${intent.action?.substringAfterLast('.')} ${intent.dataString})" else "(opens outside the app: $intent)")
+            // a pick wrapped in a chooser is answered as the pick itself
+            val pick = if (intent.action == Intent.ACTION_CHOOSER) intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: intent else intent
+            val image = (pick.type ?: pick.dataString.orEmpty()).contains("image")
+            // the device's files answer a document pick with a small named document
+            if (!image && (pick.action == Intent.ACTION_OPEN_DOCUMENT || pick.action == Intent.ACTION_GET_CONTENT && pick.hasCategory(Intent.CATEGORY_OPENABLE))) top()?.let { caller ->
+                val uri = android.net.Uri.parse("content://files.launch/${System.nanoTime()}/document.pdf")
+                val pdf = "%PDF-1.4\n% a document of the device's files\n%%EOF\n".toByteArray()
+                org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(uri.authority, object : android.content.ContentProvider() {
+                    override fun onCreate() = true
+                    override fun query(u: android.net.Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = android.database.MatrixCursor(
+                        arrayOf(android.provider.OpenableColumns.DISPLAY_NAME, android.provider.OpenableColumns.SIZE)).apply { addRow(arrayOf<Any>(u.lastPathSegment!!, pdf.size.toLong())) }
+                    override fun getType(u: android.net.Uri) = "application/pdf"
+                    override fun insert(u: android.net.Uri, v: android.content.ContentValues?) = null
+                    override fun delete(u: android.net.Uri, s: String?, a: Array<String>?) = 0
+                    override fun update(u: android.net.Uri, v: android.content.ContentValues?, s: String?, a: Array<String>?) = 0
+                })
+                shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { pdf.inputStream() }
+                println("(the files give $uri)")
+                shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, Intent().setData(uri))
+            }
             // the device's gallery answers a photo pick with one photo
-            if (intent.action in listOf(Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT) && (intent.type ?: intent.data.toString()).contains("image")) top()?.let { caller ->
+            if (pick.action in listOf(Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT) && image) top()?.let { caller ->
                 val uri = android.net.Uri.parse("content://gallery.launch/${System.nanoTime()}")
                 val png = java.io.ByteArrayOutputStream().also { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
                 shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { png.inputStream() }
@@ -216,15 +239,25 @@ class AppLaunch {
             if (next.isEmpty()) {
                 val gone = stack.filter { it.get().isFinishing }
                 if (gone.isEmpty()) return
+                val back = gone.flatMap { below.remove(it).orEmpty() }
                 gone.forEach { g ->
                     // a screen started for a result hands it to its caller as it closes (not one started without)
                     callers.remove(g)?.let { (caller, i) -> runCatching { shadowOf(caller).receiveResult(i, shadowOf(g.get()).resultCode, shadowOf(g.get()).resultIntent) } }
                     close(g)
                 }
                 stack.removeAll(gone)
-                stack.lastOrNull()?.takeIf { it in stopped }?.let { stopped -= it; it.restart().resume() }
+                if (back.isNotEmpty()) { launch(back.last()); stack.lastOrNull()?.let { below[it] = back.dropLast(1) } }
+                else stack.lastOrNull()?.takeIf { it in stopped }?.let { stopped -= it; it.restart().resume() }
                 if (shadowOf(app).peekNextStartedActivity() == null && stack.none { it.get().isFinishing }) return
-            } else next.forEach { launch(it) }
+            } else {
+                // of screens started at once, a device creates the top one; each below it when the user comes back to it
+                val clear = next.indexOfLast { it.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0 }
+                if (clear in 0 until next.size - 1) { stack.reversed().forEach { close(it) }; stack.clear() }
+                val under = next.subList(clear.coerceAtLeast(0), next.size - 1).map { Intent(it).setFlags(it.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK.inv()) }
+                val before = stack.lastOrNull()
+                launch(next.last())
+                if (stack.lastOrNull() !== before) below[stack.last()] = under else under.forEach { launch(it) }
+            }
         }
     }
 
@@ -323,7 +356,11 @@ class AppLaunch {
     }
 
     /** The topmost dialog still open (a sheet opened from another sheet closes back to the one under it), of the screen on top (a screen behind hides its own). */
-    private fun dialogView(): View? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && (it.ownerActivity == null || it.ownerActivity === top()) }?.window?.decorView
+    private fun dialogView(): View? = dialog()?.window?.decorView
+
+    /** The dialog of [dialogView]: one of the top screen, or of none (a dialog of a closed screen is gone with its window). */
+    private fun dialog() = ShadowDialog.getShownDialogs().lastOrNull { d -> d.isShowing &&
+        (d.ownerActivity ?: generateSequence(d.context) { (it as? android.content.ContextWrapper)?.baseContext }.firstNotNullOfOrNull { it as? Activity }).let { it == null || it === top() } }
 
     /** The open popups (a Compose drop-down's items, a PopupWindow such as a tooltip), each a window of its own over the screen. */
     @Suppress("UNCHECKED_CAST")
@@ -437,9 +474,9 @@ class AppLaunch {
             }
         }
         if (text == "checkbox") roots.flatMap { views(it) }.let { vs -> vs.firstOrNull { it is android.widget.CheckBox }?.performClick() ?: vs.filterIsInstance<ViewRootForTest>().flatMap { nodes(it, true) }.firstOrNull { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }?.config?.get(SemanticsActions.OnClick)?.action?.invoke() }?.let { return }
-        roots.flatMap { views(it) }.filterIsInstance<ViewRootForTest>().flatMap { nodes(it, true) }.let { ns -> ns.indexOfFirst { label(it).ifBlank { it.config.getOrNull(SemanticsProperties.EditableText)?.text.orEmpty() }.trim().equals(text, true) }.takeIf { it >= 0 }?.let { i -> ns.drop(i + 1).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null } } }?.let { it.config[SemanticsActions.OnClick].action?.invoke(); return } // a text beside its unlabelled control (a switch), or a typed text beside its field's icon (send): that control
+        roots.flatMap { views(it) }.filterIsInstance<ViewRootForTest>().flatMap { nodes(it, true) }.let { ns -> ns.indexOfFirst { label(it).ifBlank { it.config.getOrNull(SemanticsProperties.EditableText)?.text.orEmpty() }.trim().equals(text, true) }.takeIf { it >= 0 }?.let { i -> ns.drop(i + 1).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null } } }?.let { if (SemanticsProperties.Disabled in it.config) println("! \"$text\" is disabled: nothing happens") else it.config[SemanticsActions.OnClick].action?.invoke(); return } // a text beside its unlabelled control (a switch), or a typed text beside its field's icon (send): that control
         top()?.let { a -> androidx.appcompat.view.menu.MenuBuilder(a).also { a.onCreateOptionsMenu(it); runCatching { a.onPrepareOptionsMenu(it) } }.let { m -> (0 until m.size()).map { m.getItem(it) } }
-            .firstOrNull { it.isVisible && it.title?.toString().equals(text, true) }?.let { a.onOptionsItemSelected(it); return } } // an item of the screen's options menu (the action bar's overflow)
+            .firstOrNull { it.isVisible && it.title?.toString().equals(text, true) }?.let { if (it.isEnabled) a.onOptionsItemSelected(it) else println("! \"$text\" is disabled: nothing happens"); return } } // an item of the screen's options menu (the action bar's overflow)
         // a text that takes taps by touch alone (ClickableText): a finger on its middle
         roots.flatMap { views(it) }.filterIsInstance<ViewRootForTest>().firstNotNullOfOrNull { r -> nodes(r, true).firstOrNull { label(it).trim().equals(text, true) }?.let { r to it.boundsInRoot.center } }?.let { (r, at) ->
             val t = android.os.SystemClock.uptimeMillis()

@@ -91,12 +91,25 @@ final class Accounts {
             int i = cred.indexOf(':');
             check(q, cred.substring(0, i), cred.substring(i + 1));
         }
+        // Google sign-in (LoginActivity): the ID token of a Google account signs in the user of its e-mail
+        if (q.user == null && q.header("x-header-google-id") != null) q.user = byEmail(googleEmail(q.header("x-header-google-id")));
         if (q.user == null && !q.expired) {
             String cookie = q.header("cookie");
             if (cookie != null) for (String c : cookie.split(";")) {
                 String[] kv = c.trim().split("=", 2);
                 if (kv.length == 2 && kv[0].equals("standin_session")) checkSession(q, kv[1]);
             }
+        }
+    }
+
+    /** The e-mail that a Google ID token (a JWT) names in its payload, the second part; the device's account stand-in signs none. */
+    static String googleEmail(String idToken) {
+        String[] parts = idToken.split("\\.");
+        if (parts.length < 2) return null;
+        try {
+            return str(com.google.gson.JsonParser.parseString(new String(java.util.Base64.getUrlDecoder().decode(parts[1]), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject(), "email");
+        } catch (RuntimeException e) {
+            return null;
         }
     }
 

@@ -467,6 +467,8 @@ final class Legacy {
                     "ms", s.store.tick(), "By", q.uid(), "photoid", q.pn("photoid"), "sigid", q.pn("sigid")));
             reply.addProperty("pickUp", cat == 102);
             reply.add("staff", obj("Photo", num(staff, "photoId"), "PhotoInd", num(staff, "photoInd"), "name", str(staff, "name")));
+            // the kiosk lists each one signed, a staff member by its "staff" key, and reads the first one's pickUp
+            array(reply, "list").add(obj("staff", num(staff, "id"), "Photo", num(staff, "photoId"), "PhotoInd", num(staff, "photoInd"), "name", str(staff, "name"), "pickUp", cat == 102));
             return reply;
         }
         // the answers to the childcare's survey are held, also when the kiosk sends them alone
@@ -484,7 +486,9 @@ final class Legacy {
             JsonObject st = s.sync.save(q, obj("Kid", num(k, "id"), "Cat", cat, "Pdt", day, "Ptm", time, "ccid", q.pn("ccid"),
                     "viaqr", true, "survey", q.p("survey")));
             reply.addProperty("pickUp", cat == 102);
-            array(reply, "list").add(s.sync.out(st));
+            JsonObject signed = s.sync.out(st);
+            signed.addProperty("pickUp", cat == 102);
+            array(reply, "list").add(signed);
         }
         return reply;
     }

@@ -62,7 +62,8 @@ import kotlin.system.exitProcess
  * back, restart, show, quit; after each it follows started activities and shows the screen. What the
  * device does outside the app: widget (places the 1x2 widget and opens its configure screen), widget
  * <viewIdName> (a tap on the placed widget), push key=value&key=value (an incoming FCM data message),
- * boot (the device restarts), wait <minutes> (time passes: due alarms ring, queued work runs), open <link> (a link opened outside the app).
+ * boot (the device restarts), wait <minutes> (time passes: due alarms ring, queued work runs), open <link> (a link opened outside the app),
+ * scan <text> (the camera reads a QR code holding text); Google's sign-in screen answers with -Dlaunch.google's account (LaunchDevice.kt).
  * A screen that calls recreate() is rebuilt with its saved state; the run says last why it ends.
  *   mvn -q test-compile exec:exec@launch
  */
@@ -121,11 +122,12 @@ class AppLaunch {
                     "boot" -> boot()
                     "open" -> launch(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(arg)).addCategory(Intent.CATEGORY_BROWSABLE)) // a link opened outside the app (a mail, the camera)
                     "wait" -> wait(arg.toIntOrNull() ?: 1)
+                    "scan" -> scan(top(), arg) // the camera reads a QR code holding arg (LaunchDevice.kt)
                     "done" -> roots().flatMap { views(it) }.filterIsInstance<ViewRootForTest>().flatMap { nodes(it, true) }.firstOrNull { it.id == typedNode }
                         ?.config?.getOrNull(SemanticsActions.OnImeAction)?.action?.invoke() ?: done()
                     "quit" -> { end = "quit"; break }
                     else -> println("commands: tap <text|#viewIdName> | longpress <text|#viewIdName> | scroll [viewIdName] | type <viewIdName|field label> <text> | back | restart | show | quit" +
-                        " | done | widget [viewIdName] | push key=value&... | boot | wait <minutes> | open <link>")
+                        " | done | widget [viewIdName] | push key=value&... | boot | wait <minutes> | open <link> | scan <text>")
                 }
                 follow()
                 show()
@@ -163,6 +165,7 @@ class AppLaunch {
         if (kind.isNotBlank()) org.robolectric.RuntimeEnvironment.setQualifiers(if (kind == "tablet") "w800dp-h1280dp-xlarge-port-hdpi" else kind)
         listOf("camera", "camera.any", "location", "location.gps", "location.network").plus(if (kind.isBlank()) listOf("telephony") else emptyList())
             .forEach { shadowOf(app.packageManager).setSystemFeature("android.hardware.$it", true) } // PackageManager.FEATURE_CAMERA...
+        installCameras(app)
     }
 
     private fun top() = stack.lastOrNull { !it.get().isFinishing }?.get()
@@ -179,6 +182,7 @@ class AppLaunch {
                 println("(the gallery gives $uri)")
                 shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, Intent().setData(uri))
             }
+            if (intent.component?.className.orEmpty().startsWith("com.google.android.gms.auth.api.signin")) top()?.let { googleAnswers(it, intent) }
             return
         }
         if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
@@ -256,6 +260,7 @@ class AppLaunch {
         var quiet = 0
         for (i in 0 until 100) {
             looper.idleFor(Duration.ofMillis(100))
+            deviceServes(roots(), top()) // surfaces for the camera previews, the camera permission allowed
             // a window lays its Compose content out as it draws, and Robolectric draws no dialog or popup window: draw it, as the screen would
             (listOfNotNull(dialogView()) + popups()).filter { it.width > 0 && it.height > 0 }.forEach { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
             Thread.sleep(50)

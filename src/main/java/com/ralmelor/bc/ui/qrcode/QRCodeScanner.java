@@ -179,7 +179,6 @@ public class QRCodeScanner implements SurfaceHolder.Callback{
 			BCUtils.log(Level.INFO, "SurfaceView not created... cancel");
 			return;
 		}
-		isStarting = true;
 		CameraDevice.StateCallback stateCallback = new CameraDevice.StateCallback() {
 
 			@Override
@@ -283,6 +282,7 @@ public class QRCodeScanner implements SurfaceHolder.Callback{
 		}
 		
 		try {
+			isStarting = true;
 			camManager.openCamera(cameraId, stateCallback, null);
 		} catch (CameraAccessException e) {
 			BCUtils.showError(activity, R.string.QRCode_error_video);

@@ -13,6 +13,10 @@ import com.ralmelor.bc.R
 import com.ralmelor.bc.app.BCPreferences
 import com.ralmelor.bc.business.offercodes.PromoCodeOffer
 import com.ralmelor.bc.core.BCUser
+import androidx.compose.ui.semantics.getOrNull
+import com.ralmelor.bc.googleSignInResult
+import com.ralmelor.bc.installCameras
+import com.ralmelor.bc.scan
 import com.ralmelor.bc.testing.BackendRule
 import com.ralmelor.bc.testing.composeClick
 import com.ralmelor.bc.testing.composeTexts
@@ -143,6 +147,47 @@ class LoginActivityTest {
         assertEquals("ABCD-1234-5678", shadowOf(scan).resultIntent.getStringExtra("QRCODE"))
     }
 
+    /** J6: the scan screen's camera reads a code, which ML Kit hands to the screen's analyzer: it is handed back to login. */
+    @Test
+    fun aScannedCodeIsHandedBackToLogin() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        installCameras(app)
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA) // the user allowed the camera
+        val scan = Robolectric.buildActivity(ScanQRCodeActivity::class.java).setup().get()
+        until { scan(scan, "PAB1-2345-6789") } // once CameraX has bound the screen's analyzer
+        until { scan.isFinishing }
+        assertEquals("PAB1-2345-6789", shadowOf(scan).resultIntent.getStringExtra("QRCODE"))
+    }
+
+    /** J138: a promo code scanned from the account settings opens its offers; a code the server does not know, the invalid-code screen. */
+    @Test
+    fun aScannedPromoCodeOpensItsOffersAndAnUnknownOneTheInvalidCodeScreen() {
+        signIn("paula@family.example", "secret3")
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        installCameras(app)
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA) // the user allowed the camera
+        fun scanFromSettings(code: String): String? {
+            val settings = Robolectric.buildActivity(com.ralmelor.bc.ui.settings.AccountSettings::class.java).setup().get()
+            // a finger on the link "Scan or enter it" (a ClickableText, which takes touches only)
+            val root = generateSequence(listOf<View>(settings.window.decorView)) { vs -> vs.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.takeIf { it.isNotEmpty() } }
+                .flatten().filterIsInstance<androidx.compose.ui.platform.ViewRootForTest>().first { r -> composeTexts(r as View).contains(BCUtils.getLabel(R.string.gift_card_qrcode_scan_hook_scan)) }
+            val at = generateSequence(listOf(root.semanticsOwner.rootSemanticsNode)) { ns -> ns.flatMap { it.children }.takeIf { it.isNotEmpty() } }.flatten()
+                .first { it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text)?.joinToString { t -> t.text } == BCUtils.getLabel(R.string.gift_card_qrcode_scan_hook_scan) }.boundsInRoot.center
+            listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP).forEach { (root as View).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, it, at.x, at.y, 0)) }
+            val asked = shadowOf(settings).nextStartedActivityForResult
+            val scan = Robolectric.buildActivity(ScanQRCodeActivity::class.java, asked.intent).setup().get()
+            until { scan(scan, code) } // once CameraX has bound the screen's analyzer
+            until { scan.isFinishing }
+            shadowOf(settings).receiveResult(asked.intent, shadowOf(scan).resultCode, shadowOf(scan).resultIntent)
+            val screens = listOf(DisplayOffersForPromocodeActivity::class.java.name, OfferCodeInvalidActivity::class.java.name)
+            var opened: String? = null
+            until { opened = generateSequence { shadowOf(settings).nextStartedActivity }.map { it.component?.className }.firstOrNull { it in screens }; opened != null }
+            return opened
+        }
+        assertEquals(DisplayOffersForPromocodeActivity::class.java.name, scanFromSettings("PAB1-2345-6789"))
+        assertEquals(OfferCodeInvalidActivity::class.java.name, scanFromSettings("PZZZ-0000-0000"))
+    }
+
     /** J6: a promo code typed at login opens the offers the server ties to it; an expired one says so. */
     @Test
     fun aPromoCodeTypedAtLoginOpensItsOffersAndAnExpiredOneSaysSo() {
@@ -171,6 +216,17 @@ class LoginActivityTest {
         assertNull(BCUser.getActiveUser())
         assertEquals(setOf(HomeActivity::class.java.name, LoginActivity::class.java.name), setOf(next(logout), next(logout)))
         assertTrue(logout.isFinishing)
+    }
+
+    /** J5: Google's sign-in screen answers with the device's account, whose ID token logs in the user registered with its address. */
+    @Test
+    fun googleSignInLogsInTheUserRegisteredWithTheAccountsAddress() {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.googleButton).performClick()
+        val (code, answer) = googleSignInResult("paula@family.example")
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, code, answer)
+        until { BCUser.getActiveUser() != null }
+        assertEquals("paula@family.example", BCUser.getActiveUser().email)
     }
 
     @Test

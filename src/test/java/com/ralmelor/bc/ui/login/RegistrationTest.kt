@@ -13,6 +13,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.ralmelor.bc.R
 import com.ralmelor.bc.app.BCPreferences
 import com.ralmelor.bc.core.BCUser
+import com.ralmelor.bc.googleSignInResult
 import com.ralmelor.bc.testing.BackendRule
 import com.ralmelor.bc.testing.composeClick
 import com.ralmelor.bc.testing.seededBackend
@@ -69,6 +70,19 @@ class RegistrationTest {
         }
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let(::walk)
         return out
+    }
+
+    /** J8: registering with Google: the device's account answers Google's sign-in screen and its address becomes the new account's. */
+    @Test
+    fun registeringWithGoogleCreatesTheAccountOfTheGoogleAddress() {
+        val screen = open(RegisterActivity::class.java)
+        screen.findViewById<View>(R.id.parent).performClick()
+        screen.findViewById<View>(R.id.googleButton).performClick()
+        val (code, answer) = googleSignInResult("new.parent@gmail.com")
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, code, answer)
+        until { BCUser.getActiveUser() != null }
+        assertEquals("new.parent@gmail.com", BCUser.getActiveUser().email)
+        assertEquals("New Parent", BCUser.getActiveUser().name)
     }
 
     private fun register(email: String, confirm: String = "secret7"): RegisterActivity {

@@ -10,10 +10,13 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Base64
 import org.json.JSONObject
-import android.view.SurfaceView
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.ralmelor.bc.deviceServes
+import com.ralmelor.bc.installCameras
+import com.ralmelor.bc.scan
 import com.ralmelor.bc.ui.qrcode.QRCodeActivity
-import com.ralmelor.bc.ui.qrcode.QRCodeScanner
-import org.robolectric.shadows.ShadowMediaPlayer
+import java.time.Duration
 import android.app.AlertDialog
 import android.content.DialogInterface
 import com.ralmelor.bc.ui.HomeActivity
@@ -106,7 +109,7 @@ class PincodeActivityTest {
             com.google.zxing.RGBLuminanceSource(image.width, image.height, px)))).text
     }
 
-    @Test
+    @Test @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen, where the kiosk's camera preview has room
     fun theKioskScansTheCodesThePhonesShowToSignAKidInAndOutAndClockStaffIn() {
         // J97: the parent's phone shows the code of the kid's room (the room among the kid's parents)
         logInOnStandIn(backend.server.baseUrl(), "pia@sun.test", "pw4")
@@ -122,17 +125,19 @@ class PincodeActivityTest {
         menu.performItemClick(null, (menu.adapter as com.ralmelor.bc.ui.slide.ListMenuAdapter).listMenuItem.indexOfFirst { it.id == R.id.menuStaffClockIn }, 0)
         val staffCode = codeOn(Robolectric.buildActivity(QRCodeActivity::class.java, shadowOf(home).nextStartedActivity).setup().get())
 
+        // the kiosk's own scanner: its camera opens once the display gives the preview a surface and the user allows it
         logInOnStandIn(backend.server.baseUrl(), "admin@sun.test", "pw1")
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        installCameras(ApplicationProvider.getApplicationContext())
         val kiosk = Robolectric.buildActivity(PincodeActivity::class.java).setup().get()
-        QRCodeScanner(kiosk, SurfaceView(kiosk), null).barcodeScanned(kidCode)
+        deviceServes(listOf(kiosk.window.decorView), kiosk)
+        fun read(code: String) = waitFor { scan(kiosk, code) } // a code is read only while the camera captures
+        read(kidCode)
         waitFor { kidOnServer().optBoolean("isDroppedOff") }
-        QRCodeScanner(kiosk, SurfaceView(kiosk), null).barcodeScanned(kidCode)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15)) // the result shows for 4 s; the same code is read again 10 s later
+        read(kidCode)
         waitFor { !kidOnServer().optBoolean("isDroppedOff") }
-
-        val staffScanner = QRCodeScanner(kiosk, SurfaceView(kiosk), null)
-        staffScanner.staffIdQRScan = 50
-        staffScanner.barcodeScanned(staffCode)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        read(staffCode)
         waitFor { askServer("StaffInfo&staff=50").optJSONObject("staffStatus")?.optInt("Cat") == 101 }
     }
 

@@ -195,6 +195,9 @@ final class Sync {
             long docId = s.store.newId();
             String name = Legacy.fileName(str(st, "filename"), file);
             s.store.files.put("doc/" + docId, new Store.Blob(file.data(), file.type(), name));
+            // a document entry's params: its type and name, as the entry's screen labels it ("Open document (pdf)")
+            String type = java.net.URLConnection.guessContentTypeFromName(name);
+            if (str(st, "p") == null) st.addProperty("p", docId + ";" + (type == null ? file.type() : type) + ";" + name);
             JsonArray att = array(st, "attachments");
             int index = (int) num(st, "localidIndex");
             if (index < att.size() && att.get(index).isJsonObject()) {

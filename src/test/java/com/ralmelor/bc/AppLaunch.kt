@@ -562,6 +562,12 @@ class RecreatedActivity : ShadowActivity() {
 }
 
 fun main() {
+    // the app's process works in "/", as on a device (the pom's workingDirectory); files named on the command line are the project's
+    val base = System.getProperty("launch.basedir").orEmpty()
+    if (System.getProperty("launch.screenshot") == null) System.setProperty("launch.screenshot", "target/launch.png")
+    listOf("standin.seed", "launch.script", "launch.screenshot").forEach { key ->
+        System.getProperty(key)?.takeIf { it.isNotBlank() && !File(it).isAbsolute }?.let { System.setProperty(key, File(base, it).path) }
+    }
     val result = JUnitCore.runClasses(AppLaunch::class.java)
     result.failures.forEach { println(it.trace); println("run ends: the start command stopped on ${it.exception}") }
     exitProcess(if (result.wasSuccessful()) 0 else 1)

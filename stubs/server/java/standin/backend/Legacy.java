@@ -493,7 +493,8 @@ final class Legacy {
             JsonObject st = s.sync.save(q, obj("Kid", num(k, "id"), "Cat", cat, "Pdt", day, "Ptm", time, "Utm", time, "Txt", text,
                     "ccid", q.pn("ccid"), "viaqr", true, "survey", q.p("survey")));
             reply.addProperty("pickUp", cat == 102);
-            JsonObject signed = s.sync.out(st);
+            // the kiosk lists the kids it signed, read as kids (their name and photo)
+            JsonObject signed = s.accounts.kidJson(k);
             signed.addProperty("pickUp", cat == 102);
             array(reply, "list").add(signed);
         }

@@ -133,6 +133,9 @@ class PincodeActivityTest {
         fun read(code: String) = waitFor { scan(kiosk, code) } // a code is read only while the camera captures
         read(kidCode)
         waitFor { kidOnServer().optBoolean("isDroppedOff") }
+        // the kiosk's result lists the kid it signed by name
+        waitFor { ShadowDialog.getShownDialogs().any { d -> d.findViewById<android.widget.ListView>(R.id.qrcodeSuccessList)?.adapter
+            ?.let { it.count > 0 && it.getView(0, null, null).findViewById<android.widget.TextView>(R.id.kidListItemTitle).text.toString() == "Kai" } == true } }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15)) // the result shows for 4 s; the same code is read again 10 s later
         read(kidCode)
         waitFor { !kidOnServer().optBoolean("isDroppedOff") }

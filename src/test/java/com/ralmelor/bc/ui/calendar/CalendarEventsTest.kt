@@ -27,7 +27,7 @@ import java.net.URL
 import java.util.Base64
 
 /**
- * J92-J94: a childcare admin in a room adds an event, or a menu, from the calendar's add menu, for that room; it reaches the server,
+ * J92-J94: a childcare admin in a room adds an event (its title opening empty), or a menu, from the calendar's add menu, for that room; it reaches the server,
  * and after the sync the calendar lists it once (the stand-in holds it under each room, as the app holds its own copies).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -111,6 +111,9 @@ class CalendarEventsTest {
         intent.putExtra("startDate", java.util.Calendar.getInstance().apply { time = intent.getSerializableExtra("startDate") as java.util.Date; set(java.util.Calendar.HOUR_OF_DAY, 12) }.time)
 
         val event = Robolectric.buildActivity(EventActivity::class.java, intent).setup().get()
+        // a new event opens with an empty title, and offers no Delete (confirming it crashed on the event not yet saved)
+        assertEquals("", event.findViewById<TextView>(R.id.TextEntry)!!.text.toString())
+        assertEquals(View.GONE, event.findViewById<View>(R.id.ButtonDelete)!!.visibility)
         event.findViewById<TextView>(R.id.TextEntry)!!.text = "Picnic day"
         event.findViewById<View>(R.id.ButtonSave)!!.performClick()
         assertTrue(event.isFinishing)

@@ -64,6 +64,7 @@ import kotlin.system.exitProcess
  * <viewIdName> (a tap on the placed widget), push key=value&key=value (an incoming FCM data message),
  * boot (the device restarts), wait <minutes> (time passes: due alarms ring, queued work runs), open <link> (a link opened outside the app),
  * scan <text> (the camera reads a QR code holding text); Google's sign-in screen answers with -Dlaunch.google's account (LaunchDevice.kt).
+ * A WebView's page is loaded and run by LaunchWeb.kt; tap and type reach its buttons and inputs.
  * A screen that calls recreate() is rebuilt with its saved state; the run says last why it ends.
  *   mvn -q test-compile exec:exec@launch
  */
@@ -294,6 +295,7 @@ class AppLaunch {
         for (i in 0 until 100) {
             looper.idleFor(Duration.ofMillis(100))
             deviceServes(roots(), top()) // surfaces for the camera previews, the camera permission allowed
+            LaunchWeb.sync(roots()) // the web views load their pages (LaunchWeb.kt)
             // a window lays its Compose content out as it draws, and Robolectric draws no dialog or popup window: draw it, as the screen would
             (listOfNotNull(dialogView()) + popups()).filter { it.width > 0 && it.height > 0 }.forEach { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
             Thread.sleep(50)
@@ -384,7 +386,7 @@ class AppLaunch {
         dialogView()?.let { d -> println("  dialog:"); lines(d).forEach { println("    $it") } }
         popups().forEach { p -> println("  popup:"); lines(p).forEach { println("    $it") } }
         lines(a.window.decorView).forEach { println("  $it") }
-        webPages(a.window.decorView).forEach { println("  $it") }
+        LaunchWeb.pages(views(a.window.decorView)).forEach { println("  $it") }
         ShadowToast.getTextOfLatestToast()?.takeIf { it != lastToast }?.let { lastToast = it; println("  toast: $it") }
         val root = a.window.decorView
         if (root.width > 0 && root.height > 0) {
@@ -409,15 +411,6 @@ class AppLaunch {
             n.config.getOrNull(SemanticsProperties.EditableText)?.let { "[${label(n)}] $it" } ?: label(n).takeIf { it.isNotBlank() }
         }
         v is ViewGroup -> (0 until v.childCount).flatMap { lines(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    /** A web view's page, which Robolectric neither loads nor draws: its address and the text served there (hidden ones too). */
-    private fun webPages(v: View): List<String> = when (v) {
-        is android.webkit.WebView -> shadowOf(v).let { w -> w.lastLoadedUrl?.let { url -> listOf("web: $url", runCatching {
-            (java.net.URL(url).openConnection() as java.net.HttpURLConnection).apply { w.lastAdditionalHttpHeaders?.forEach { (k, x) -> setRequestProperty(k, x) } }
-                .inputStream.reader().readText().replace(Regex("<(script|style).*?</\\1>|<[^>]+>", RegexOption.DOT_MATCHES_ALL), " ").replace(Regex("\\s+"), " ").trim() }.getOrElse { "(${it.message})" }) }.orEmpty() }
-        is ViewGroup -> (0 until v.childCount).flatMap { webPages(v.getChildAt(it)) }
         else -> emptyList()
     }
 
@@ -488,6 +481,7 @@ class AppLaunch {
             listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { (r as View).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, it, at.x, at.y, 0)) }
             return
         }
+        if (LaunchWeb.tap(roots.flatMap { views(it) }, text)) return // a web page's button or link
         println("! nothing to tap shows \"$text\"")
     }
 
@@ -547,7 +541,7 @@ class AppLaunch {
         roots.flatMap { views(it) }.filterIsInstance<ViewRootForTest>().flatMap { nodes(it, true) }
             .let { ns -> ns.firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null && label(it).contains(field, true) } ?: (ns.indexOfFirst { label(it).trim().equals(field, true) }.takeIf { it >= 0 } ?: ns.indexOfFirst { label(it).contains(field, true) }.takeIf { it >= 0 })?.let { i -> ns.drop(i).firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null } } } // else the field under the caption so named
             ?.let { typedNode = it.id; it.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text)); return true }
-        return false
+        return LaunchWeb.type(roots.flatMap { views(it) }, field, text) // a web page's input
     }
 }
 

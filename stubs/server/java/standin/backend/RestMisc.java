@@ -9,10 +9,13 @@ import standin.backend.BackendStandIn.Resp;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
@@ -213,15 +216,29 @@ final class RestMisc {
             String name = str(in, "kidName");
             if (name == null) return Rest.badRequest("kidName is required");
             List<String> parts = new ArrayList<>();
-            for (String k : List.of("sleep", "diaper", "bottle", "growth")) if (in.has(k) && !in.get(k).isJsonNull()) parts.add(k + " " + brief(in.get(k)));
+            for (String k : List.of("sleep", "diaper", "bottle", "growth"))
+                if (in.get(k) instanceof JsonObject figures) for (Map.Entry<String, JsonElement> f : figures.entrySet())
+                    parts.add(String.format(WORDS.getOrDefault(k + "." + f.getKey(), f.getKey() + " %s"), f.getValue().getAsString().replace('_', ' ')));
             JsonObject food = in.has("food") && in.get("food").isJsonObject() ? in.getAsJsonObject("food") : new JsonObject();
             JsonArray newFoods = array(food, "newFoods");
-            if (newFoods.size() > 0) parts.add(newFoods.size() + " new food" + (newFoods.size() > 1 ? "s" : "") + " (" + brief(newFoods) + ")");
+            if (newFoods.size() > 0) parts.add("tried " + newFoods.size() + " new food" + (newFoods.size() > 1 ? "s" : "") + " (" + brief(newFoods) + ")");
             JsonArray milestones = array(in, "milestones");
-            if (milestones.size() > 0) parts.add(milestones.size() + " milestone" + (milestones.size() > 1 ? "s" : ""));
-            return obj("result", name + "'s " + String.valueOf(str(in, "month")) + ": " + (parts.isEmpty() ? "no entries this month." : String.join(", ", parts) + "."));
+            if (milestones.size() > 0) parts.add("reached " + milestones.size() + " milestone" + (milestones.size() > 1 ? "s" : ""));
+            String month = String.valueOf(str(in, "month"));
+            try { month = YearMonth.parse(month).format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.forLanguageTag(String.valueOf(str(in, "lg"))))); } catch (RuntimeException notAMonth) { }
+            return obj("result", "In " + month + ", " + name + (parts.isEmpty() ? " had no entries." : " " + String.join(", ", parts).replaceAll("(?<![\\d.])1 (\\w+)s\\b", "1 $1") + "."));
         });
     }
+
+    /** The plain words for each figure of the summary the app sends (section.figure, %s its value). */
+    private static final Map<String, String> WORDS = Map.ofEntries(Map.entry("sleep.avgTotalHours", "slept %s hours a day"),
+            Map.entry("sleep.avgBedtime", "went to bed around %s"), Map.entry("sleep.avgNapsPerDay", "took %s naps a day"),
+            Map.entry("sleep.longestStretchHours", "slept %s hours at the longest"), Map.entry("sleep.personality", "slept like a %s"),
+            Map.entry("diaper.avgPerDay", "had %s diapers a day"), Map.entry("diaper.trend", "diaper changes %s"),
+            Map.entry("bottle.totalBottles", "drank %s bottles"), Map.entry("bottle.avgVolumePerDay", "%s of milk a day"),
+            Map.entry("bottle.avgPerBottle", "%s a bottle"), Map.entry("bottle.avgInterval", "a bottle every %s"), Map.entry("bottle.trend", "bottle volume %s"),
+            Map.entry("growth.weight", "weighed %s"), Map.entry("growth.height", "measured %s"),
+            Map.entry("growth.weightChange", "%s in weight"), Map.entry("growth.heightChange", "%s in height"));
 
     private static String brief(JsonElement e) {
         if (e.isJsonPrimitive()) return e.getAsString();

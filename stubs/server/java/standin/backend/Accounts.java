@@ -393,6 +393,8 @@ final class Accounts {
             if (c == null) continue;
             JsonObject jsp = new JsonObject();
             signInSettings(c, jsp);
+            // whether the parents send that they read an entry (BCKid.shouldSendStatusRead reads it here)
+            jsp.addProperty("showReadIndicator", c.has("settings") && bool(c.getAsJsonObject("settings"), "showReadIndicator"));
             parents.add(obj("Id", rid, "Name", str(r, "name"), "Ut", 10, "ccId", num(c, "id"), "roomccid", num(c, "id"), "jsp", jsp));
         }
         JsonObject j = obj("Id", num(k, "id"), "Name", str(k, "name"), "Photo", num(k, "photoId"), "PhotoInd", num(k, "photoInd"),

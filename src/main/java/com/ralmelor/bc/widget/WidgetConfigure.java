@@ -238,7 +238,7 @@ public abstract class WidgetConfigure extends Activity implements TouchListView.
         List<KidItem> listKidItem = new ArrayList<KidItem>();
         for (BCKid kid : listKids) {
             KidItem k = new KidItem(kid);
-            k.setSelected(BCUser.getActiveUser().getActiveKid().kidId == kid.kidId);
+            k.setSelected(BCUser.getActiveUser().getActiveKid() != null && BCUser.getActiveUser().getActiveKid().kidId == kid.kidId);
             listKidItem.add(k);
         }
         updateListKidView(listKidItem);

@@ -3,21 +3,31 @@ package com.ralmelor.bc.ui.post
 import android.app.Activity
 import android.app.AlarmManager
 import android.content.Context
+import android.os.Looper
 import android.view.View
+import android.widget.ListView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.ralmelor.bc.R
 import com.ralmelor.bc.app.BCPreferences
 import com.ralmelor.bc.app.BCSynchronizer
 import com.ralmelor.bc.app.ReminderManager
+import com.ralmelor.bc.core.BCKid
+import com.ralmelor.bc.core.BCKidLocalInfo
+import com.ralmelor.bc.core.BCStatus
 import com.ralmelor.bc.testing.BackendRule
 import com.ralmelor.bc.testing.ParentSession
 import com.ralmelor.bc.testing.logInOnStandIn
 import com.ralmelor.bc.testing.seededBackend
+import com.ralmelor.bc.testing.viewTexts
 import com.ralmelor.bc.testing.waitFor
 import com.ralmelor.bc.ui.BCActivity
 import com.ralmelor.bc.ui.HomeActivity
+import com.ralmelor.bc.ui.ListActivity
 import com.ralmelor.bc.ui.PhotoTagChildrenLayout
+import com.ralmelor.bc.ui.status.StatusReadHelper
+import com.ralmelor.bc.utils.BCDateUtils
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -149,6 +159,43 @@ class PostRulesTest {
 
         ParentSession(backend.server.baseUrl())
         assertFalse(Robolectric.buildActivity(PostMessageLayout::class.java).setup().get().findViewById<View>(R.id.refineMessageButton).isShown)
+    }
+
+    /** J80: where the childcare shows who read its entries, Kai's parent, who never posted, reads a staff entry on her list and the staff's reader list names her. */
+    @Test
+    fun aParentsReadingOfAStaffEntryIsListedByName() {
+        fun call(path: String, who: String, form: String = "") = (URL(backend.server.baseUrl() + path).openConnection() as java.net.HttpURLConnection).run {
+            requestMethod = "POST"; doOutput = true
+            setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(who.toByteArray()))
+            outputStream.use { it.write(form.toByteArray()) }
+            JSONObject(inputStream.bufferedReader().readText())
+        }
+        fun entry(who: String): BCStatus {
+            BCKidLocalInfo.handleStatusRefreshQueryForMultipleKids(call("CmdListA?cmd=StatusList", who, "kids=30,0&v=2"))
+            return BCKid.getActiveKid().localInfo.getEntriesForDay(BCDateUtils.getDayTimeStampFromDate(java.util.Date())).single()
+        }
+        val app = BCPreferences.s_isDailyConnect
+        BCPreferences.s_isDailyConnect = 1
+        try {
+            call("Cmd?cmd=ChildCareSet&id=10&showReadIndicator=true", "admin@sun.test:pw1")
+            val posted = JSONObject().put("Cat", 1100).put("Kid", 30).put("ccid", 10).put("Pdt", BCDateUtils.getDayTimeStampFromDate(java.util.Date()))
+                .put("Utm", 900).put("Ptm", 900).put("lId", 1).put("n", "nap went well")
+            call("CmdPostA?cmd=StatusMPost", "tom@sun.test:pw5", "l=" + java.net.URLEncoder.encode(JSONArray().put(posted).toString(), "UTF-8"))
+            BCSynchronizer::class.java.getDeclaredField("s_synchronizer").apply { isAccessible = true }.set(null, null)
+            logInOnStandIn(backend.server.baseUrl(), "pia@sun.test", "pw4")
+            StatusReadHelper.getInstance().markAsRead(entry("pia@sun.test:pw4"), Robolectric.buildActivity(BCActivity::class.java).setup().get()) // as her list shows it
+            repeat(50) { if ((entry("tom@sun.test:pw5").readBy?.length() ?: 0) == 0) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); Thread.sleep(50) } } // the reads are sent each second
+
+            logInOnStandIn(backend.server.baseUrl(), "tom@sun.test", "pw5", asRoom = 20) // in the room Blue
+            val list = Robolectric.buildActivity(ListActivity::class.java).setup().get()
+            list.openReadBy(entry("tom@sun.test:pw5"))
+            shadowOf(Looper.getMainLooper()).idle()
+            val sheet = list.supportFragmentManager.findFragmentByTag("readBy") as androidx.fragment.app.DialogFragment
+            val readers = sheet.dialog!!.findViewById<ListView>(R.id.readByListView)!!
+            assertEquals(listOf("Pia"), (0 until readers.adapter.count).flatMap { viewTexts(readers.adapter.getView(it, null, readers)) }.filter { it == "Pia" || it == "Unknown" })
+        } finally {
+            BCPreferences.s_isDailyConnect = app
+        }
     }
 
     /** J65: the drop-off survey answers go to the server as "survey:question:count:kid:typed value:", colons escaped. */

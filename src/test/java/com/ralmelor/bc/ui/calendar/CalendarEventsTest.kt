@@ -111,7 +111,7 @@ class CalendarEventsTest {
         intent.putExtra("startDate", java.util.Calendar.getInstance().apply { time = intent.getSerializableExtra("startDate") as java.util.Date; set(java.util.Calendar.HOUR_OF_DAY, 12) }.time)
 
         val event = Robolectric.buildActivity(EventActivity::class.java, intent).setup().get()
-        // a new event opens with an empty title, and offers no Delete (confirming it crashed on the event not yet saved)
+        // a new event opens with an empty title, and offers no Delete (its confirmation reads the event, not yet saved)
         assertEquals("", event.findViewById<TextView>(R.id.TextEntry)!!.text.toString())
         assertEquals(View.GONE, event.findViewById<View>(R.id.ButtonDelete)!!.visibility)
         event.findViewById<TextView>(R.id.TextEntry)!!.text = "Picnic day"

@@ -475,6 +475,9 @@ final class Legacy {
             array(reply, "list").add(obj("staff", num(staff, "id"), "Photo", num(staff, "photoId"), "PhotoInd", num(staff, "photoInd"), "name", str(staff, "name"), "pickUp", cat == 102));
             return reply;
         }
+        // a code that names no user (by id or e-mail) nor room is refused, as one it cannot read
+        if (s.store.get("users", Rest.id(who)) == null && s.store.get("rooms", Rest.id(who)) == null && s.accounts.account(who) == null)
+            return Resp.legacyError("Unknown code", 1);
         // the answers to the childcare's survey are held, also when the kiosk sends them alone
         if (q.p("survey") != null && !q.p("survey").isEmpty())
             s.store.create("surveyAnswers", obj("ccid", q.pn("ccid"), "userId", Rest.id(who), "Pdt", day, "Ptm", time, "survey", q.p("survey")));

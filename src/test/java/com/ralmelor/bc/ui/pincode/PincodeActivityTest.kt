@@ -149,6 +149,17 @@ class PincodeActivityTest {
         waitFor { askServer("StaffInfo&staff=50&pdt=" + BCDateUtils.getDayTimeStampFromDate(java.util.Date())).optJSONObject("staffStatus")?.optInt("Cat") == 101 }
     }
 
+    /** J97: a code that names no parent or staff member is refused: the kiosk shows the server's error, not a drop-off. */
+    @Test @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun theKioskShowsAnErrorForACodeThatNamesNoOne() {
+        logInOnStandIn(backend.server.baseUrl(), "admin@sun.test", "pw1")
+        installCameras(ApplicationProvider.getApplicationContext())
+        val kiosk = Robolectric.buildActivity(PincodeActivity::class.java).setup().get()
+        deviceServes(listOf(kiosk.window.decorView), kiosk)
+        waitFor { scan(kiosk, "hello") }
+        waitFor { ShadowDialog.getShownDialogs().any { it.findViewById<android.widget.TextView>(R.id.qrcodeSuccessTitle)?.text.toString() == "Unknown code" } }
+    }
+
     @Test
     fun theRoomsOwnLoginSignsAStaffMemberInFromTheStaffDrawer() {
         // J157's room account: the room's staff come with its login

@@ -87,6 +87,17 @@ class ChildDayScreensTest {
         HomeActivity.gMainActivity = null
     }
 
+    /** Of the top bar's icons, the home shows only those it acts on: a tap on "List" reaches the drawer's List. */
+    @Test
+    fun theHomesTopBarShowsNoIconThatDoesNothing() {
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val row = controller.get().findViewById<View>(R.id.actionBarMenu).parent as ViewGroup
+        val dead = (0 until row.childCount).map { row.getChildAt(it) }.filter { it is android.widget.ImageButton && it.isShown && !it.hasOnClickListeners() }
+        assertEquals(emptyList<CharSequence>(), dead.map { it.contentDescription })
+        controller.destroy()
+        HomeActivity.gMainActivity = null
+    }
+
     @Test
     fun j69_theMenusDashboardShowsTheChildren() {
         val list = open(ListActivity::class.java)

@@ -244,6 +244,8 @@ class AppLaunch {
             if (next.isEmpty()) {
                 val gone = stack.filter { it.get().isFinishing }
                 if (gone.isEmpty()) return
+                // a screen held back under a closing one stays below the screens opened after it
+                gone.asReversed().forEach { g -> stack.drop(stack.indexOf(g) + 1).firstOrNull { it !in gone }?.let { below[it] = below.remove(g).orEmpty() + below[it].orEmpty() } }
                 val back = gone.flatMap { below.remove(it).orEmpty() }
                 gone.forEach { g ->
                     // a screen started for a result hands it to its caller as it closes (not one started without)
@@ -259,9 +261,12 @@ class AppLaunch {
                 val clear = next.indexOfLast { it.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0 }
                 if (clear in 0 until next.size - 1) { stack.reversed().forEach { close(it) }; stack.clear() }
                 val under = next.subList(clear.coerceAtLeast(0), next.size - 1).map { Intent(it).setFlags(it.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK.inv()) }
+                // one to a screen that exists (CLEAR_TOP) reaches it at once
+                val (now, held) = under.partition { i -> i.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 && stack.any { it.get().javaClass.name == i.component?.className && !it.get().isFinishing } }
+                now.forEach { launch(it) }
                 val before = stack.lastOrNull()
                 launch(next.last())
-                if (stack.lastOrNull() !== before) below[stack.last()] = under else under.forEach { launch(it) }
+                if (stack.lastOrNull() !== before) below[stack.last()] = held else held.forEach { launch(it) }
             }
         }
     }

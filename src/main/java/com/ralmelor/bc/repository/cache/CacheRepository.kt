@@ -84,8 +84,9 @@ class CacheRepository @Inject constructor(@ApplicationContext context: Context) 
             data?.let { list ->
                 list.forEach { addData(contentCache, it) }
                 File(contentCache.contentPath).mkdirs()
-                // The marker is created only after every item has been written.
-                File("${contentCache.contentPath}${File.separator}last").createNewFile()
+                // The marker is created only after every item has been written. A load running at once
+                // may clear the folder first: a marker not written is a miss, as a failed item write is.
+                runCatching { File("${contentCache.contentPath}${File.separator}last").createNewFile() }
                 list
             }
         }

@@ -10,6 +10,9 @@ import com.ralmelor.bc.ui.screens.childcare.admin.billing.phone.programs.edit.Ch
 import com.ralmelor.bc.ui.screens.childcare.admin.billing.phone.programs.list.ChildcareAdminBillingProgramsProgramState
 import com.ralmelor.bc.ui.screens.childcare.admin.billing.phone.programs.list.ChildcareAdminBillingProgramsViewModel
 import com.ralmelor.bc.ui.screens.childcare.admin.billing.phone.uicomponents.charges.EditChargeVMActions.ChildcareBillingEditCommonChargeData
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -62,5 +65,20 @@ class ChildcareAdminBillingProgramsTest {
         assertEquals(app.activity.getString(R.string.billing_program_edit_schedule_frequency_monthly), program.period)
         assertTrue(program.amount, program.amount.contains("400"))
         assertEquals(null, program.warning)
+    }
+
+    /**
+     * The list's load() runs loadAsync twice at once (its own call and the privileges collector's), and each
+     * resume loads again: loads that miss the cache together each replace the programs' folder, which the
+     * other clears; none may fail on it. Several at once, many times, to meet the moment.
+     */
+    @Test
+    fun loadsOfTheProgramsAtOnceDoNotFail() {
+        val app = AdminScreens("ann@littleoaks.example", "secret1", "childcares/{childcareid}/billing-programs")
+        val list = app.viewModel(ChildcareAdminBillingProgramsViewModel::class.java, "childcareid" to 10L)
+        repeat(100) {
+            File(app.activity.cacheDir, "childcares/10/billing-programs").deleteRecursively() // a first opening
+            runBlocking(Dispatchers.IO) { repeat(8) { launch { list.loadAsync() } } }
+        }
     }
 }

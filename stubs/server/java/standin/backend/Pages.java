@@ -59,7 +59,7 @@ final class Pages {
                 yield b == null ? Resp.status(404) : Resp.bytes(new Store.Blob(b.data(), b.type(), null));
             }
             case "attendance" -> attendance(q, q.pn("ccid"));
-            case "staff" -> staff(q, q.pn("ccid"));
+            case "staff" -> seg.length > 1 ? staffPage(q, seg[1].equals("timecard")) : staff(q, q.pn("ccid"));
             case "dashboard" -> {
                 long cc = q.pn("ccid");
                 if (!s.accounts.adminOf(q.user, cc)) yield Rest.forbidden();
@@ -138,6 +138,19 @@ final class Pages {
             rows.add(str(st, "name") + (str(st, "role") == null ? "" : " (" + str(st, "role") + ")") + ": " + (last != null && num(last, "Cat") == 101 ? "signed in" : "signed out"));
         }
         return page("Staff", rows);
+    }
+
+    /** The signed-in staff member's schedule or time card (rest/parents/pageRedirect?staffSchedule= / staffTimecard= lead here). */
+    Resp staffPage(Req q, boolean timecard) {
+        List<String> rows = new ArrayList<>();
+        for (JsonObject st : s.store.list("staff", x -> num(x, "userId") == q.uid())) {
+            if (timecard)
+                for (JsonObject t : s.store.list("staffStatuses", x -> num(x, "staffId") == num(st, "id")))
+                    rows.add(num(t, "Pdt") + " " + category(num(t, "Cat")) + " " + num(t, "Ptm"));
+            else for (JsonObject e : s.store.list("schedules", x -> num(x, "staffId") == num(st, "id")))
+                rows.add((e.has("date") ? str(e, "date") : "day " + num(e, "dayOfWeek")) + " " + num(e, "timeStart") + "-" + num(e, "timeEnd"));
+        }
+        return page(timecard ? "Time card" : "Schedule", rows);
     }
 
     Resp report(Req q, String report, long cc) {

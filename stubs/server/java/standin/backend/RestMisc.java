@@ -80,17 +80,8 @@ final class RestMisc {
                     rows.add(str(e, "startdate") + " " + str(e, "title"));
                 return Pages.page("Calendar", rows);
             }
-            if (q.p("staffTimecard") != null || q.p("staffSchedule") != null) {
-                List<String> rows = new ArrayList<>();
-                for (JsonObject st : s.store.list("staff", x -> num(x, "userId") == q.uid())) {
-                    if (q.p("staffTimecard") != null)
-                        for (JsonObject t : s.store.list("staffStatuses", x -> num(x, "staffId") == num(st, "id")))
-                            rows.add(num(t, "Pdt") + " " + Pages.category(num(t, "Cat")) + " " + num(t, "Ptm"));
-                    else for (JsonObject e : s.store.list("schedules", x -> num(x, "staffId") == num(st, "id")))
-                        rows.add((e.has("date") ? str(e, "date") : "day " + num(e, "dayOfWeek")) + " " + num(e, "timeStart") + "-" + num(e, "timeEnd"));
-                }
-                return Pages.page(q.p("staffTimecard") != null ? "Time card" : "Schedule", rows);
-            }
+            if (q.p("staffTimecard") != null || q.p("staffSchedule") != null)
+                return Resp.redirect(s.baseUrl() + "staff/" + (q.p("staffTimecard") != null ? "timecard" : "schedule") + "?app=true");
             long cc = q.p("store") != null ? q.pn("store") : q.pn("marketplace");
             List<String> rows = new ArrayList<>();
             for (JsonObject item : s.store.list("storeItems", x -> num(x, "childcareId") == cc)) rows.add(str(item, "name") + ": " + dbl(item, "price"));

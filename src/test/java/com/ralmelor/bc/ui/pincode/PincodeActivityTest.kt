@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** J96 sign-in kiosk: a wrong PIN is refused, a parent's PIN opens the kids, who are signed in then out, after signing on the pad; J105 the sync carries it, and the home's sync brings another device's entry in;
- *  J97/J98 the kiosk scans a parent's and a staff member's QR code; J99 staff sign-in from the staff drawer; J62 a room's name-to-face check; J100 the staff schedule page. */
+ *  J97/J98 the kiosk scans a parent's and a staff member's QR code; J99 staff sign-in from the staff drawer; J62 a room's name-to-face check; J100 the staff schedule page, shown. */
 @RunWith(RobolectricTestRunner::class)
 class PincodeActivityTest {
     init { System.setProperty("standin.seed", javaClass.getResource("/kiosk-seed.json")!!.path) }
@@ -190,6 +190,17 @@ class PincodeActivityTest {
         // The staff member's page, signed with the login's credentials
         val key = Base64.getEncoder().encodeToString("tom@sun.test:${BCPreferences.getUuid() ?: "pw5"}".toByteArray())
         assertEquals("rest/parents/pageRedirect?staffSchedule=50&k=" + java.net.URLEncoder.encode(key, "UTF-8"), web.url)
+        // The page shows: the server leads it out of "rest/parent", which the view keeps hidden behind its loader
+        // (frames come as the clock moves: the loader's animation would otherwise hold the main thread)
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+        try {
+            val root = Robolectric.buildActivity(ComposableActivity::class.java, page).setup().get().window.decorView
+            fun webView(v: android.view.View): android.webkit.WebView? = v as? android.webkit.WebView
+                ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
+            waitFor { com.ralmelor.bc.LaunchWeb.sync(listOf(root)); webView(root)?.isShown == true }
+        } finally {
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false)
+        }
     }
 
     @Test

@@ -494,12 +494,11 @@ public class PostMapLayout extends FragmentActivity implements
                 {
                     uri += tokens[0]+","+tokens[1];
                 }
-
-                if(lastLocation == null) {
+                else if(lastLocation == null) {
                     uri += "0,0";
                 }
                 else {
-                    uri += (float)lastLocation.getLatitude()/1E06 +","+(float)lastLocation.getLongitude()/1E06;
+                    uri += lastLocation.getLatitude() +","+lastLocation.getLongitude();
                 }
 
                 Intent implIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));

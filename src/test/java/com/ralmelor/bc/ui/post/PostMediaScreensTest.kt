@@ -17,6 +17,7 @@ import com.ralmelor.bc.R
 import com.ralmelor.bc.app.BCPreferences
 import com.ralmelor.bc.app.CategoryLabels
 import com.ralmelor.bc.app.BCSynchronizer
+import com.ralmelor.bc.core.BCStatus
 import com.ralmelor.bc.core.BCUser
 import com.ralmelor.bc.testing.BackendRule
 import com.ralmelor.bc.testing.ParentSession
@@ -97,6 +98,20 @@ class PostMediaScreensTest {
         save(a)
         assertEquals("48.5 2.25 12.0", posted(900..949).getString("p"))
         assertTrue(a.isFinishing)
+    }
+
+    /** J36: the map link is in degrees: a new entry's holds the current fix, a saved entry's its own coordinates. */
+    @Test
+    fun mapLinkCarriesTheCoordinatesInDegrees() {
+        val map = Class.forName("com.ralmelor.bc.ui.post.PostMapLayout").asSubclass(PostMapLayout::class.java)
+        val fix = Location("gps").apply { latitude = 48.8566; longitude = 2.3522 }
+        val fresh = open(map).apply { lastLocation = fix }
+        fresh.findViewById<View>(R.id.ButtonMap).performClick()
+        assertEquals("geo:48.8566,2.3522", shadowOf(fresh).nextStartedActivity.dataString)
+        val saved = BCStatus(session.kid.kidId).apply { category = 900; params = "48.5 2.25 12.0" }
+        val edit = open(map, Intent(context, map).putExtra("Status", saved)).apply { lastLocation = fix }
+        edit.findViewById<View>(R.id.ButtonMap).performClick()
+        assertEquals("geo:48.5,2.25", shadowOf(edit).nextStartedActivity.dataString)
     }
 
     /** J37: a photo picked in the gallery is posted, its image uploaded with it. */

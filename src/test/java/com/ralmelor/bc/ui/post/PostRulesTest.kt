@@ -5,6 +5,8 @@ import android.app.AlarmManager
 import android.content.Context
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
 import android.widget.ListView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -83,6 +85,29 @@ class PostRulesTest {
         assertFalse(start.isShown)
         sleep.findViewById<View>(R.id.ButtonStopSave).performClick()
         assertNotNull(session.awaitEntry { it.optInt("Cat") in 500..509 })
+    }
+
+    /** J29: the Solid post's quantity dialog lists each choice once, each one sets the quantity, and its field asks for the quantity. */
+    @Test
+    fun solidQuantityDialogListsEachChoiceOnce() {
+        ParentSession(backend.server.baseUrl())
+        val feed = Robolectric.buildActivity(PostFeedLayout::class.java).setup().get()
+        feed.findViewById<View>(R.id.eatingButton).performClick()
+        val quantity = feed.findViewById<TextView>(R.id.quantity)
+        fun buttons(v: View): List<Button> = when {
+            v.visibility != View.VISIBLE -> emptyList()
+            v is ViewGroup -> (0 until v.childCount).flatMap { buttons(v.getChildAt(it)) }
+            else -> listOfNotNull(v as? Button)
+        }
+        for (choice in listOf("Little", "Some", "Most", "All")) {
+            quantity.performClick()
+            val dialog = ShadowDialog.getLatestDialog()
+            val shown = buttons(dialog.window!!.decorView)
+            assertEquals(listOf("Little", "Some", "Most", "All", "Cancel", "Ok"), shown.map { it.text.toString() })
+            assertEquals("Quantity", dialog.findViewById<TextView>(R.id.edit).hint.toString())
+            shown.first { it.text.toString() == choice }.performClick()
+            assertEquals(choice, quantity.text.toString())
+        }
     }
 
     /** J63: with reminders on for a category, saving asks when to ring, and OK sets the alarm. */

@@ -48,7 +48,7 @@ public class PostSolidQuantityDialog implements AdapterView.OnItemSelectedListen
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		dialogView = (LinearLayout) inflater.inflate(
-				R.layout.dialog_postsolidquantity, null);
+				R.layout.dialog_solidquantity, null);
 
 		spinnerUnit = (Spinner) dialogView.findViewById(R.id.quantityUnit);
 		input = (EditText) dialogView.findViewById(R.id.edit);

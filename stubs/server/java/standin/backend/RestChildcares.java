@@ -173,9 +173,13 @@ final class RestChildcares {
             List<Long> rooms = ids(child(post, "recipients"), "ids");
             if (rooms.isEmpty()) return Rest.badRequest("No classroom chosen");
             long docId = 0;
+            String p = null;
             if (q.file != null) {
                 docId = s.store.newId();
-                s.store.files.put("doc/" + docId, new Store.Blob(q.file.data(), q.file.type(), Legacy.fileName(null, q.file)));
+                String name = Legacy.fileName(null, q.file), type = java.net.URLConnection.guessContentTypeFromName(name);
+                s.store.files.put("doc/" + docId, new Store.Blob(q.file.data(), q.file.type(), name));
+                // the entry's params, "docId;type;name", as the other document uploads give them (Sync.attach)
+                p = docId + ";" + (type == null ? q.file.type() : type) + ";" + name;
             }
             LocalDate day = LocalDate.now();
             int time = java.time.LocalTime.now().getHour() * 100 + java.time.LocalTime.now().getMinute();
@@ -186,6 +190,7 @@ final class RestChildcares {
                             "n", docId == 0 ? null : str(post, "message"), "Pdt", (day.getYear() - 2000) * 10000 + day.getMonthValue() * 100 + day.getDayOfMonth(),
                             "Ptm", time, "Utm", time, "ccid", num(c, "id"));
                     if (docId != 0) st.add("attachments", arr(List.of(obj("id", docId, "name", q.file.name()))));
+                    if (p != null) st.addProperty("p", p);
                     s.sync.save(q, st);
                 }
             }

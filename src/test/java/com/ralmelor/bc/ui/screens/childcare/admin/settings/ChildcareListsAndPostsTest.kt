@@ -2,6 +2,9 @@ package com.ralmelor.bc.ui.screens.childcare.admin.settings
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.TextView
 import androidx.compose.ui.text.input.TextFieldValue
 import com.ralmelor.bc.R
 import com.ralmelor.bc.app.BCPreferences
@@ -10,9 +13,11 @@ import com.ralmelor.bc.testing.AdminScreens
 import com.ralmelor.bc.testing.seededBackend
 import com.ralmelor.bc.testing.viewTexts
 import com.ralmelor.bc.ui.HomeActivity
+import com.ralmelor.bc.ui.post.PostDocumentLayout
 import com.ralmelor.bc.ui.screens.childcare.admin.inrooms.ChildcareInRoomsViewModel
 import com.ralmelor.bc.ui.screens.childcare.admin.settings.children.ChildcareChildrenViewModel
 import com.ralmelor.bc.ui.screens.childcare.admin.settings.parents.list.ChildcareParentsViewModel
+import com.ralmelor.bc.ui.screens.childcare.admin.settings.posts.timelinedocument.ChildcarePostDocumentMessageOnTimelineModel
 import com.ralmelor.bc.ui.screens.childcare.admin.settings.posts.timelinetext.ChildcarePostTextMessageOnTimelineViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,8 +29,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
-/** J160 children by status, J161 parents with their children, J167 a text posted on the rooms' timeline. */
+/** J160 children by status, J161 parents with their children, J167 a text and J168 a document posted on the rooms' timeline. */
 @RunWith(RobolectricTestRunner::class)
 class ChildcareListsAndPostsTest {
     @get:Rule
@@ -99,7 +105,13 @@ class ChildcareListsAndPostsTest {
         assertNull(post.roomsSelectionError.value)
         app.until("posted") { !post.saving.value }
 
-        // The room, opened from In rooms, shows the text once its Sync has fetched the room's entries.
+        val room = openRoom()
+        app.until("the text in the room") { viewTexts(room.get().window.decorView).contains("Picnic on Friday") }
+        room.destroy()
+    }
+
+    /** The room, opened from In rooms, with its Sync started to fetch the room's entries. */
+    private fun openRoom(): ActivityController<HomeActivity> {
         val inRooms = app.viewModel(ChildcareInRoomsViewModel::class.java, "childcareid" to 10L)
         inRooms.load(app.nav)
         app.until("the rooms") { !inRooms.loading.value && inRooms.rooms.value.isNotEmpty() }
@@ -109,7 +121,34 @@ class ChildcareListsAndPostsTest {
         BCPreferences.setLastSynch(java.util.Date()) // as the sync at login leaves it: the room's opening only sets the timer
         val room = Robolectric.buildActivity(HomeActivity::class.java, next).setup()
         room.get().findViewById<View>(R.id.menuSynch).performClick()
-        app.until("the text in the room") { viewTexts(room.get().window.decorView).contains("Picnic on Friday") }
+        return room
+    }
+
+    /** J168: the room's entry of a posted document names its type and opens the file. */
+    @Test
+    fun aTimelineDocumentOpensFromTheRoomsEntry() {
+        val post = app.viewModel(ChildcarePostDocumentMessageOnTimelineModel::class.java, "childcareid" to 10L)
+        post.load()
+        app.until("the rooms") { post.rooms.value.isNotEmpty() }
+        post.selectDocument(android.net.Uri.fromFile(java.io.File(app.activity.cacheDir, "trip.pdf").apply { writeText("%PDF-1.4 trip") }))
+        post.documentName.value = "trip.pdf" // as the device's files name it
+        post.title.text.value = TextFieldValue("Field trip form")
+        post.send(app.nav)
+        app.until("posted") { !post.saving.value }
+
+        val room = openRoom()
+        app.until("the document in the room") { viewTexts(room.get().window.decorView).contains("Field trip form") }
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == "Field trip form") v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        var row = find(room.get().window.decorView)!!
+        while (row.parent !is AdapterView<*>) row = row.parent as View
+        (row.parent as AdapterView<*>).let { it.performItemClick(row, it.getPositionForView(row), 0) }
+        val entry = Robolectric.buildActivity(PostDocumentLayout::class.java, shadowOf(room.get()).nextStartedActivity).setup().get()
+        entry.findViewById<ViewGroup>(R.id.attachmentsContentRow).getChildAt(0).let {
+            assertEquals("Open document (pdf)", (it as TextView).text.toString())
+            it.performClick()
+        }
+        app.until("the file opens") { shadowOf(entry).nextStartedActivity?.action == Intent.ACTION_VIEW }
         room.destroy()
     }
 }

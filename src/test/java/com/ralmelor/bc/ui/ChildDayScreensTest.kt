@@ -98,6 +98,13 @@ class ChildDayScreensTest {
         HomeActivity.gMainActivity = null
     }
 
+    /** A post screen's header shows none of the top bar's icons: its own List and Home are in the post. */
+    @Test
+    fun aPostsHeaderShowsNoIconThatDoesNothing() {
+        val header = open(com.ralmelor.bc.ui.post.PostDiaperLayout::class.java).findViewById<View>(R.id.kidheader)
+        assertEquals(emptyList<CharSequence>(), header.touchables.filter { it is android.widget.ImageButton && !it.hasOnClickListeners() }.map { it.contentDescription })
+    }
+
     @Test
     fun j69_theMenusDashboardShowsTheChildren() {
         val list = open(ListActivity::class.java)

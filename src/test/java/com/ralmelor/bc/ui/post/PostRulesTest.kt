@@ -108,6 +108,8 @@ class PostRulesTest {
             shown.first { it.text.toString() == choice }.performClick()
             assertEquals(choice, quantity.text.toString())
         }
+        // the feed opens on the type chosen last (PostFeedCategory, kept in the preferences the app holds): back to Bottle
+        feed.findViewById<View>(R.id.bibButton).performClick()
     }
 
     /** J63: with reminders on for a category, saving asks when to ring, and OK sets the alarm. */

@@ -205,12 +205,16 @@ class PincodeActivityTest {
         // (frames come as the clock moves: the loader's animation would otherwise hold the main thread)
         org.robolectric.shadows.ShadowChoreographer.setPaused(true)
         try {
-            val root = Robolectric.buildActivity(ComposableActivity::class.java, page).setup().get().window.decorView
+            val screen = Robolectric.buildActivity(ComposableActivity::class.java, page).setup()
+            val root = screen.get().window.decorView
             fun webView(v: android.view.View): android.webkit.WebView? = v as? android.webkit.WebView
                 ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
             waitFor { com.ralmelor.bc.LaunchWeb.sync(listOf(root)); webView(root)?.isShown == true }
+            screen.destroy()
         } finally {
             org.robolectric.shadows.ShadowChoreographer.setPaused(false)
+            // the frame Compose asked for while paused comes now: one left pending would hold the next tests' frames
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
         }
     }
 

@@ -176,10 +176,9 @@ final class RestChildcares {
             String p = null;
             if (q.file != null) {
                 docId = s.store.newId();
-                String name = Legacy.fileName(null, q.file), type = java.net.URLConnection.guessContentTypeFromName(name);
+                String name = Legacy.fileName(null, q.file);
                 s.store.files.put("doc/" + docId, new Store.Blob(q.file.data(), q.file.type(), name));
-                // the entry's params, "docId;type;name", as the other document uploads give them (Sync.attach)
-                p = docId + ";" + (type == null ? q.file.type() : type) + ";" + name;
+                p = Sync.docParams(docId, q.file, name); // as the other document uploads give them
             }
             LocalDate day = LocalDate.now();
             int time = java.time.LocalTime.now().getHour() * 100 + java.time.LocalTime.now().getMinute();

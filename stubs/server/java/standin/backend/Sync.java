@@ -189,15 +189,19 @@ final class Sync {
         return statusList(q);
     }
 
+    /** A document entry's params, "docId;type;name": its type and name, as the entry's screen labels it ("Open document (pdf)"). */
+    static String docParams(long docId, Store.Blob file, String name) {
+        String type = java.net.URLConnection.guessContentTypeFromName(name);
+        return docId + ";" + (type == null ? file.type() : type) + ";" + name;
+    }
+
     private void attach(JsonObject st, Store.Blob file, boolean isDoc) {
         long id = num(st, "Id");
         if (isDoc) {
             long docId = s.store.newId();
             String name = Legacy.fileName(str(st, "filename"), file);
             s.store.files.put("doc/" + docId, new Store.Blob(file.data(), file.type(), name));
-            // a document entry's params: its type and name, as the entry's screen labels it ("Open document (pdf)")
-            String type = java.net.URLConnection.guessContentTypeFromName(name);
-            if (str(st, "p") == null) st.addProperty("p", docId + ";" + (type == null ? file.type() : type) + ";" + name);
+            if (str(st, "p") == null) st.addProperty("p", docParams(docId, file, name));
             JsonArray att = array(st, "attachments");
             int index = (int) num(st, "localidIndex");
             if (index < att.size() && att.get(index).isJsonObject()) {

@@ -2,6 +2,7 @@ package com.ralmelor.bc.ui.status
 
 import android.os.Looper
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -13,6 +14,13 @@ class StatusReadBatchQueueTest {
     private val sent = mutableListOf<List<Long>>()
     private val sender = LongBatchSender { sent.add(it) }
     private val queue = StatusReadBatchQueue.get().apply { setIntervalMs(1000); setMaxBatch(3) }
+
+    /** The queue is process-wide: a screen tested before may have left it ticking, its tick dropped with that test's looper. */
+    @Before
+    fun stopTheTickLeftByAnEarlierTest() {
+        StatusReadBatchQueue::class.java.getDeclaredField("ticking").apply { isAccessible = true }.set(queue, false)
+        (StatusReadBatchQueue::class.java.getDeclaredField("pending").apply { isAccessible = true }.get(queue) as MutableSet<*>).clear()
+    }
 
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 

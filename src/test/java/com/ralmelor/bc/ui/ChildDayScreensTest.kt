@@ -105,6 +105,34 @@ class ChildDayScreensTest {
         assertEquals(emptyList<CharSequence>(), header.touchables.filter { it is android.widget.ImageButton && !it.hasOnClickListeners() }.map { it.contentDescription })
     }
 
+    /** "Growth" shows only where it is handled: on the medical post, not on the milestone or document post. */
+    @Test
+    fun onlyTheMedicalPostShowsGrowth() {
+        fun growth(screen: Activity) = screen.findViewById<View>(R.id.ButtonGrowth).isShown
+        assertFalse(growth(open(com.ralmelor.bc.ui.post.PostMilestoneLayout::class.java)))
+        assertFalse(growth(open(com.ralmelor.bc.ui.post.PostDocumentLayout::class.java)))
+        assertTrue(growth(open(com.ralmelor.bc.ui.post.PostMedicalLayout::class.java)))
+    }
+
+    /** The child's top bar on the menu's dashboard shows no blank view. */
+    @Test
+    fun theDashboardsTopBarShowsNoBlankView() {
+        val dashboard = open(DashboardActivity::class.java)
+        val blank = listOf(R.id.ButtonRight, R.id.noPhotoReleaseButton, R.id.pinnedTextButton)
+            .map { dashboard.findViewById<android.widget.ImageView>(it) }.filter { it.isShown && it.drawable == null }
+        assertEquals(emptyList<String>(), blank.map { dashboard.resources.getResourceEntryName(it.id) })
+    }
+
+    /** J67: the tablet kid grid's All children and Staff communication cells show no Absence or Room change button. */
+    @Test
+    fun theKidGridsAllChildrenAndStaffCellsShowNoAbsenceOrRoomChange() {
+        val host = Robolectric.buildActivity(BCActivity::class.java).setup().get()
+        for (staffCommunication in listOf(false, true)) {
+            val cell = HomeKidGridViewCell(host, null, staffCommunication)
+            assertEquals(listOf(View.GONE, View.GONE), listOf(R.id.absenceButton, R.id.roomChangeButton).map { cell.findViewById<View>(it).visibility })
+        }
+    }
+
     @Test
     fun j69_theMenusDashboardShowsTheChildren() {
         val list = open(ListActivity::class.java)

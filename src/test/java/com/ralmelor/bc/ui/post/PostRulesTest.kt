@@ -19,6 +19,7 @@ import com.ralmelor.bc.core.BCKidLocalInfo
 import com.ralmelor.bc.core.BCStatus
 import com.ralmelor.bc.testing.BackendRule
 import com.ralmelor.bc.testing.ParentSession
+import com.ralmelor.bc.testing.entry
 import com.ralmelor.bc.testing.logInOnStandIn
 import com.ralmelor.bc.testing.seededBackend
 import com.ralmelor.bc.testing.viewTexts
@@ -68,6 +69,27 @@ class PostRulesTest {
         assertEquals(PostSleepCheckLayout::class.java.name, opened(510))
         assertEquals(PostMilkStashLayout::class.java.name, opened(2251, premium = true))
         assertEquals(PostComMessageLayout::class.java.name, opened(1101))
+    }
+
+    /** J48, J29: a reopened pumping or solid entry shows none of its layout's filler words. */
+    @Test
+    fun aReopenedPumpingOrSolidEntryShowsNoFillerWord() {
+        val session = ParentSession(backend.server.baseUrl())
+        val host = Robolectric.buildActivity(BCActivity::class.java).setup().get()
+        fun shown(v: View): List<String> = when {
+            !v.isShown -> emptyList()
+            v is TextView -> listOf(v.text.toString())
+            v is ViewGroup -> (0 until v.childCount).flatMap { shown(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        for ((category, params) in listOf(2200 to "90;ml;1;\n", 200 to null)) {
+            StatusUIHelper.editStatus(category, BCStatus(session.entry(category, 900, params)), host, 0)
+            val intent = shadowOf(host).nextStartedActivity
+            @Suppress("UNCHECKED_CAST")
+            val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+            val fillers = shown(screen.window.decorView).filter { it in setOf("Stash1", "Stash2", "Stash3", "Picker title", "Picker value") }
+            assertEquals("category $category", emptyList<String>(), fillers)
+        }
     }
 
     /** J31: the sleep timer lives in the timer view: Timer shows Start timer, started it shows Pause, and Stop and save posts the sleep. */

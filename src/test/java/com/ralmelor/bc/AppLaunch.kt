@@ -5,6 +5,11 @@ import android.app.AlarmManager
 import android.app.Application
 import android.app.NotificationManager
 import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProvider
+import android.appwidget.AppWidgetProviderInfo
+import android.content.ComponentName
+import android.content.Context
+import android.content.pm.PackageManager
 import android.content.BroadcastReceiver
 import android.content.Intent
 import android.os.Bundle
@@ -51,6 +56,7 @@ import standin.backend.BackendStandIn
 import java.io.File
 import java.time.Duration
 import kotlin.system.exitProcess
+import org.xmlpull.v1.XmlPullParser
 
 /**
  * One start of the app outside the test suite (the name keeps surefire from running it). It starts
@@ -60,8 +66,8 @@ import kotlin.system.exitProcess
  * a line, from -Dlaunch.script=<file> or stdin: tap <text|#viewIdName>, longpress <text|#viewIdName>, scroll [viewIdName], type <viewIdName|field label> <text> (a time picker: hh:mm),
  * done (the keyboard's action key on the Compose field typed last),
  * back, restart, show, quit; after each it follows started activities and shows the screen. What the
- * device does outside the app: widget (places the 1x2 widget and opens its configure screen), widget
- * <viewIdName> (a tap on the placed widget), push key=value&key=value (an incoming FCM data message),
+ * device does outside the app: widget [1x2|1x3|1x4] (places the app's widget of that size, 1x2 unless named, and opens its configure screen), widget
+ * <viewIdName> (a tap on the widget placed last, none on a view it hides), push key=value&key=value (an incoming FCM data message),
  * boot (the device restarts), wait <minutes> (time passes: due alarms ring, queued work runs), open <link> (a link opened outside the app),
  * scan <text> (the camera reads a QR code holding text); Google's sign-in screen answers with -Dlaunch.google's account (LaunchDevice.kt).
  * A WebView's page is loaded and run by LaunchWeb.kt; tap and type reach its buttons and inputs.
@@ -129,7 +135,7 @@ class AppLaunch {
                         ?.config?.getOrNull(SemanticsActions.OnImeAction)?.action?.invoke() ?: done()
                     "quit" -> { end = "quit"; break }
                     else -> println("commands: tap <text|#viewIdName> | longpress <text|#viewIdName> | scroll [viewIdName] | type <viewIdName|field label> <text> | back | restart | show | quit" +
-                        " | done | widget [viewIdName] | push key=value&... | boot | wait <minutes> | open <link> | scan <text>")
+                        " | done | widget [1x2|1x3|1x4|viewIdName] | push key=value&... | boot | wait <minutes> | open <link> | scan <text>")
                 }
                 follow()
                 show()
@@ -309,17 +315,22 @@ class AppLaunch {
         }
     }
 
-    /** The home screen places the 1x2 widget and opens its configure screen, or a tap on a view of the placed widget. */
+    /** The home screen places the app's widget of a size it offers (1x2 unless named, [HomeScreen]) and opens its configure screen,
+     * or a tap on a view of the widget placed last, unless the widget hides it. */
     private fun widget(viewId: String) {
         val manager = shadowOf(AppWidgetManager.getInstance(app))
-        if (viewId.isEmpty()) {
-            widgetId = manager.createWidget(com.ralmelor.bc.widget.type1x2.BCWidgetProvider::class.java, R.layout.bc_widget_layout_1x2)
-            launch(Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClassName(app, "com.ralmelor.bc.widget.type1x2.WidgetConfigure1x2")
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId))
+        if (viewId.isEmpty() || viewId.matches(Regex("\\d+x\\d+"))) {
+            val offered = HomeScreen.widgets(app)
+            println("(the home screen offers the widgets ${offered.keys.joinToString(", ")})")
+            val info = offered[viewId.ifEmpty { "1x2" }] ?: return println("! no widget $viewId")
+            @Suppress("UNCHECKED_CAST")
+            widgetId = manager.createWidget(Class.forName(info.provider.className) as Class<out AppWidgetProvider>, info.initialLayout)
+            launch(Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setComponent(info.configure).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId))
             return
         }
         val view = manager.getViewFor(widgetId) ?: return println("! no widget placed")
-        view.findViewById<View>(app.resources.getIdentifier(viewId, "id", app.packageName))?.performClick() ?: println("! no view $viewId on the widget")
+        val v = view.findViewById<View>(app.resources.getIdentifier(viewId, "id", app.packageName)) ?: return println("! no view $viewId on the widget")
+        if (HomeScreen.shows(v)) v.performClick() else println("! $viewId is hidden on the widget: no tap")
     }
 
     /** An FCM data message, handed to the app's messaging service as the platform does. */
@@ -552,6 +563,31 @@ class AppLaunch {
 
 /** Activity.recreate() as the start command takes it: noted, and done by [AppLaunch] once the main thread is free (Robolectric's own rebuild
  *  gives the new screen's window the focus before a frame has attached it, as frames here come with the clock, and stopped the run). */
+/** The widgets a device's home screen offers for the app: each provider its manifest registers, named by its size in cells,
+ * rows x columns ("1x2"), counted from its minimum size as a home screen counts them (n cells: 70n - 30 dp), with its layout and configure screen. */
+internal object HomeScreen {
+    fun widgets(context: Context): Map<String, AppWidgetProviderInfo> {
+        val attrs = intArrayOf(android.R.attr.minWidth, android.R.attr.minHeight, android.R.attr.initialLayout, android.R.attr.configure).sortedArray()
+        return context.packageManager.queryBroadcastReceivers(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(context.packageName), PackageManager.GET_META_DATA)
+            .mapNotNull { r -> r.activityInfo.metaData?.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER)?.takeIf { it != 0 }?.let { r.activityInfo.name to it } }
+            .map { (receiver, xml) ->
+                val parser = context.resources.getXml(xml)
+                while (parser.next() != XmlPullParser.START_TAG) continue
+                val a = context.resources.obtainAttributes(parser, attrs)
+                fun cells(attr: Int) = (a.getDimension(attrs.indexOf(attr), 0f) / context.resources.displayMetrics.density + 30).toInt() / 70
+                val info = AppWidgetProviderInfo().apply {
+                    provider = ComponentName(context.packageName, receiver)
+                    initialLayout = a.getResourceId(attrs.indexOf(android.R.attr.initialLayout), 0)
+                    configure = a.getString(attrs.indexOf(android.R.attr.configure))?.let { ComponentName(context.packageName, it) }
+                }
+                "${cells(android.R.attr.minHeight)}x${cells(android.R.attr.minWidth)}".also { a.recycle() } to info
+            }.sortedBy { it.first }.toMap()
+    }
+
+    /** Whether the placed widget shows [v]: it and each view that holds it are visible. */
+    fun shows(v: View) = generateSequence(v) { it.parent as? View }.all { it.visibility == View.VISIBLE }
+}
+
 @Implements(Activity::class)
 class RecreatedActivity : ShadowActivity() {
     @Implementation

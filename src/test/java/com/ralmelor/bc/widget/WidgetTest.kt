@@ -3,12 +3,16 @@ package com.ralmelor.bc.widget
 import android.app.Activity
 import android.app.Application
 import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProvider
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.ListView
 import android.widget.TextView
+import com.ralmelor.bc.HomeScreen
 import com.ralmelor.bc.R
 import com.ralmelor.bc.app.BCPreferences
+import com.ralmelor.bc.core.BCKid
 import com.ralmelor.bc.core.BCUser
 import com.ralmelor.bc.testing.BackendRule
 import com.ralmelor.bc.testing.ParentSession
@@ -17,8 +21,10 @@ import com.ralmelor.bc.ui.post.PostDiaperLayout
 import com.ralmelor.bc.ui.post.PostFeedLayout
 import com.ralmelor.bc.widget.type1x2.BCWidgetProvider
 import com.ralmelor.bc.widget.type1x2.WidgetConfigure1x2
+import com.ralmelor.bc.widget.type1x4.WidgetConfigure1x4
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -68,6 +74,69 @@ class WidgetTest {
         assertEquals(WidgetActivity::class.java.name, widgetActivity.component!!.className)
         Robolectric.buildActivity(WidgetActivity::class.java, widgetActivity).create()
         return shadowOf(app).nextStartedActivity
+    }
+
+    /** A second child of the parent; the configure screen then asks for the child first. */
+    private fun addKid(name: String): BCKid {
+        BCUser.setAndSaveActiveUser(session.call("Cmd?cmd=KidSetInfo", mapOf("new" to "1", "name" to name, "gender" to "0", "bday" to "3/4/2024")))
+        BCUser.getActiveUser().setActiveKid(session.kid)
+        return BCUser.getActiveUser().kids.single { it.name == name }
+    }
+
+    /** Step 1 of the configure screen: a tap on the child's row of the kids' list. */
+    private fun pick(configure: Activity, kid: BCKid) {
+        val kids = configure.findViewById<ListView>(R.id.widget_list_kids_view)
+        val row = (kids.adapter as WidgetListKidAdapter).listKidItem.indexOfFirst { it.kid?.kidId == kid.kidId }
+        kids.performItemClick(kids.adapter.getView(row, null, kids), row, kids.adapter.getItemId(row))
+    }
+
+    @Test
+    fun theSetupShowsTheKidsFirstThenTheCategoriesAndSave() {
+        val leo = addKid("Leo")
+        val id = place()
+        val configure = Robolectric.buildActivity(WidgetConfigure1x2::class.java,
+            Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get()
+        val kids = configure.findViewById<View>(R.id.widget_list_kids_view)
+        val categories = configure.findViewById<View>(R.id.widget_list_category_view)
+        val save = configure.findViewById<View>(R.id.save_button)
+        assertTrue(kids.isShown)
+        assertFalse(categories.isShown || save.isShown)
+
+        pick(configure, leo)
+        assertFalse(kids.isShown)
+        assertTrue(categories.isShown && save.isShown)
+        save.performClick()
+        assertEquals(leo.kidId, WidgetBean.fromJson(BCPreferences.getSharedPreferences().getString("BCWIDGET_$id", null))!!.kidId)
+    }
+
+    @Test
+    fun theHomeScreenPlacesEachSizeTheAppRegisters() {
+        val offered = HomeScreen.widgets(app)
+        assertEquals(listOf("1x2", "1x3", "1x4"), offered.keys.toList())
+        val info = offered.getValue("1x4")
+        assertEquals(WidgetConfigure1x4::class.java.name, info.configure.className)
+        val leo = addKid("Leo")
+        @Suppress("UNCHECKED_CAST")
+        val id = shadowOf(manager).createWidget(Class.forName(info.provider.className) as Class<out AppWidgetProvider>, info.initialLayout)
+        val configure = Robolectric.buildActivity(WidgetConfigure1x4::class.java,
+            Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get()
+        pick(configure, leo)
+        configure.findViewById<View>(R.id.save_button).performClick()
+
+        assertEquals("Leo", shadowOf(manager).getViewFor(id).findViewById<TextView>(R.id.widgetChildName).text.toString())
+        assertTrue(tap(id, R.id.widgetAction1).component!!.className.startsWith("com.ralmelor.bc.ui.post."))
+        assertEquals(leo.kidId, BCUser.getActiveUser().activeKid.kidId)
+    }
+
+    @Test
+    fun aViewTheWidgetHidesIsNotShownToTap() {
+        val id = place()
+        save(id, 400)
+        WidgetUtils.initWidgets(app)
+        shadowOf(Looper.getMainLooper()).idle()
+        val view = shadowOf(manager).getViewFor(id)
+        assertTrue(HomeScreen.shows(view.findViewById(R.id.widgetAction1)))
+        assertFalse(HomeScreen.shows(view.findViewById(R.id.widgetAction2)))
     }
 
     @Test

@@ -1,10 +1,13 @@
 package com.ralmelor.bc.ui
 
+import android.os.Looper
+import android.view.View
 import android.widget.Button
 import androidx.test.core.app.ApplicationProvider
 import com.ralmelor.bc.R
 import com.ralmelor.bc.app.BCPreferences
 import com.ralmelor.bc.core.BCUser
+import com.ralmelor.bc.testing.ParentSession
 import com.ralmelor.bc.testing.seededBackend
 import com.ralmelor.bc.testing.signIn
 import com.ralmelor.bc.testing.signUpParent
@@ -16,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /** J1: how a start through the launcher (MainActivity, HomeActivity) routes a user; J18: the rating prompt on home. */
@@ -74,6 +79,17 @@ class HomeActivityStartTest {
         val dialog = rateDialog()
         assertNotNull(dialog)
         dialog!!.dismiss()
+    }
+
+    /** J28-J62 on a tablet: with a child selected, the child's infos leave the category grid its room. */
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp-xlarge-port-hdpi")
+    fun aTabletHomeWithAChildSelectedShowsItsCategoryGrid() {
+        ParentSession(System.getProperty("bc.server.url"))
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(home.findViewById<View>(R.id.topLayout).isShown)
+        assertTrue(home.findViewById<View>(R.id.newEntriesGridView).height > 0)
     }
 
     @Test

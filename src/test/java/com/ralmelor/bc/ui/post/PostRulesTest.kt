@@ -3,6 +3,7 @@ package com.ralmelor.bc.ui.post
 import android.app.Activity
 import android.app.AlarmManager
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.net.URL
 import java.util.Base64
@@ -110,6 +112,19 @@ class PostRulesTest {
         }
         // the feed opens on the type chosen last (PostFeedCategory, kept in the preferences the app holds): back to Bottle
         feed.findViewById<View>(R.id.bibButton).performClick()
+    }
+
+    /** J29 on a tablet: the Solid post opens in its portrait dialog, its wheel held to 150 dp, and lays out. */
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp-xlarge-port-hdpi")
+    fun theSolidPostOpensInATabletsPortraitDialog() {
+        ParentSession(backend.server.baseUrl())
+        val solid = Intent(ApplicationProvider.getApplicationContext(), PostFeedLayout::class.java).putExtra("category", 200)
+        val feed = Robolectric.buildActivity(PostFeedLayout::class.java, solid).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val wheel = feed.findViewById<View>(R.id.wheel)
+        assertEquals(com.ralmelor.bc.utils.BCUtils.dpToPixel(150), wheel.layoutParams.height)
+        assertTrue(wheel.isShown && wheel.measuredHeight > 0)
     }
 
     /** J63: with reminders on for a category, saving asks when to ring, and OK sets the alarm. */

@@ -478,9 +478,6 @@ final class Legacy {
         // a code that names no user (by id or e-mail) nor room is refused, as one it cannot read
         if (s.store.get("users", Rest.id(who)) == null && s.store.get("rooms", Rest.id(who)) == null && s.accounts.account(who) == null)
             return Resp.legacyError("Unknown code", 1);
-        // the answers to the childcare's survey are held, also when the kiosk sends them alone
-        if (q.p("survey") != null && !q.p("survey").isEmpty())
-            s.store.create("surveyAnswers", obj("ccid", q.pn("ccid"), "userId", Rest.id(who), "Pdt", day, "Ptm", time, "survey", q.p("survey")));
         Map<String, String> kidRooms = new java.util.LinkedHashMap<>();
         for (int i = 1; i < parts.size(); i += 2) kidRooms.put(parts.get(i).trim(), i + 1 < parts.size() ? parts.get(i + 1) : "");
         String[] pairs = String.valueOf(q.p("kidList")).replace("null", "").split(",");  // kidId,roomId,...
@@ -501,6 +498,11 @@ final class Legacy {
             signed.addProperty("pickUp", cat == 102);
             array(reply, "list").add(signed);
         }
+        // a code that names no child of this childcare is refused too: nothing is held
+        if (array(reply, "list").isEmpty()) return Resp.legacyError("Unknown code", 1);
+        // the answers to the childcare's survey are held, also when the kiosk sends them alone
+        if (q.p("survey") != null && !q.p("survey").isEmpty())
+            s.store.create("surveyAnswers", obj("ccid", q.pn("ccid"), "userId", Rest.id(who), "Pdt", day, "Ptm", time, "survey", q.p("survey")));
         return reply;
     }
 

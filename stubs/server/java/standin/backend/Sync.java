@@ -171,6 +171,7 @@ final class Sync {
                     JsonObject one = item.deepCopy();
                     one.remove("Kids");
                     one.addProperty("Kid", kidId);
+                    if (kidIds.size() > 1 && kid != null && str(one, "Txt") != null) one.addProperty("Txt", textForKid(str(one, "Txt"), kid, q.user));
                     if (gid != null) one.addProperty("gid", gid);
                     JsonObject st = save(q, one);
                     if (mine != null) { attach(st, mine, q.pb("isdoc")); file = null; mine = null; }
@@ -187,6 +188,15 @@ final class Sync {
             touch(st);
         }
         return statusList(q);
+    }
+
+    /** An entry's text sent once for several children, with the tags filled for one of them as the phone does (BCStatus.replaceTextForKid). */
+    private static String textForKid(String text, JsonObject kid, JsonObject author) {
+        if (str(kid, "name") == null) return text;
+        boolean boy = num(kid, "gender") != 2; // BCKid.GENDER_GIRL; an undefined gender (0) is "their" in English
+        String pronoun = boy ? (num(kid, "gender") == 0 ? "their" : "his") : "her";
+        return text.replace("<name>", str(kid, "name")).replace("<his>", pronoun).replace("<her>", pronoun)
+                .replace("<me>", String.valueOf(str(author, "name"))).replace("<e>", boy ? "" : "e").replace("<o-a>", boy ? "o" : "a");
     }
 
     /** A document entry's params, "docId;type;name": its type and name, as the entry's screen labels it ("Open document (pdf)"). */

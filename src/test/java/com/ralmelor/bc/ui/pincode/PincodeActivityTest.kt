@@ -160,6 +160,17 @@ class PincodeActivityTest {
         waitFor { ShadowDialog.getShownDialogs().any { it.findViewById<android.widget.TextView>(R.id.qrcodeSuccessTitle)?.text.toString() == "Unknown code" } }
     }
 
+    /** J97: a known parent's code that names no child of this childcare is refused as well, not taken as a drop-off with no child. */
+    @Test @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun theKioskShowsAnErrorForAParentsCodeThatNamesNoChildOfIt() {
+        logInOnStandIn(backend.server.baseUrl(), "admin@sun.test", "pw1")
+        installCameras(ApplicationProvider.getApplicationContext())
+        val kiosk = Robolectric.buildActivity(PincodeActivity::class.java).setup().get()
+        deviceServes(listOf(kiosk.window.decorView), kiosk)
+        waitFor { scan(kiosk, "4:999:20:") }
+        waitFor { ShadowDialog.getShownDialogs().any { it.findViewById<android.widget.TextView>(R.id.qrcodeSuccessTitle)?.text.toString() == "Unknown code" } }
+    }
+
     @Test
     fun theRoomsOwnLoginSignsAStaffMemberInFromTheStaffDrawer() {
         // J157's room account: the room's staff come with its login

@@ -234,4 +234,22 @@ class PostRulesTest {
         val note = ParentSurveyDialog.buildSurveyNoteForKids(answers, survey, setOf(3L))[0L]!!
         assertTrue(note, note.startsWith("Fever? ") && note.endsWith("Notes slept at 9:30\n"))
     }
+
+    /** J40: a milestone saved for two children is sent once with its tags; each child's entry names that child. */
+    @Test
+    fun aMilestoneForTwoChildrenNamesEachChild() {
+        val session = ParentSession(backend.server.baseUrl(), "Ava")
+        com.ralmelor.bc.core.BCUser.setAndSaveActiveUser(session.call("Cmd?cmd=KidSetInfo", mapOf("new" to "1", "name" to "Max", "gender" to "1", "bday" to "1/2/2025")))
+        val kids = com.ralmelor.bc.core.BCUser.getActiveUser().kids.associate { it.kidId to it.name }
+        val milestone = Robolectric.buildActivity(PostMilestoneLayout::class.java).setup().get()
+        milestone.selectedKidIds = HashSet(kids.keys) // as the kid selector's dialog returns both
+        milestone.onMultipleKidChanged()
+        milestone.findViewById<View>(R.id.ButtonSave).performClick()
+        fun texts(): Map<Long, String> {
+            val list = session.call("CmdListA?cmd=StatusList", mapOf("kids" to kids.keys.joinToString("") { "$it,0," }, "v" to "2")).optJSONArray("list") ?: JSONArray()
+            return (0 until list.length()).map { list.getJSONObject(it) }.filter { it.optInt("Cat") in 1300..1349 }.associate { it.getLong("Kid") to it.getString("Txt") }
+        }
+        waitFor { texts().size == 2 }
+        texts().forEach { (kid, text) -> assertTrue(text, text.startsWith(kids[kid]!! + " ")) }
+    }
 }

@@ -3,6 +3,7 @@ package com.ralmelor.bc.ui.post
 import android.app.Activity
 import android.app.AlarmManager
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.net.URL
 import java.util.Base64
@@ -132,6 +134,19 @@ class PostRulesTest {
         }
         // the feed opens on the type chosen last (PostFeedCategory, kept in the preferences the app holds): back to Bottle
         feed.findViewById<View>(R.id.bibButton).performClick()
+    }
+
+    /** J29 on a tablet: the Solid post opens in its portrait dialog, its wheel held to 150 dp, and lays out. */
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp-xlarge-port-hdpi")
+    fun theSolidPostOpensInATabletsPortraitDialog() {
+        ParentSession(backend.server.baseUrl())
+        val solid = Intent(ApplicationProvider.getApplicationContext(), PostFeedLayout::class.java).putExtra("category", 200)
+        val feed = Robolectric.buildActivity(PostFeedLayout::class.java, solid).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val wheel = feed.findViewById<View>(R.id.wheel)
+        assertEquals(com.ralmelor.bc.utils.BCUtils.dpToPixel(150), wheel.layoutParams.height)
+        assertTrue(wheel.isShown && wheel.measuredHeight > 0)
     }
 
     /** J63: with reminders on for a category, saving asks when to ring, and OK sets the alarm. */
@@ -255,5 +270,23 @@ class PostRulesTest {
         assertEquals("5:7:1:0:b1:8:1:0:sslept at 9\b30:9:0:", ParentSurveyDialog.buildSurveyResultForServer(answers, survey, setOf(3L)))
         val note = ParentSurveyDialog.buildSurveyNoteForKids(answers, survey, setOf(3L))[0L]!!
         assertTrue(note, note.startsWith("Fever? ") && note.endsWith("Notes slept at 9:30\n"))
+    }
+
+    /** J40: a milestone saved for two children is sent once with its tags; each child's entry names that child. */
+    @Test
+    fun aMilestoneForTwoChildrenNamesEachChild() {
+        val session = ParentSession(backend.server.baseUrl(), "Ava")
+        com.ralmelor.bc.core.BCUser.setAndSaveActiveUser(session.call("Cmd?cmd=KidSetInfo", mapOf("new" to "1", "name" to "Max", "gender" to "1", "bday" to "1/2/2025")))
+        val kids = com.ralmelor.bc.core.BCUser.getActiveUser().kids.associate { it.kidId to it.name }
+        val milestone = Robolectric.buildActivity(PostMilestoneLayout::class.java).setup().get()
+        milestone.selectedKidIds = HashSet(kids.keys) // as the kid selector's dialog returns both
+        milestone.onMultipleKidChanged()
+        milestone.findViewById<View>(R.id.ButtonSave).performClick()
+        fun texts(): Map<Long, String> {
+            val list = session.call("CmdListA?cmd=StatusList", mapOf("kids" to kids.keys.joinToString("") { "$it,0," }, "v" to "2")).optJSONArray("list") ?: JSONArray()
+            return (0 until list.length()).map { list.getJSONObject(it) }.filter { it.optInt("Cat") in 1300..1349 }.associate { it.getLong("Kid") to it.getString("Txt") }
+        }
+        waitFor { texts().size == 2 }
+        texts().forEach { (kid, text) -> assertTrue(text, text.startsWith(kids[kid]!! + " ")) }
     }
 }

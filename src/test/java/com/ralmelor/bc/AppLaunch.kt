@@ -81,6 +81,7 @@ class AppLaunch {
     private val worksShown = HashSet<java.util.UUID>()
     private val callers = HashMap<ActivityController<out Activity>, Pair<Activity, Intent>>() // who started each screen, to hand its result back
     private var typedNode = -1
+    private var held = 0 // the orientation the device is held in (-Dlaunch.device)
     private val below = HashMap<ActivityController<out Activity>, List<Intent>>() // screens started at once under a screen, created when the user comes back to them
 
     @Test
@@ -88,6 +89,7 @@ class AppLaunch {
         val server = BackendStandIn.start(Integer.getInteger("launch.port", 8099))
         System.setProperty("bc.server.url", server.baseUrl())
         device(System.getProperty("launch.device").orEmpty())
+        held = app.resources.configuration.orientation
         // -Dlaunch.app=dc starts the DC app of these sources (package com.ralmelor.dc), as isDailyConnect reads it
         if (System.getProperty("launch.app") == "dc") BCPreferences.s_isDailyConnect = 1
         // Android runs the app in a process named after its package; Robolectric leaves the name unset once the
@@ -238,6 +240,8 @@ class AppLaunch {
     private fun follow() {
         repeat(20) {
             settle()
+            // the device turns to the orientation the top screen asks for, and back (LaunchDevice.kt); a screen no longer in the device's is rebuilt in it
+            top()?.takeIf { turnFor(it, held) }?.let { RecreatedActivity.asked += it }
             rebuild()
             // Robolectric hands back the started screens newest first: they open oldest first, as on a device
             val next = generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed()
@@ -255,7 +259,6 @@ class AppLaunch {
                 stack.removeAll(gone)
                 if (back.isNotEmpty()) { launch(back.last()); stack.lastOrNull()?.let { below[it] = back.dropLast(1) } }
                 else stack.lastOrNull()?.takeIf { it in stopped }?.let { stopped -= it; it.restart().resume() }
-                if (shadowOf(app).peekNextStartedActivity() == null && stack.none { it.get().isFinishing }) return
             } else {
                 // of screens started at once, a device creates the top one; each below it when the user comes back to it
                 val clear = next.indexOfLast { it.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0 }

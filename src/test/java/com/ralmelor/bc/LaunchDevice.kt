@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.res.Configuration
 import android.graphics.ImageFormat
 import android.graphics.PixelFormat
 import android.graphics.Rect
@@ -23,6 +25,7 @@ import com.google.mlkit.vision.barcode.common.internal.BarcodeSource
 import com.ralmelor.bc.ui.qrcode.QRCodeScanner
 import org.json.JSONArray
 import org.json.JSONObject
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -90,6 +93,24 @@ fun deviceServes(roots: List<View>, top: Activity?) {
     println("(the device asks to let the app use the camera: Allow)")
     shadowOf(top.application).grantPermissions(Manifest.permission.CAMERA)
     top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(android.content.pm.PackageManager.PERMISSION_GRANTED))
+}
+
+private val builtIn = java.util.WeakHashMap<Activity, Int>() // the orientation each screen was built in, as first seen on top
+
+/**
+ * The device turns to the orientation [screen] asks for (its requestedOrientation), or back to [held], as the user holds it, when
+ * it asks for none; its other qualifiers stay. True when the screen was built in another orientation: Android rebuilds it.
+ */
+fun turnFor(screen: Activity, held: Int): Boolean {
+    val device = screen.application.resources.configuration.orientation
+    val built = builtIn.getOrPut(screen) { device }
+    val asked = when (screen.requestedOrientation) {
+        ActivityInfo.SCREEN_ORIENTATION_PORTRAIT -> Configuration.ORIENTATION_PORTRAIT
+        ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE -> Configuration.ORIENTATION_LANDSCAPE
+        else -> held
+    }
+    if (asked != device) RuntimeEnvironment.setQualifiers(if (asked == Configuration.ORIENTATION_PORTRAIT) "+port" else "+land")
+    return built != asked
 }
 
 /** A QR code holding [text], as ML Kit's reader hands a read code on. */

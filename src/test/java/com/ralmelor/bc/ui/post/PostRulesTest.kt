@@ -3,6 +3,7 @@ package com.ralmelor.bc.ui.post
 import android.app.Activity
 import android.app.AlarmManager
 import android.content.Context
+import android.content.pm.ActivityInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -41,6 +42,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.net.URL
@@ -110,6 +112,15 @@ class PostRulesTest {
         }
         // the feed opens on the type chosen last (PostFeedCategory, kept in the preferences the app holds): back to Bottle
         feed.findViewById<View>(R.id.bibButton).performClick()
+    }
+
+    /** J29 on a tablet held sideways: the feed holds the tablet in no orientation (portrait_only is the phones') and opens in its landscape dialog. */
+    @Test @Config(qualifiers = "w1280dp-h800dp-xlarge-land-hdpi")
+    fun onATabletHeldSidewaysTheFeedOpensInItsLandscapeDialog() {
+        ParentSession(backend.server.baseUrl())
+        val feed = Robolectric.buildActivity(PostFeedLayout::class.java).setup().get()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, feed.requestedOrientation)
+        assertTrue(feed.isInDialog && feed.isLandscapeOrientation)
     }
 
     /** J63: with reminders on for a category, saving asks when to ring, and OK sets the alarm. */

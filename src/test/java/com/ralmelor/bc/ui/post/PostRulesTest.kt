@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.AlarmManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -43,6 +44,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -147,6 +149,15 @@ class PostRulesTest {
         val wheel = feed.findViewById<View>(R.id.wheel)
         assertEquals(com.ralmelor.bc.utils.BCUtils.dpToPixel(150), wheel.layoutParams.height)
         assertTrue(wheel.isShown && wheel.measuredHeight > 0)
+    }
+
+    /** J29 on a tablet held sideways: the feed holds the tablet in no orientation (portrait_only is the phones') and opens in its landscape dialog. */
+    @Test @Config(qualifiers = "w1280dp-h800dp-xlarge-land-hdpi")
+    fun onATabletHeldSidewaysTheFeedOpensInItsLandscapeDialog() {
+        ParentSession(backend.server.baseUrl())
+        val feed = Robolectric.buildActivity(PostFeedLayout::class.java).setup().get()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, feed.requestedOrientation)
+        assertTrue(feed.isInDialog && feed.isLandscapeOrientation)
     }
 
     /** J63: with reminders on for a category, saving asks when to ring, and OK sets the alarm. */

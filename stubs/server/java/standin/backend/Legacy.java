@@ -498,9 +498,9 @@ final class Legacy {
             signed.addProperty("pickUp", cat == 102);
             array(reply, "list").add(signed);
         }
-        // a code that names no child of this childcare is refused too: nothing is held
-        if (array(reply, "list").isEmpty()) return Resp.legacyError("Unknown code", 1);
-        // the answers to the childcare's survey are held, also when the kiosk sends them alone
+        // a code that names children, none of this childcare, is refused too: nothing is held
+        if (array(reply, "list").isEmpty() && kidRooms.keySet().stream().anyMatch(k -> !k.isEmpty())) return Resp.legacyError("Unknown code", 1);
+        // the answers to the childcare's survey are held, also when the kiosk sends them alone (a code that names no child)
         if (q.p("survey") != null && !q.p("survey").isEmpty())
             s.store.create("surveyAnswers", obj("ccid", q.pn("ccid"), "userId", Rest.id(who), "Pdt", day, "Ptm", time, "survey", q.p("survey")));
         return reply;

@@ -564,8 +564,6 @@ class AppLaunch {
     }
 }
 
-/** Activity.recreate() as the start command takes it: noted, and done by [AppLaunch] once the main thread is free (Robolectric's own rebuild
- *  gives the new screen's window the focus before a frame has attached it, as frames here come with the clock, and stopped the run). */
 /** The widgets a device's home screen offers for the app: each provider its manifest registers, named by its size in cells,
  * rows x columns ("1x2"), counted from its minimum size as a home screen counts them (n cells: 70n - 30 dp), with its layout and configure screen. */
 internal object HomeScreen {
@@ -591,6 +589,8 @@ internal object HomeScreen {
     fun shows(v: View) = generateSequence(v) { it.parent as? View }.all { it.visibility == View.VISIBLE }
 }
 
+/** Activity.recreate() as the start command takes it: noted, and done by [AppLaunch] once the main thread is free (Robolectric's own rebuild
+ *  gives the new screen's window the focus before a frame has attached it, as frames here come with the clock, and stopped the run). */
 @Implements(Activity::class)
 class RecreatedActivity : ShadowActivity() {
     @Implementation

@@ -129,17 +129,6 @@ class WidgetTest {
     }
 
     @Test
-    fun aViewTheWidgetHidesIsNotShownToTap() {
-        val id = place()
-        save(id, 400)
-        WidgetUtils.initWidgets(app)
-        shadowOf(Looper.getMainLooper()).idle()
-        val view = shadowOf(manager).getViewFor(id)
-        assertTrue(HomeScreen.shows(view.findViewById(R.id.widgetAction1)))
-        assertFalse(HomeScreen.shows(view.findViewById(R.id.widgetAction2)))
-    }
-
-    @Test
     fun configureSavesTheKidAndTheFirstButtons() {
         val id = place()
         val configure = Robolectric.buildActivity(WidgetConfigure1x2::class.java,

@@ -149,26 +149,21 @@ class PincodeActivityTest {
         waitFor { askServer("StaffInfo&staff=50&pdt=" + BCDateUtils.getDayTimeStampFromDate(java.util.Date())).optJSONObject("staffStatus")?.optInt("Cat") == 101 }
     }
 
-    /** J97: a code that names no parent or staff member is refused: the kiosk shows the server's error, not a drop-off. */
+    /** J97: a code that names no parent or staff member, or a known parent's code that names no child of this childcare, is refused:
+     *  the kiosk shows the server's error, not a drop-off. */
     @Test @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
-    fun theKioskShowsAnErrorForACodeThatNamesNoOne() {
+    fun theKioskShowsAnErrorForACodeThatNamesNoOneOrNoChildOfIt() {
         logInOnStandIn(backend.server.baseUrl(), "admin@sun.test", "pw1")
         installCameras(ApplicationProvider.getApplicationContext())
-        val kiosk = Robolectric.buildActivity(PincodeActivity::class.java).setup().get()
-        deviceServes(listOf(kiosk.window.decorView), kiosk)
-        waitFor { scan(kiosk, "hello") }
-        waitFor { ShadowDialog.getShownDialogs().any { it.findViewById<android.widget.TextView>(R.id.qrcodeSuccessTitle)?.text.toString() == "Unknown code" } }
-    }
-
-    /** J97: a known parent's code that names no child of this childcare is refused as well, not taken as a drop-off with no child. */
-    @Test @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
-    fun theKioskShowsAnErrorForAParentsCodeThatNamesNoChildOfIt() {
-        logInOnStandIn(backend.server.baseUrl(), "admin@sun.test", "pw1")
-        installCameras(ApplicationProvider.getApplicationContext())
-        val kiosk = Robolectric.buildActivity(PincodeActivity::class.java).setup().get()
-        deviceServes(listOf(kiosk.window.decorView), kiosk)
-        waitFor { scan(kiosk, "4:999:20:") }
-        waitFor { ShadowDialog.getShownDialogs().any { it.findViewById<android.widget.TextView>(R.id.qrcodeSuccessTitle)?.text.toString() == "Unknown code" } }
+        for (code in listOf("hello", "4:999:20:")) {
+            ShadowDialog.reset()
+            val controller = Robolectric.buildActivity(PincodeActivity::class.java).setup()
+            val kiosk = controller.get()
+            deviceServes(listOf(kiosk.window.decorView), kiosk)
+            waitFor { scan(kiosk, code) }
+            waitFor { ShadowDialog.getShownDialogs().any { it.findViewById<android.widget.TextView>(R.id.qrcodeSuccessTitle)?.text.toString() == "Unknown code" } }
+            controller.pause().stop().destroy()
+        }
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.util.Base64
 
 /** A child's day as the screens of the menu show it, with entries another device posted, taken in by the sync. */
@@ -188,6 +189,17 @@ class ChildDayScreensTest {
         assertTrue(timeline.findViewById<View>(R.id.upgradePremiumAccountView).isShown)
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(scroll.scrollY > 0)
+    }
+
+    /** On a phone held sideways the header rows stand beside the list and the chart: the list shows the day and its two entries, the chart half the height at least. */
+    @Test @Config(qualifiers = "w800dp-h411dp-land")
+    fun j70_j73_sidewaysTheListShowsItsRowsAndTheTimelineItsChart() {
+        val list = open(ListActivity::class.java).findViewById<ListView>(R.id.ListView)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue("${list.childCount} rows", list.childCount >= 3)
+        val chart = open(TimeLineActivity::class.java).findViewById<View>(R.id.timelineScroll)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue("${chart.height} of ${chart.rootView.height}", chart.height > chart.rootView.height / 2)
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.ralmelor.bc.core.BCStatus;
 import com.ralmelor.bc.core.BCUser;
 import com.ralmelor.bc.ui.HomeActivity;
 import com.ralmelor.bc.ui.post.PostActivityLayout;
+import com.ralmelor.bc.ui.post.PostBathLayout;
 import com.ralmelor.bc.ui.post.PostBehaviorLayout;
 import com.ralmelor.bc.ui.post.PostDiaperLayout;
 import com.ralmelor.bc.ui.post.PostDiaryLayout;
@@ -159,6 +160,9 @@ public class WidgetUtils {
         case 2600:
             theLayoutClass = PostDiaryLayout.class;
             break;            
+        case 3500:
+            theLayoutClass = PostBathLayout.class;
+            break;
         }
         BCUtils.log(Level.INFO,"openActivity category="+category);
         if (theLayoutClass != null) {

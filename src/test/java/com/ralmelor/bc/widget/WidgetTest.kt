@@ -129,6 +129,16 @@ class WidgetTest {
     }
 
     @Test
+    fun eachButtonTheSetupOffersOpensItsPost() {
+        val id = shadowOf(manager).createWidget(com.ralmelor.bc.widget.type1x4.BCWidgetProvider::class.java, R.layout.bc_widget_layout_1x4)
+        Robolectric.buildActivity(WidgetConfigure1x4::class.java, Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id))
+            .setup().get().findViewById<View>(R.id.save_button).performClick()
+        // the four first categories the setup checks, Bath among them
+        for (button in listOf(R.id.widgetAction1, R.id.widgetAction2, R.id.widgetAction3, R.id.widgetAction4))
+            assertTrue(tap(id, button).component!!.className.startsWith("com.ralmelor.bc.ui.post."))
+    }
+
+    @Test
     fun configureSavesTheKidAndTheFirstButtons() {
         val id = place()
         val configure = Robolectric.buildActivity(WidgetConfigure1x2::class.java,

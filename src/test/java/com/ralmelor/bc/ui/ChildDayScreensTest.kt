@@ -150,6 +150,15 @@ class ChildDayScreensTest {
     }
 
     @Test
+    fun j70_aPostsListButtonOpensTheListOfItsCategory() {
+        // PostGenericLayout's ButtonList: the list filtered on the post's category
+        val intent = Intent(ApplicationProvider.getApplicationContext(), ListActivity::class.java).putExtra("filter", 400)
+        val shown = rows(open(ListActivity::class.java, intent).findViewById(R.id.ListView)!!)
+        assertTrue(shown, shown.contains("wet at nine"))
+        assertFalse(shown, shown.contains("played outside"))
+    }
+
+    @Test
     fun j71_theListOfOneCategoryShowsOnlyItsEntries() {
         // as the post screens' List button opens it
         val intent = Intent(ApplicationProvider.getApplicationContext(), ListPostActivity::class.java).putExtra("filter", 400)

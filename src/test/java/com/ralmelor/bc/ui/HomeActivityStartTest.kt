@@ -92,6 +92,17 @@ class HomeActivityStartTest {
         assertTrue(home.findViewById<View>(R.id.newEntriesGridView).height > 0)
     }
 
+    /** J28-J62 on a tablet held sideways: the category grid keeps the room to show its cells' labels (Add and Ok are the edit toolbar's, Learn more the app message's). */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-xlarge-land-hdpi")
+    fun aTabletHeldSidewaysShowsItsCategoryGridsLabels() {
+        ParentSession(System.getProperty("bc.server.url"))
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val grid = home.findViewById<android.view.ViewGroup>(R.id.newEntriesGridView)
+        assertTrue(grid.getChildAt(0).findViewById<View>(R.id.newEntrieLabel).getGlobalVisibleRect(android.graphics.Rect()))
+    }
+
     @Test
     fun aNewAccountWithoutKidsIsAskedForAFirstChildAndNotForARating() {
         signUpParent(System.getProperty("bc.server.url"), "new@example.com")

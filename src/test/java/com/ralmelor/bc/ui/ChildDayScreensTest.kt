@@ -105,6 +105,17 @@ class ChildDayScreensTest {
         assertEquals(emptyList<CharSequence>(), header.touchables.filter { it is android.widget.ImageButton && !it.hasOnClickListeners() }.map { it.contentDescription })
     }
 
+    /** A post's header for a parent of two children shows the child switch with its arrow, and no empty age line. */
+    @Test
+    fun aPostsHeaderForTwoChildrenShowsNoBlankView() {
+        BCUser.setAndSaveActiveUser(session.call("Cmd?cmd=KidSetInfo", mapOf("new" to "1", "name" to "Liam", "gender" to "0", "bday" to "3/4/2024")))
+        BCUser.getActiveUser().setActiveKid(session.kid)
+        val post = open(com.ralmelor.bc.ui.post.PostDiaperLayout::class.java)
+        val right = post.findViewById<android.widget.ImageView>(R.id.ButtonRight)
+        assertTrue(right.isShown && right.drawable != null)
+        assertFalse(post.findViewById<View>(R.id.childAge).isShown)
+    }
+
     /** "Growth" shows only where it is handled: on the medical post, not on the milestone or document post. */
     @Test
     fun onlyTheMedicalPostShowsGrowth() {

@@ -123,13 +123,24 @@ class ChildDayScreensTest {
         assertEquals(emptyList<String>(), blank.map { dashboard.resources.getResourceEntryName(it.id) })
     }
 
-    /** J67: the tablet kid grid's All children and Staff communication cells show no Absence or Room change button. */
+    /** J67: the tablet kid grid's All children and Staff communication cells show no Absence or Room change button; a child's cell shows its own whole. */
     @Test
     fun theKidGridsAllChildrenAndStaffCellsShowNoAbsenceOrRoomChange() {
         val host = Robolectric.buildActivity(BCActivity::class.java).setup().get()
         for (staffCommunication in listOf(false, true)) {
             val cell = HomeKidGridViewCell(host, null, staffCommunication)
             assertEquals(listOf(View.GONE, View.GONE), listOf(R.id.absenceButton, R.id.roomChangeButton).map { cell.findViewById<View>(it).visibility })
+        }
+        // a child absent today: laid out in the grid's 80x90dp, its Absence button and photo show whole within the cell
+        BCKid.getActiveKid().schedules = org.json.JSONObject("""{"0": {"absences": [{"start": 0, "end": ${Long.MAX_VALUE}}]}}""")
+        val cell = HomeKidGridViewCell(host, BCKid.getActiveKid(), false)
+        val (w, h) = listOf(80, 90).map { com.ralmelor.bc.utils.BCUtils.dpToPixel(it) }
+        cell.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY))
+        cell.layout(0, 0, w, h)
+        for (id in listOf(R.id.absenceButton, R.id.kid_cell_kid_photo)) {
+            val view = cell.findViewById<View>(id)
+            val box = android.graphics.Rect().also { cell.offsetDescendantRectToMyCoords(view, it.apply { set(0, 0, view.width, view.height) }) }
+            assertTrue("$box", view.visibility == View.VISIBLE && box.height() > 0 && android.graphics.Rect(0, 0, w, h).contains(box))
         }
     }
 

@@ -172,21 +172,14 @@ class ChildDayScreensTest {
     }
 
     @Test
-    fun j70_aPostsListButtonOpensTheListOfItsCategory() {
-        // PostGenericLayout's ButtonList: the list filtered on the post's category
-        val intent = Intent(ApplicationProvider.getApplicationContext(), ListActivity::class.java).putExtra("filter", 400)
-        val shown = rows(open(ListActivity::class.java, intent).findViewById(R.id.ListView)!!)
-        assertTrue(shown, shown.contains("wet at nine"))
-        assertFalse(shown, shown.contains("played outside"))
-    }
-
-    @Test
-    fun j71_theListOfOneCategoryShowsOnlyItsEntries() {
-        // as the post screens' List button opens it
-        val intent = Intent(ApplicationProvider.getApplicationContext(), ListPostActivity::class.java).putExtra("filter", 400)
-        val shown = rows(open(ListPostActivity::class.java, intent).findViewById(R.id.ListView)!!)
-        assertTrue(shown, shown.contains("wet at nine"))
-        assertFalse(shown, shown.contains("played outside"))
+    fun j70_j71_aListOfOneCategoryShowsOnlyItsEntries() {
+        // ListActivity as a post's List button opens it (PostGenericLayout's ButtonList), and ListPostActivity
+        for (type in listOf(ListActivity::class.java, ListPostActivity::class.java)) {
+            val intent = Intent(ApplicationProvider.getApplicationContext(), type).putExtra("filter", 400)
+            val shown = rows(open(type, intent).findViewById(R.id.ListView)!!)
+            assertTrue(shown, shown.contains("wet at nine"))
+            assertFalse(shown, shown.contains("played outside"))
+        }
     }
 
     @Test

@@ -90,6 +90,7 @@ class HomeActivityStartTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(home.findViewById<View>(R.id.topLayout).isShown)
         assertTrue(home.findViewById<View>(R.id.newEntriesGridView).height > 0)
+        assertFalse(home.findViewById<View>(R.id.summaryPanelButton).isShown) // the entries list's summary toggle is the phone's
     }
 
     /** J28-J62 on a tablet held sideways: the category grid keeps the room to show its cells' labels (Add and Ok are the edit toolbar's, Learn more the app message's). */
@@ -108,5 +109,22 @@ class HomeActivityStartTest {
         signUpParent(System.getProperty("bc.server.url"), "new@example.com")
         assertEquals(KidSettingsActivity::class.java.name, start().second)
         assertNull(rateDialog())
+    }
+
+    /** J67 on a phone: the summary icon above the home's entries switches between the list and the summary panel, and back. */
+    @Test
+    fun thePhonesSummaryIconSwitchesBetweenTheEntriesAndTheSummary() {
+        ParentSession(System.getProperty("bc.server.url"))
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val entries = home.fragmentManager.findFragmentById(R.id.recentEntriesFragment).view!! // the child infos hold a summaryPanelLayout too
+        val toggle = entries.findViewById<View>(R.id.summaryPanelButton)
+        val list = entries.findViewById<View>(R.id.swiperefresh)
+        val summary = entries.findViewById<View>(R.id.summaryPanelLayout)
+        assertTrue(toggle.isShown && list.isShown && !summary.isShown)
+        toggle.performClick()
+        assertTrue(summary.isShown && !list.isShown)
+        toggle.performClick()
+        assertTrue(list.isShown && !summary.isShown)
     }
 }

@@ -20,6 +20,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * A small working replacement of the app's backend on this machine, written from the app's
@@ -42,6 +43,7 @@ public final class BackendStandIn {
     final Pages pages = new Pages(this);
     private final HttpServer http;
     private final ExecutorService pool = Executors.newFixedThreadPool(4);
+    private final AtomicInteger serving = new AtomicInteger(); // requests taken and not yet answered
 
     private BackendStandIn(int port) throws IOException {
         String seed = System.getProperty("standin.seed");
@@ -52,7 +54,10 @@ public final class BackendStandIn {
         new Enrollment(this).routes(rest);
         RestMisc.routes(this, rest);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.createContext("/", this::exchange);
+        http.createContext("/", ex -> {
+            serving.incrementAndGet();
+            try { exchange(ex); } finally { serving.decrementAndGet(); }
+        });
         http.setExecutor(pool);
         http.start();
     }
@@ -68,6 +73,9 @@ public final class BackendStandIn {
 
     /** "http://127.0.0.1:&lt;port&gt;/": the app prepends it to its relative paths. */
     public String baseUrl() { return "http://127.0.0.1:" + http.getAddress().getPort() + "/"; }
+
+    /** Whether a request is still being answered (the start command waits for its answer). */
+    public boolean busy() { return serving.get() > 0; }
 
     public void stop() {
         http.stop(0);

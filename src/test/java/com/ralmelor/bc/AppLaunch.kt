@@ -89,10 +89,11 @@ class AppLaunch {
     private var typedNode = -1
     private var held = 0 // the orientation the device is held in (-Dlaunch.device)
     private val below = HashMap<ActivityController<out Activity>, List<Intent>>() // screens started at once under a screen, created when the user comes back to them
+    private lateinit var server: BackendStandIn
 
     @Test
     fun launch() {
-        val server = BackendStandIn.start(Integer.getInteger("launch.port", 8099))
+        server = BackendStandIn.start(Integer.getInteger("launch.port", 8099))
         System.setProperty("bc.server.url", server.baseUrl())
         device(System.getProperty("launch.device").orEmpty())
         held = app.resources.configuration.orientation
@@ -313,7 +314,11 @@ class AppLaunch {
             // a window lays its Compose content out as it draws, and Robolectric draws no dialog or popup window: draw it, as the screen would
             (listOfNotNull(dialogView()) + popups()).filter { it.width > 0 && it.height > 0 }.forEach { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
             Thread.sleep(50)
-            quiet = if (looper.isIdle) quiet + 1 else 0
+            // a request still on its way: the app's HTTP client still sends it or reads its answer (HttpClient.kt on Dispatchers.IO's
+            // workers, BCConnect in an AsyncTask), or the stand-in still answers it
+            val requests = server.busy() || (android.os.AsyncTask.THREAD_POOL_EXECUTOR as java.util.concurrent.ThreadPoolExecutor).activeCount > 0 ||
+                Thread.getAllStackTraces().keys.any { it.name.startsWith("DefaultDispatcher-worker") && it.state == Thread.State.RUNNABLE }
+            quiet = if (looper.isIdle && !requests) quiet + 1 else 0
             if (quiet >= 6) break
         }
     }

@@ -107,9 +107,14 @@ final class Legacy {
         });
         cmds.put("ChildCareCreationWorkflow", this::createChildcare);
         cmds.put("AbsencesCmd", q -> {
+            // kept in the kid's schedules of that childcare, as BCKid.getAbsenceForToday and the kid cell's tooltip read it:
+            // yyMMdd day stamps, HHmm times (a timed absence only), the notes as "desc"
             JsonObject k = kid(q, q.pn("kidId"));
-            s.store.create("absences", obj("childcareId", q.pn("ccId"), "kidId", num(k, "id"), "start", q.p("start"), "end", q.p("end"),
-                    "notes", q.p("notes"), "withTime", q.pb("withTime"), "fromTime", q.pn("fromTime"), "toTime", q.pn("toTime"), "by", q.uid()));
+            JsonObject a = obj("start", q.pn("start"), "end", q.pn("end"), "desc", q.p("notes"),
+                    "withTime", q.pb("withTime"));
+            if (q.pb("withTime") && q.p("fromTime") != null) a.addProperty("startTime", q.pn("fromTime"));
+            if (q.pb("withTime") && q.p("toTime") != null) a.addProperty("endTime", q.pn("toTime"));
+            array(child(child(k, "schedules"), String.valueOf(q.pn("ccId"))), "absences").add(a);
             return obj();
         });
         cmds.put("Customization", q -> {

@@ -62,8 +62,14 @@ class KidOptionMenuTest {
             waitFor { sheet.canAddOneTimeCharge.value }
 
             var closed = false
-            sheetModel<AddAbsenceViewModel>().addAbsence { closed = true }
+            val absence = sheetModel<AddAbsenceViewModel>()
+            absence.to.selectedDateMillis = absence.from.selectedDateMillis
+            absence.note.text.value = TextFieldValue("has a cold")
+            absence.addAbsence { closed = true }
             waitFor { closed }
+            // the room's kids as the stand-in sends them back: the child is absent today, with the notes its cell's tooltip shows
+            val kai = BCUser.getActiveUser().findRoom(20L).kids.single { it.kidId == 30L }
+            assertEquals("has a cold", kai.getAbsenceForToday(10L)?.optString("desc"))
 
             val charge = sheetModel<AddOneTimeChargeViewModel>()
             charge.init()

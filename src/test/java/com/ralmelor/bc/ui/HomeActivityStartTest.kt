@@ -92,7 +92,8 @@ class HomeActivityStartTest {
         assertTrue(home.findViewById<View>(R.id.newEntriesGridView).height > 0)
     }
 
-    /** J28-J62 on a tablet held sideways: the category grid keeps the room to show its cells' labels (Add and Ok are the edit toolbar's, Learn more the app message's). */
+    /** J28-J62 on a tablet held sideways: the category grid keeps the room to show its cells' labels (Add and Ok are the edit toolbar's, Learn more the app message's),
+     *  the footer menu lies in one row, leaving the entries list its room, and its items open their screens. */
     @Test
     @Config(qualifiers = "w1280dp-h800dp-xlarge-land-hdpi")
     fun aTabletHeldSidewaysShowsItsCategoryGridsLabels() {
@@ -101,6 +102,13 @@ class HomeActivityStartTest {
         shadowOf(Looper.getMainLooper()).idle()
         val grid = home.findViewById<android.view.ViewGroup>(R.id.newEntriesGridView)
         assertTrue(grid.getChildAt(0).findViewById<View>(R.id.newEntrieLabel).getGlobalVisibleRect(android.graphics.Rect()))
+        val footer = home.findViewById<android.view.ViewGroup>(R.id.footerLayout)
+        val items = (0 until footer.childCount).map { footer.getChildAt(it) }.filter { it.isShown }
+        assertTrue(items.size > 1 && items.all { it.top == items[0].top })
+        assertTrue(home.findViewById<View>(R.id.ListView).height > 0)
+        generateSequence { shadowOf(home).nextStartedActivity }.count()
+        home.findViewById<View>(R.id.menuTimeline).performClick()
+        assertEquals(TimeLineActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.ralmelor.bc.app.BCPreferences
 import com.ralmelor.bc.testing.BackendRule
 import com.ralmelor.bc.testing.ParentSession
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -78,5 +79,25 @@ class CustomizeTest {
             .findViewById<ListView>(R.id.customizeDashboardEnableList).adapter
         assertEquals(second, reopened.getItem(0))
         assertEquals(first, reopened.getItem(1))
+    }
+
+    /** J115 from the phone's home: Add and Ok show only in the edit toolbar that a long press on a category opens. */
+    @Test
+    fun aLongPressOnAHomeCategoryShowsTheEditToolbarWhoseAddOpensCustomizeAndOkEndsIt() {
+        ParentSession(backend.server.baseUrl())
+        val home = Robolectric.buildActivity(com.ralmelor.bc.ui.HomeActivity::class.java).setup().get()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val toolbar = home.findViewById<android.view.ViewGroup>(R.id.homeEditToolbar)
+        val add = home.findViewById<View>(R.id.addButton)
+        val ok = home.findViewById<View>(R.id.OkButton)
+        assertFalse(add.isShown || ok.isShown)
+        assertEquals(toolbar, add.parent)
+        assertEquals(toolbar, ok.parent)
+        home.findViewById<android.view.ViewGroup>(R.id.newEntriesGridView).getChildAt(0).performLongClick()
+        assertTrue(add.isShown && ok.isShown)
+        add.performClick()
+        assertTrue(generateSequence { shadowOf(home).nextStartedActivity }.any { it.component?.className == CustomizeHome::class.java.name })
+        ok.performClick()
+        assertFalse(home.isEditMode || toolbar.isShown)
     }
 }

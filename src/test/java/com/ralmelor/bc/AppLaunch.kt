@@ -396,7 +396,9 @@ class AppLaunch {
     /** The open popups (a Compose drop-down's items, a PopupWindow such as a tooltip), each a window of its own over the screen. */
     @Suppress("UNCHECKED_CAST")
     private fun popups(): List<View> = (org.robolectric.util.ReflectionHelpers.getField<Any>(org.robolectric.util.ReflectionHelpers.callStaticMethod(
-        Class.forName("android.view.WindowManagerGlobal"), "getInstance"), "mViews") as List<View>).filter { (it.javaClass.name.endsWith("PopupLayout") || it.javaClass.name.endsWith("PopupDecorView")) && it.isShown }
+        Class.forName("android.view.WindowManagerGlobal"), "getInstance"), "mViews") as List<View>).filter { (it.javaClass.name.endsWith("PopupLayout") || it.javaClass.name.endsWith("PopupDecorView")) && it.isShown &&
+        // one of the top screen, or of none: a popup of a closed screen is gone with its window, one of a screen behind hides with it
+        generateSequence(it.context) { c -> (c as? android.content.ContextWrapper)?.baseContext }.firstNotNullOfOrNull { c -> c as? Activity }.let { a -> a == null || a === top() } }
 
     private fun roots() = popups() + listOfNotNull(dialogView(), top()?.window?.decorView)
 
@@ -462,7 +464,9 @@ class AppLaunch {
 
     /** Taps the control showing [text]: exactly first, else the first that contains it. */
     private fun tap(text: String) {
-        val roots = roots()
+        // a focusable popup (a menu, a drop-down) takes every touch on a device: a tap on anything beside it only closes it
+        val modal = popups().lastOrNull { (it.layoutParams as? android.view.WindowManager.LayoutParams)?.flags?.and(android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0 }
+        val roots = modal?.let(::listOf) ?: roots()
         // #name: the view with this id name (an icon with no word); "#name n": the n-th such view (a list's rows)
         if (text.startsWith("#")) {
             val (name, nth) = text.substring(1).split(' ').let { it[0] to (it.getOrNull(1)?.toIntOrNull() ?: 1) }
@@ -497,7 +501,7 @@ class AppLaunch {
         }
         if (text == "checkbox") roots.flatMap { views(it) }.let { vs -> vs.firstOrNull { it is android.widget.CheckBox }?.performClick() ?: vs.filterIsInstance<ViewRootForTest>().flatMap { nodes(it, true) }.firstOrNull { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }?.config?.get(SemanticsActions.OnClick)?.action?.invoke() }?.let { return }
         roots.flatMap { views(it) }.filterIsInstance<ViewRootForTest>().flatMap { nodes(it, true) }.let { ns -> ns.indexOfFirst { label(it).ifBlank { it.config.getOrNull(SemanticsProperties.EditableText)?.text.orEmpty() }.trim().equals(text, true) }.takeIf { it >= 0 }?.let { i -> ns.drop(i + 1).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null } } }?.let { if (SemanticsProperties.Disabled in it.config) println("! \"$text\" is disabled: nothing happens") else it.config[SemanticsActions.OnClick].action?.invoke(); return } // a text beside its unlabelled control (a switch), or a typed text beside its field's icon (send): that control
-        top()?.let { a -> androidx.appcompat.view.menu.MenuBuilder(a).also { a.onCreateOptionsMenu(it); runCatching { a.onPrepareOptionsMenu(it) } }.let { m -> (0 until m.size()).map { m.getItem(it) } }
+        top()?.takeIf { modal == null }?.let { a -> androidx.appcompat.view.menu.MenuBuilder(a).also { a.onCreateOptionsMenu(it); runCatching { a.onPrepareOptionsMenu(it) } }.let { m -> (0 until m.size()).map { m.getItem(it) } }
             .firstOrNull { it.isVisible && it.title?.toString().equals(text, true) }?.let { if (it.isEnabled) a.onOptionsItemSelected(it) else println("! \"$text\" is disabled: nothing happens"); return } } // an item of the screen's options menu (the action bar's overflow)
         // a text that takes taps by touch alone (ClickableText): a finger on its middle
         roots.flatMap { views(it) }.filterIsInstance<ViewRootForTest>().firstNotNullOfOrNull { r -> nodes(r, true).firstOrNull { label(it).trim().equals(text, true) }?.let { r to it.boundsInRoot.center } }?.let { (r, at) ->
@@ -506,6 +510,7 @@ class AppLaunch {
             return
         }
         if (LaunchWeb.tap(roots.flatMap { views(it) }, text)) return // a web page's button or link
+        if (modal != null) { println("(\"$text\" is not on the open popup: the tap beside it closes it)"); modal.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, -1f, -1f, 0)); return }
         println("! nothing to tap shows \"$text\"")
     }
 

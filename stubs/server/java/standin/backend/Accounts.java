@@ -307,7 +307,7 @@ final class Accounts {
                 "trialEndDate", num(u, "trialEndDate"), "nextRatingDt", num(u, "nextRatingDt"), "giftEndDate", num(u, "giftEndDate"),
                 "kse", bool(u, "kse"), "disabled", bool(u, "disabled"), "subPaused", bool(u, "subPaused"), "invited", bool(u, "invited"),
                 "plus", num(u, "plus"), "app", str(u, "app"));
-        for (String k : new String[]{"trs-ln", "featureAccess", "LearningFwk", "NotifFlags", "promoCode", "promoCodeExpire", "specialPromo", "relationship", "NotifToken"})
+        for (String k : new String[]{"trs-ln", "featureAccess", "LearningFwk", "serverMessage", "NotifFlags", "promoCode", "promoCodeExpire", "specialPromo", "relationship", "NotifToken"})
             if (u.has(k)) j.add(k, u.get(k));
         for (String k : new String[]{"prefs", "NotifFlagsNew", "sffav", "em", "customFields", "Contacts"})
             if (u.has(k)) j.add(k, u.get(k));

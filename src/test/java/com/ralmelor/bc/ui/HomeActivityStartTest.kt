@@ -135,4 +135,21 @@ class HomeActivityStartTest {
         toggle.performClick()
         assertTrue(list.isShown && !summary.isShown)
     }
+
+    /** J1 on a phone: the home shows no child arrows and no "Learn more" of its own; a server message with a link shows it inside the message, and it opens the link. */
+    @Test
+    fun thePhonesHomeShowsLearnMoreOnlyInsideAServerMessage() {
+        ParentSession(System.getProperty("bc.server.url"))
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val home = controller.get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val learnMore = home.findViewById<View>(R.id.learnMoreButton)
+        assertFalse(home.findViewById<View>(R.id.buttonPrevKid).isShown || home.findViewById<View>(R.id.buttonNextKid).isShown || learnMore.isShown)
+        BCUser.getActiveUser().serverMessage = org.json.JSONObject("""{"messageId": 7, "message": "New feature", "actionURL": "https://example.test/news"}""")
+        controller.pause().resume()
+        assertTrue(learnMore.isShown && learnMore.parent === home.findViewById<View>(R.id.appMessage))
+        generateSequence { shadowOf(home).nextStartedActivity }.count()
+        learnMore.performClick()
+        assertEquals("https://example.test/news", shadowOf(home).nextStartedActivity.dataString)
+    }
 }

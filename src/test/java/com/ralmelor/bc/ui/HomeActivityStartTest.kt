@@ -135,4 +135,13 @@ class HomeActivityStartTest {
         toggle.performClick()
         assertTrue(list.isShown && !summary.isShown)
     }
+
+    /** J68 on a phone: a parent's home holds no In / Out / All filter; the code shows it only for a teacher or a room, with its counts. */
+    @Test
+    fun aParentsPhoneHomeShowsNoInOutFilter() {
+        ParentSession(System.getProperty("bc.server.url"))
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(home.findViewById<View>(R.id.radioGroup).isShown)
+    }
 }

@@ -11,14 +11,19 @@ import android.view.Window;
 import android.widget.Toast;
 
 import com.ralmelor.bc.R;
+import com.ralmelor.bc.core.BCUser;
 import com.ralmelor.bc.databinding.AddAbsenceDialogBinding;
+import com.ralmelor.bc.ui.HomeActivity;
 import com.ralmelor.bc.utils.BCConnect;
 import com.ralmelor.bc.utils.BCConnectAsynchResult;
+import com.ralmelor.bc.utils.BCDateUtils;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -26,7 +31,7 @@ import java.util.Map;
 /**
  * Records an absence of a child at a childcare (R.layout.add_absence_dialog): whole days from a
  * start to an end date, or one day between two times, with a note. The listener is told once the
- * server has it.
+ * server has it and the selected room's children are brought up to date, as the phone's sheet does.
  */
 public class AddAbsenceDialog extends Dialog {
 
@@ -125,8 +130,7 @@ public class AddAbsenceDialog extends Dialog {
         BCConnect.asynchCommandRequest(owner, R.string.savingPleaseWait, "AbsencesCmd", new BCConnectAsynchResult() {
             @Override
             public void onSuccess(JSONObject result) {
-                dismiss();
-                listener.onReturn();
+                refreshRoomThenReturn();
             }
 
             @Override
@@ -139,5 +143,31 @@ public class AddAbsenceDialog extends Dialog {
                 dismiss();
             }
         }, params);
+    }
+
+    /** The room's UserInfo, then BCUser.updateRoom, so that the listener's redraw shows the absence. */
+    private void refreshRoomThenReturn() {
+        String command = "UserInfo&withDisable=true&forid=" + HomeActivity.classroomSelectedId + "&pdt=" + BCDateUtils.getDayTimeStampFromDate(new Date());
+        BCConnect.asynchCommandRequest(owner, R.string.savingPleaseWait, command, new BCConnectAsynchResult() {
+            @Override
+            public void onSuccess(JSONObject data) throws JSONException {
+                BCUser roomUser = new BCUser();
+                roomUser.setFromJSON(data);
+                BCUser.getActiveUser().updateRoom(roomUser);
+                dismiss();
+                listener.onReturn();
+            }
+
+            @Override
+            public void onError(String messageError, int responseCode) {
+                dismiss();
+                listener.onReturn();
+            }
+
+            @Override
+            public void redirectToLogin() {
+                dismiss();
+            }
+        }, null);
     }
 }

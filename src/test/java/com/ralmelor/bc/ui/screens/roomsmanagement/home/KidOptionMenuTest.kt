@@ -1,9 +1,14 @@
 package com.ralmelor.bc.ui.screens.roomsmanagement.home
 
 import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.LinearLayout
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
+import com.ralmelor.bc.R
+import com.ralmelor.bc.app.BCPreferences
 import com.ralmelor.bc.business.childcares.billing.charges.AddOneTimeChargeUseCase
 import com.ralmelor.bc.business.childcares.billing.charges.GetChargesUseCase
 import com.ralmelor.bc.business.childcares.children.AddAbsenceUseCase
@@ -15,6 +20,7 @@ import com.ralmelor.bc.testing.BackendRule
 import com.ralmelor.bc.testing.logInOnStandIn
 import com.ralmelor.bc.testing.waitFor
 import com.ralmelor.bc.ui.HomeActivity
+import com.ralmelor.bc.ui.HomeKidGridViewCell
 import com.ralmelor.bc.ui.screens.roomsmanagement.children.addnewparent.AddNewParentActivity
 import com.ralmelor.bc.ui.theme.components.IToastHandler
 import java.lang.reflect.Proxy
@@ -29,6 +35,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
 import org.threeten.bp.ZonedDateTime
 
 /** J101 the kid options sheet offers an admin the charge; J102/J103: a classroom kid gets an absence and a one-time charge; the rules of the kid options sheet's absence and one-time charge pages, checked before any request. */
@@ -85,6 +95,35 @@ class KidOptionMenuTest {
         } finally {
             HomeActivity.classroomSelectedCCid = 0
             HomeActivity.classroomSelectedId = 0
+        }
+    }
+
+    /** J102 on a tablet: "Add absence" from the selected child's cell in the room's kid grid; once Ok'd, the redrawn cell shows the absence. */
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp-xlarge-port-hdpi")
+    fun onATabletTheChildsCellShowsTheAbsenceAddedFromItsMenu() {
+        val app = BCPreferences.s_isDailyConnect
+        BCPreferences.s_isDailyConnect = 1
+        logInOnStandIn(backend.server.baseUrl(), "admin@sun.test", "pw1").setActiveKid(30L)
+        HomeActivity.setClassroomSelected(10L, 20L)
+        try {
+            val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+            val grid = home.findViewById<LinearLayout>(R.id.listKidsItems)
+            fun kai() = (0 until grid.childCount).map { grid.getChildAt(it) as HomeKidGridViewCell }.singleOrNull { it.kid?.kidId == 30L }
+            waitFor { kai()?.isSelected == true }
+            kai()!!.performClick() // the selected child's cell opens its menu
+            val menu = ShadowPopupMenu.getLatestPopupMenu()
+            shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.addAbsence))
+            val dialog = ShadowDialog.getLatestDialog()
+            dialog.findViewById<EditText>(R.id.AbsenceDesc).setText("has a cold")
+            dialog.findViewById<View>(R.id.Ok).performClick()
+            waitFor { !dialog.isShowing }
+            assertEquals(View.VISIBLE, kai()!!.findViewById<View>(R.id.absenceButton).visibility)
+            assertEquals("has a cold", kai()!!.kid.getAbsenceForToday(10L)?.optString("desc"))
+        } finally {
+            BCPreferences.s_isDailyConnect = app
+            HomeActivity.setClassroomSelected(0L, 0L)
+            HomeActivity.gMainActivity = null
         }
     }
 

@@ -21,6 +21,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AbsListView
 import android.widget.AdapterView
+import android.widget.DatePicker
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.TimePicker
@@ -37,6 +38,7 @@ import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.google.firebase.messaging.RemoteMessage
 import com.ralmelor.bc.app.BCPreferences
+import com.ralmelor.widgets.DateTimePicker
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -124,7 +126,7 @@ class AppLaunch {
                     "tap" -> tap(arg)
                     "type" -> typeInto(arg)
                     "longpress" -> longPress(arg)
-                    "back" -> dialog()?.onBackPressed() ?: top()?.onBackPressed() // with a dialog open, back goes to the dialog
+                    "back" -> modal()?.let(::closeModal) ?: dialog()?.onBackPressed() ?: top()?.onBackPressed() // an open menu or drop-down closes first; with a dialog open, back goes to the dialog
                     "restart" -> { stack.reversed().forEach { close(it) }; stack.clear(); start(); continue }
                     "show" -> {}
                     "scroll" -> scroll(arg)
@@ -462,10 +464,16 @@ class AppLaunch {
     private fun views(v: View): List<View> =
         if (!v.isShown) emptyList() else listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
+    /** A focusable popup open (a menu, a drop-down): it takes every touch and the back key on a device. */
+    private fun modal() = popups().lastOrNull { (it.layoutParams as? android.view.WindowManager.LayoutParams)?.flags?.and(android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0 }
+
+    /** Closes [modal] as a touch outside it does. */
+    private fun closeModal(modal: View) = modal.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, -1f, -1f, 0))
+
     /** Taps the control showing [text]: exactly first, else the first that contains it. */
     private fun tap(text: String) {
-        // a focusable popup (a menu, a drop-down) takes every touch on a device: a tap on anything beside it only closes it
-        val modal = popups().lastOrNull { (it.layoutParams as? android.view.WindowManager.LayoutParams)?.flags?.and(android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0 }
+        // a tap on anything beside an open menu or drop-down only closes it
+        val modal = modal()
         val roots = modal?.let(::listOf) ?: roots()
         // #name: the view with this id name (an icon with no word); "#name n": the n-th such view (a list's rows)
         if (text.startsWith("#")) {
@@ -477,7 +485,8 @@ class AppLaunch {
                 listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, it, fx * v.width, fy * v.height, 0)) }
                 return
             }
-            roots.flatMap { views(it) }.filter { idName(it) == name }.getOrNull(nth - 1)?.let(::press) ?: println("! no view $text")
+            roots.flatMap { views(it) }.filter { idName(it) == name }.getOrNull(nth - 1)?.let(::press)
+                ?: modal?.takeIf { roots().flatMap { views(it) }.any { idName(it) == name } }?.let { println("(#$name is not on the open popup: the tap beside it closes it)"); closeModal(it) } ?: println("! no view $text")
             return
         }
         for (exact in listOf(true, false)) {
@@ -488,6 +497,8 @@ class AppLaunch {
                     var c: View? = v
                     while (c != null && !c.isClickable) {
                         // a row of a list (ListView, a dialog's items, a preference list) is picked through its list
+                        // a spinner's shown value opens the spinner
+                        (c.parent as? android.widget.Spinner)?.let { press(it); return }
                         (c.parent as? AdapterView<*>)?.let { l -> val at = l.getPositionForView(c); l.performItemClick(c, at, l.getItemIdAtPosition(at)); return }
                         c = c.parent as? View
                     }
@@ -510,7 +521,7 @@ class AppLaunch {
             return
         }
         if (LaunchWeb.tap(roots.flatMap { views(it) }, text)) return // a web page's button or link
-        if (modal != null) { println("(\"$text\" is not on the open popup: the tap beside it closes it)"); modal.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, -1f, -1f, 0)); return }
+        if (modal != null) { println("(\"$text\" is not on the open popup: the tap beside it closes it)"); closeModal(modal); return }
         println("! nothing to tap shows \"$text\"")
     }
 
@@ -562,9 +573,19 @@ class AppLaunch {
         val a = top() ?: return true
         val roots = listOfNotNull(dialogView(), a.window.decorView)
         val id = a.resources.getIdentifier(field, "id", a.packageName)
-        roots.firstNotNullOfOrNull { if (id != 0) it.findViewById<View>(id) else null }?.let { v ->
+        val shown = roots.flatMap { views(it) }
+        (roots.firstNotNullOfOrNull { if (id != 0) it.findViewById<View>(id) else null } ?: shown.firstOrNull { idName(it) == field } // a platform dialog's picker by its id name too
+            // "date", "time": the picker open on the dialog or screen
+            ?: shown.firstOrNull { field == "date" && (it is DateTimePicker || it is DatePicker) || field == "time" && it is TimePicker })?.let { v ->
             // a time picker is turned to hh:mm
             if (v is TimePicker) text.split(':').let { v.hour = it[0].toInt(); v.minute = it.getOrElse(1) { "0" }.toInt(); return true }
+            // a date picker to yyyy-mm-dd, a date and time picker to yyyy-mm-dd [hh:mm] (without a time, it keeps its own)
+            if (v is DatePicker || v is DateTimePicker) {
+                val d = text.split(' ', '-', ':').mapNotNull { it.toIntOrNull() }.takeIf { it.size >= 3 } ?: return true.also { println("! a date is yyyy-mm-dd") }
+                if (v is DatePicker) v.updateDate(d[0], d[1] - 1, d[2])
+                else (v as DateTimePicker).setDateTime(v.dateTime.apply { set(d[0], d[1] - 1, d[2]); if (d.size > 4) { set(java.util.Calendar.HOUR_OF_DAY, d[3]); set(java.util.Calendar.MINUTE, d[4]) } }.time)
+                return true
+            }
             if (v is EditText) { v.setText(text); return true }
         }
         roots.flatMap { views(it) }.filterIsInstance<ViewRootForTest>().flatMap { nodes(it, true) }

@@ -10,6 +10,7 @@ import com.ralmelor.bc.newdesign.wheel.WheelView
 import com.ralmelor.bc.testing.BackendRule
 import com.ralmelor.bc.testing.ParentSession
 import com.ralmelor.bc.testing.drawAndSign
+import com.ralmelor.widgets.DateTimePicker
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -19,6 +20,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.ParameterizedRobolectricTestRunner
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
+import java.text.SimpleDateFormat
+import java.util.Calendar
 
 /**
  * Daily-log entries, one case a job: the screen opens for the child, the parent fills its own
@@ -58,6 +62,7 @@ class PostScreensTest(
     companion object {
         private val none: (Activity) -> Unit = {}
         private val any: (JSONObject) -> Unit = {}
+        private val yesterdayAt915 = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -1); set(Calendar.HOUR_OF_DAY, 9); set(Calendar.MINUTE, 15) }.time
         private fun tap(vararg ids: Int): (Activity) -> Unit = { a -> ids.forEach { a.findViewById<View>(it).performClick() } }
 
         @JvmStatic
@@ -69,8 +74,16 @@ class PostScreensTest(
                 assertTrue(a.findViewById<View>(R.id.bibButton).isShown && a.findViewById<View>(R.id.nursingButton).isShown)
                 a.findViewById<View>(R.id.bibButton).performClick()
             }, any),
-            arrayOf("J30 diaper", PostDiaperLayout::class.java, 402..402, tap(R.id.DiaperBM, R.id.DiaperLeak),
-                { e: JSONObject -> assertEquals('1', e.getString("p")[0]) }),
+            // the entry's date and time set in the date button's dialog to 09:15 the day before
+            arrayOf("J30 diaper", PostDiaperLayout::class.java, 402..402, { a: Activity ->
+                tap(R.id.DiaperBM, R.id.DiaperLeak, R.id.ButtonDate)(a)
+                val dialog = ShadowDialog.getLatestDialog()
+                dialog.findViewById<DateTimePicker>(R.id.DateTimePicker).setDateTime(yesterdayAt915)
+                dialog.findViewById<View>(R.id.SetDateTime).performClick()
+            }, { e: JSONObject ->
+                assertEquals('1', e.getString("p")[0])
+                assertEquals(SimpleDateFormat("yyMMdd").format(yesterdayAt915).toLong() to 915L, e.getLong("Pdt") to e.getLong("Utm"))
+            }),
             arrayOf("J31 sleep", PostSleepLayout::class.java, 500..509, none, any),
             arrayOf("J32 sleep check", PostSleepCheckLayout::class.java, 510..510, none, any),
             arrayOf("J33 mood", PostMoodLayout::class.java, 600..649, none, any),

@@ -136,7 +136,7 @@ class HomeActivityStartTest {
         assertTrue(list.isShown && !summary.isShown)
     }
 
-    /** J1 on a phone: a parent's home shows no child arrows, no In / Out / All filter (the code shows it only for a teacher or a room) and no "Learn more" of its own; a server message with a link shows it inside the message, and it opens the link. */
+    /** J1 on a phone: a parent's home shows no child arrows, no In / Out / All filter (the code shows it only for a teacher or a room), no "Select a child" (only the tablet's code shows it) and no "Learn more" of its own; a server message with a link shows it inside the message, and it opens the link. */
     @Test
     fun thePhonesHomeShowsLearnMoreOnlyInsideAServerMessage() {
         ParentSession(System.getProperty("bc.server.url"))
@@ -145,7 +145,7 @@ class HomeActivityStartTest {
         shadowOf(Looper.getMainLooper()).idle()
         val learnMore = home.findViewById<View>(R.id.learnMoreButton)
         assertFalse(home.findViewById<View>(R.id.buttonPrevKid).isShown || home.findViewById<View>(R.id.buttonNextKid).isShown || learnMore.isShown
-            || home.findViewById<View>(R.id.radioGroup).isShown)
+            || home.findViewById<View>(R.id.radioGroup).isShown || home.findViewById<View>(R.id.actionPlannerSelectKid).isShown)
         BCUser.getActiveUser().serverMessage = org.json.JSONObject("""{"messageId": 7, "message": "New feature", "actionURL": "https://example.test/news"}""")
         controller.pause().resume()
         assertTrue(learnMore.isShown && learnMore.parent === home.findViewById<View>(R.id.appMessage))

@@ -1,7 +1,11 @@
 package com.ralmelor.bc.ui.screens.roomsmanagement.home
 
+import android.app.DatePickerDialog
+import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.compose.ui.text.input.TextFieldValue
@@ -23,7 +27,9 @@ import com.ralmelor.bc.ui.HomeActivity
 import com.ralmelor.bc.ui.HomeKidGridViewCell
 import com.ralmelor.bc.ui.screens.roomsmanagement.children.addnewparent.AddNewParentActivity
 import com.ralmelor.bc.ui.theme.components.IToastHandler
+import com.ralmelor.bc.utils.BCDateUtils
 import java.lang.reflect.Proxy
+import java.util.Calendar
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,6 +45,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
 import org.threeten.bp.ZonedDateTime
 
 /** J101 the kid options sheet offers an admin the charge; J102/J103: a classroom kid gets an absence and a one-time charge; the rules of the kid options sheet's absence and one-time charge pages, checked before any request. */
@@ -98,7 +105,7 @@ class KidOptionMenuTest {
         }
     }
 
-    /** J102 on a tablet: "Add absence" from the selected child's cell in the room's kid grid; once Ok'd, the redrawn cell shows the absence. */
+    /** J102 on a tablet: "Add absence" from the selected child's cell in the room's kid grid, its dates set in the pickers; an Until before the From is refused; once Ok'd, the redrawn cell shows the absence. */
     @Test
     @Config(qualifiers = "w800dp-h1280dp-xlarge-port-hdpi")
     fun onATabletTheChildsCellShowsTheAbsenceAddedFromItsMenu() {
@@ -115,11 +122,33 @@ class KidOptionMenuTest {
             val menu = ShadowPopupMenu.getLatestPopupMenu()
             shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.addAbsence))
             val dialog = ShadowDialog.getLatestDialog()
+            // each date reads under its label, From before Until
+            val form = dialog.findViewById<View>(R.id.LabelFrom).parent as ViewGroup
+            val order = listOf(R.id.LabelFrom, R.id.ButtonStartDate, R.id.LabelUntil, R.id.ButtonEndDate).map { form.indexOfChild(dialog.findViewById(it)) }
+            assertEquals(order.sorted(), order)
+            fun day(fromToday: Int) = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, fromToday) }
+            fun pick(button: Int, daysFromToday: Int) {
+                dialog.findViewById<View>(button).performClick()
+                val day = day(daysFromToday)
+                val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+                picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
+                picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+            }
             dialog.findViewById<EditText>(R.id.AbsenceDesc).setText("has a cold")
+            // an Until before the From is refused, and nothing is sent
+            pick(R.id.ButtonEndDate, -1)
+            dialog.findViewById<View>(R.id.Ok).performClick()
+            assertEquals(home.getString(R.string.common_end_date_after_start_date), ShadowToast.getTextOfLatestToast())
+            assertTrue(dialog.isShowing)
+            pick(R.id.ButtonEndDate, 2)
             dialog.findViewById<View>(R.id.Ok).performClick()
             waitFor { !dialog.isShowing }
             assertEquals(View.VISIBLE, kai()!!.findViewById<View>(R.id.absenceButton).visibility)
-            assertEquals("has a cold", kai()!!.kid.getAbsenceForToday(10L)?.optString("desc"))
+            assertEquals(1, kai()!!.kid.schedules.getJSONObject("10").getJSONArray("absences").length())
+            val absence = kai()!!.kid.getAbsenceForToday(10L)!!
+            assertEquals("has a cold", absence.optString("desc"))
+            assertEquals(BCDateUtils.getDayTimeStampFromDate(day(2).time), absence.getLong("end"))
         } finally {
             BCPreferences.s_isDailyConnect = app
             HomeActivity.setClassroomSelected(0L, 0L)

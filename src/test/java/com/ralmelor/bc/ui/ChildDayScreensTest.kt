@@ -159,6 +159,7 @@ class ChildDayScreensTest {
     @Test
     fun j69_theMenusDashboardShowsTheChildren() {
         val list = open(ListActivity::class.java)
+        assertFalse(list.findViewById<View>(R.id.radioGroup).isShown)   // In / Out / All is a teacher's, shown with its counts
         assertTrue(list.onOptionsItemSelected(R.id.menuDashboard))
         val next = shadowOf(list).nextStartedActivity
         assertEquals(DashboardActivity::class.java.name, next.component?.className)

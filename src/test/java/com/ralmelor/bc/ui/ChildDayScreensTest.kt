@@ -167,8 +167,11 @@ class ChildDayScreensTest {
 
     @Test
     fun j70_theListShowsTheMonthsEntries() {
-        val shown = rows(open(ListActivity::class.java).findViewById(R.id.ListView)!!)
+        BCPreferences.setLastSynch(java.util.Date())   // as the home's sync leaves it: the List opens with no sync of its own
+        val list = open(ListActivity::class.java)
+        val shown = rows(list.findViewById(R.id.ListView)!!)
         assertTrue(shown, shown.contains("played outside") && shown.contains("wet at nine"))
+        assertFalse("Syncing shown", list.findViewById<View>(R.id.synchFrameId).isShown)
     }
 
     @Test

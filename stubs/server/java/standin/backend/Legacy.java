@@ -300,7 +300,7 @@ final class Legacy {
         }
         editKid(q, k);
         JsonObject reply = s.accounts.currentJson(q);
-        if (q.pb("new")) reply.addProperty("newKidId", num(k, "id"));
+        if (q.p("removeparentid") == null) reply.addProperty("newKidId", num(k, "id")); // the child saved, new or edited; none for one the user leaves
         if (q.p("withingsUnit") != null) reply.addProperty("WeightUnit", q.p("withingsUnit"));
         if (q.p("email") != null) reply.addProperty("Msg", "Invitation sent to " + q.p("email"));
         return reply;

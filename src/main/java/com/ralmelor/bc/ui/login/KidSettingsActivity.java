@@ -953,7 +953,7 @@ public class KidSettingsActivity extends BCActivity implements View.OnClickListe
 	}
 	/**
 	 * Stores the returned user data. A disabled kid keeps its object and stops here. A missing
-	 * newKidId gives 0. Without a room, the kid is added to hiddenKids before becoming the active
+	 * newKidId (the saved kid's id, new or edited) gives 0. Without a room, the kid is added to hiddenKids before becoming the active
 	 * kid, and kid is then replaced by the user's active kid.
 	 */
 	public void onNewKidInfoReceived(JSONObject json) throws JSONException {

@@ -10,6 +10,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.ralmelor.bc.R
 import com.ralmelor.bc.core.BCUser
 import com.ralmelor.bc.testing.BackendRule
+import com.ralmelor.bc.testing.ParentSession
 import com.ralmelor.bc.testing.signUpParent
 import com.ralmelor.bc.testing.waitFor
 import org.junit.Assert.assertEquals
@@ -89,6 +90,21 @@ class KidSettingsActivityTest {
         confirm()
         waitFor { user().getKid(max) == null }
         assertEquals(listOf("Louise"), user().kids.map { it.name })
+    }
+
+    @Test
+    fun anEntrySavedAfterAProfileEditGoesToThatChild() {
+        val session = ParentSession(backend.server.baseUrl(), "Ava")
+        // a new child comes back with its new id, as the active child
+        val max = createKid("Max")
+        assertEquals(max, user().activeKid.kidId)
+        val edit = open(KidSettingsActivity::class.java, "content://editkid?kid=${session.kid.kidId}")
+        edit.findViewById<EditText>(R.id.AllergiesId).setText("peanuts")
+        edit.doAction(R.id.ButtonSave)
+        waitFor { edit.isFinishing }
+        val mood = open(com.ralmelor.bc.ui.post.PostMoodLayout::class.java)
+        mood.findViewById<android.view.View>(R.id.ButtonSave).performClick()
+        assertEquals(session.kid.kidId, session.awaitEntry { it.optInt("Cat") in 600..649 }?.optLong("Kid"))
     }
 
     @Test

@@ -123,6 +123,13 @@ class CalendarEventsTest {
         // the calendar reopened lists it on today, and in the month's list; the app holds it once
         val again = Robolectric.buildActivity(CalendarActivity::class.java).setup().get()
         assertTrue(listed(again).toString(), "Picnic day" in listed(again))
+        // the selected day, today on opening, has its highlight behind its number, inside its square cell
+        val grid = again.findViewById<android.widget.GridView>(R.id.calendarGridview)!!
+        val cell = grid.adapter.getView((grid.adapter as CalendarGridViewAdapter).listDates.indexOfFirst { it.isCurrentDay }, null, grid) as android.view.ViewGroup
+        val side = grid.width / 7
+        cell.measure(View.MeasureSpec.makeMeasureSpec(side, View.MeasureSpec.EXACTLY), 0); cell.layout(0, 0, side, side)
+        val (number, highlight) = listOf(R.id.dayNumber, R.id.roundedDayNumber).map { id -> cell.findViewById<View>(id).let { android.graphics.Rect(0, 0, it.width, it.height).apply { cell.offsetDescendantRectToMyCoords(it, this) } } }
+        assertTrue("$highlight $number in $side", highlight.contains(number.centerX(), number.centerY()) && android.graphics.Rect(0, 0, side, side).contains(highlight))
         again.findViewById<View>(R.id.calendarSwitchList)!!.performClick()
         assertTrue(listed(again).toString(), "Picnic day" in listed(again))
         assertEquals(1, held("Picnic day"))

@@ -225,6 +225,7 @@ class ChildDayScreensTest {
         val list = open(ListActivity::class.java).findViewById<ListView>(R.id.ListView)
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue("${list.childCount} rows", list.childCount >= 3)
+        assertFalse("In / Out / All or Syncing shown", list.rootView.findViewById<View>(R.id.radioGroup).isShown || list.rootView.findViewById<View>(R.id.synchFrameId).isShown)
         val chart = open(TimeLineActivity::class.java).findViewById<View>(R.id.timelineScroll)
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue("${chart.height} of ${chart.rootView.height}", chart.height > chart.rootView.height / 2)

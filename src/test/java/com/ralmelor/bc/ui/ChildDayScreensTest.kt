@@ -228,6 +228,7 @@ class ChildDayScreensTest {
         val chart = open(TimeLineActivity::class.java).findViewById<View>(R.id.timelineScroll)
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue("${chart.height} of ${chart.rootView.height}", chart.height > chart.rootView.height / 2)
+        assertFalse("In / Out / All or Syncing shown", chart.rootView.findViewById<View>(R.id.radioGroup).isShown || chart.rootView.findViewById<View>(R.id.synchFrameId).isShown)
     }
 
     @Test

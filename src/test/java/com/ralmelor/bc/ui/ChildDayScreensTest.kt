@@ -219,7 +219,7 @@ class ChildDayScreensTest {
         assertTrue(scroll.scrollY > 0)
     }
 
-    /** On a phone held sideways the header rows stand beside the list and the chart: the list shows the day and its two entries, the chart half the height at least. */
+    /** On a phone held sideways the header rows stand beside the list and the chart: the list shows the day and its two entries, the chart half the height at least; once loaded neither shows In / Out / All (a teacher's) nor Syncing. */
     @Test @Config(qualifiers = "w800dp-h411dp-land")
     fun j70_j73_sidewaysTheListShowsItsRowsAndTheTimelineItsChart() {
         val list = open(ListActivity::class.java).findViewById<ListView>(R.id.ListView)

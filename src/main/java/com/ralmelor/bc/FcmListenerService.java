@@ -215,9 +215,9 @@ public class FcmListenerService extends FirebaseMessagingService
             intent.putExtra("status", status);
         }
 
-        // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-        // PendingIntent. Older notifications therefore open with the newest extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
+        // The request code is this notification's id, so each notification keeps its own
+        // PendingIntent and extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) BCPreferences.getLongSettings("NotificationsId", 1), intent,
                 PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         int defaultSoundVibrate = 0;

@@ -2,10 +2,12 @@ package com.ralmelor.bc;
 
 import android.app.IntentService;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -71,7 +73,9 @@ public class GCMIntentService extends IntentService
         // because the intent never varies. Android 12+ requires the mutability flag.
         PendingIntent notificationBCIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         
-        NotificationCompat.Builder builder =  new NotificationCompat.Builder(this);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            notificationManager.createNotificationChannel(new NotificationChannel("bc_messages", BCPreferences.getAppName(), NotificationManager.IMPORTANCE_DEFAULT));
+        NotificationCompat.Builder builder =  new NotificationCompat.Builder(this, "bc_messages");
         builder.setSmallIcon(BCPreferences.isDailyConnect() ? R.drawable.icon_dc_2 : R.drawable.icon_bc_2);
         builder.setContentTitle(BCPreferences.getAppName());
         builder.setStyle(new NotificationCompat.BigTextStyle().bigText(msg));

@@ -44,6 +44,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -299,7 +300,7 @@ public class BCEmailGenerator implements 	View.OnClickListener,
 		}
 		BCKidLocalInfo localInfo = kid.getLocalInfo();
 		
-		String emailTitle = BCUtils.getLabel(nOfDays <= 1 ? R.string.emailTitleDay : R.string.emailTitlePeriod);
+		String emailTitle = BCUtils.getLabel(nOfDays < 1 ? R.string.emailTitleDay : R.string.emailTitlePeriod);
 		emailTitle = emailTitle.replace("%1", kid.name);
 		emailTitle = emailTitle.replace("%2", BCDateUtils.formatDateLong(dates[0].getTime()));
 		emailTitle = emailTitle.replace("%3", BCDateUtils.formatDateLong(dates[1].getTime()));
@@ -434,8 +435,11 @@ public class BCEmailGenerator implements 	View.OnClickListener,
 					fileMail.createNewFile();
 				}
 				FileWriter writer = new FileWriter(fileMail);
-				writer.write(emailBody);
-				writer.close();	
+				try {
+					writer.write(emailBody);
+				} finally {
+					writer.close();
+				}
 				
 				Uri path = BCUtils.getUriForIntentFromFile(parentActivity, fileMail);
 				uris.add(path);
@@ -453,8 +457,11 @@ public class BCEmailGenerator implements 	View.OnClickListener,
 					fileMail.createNewFile();
 				}
 				FileWriter writer = new FileWriter(fileMail);
-				writer.write(csvData.toString());
-				writer.close();	
+				try {
+					writer.write(csvData.toString());
+				} finally {
+					writer.close();
+				}
 				
 				Uri path = BCUtils.getUriForIntentFromFile(parentActivity, fileMail);
 				uris.add(path);
@@ -1161,7 +1168,10 @@ public class BCEmailGenerator implements 	View.OnClickListener,
 		@Override
 		public void setError(ImageLoader imageLoader, String url) {
 			BCUtils.log(Level.INFO, "Error loading image " + imgName);
-			done = true;
+			synchronized (this) {
+				done = true;
+				notify();
+			}
 		}
 
 		@Override
@@ -1176,8 +1186,11 @@ public class BCEmailGenerator implements 	View.OnClickListener,
 					FileOutputStream os;
 					
 					os = new FileOutputStream(fileImage);
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
-					os.close();
+					try {
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+					} finally {
+						os.close();
+					}
 
 					Uri path = BCUtils.getUriForIntentFromFile(parentActivity, fileImage);
 					uris.add(path);
@@ -1195,6 +1208,10 @@ public class BCEmailGenerator implements 	View.OnClickListener,
 					}
 				} catch (IOException e) {
 					BCUtils.log(Level.SEVERE, "Exception when Adding image " + imgName, e);
+					synchronized (this) {
+						done = true;
+						notify();
+					}
 				}
 			}
 		}	
@@ -1234,7 +1251,15 @@ public class BCEmailGenerator implements 	View.OnClickListener,
 			}
 			
 			try {
-				Bitmap bitmap = BitmapFactory.decodeStream(parentActivity.getContentResolver().openInputStream(uri));
+				InputStream is = parentActivity.getContentResolver().openInputStream(uri);
+				Bitmap bitmap;
+				try {
+					bitmap = BitmapFactory.decodeStream(is);
+				} finally {
+					if(is != null) {
+						is.close();
+					}
+				}
 				
 				if(bitmap == null) {
 					continue;

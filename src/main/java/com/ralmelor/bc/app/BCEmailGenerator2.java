@@ -443,7 +443,7 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 			return;
 		BCKidLocalInfo kidInfo = kid.getLocalInfo();
 
-		int labelTitle = (nrOfDays<=1)?R.string.emailTitleDay:R.string.emailTitlePeriod;
+		int labelTitle = (nrOfDays<1)?R.string.emailTitleDay:R.string.emailTitlePeriod;
 		String title = BCUtils.getLabel(labelTitle)
 				.replace("%1", kid.name)
 				.replace("%2", BCDateUtils.formatDateLong(dates[0].getTime()))
@@ -762,7 +762,7 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 		if (info != null) {
 			roomName  = info.name;
 		}
-		int labelTitle = (nrOfDays<=1)?R.string.emailTitleDay:R.string.emailTitlePeriod;
+		int labelTitle = (nrOfDays<1)?R.string.emailTitleDay:R.string.emailTitlePeriod;
 		String title = BCUtils.getLabel(labelTitle)
 				.replace("%1", roomName)
 				.replace("%2", BCDateUtils.formatDateLong(dates[0].getTime()))

@@ -508,7 +508,7 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 						mailBody.append("<div style='text-align:center; margin-top:40px;margin-bottom:20px;'>");
 						mailBody.append("<div style='font-weight:bold; font-size:1.2rem;'>" + BCDateUtils.formatDateLong(curDate.getTime()) + "</div>");
 						if(kid.birthday != null){
-							String daysOfBirth = kid.getFormattedAge(new Date(), true, false);
+							String daysOfBirth = kid.getFormattedAge(curDate.getTime(), true, false);
 							if (daysOfBirth == null) {
 								daysOfBirth = BCUtils.getLabel(R.string.DayOfBirth);
 							}
@@ -677,7 +677,7 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 			String expirationText = StashListAdapter
 					.getExpirationFormat(hours);
 
-			csvData.append("\"").append(stash.replace("\"", "\\")).append("\"");
+			csvData.append("\"").append(stash.replace("\"", "\"\"")).append("\"");
 			csvData.append(',').append(
 					BCUtils.formatNumber(qty, ounce ? 2 : 1));
 			csvData.append(',').append(unit);
@@ -685,13 +685,13 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 				csvData.append(",");
 			} else {
 				csvData.append(",\"")
-						.append(params.replace("\"", "\\")).append("\"");
+						.append(params.replace("\"", "\"\"")).append("\"");
 			}
 			String notes = status.originalNotes();
 			if (notes == null) {
 				csvData.append(",");
 			} else {
-				csvData.append(",\"").append(notes.replace("\"", "\\"))
+				csvData.append(",\"").append(notes.replace("\"", "\"\""))
 						.append("\"");
 			}
 			csvData.append(',').append(
@@ -810,6 +810,20 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 			waitdialog.incrementProgressBy(1);
 		}
 		
+		Iterator<ImageLoaderEmailHolder> it = emailHolders.iterator();
+		while (it.hasNext()) {
+			ImageLoaderEmailHolder imgHolder = it.next();
+			try {
+				synchronized (imgHolder) {
+					if (!imgHolder.done) {
+						imgHolder.wait();
+					}
+				}
+			} catch (final InterruptedException e) {
+				BCUtils.log(Level.INFO, "Interrupted waiting for " + imgHolder.imgName);
+			}
+		}
+
 		createAndSendTheEmail(title);
 	}
 
@@ -1104,7 +1118,9 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 			String url = status.statusId+"-"+BCUtils.getSubParam(2, status.params);
 			File folder = BCUtils.getCacheDir(parentActivity);
 			File file = folder == null ? null : new File(folder, url);
-			if (file != null && !isInFolder(folder, file)) {
+			if (file == null) {
+				BCUtils.log(Level.SEVERE, "Cache folder unavailable for document: " + url);
+			} else if (!isInFolder(folder, file)) {
 				BCUtils.log(Level.SEVERE, "Document name outside cache folder: " + url);
 			} else if (!file.isFile()) {
 				if (BCConnect.getFile("GetCmd?cmd=DocumentGet&id=" + status.statusId, file)) {
@@ -1597,9 +1613,9 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 			int unitType = Integer.valueOf(BCPreferences.getStringSettings("HeightUnit", "0"));
 			if (unitType == 2) {
 				String tmp = status.params;
+				quantity = tmp;
 				unit = BCUtils.getLabel(R.string.cm);
-			}
-			if (unitType == 0) {
+			} else if (unitType == 0) {
 				quantity = BCUtils.formatNumber((double) BCUtils.extractDouble(status.params) / 30.48, 2);
 				unit = BCUtils.getLabel(R.string.ft);
 			} else {
@@ -1836,7 +1852,9 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 			}
 		}
 		public void setImage(Bitmap bitmap) {
-			if (bitmap != null && !done) {
+			if (bitmap == null) {
+				setError();
+			} else if (!done) {
 				try {
 					File file = new File(tmpFolder, imgName);
 					if (!file.exists()) {
@@ -1855,6 +1873,7 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 					}
 				} catch (IOException e) {
 					BCUtils.log(Level.SEVERE, "Exception when Adding image "+imgName, e);
+					setError();
 				}
 			}
 		}

@@ -2583,6 +2583,7 @@ public class BCPreferences {
                 }
 
                 Context context = BCApplication.getContext();
+                clearPhotosForCategory(category, kid);
                 String photoCatId = String.format("PhotosForCategory-%d-%d", BCStatus.normalizeCategory(category), kid.kidId);
                 Set<String> photosSet = new HashSet<>();
 
@@ -2602,10 +2603,10 @@ public class BCPreferences {
                             // order is not kept.
                             String filename = "photo_" + UUID.randomUUID().toString() + ".png";
                             File photoFile = new File(photoDir, filename);
-                            FileOutputStream out = new FileOutputStream(photoFile);
-                            ((Bitmap) o).compress(Bitmap.CompressFormat.PNG, 100, out);
-                            out.flush();
-                            out.close();
+                            try (FileOutputStream out = new FileOutputStream(photoFile)) {
+                                ((Bitmap) o).compress(Bitmap.CompressFormat.PNG, 100, out);
+                                out.flush();
+                            }
 
                             // Store file path instead of bitmap
                             photosSet.add("FILE:" + photoFile.getAbsolutePath());

@@ -2,6 +2,8 @@ package com.ralmelor.bc.app;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.ralmelor.bc.BCApplication;
@@ -479,7 +481,7 @@ public class BCSynchronizer {
 				String keyList = entriesForMultipleKids.get(Long.toString(multipleKid));
 				// remove kidId from the key list
 				String kidToDelete = Long.toString(kidId)+",";
-				int posKidToDel = keyList.indexOf(kidToDelete);
+				int posKidToDel = ("," + keyList).indexOf("," + kidToDelete);
 				if (posKidToDel >= 0) {
 					String keyListReworked = "";
 					if (posKidToDel > 0) {
@@ -640,7 +642,7 @@ public class BCSynchronizer {
 		}
 		
 		debounceFuture = stpe.schedule(() -> {
-			getSynchronizer().synchronizeNow();
+			new Handler(Looper.getMainLooper()).post(() -> getSynchronizer().synchronizeNow());
 		}, 500, TimeUnit.MILLISECONDS);
 	}
 	
@@ -793,7 +795,7 @@ public class BCSynchronizer {
 			iterator = custosToSend.keySet().iterator();
 			// Custos, events and foods are only gathered once no status entry is queued, and at
 			// most 5 of each per sync.
-			if (entriesToSend.size() == 0) {
+			if (entriesToSend.size() == 0 && timersToSend.isEmpty()) {
 				for(int i = 0; i < 5 && iterator.hasNext(); i++) {
 					String key = (String)iterator.next();
 					
@@ -807,7 +809,7 @@ public class BCSynchronizer {
 				}
 			}
 			iterator = eventsToSend.keySet().iterator();
-			if (entriesToSend.size() == 0) {
+			if (entriesToSend.size() == 0 && timersToSend.isEmpty() && custosSent.isEmpty()) {
 				for(int i = 0; i < 5 && iterator.hasNext(); i++) {
 					String key = (String)iterator.next();
 					
@@ -836,7 +838,7 @@ public class BCSynchronizer {
 			}
 			
 			iterator = foodsToSend.keySet().iterator();
-			if(entriesToSend.isEmpty()) {
+			if(entriesToSend.isEmpty() && timersToSend.isEmpty() && custosSent.isEmpty() && eventsSent.isEmpty()) {
 				for(int i = 0;i < 5 && iterator.hasNext(); i++) {
 					String key = (String)iterator.next();
 					
@@ -1281,6 +1283,8 @@ public class BCSynchronizer {
 				if(entriesSent != null) {
 					for(String key: entriesSent.keySet()) {
 						BCUtils.log(Level.INFO, "remove "+key);
+						BCStatus queued = entriesToSend.get(key);
+						if (queued != null && !queued.notFirstSent) continue; // queued again since it was sent
 						BCStatus statusRemoved = entriesToSend.remove(key);
 						// A multi-kid entry is also dropped from entriesForMultipleKids. "NOT
 						// FOUND" means neither map held the key.
@@ -1581,7 +1585,7 @@ public class BCSynchronizer {
 	{
 		final Runnable task = () -> {
             BCUtils.log(Level.INFO, "In Scheduled sync");
-			BCSynchronizer.getSynchronizer().synchronize();
+			new Handler(Looper.getMainLooper()).post(() -> BCSynchronizer.getSynchronizer().synchronize());
         };
 		
 		if(stpe == null) {
@@ -1601,7 +1605,7 @@ public class BCSynchronizer {
 	public void synchronizeIn(int seconds) {
 		final Runnable task = () -> {
             BCUtils.log(Level.INFO, "In Scheduled sync");
-			BCSynchronizer.getSynchronizer().synchronizeNow();;
+			new Handler(Looper.getMainLooper()).post(() -> BCSynchronizer.getSynchronizer().synchronizeNow());
         };
 		
 		if(stpe == null) {

@@ -321,6 +321,8 @@ public class CategoryLabels {
 			}
 			if ( texts != null ) {
 				s_titlesAndText.put(-category, texts);
+			}
+			if ( titles != null || texts != null ) {
 				BCUtils.writeToFile(FILE_NAME, s_titlesAndText);
 			}
 		}

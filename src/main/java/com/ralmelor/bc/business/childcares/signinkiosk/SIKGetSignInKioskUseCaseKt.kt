@@ -13,6 +13,7 @@ import dagger.hilt.android.EntryPointAccessors
 
 import java.util.logging.Level
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
@@ -51,6 +52,7 @@ fun ComponentActivity.withSignInKiosk(
         }
             .onSuccess { then(it) }
             .onFailure { e ->
+                if (e is CancellationException) throw e
                 BCUtils.log(
                     Level.WARNING,
                     "withSignInKiosk failed: ${e.message ?: e.javaClass.simpleName}"

@@ -19,7 +19,7 @@ class LoadAndSetKidUseCase @Inject constructor(
                 hiddenKids = hiddenKids ?: mutableListOf()
                 hiddenKids.add(kid)
             }
-            BCUser.getActiveUser().setActiveUser()
+            BCUser.getActiveUser()?.setActiveUser()
         }
     }
 }

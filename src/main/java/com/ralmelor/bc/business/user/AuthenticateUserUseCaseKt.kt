@@ -15,6 +15,7 @@ import com.ralmelor.bc.business.user.model.AuthenticationTwoFactorNewCountry
 
 import dagger.hilt.android.EntryPointAccessors
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 fun ComponentActivity.authenticate(
@@ -38,8 +39,10 @@ fun ComponentActivity.authenticate(
                 is AuthenticationTwoFactorMobile -> onTwoFactor(state)
                 is AuthenticationTwoFactorNewCountry -> onTwoFactor(state)
             }
+        } catch (error: CancellationException) {
+            throw error
         } catch (error: Throwable) {
-            // Any thrown error is reported like rejected credentials, with no detail passed on.
+            // Any other thrown error is reported like rejected credentials, with no detail passed on.
             onFailure()
         }
     }

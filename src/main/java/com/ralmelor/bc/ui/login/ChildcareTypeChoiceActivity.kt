@@ -29,6 +29,7 @@ import com.ralmelor.bc.ui.theme.components.BCTitle
 import com.ralmelor.bc.utils.BCUtils
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -75,6 +76,8 @@ class ChildcareTypeChoiceActivity : Hilt_ChildcareTypeChoiceActivity() {
                 startActivity(Intent(this@ChildcareTypeChoiceActivity, ChildcareRegisterCompleteActivity::class.java)
                     .putExtra("showRegisterKid", isFamilyType(type)))
                 finish()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 BCUtils.showError(this@ChildcareTypeChoiceActivity, e.message ?: getString(R.string.unknown_error))
             } finally {

@@ -9,6 +9,7 @@ import com.ralmelor.bc.business.user.model.UserPrivileges
 import com.ralmelor.bc.utils.BCUtils
 import dagger.hilt.android.EntryPointAccessors
 import java.util.logging.Level
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
 
@@ -30,6 +31,7 @@ fun ComponentActivity.withPrivileges(childcareId: Long, then: (UserPrivileges) -
         }.fold(
             onSuccess = { then(it) },
             onFailure = { error ->
+                if (error is CancellationException) throw error
                 BCUtils.log(Level.WARNING, "withPrivileges failed: ${error.message ?: error.javaClass.simpleName}")
                 then(UserPrivileges())
             }

@@ -42,7 +42,7 @@ public class BCChildCareStaff implements Serializable {
       lastStatus = new BCStatus(lastStatusO);
     }
     
-    roomInfoFromJSON = json.optString("rooms");
+    roomInfoFromJSON = json.optString("rooms", null);
 		rooms = initRooms(roomInfoFromJSON, cc);
   }
   

@@ -122,7 +122,7 @@ public class BCKidLocalInfo implements Serializable {
 		BCUtils.deleteFolder(context.getDir("History-" + kidId + "-0", Context.MODE_PRIVATE));
 		Date now = new Date();
 		Date date;
-		for (date = BCDateUtils.getDateWithDayTimeStamp(firstEntryTimeStamp); date.getTime() < now.getTime(); date.setMonth(date.getMonth() + 1)) {
+		for (date = BCDateUtils.getDateWithDayTimeStamp(firstEntryTimeStamp), date.setDate(1); date.getTime() < now.getTime(); date.setMonth(date.getMonth() + 1)) {
 			long ts = BCDateUtils.getDayTimeStampFromDate(date);
 			BCUtils.deleteFolder(context.getDir("History-" + kidId + "-" + (ts / 100), Context.MODE_PRIVATE));
 		}
@@ -161,6 +161,7 @@ public class BCKidLocalInfo implements Serializable {
 			if (date.getMonth() > 0) {
 				date.setMonth(date.getMonth() - 1);
 			} else {
+				date.setMonth(11);
 				date.setYear(date.getYear() - 1);
 
 			}
@@ -1392,6 +1393,11 @@ public class BCKidLocalInfo implements Serializable {
         	} else if (pendingTimeStamp>=0) {
         		localCurrent.saveEntriesForDay(pendingTimeStamp, summary);
         	}
+        } else if (localPrevious != null) {
+        	localPrevious.save();
+        	if (pendingTimeStamp>=0) {
+        		localPrevious.saveEntriesForDay(pendingTimeStamp, summary);
+        	}
         } 
 
 		
@@ -1449,8 +1455,10 @@ public class BCKidLocalInfo implements Serializable {
 				status.setFromJSON(jsonArray.getJSONObject(x));
  			} catch (ParseException e) {
             	BCUtils.log(Level.SEVERE,"Exception when parsing entry",e);
+            	continue;
 	 		} catch (JSONException e) {
             	BCUtils.log(Level.SEVERE,"Exception when parsing entry",e);
+            	continue;
 			}
 		    
             dayTimeStampToResave = insertOrReplace(status,false,false);
@@ -1642,7 +1650,7 @@ public class BCKidLocalInfo implements Serializable {
 	public ArrayList<BCStatus> getListForCategory(int category, boolean createIfNeeded) {
 		if (listWrapper==null) {
 			boolean exists = BCUtils.fileExist("ListWrapper-"+kidId);
-			synchronized (BCStatus.version10EventIdBug) {
+			synchronized (BCStatus.class) {
 				try {
 					BCStatus.version10EventIdBug = false;
 					listWrapper = BCStatusListWrapper.loadFromFile(kidId);
@@ -2035,7 +2043,7 @@ public class BCKidLocalInfo implements Serializable {
    			    		  return -1;
    			     }
    			   
-   			     return 1;
+   			     return status1.getLastToothChanged() < status2.getLastToothChanged() ? 1 : 0;
 				
    			     }
 			  }

@@ -606,6 +606,8 @@ public class BCKidSummary implements Serializable, Cloneable {
 				
 				if (unit != 0) { qty = BCUtils.ML2OZ(qty); }
 				
+				if (Double.isNaN(qty)) { continue; }
+				
 				// add to global stats
 				this.totalCupSize += qty;
 				
@@ -1567,6 +1569,7 @@ public class BCKidSummary implements Serializable, Cloneable {
 			out.writeObject(getJSONObject().toString());
 		} catch (JSONException e) {
 			BCUtils.log(Level.SEVERE, "Exception when writing BCKidSummary", e);
+			out.writeObject("");
 		}
 		return;
 	}
@@ -1583,8 +1586,7 @@ public class BCKidSummary implements Serializable, Cloneable {
 		if (savedVersion < version) { needRecalc = true; }
 
 		// From version 16 on, the body is a single JSON string handled by setFromJSON. A parse
-		// failure is only logged, so the summary stays at defaults but still carries needRecalc if
-		// it is old.
+		// failure is logged, and the summary stays at defaults flagged with needRecalc.
 		if (savedVersion > 15) {
 			try {
 				String jsonString = (String)in.readObject();
@@ -1592,6 +1594,7 @@ public class BCKidSummary implements Serializable, Cloneable {
 				setFromJSON(json);
 			} catch (Exception e) {
 				BCUtils.log(Level.SEVERE, "Exception when loading BCKidSummary", e);
+				needRecalc = true;
 			}
 		}
 		else {
@@ -2135,7 +2138,7 @@ public class BCKidSummary implements Serializable, Cloneable {
         	if (nextDurationPrevDay > 0) {
                 // With untilTime at 18:00 this takes 360 minutes off that carried-in sleep. The
                 // result is clamped at 0.
-                nextDurationPrevDay = nextDurationPrevDay - (24 * 60 - BCDateUtils.HourFromTimeStamp(untilTime) * 60 + BCDateUtils.MnFromTimeStamp(untilTime)); 
+                nextDurationPrevDay = nextDurationPrevDay - (24 * 60 - (BCDateUtils.HourFromTimeStamp(untilTime) * 60 + BCDateUtils.MnFromTimeStamp(untilTime))); 
                 if (nextDurationPrevDay < 0) { nextDurationPrevDay = 0; }
             }
         }   
@@ -2176,7 +2179,7 @@ public class BCKidSummary implements Serializable, Cloneable {
         if (untilTime > 0) {
         	// continuous sleep ends after time requested
         	if (nextDurationPrevDay > 0) {
-                nextDurationPrevDay = nextDurationPrevDay - (24 * 60 - BCDateUtils.HourFromTimeStamp(untilTime) * 60 + BCDateUtils.MnFromTimeStamp(untilTime)); 
+                nextDurationPrevDay = nextDurationPrevDay - (24 * 60 - (BCDateUtils.HourFromTimeStamp(untilTime) * 60 + BCDateUtils.MnFromTimeStamp(untilTime))); 
                 if (nextDurationPrevDay < 0) { nextDurationPrevDay = 0; }
             }
         }   
@@ -2216,7 +2219,7 @@ public class BCKidSummary implements Serializable, Cloneable {
         if (untilTime > 0) {
         	// continuous sleep ends after time requested
         	if (nextDurationPrevDay > 0) {
-                nextDurationPrevDay = nextDurationPrevDay - (24 * 60 - BCDateUtils.HourFromTimeStamp(untilTime) * 60 + BCDateUtils.MnFromTimeStamp(untilTime)); 
+                nextDurationPrevDay = nextDurationPrevDay - (24 * 60 - (BCDateUtils.HourFromTimeStamp(untilTime) * 60 + BCDateUtils.MnFromTimeStamp(untilTime))); 
                 if (nextDurationPrevDay < 0) { nextDurationPrevDay = 0; }
             }
         }   
@@ -2256,8 +2259,8 @@ public class BCKidSummary implements Serializable, Cloneable {
         if (countDayNursing == 0) {
             return BCUtils.getLabel(R.string.None);
         }
-        String left = BCUtils.getLabel((isSmall) ? R.string.Left : R.string.LeftShort);
-        String right = BCUtils.getLabel((isSmall) ? R.string.Right : R.string.RightShort);
+        String left = BCUtils.getLabel((isSmall) ? R.string.LeftShort : R.string.Left);
+        String right = BCUtils.getLabel((isSmall) ? R.string.RightShort : R.string.Right);
 
         text = BCDateUtils.formatDuration((totalNursingL / countDayNursing)) + " " + left;
         if ((nrOfNursingL / countDayNursing) > 0) {

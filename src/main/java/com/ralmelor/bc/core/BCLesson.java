@@ -107,6 +107,7 @@ public class BCLesson implements BCItem, Serializable, Cloneable {
 		json.putOpt("cid", courseId);
 		json.putOpt("scid", subscriptionId);
 		json.putOpt("type", type);
+		json.putOpt("ms", ms);
 		json.putOpt("title", title);
 		json.putOpt("desc", description);
 		json.putOpt("pdesc", privateDescription);

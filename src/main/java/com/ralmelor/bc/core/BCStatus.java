@@ -337,8 +337,8 @@ public class BCStatus implements BCItem, Serializable, Cloneable {
 	/**
 	 * Versions above 11 hold JSON. Lower versions use the field-by-field layout, which carries no
 	 * field names, so it must be read in exactly this order with these version gates. Default
-	 * deserialization runs no field initializers, so textTr and notesTr stay null on this older
-	 * path.
+	 * deserialization runs no field initializers, so textTr and notesTr are created here on this
+	 * older path.
 	 */
 	private void readObject(java.io.ObjectInputStream in) throws IOException, ClassNotFoundException{
 		long version = in.readLong();
@@ -354,6 +354,8 @@ public class BCStatus implements BCItem, Serializable, Cloneable {
 			return;
 		}
 		
+		textTr = new HashMap<>();
+		notesTr = new HashMap<>();
 		statusId= in.readLong();
 		localId= in.readLong();
 		kidId= in.readLong();
@@ -853,7 +855,7 @@ public class BCStatus implements BCItem, Serializable, Cloneable {
             }
         }
         String name = getPostedBy(postedById);
-        String inName = staffId == 0?null:getDicStaffNames().get(staffId);
+        String inName = staffId == 0?null:getStaffName(staffId);
         if (inName == null) {
             return name;
         }
@@ -1546,7 +1548,7 @@ public class BCStatus implements BCItem, Serializable, Cloneable {
     		if (statusId == 0)
     			return "";
     		else {
-				String url = "GetCmd?cmd=PhotoGet&thumb=0&id="+statusId+"&kidId="+kidId+"&sd="+startDate;
+				String url = "GetCmd?cmd=PhotoGet&thumb="+(thumb?"1":"0")+"&id="+statusId+"&kidId="+kidId+"&sd="+startDate;
 				if (index > -1) {
 					url += "&index="+index;
 				}
@@ -2378,7 +2380,7 @@ public class BCStatus implements BCItem, Serializable, Cloneable {
 	}
 
 	/**
-	 * Only the first entry by the user is marked "DELETE".
+	 * Only the first entry by the user not yet deleted is marked "DELETE".
 	 */
 	public void removeStatusLike() {
 		if (likes != null) {
@@ -2386,7 +2388,7 @@ public class BCStatus implements BCItem, Serializable, Cloneable {
 				long currentUserId = BCUser.getActiveUser().userId;
 				for (int i=0; i<likes.length(); i++) {
 					JSONObject like = likes.getJSONObject(i);
-					if (like.optLong("by") == currentUserId) {
+					if (like.optLong("by") == currentUserId && !"DELETE".equals(like.optString("action"))) {
 						like.put("action", "DELETE");
 						Firebase.getFirebaseAnalytics().logEvent("like_removed", null);
 						break;
@@ -2431,7 +2433,7 @@ public class BCStatus implements BCItem, Serializable, Cloneable {
 						long currentUserId = BCUser.getActiveUser().userId;
 						for (int i=0; i<likes.length(); i++) {
 							JSONObject like = likes.getJSONObject(i);
-							if (like.optLong("by") == currentUserId) {
+							if (like.optLong("by") == currentUserId && !"DELETE".equals(like.optString("action"))) {
 								like.put("action", "DELETE");
 								comment.put("likes", likes);
 								Firebase.getFirebaseAnalytics().logEvent("like_comment_removed", null);
@@ -2580,7 +2582,7 @@ public class BCStatus implements BCItem, Serializable, Cloneable {
 			BCStatus s = groupStatus.get(i);
 			BCKid kid = BCUser.getActiveUser().getKid(s.kidId);
 			if (kid != null) {
-				if (i>0) {
+				if (kids.length()>0) {
 					kids.append(", ");
 				}
 				kids.append(kid.name);

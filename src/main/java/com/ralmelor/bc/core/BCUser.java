@@ -535,7 +535,7 @@ public class BCUser implements Serializable {
             jsp.put("qrcode", hasQRCode);
             jsp.put("qrcodesig", sigWithQRCode);
             jsp.put("kioskPhoto", kioskPhoto);
-            jsp.put("qrcodeMode", qrcodeMode);
+            jsp.put("qrcode_mode", qrcodeMode);
             jsp.put("manualSigninDisable", manualSigninDisable);
             jsp.putOpt("survey", survey);
             jsp.putOpt("signInMessage", signInMessage);
@@ -576,7 +576,7 @@ public class BCUser implements Serializable {
         ret.put("ccidBilling", ccidBilling);
         ret.putOpt("storeProductId", storeProductId);
         ret.putOpt("storeProductSession", storeProductSession);
-        ret.putOpt("kidSummaryEmailEnable", kidSummaryEmailEnable);
+        ret.putOpt("kse", kidSummaryEmailEnable);
         // pin codes
         JSONArray jsonPinCodes;
         if (lstPinCode != null && lstPinCode.size() > 0) {
@@ -1284,7 +1284,7 @@ public class BCUser implements Serializable {
                 }
             } else {
                 BCChildCare selectedCC = null;
-                if (activeClassRoomId != 0) {
+                if (activeClassRoomId != 0 && getCcl() != null) {
                     for (BCChildCare childCare : getCcl()) {
                         if (childCare.ccId == activeClassRoomId) {
                             selectedCC = childCare;
@@ -1661,7 +1661,7 @@ public class BCUser implements Serializable {
             }
             if (childCare != null && childCare.canSigninKidsFromOtherRooms) {
                 kid = (childCare.kids == null ? null : childCare.kids.get(kidId));
-                if (kid == null) {
+                if (kid == null && childCare.rooms != null) {
                     for (BCChildCareRoomInfo room : childCare.rooms) {
                         kid = room.getKid(kidId);
                         if (kid != null)
@@ -1879,6 +1879,9 @@ public class BCUser implements Serializable {
                         if (isEmergencyContact) {
                             listRight.add(BCUtils.getLabel(R.string.emergency));
                         }
+                        if (!hasPermissionPickup) {
+                            listRight.add(BCUtils.getLabel(R.string.NOT_pickup));
+                        }
                     }
 
                 } else if (relationship.equals(ParentRelationShip.EMERGENCY.name())) {
@@ -1894,6 +1897,9 @@ public class BCUser implements Serializable {
                         }
                         if (hasPermissionPickup) {
                             listRight.add(BCUtils.getLabel(R.string.pickup));
+                        }
+                        if (!isEmergencyContact) {
+                            listRight.add(BCUtils.getLabel(R.string.NOT_emergency));
                         }
                     }
 

@@ -76,7 +76,7 @@ public class MonthEntriesLocalInfo {
 
             ArrayList<BCStatus> oldItemList = null;
 
-            synchronized (BCStatus.version10EventIdBug) {
+            synchronized (BCStatus.class) {
 
                 // The first read runs with the flag cleared. Any exception triggers one retry with
                 // it set, and the flag keeps the value of the last read.
@@ -198,7 +198,7 @@ public class MonthEntriesLocalInfo {
      * Pinned items come first, then newest first, with ties broken by statusId descending. Every
      * item needs a non-null reported date and Date.
      */
-    public void addForDayCommunication(long day, List<BCStatus> items) {
+    public synchronized void addForDayCommunication(long day, List<BCStatus> items) {
 
         ArrayList<BCStatus> statusList = getForDay(day);
         statusList.addAll(items);
@@ -278,7 +278,7 @@ public class MonthEntriesLocalInfo {
         MonthEntriesLocalInfo res = new MonthEntriesLocalInfo(kidId, monthTS);
         res.entriesByDay = new HashMap<Long, ArrayList<BCStatus>>();
         for (Map.Entry<Long, ArrayList<BCStatus>> entry : entriesByDay.entrySet()){
-            res.entriesByDay.put(entry.getKey(), (ArrayList<BCStatus>)entry.getValue().clone());
+            res.entriesByDay.put(entry.getKey(), entry.getValue() == null ? null : (ArrayList<BCStatus>)entry.getValue().clone());
         }
         res.countByDay = (HashMap<Long, Integer>)countByDay.clone();
         return res;

@@ -84,6 +84,11 @@ class AiDAO @Inject constructor(
     return when(val http = httpRepository.chat(chatId, question)) {
       is HttpOk -> {
         val trackId = http.body.toLong()
+        localRepository.getChat(userId, chatId)?.let { dto ->
+          val conversation = dto.conversation.toMutableList()
+          conversation.add(ChatSentenceDto.ChatUserSentenceDto(question))
+          localRepository.replaceChat(userId, dto.copy(conversation = conversation))
+        }
         trackChatAnswer(chatId, trackId, userId)
       }
       else -> http.toResult { error("") }

@@ -278,6 +278,7 @@ class ChildcareDAO @Inject constructor(
                 signedInTeachers,
                 signedInKids,
                 signedInKidsPerRooms,
+                signedInTeachersPerRooms,
                 monthIncome,
                 paymentOverdue,
                 overduedInvoices,
@@ -545,6 +546,7 @@ class ChildcareDAO @Inject constructor(
                         StaffPrivilegesDto(staff.role.label, locations.map { StaffChildcarePrivilegeDto(it, null) })
                     ).let {
                         if (it is HttpOk) {
+                            childcareLocalRepository.addStaffPrivileges(childcareId, id, StaffPrivilegesDto(staff.role.label, locations.map { StaffChildcarePrivilegeDto(it, null) }))
                             // On success the staff from creation is returned, not the privilege
                             // save response.
                             staffResult

@@ -14,6 +14,7 @@ suspend fun ChildcareDAO.collectChildcareInformation(
     signedInTeachers: Boolean,
     signedInKids: Boolean,
     signedInKidsPerRooms: Boolean,
+    signedInTeachersPerRooms: Boolean,
     monthIncome: Boolean,
     paymentOverdue: Boolean,
     overduedInvoices: Boolean,
@@ -31,13 +32,12 @@ suspend fun ChildcareDAO.collectChildcareInformation(
     val cachedInformationSignedInTeachers = if (signedInTeachers) cachedInformation?.signedInTeachers else -1
     val cachedInformationSignedInKids = if (signedInKids)
         this@collectChildcareInformation.childcareLocalRepository.getNbSignedInKids(childcareId)?.signedInKids else -1
-    // signedInKidsPerRooms gates both per-room lists, kids and teachers alike.
     val cachedInformationSignedInKidsPerRoom =
         if (signedInKidsPerRooms) this@collectChildcareInformation.childcareLocalRepository.getSignedInChildrenPerRoom(
             childcareId
         )?.signedInKidsPerRooms else emptyList()
     val childcareInformationSignedInTeachersPerRoom =
-        if (signedInKidsPerRooms) this@collectChildcareInformation.childcareLocalRepository.getSignedInTeachersPerRoom(
+        if (signedInTeachersPerRooms) this@collectChildcareInformation.childcareLocalRepository.getSignedInTeachersPerRoom(
             childcareId
         )?.signedInTeachersPerRooms else emptyList()
     val cachedInformationMonthIncome = if (monthIncome) this@collectChildcareInformation.childcareLocalRepository.getMonthIncomes(

@@ -227,13 +227,14 @@ class UserDAO @Inject constructor(
         userId: Long?,
         lang: String
     ) {
-        // Any Throwable from sending the funnel event is swallowed, so the event is best-effort
-        // and never fails the caller.
+        // Any Throwable other than cancellation from sending the funnel event is swallowed, so the
+        // event is best-effort and never fails the caller.
         try {
             userHTTPRepository.sendFunnelEvent(
                 FunnelEventDto(sessionId, event, email, userId, lang, "android", "dc")
             )
         } catch (ignored: Throwable) {
+            if (ignored is CancellationException) throw ignored
         }
     }
 

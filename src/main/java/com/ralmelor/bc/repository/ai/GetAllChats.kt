@@ -34,7 +34,7 @@ suspend fun CacheRepository.getAllChats(
     val entities = mutableListOf<ChatMetadataDto>()
     for (file in notNullFiles) {
         val obj = withContext(Dispatchers.IO) {
-            if (isValidCache(file, cacheDuration)) {
+            if (isValidCache(file, cacheValidity)) {
                 // An unparsable file is logged and skipped; the other entries are still returned.
                 kotlin.runCatching {
                     gson.fromJson(file.readText(Charset.defaultCharset()), ChatMetadataDto::class.java)

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun CacheRepository.readDraftOneTimeChargeProducts(files: Array<File>?, cacheValidity: Duration?): List<OneTimeChargeProductDto>? {
-    file@ run {
+    return file@ run {
 
         // A null array means the directory could not be listed, so there is no cached page.
         if(files == null) { return@file null }

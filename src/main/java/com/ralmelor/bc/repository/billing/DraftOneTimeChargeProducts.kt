@@ -29,7 +29,7 @@ internal suspend fun CacheRepository.readDraftOneTimeChargeProducts(files: Array
 
         // Files that fail to parse are skipped, so the list may hold fewer rows than files.
         return@file fileArray.mapNotNull { file ->
-            val fileDuration = cacheDuration
+            val fileDuration = cacheValidity
             withContext(Dispatchers.IO) { readDraftOneTimeChargeProduct(file, fileDuration) }
         }
     }.also {

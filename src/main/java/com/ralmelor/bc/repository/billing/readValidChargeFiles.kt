@@ -20,7 +20,7 @@ internal suspend fun Array<File>?.readValidChargeFiles(
             ?.takeIf { files ->
                 files.all { cacheRepository.isValidCache(it, duration) }
             }?.mapNotNull {
-                withContext(Dispatchers.IO) { cacheRepository.readChargeCache(it, cacheRepository.cacheDuration) }
+                withContext(Dispatchers.IO) { cacheRepository.readChargeCache(it, duration) }
             }.also { readCharges ->
                 if(this != null && readCharges == null) {
                     // This runs only when validation fails; files that fail to parse are simply

@@ -16,7 +16,7 @@ open class MultipleListContentCache<ITEM>(
     val caches: List<IDataCache<ITEM>> = File(cachePath).listFiles()
         ?.filter { it.isFile.not() }
         ?.map {
-            ListContentCache(it.absolutePath, itemId, cacheDuration)
+            ListContentCache(it.absolutePath + File.separator, itemId, cacheDuration)
         }
         ?: emptyList()
 }

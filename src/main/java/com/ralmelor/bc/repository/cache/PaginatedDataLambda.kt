@@ -20,7 +20,7 @@ internal class PaginatedDataLambda(
             if (realFiles.all { repository.isValidCache(it, cacheValidity) }) {
                 result = realFiles
                     .mapNotNull {
-                        val cacheReaderCoroutine = ReadValidCacheLambda(repository, it, repository.cacheDuration)
+                        val cacheReaderCoroutine = ReadValidCacheLambda(repository, it, cacheValidity)
 
                         withContext(Dispatchers.IO) {
                             cacheReaderCoroutine.invokeSuspend()

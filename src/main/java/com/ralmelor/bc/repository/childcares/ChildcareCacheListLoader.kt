@@ -49,9 +49,9 @@ class ChildcareCacheListLoader(private val contentCache: ListContentCache<*>, pr
                 ?.let { emptyList() }
     }
 
-    // Reads a single cached entry, checked against the repository-wide cache duration
+    // Reads a single cached entry, checked against the list's cache duration
     private suspend fun readCacheFile(file: File): ChildcareDto? = withContext(Dispatchers.IO) {
-        if (!repository.isValidCache(file, repository.cacheDuration)) {
+        if (!repository.isValidCache(file, contentCache.cacheDuration)) {
             if (file.exists()) {
                 file.delete()
             }

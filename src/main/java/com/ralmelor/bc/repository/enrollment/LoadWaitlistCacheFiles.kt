@@ -32,7 +32,7 @@ internal suspend fun loadWaitlistCacheFiles(
     // Unreadable entries are dropped, so the list can be shorter than the file count, or empty.
     files.mapNotNull { file ->
         withContext(Dispatchers.IO) {
-            readWaitlistCacheEntry(cacheRepository, file, cacheRepository.cacheDuration)
+            readWaitlistCacheEntry(cacheRepository, file, cacheValidity)
         }
     }
 }.also { println(it) }

@@ -39,7 +39,7 @@ internal suspend fun parentInvoicesFileScan(
                 readInvoiceFromCache(
                     repository,
                     file,
-                    repository.cacheDuration,
+                    cacheValidity,
                 )
             }
         }

@@ -39,7 +39,7 @@ internal suspend fun readCachedPrograms(
     // filesToRead.
     return filesToRead.mapNotNull {
         withContext(Dispatchers.IO) {
-            readActiveBillingProgram(repository, it, repository.cacheDuration)
+            readActiveBillingProgram(repository, it, cacheValidity)
         }
     }.also { println(it) }
 }

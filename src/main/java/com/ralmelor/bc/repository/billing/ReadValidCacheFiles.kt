@@ -25,7 +25,7 @@ internal suspend fun readValidCacheFiles(
         }
         else -> validFiles?.mapNotNull { file ->
             withContext(Dispatchers.IO) {
-                file.readCachedOneTimeChargeProduct(repository, repository.cacheDuration)
+                file.readCachedOneTimeChargeProduct(repository, cacheValidity)
             }
         }
     }.also { println(it) }

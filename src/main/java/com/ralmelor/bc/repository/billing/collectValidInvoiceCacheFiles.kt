@@ -34,7 +34,7 @@ suspend fun collectValidInvoiceCacheFiles(
 
     return fileList.mapNotNull {
         withContext(Dispatchers.IO) {
-            readInvoiceCacheFile(repository, it, repository.cacheDuration)
+            readInvoiceCacheFile(repository, it, cacheValidity)
         }
     }
         .also { result -> println(result) }

@@ -24,7 +24,7 @@ suspend fun loadChildrenFromCacheFiles(
         if (files.all { file -> repository.isValidCache(file, cacheValidity) }) {
             files.map { file ->
                 withContext(Dispatchers.IO) {
-                    readChildFromCache(repository, file, repository.cacheDuration)
+                    readChildFromCache(repository, file, cacheValidity)
                 }
             }.filterNotNull()
         } else {

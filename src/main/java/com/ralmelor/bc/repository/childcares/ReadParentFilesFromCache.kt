@@ -20,7 +20,7 @@ internal suspend fun readParentFilesFromCache(
             .filter { it.isFile }
             .map {
                 withContext(Dispatchers.IO) {
-                    readParentFromCache(repository, it, repository.cacheDuration)
+                    readParentFromCache(repository, it, cacheValidity)
                 }
             }.filterNotNull()
         else -> {

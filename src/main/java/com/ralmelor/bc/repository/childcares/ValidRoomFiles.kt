@@ -35,7 +35,7 @@ internal suspend fun readValidRoomFiles(
             readRoomsCacheFile(
                 context = repository,
                 file = file,
-                cacheValidity = repository.cacheDuration
+                cacheValidity = cacheValidity ?: repository.cacheDuration
             )
         }
     }.also { println(it) }

@@ -29,11 +29,8 @@ class EnrollmentChildrenCacheLoader(
             cacheFiles.filter { it.isFile }.let { filesFilter ->
                 if (filesFilter.all { file -> repository.isValidCache(file, cacheDuration) }) {
                     filesFilter.mapNotNull { file ->
-                        val itemDuration = repository.cacheDuration
+                        val itemDuration = cacheDuration
                         withContext(Dispatchers.IO) {
-                            // Rechecked against repository.cacheDuration, not the list duration,
-                            // so an entry can pass the check above yet still be deleted and
-                            // dropped here.
                             if (repository.isValidCache(file, itemDuration)) {
                                 // A file that fails to read or parse is logged and skipped but
                                 // kept on disk.

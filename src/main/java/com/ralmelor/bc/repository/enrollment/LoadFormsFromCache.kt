@@ -22,9 +22,7 @@ internal suspend fun loadFormsFromCache(
     }
     if (validCache) {
         filteredFiles.mapNotNull {
-            // Each file is rechecked against repository.cacheDuration, not the cacheValidity
-            // argument.
-            val oneFormCacheValidity = repository.cacheDuration
+            val oneFormCacheValidity = cacheValidity
             withContext(Dispatchers.IO) {
                 readFormFromCache(repository, it, oneFormCacheValidity)
             }

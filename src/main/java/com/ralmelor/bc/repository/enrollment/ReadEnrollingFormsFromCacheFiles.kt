@@ -41,7 +41,7 @@ internal suspend fun readEnrollingFormsFromCacheFiles(formCacheFiles: Array<File
         // none.
         onlyFileCaches.mapNotNull { enrollingFormFile ->
             withContext(Dispatchers.IO) {
-                readEnrollingFormCache(repository, enrollingFormFile, repository.cacheDuration)
+                readEnrollingFormCache(repository, enrollingFormFile, cacheValidity)
             }
         }
     }).also(::println)

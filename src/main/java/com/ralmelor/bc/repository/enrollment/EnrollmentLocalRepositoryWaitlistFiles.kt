@@ -25,7 +25,7 @@ internal class EnrollmentLocalRepositoryWaitlistFiles(
                     EnrollmentLocalRepositoryWaitlistFileRead(
                         repository,
                         it,
-                        repository.cacheDuration
+                        cacheValidity
                     )()
                 }
             }

@@ -361,6 +361,7 @@ class HttpClient @Inject constructor(
                 // A Unit output never reads the body; only the headers and status code are
                 // returned.
                 if (output == Unit::class.java) {
+                    response.close()
                     HttpOk(Unit as E, responseHeaders, response.code)
                 } else {
                     response.use {

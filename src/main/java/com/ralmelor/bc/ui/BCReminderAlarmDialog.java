@@ -312,7 +312,7 @@ public class BCReminderAlarmDialog implements OnClickListener, OnWheelChangedLis
 			if (fromStartRadio != null && fromStartRadio.isChecked() && dateStart != null) {
 				Calendar Now = Calendar.getInstance();
 				long diff_in_min = (Now.getTime().getTime() - dateStart.getTime().getTime()) / (60 * 1000);
-				minutes -= diff_in_min;
+				minutes += diff_in_min;
 				if (minutes < 1)
 					minutes = 1;
 			}

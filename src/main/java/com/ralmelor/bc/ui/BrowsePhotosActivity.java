@@ -680,12 +680,18 @@ public class BrowsePhotosActivity extends BCActivity implements AdapterView.OnIt
                         @Override
                         public void run() {
                             // The placeholder is swapped for the failure count: with 2 failures,
-                            // "%NUMBER_OF%" becomes "2". On confirmation this path calls
-                            // shareMultiple whatever currentShare holds.
+                            // "%NUMBER_OF%" becomes "2". On confirmation this path shares or
+                            // saves according to currentShare.
                             BCUtils.showYesNoAlert(BrowsePhotosActivity.this, BCUtils.getLabel(R.string.ErrorPhotosError).replaceAll("%NUMBER_OF%", String.valueOf(nbPhotoOnError)), BCUtils.getLabel(R.string.ErrorTitle), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (which == DialogInterface.BUTTON_POSITIVE) {
-                                        BCUtils.shareMultiple(BrowsePhotosActivity.this, listPhotoToShare);
+                                        if (currentShare == SHARE_IMAGES) {
+                                            BCUtils.shareMultiple(BrowsePhotosActivity.this, listPhotoToShare);
+                                        } else if (currentShare == SAVE_IMAGES) {
+                                            nbPhotoScanned = 0;
+                                            BCUtils.saveImagesToGalery(BrowsePhotosActivity.this, listPhotoToShare);
+                                            setEditMode(false);
+                                        }
                                     }
                                     waitdialog.dismiss();
                                 }

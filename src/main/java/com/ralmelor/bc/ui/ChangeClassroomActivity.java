@@ -282,6 +282,7 @@ public class ChangeClassroomActivity extends BottomSheetDialogFragment {
                                 if (q.isEmpty() && adapter.getGroupId(i) != 0L) {
                                     listView.collapseGroup(i);
                                 } else {
+                                    lastExpanded = -1;
                                     listView.expandGroup(i);
                                 }
                             }

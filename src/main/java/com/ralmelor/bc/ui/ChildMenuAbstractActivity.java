@@ -280,6 +280,7 @@ public abstract class ChildMenuAbstractActivity extends Hilt_ChildMenuAbstractAc
     public void onDestroy() {
     	if (lstChildMenuActivity != null)
     		lstChildMenuActivity.remove(this);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationListener);
 
         super.onDestroy();
     }
@@ -961,7 +962,7 @@ public abstract class ChildMenuAbstractActivity extends Hilt_ChildMenuAbstractAc
 	public boolean onOptionsItemSelected(MenuItem item) 
 	{
 		if (onOptionsItemSelected(item.getItemId()) == false)
-			return super.onContextItemSelected(item);
+			return super.onOptionsItemSelected(item);
 		return true;
 	}
 

@@ -279,6 +279,7 @@ public class DashboardActivity extends ChildMenuAbstractActivity implements View
         // in dashboard we only show classroom where user is admin 
         if (activeUser.isAdminChildCare()) {
              
+            boolean kidRoomSelected = false;
             for (BCChildCare cc : activeUser.getCcl()) {
                 if (cc == null || cc.rooms == null || cc.rooms.isEmpty() || !cc.isAdmin()) {
                     continue;
@@ -293,12 +294,13 @@ public class DashboardActivity extends ChildMenuAbstractActivity implements View
                             && classRoomId == 0
                             && classroomInfo.getKidIds().contains(baseKid.kidId)) {
                         HomeActivity.setClassroomSelected(cc, classroomInfo);
+                        kidRoomSelected = true;
                     }
                 }
             }         
-            // With no room id and at least one room, the first room in the list ends up selected,
-            // passing no child care.
-            if (classRoomId == 0 && !listClassroom.isEmpty()) {
+            // With no room id, no room holding the active kid and at least one room, the first
+            // room in the list ends up selected, passing no child care.
+            if (classRoomId == 0 && !kidRoomSelected && !listClassroom.isEmpty()) {
                 HomeActivity.setClassroomSelected(null, listClassroom.get(0));
             }          
         } 
@@ -559,8 +561,9 @@ public class DashboardActivity extends ChildMenuAbstractActivity implements View
      * May be called off the UI thread, so the reload is posted to it.
      */
     public static void onNewStatusEvent(){
-		if(instance != null){
-			instance.runOnUiThread(() -> instance.reloadAll());
+		final DashboardActivity activity = instance;
+		if(activity != null){
+			activity.runOnUiThread(() -> activity.reloadAll());
 		}
 	}
 

@@ -244,6 +244,7 @@ public class DocumentsActivity extends BCActivity implements AdapterView.OnItemC
             pid = json.has("pid") ? json.getLong("pid") : 0;
             // A missing "documents" key gives an empty list, so the empty message is shown.
             listDocuments = json.has("documents") ? convertToList(json.getJSONArray("documents")) : new ArrayList<JSONObject>();
+            if (listDocuments == null) listDocuments = new ArrayList<JSONObject>();
             if (json.has("name"))
             	name = json.getString("name");
         }

@@ -275,11 +275,13 @@ public class GraphActivity extends ChildMenuAbstractActivity implements
 
 		mRenderer.clearXTextLabels();
 		mSeries.clear();
-		mSeries5.clear();
-		mSeries25.clear();
-		mSeries50.clear();
-		mSeries75.clear();
-		mSeries95.clear();
+		if(!isPercentileOnly()){
+			mSeries5.clear();
+			mSeries25.clear();
+			mSeries50.clear();
+			mSeries75.clear();
+			mSeries95.clear();
+		}
 		
     	BCKid kid = BCKid.getActiveKid();
     	
@@ -358,8 +360,9 @@ public class GraphActivity extends ChildMenuAbstractActivity implements
 					numMonths = 24;
 				}
 				// This is the spacing of age labels along the x axis. For example, 30 months gives
-				// a label every 6th month, and anything of 36 months or more gives one every 24.
-				int monthStep = numMonths <= 6 ? 1 : numMonths <= 12 ? 2 : numMonths <= 24 ? 4 : numMonths < 36 ? 6 : numMonths < 5 ? 12 : 24;
+				// a label every 6th month, 36 to 59 months gives one every 12, and anything longer
+				// gives one every 24.
+				int monthStep = numMonths <= 6 ? 1 : numMonths <= 12 ? 2 : numMonths <= 24 ? 4 : numMonths < 36 ? 6 : numMonths < 60 ? 12 : 24;
 				
 				if (selected_button == 1700) {
 					targetUnit = Integer.valueOf(BCPreferences.getStringSettings("WeightUnit", "0"));
@@ -713,6 +716,7 @@ public class GraphActivity extends ChildMenuAbstractActivity implements
 	 */
 	protected void initButtons(BCKidSummary summary) {
 		Integer[] categories = CustomizeHome.getCategories(BCKid.getActiveKid(), true);
+		hasDiaper = hasBottle = hasNursing = hasSleep = hasPumping = hasCup = hasActivity = hasMood = hasSolidFood = hasStartStop = hasPotty = false;
         for(int cc : categories){
         	switch(cc){
             case 400:
@@ -1085,9 +1089,9 @@ public class GraphActivity extends ChildMenuAbstractActivity implements
 						indexColorPref++;
 					}
 					colorForLegend.setColor(colorByIndex(indexColorPref));
+					BCPreferences.setColorForLabel(key, indexColorPref % MAX_NUMBER_COLOR_SET);
 				}
 	
-				BCPreferences.setColorForLabel(key, listColorForLegend.size());
 				
 				listColorForLegend.put(key, colorForLegend);
 				currentRenderer.setColor(colorForLegend.getColor());

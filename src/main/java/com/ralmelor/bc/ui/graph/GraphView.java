@@ -994,6 +994,7 @@ public class GraphView extends FrameLayout implements View.OnClickListener, Defa
                             i++;
                         }
                         colorFLegend.setColor(colorByIndex(colorIndex));
+                        BCPreferences.setColorForLabel(key, colorIndex % 16);
                     }
                 }
                 else if (selectedCategory == 350) {
@@ -1020,6 +1021,7 @@ public class GraphView extends FrameLayout implements View.OnClickListener, Defa
                             i++;
                         }
                         colorFLegend.setColor(colorByIndex(colorIndex));
+                        BCPreferences.setColorForLabel(key, colorIndex % 16);
                     }
                 }
                 else {
@@ -1039,13 +1041,9 @@ public class GraphView extends FrameLayout implements View.OnClickListener, Defa
                         i++;
                     }
                     colorFLegend.setColor(colorByIndex(colorIndex));
+                    BCPreferences.setColorForLabel(key, colorIndex % 16);
                 }
 
-                // store the legend position of this label
-                BCPreferences.setColorForLabel(key, listColorForLegend.size());
-                // The preference stores the entry's position in the legend (its size before this
-                // put), not the colour index chosen above. Example: the third new key stores 2,
-                // even if colour 5 was picked.
                 listColorForLegend.put(key, colorFLegend);
                 r.setColor(colorFLegend.getColor());
                 BCUtils.log(Level.INFO, "Color for stack chart: " + colorFLegend.getColor());

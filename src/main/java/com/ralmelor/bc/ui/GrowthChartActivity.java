@@ -377,8 +377,8 @@ public class GrowthChartActivity extends ChildMenuAbstractActivity implements De
 
 
             // Spacing of x labels in months: up to 6 gives every month, up to 12 gives every 2, up
-            // to 24 gives every 4, under 36 gives every 6, otherwise every 24.
-            int month = (diffInSeconds <= 6 ? 1 : (diffInSeconds <= 12 ? 2 : (diffInSeconds <= 24 ? 4 : (diffInSeconds < 36 ? 6 : (diffInSeconds < 5 ? 12 : 24)))));
+            // to 24 gives every 4, under 36 gives every 6, under 60 gives every 12, otherwise every 24.
+            int month = (diffInSeconds <= 6 ? 1 : (diffInSeconds <= 12 ? 2 : (diffInSeconds <= 24 ? 4 : (diffInSeconds < 36 ? 6 : (diffInSeconds < 60 ? 12 : 24)))));
 
             switch (selected_button) {
                 case R.id.weight:

@@ -148,6 +148,7 @@ public class HomeActivity extends ChildMenuAbstractActivity implements OnClickLi
     boolean magnificationOptionDialog = false;
     SummaryPanelTablet summaryPanelTablet;
     boolean is_currently_asking_permission = false;
+    boolean noKidScreenLaunched = false;
 
     public HomeActivity() {
         gMainActivity = this;
@@ -266,6 +267,8 @@ public class HomeActivity extends ChildMenuAbstractActivity implements OnClickLi
 				// this would mean that the authentication failed in the main activity, try again
 				if ((BCPreferences.getUserName() != null) && (BCPreferences.getPassword() != null)) {
 					getUserInfo();
+					initFooter();
+					initActivityResult();
 					return;
 				}
 			}
@@ -299,6 +302,7 @@ public class HomeActivity extends ChildMenuAbstractActivity implements OnClickLi
 					&& ((activeUser.getCcl() == null) || (activeUser.getCcl().size() == 0)))
 			{
 
+				noKidScreenLaunched = true;
 				if (BCPreferences.isDailyConnect() && activeUser.hasKidForPickup()) {
 					//on ne force pas l'ajout d'enfant dans le home
 					Intent intent1 = new Intent(this, HomeWithoutKidActivity.class);
@@ -456,8 +460,10 @@ public class HomeActivity extends ChildMenuAbstractActivity implements OnClickLi
     public void onStart() {
 		super.onStart();
 		BCUser activeUser = BCUser.getActiveUser();
+		boolean launchedInCreate = noKidScreenLaunched;
+		noKidScreenLaunched = false;
 
-		if (activeUser != null) {
+		if (activeUser != null && !launchedInCreate) {
 			// no kid and no childcare: ask to add a kid
 			if (((activeUser.kids == null) || (activeUser.kids.size() == 0))
 					&& ((activeUser.getCcl() == null) || (activeUser.getCcl().size() == 0))) {
@@ -1020,7 +1026,13 @@ public class HomeActivity extends ChildMenuAbstractActivity implements OnClickLi
 				if ((invoicesDue != null) && (invoicesDue.length()>0)) {
 					message = BCUtils.getLabel(R.string.newInvoiceMessage);
 					button = BCUtils.getLabel(R.string.viewInvoice);
-                    long invoiceId = invoicesDue.optLong(0); // load 1st invoice due
+                    long invoiceId = invoicesDue.optLong(0); // load 1st invoice due not yet closed
+                    for (int i = 0; i < invoicesDue.length(); i++) {
+                        if (BCPreferences.getBooleanSettings("isShowMessageView-" + invoicesDue.optLong(i), true)) {
+                            invoiceId = invoicesDue.optLong(i);
+                            break;
+                        }
+                    }
 					String invoiceURL = BCPreferences.getAppServerUrl() + "rest/parents/pageRedirect?invoiceId=" + invoiceId;
 
                     messageId = invoiceId;
@@ -1218,6 +1230,9 @@ public class HomeActivity extends ChildMenuAbstractActivity implements OnClickLi
         super.onDestroy();
         if (newEntriesGridView != null) {
             newEntriesGridView = null;
+        }
+        if (gMainActivity == this) {
+            gMainActivity = null;
         }
 
     }

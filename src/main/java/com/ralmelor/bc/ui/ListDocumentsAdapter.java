@@ -62,6 +62,11 @@ public class ListDocumentsAdapter extends ArrayAdapter<JSONObject>
     }
 
     @Override
+    public JSONObject getItem(int position) {
+        return currentList.get(position);
+    }
+
+    @Override
     public boolean isEnabled(int position) {
         JSONObject doc = currentList.get(position);
         boolean isDisabled = (doc.has("_centerHeader"));

@@ -116,6 +116,12 @@ public class ListPostActivity extends BCActivity implements AdapterView.OnItemCl
         super.onSaveInstanceState(outState);
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(ListPostActivity.this).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
+    }
+
 
     @Override
     public void onResume() {

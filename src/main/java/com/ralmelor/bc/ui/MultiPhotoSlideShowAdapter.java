@@ -117,8 +117,8 @@ public class MultiPhotoSlideShowAdapter extends PagerAdapter {
                 GlideUtils.loadImage(imageUrl, topLeftImage, new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
-                        // Returning false lets Glide run its normal failure handling. The spinner
-                        // stays visible after a failed load.
+                        top_left_spinner.setVisibility(View.GONE);
+                        // Returning false lets Glide run its normal failure handling.
                         return false;
                     }
 
@@ -164,6 +164,7 @@ public class MultiPhotoSlideShowAdapter extends PagerAdapter {
                 GlideUtils.loadImage(imageUrl, topRightImage, new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
+                        top_right_spinner.setVisibility(View.GONE);
                         return false;
                     }
 
@@ -205,6 +206,7 @@ public class MultiPhotoSlideShowAdapter extends PagerAdapter {
                 GlideUtils.loadImage(imageUrl, bottomLeftImage, new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
+                        bottom_left_spinner.setVisibility(View.GONE);
                         return false;
                     }
 
@@ -246,6 +248,7 @@ public class MultiPhotoSlideShowAdapter extends PagerAdapter {
                 GlideUtils.loadImage(imageUrl, bottomRightImage, new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
+                        bottom_right_spinner.setVisibility(View.GONE);
                         return false;
                     }
 

@@ -99,10 +99,9 @@ public class NewStatusListDayAdapter extends BaseAdapter {
 	MonthEntriesLocalInfo monthEntries;
 	int countEntries = 0;
 	/**
-	 * Static and replaced by every new adapter, so all instances use the inflater of the most
-	 * recently built one.
+	 * Set by the constructor from this adapter's own activity.
 	 */
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	public long dayBeforeMS;
 	public boolean isSmallList = false;
 	public boolean showEvents = true;
@@ -120,14 +119,15 @@ public class NewStatusListDayAdapter extends BaseAdapter {
     }
 
     /**
-     * Only the count is taken here. getCount reports countEntries while entries is null, and
-     * getItem builds the list from monthEntries on first access.
+     * Only the count is taken here. The list is built from monthEntries on first access by
+     * getCount or getItem.
      */
     public void setDay(MonthEntriesLocalInfo monthEntries, long dayTS)
     {
     	isGetPreviousList = false;
     	this.dayTS = dayTS;
     	this.monthEntries = monthEntries;
+    	entries = null;
     	countEntries = monthEntries.countEntriesForDay(dayTS);
     }
 
@@ -231,7 +231,10 @@ public class NewStatusListDayAdapter extends BaseAdapter {
     @Override
     public int getCount()
     {
-    	// countEntries covers the window before getItem has filled entries from monthEntries.
+    	// Fill from monthEntries before counting, so the count matches what getItem returns.
+    	if (entries == null && monthEntries != null) {
+    		getItem(0);
+    	}
     	return entries == null ?  countEntries : entries.size();
     }
 
@@ -616,6 +619,9 @@ public class NewStatusListDayAdapter extends BaseAdapter {
 				if(photos.size() <= 4) {
 					indicator2.setVisibility(View.GONE);
 					photoTag.setPagingEnabled(false);
+				} else {
+					indicator2.setVisibility(View.VISIBLE);
+					photoTag.setPagingEnabled(true);
 				}
 		    }
 			else if (!isSmallList && BCStatus.normalizeCategory(status.category) == 100 && status.hasPhoto(true))
@@ -1074,7 +1080,7 @@ public class NewStatusListDayAdapter extends BaseAdapter {
 						// The private note is appended only when canViewPrivateNotes allows it. It
 						// is separated by a blank line and wrapped in brackets.
 						if (note2Json != null && BCStatus.canViewPrivateNotes(note2Json)) {
-							String note2 = note2Json.optString("txt");
+							String note2 = note2Json.optString("txt", null);
 							if (note2 != null) {
 								notes = (notes == null ? "" : notes + "\n\n") + "[ " + note2 + " ]";
 							}
@@ -1260,7 +1266,7 @@ public class NewStatusListDayAdapter extends BaseAdapter {
 									indicatorLayout.addView(indicatorItem);
 								}
 							}
-						} else {
+						} else if (jsonParam.has("meetLabel")) {
 							String label = jsonParam.getString("meetLabel");
 
 							final Context themedContext = vi.getContext();
@@ -1576,6 +1582,7 @@ public class NewStatusListDayAdapter extends BaseAdapter {
 			List<BCStatus> allStatus = new ArrayList<>();
 
 			List<BCKid> kids = KidHelper.getInstance().getKids();
+			boolean roomStatusesAdded = false;
 			for(BCKid kid : kids){
 				BCKidLocalInfo kidLocalInfo = kid == null ? null : kid.getLocalInfo();
 				if (kidLocalInfo != null) {
@@ -1590,7 +1597,8 @@ public class NewStatusListDayAdapter extends BaseAdapter {
 								allStatus.addAll(statusList);
 							}
 						}else if(filter == 5000){
-							List<BCStatus> nameToFaceStatusList = StatusRoomHelper.getInstance().getAllStatusRoom();
+							List<BCStatus> nameToFaceStatusList = roomStatusesAdded ? null : StatusRoomHelper.getInstance().getAllStatusRoom();
+							roomStatusesAdded = true;
 							if (nameToFaceStatusList != null) {
 								allStatus.addAll(nameToFaceStatusList);
 							}
@@ -1629,9 +1637,10 @@ public class NewStatusListDayAdapter extends BaseAdapter {
 			BCKid kid = BCKid.getActiveKid();
 			
 			BCKidLocalInfo kidLocalInfo = kid == null ? null : kid.getLocalInfo();
-			// Without an active kid or its local info, entries stays empty and no change is
+			// Without an active kid or its local info, entries stays empty and the change is
 			// notified.
 			if (kidLocalInfo == null) {
+				notifyDataSetChanged();
 				return;
 			}
 			
@@ -1716,9 +1725,9 @@ public class NewStatusListDayAdapter extends BaseAdapter {
 						if (statuses != null) {
 							for (BCStatus status : statuses)
 							{
-								// Only statuses whose normalized category equals the filter are
-								// kept.
-								if (BCStatus.normalizeCategory(status.category) == filter) 
+								// Only statuses whose normalized category equals the filter and
+								// that pass checkPrivate are kept.
+								if (BCStatus.normalizeCategory(status.category) == filter && status.checkPrivate())
 								{
 						    		entries.add(status);
 						    	}

@@ -205,7 +205,7 @@ public class PhotoSlideShowAdapter extends PagerAdapter {
                 case MotionEvent.ACTION_UP:
                     if (action == Action.ZOOM) {
                         action = Action.NONE;
-                    } else if (action == Action.DRAG && this.startScale == this.scale) {
+                    } else if (action == Action.DRAG && this.startScale == this.scale && distance(startX + prevDx, event.getX(), startY + prevDy, event.getY()) < 50.0) {
                         action = Action.CLICK;
                     } else {
                         action = Action.NONE;

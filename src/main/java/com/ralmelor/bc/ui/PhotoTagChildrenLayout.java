@@ -152,7 +152,7 @@ public class PhotoTagChildrenLayout extends BCActivity implements View.OnClickLi
     }
 
     /**
-     * Shared by Done and ButtonCancel, and it has no emptiness check of its own. The image is
+     * Called by Done, and it has no emptiness check of its own. The image is
      * returned under the fixed name "tmpimage.png", not the path it was loaded from.
      */
     private void doDone() {
@@ -290,7 +290,8 @@ public class PhotoTagChildrenLayout extends BCActivity implements View.OnClickLi
     public void onClick(View v) {
 
         if (v.getId() == R.id.ButtonCancel) {
-            doDone();
+            setResult(RESULT_CANCELED);
+            finish();
             return;
         }
 

@@ -237,6 +237,14 @@ public class RecentEntriesFragment extends Fragment implements AdapterView.OnIte
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (currentDate != null) {
+            outState.putSerializable("currentDate", currentDate);
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
 

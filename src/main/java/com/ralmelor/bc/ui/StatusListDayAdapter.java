@@ -266,6 +266,12 @@ public class StatusListDayAdapter extends BaseAdapter {
 			param.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 			text1.setLayoutParams(param);
 			text1.setTextColor(BCActivity.getThemeColor(context, 29));
+			text1.setMaxLines(Integer.MAX_VALUE);
+			((TextView) convertView.findViewById(R.id.textn)).setMaxLines(Integer.MAX_VALUE);
+			View showMore = convertView.findViewById(R.id.buttonShowMore);
+			if (showMore != null) {
+				showMore.setVisibility(View.GONE);
+			}
 
 			ImageView image = (ImageView) convertView.findViewById(R.id.image);
 			image.setVisibility(View.GONE);
@@ -277,6 +283,9 @@ public class StatusListDayAdapter extends BaseAdapter {
 
 			if (!isSmallList) {
 				convertView.findViewById(R.id.startStopPhotosLayout).setVisibility(View.GONE);
+				convertView.findViewById(R.id.imageLayout).setVisibility(View.VISIBLE);
+				convertView.findViewById(R.id.indicatorLayout).setVisibility(View.GONE);
+				convertView.findViewById(R.id.indicatorLayoutMultiple).setVisibility(View.GONE);
 			}
 		}
 
@@ -463,6 +472,9 @@ public class StatusListDayAdapter extends BaseAdapter {
 				if (photoItemList.size() <= 1) {
 					indicator.setVisibility(View.GONE);
 					viewPager.setPagingEnabled(false);
+				} else {
+					indicator.setVisibility(View.VISIBLE);
+					viewPager.setPagingEnabled(true);
 				}
 
 			} else if (!isSmallList && BCStatus.normalizeCategory(status.category) ==
@@ -673,7 +685,7 @@ public class StatusListDayAdapter extends BaseAdapter {
 					// canViewPrivateNotes allows it.
 					JSONObject jsonNote2 = json == null ? null : json.optJSONObject("note2");
 					if (BCStatus.canViewPrivateNotes(jsonNote2)) {
-						String txt = jsonNote2.optString("txt");
+						String txt = jsonNote2.optString("txt", null);
 						if (txt != null) {
                             t = (t == null ? "" : t + "\n\n") + "[ " + txt + " ]";
                         }

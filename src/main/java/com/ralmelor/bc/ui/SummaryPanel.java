@@ -678,7 +678,7 @@ public class SummaryPanel extends ScrollView {
 				TextView textView = new TextView(getContext());
 				textView.setTypeface(Typeface.DEFAULT, Typeface.ITALIC);
 				textView.setText(R.string.noEntryAdded);
-				textView.setTextColor(29);
+				textView.setTextColor(BCActivity.getThemeColor(getContext(), 29));
 				textView.setGravity(Gravity.CENTER_VERTICAL);
 				textView.setPadding(BCUtils.dpToPixel(5), BCUtils.dpToPixel(20), 0, BCUtils.dpToPixel(20));
 				mainLayout.addView(textView);

@@ -123,6 +123,7 @@ public class SummaryPanelTablet extends LinearLayout {
 			// Busier panels get smaller sizes. For example, 5 or 6 categories use 10 sp main text,
 			// 9 sp secondary text and 20 dp icons. Only the default case depends on orientation.
 			switch (categ) {
+			case 7:
 			case 6:
 			case 5:
 				mainTextSize = 10;

@@ -58,10 +58,19 @@ class VoiceToTextParser(
 
     override fun onResults(results: Bundle?) {
         results.firstResult()?.let(onResult)
+        releaseRecognizer()
         onEnd()
     }
 
-    override fun onError(error: Int) = this.onError.invoke()
+    override fun onError(error: Int) {
+        releaseRecognizer()
+        this.onError.invoke()
+    }
+
+    private fun releaseRecognizer() {
+        recognizer?.destroy()
+        recognizer = null
+    }
 
     override fun onEndOfSpeech() = Unit
     override fun onBeginningOfSpeech() = Unit

@@ -120,11 +120,18 @@ public class WebViewActivity extends BCActivity {
      */
     private void load(String url) {
         String server = BCPreferences.getAppServerUrl();
-        if (server != null && url.startsWith(server)) {
+        if (server != null && url.startsWith(server) && isSameHost(url, server)) {
             webView.loadUrl(url, new BCHttpValues().headers());
         } else {
             webView.loadUrl(url);
         }
+    }
+
+    private boolean isSameHost(String url, String server) {
+        Uri target = Uri.parse(url);
+        Uri base = Uri.parse(server);
+        return target.getHost() != null && target.getHost().equalsIgnoreCase(base.getHost())
+                && target.getPort() == base.getPort();
     }
 
     private void updateButtonStates() {

@@ -119,7 +119,12 @@ public class ZoomView extends FrameLayout {
 
 	public void scale(float scale, float pivotX, float pivotY) {
 		// Doubles the deviation from 1. For example, 1.5 draws at 2.0 and 0.75 draws at 0.5.
-		mScaleFactor = 1 + 2 * (scale - 1);
+		float factor = 1 + 2 * (scale - 1);
+		// A factor at or below zero would hide or mirror the content, so the last size is kept.
+		if (factor <= 0f) {
+			return;
+		}
+		mScaleFactor = factor;
 		mPivotX = pivotX;
 		mPivotY = pivotY;
 		BCUtils.log(Level.INFO, "scale " + scale + " " + pivotX + " " + pivotY);

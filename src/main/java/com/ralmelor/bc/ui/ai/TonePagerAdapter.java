@@ -1,5 +1,7 @@
 package com.ralmelor.bc.ui.ai;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -33,11 +35,20 @@ public class TonePagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // The listener is attached only here. Fragments the manager restores from saved state do
-        // not pass through getItem.
+        // Fragments the manager restores from saved state do not pass through getItem, so the
+        // listener is also attached in instantiateItem.
         ToneFragment fragment = ToneFragment.newInstance(toneItems.get(position));
         fragment.setOnToneSelectedListener(listener);
         return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof ToneFragment) {
+            ((ToneFragment) item).setOnToneSelectedListener(listener);
+        }
+        return item;
     }
 
     @Override

@@ -276,6 +276,7 @@ public class CalendarActivity extends ChildMenuAbstractActivity implements BCCon
 		long ccid = HomeActivity.gMainActivity == null ? 0 : HomeActivity.classroomSelectedId;
 		BCKid kid = BCKid.getActiveKid();
 		listClassroom = new ArrayList<BCChildCareRoomInfo>();
+		boolean kidClassroomFound = false;
 
 		BCUser activeUser = BCUser.getActiveUser();
 
@@ -296,12 +297,13 @@ public class CalendarActivity extends ChildMenuAbstractActivity implements BCCon
 							HomeActivity.setClassroomSelected(cc, classroom);
 						} else if (kid != null && ccid == 0 && classroom.getKidIds().contains(kid.kidId)) {
 							HomeActivity.setClassroomSelected(cc, classroom);
+							kidClassroomFound = true;
 						}
 					}
 				}
 			}
-			// With no stored id, the first listed classroom ends up selected.
-			if (ccid == 0 && !listClassroom.isEmpty()) {
+			// With no stored id and no classroom of the active child, the first listed classroom ends up selected.
+			if (ccid == 0 && !kidClassroomFound && !listClassroom.isEmpty()) {
 				HomeActivity.setClassroomSelected(null, listClassroom.get(0));
 			}
 		}

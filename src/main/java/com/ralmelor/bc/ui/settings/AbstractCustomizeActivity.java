@@ -79,6 +79,7 @@ public class AbstractCustomizeActivity extends BCActivity{
 		final BCUser activeUser = BCUser.getActiveUser();
 		if(activeUser.isAdminChildCare()){
 		
+			boolean kidRoomFound = false;
 			for(final BCChildCare childcare : activeUser.getCcl()){
 				if(childcare != null && childcare.rooms != null && !childcare.rooms.isEmpty() && childcare.isAdmin()){
 					for ( final BCChildCareRoomInfo room : childcare.rooms){
@@ -91,12 +92,13 @@ public class AbstractCustomizeActivity extends BCActivity{
 					}
 					else if(activeKid != null && classroomSelectedId == 0 && room.getKidIds().contains(activeKid.kidId)){
 						HomeActivity.setClassroomSelected(childcare, room);
+						kidRoomFound = true;
 					}
 				}
 			}
 		}
-			//default selected room becomes first room
-			if(classroomSelectedId == 0 && !listClassroom.isEmpty()){
+			//default selected room becomes first room, unless a room holds the active kid
+			if(classroomSelectedId == 0 && !kidRoomFound && !listClassroom.isEmpty()){
 				HomeActivity.setClassroomSelected(null, listClassroom.get(0));
 			}
 		}

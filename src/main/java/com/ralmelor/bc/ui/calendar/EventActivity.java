@@ -867,7 +867,7 @@ public class EventActivity extends BCActivity implements ColorPickerListener {
 	        }
         };
         
-        String url = "CalendarCmd&command=addDocument&eventId="+eventToEdit.getEventId()+"&returnlist=1&isdoc=1&filename="+ fileName;
+        String url = "CalendarCmd&command=addDocument&eventId="+eventToEdit.getEventId()+"&returnlist=1&isdoc=1&filename="+ Uri.encode(fileName);
         
         // A grouped event also passes its group id.
         if (eventToEdit.getGroupId() > 0){
@@ -898,7 +898,7 @@ public class EventActivity extends BCActivity implements ColorPickerListener {
 	        }
         };
         
-        String url = "CalendarCmd&command=deleteDocument&eventId="+eventToEdit.getEventId()+"&returnlist=1&isdoc=1&filename="+ fileName;
+        String url = "CalendarCmd&command=deleteDocument&eventId="+eventToEdit.getEventId()+"&returnlist=1&isdoc=1&filename="+ Uri.encode(fileName);
         if(attachment.has("id"))
         	url +="&docid="+ attachment.getLong("id");
         if (eventToEdit.getGroupId() > 0){
@@ -1718,7 +1718,7 @@ public class EventActivity extends BCActivity implements ColorPickerListener {
 	}
 	
 	private void doDelete() {
-	    String deleteMessage = BCUtils.getLabel(notificationStatus == null ? R.string.ConfirmDeleteStatus: R.string.delete_event);
+	    String deleteMessage = BCUtils.getLabel(notificationStatus == null ? R.string.delete_event: R.string.ConfirmDeleteStatus);
 	    String confirmTitle = BCUtils.getLabel(R.string.Confirm);
 
 	    BCUtils.showYesNoAlert(this, deleteMessage, confirmTitle, new DialogInterface.OnClickListener() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.ColorStateList;
@@ -256,6 +257,7 @@ public class QuickMenuActivity extends BCActivity {
 						// The row index is kept in the tag because the listener may run on a view
 						// created for a different call.
 						checkbox.setTag(position);
+						checkbox.setChecked(listMenuSelected.getJSONObject(position).getBoolean("selected"));
 					    if (isNightMode) {
 					    	checkbox.setButtonTintList(ColorStateList.valueOf(Color.WHITE));
 					    }
@@ -264,10 +266,9 @@ public class QuickMenuActivity extends BCActivity {
 						     public void onClick(View v) {
 						    	int position = (Integer)v.getTag();
 						    	try {
-							    	// Flips the stored flag. The checkbox's own checked state is
-							    	// not read.
-							    	boolean value = listMenuSelected.getJSONObject(position).getBoolean("selected");
-							    	listMenuSelected.getJSONObject(position).put("selected", !value);
+							    	// Stores the checkbox's own checked state.
+							    	boolean value = ((CheckBox)v).isChecked();
+							    	listMenuSelected.getJSONObject(position).put("selected", value);
 						    	}
 						    	catch (JSONException e) {
                                     BCUtils.log(Level.SEVERE, "Error while loading json", e);
@@ -414,6 +415,12 @@ public class QuickMenuActivity extends BCActivity {
         ListView l = (ListView)layout.findViewById(R.id.list);
         l.setAdapter(adapter);
         final AlertDialog alert = builder.create();
+        alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface dialog) {
+                listDays = listDaysTmp.clone();
+                quickMenuAdapter.notifyDataSetChanged();
+            }
+        });
         l.setOnItemClickListener( new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

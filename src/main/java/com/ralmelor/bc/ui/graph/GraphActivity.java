@@ -188,8 +188,9 @@ public class GraphActivity extends ChildMenuAbstractActivity implements View.OnC
     protected void initButtons(BCKidSummary notifictionsData) {
 
         Integer[] cat = CustomizeHome.getCategories(BCKid.getActiveKid(), true);
-        // Flags are only ever set to true here, never cleared. A category enabled once stays
-        // enabled for the life of this instance. 2400 turns on three flags at once.
+        // Flags are cleared first and then set from the active kid's categories. 2400 turns on
+        // three flags at once.
+        hasDiaper = hasNursing = hasBottle = hasSleep = hasPotty = hasPumping = hasCup = hasActivity = hasMood = hasSolidFood = hasStartStop = hasBath = false;
         for (int c : cat) {
             if (c == 400) {
                 hasDiaper = true;
@@ -666,6 +667,9 @@ public class GraphActivity extends ChildMenuAbstractActivity implements View.OnC
         // tracking and sharing must only see views that are on screen.
         listGraphViews = new HashMap<Integer, GraphView>();
         showProgressDialog();
+        final int[] commands = getCommandsForButton(selected_button);
+        final int category = selected_button;
+        final Map<Integer, GraphView> views = listGraphViews;
 
         // Create a single thread Executor
         ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -674,10 +678,9 @@ public class GraphActivity extends ChildMenuAbstractActivity implements View.OnC
             @Override
             public void run() {
                 // Graphs are added one per UI-thread post so the progress dialog can show between
-                // them. The loop reads selected_button off the UI thread. Each post reads it
-                // again, so a category change while posting alters which commands the later posts
-                // build.
-                int count = getCommandsForButton(selected_button).length;
+                // them. The category and commands are taken on the UI thread when the reload
+                // starts, and posts from a reload that has been replaced add nothing.
+                int count = commands.length;
                 for (int k = 0; k < count; k++) {
                     // The 100 ms pause happens only before the first post. It gives the progress
                     // dialog a chance to appear before the layout work starts.
@@ -692,20 +695,22 @@ public class GraphActivity extends ChildMenuAbstractActivity implements View.OnC
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            int type = getCommandsForButton(selected_button)[i];
+                            if (views != listGraphViews) {
+                                return;
+                            }
+                            int type = commands[i];
                             // Views are keyed by command id, so a command already built for this
                             // reload is not added twice.
                             if (listGraphViews.get(type) == null) {
                                 GraphChartType currentGraphChartType = getCurrentGraphChartType();
                                 GraphView graphView = new GraphView(GraphActivity.this);
                                 graphView.setId(type);
-                                graphView.init(GraphActivity.this, selected_button, type, currentGraphChartType);
+                                graphView.init(GraphActivity.this, category, type, currentGraphChartType);
                                 listGraphViews.put(type, graphView);
                                 graphLayout.addView(graphView);
                             }
-                            // The dialog is dismissed only by the post for the last index. The
-                            // count is recomputed here, so it must match the count the loop used.
-                            if (i == getCommandsForButton(selected_button).length - 1) {
+                            // The dialog is dismissed only by the post for the last index.
+                            if (i == commands.length - 1) {
                                 dismissProgressDialog();
                             }
                         }
@@ -713,6 +718,7 @@ public class GraphActivity extends ChildMenuAbstractActivity implements View.OnC
                 }
             }
         });
+        executor.shutdown();
     }
 
     private void updateToolbarIfVisible() {

@@ -245,9 +245,11 @@ public class GraphView extends FrameLayout implements View.OnClickListener, Defa
      */
     public void fillData(boolean resetView) {
         if (isGrowth()) {
-            // Growth charts always draw at ZOOM_MAX_GROWTH, whatever zoomLevel held before, so
-            // fillDataForGrowth takes its zoomed-range branch.
-            zoomLevel = ZOOM_MAX_GROWTH;
+            // Growth charts start at ZOOM_MAX_GROWTH on a reset, so fillDataForGrowth takes its
+            // zoomed-range branch. Other redraws keep the zoomLevel chosen by the user.
+            if (resetView) {
+                zoomLevel = ZOOM_MAX_GROWTH;
+            }
 
             fillDataForGrowth();
         } else {
@@ -357,8 +359,8 @@ public class GraphView extends FrameLayout implements View.OnClickListener, Defa
             }
 
             // Puts an X label every limit months. Up to 6 months labels every month, up to 12
-            // every 2, up to 24 every 4, under 36 every 6, and 36 or more every 24.
-            int limit = count <= 6 ? 1 : count <= 12 ? 2 : count <= 24 ? 4 : count < 36 ? 6 : count < 5 ? 12 : 24;
+            // every 2, up to 24 every 4, under 36 every 6, under 60 every 12, and 60 or more every 24.
+            int limit = count <= 6 ? 1 : count <= 12 ? 2 : count <= 24 ? 4 : count < 36 ? 6 : count < 60 ? 12 : 24;
 
             // Unit preferences are stored as strings. A missing key falls back to "0".
             switch (selectedCategory) {

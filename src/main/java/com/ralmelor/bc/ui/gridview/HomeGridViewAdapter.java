@@ -120,11 +120,15 @@ public class HomeGridViewAdapter extends RecyclerView.Adapter<HomeGridViewAdapte
         holder.rText.setVisibility(View.GONE);
         holder.lastLabel.setVisibility(View.GONE);
         holder.reminderLayout.setVisibility(View.GONE);
+        holder.timer.setVisibility(View.GONE);
         holder.deleteButton.setVisibility(context.isEditMode() ? View.VISIBLE : View.GONE);
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				context.onRemoveButton(position);
+				int currentPosition = holder.getAdapterPosition();
+				if (currentPosition != RecyclerView.NO_POSITION) {
+					context.onRemoveButton(currentPosition);
+				}
 			}
 		});
         BCKid selectedKid = BCKid.getActiveKid();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -158,6 +159,7 @@ public class PhotoGridViewAdapter extends StickyHeaderGridAdapter {
 		if (photoItem.isVideoThumbnail()) {
 			getImgUrl = photoItem.getVideoThumbnail();
 		} else if (photoItem.isVideo() && !photoItem.isVideoReady()) {
+			Glide.with(holder.itemImage).clear(holder.itemImage);
 			if (photoItem.isError()) {
 				holder.itemImage.setImageResource(R.drawable.video_default_error);
 			} else {
@@ -218,6 +220,8 @@ public class PhotoGridViewAdapter extends StickyHeaderGridAdapter {
 		});
 		if (status.na > 0) {
 			holder.notApproval.setVisibility(View.VISIBLE);
+		} else {
+			holder.notApproval.setVisibility(View.GONE);
 		}
 	}
 

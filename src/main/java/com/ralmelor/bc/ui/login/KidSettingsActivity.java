@@ -572,15 +572,16 @@ public class KidSettingsActivity extends BCActivity implements View.OnClickListe
 	 */
 	public void changeActiveStatusOnNotEditableProfile() {
 		boolean[] isReverted = {BCPreferences.isDisableKidWarningAvailable() && !((CheckBox)findViewById(R.id.activeKid)).isChecked()};
+		boolean disable = !((CheckBox)findViewById(R.id.activeKid)).isChecked();
 		if (!kid.isDisable() && isReverted[0]) {
 			BCUtils.showYesNoAlert(this, BCUtils.getLabel(R.string.kidConfirmInactive), BCUtils.getLabel(R.string.Confirm), (DialogInterface.OnClickListener)(dialog, id) -> {
 				if (id == DialogInterface.BUTTON_POSITIVE) {
 					kid.killAlarm(this);
-					BCConnect.asynchCommandRequest(this, R.string.savingPleaseWait, "DisableKid&kid=" + kid.kidId + "&disable=" + !isReverted[0], this, null);
+					BCConnect.asynchCommandRequest(this, R.string.savingPleaseWait, "DisableKid&kid=" + kid.kidId + "&disable=" + disable, this, null);
 				}
 			}, android.R.string.ok, R.string.Cancel);
 		} else {
-			BCConnect.asynchCommandRequest(this, R.string.savingPleaseWait, "DisableKid&kid=" + kid.kidId + "&disable=" + !isReverted[0], this, null);
+			BCConnect.asynchCommandRequest(this, R.string.savingPleaseWait, "DisableKid&kid=" + kid.kidId + "&disable=" + disable, this, null);
 		}
 	}
 
@@ -920,7 +921,7 @@ public class KidSettingsActivity extends BCActivity implements View.OnClickListe
 									@Override
 									public void onSuccess(JSONObject json) {
 										String msg = json.optString("Msg");
-										if (msg == null) {
+										if (!json.has("Msg")) {
 											onError(json.optString("Error"), -1);
 											return;
 										}

@@ -227,6 +227,7 @@ public class RegisterNewKid2Activity extends BCActivity implements View.OnClickL
 						info = BCUtils.getLabel(R.string.cargivers_enter_email_not_found).replace("%APP_NAME%", BCPreferences.getAppName());
 					}
 					
+					if (!email.equals(emailField.getText().toString())) return;
 					TextView tv = (TextView) findViewById(R.id.invitationMessage);
 					tv.setText(info);
 				}

@@ -230,20 +230,20 @@ public class StashListAdapter extends ArrayAdapter<BCStatus>
 			unitLabel = BCUtils.getLabel(R.string.months);
 			v = (long)(v / (24.0 * 30.5));
 		}
-		else if(leftHours > 24L * 4L)
+		else if(leftHours > 24L * 7L)
 		{
-			// From just over 4 days up to 60 days is shown in whole weeks, truncated; e.g. 500
+			// From just over 7 days up to 60 days is shown in whole weeks, truncated; e.g. 500
 			// hours / 168 = 2 weeks.
-			unitLabel = BCUtils.getLabel(R.string.weeks);		// more than 4 days
+			unitLabel = BCUtils.getLabel(R.string.weeks);		// more than 7 days
 			v = v / (24L * 7L);
 		}
 		else if(leftHours > 24L)
 		{
 			// keep as days
-			unitLabel = "";
-			// Between 1 and 4 days is shown in whole days with an empty unit label; e.g. 50 hours
+			// Between 1 and 7 days is shown in whole days with a day unit label; e.g. 50 hours
 			// = 2.
 			v = v / 24L;
+			unitLabel = BCUtils.getLabel((v <= 1) ? R.string.day : R.string.days);
 		}
 		else if(leftHours >= 0)
 		{

@@ -25,6 +25,7 @@ import com.ralmelor.bc.utils.GlideUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -509,7 +510,9 @@ public final class MonthlySummaryExporter {
         File out = new File(outDir, "summary_" + System.currentTimeMillis() + ".png");
         try (FileOutputStream fos = new FileOutputStream(out)) {
             // PNG is lossless, so the quality argument of 100 has no effect.
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            if (!bmp.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                throw new IOException("Could not write PNG to " + out.getName());
+            }
         }
         BCUtils.deleteOnExit(out);
         return out;

@@ -157,7 +157,8 @@ public class RecapPeriod {
         final Date monthZeroStart = cal.getTime();
         cal.add(Calendar.MONTH, n - 1);
         final Date start = cal.getTime();
-        cal.add(Calendar.MONTH, 1);
+        cal.setTime(monthZeroStart);
+        cal.add(Calendar.MONTH, n);
         cal.add(Calendar.DAY_OF_MONTH, -1);
         final Date end = cal.getTime();
         return new RecapPeriod(Mode.AGE, start, end, "age-" + n, n, monthZeroStart);

@@ -79,10 +79,11 @@ public final class SleepPersonalityClassifier {
         final int napCount;
         final double napDurationMinutes;
         final boolean hasNapData;
+        final int dayIndex;             // Day of the month, starting at 0
 
         DailyStats(Double bedtimeMinutes, Double wakeTimeMinutes, double nightDurationMinutes,
                    double longestStretchMinutes, int wakeEvents, boolean hasNightSleep,
-                   int napCount, double napDurationMinutes, boolean hasNapData) {
+                   int napCount, double napDurationMinutes, boolean hasNapData, int dayIndex) {
             this.bedtimeMinutes = bedtimeMinutes;
             this.wakeTimeMinutes = wakeTimeMinutes;
             this.nightDurationMinutes = nightDurationMinutes;
@@ -92,6 +93,7 @@ public final class SleepPersonalityClassifier {
             this.napCount = napCount;
             this.napDurationMinutes = napDurationMinutes;
             this.hasNapData = hasNapData;
+            this.dayIndex = dayIndex;
         }
     }
 
@@ -183,7 +185,7 @@ public final class SleepPersonalityClassifier {
 
             statsList.add(new DailyStats(
                     bedtime, wakeTime, nightDuration, longestStretch,
-                    wakeEvents, hasNight, napCount, napDuration, hasNap));
+                    wakeEvents, hasNight, napCount, napDuration, hasNap, dayIndex));
         }
         return statsList;
     }
@@ -225,9 +227,9 @@ public final class SleepPersonalityClassifier {
         Set<Integer> weeksWithData = new HashSet<>();
         for (int i = 0; i < days.size(); i++) {
             if (days.get(i).hasNightSleep) {
-                // i is a position among logged days, so i / 7 groups every 7 logged days rather
-                // than calendar weeks.
-                weeksWithData.add(i / 7);
+                // dayIndex is the day of the month from 0, so dayIndex / 7 groups 7-day weeks
+                // of the month.
+                weeksWithData.add(days.get(i).dayIndex / 7);
             }
         }
 
@@ -314,16 +316,16 @@ public final class SleepPersonalityClassifier {
         List<Double> weeklyAvgStretches = new ArrayList<>(totalWeeks);
         for (int w = 0; w < totalWeeks; w++) {
             int startDay = w * 7;
-            int endDay = Math.min(startDay + 7, allDays.size());
-            // The list can be shorter than the month because missing days were skipped, and blocks
-            // past its end are dropped.
-            if (startDay >= allDays.size()) break;
+            int endDay = startDay + 7;
+            // Blocks are taken by day of the month, so skipped days leave blocks aligned, and
+            // blocks past the month's end are dropped.
+            if (startDay >= daysInMonth) break;
 
             double totalStretch = 0;
             int nightCount = 0;
-            for (int d = startDay; d < endDay; d++) {
-                if (allDays.get(d).hasNightSleep) {
-                    totalStretch += allDays.get(d).longestStretchMinutes;
+            for (DailyStats day : allDays) {
+                if (day.dayIndex >= startDay && day.dayIndex < endDay && day.hasNightSleep) {
+                    totalStretch += day.longestStretchMinutes;
                     nightCount++;
                 }
             }

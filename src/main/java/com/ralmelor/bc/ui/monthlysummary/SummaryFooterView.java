@@ -200,7 +200,7 @@ public final class SummaryFooterView extends LinearLayout {
         // A hit skips the request entirely. Empty cached strings count as misses, so they trigger
         // a new fetch.
         if (cached != null) {
-            if (subtitleLabel != null) subtitleLabel.setText(cached);
+            if (subtitleLabel != null) subtitleLabel.setText(cached.replace(KID_NAME_PLACEHOLDER, kid.name != null ? kid.name : ""));
             return;
         }
 
@@ -218,12 +218,11 @@ public final class SummaryFooterView extends LinearLayout {
             if (phrase == null || phrase.isEmpty()) return;
             // Substitute the kid name back in (server saw the placeholder)
             String kidName = kid.name != null ? kid.name : "";
-            // When the kid has no name, the phrase is shown exactly as returned.
-            String substituted = kidName.isEmpty() ? phrase : phrase.replace(KID_NAME_PLACEHOLDER, kidName);
+            // When the kid has no name, the placeholder is replaced with an empty string.
+            String substituted = phrase.replace(KID_NAME_PLACEHOLDER, kidName);
             if (subtitleLabel != null) subtitleLabel.setText(substituted);
-            // The stored text already contains the real name, so a later cache hit can display it
-            // directly.
-            writeCachedSubtitle(substituted);
+            // The stored text keeps the placeholder, so a later cache hit shows the current name.
+            writeCachedSubtitle(phrase);
         });
     }
 

@@ -123,7 +123,7 @@ public final class SleepMonthAreaChartView extends View {
         if (previousMonthAvgHours != null && previousMonthAvgHours > 0) {
             // Uses the same scale as the areas, so the line lines up with the hour gridlines.
             float py = padTop + plotH - (float) (previousMonthAvgHours * scale);
-            Path p = new Path();
+            Path p = new Path(); // computeMaxHours includes the average, so py stays in the plot
             p.moveTo(padLeft, py);
             p.lineTo(padLeft + plotW, py);
             canvas.drawPath(p, dashedPaint);
@@ -179,9 +179,14 @@ public final class SleepMonthAreaChartView extends View {
 
             Path path = new Path();
             path.moveTo(topY[0], topY[1]);
-            // A one-day run becomes a vertical line, which encloses no area.
+            // A one-day run becomes a block reaching halfway to its neighbouring points.
             if (seg == 1) {
-                path.lineTo(bottomY[0], bottomY[1]);
+                float left = start > 0 ? (xs[start - 1] + xs[start]) / 2f : xs[start];
+                float right = start + 1 < n ? (xs[start] + xs[start + 1]) / 2f : xs[start];
+                path.moveTo(left, topY[1]);
+                path.lineTo(right, topY[1]);
+                path.lineTo(right, bottomY[1]);
+                path.lineTo(left, bottomY[1]);
             } else {
                 // Use a simple cardinal-spline approximation of top
                 addSmoothCurve(path, topY);
@@ -228,7 +233,8 @@ public final class SleepMonthAreaChartView extends View {
     private double computeMaxHours() {
         double max = 0;
         for (DayEntry d : data) max = Math.max(max, d.dayHours + d.nightHours);
-        // Rounds the tallest day up to a multiple of 4 hours, with a 12-hour floor. For example,
+        if (previousMonthAvgHours != null) max = Math.max(max, previousMonthAvgHours);
+        // Rounds the tallest day (or the average, if higher) up to a multiple of 4 hours, with a 12-hour floor. For example,
         // 13.5 gives 16, and 9 gives 12.
         return Math.max(12, Math.ceil(max / 4.0) * 4);
     }

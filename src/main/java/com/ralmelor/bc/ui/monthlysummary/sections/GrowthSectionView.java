@@ -42,6 +42,9 @@ public final class GrowthSectionView extends LinearLayout {
     private static final int HEIGHT_BAR_COLOR = Color.rgb(0x7B, 0x86, 0x78);
     private static final int HEAD_BAR_COLOR   = Color.rgb(0x77, 0x85, 0x8E);
 
+    /** Kid whose percentile rows are being built. */
+    private BCKid percentileKid;
+
     public GrowthSectionView(Context ctx) {
         super(ctx);
         setOrientation(VERTICAL);
@@ -282,6 +285,7 @@ public final class GrowthSectionView extends LinearLayout {
             return sec;
         }
 
+        percentileKid = kid;
         boolean any = false;
         // The first row that is actually added gets the smaller 8dp top margin; later rows get
         // 12dp.
@@ -299,9 +303,8 @@ public final class GrowthSectionView extends LinearLayout {
         if (st == null) return false;
         double value = BCUtils.extractDouble(st.params);
         Date date = st.getStartTime().getDate();
-        // The percentile uses the active kid, not the kid passed to bind; with no active kid, no
-        // row is drawn.
-        BCKid kid = BCKid.getActiveKid();
+        // The percentile uses the kid passed to bind; with no kid, no row is drawn.
+        BCKid kid = percentileKid;
         if (kid == null) return false;
 
         int percentile = GrowthPercentiles.getPercentileForCategory(cat, date, kid, value);

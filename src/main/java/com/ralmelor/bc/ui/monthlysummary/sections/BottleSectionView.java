@@ -23,6 +23,7 @@ import com.ralmelor.bc.utils.BCDateUtils;
 import com.ralmelor.bc.utils.BCUtils;
 import com.ralmelor.bc.utils.ThemeUtils;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -50,7 +51,7 @@ public final class BottleSectionView extends LinearLayout {
         this.kid = kid;
         this.reportMonth = recapPeriod.getStartDate();
         RecapPeriod previous = recapPeriod.previous();
-        this.comparisonMonth = previous != null ? previous.getStartDate() : recapPeriod.getStartDate();
+        this.comparisonMonth = previous != null ? previous.getStartDate() : null;
         this.summary = monthSummary;
         this.previousSummary = comparisonSummary;
         setOrientation(VERTICAL);
@@ -298,8 +299,8 @@ public final class BottleSectionView extends LinearLayout {
         card.addView(title);
 
         List<WeekBarChartView.Bar> currentBars = WeeklyAggregator.build(kid, reportMonth, -1, metric);
-        List<WeekBarChartView.Bar> previousBars =
-                WeeklyAggregator.build(kid, comparisonMonth, currentBars.size(), metric);
+        List<WeekBarChartView.Bar> previousBars = comparisonMonth == null ? new ArrayList<>()
+                : WeeklyAggregator.build(kid, comparisonMonth, currentBars.size(), metric);
         WeekBarChartView chart = new WeekBarChartView(context);
         LayoutParams chartLp = new LayoutParams(LayoutParams.MATCH_PARENT, StatCardBuilder.dp(context, 150));
         chartLp.topMargin = StatCardBuilder.dp(context, 12);

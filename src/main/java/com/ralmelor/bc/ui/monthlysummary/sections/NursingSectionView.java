@@ -52,9 +52,8 @@ public final class NursingSectionView extends LinearLayout {
         this.kid = kid;
         this.reportMonth = recapPeriod.getStartDate();
         RecapPeriod previous = recapPeriod.previous();
-        // With no previous period, the comparison month falls back to the report month itself, so
-        // the comparison bars and per-day counts then scan the same month.
-        this.comparisonMonth = previous != null ? previous.getStartDate() : recapPeriod.getStartDate();
+        // With no previous period, the comparison month is null and no comparison bars are drawn.
+        this.comparisonMonth = previous != null ? previous.getStartDate() : null;
         this.summary = monthSummary;
         this.previousSummary = comparisonSummary;
         setOrientation(VERTICAL);
@@ -190,8 +189,8 @@ public final class NursingSectionView extends LinearLayout {
                 WeeklyAggregator.build(kid, reportMonth, -1, 3);
         // The current series is built with -1 and the comparison series with the current bar
         // count, so both are built against the same number of weeks.
-        List<WeekBarChartView.Bar> previousBars =
-                WeeklyAggregator.build(kid, comparisonMonth, currentBars.size(), 3);
+        List<WeekBarChartView.Bar> previousBars = comparisonMonth == null ? new ArrayList<>()
+                : WeeklyAggregator.build(kid, comparisonMonth, currentBars.size(), 3);
         WeekBarChartView chart = new WeekBarChartView(getContext());
         LayoutParams chartLp = new LayoutParams(LayoutParams.MATCH_PARENT, dp(150));
         chartLp.topMargin = dp(12);

@@ -47,7 +47,7 @@ public final class PumpingSectionView extends LinearLayout {
         this.kid = kid;
         this.reportMonth = recapPeriod.getStartDate();
         RecapPeriod previous = recapPeriod.previous();
-        this.comparisonMonth = previous != null ? previous.getStartDate() : recapPeriod.getStartDate();
+        this.comparisonMonth = previous != null ? previous.getStartDate() : null;
         this.summary = monthSummary;
         this.previousSummary = comparisonSummary;
         setOrientation(VERTICAL);

@@ -54,11 +54,11 @@ public final class SleepSectionView extends LinearLayout {
         setOrientation(VERTICAL);
         this.kid = kid;
         this.reportMonth = period.getStartDate();
-        // Compare against the previous period; falls back to the current one if there is none.
+        // Compare against the previous period; stays null if there is none.
         RecapPeriod prev = period.previous();
         // The comparison month drives the chart's last-month average. When there is no previous
-        // period it equals reportMonth.
-        this.comparisonMonth = (prev != null) ? prev.getStartDate() : period.getStartDate();
+        // period it is null and no average is drawn.
+        this.comparisonMonth = (prev != null) ? prev.getStartDate() : null;
         this.summary = summary;
         this.previousSummary = previousSummary;
     }
@@ -540,9 +540,11 @@ public final class SleepSectionView extends LinearLayout {
     }
 
     /**
-     * Average daily sleep hours over the comparison month, or null when no day has sleep data.
+     * Average daily sleep hours over the comparison month, or null when there is no comparison
+     * month or no day has sleep data.
      */
     private Double previousMonthDailyAvgHours() {
+        if (comparisonMonth == null) return null;
         Calendar cal = Calendar.getInstance();
         cal.setTime(comparisonMonth);
         cal.set(Calendar.DAY_OF_MONTH, 1);

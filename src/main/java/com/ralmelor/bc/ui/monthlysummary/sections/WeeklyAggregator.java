@@ -41,6 +41,7 @@ final class WeeklyAggregator {
         // each bar.
         Calendar cal = Calendar.getInstance();
         cal.setFirstDayOfWeek(Calendar.SUNDAY);
+        cal.setMinimalDaysInFirstWeek(1);
         cal.setTime(refMonth);
         cal.set(Calendar.DAY_OF_MONTH, 1);
         // Noon keeps each day's instant well inside its date, so a daylight-saving shift cannot
@@ -145,9 +146,10 @@ final class WeeklyAggregator {
 
         // Pad with full weeks following the month until the requested minimum is reached.
         if (forceMinWeeks > 0 && bars.size() < forceMinWeeks) {
-            // Padding starts at the 1st of next month, sums seven consecutive days per bar, and
-            // continues the W numbering.
+            // Padding starts after the days already peeked into the last bar, sums seven
+            // consecutive days per bar, and continues the W numbering.
             Calendar nextWeek = (Calendar) nextMonthStart.clone();
+            nextWeek.add(Calendar.DAY_OF_MONTH, (7 - weekDays.getOrDefault(maxWeek, 7)) % 7);
             while (bars.size() < forceMinWeeks) {
                 double totalValue = 0;
                 for (int d = 0; d < 7; d++) {

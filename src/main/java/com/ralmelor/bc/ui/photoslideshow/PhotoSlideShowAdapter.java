@@ -110,6 +110,9 @@ public class PhotoSlideShowAdapter extends PagerAdapter {
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         img = null;
         container.removeView((View) object);
+        if (object instanceof WebView) {
+            ((WebView) object).destroy();
+        }
     }
 
     public List<PhotoItem> getListPhotos() {
@@ -226,8 +229,8 @@ public class PhotoSlideShowAdapter extends PagerAdapter {
                         } else {
                             dx = event.getX() - startX;
                             dy = event.getY() - startY;
-                            // Counts as dragged only when both axes moved since the last pan.
-                            hasDragged = dx != prevDx && dy != prevDy;
+                            // Counts as dragged when either axis moved since the last pan.
+                            hasDragged = dx != prevDx || dy != prevDy;
                         }
                     }
                     break;
@@ -248,7 +251,7 @@ public class PhotoSlideShowAdapter extends PagerAdapter {
                         action = Action.NONE;
                     }else if (action == Action.DRAG && startScale == scale
                             && distance(startX, event.getX(), startY, event.getY()) < 20) {
-                        action = Action.CLICK;
+                        action = Action.NONE;
                     } else {
                         action = Action.NONE;
                     }

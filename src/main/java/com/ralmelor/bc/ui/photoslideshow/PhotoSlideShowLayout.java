@@ -460,6 +460,9 @@ public class PhotoSlideShowLayout extends BCActivity implements PhotoSlideShowLi
                     // whether this was the only photo.
                     boolean isLast = getListPhotos().size() == 1;
                     getListPhotos().remove(item);
+                    if (listStatus != null) {
+                        listStatus.remove(item.getStatus());
+                    }
 
                     BCKidLocalInfo localInfo =BCUser.getActiveUser().getActiveKid().getLocalInfo();
 
@@ -534,7 +537,7 @@ public class PhotoSlideShowLayout extends BCActivity implements PhotoSlideShowLi
 
                     @Override
                     public void onError(Throwable error) {
-
+                        BCUtils.showError(PhotoSlideShowLayout.this, error.toString());
                     }
                 });
             }
@@ -586,7 +589,7 @@ public class PhotoSlideShowLayout extends BCActivity implements PhotoSlideShowLi
             if (kid != null) {
                 kid.getLocalInfo().addEntryToSend(status1, status1.getEndTime().getDateTS(), status1.startDate);
                 reloadAll();
-                getViewPager().setCurrentItem(getListPhotos().indexOf(getListPhotos().get(getIndex())));
+                getViewPager().setCurrentItem(viewPagerIndex);
             }
         });
 

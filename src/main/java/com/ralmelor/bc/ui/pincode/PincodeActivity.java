@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -392,7 +393,7 @@ public class PincodeActivity extends BCActivity {
 				return;
 			}
 			// A child care user sends ccid; otherwise the user id goes again as pid.
-			String command = "UserPin&pincode=" + pincode + "&userid="
+			String command = "UserPin&pincode=" + Uri.encode(pincode) + "&userid="
 					+ user.userId + "&command=unlock";
 			BCChildCare tmpCC = user.getChildCare();
 			if (tmpCC != null) {
@@ -459,7 +460,7 @@ public class PincodeActivity extends BCActivity {
 			}
 		}
 
-		if (showQRCodeScanner) {
+		if (showQRCodeScanner || showQRCodeImage) {
 			findViewById(R.id.qrcodeLayout).setVisibility(View.VISIBLE);
 		}
 	}
@@ -510,7 +511,7 @@ public class PincodeActivity extends BCActivity {
 		// Exactly 4 characters triggers a login; the server result is handed to
 		// PincodeStartStopActivity under request code 101.
 		if (pincode.length() == 4) {
-			String command = "UserPin&pincode=" + pincode + "&command=login";
+			String command = "UserPin&pincode=" + Uri.encode(pincode) + "&command=login";
 
 			BCUser user = BCUser.getActiveUser();
 			BCChildCare tmpCC = user.getChildCare();

@@ -288,7 +288,7 @@ public class PincodeStartStopActivity extends BCActivity {
 	
 	private void hideKeyboard() {
 	    final InputMethodManager _imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-	    _imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+	    _imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 	}
 	
 	@Override
@@ -618,8 +618,8 @@ public class PincodeStartStopActivity extends BCActivity {
 			Map<String,String> params = new HashMap<String, String>();
 			params.put("survey", surveyResultStr);
 			params.put("value", email+":"+idValAll);
-			params.put("pdt", Long.toString(timeTm));
-			params.put("ptm", Long.toString(timeTd));
+			params.put("pdt", Long.toString(timeTd));
+			params.put("ptm", Long.toString(timeTm));
 			params.put("ccid", Long.toString(ccid));
 
 			BCConnect.asynchCommandRequest(this,R.string.pleaseWait,
@@ -643,7 +643,7 @@ public class PincodeStartStopActivity extends BCActivity {
 				public void redirectToLogin() {
 				}
 			}, params);				
-		} else {
+		} else if (!isStaff) {
 			Intent intent = new Intent();
 			String clsMessage = BCUtils.getLabel(modeDrop ? R.string.signInSaved : R.string.signOutSaved);
 			intent.putExtra("message", clsMessage);

@@ -224,6 +224,7 @@ public class PortfolioActivity extends ChildMenuAbstractActivity
     		BCUtils.openDocument(this, f, portfolioPdfmimeType);
 		} else {
 			final File pdfFile = f;
+			progress = null;
 	        BCConnectAsynchResult callback = new BCConnectAsynchResult() {
 	        	public void onError(String message, int errorCode) {
 	        		BCUtils.showError(PortfolioActivity.this, message);

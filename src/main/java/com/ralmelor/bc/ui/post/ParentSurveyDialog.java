@@ -399,9 +399,9 @@ public class ParentSurveyDialog implements View.OnClickListener {
 				no.setVisibility(View.VISIBLE);
 				
 				String value = resultMap.get(kidId + "-" + surveyInfo.optLong("id"));				
-				// Checkbox rows turn red when unanswered whether or not they are required.
+				// Checkbox rows turn red when unanswered only if they are required.
 				// Multiple-choice rows below need req as well.
-				if (value == null && showIncompleteInRed) titleView.setTextColor(0xffff0000); //need to change color after invalidate
+				if (value == null && showIncompleteInRed && req != 0) titleView.setTextColor(0xffff0000); //need to change color after invalidate
 				
 				// These initial states are set before any listener is attached, so they do not
 				// write to resultMap.

@@ -32,6 +32,7 @@ public class PostAssessmentLayout extends PostGenericLayout2 {
 	private String area;
 	private String topic;
 	private String age;
+	private boolean statusLoaded;
 
 	public void onCreate(Bundle savedInstanceState) {
 		category = 3200;
@@ -181,7 +182,8 @@ public class PostAssessmentLayout extends PostGenericLayout2 {
 				}
 			}, age, AssesmentStatus.AREA, BCPreferences.getColorIndexForKid(getKid())).show();
 		} else {
-			if (statusToEdit != null) { // Edition => on affiche l'état de l'assessment
+			if (statusToEdit != null && !statusLoaded) { // Edition => on affiche l'état de l'assessment
+				statusLoaded = true;
 				this.age = statusToEdit.params;
 
 				// Splits the text built by recalcStatusText. For example, "Motor Assessment:

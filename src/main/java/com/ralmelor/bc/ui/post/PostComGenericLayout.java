@@ -72,7 +72,7 @@ public class PostComGenericLayout extends PostGenericLayout2 {
 
 		}
 
-		if (statusToEdit != null) {
+		if (statusToEdit != null && !isSaving) {
 			updateStatusToEditBeforeSend();
 		}
 		

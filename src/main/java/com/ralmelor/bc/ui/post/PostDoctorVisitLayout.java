@@ -135,7 +135,7 @@ public class PostDoctorVisitLayout extends PostGenericLayout2 implements View.On
 		if (statusToEdit != null) {
 			if (statusToEdit.reaction > 0) {
 				String statusText = statusToEdit.text();
-				statusText = statusText.replace(getReactionSmiley(statusToEdit.reaction),"");
+				statusText = statusText.replace(" " + getReactionSmiley(statusToEdit.reaction),"");
 				text.setText(statusText);
 			}
 			

@@ -1163,11 +1163,9 @@ public class PostDropoffLayout extends PostGenericLayout2 implements View.OnClic
         forceStatus.endTime = null;
         forceStatus.roomIn = getRoomIn();
         forceStatus.roomOut = getRoomOut();
-        forceStatus.ccid = getCcId();
-        // permRoomMove is set only for a permanent room change.
-        if (currentCategory == 106 && roomMoveValue == 1 ) {
-            forceStatus.permRoomMove = true;
-        }
+        forceStatus.ccid = getCcId(kid);
+        // permRoomMove is true only for a permanent room change.
+        forceStatus.permRoomMove = currentCategory == 106 && roomMoveValue == 1;
 
         // Images are written under the new local id, _0 for the photo and _1 for the signature.
         if (statusToEdit == null) {
@@ -1436,8 +1434,8 @@ public class PostDropoffLayout extends PostGenericLayout2 implements View.OnClic
         Map<String, String> params = new HashMap<>();
         params.put("survey", surveyResult);
         params.put("value", value);
-        params.put("pdt", Long.toString(ptm));
-        params.put("ptm", Long.toString(pdt));
+        params.put("pdt", Long.toString(pdt));
+        params.put("ptm", Long.toString(ptm));
         params.put("ccid", Long.toString(ccidForSurvey));
         BCConnect.asynchCommandRequest(PostDropoffLayout.this, R.string.pleaseWait, "StatusPostInOutFromQRCode",
                 new BCConnectAsynchResult() {

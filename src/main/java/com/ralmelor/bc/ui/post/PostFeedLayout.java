@@ -2200,8 +2200,8 @@ public class PostFeedLayout extends PostGenericWithTimerLayout2 implements OnCli
 
         // Sanity check
         if(delta < 0) {
-            leftDuration = getLeftDuration();
-            rightDuration = getRightDuration();
+            leftDuration = this.isTimerView ? getTimer().customLDuration : this.leftDuration;
+            rightDuration = this.isTimerView ? getTimer().customRDuration : this.rightDuration;
             if(leftDuration < 0) {
                 setRightDuration(rightDuration + leftDuration);
                 setLeftDuration(0);

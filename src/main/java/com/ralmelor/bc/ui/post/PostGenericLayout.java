@@ -789,12 +789,12 @@ public class PostGenericLayout extends BCActivity implements OnWheelChangedListe
 		Intent intentEmail = new Intent();
 		intentEmail.setType("text/plain");
 		String sBody = text.getText().toString();
-		// Notes are appended as an HTML fragment after the status text.
-		if (notes != null && notes.getText() != null && notes.getText().length() > 0) sBody += "<hr><p style='font-size:-1'>" + notes.getText() + "</p>";
+		// Notes are appended as plain text after the status text.
+		if (notes != null && notes.getText() != null && notes.getText().length() > 0) sBody += "\n\n" + notes.getText();
 		BCKid kid = getKid();
 		if (kid != null) {
 			intentEmail.putExtra(Intent.EXTRA_EMAIL, kid.getEmailListOfCaregiversExceptMe(BCUser.getActiveUser()));
-			intentEmail.putExtra(Intent.EXTRA_SUBJECT, BCUtils.getLabel(R.string.email1StatusTitle).replace("%1", BCKid.getActiveKid().name));
+			intentEmail.putExtra(Intent.EXTRA_SUBJECT, BCUtils.getLabel(R.string.email1StatusTitle).replace("%1", kid.name));
 			intentEmail.putExtra(Intent.EXTRA_TEXT, sBody);
 			intentEmail.setAction(Intent.ACTION_SEND);
 			startActivity(Intent.createChooser(intentEmail, BCUtils.getLabel(R.string.pleaseWait)));			

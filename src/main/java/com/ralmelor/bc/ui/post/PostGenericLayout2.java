@@ -2122,9 +2122,9 @@ public class PostGenericLayout2 extends BCActivity implements OnWheelChangedList
 		String message = this.text.getText().toString();
 
         if (this.notes != null) {
-    		// Notes are appended as HTML after a rule.
+    		// Notes are appended as plain text after the status text.
     		if (this.notes.getText() != null && this.notes.getText().length() > 0) {
-    			message += "<hr><p style='font-size:-1'>"+this.notes.getText()+"</p>";
+    			message += "\n\n"+this.notes.getText();
     		}
         }
 

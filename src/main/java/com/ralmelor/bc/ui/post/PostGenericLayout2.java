@@ -306,6 +306,9 @@ public class PostGenericLayout2 extends BCActivity implements OnWheelChangedList
 		reducePickerText = (TextView)this.findViewById(R.id.pickerReduceTextValue);
         dateActivity = new Date();
         
+		if (savedInstanceState != null) {
+			this.selectedKidIds = (HashSet<Long>)savedInstanceState.getSerializable("selKids");
+		}
 		titles = CategoryLabels.getLabelsTitle(category, this.getApplicationContext(), false);
 		this.adjustTitlesWithGender();
 		texts = CategoryLabels.getLabelsText(category, this.getApplicationContext(), false);
@@ -353,7 +356,6 @@ public class PostGenericLayout2 extends BCActivity implements OnWheelChangedList
 		// Saved kids and date override those from the intent. initValues below then formats the
 		// restored date for a new entry.
 		if (savedInstanceState != null) {
-			this.selectedKidIds = (HashSet<Long>)savedInstanceState.getSerializable("selKids");
 			this.dateActivity = (Date)savedInstanceState.getSerializable("startDate");
 		}
 
@@ -1288,6 +1290,11 @@ public class PostGenericLayout2 extends BCActivity implements OnWheelChangedList
 	}
 
 	protected boolean checkBeforeSend() {
+		if (getKid() == null && ! this.isMultipleKidSelected()) {
+			this.showKidSelector();
+
+			return (false);
+		}
 		if (!canSaveInFuture
 				&& dateActivity != null) {
 			// The result is positive when dateActivity is later than now. Entries 60 or more
@@ -1305,11 +1312,6 @@ public class PostGenericLayout2 extends BCActivity implements OnWheelChangedList
 						}, R.string.Save, R.string.Cancel);
 				return false;
 			}
-		}
-		if (getKid() == null && ! this.isMultipleKidSelected()) {
-			this.showKidSelector();
-
-			return (false);
 		}
 		return true;
 	}
@@ -1628,11 +1630,12 @@ public class PostGenericLayout2 extends BCActivity implements OnWheelChangedList
 
 
 	private void onSignatureRow(final boolean isStaffSignature) {
-		isSignatureDialogShow = true;
+		if (isStaffSignature) isSignatureStaffDialogShow = true; else isSignatureDialogShow = true;
 		signatureDialog = new SignatureDialog(this, (isStaffSignature)?signatureStaffImage:signatureImage, new SignatureDialogListener() {
 			@Override
 			public void onSignatureClose(Bitmap bitmap) {
 				isSignatureDialogShow = false;
+				isSignatureStaffDialogShow = false;
 				if (isStaffSignature) {
 					signatureStaffImage = bitmap;
 					LinearLayout signatureStaffRow = (LinearLayout) findViewById(R.id.SignatureStaffRow);
@@ -1774,7 +1777,7 @@ public class PostGenericLayout2 extends BCActivity implements OnWheelChangedList
 				if (this.statusToEdit != null && this.statusToEdit.isGrouped()) {
 					// Multiselect edition
 					BCKid activeKid = BCUser.getActiveUser().findKid(this.statusToEdit.kidId);
-					String localText = this.text.getText().toString().replaceAll(activeKid.name, "<" + getString(R.string.nameTag) + ">");
+					String localText = this.text.getText().toString().replace(activeKid.name, "<" + getString(R.string.nameTag) + ">");
 					int i2 = 0;
 					List<BCStatus> groupStatus = this.statusToEdit.groupStatus;
 					for (BCStatus status : groupStatus) {
@@ -1904,7 +1907,7 @@ public class PostGenericLayout2 extends BCActivity implements OnWheelChangedList
 				if (this.statusToEdit != null && this.statusToEdit.isGrouped()) {
 					// Multiselect edition
 					BCKid activeKid = BCUser.getActiveUser().findKid(this.statusToEdit.kidId);
-					String localText = this.text.getText().toString().replaceAll(activeKid.name, "<" + getString(R.string.nameTag) + ">");
+					String localText = this.text.getText().toString().replace(activeKid.name, "<" + getString(R.string.nameTag) + ">");
 					List<BCStatus> groupStatus = this.statusToEdit.groupStatus;
 					for (BCStatus statusEntry : groupStatus) {
 						statusEntry.localId = BCStatus.generateNewLocalId();
@@ -2132,7 +2135,7 @@ public class PostGenericLayout2 extends BCActivity implements OnWheelChangedList
 
 		if (kid != null) {
 			i.putExtra(Intent.EXTRA_EMAIL, kid.getEmailListOfCaregiversExceptMe(BCUser.getActiveUser()));
-			i.putExtra(Intent.EXTRA_SUBJECT, BCUtils.getLabel(R.string.email1StatusTitle).replace("%1", BCKid.getActiveKid().name));
+			i.putExtra(Intent.EXTRA_SUBJECT, BCUtils.getLabel(R.string.email1StatusTitle).replace("%1", kid.name));
 			i.putExtra(Intent.EXTRA_TEXT, message);
 
 			if (this.getImagesToShare().size() > 0) {
@@ -2838,6 +2841,7 @@ public class PostGenericLayout2 extends BCActivity implements OnWheelChangedList
                                 return;
                         }
                     });
+                        return;
                     }
                 }
                 else {
@@ -2847,6 +2851,7 @@ public class PostGenericLayout2 extends BCActivity implements OnWheelChangedList
                             return;
                         }
                     });
+                    return;
                 }
 
                 addImageOrVideoToSend(null, smallVideoUri);

@@ -63,6 +63,7 @@ public class PostGenericWithTimerLayout extends PostGenericLayout {
 	boolean timePickerChanged = false;
 	boolean endTimeChanged = false;
 	boolean checkAlarm = false;
+	private float timerTextBaseSize = 0;
 	
     public void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
@@ -323,7 +324,10 @@ public class PostGenericWithTimerLayout extends PostGenericLayout {
 			textTimerDuration.setTextColor(Color.rgb(backGroundcolor, backGroundcolor, backGroundcolor));
 			
 			if (isLandscapeOrientation) {
-				textTimerDuration.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(0.9*textTimerDuration.getTextSize()));
+				if (timerTextBaseSize == 0) {
+					timerTextBaseSize = textTimerDuration.getTextSize();
+				}
+				textTimerDuration.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(0.9*timerTextBaseSize));
 			}
 
 			displayTimerText();

@@ -984,10 +984,15 @@ public class PostGenericWithTimerLayout extends PostGenericLayout {
         mywindow.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 	
+	public void onResume() {
+		super.onResume();
+		if (isTimerView) startRefreshTimer();
+	}
+
 	public void onPause() {
 		
 		super.onPause();
-
+		stopRefreshTimer();
 		
 		
 	}

@@ -210,6 +210,10 @@ public class PostGenericWithTimerLayout2 extends PostGenericLayout2 implements V
 	public void onResume() {
 		super.onResume();
 		applyTimerOptions();
+		if(isTimerView)
+		{
+			startRefreshTimer();
+		}
 	}
 	
 	@Override	
@@ -1353,6 +1357,7 @@ public class PostGenericWithTimerLayout2 extends PostGenericLayout2 implements V
 	@Override
 	public void onPause() {
 		super.onPause();
+		stopRefreshTimer();
 	}
 
 	public void onAlarmTimerChanged(int alarm) {

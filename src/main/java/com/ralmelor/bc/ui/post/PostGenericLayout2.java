@@ -1392,7 +1392,7 @@ public class PostGenericLayout2 extends BCActivity implements OnWheelChangedList
 				{
 					this.notes.setLinksClickable(true);
 					this.notes.setAutoLinkMask(Linkify.WEB_URLS);
-					this.notes.setText(Html.fromHtml(statusToEdit.notes()));
+					this.notes.setText(statusToEdit.notes());
 					this.notes.setMovementMethod(LinkMovementMethod.getInstance());
 				}
 			}

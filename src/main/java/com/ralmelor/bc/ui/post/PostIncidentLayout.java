@@ -114,7 +114,7 @@ public class PostIncidentLayout extends PostGenericWithTimerLayout2 {
                         if (value.contains("https://") || value.contains("http://")) {
                             editText.setLinksClickable(true);
                             editText.setAutoLinkMask(Linkify.WEB_URLS);
-                            editText.setText(Html.fromHtml(value));
+                            editText.setText(value);
                             editText.setMovementMethod(LinkMovementMethod.getInstance());
                         } else {
                             editText.setText(value);

@@ -609,7 +609,7 @@ public class EventActivity extends BCActivity implements ColorPickerListener {
 		int count = 0;
 		
 		if(attachments != null && attachments.length() > 0){
-			for (int index = 0; index <= attachments.length();index++) {
+			for (int index = 0; index < attachments.length();index++) {
 				 count++;
 				try {
 					final JSONObject attachment = attachments.getJSONObject(index);
@@ -640,7 +640,7 @@ public class EventActivity extends BCActivity implements ColorPickerListener {
 		
 		
 		//add document button
-			if(count <= maxDocument && canEditAttachement && editDocument){
+			if(count < maxDocument && canEditAttachement && editDocument){
 				    Button itemView = new Button(getApplicationContext());
 		        	itemView.setBackgroundColor(getThemeColor(28));
 		        	itemView.setTextColor(getButtonColor());

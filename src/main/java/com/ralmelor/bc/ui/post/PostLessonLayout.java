@@ -170,7 +170,7 @@ public class PostLessonLayout extends PostGenericLayout2 {
         row.removeAllViews();
         int count = 0;
         if (attachments != null && attachments.length() > 0) {
-            for (int l = 0; l <= attachments.length(); l++) {
+            for (int l = 0; l < attachments.length(); l++) {
                 count++;
                 try {
                     final JSONObject attachment = attachments.getJSONObject(l);
@@ -192,7 +192,7 @@ public class PostLessonLayout extends PostGenericLayout2 {
                 }
             }
         }
-        if (count <= maxDocument && !editIsNotAllowed && editDocument) {
+        if (count < maxDocument && !editIsNotAllowed && editDocument) {
             Button btnAddAttachment = new Button(getApplicationContext());
             btnAddAttachment.setBackgroundColor(getThemeColor(28));
             btnAddAttachment.setTextColor(getButtonColor());

@@ -213,7 +213,6 @@ public class PostMapLayout extends FragmentActivity implements
 
         // permission for location has not been granted and must be requested.
         if (ContextCompat.checkSelfPermission(PostMapLayout.this, Manifest.permission.ACCESS_FINE_LOCATION)
-                != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(PostMapLayout.this, Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             // Permission is not available.Request it
             ActivityCompat.requestPermissions(PostMapLayout.this, new String[]{
@@ -245,6 +244,11 @@ public class PostMapLayout extends FragmentActivity implements
             // A new status tracks the live position; it returns here, so the delete button stays
             // hidden.
             if(statusToEdit == null) {
+                if(ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                        != PackageManager.PERMISSION_GRANTED) {
+                    requestPermissions();
+                    return;
+                }
                 if( checkPermissions()) {
                     mapView.setMyLocationEnabled(true);
                     startLocationUpdates();
@@ -312,6 +316,7 @@ public class PostMapLayout extends FragmentActivity implements
     private long FASTEST_INTERVAL = 2000; /* 2 sec */
 
     private LocationRequest mLocationRequest;
+    private LocationCallback mLocationCallback;
     protected void startLocationUpdates() {
         // Create the location request
         mLocationRequest = new LocationRequest()
@@ -326,11 +331,12 @@ public class PostMapLayout extends FragmentActivity implements
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         // Updates arrive on the calling thread's looper; this is started from onMapReady on the
         // main thread, so the callback may update views directly.
-        mFusedLocationClient.requestLocationUpdates(mLocationRequest, new LocationCallback() {
+        mLocationCallback = new LocationCallback() {
           public void onLocationResult(LocationResult locationResult) {
               onLocationChanged(locationResult.getLastLocation());
           }
-        }, Looper.myLooper() /* Looper */);
+        };
+        mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper() /* Looper */);
     }
 
     @Override
@@ -378,7 +384,7 @@ public class PostMapLayout extends FragmentActivity implements
             return lastLocation.getLatitude() + " " + lastLocation.getLongitude() + " " + lastLocation.getAccuracy();
         }
 
-        return null;
+        return statusToEdit != null ? statusToEdit.params : null;
     }
 
     public BCStatus getStatusForSave() {
@@ -509,11 +515,11 @@ public class PostMapLayout extends FragmentActivity implements
 
             case R.id.ButtonSave: {
 
-                // Saving without any fix is refused with an error instead of sending empty params.
-                if(lastLocation == null) {
+                // Saving a new status without any fix is refused with an error instead of sending empty params.
+                if(lastLocation == null && statusToEdit == null) {
                     BCUtils.showAlert(this, R.string.locationError);
                 }
-                else if(lastLocation.hasAccuracy() && lastLocation.getAccuracy() > 1000) {
+                else if(lastLocation != null && lastLocation.hasAccuracy() && lastLocation.getAccuracy() > 1000) {
                     float accuracy = lastLocation.getAccuracy();
                     if(targetUnit != 2) {
                         accuracy *= 3.28083989501312;
@@ -539,5 +545,22 @@ public class PostMapLayout extends FragmentActivity implements
 
     public void recalcStatusText() {
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if(requestCode == MY_PERMISSIONS_REQUEST_LOCATION && mapView != null && checkPermissions()) {
+            mapView.setMyLocationEnabled(true);
+            startLocationUpdates();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(mFusedLocationClient != null && mLocationCallback != null) {
+            mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        }
+        super.onDestroy();
     }
 }

@@ -87,7 +87,7 @@ public class PostMapTeethLayout extends PostGenericLayout2 {
             String tooth = TeethUtils.getToothNameFromId(name);
             String zone = TeethUtils.getToothTypeFromId(name);
 
-            BCStatus teethStatus = BCKid.getActiveKid().getLocalInfo().getStatusForTooth(tooth);
+            BCStatus teethStatus = BCKid.getActiveKid() != null && BCKid.getActiveKid().getLocalInfo() != null ? BCKid.getActiveKid().getLocalInfo().getStatusForTooth(tooth) : null;
 
             boolean isErupted = teethStatus != null && teethStatus.teethIsErupted();
             boolean isLost = teethStatus != null && teethStatus.teethIsLost();

@@ -145,11 +145,11 @@ public class PostNameToFaceLayout extends BCActivity implements OnClickListener 
 
 		} else {// We are in edit mode, update the values
 			if (statusToEdit.notes() != null) {
-				// Notes with a link are rendered as HTML so the links can be tapped.
+				// Notes with a link get their web links linkified so the links can be tapped.
 				if (statusToEdit.notes().indexOf("https://") >= 0 || statusToEdit.notes().indexOf("http://") >= 0) {
 					notes.setLinksClickable(true);
 					notes.setAutoLinkMask(Linkify.WEB_URLS);
-					notes.setText(Html.fromHtml(statusToEdit.notes()));
+					notes.setText(statusToEdit.notes());
 					notes.setMovementMethod(LinkMovementMethod.getInstance());
 				} else
 					notes.setText(statusToEdit.notes());
@@ -199,11 +199,13 @@ public class PostNameToFaceLayout extends BCActivity implements OnClickListener 
 		saveButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// Ids are only added here, never removed. Ids loaded from the edited status stay
-				// in the set, but getStatusParam writes only ids that match an item in listKids.
+				// Ids of selected items are added and those of deselected items removed. Other ids
+				// stay in the set, but getStatusParam writes only ids that match an item in listKids.
 				for (KidItem item : listKids) {
 					if (item.isSelected())
 						selectedKidIds.add(item.getKid().kidId);
+					else
+						selectedKidIds.remove(item.getKid().kidId);
 				}
 				doSave();
 			}
@@ -540,6 +542,13 @@ public class PostNameToFaceLayout extends BCActivity implements OnClickListener 
 	 * must run first.
 	 */
 	private void getKids(boolean first) {
+		if (listKids != null)
+			for (KidItem item : listKids) {
+				if (item.isSelected())
+					selectedKidIds.add(item.getKid().kidId);
+				else
+					selectedKidIds.remove(item.getKid().kidId);
+			}
 		listKids = new ArrayList<>();
 		int count = 0;
 
@@ -597,7 +606,7 @@ public class PostNameToFaceLayout extends BCActivity implements OnClickListener 
 						});
 						if (kidItem == null) {
 							kidItem = new KidItem(kid);
-							kidItem.setSelected(true);
+							kidItem.setSelected(selectedKidIds.contains(kid.kidId));
 							listKids.add(kidItem);
 						}
 					}
@@ -670,6 +679,11 @@ public class PostNameToFaceLayout extends BCActivity implements OnClickListener 
 	public void onClick(View view) {
 		if (view.getId() == R.id.ButtonHome) {
 			doHome();
+			return;
+		}
+
+		if (view.getId() == R.id.ButtonCancel) {
+			finish();
 			return;
 		}
 

@@ -586,12 +586,12 @@ public class PostFeedLayout extends PostGenericWithTimerLayout2 implements OnCli
         lastLeft = (RadioButton) findViewById(R.id.lastLeft);
         lastRight = (RadioButton) findViewById(R.id.lastRight);
 
-        // Item 0 is "Off" and item i+1 is "i mn" for 0 to 179 minutes, so a wheel index is minutes
+        // Item 0 is "Off" and item i+1 is "i mn" for 0 to 180 minutes, so a wheel index is minutes
         // + 1.
-        String[] titles = new String[180 + 1];
+        String[] titles = new String[180 + 2];
         titles[0] = BCUtils.getLabel(R.string.Off);
         String mn = " " + BCUtils.getLabel(R.string.mn);
-        for (int i = 0; i < 180; i++) {
+        for (int i = 0; i <= 180; i++) {
             titles[i + 1] = i + mn;
         }
         wheelL = (WheelView) findViewById(R.id.wheelL);
@@ -2173,12 +2173,12 @@ public class PostFeedLayout extends PostGenericWithTimerLayout2 implements OnCli
         // If nothing was recorded before (currentDuration == 0), the side that receives the time
         // also becomes the last side.
         if (buttonSelected == R.id.left) {
-            setLeftDuration(leftDuration+delta);
+            setLeftDuration(getLeftDuration()+delta);
             if (currentDuration == 0) {
                 setLastIsLeftOtherwiseRight(true);
             }
         } else if (buttonSelected == R.id.right) {
-            setRightDuration(rightDuration+delta);
+            setRightDuration(getRightDuration()+delta);
             if (currentDuration == 0) {
                 setLastIsLeftOtherwiseRight(false);
             }
@@ -2186,8 +2186,8 @@ public class PostFeedLayout extends PostGenericWithTimerLayout2 implements OnCli
             // Integer division truncates toward zero. For example, delta 301 adds 150 to each side
             // and the odd second is dropped.
             int half = delta / 2;
-            setLeftDuration(leftDuration+half);
-            setRightDuration(rightDuration+half);
+            setLeftDuration(getLeftDuration()+half);
+            setRightDuration(getRightDuration()+half);
         } else if (buttonSelected == R.id.none) {
             if(d == null) {
                 // we do not change start time

@@ -75,13 +75,13 @@ public class PostNursingLayout extends PostGenericWithTimerLayout {
 		
 		// Index 0 is "Off" and index i+1 is i minutes, so wheel item n means n-1 minutes. 15
 		// minutes is item 16. 180 minutes matches MAX_DURATION.
-		titles = new String[181];
+		titles = new String[182];
 
 		titles[0] = BCUtils.getLabel(R.string.Off);
 		
 		String minSuffix = " " + BCUtils.getLabel(R.string.mn);
 		
-		for (int i = 0; i < 180; i++)
+		for (int i = 0; i <= 180; i++)
 		{
 			titles[i+1] = Integer.toString(i) + minSuffix;
 		}
@@ -480,7 +480,7 @@ public class PostNursingLayout extends PostGenericWithTimerLayout {
 			
 			BCTimer timer = getTimer();
 			
-			if (timer != null)
+			if (timer != null && delta >= 0)
 			{
 				if (timer.pausedSeconds > delta) {
 					timer.pausedSeconds -= delta;
@@ -560,22 +560,22 @@ public class PostNursingLayout extends PostGenericWithTimerLayout {
 
 		if (redId == R.id.left)
 		{
-			setLeftDuration(leftDuration + delta);
+			setLeftDuration(getLeftDuration() + delta);
 
 			if (oldDuration == 0)
 				setLastIsLeftOtherwiseRight(true);
 		}
 		else if (redId == R.id.right)
 		{
-			setRightDuration(rightDuration + delta);
+			setRightDuration(getRightDuration() + delta);
 
 			if (oldDuration == 0)
 				setLastIsLeftOtherwiseRight(false);
 		}
 		else if (redId == R.id.both)
 		{
-			int leftDuration = this.leftDuration;
-			int rightDuration = this.rightDuration;
+			int leftDuration = getLeftDuration();
+			int rightDuration = getRightDuration();
 
 			setLeftDuration(leftDuration + delta / 2);
 			setRightDuration(rightDuration + delta / 2);

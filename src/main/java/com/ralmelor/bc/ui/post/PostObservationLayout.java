@@ -72,6 +72,7 @@ public class PostObservationLayout extends PostGenericLayout2 implements View.On
     private JSONObject lastAssessments;
     private long lastAssessmentsKidId;
     private long lastAssessmentsTs;
+    private boolean storedLevelsLoaded;
 
     /**
      * Caches the last assessments per kid for LAST_ASSESSMENTS_TTL (300000 ms). The cache is
@@ -119,7 +120,7 @@ public class PostObservationLayout extends PostGenericLayout2 implements View.On
 
                     @Override
                     public void onSuccess(JSONObject result) {
-                        if (result != null && result.has("assessments")) {
+                        if (kidId == lastAssessmentsKidId && result != null && result.has("assessments")) {
                             lastAssessments = result.optJSONObject("assessments");
                             lastAssessmentsTs = System.currentTimeMillis();
                         }
@@ -853,7 +854,7 @@ public class PostObservationLayout extends PostGenericLayout2 implements View.On
     }
 
     /**
-     * When editing, the indicators stored under "levels" replace selectedIndicator on every
+     * When editing, the indicators stored under "levels" replace selectedIndicator on the first
      * resume.
      */
     public void init() {
@@ -865,8 +866,9 @@ public class PostObservationLayout extends PostGenericLayout2 implements View.On
                 }
 
                 //récupération des indicateurs
-                if (jsonParam != null) {
+                if (jsonParam != null && !storedLevelsLoaded) {
                     selectedIndicator = jsonParam.getJSONObject("levels");
+                    storedLevelsLoaded = true;
                 }
 
             } catch (JSONException e) {
@@ -994,9 +996,9 @@ public class PostObservationLayout extends PostGenericLayout2 implements View.On
             JSONObject kidMeet = kidMeetIndicator.getJSONObject(String.valueOf(kid.kidId));
             jsonParam.put("levels", selectedIndicator);
 
-            String learningFwkId = learningFwk.getString("id");
-            if(learningFwkId == null && statusToEdit != null){
-                learningFwkId = new JSONObject(statusToEdit.jsonParam).getString("learningFwk");
+            String learningFwkId = learningFwk == null ? null : learningFwk.optString("id", null);
+            if(learningFwkId == null && statusToEdit != null && statusToEdit.jsonParam != null){
+                learningFwkId = new JSONObject(statusToEdit.jsonParam).optString("learningFwk", null);
             }
             if(learningFwkId != null){
                 jsonParam.put("learningFwk", learningFwkId);

@@ -1209,6 +1209,9 @@ public class EventActivity extends BCActivity implements ColorPickerListener {
 		        convertView.findViewById(R.id.Color).setVisibility(View.GONE);
 		        TextView tv = (TextView) convertView.findViewById(R.id.TextColor);
 		        tv.setText(types[position]);
+		        if (convertView.getTag() == null) {
+		        	convertView.setTag(tv.getTextColors());
+		        }
 		        
 		        //highlight the selected type
 		        if (position == menuTypeSelection) {
@@ -1217,6 +1220,7 @@ public class EventActivity extends BCActivity implements ColorPickerListener {
 		        } 
 		        else{
 		        	convertView.setBackgroundColor(getThemeColor(28));
+		        	tv.setTextColor((ColorStateList) convertView.getTag());
 				}
 
 		        return convertView;

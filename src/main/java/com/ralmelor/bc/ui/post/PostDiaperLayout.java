@@ -340,12 +340,16 @@ public class PostDiaperLayout extends PostGenericLayout2 implements android.view
 							colorImage.setVisibility(View.GONE);
 						TextView mainTextView = (TextView) rowView.findViewById(R.id.TextColor);
 						mainTextView.setText(listColor[position]);
+						if (rowView.getTag() == null)
+							rowView.setTag(mainTextView.getTextColors());
 
 						if (position == selection) {
 							rowView.setBackgroundColor(getTintColor());
 							mainTextView.setTextColor(Color.BLACK);
-						} else
+						} else {
 							rowView.setBackgroundColor(getThemeColor(28));
+							mainTextView.setTextColor((ColorStateList) rowView.getTag());
+						}
 
 						return rowView;
 					}

@@ -1715,12 +1715,16 @@ public class PostFeedLayout extends PostGenericWithTimerLayout2 implements OnCli
 
                 TextView textTitle = row.findViewById(R.id.TextColor);
                 textTitle.setText(titles2[position]);
+                if (row.getTag() == null) {
+                    row.setTag(textTitle.getTextColors());
+                }
 
                 if (position == selection) {
                     row.setBackgroundColor(getTintColor());
                     textTitle.setTextColor(Color.BLACK);
                 } else {
                     row.setBackgroundColor(getThemeColor(28));
+                    textTitle.setTextColor((ColorStateList) row.getTag());
                 }
                 return row;
             }

@@ -1,6 +1,7 @@
 package com.ralmelor.bc.ui.post;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
@@ -61,6 +62,9 @@ import com.ralmelor.bc.app.BCPreferences;
 			
 			TextView textView = (TextView)row.findViewById(R.id.TextColor);
 			textView.setText(titles[position]);
+			if (row.getTag() == null) {
+				row.setTag(textView.getTextColors());
+			}
 
 			// When owner.selection is -1 or out of range, no row is highlighted.
 			if (position == owner.selection) {
@@ -69,6 +73,7 @@ import com.ralmelor.bc.app.BCPreferences;
             }
 			else {
 				row.setBackgroundColor(owner.getThemeColor(28));
+				textView.setTextColor((ColorStateList)row.getTag());
 			}
     
         

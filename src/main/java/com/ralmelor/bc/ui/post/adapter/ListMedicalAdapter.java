@@ -194,11 +194,11 @@ public class ListMedicalAdapter extends ArrayAdapter<Integer> {
 				for(int i=0; i < listDiaper.size(); i++){
 					BCStatus stDiaper = listDiaper.get(i);
 					String text = stDiaper.text();
-					if(text != null){
-						textLabel += text;
-						if(i != listDiaper.size()-1){
+					if(text != null && !text.isEmpty()){
+						if(textLabel.length() > 0){
 							textLabel +=", ";
 						}
+						textLabel += text;
 					}
 				}
 			}

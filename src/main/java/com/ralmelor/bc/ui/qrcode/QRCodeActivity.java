@@ -204,12 +204,11 @@ public class QRCodeActivity extends BCActivity implements View.OnClickListener {
 				if(defaultRoomId == 0)	defaultRoomId = roomList.get(0).userId;
 
 				// Sign convention: a positive room id means the kid is selected and a negative one
-				// means not selected. At this point kids whose default is sign-in (tmp 1) start
-				// selected.
+				// means not selected. The single kid starts selected and isSignIn follows its mode.
 				int tmp = forKid.isDropOffForSignIn() ? 0 : 1;
 				if(isSignIn == -1) isSignIn = tmp;
 				else if(isSignIn != tmp) isSignIn = -2;
-				selectedRoomByKid.put(forKid.kidId, tmp>0 ? defaultRoomId : -defaultRoomId);
+				selectedRoomByKid.put(forKid.kidId, defaultRoomId);
 			}
 		}
 		else if(forStaffId == 0) {
@@ -425,7 +424,10 @@ public class QRCodeActivity extends BCActivity implements View.OnClickListener {
 			}
 			
 		} else { // cas de staff
-			survey = BCUser.getActiveUser().getChildCare().survey;
+			BCUser activeUser = BCUser.getActiveUser();
+			BCChildCare cc = activeUser.getChildCare();
+			if(cc == null && activeUser.roomInfo != null) cc = activeUser.getChildCare(activeUser.roomInfo.ccId);
+			if(cc != null) survey = cc.survey;
 		}
 		// Without a questions array there is no survey, and the flow goes straight to photo,
 		// message and signature.
@@ -486,7 +488,7 @@ public class QRCodeActivity extends BCActivity implements View.OnClickListener {
 				p = activeUser.roomInfo.getStaff(forStaffId);
 			}
 			BCKid forKidStaff = new BCKid();
-				forKidStaff.name = p.name;
+				if(p != null) forKidStaff.name = p.name;
 			// Staff are shown as a single pseudo-kid under key 0, carrying the staff name.
 			kl = new HashMap<Long, BCKid>();
 			kl.put(new Long(0), forKidStaff);

@@ -83,7 +83,7 @@ fun deviceServes(roots: List<View>, top: Activity?) {
     roots.flatMap(::surfaces).filter { it.width > 0 && it.height > 0 }.forEach { v ->
         val shadow = Shadow.extract<ShadowSurfaceView>(v)
         if (shadow.fakeSurfaceHolder !is DisplayedHolder) ShadowSurfaceView::class.java.getDeclaredField("fakeSurfaceHolder").apply { isAccessible = true }
-            .set(shadow, DisplayedHolder().also { d -> shadow.fakeSurfaceHolder.callbacks.forEach(d::addCallback) })
+            .set(shadow, DisplayedHolder(v).also { d -> shadow.fakeSurfaceHolder.callbacks.forEach(d::addCallback) })
         val holder = shadow.fakeSurfaceHolder
         holder.callbacks.toList().filter { surfaced.add(it) }
             .forEach { it.surfaceCreated(holder); it.surfaceChanged(holder, PixelFormat.RGBA_8888, v.width, v.height) }
@@ -202,8 +202,9 @@ class DeviceCameraDevice : ShadowCameraDeviceImpl() {
         super.createCaptureSession(outputs, callback, handler ?: android.os.Handler(android.os.Looper.myLooper()!!))
 }
 
-/** A SurfaceView's holder as the display gives it: with a valid surface (CameraX's preview hands it to the camera); Robolectric's holds none. */
-private class DisplayedHolder : ShadowSurfaceView.FakeSurfaceHolder() {
+/** A SurfaceView's holder as the display gives it: with a valid surface (CameraX's preview hands it to the camera) and its frame, the view's size; Robolectric's holds neither. */
+private class DisplayedHolder(private val view: View) : ShadowSurfaceView.FakeSurfaceHolder() {
     private val shown = android.view.Surface(android.graphics.SurfaceTexture(false))
     override fun getSurface(): android.view.Surface = shown
+    override fun getSurfaceFrame() = android.graphics.Rect(0, 0, view.width, view.height)
 }

@@ -186,7 +186,7 @@ public class QRCodeScanner implements SurfaceHolder.Callback{
 				cameraDevice = camera;
 				// maxImages is 1, so each acquired image must be closed before the next one can be
 				// acquired. scanBarcodes closes it in both its success and failure paths.
-				imgReader = ImageReader.newInstance(scannerView.getWidth(), scannerView.getHeight(), ImageFormat.YUV_420_888, 1);
+				imgReader = ImageReader.newInstance(scannerView.getHolder().getSurfaceFrame().width(), scannerView.getHolder().getSurfaceFrame().height(), ImageFormat.YUV_420_888, 1);
 				imgReader.setOnImageAvailableListener(new OnImageAvailableListener() {
 					@Override
 					public void onImageAvailable(ImageReader reader) {
@@ -199,7 +199,9 @@ public class QRCodeScanner implements SurfaceHolder.Callback{
 						// Requests go out one at a time through capture(), not as a repeating
 						// request. Each delivered frame asks for the next one, and this chain is
 						// what keeps frames coming.
-						startCameraCapture();
+						if (!captured) {
+							startCameraCapture();
+						}
 					}
 		    	}, null);
 				
@@ -243,6 +245,7 @@ public class QRCodeScanner implements SurfaceHolder.Callback{
 			public void onDisconnected(CameraDevice camera) {
 				BCUtils.log(Level.INFO, "onDisconnected");
 				isStarting = false;
+				camera.close();
 				stopCameraPreview();
 			}
 			
@@ -268,6 +271,7 @@ public class QRCodeScanner implements SurfaceHolder.Callback{
 					BCUtils.log(Level.WARNING, "Camera Error " + error);
 				}
 				isStarting = false;
+				camera.close();
 				stopCameraPreview();
 			}
 		};
@@ -301,6 +305,10 @@ public class QRCodeScanner implements SurfaceHolder.Callback{
 			cameraDevice.close();
 		}
 		cameraDevice = null;
+		if (imgReader != null) {
+			imgReader.close();
+		}
+		imgReader = null;
 	}
 	
 	/**

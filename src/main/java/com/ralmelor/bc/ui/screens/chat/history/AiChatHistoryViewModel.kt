@@ -84,6 +84,7 @@ class AiChatHistoryViewModel @Inject constructor(
     }
 
     override fun loadMore() {
+        if (loadingMore.value) return
         // Set before launching so the flag is already up when the coroutine starts.
         loadingMore.value = true
         viewModelScope.launch {

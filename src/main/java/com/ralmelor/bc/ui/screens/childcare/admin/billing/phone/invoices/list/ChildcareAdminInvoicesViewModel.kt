@@ -250,6 +250,7 @@ class ChildcareAdminInvoicesViewModel @Inject constructor(
      * next page is requested from 20 and appended.
      */
     override fun loadMore() {
+        if (loadingMore.value) return
         loadingMore.value = true
         val searchType = selectedInvoiceTab.value.toSearchKind()
         if (searchType != null) {

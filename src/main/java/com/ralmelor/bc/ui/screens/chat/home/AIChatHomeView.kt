@@ -162,7 +162,7 @@ fun DisplayAiChatHome(
                                     "${it.language}-${it.country}"
                                 }
                         }
-                        vm.voiceToTextParser.startListening(languageCode)
+                        if (hasAccess) vm.voiceToTextParser.startListening(languageCode)
                     }
                 )
                 // Zero content insets keep the inner Scaffold from adding system insets on top of

@@ -66,6 +66,7 @@ class ChildcareAdminParentAddCreditViewModel @Inject constructor(
 
     override fun save(nav: AdminChildcareNavController) {
         amount.clearErrors()
+        creditName.clearErrors()
         // Both checks run before returning, so a blank name and a blank amount are flagged
         // together in one pass.
         var error = false
@@ -76,7 +77,7 @@ class ChildcareAdminParentAddCreditViewModel @Inject constructor(
                 getContext().getString(R.string.invoice_add_credit_name_mandatory)
             error = true
         }
-        if (amount.isBlank()) {
+        if (amount.isBlank() || amount.textOrNull()?.toFloatOrNull() == null) {
             amount.isError.value = true
             amount.supportingText.value =
                 getContext().getString(R.string.invoice_add_credit_amount_mandatory)

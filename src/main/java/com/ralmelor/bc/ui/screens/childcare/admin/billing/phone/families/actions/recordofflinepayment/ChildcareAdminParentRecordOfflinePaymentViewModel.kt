@@ -26,6 +26,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import kotlinx.coroutines.launch
 import org.threeten.bp.Instant
 import org.threeten.bp.ZoneId
+import org.threeten.bp.ZoneOffset
 import org.threeten.bp.ZonedDateTime
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.format.FormatStyle
@@ -205,14 +206,14 @@ class ChildcareAdminParentRecordOfflinePaymentViewModel @Inject constructor(
 
     /**
      * Recomputed on every read. It is null when no date is selected and is otherwise formatted as
-     * a short localized date in the system zone.
+     * a short localized date read in UTC, the zone of the picker's millis.
      */
     override val dateLabel: String?
         get() {
             val selectedDateMillis = date.selectedDateMillis ?: return null
             val zonedDateTime = ZonedDateTime.ofInstant(
                 Instant.ofEpochMilli(selectedDateMillis),
-                ZoneId.systemDefault(),
+                ZoneOffset.UTC,
             )
             return zonedDateTime.format(
                 DateTimeFormatter.ofLocalizedDate(FormatStyle.SHORT)

@@ -44,8 +44,8 @@ class ChildcareAdminBillingFamiliesViewModel @Inject constructor(
     override val childcares = mutableStateOf(emptyList<Childcare>())
     override val parents = mutableStateOf(emptyList<Parent>())
     /**
-     * Throws if no childcare is selected, so parents can only load after loadChildcares() has
-     * marked the one matching the current id.
+     * Throws if no childcare is selected, which happens when the current id matches none of
+     * the childcares loaded by loadChildcares().
      */
     override val selectedChildcare: Childcare
         get() = childcares.value.first { it.selected.value }
@@ -82,7 +82,7 @@ class ChildcareAdminBillingFamiliesViewModel @Inject constructor(
                     email = parent.email,
                     children = parent.children.map { it.name },
                     nextInvoice = parent.nextInvoices.sortedByDescending { it.date }.firstOrNull()?.date?.format(),
-                    hasAutoPay = (if (selectedChildcare.onlinePaymentActive) parent.hasAutoPay else null),
+                    hasAutoPay = (if (childcares.value.firstOrNull { it.selected.value }?.onlinePaymentActive == true) parent.hasAutoPay else null),
                 )
             }
         // Keeps the unfiltered list for search(). A reload replaces both lists, so the shown list

@@ -87,10 +87,14 @@ class ChildcareAdminInvoiceAddCreditViewModel @Inject constructor(
             amount.isError.value = true
             amount.supportingText.value = context.getString(R.string.invoice_add_credit_amount_mandatory)
         } else {
-            // An unparseable amount is not flagged here, only one above the balance
+            // An unparseable amount is flagged here, as is one above the balance
             val value = runCatching {
                 amount.textOrBlank().toFloat()
             }.getOrNull()
+            if (value == null) {
+                hasError = true
+                amount.isError.value = true
+            }
             // An amount equal to the balance passes: with a balance of 12.34, 12.34 is accepted
             // and 12.35 is flagged.
             if (value != null && value > invoice.value!!.balance) {

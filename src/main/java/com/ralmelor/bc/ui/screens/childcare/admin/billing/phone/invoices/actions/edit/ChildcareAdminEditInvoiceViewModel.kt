@@ -86,13 +86,12 @@ class ChildcareAdminEditInvoiceViewModel @Inject constructor(
         val parentsEditable: Boolean, val transactions: List<TransactionData>,
         val dueDate: DatePickerState
     ) {
-        // This is empty when no date is selected. The millis are read in the system default zone,
-        // not UTC.
+        // This is empty when no date is selected. The millis are read in UTC.
         val dueLabel: String
             get() = dueDate.selectedDateMillis?.let { dueDateEpochMillis ->
                 ZonedDateTime.ofInstant(
                     Instant.ofEpochMilli(dueDateEpochMillis),
-                    ZoneOffset.systemDefault()
+                    ZoneOffset.UTC
                 ).format(
                     DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)
                 )
@@ -331,7 +330,7 @@ class ChildcareAdminEditInvoiceViewModel @Inject constructor(
                     dueDate = invoice.dueDate.selectedDateMillis?.let { dueDateEpochMillis ->
                         ZonedDateTime.ofInstant(
                             Instant.ofEpochMilli(dueDateEpochMillis),
-                            ZoneOffset.systemDefault()
+                            ZoneOffset.UTC
                         ).toLocalDate()
                     } ?: LocalDate.now(),
                     parentId = invoice.parent.id,

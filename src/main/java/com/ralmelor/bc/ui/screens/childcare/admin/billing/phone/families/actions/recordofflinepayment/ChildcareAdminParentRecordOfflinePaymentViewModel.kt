@@ -121,7 +121,7 @@ class ChildcareAdminParentRecordOfflinePaymentViewModel @Inject constructor(
     override fun recordPayment(nav: AdminChildcareNavController) {
         amount.clearErrors()
         var errorFound = false
-        if (amount.isBlank()) {
+        if (amount.isBlank() || amount.textOrNull()?.toFloatOrNull() == null) {
             errorFound = true
             amount.isError.value = true
             amount.supportingText.value =

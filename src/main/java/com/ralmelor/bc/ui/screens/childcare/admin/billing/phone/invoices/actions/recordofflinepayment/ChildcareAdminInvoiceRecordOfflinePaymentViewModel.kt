@@ -28,6 +28,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import org.threeten.bp.Instant
 import org.threeten.bp.ZoneId
+import org.threeten.bp.ZoneOffset
 import org.threeten.bp.ZonedDateTime
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.format.FormatStyle
@@ -96,14 +97,14 @@ class ChildcareAdminInvoiceRecordOfflinePaymentViewModel @Inject constructor(
     private var invoiceId: Long = nav.extractInvoiceId(savedStateHandle)!!
 
     /**
-     * Null when no date is picked. Otherwise it shows the picked instant in the device zone,
+     * Null when no date is picked. Otherwise it shows the picked instant in UTC, the zone the picker uses,
      * formatted in the short localized date style.
      */
     @ExperimentalMaterial3Api
     override val dateLabel
         get() = date.selectedDateMillis?.let { millis ->
             ZonedDateTime
-                .ofInstant(Instant.ofEpochMilli(millis), ZoneId.systemDefault())
+                .ofInstant(Instant.ofEpochMilli(millis), ZoneOffset.UTC)
                 .format(DateTimeFormatter.ofLocalizedDate(FormatStyle.SHORT))
         }
 
@@ -138,6 +139,10 @@ class ChildcareAdminInvoiceRecordOfflinePaymentViewModel @Inject constructor(
             hasError = true
         } else {
             val amount = runCatching { amount.textOrBlank().toFloat() }.getOrNull()
+            if (amount == null) {
+                this.amount.isError.value = true
+                hasError = true
+            }
             // Unparsable text gives null here, which skips the balance comparison. This local
             // Float shadows the holder, so the holder is reached through this.amount. Assumes
             // load() has already filled invoice; otherwise the !! throws.

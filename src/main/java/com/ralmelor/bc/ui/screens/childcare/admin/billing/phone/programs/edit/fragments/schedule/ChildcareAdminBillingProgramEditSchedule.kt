@@ -84,7 +84,7 @@ data class ChildcareAdminBillingProgramEditSchedule(
         while (!isDateValid(date)) {
             date = date.plusDays(1)
         }
-        return if (endDate.field.value == null || !endDate.field.value!!.isBefore(date)) date else date
+        return if (endDate.field.value == null || !endDate.field.value!!.isBefore(date)) date else endDate.field.value!!
 
     }
 

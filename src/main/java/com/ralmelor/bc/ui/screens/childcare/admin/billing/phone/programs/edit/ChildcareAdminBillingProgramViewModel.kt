@@ -288,11 +288,11 @@ class ChildcareAdminBillingProgramViewModel @Inject constructor(
     }
 
     /**
-     * End dates are checked at the picked instant as is, with no time-of-day shift. The result is
+     * End dates are checked at the start of the picked day in the device's zone. The result is
      * false while no schedule is being edited.
      */
     override fun isEndDateSelectable(utcTimeMillis: Long): Boolean {
-        return Instant.ofEpochMilli(utcTimeMillis).atZone(ZoneOffset.systemDefault()).let {
+        return Instant.ofEpochMilli(utcTimeMillis).atZone(ZoneOffset.UTC).withZoneSameLocal(ZoneOffset.systemDefault()).let {
             updatingProgram.value?.schedule?.isDateValid(it)
         } ?: false
     }

@@ -37,6 +37,8 @@ import org.threeten.bp.ZonedDateTime
 fun IChildcareAdminBillingProgramViewModel.EndDateUpdate(data: ChildcareAdminBillingProgramEditData) {
     // Remembered state keeps the selection across recompositions while the sheet is open.
     val state = rememberDatePickerState(
+        initialSelectedDateMillis = data.schedule.endDate.field.value
+            ?.toLocalDate()?.atStartOfDay(ZoneOffset.UTC)?.toInstant()?.toEpochMilli(),
         selectableDates = object : SelectableDates {
             // Which days can be picked is decided by the view model, called with each day's UTC
             // millis.
@@ -46,11 +48,13 @@ fun IChildcareAdminBillingProgramViewModel.EndDateUpdate(data: ChildcareAdminBil
     // Returns a callback that changes the bottom sheet state
     val endDateBottomSheetProps = bottomSheet(
         onDismiss = remember(data, state) { {
-            // Dismissing always writes the picker's selection back. The picker starts with no
-            // selection, so closing it without picking sets the end date to null.
+            // Dismissing always writes the picker's selection back. The picker starts with the
+            // current end date, so closing it without picking keeps that date.
             data.schedule.endDate.field.value = state.selectedDateMillis?.let {
-                // The epoch millis are read in the device's default zone, not UTC.
-                ZonedDateTime.ofInstant(Instant.ofEpochMilli(it), ZoneOffset.systemDefault())
+                // The epoch millis are read as a UTC day, then placed at the start of that day in
+                // the device's default zone.
+                Instant.ofEpochMilli(it).atZone(ZoneOffset.UTC).toLocalDate()
+                    .atStartOfDay(ZoneOffset.systemDefault())
             }
         } },
         title = {

@@ -244,15 +244,15 @@ private fun EditTime(
                                 DropdownMenu(
                                     expanded = menu2Expanded.value,
                                     onDismissRequest = { menu2Expanded.value = false }) {
-                                    // Unlike the first menu, the raw index is shown and stored, so
-                                    // this offers 0 to 27.
+                                    // Like the first menu, the zero-based index is shifted by one,
+                                    // so this offers 1 to 28.
                                     repeat(28) {
                                         DropdownMenuItem(
                                             text = {
-                                                Text(it.toString())
+                                                Text((it + 1).toString())
                                             },
                                             onClick = {
-                                                data.schedule.updateSend2(it)
+                                                data.schedule.updateSend2(it + 1)
                                                 menu2Expanded.value = false
                                             },
                                         )

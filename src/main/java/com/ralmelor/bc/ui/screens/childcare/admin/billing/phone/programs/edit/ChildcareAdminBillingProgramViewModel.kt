@@ -274,12 +274,13 @@ class ChildcareAdminBillingProgramViewModel @Inject constructor(
     }
 
     /**
-     * The picker gives a UTC epoch millis for the chosen day. The time is moved to the current
-     * hour and the next minute, so a day picked at 14:37 is checked as 14:38. The % 60 keeps the
-     * minute within 0..59. The result is false while no schedule is being edited.
+     * The picker gives a UTC epoch millis for the chosen day, read as that day in the device's zone.
+     * The time is moved to the current hour and the next minute, so a day picked at 14:37 is
+     * checked as 14:38. The % 60 keeps the minute within 0..59. The result is false while no
+     * schedule is being edited.
      */
     override fun isStartDateSelectable(utcTimeMillis: Long): Boolean {
-        return Instant.ofEpochMilli(utcTimeMillis).atZone(ZoneOffset.systemDefault())
+        return Instant.ofEpochMilli(utcTimeMillis).atZone(ZoneOffset.UTC).withZoneSameLocal(ZoneOffset.systemDefault())
             .withHour(OffsetDateTime.now().hour)
             .withMinute((OffsetDateTime.now().minute + 1) % 60)
             .let {

@@ -39,6 +39,8 @@ fun IChildcareAdminBillingProgramViewModel.StartDateUpdate(
 ) {
 
     val state = rememberDatePickerState(
+        initialSelectedDateMillis = program.schedule.startDate.field.value
+            ?.toLocalDate()?.atStartOfDay(ZoneOffset.UTC)?.toInstant()?.toEpochMilli(),
         selectableDates = object : SelectableDates {
 
             // Which days can be picked is decided by the view model, which receives the picker's
@@ -54,13 +56,13 @@ fun IChildcareAdminBillingProgramViewModel.StartDateUpdate(
     // there is no separate confirm step.
     val onDateSelected: () -> Unit = remember(program, state) {
         {
-            // The picker's millis are converted with the device's default zone; with no selection
-            // the start date becomes null, so closing the sheet clears it.
+            // The picker's UTC day is stored as the start of that day in the device's default zone;
+            // with no selection the start date becomes null, so closing the sheet clears it.
             program.schedule.startDate.field.value = state.selectedDateMillis?.let {
                 ZonedDateTime.ofInstant(
                     Instant.ofEpochMilli(it),
-                    ZoneOffset.systemDefault()
-                )
+                    ZoneOffset.UTC
+                ).toLocalDate().atStartOfDay(ZoneOffset.systemDefault())
             }
         }
     }

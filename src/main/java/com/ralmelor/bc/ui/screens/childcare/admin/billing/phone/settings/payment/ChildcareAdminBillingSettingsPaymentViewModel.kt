@@ -170,6 +170,7 @@ class ChildcareAdminBillingSettingsPaymentViewModel @Inject constructor(
      */
     override fun selectCurrency(currency: Currency) {
         this.currency = currency
+        currencies.items.forEach { it.selected.value = false }
         currencies.items.first { it.element == this.currency }.selected.value = true
     }
 
@@ -187,16 +188,16 @@ class ChildcareAdminBillingSettingsPaymentViewModel @Inject constructor(
         // together.
         var error = false
 
-        // Only presence is checked here, and only while the matching toggle is on. A switched-off
+        // Only presence and number format are checked here, and only while the matching toggle is on. A switched-off
         // section can keep blank fields.
         if (latePaymentFees.value) {
-            if (latePaymentFeeAmount.textOrNull() == null) {
+            if (latePaymentFeeAmount.textOrNull()?.toFloatOrNull() == null) {
                 latePaymentFeeAmount.isError.value = true
                 latePaymentFeeAmount.supportingText.value =
                     context.getString(R.string.billing_settings_invoice_payment_fees_amount_mandatory)
                 error = true
             }
-            if (latePaymentFeeApplyAfter.textOrNull() == null) {
+            if (latePaymentFeeApplyAfter.textOrNull()?.toIntOrNull() == null) {
                 latePaymentFeeApplyAfter.isError.value = true
                 latePaymentFeeApplyAfter.supportingText.value =
                     context.getString(R.string.billing_settings_invoice_payment_fees_apply_mandatory)
@@ -205,13 +206,13 @@ class ChildcareAdminBillingSettingsPaymentViewModel @Inject constructor(
         }
 
         if (pastDueReminder.value) {
-            if (pastDueReminderDaysBetween.textOrNull() == null) {
+            if (pastDueReminderDaysBetween.textOrNull()?.toIntOrNull() == null) {
                 pastDueReminderDaysBetween.isError.value = true
                 pastDueReminderDaysBetween.supportingText.value =
                     context.getString(R.string.billing_settings_invoice_payment_reminders_frequency_mandatory)
                 error = true
             }
-            if (pastDueReminderNumberOfReminders.textOrNull() == null) {
+            if (pastDueReminderNumberOfReminders.textOrNull()?.toIntOrNull() == null) {
                 pastDueReminderNumberOfReminders.isError.value = true
                 pastDueReminderNumberOfReminders.supportingText.value =
                     context.getString(R.string.billing_settings_invoice_payment_reminders_number_mandatory)
@@ -220,7 +221,7 @@ class ChildcareAdminBillingSettingsPaymentViewModel @Inject constructor(
         }
 
         if (chargesOnAchTransactions.value) {
-            if (chargeAmountOnAchTransactions.textOrNull() == null) {
+            if (chargeAmountOnAchTransactions.textOrNull()?.toFloatOrNull() == null) {
                 chargeAmountOnAchTransactions.isError.value = true
                 chargeAmountOnAchTransactions.supportingText.value =
                     context.getString(R.string.billing_settings_invoice_payment_parents_recharging_mandatory)
@@ -237,13 +238,13 @@ class ChildcareAdminBillingSettingsPaymentViewModel @Inject constructor(
                     invoicePrefix = invoicePrefix.textOrNull(),
                     currency = currency,
                     latePaymentFeeActive = latePaymentFees.value,
-                    latePaymentFeeAmount = latePaymentFeeAmount.textOrNull()?.toFloat(),
-                    lateFeesAfterXDays = latePaymentFeeApplyAfter.textOrNull()?.toInt(),
+                    latePaymentFeeAmount = latePaymentFeeAmount.textOrNull()?.toFloatOrNull(),
+                    lateFeesAfterXDays = latePaymentFeeApplyAfter.textOrNull()?.toIntOrNull(),
                     achReturnedFeeActive = chargesOnAchTransactions.value,
-                    achReturnedFeeAmount = chargeAmountOnAchTransactions.textOrNull()?.toFloat(),
+                    achReturnedFeeAmount = chargeAmountOnAchTransactions.textOrNull()?.toFloatOrNull(),
                     reminderActive = pastDueReminder.value,
-                    reminderDayBetweenReminders = pastDueReminderDaysBetween.textOrNull()?.toInt(),
-                    reminderNumberOfReminders = pastDueReminderNumberOfReminders.textOrNull()?.toInt(),
+                    reminderDayBetweenReminders = pastDueReminderDaysBetween.textOrNull()?.toIntOrNull(),
+                    reminderNumberOfReminders = pastDueReminderNumberOfReminders.textOrNull()?.toIntOrNull(),
                     allowBankAccount = if (onlinePaymentActive.value) allowBankAccount.value else null,
                     allowCreditCard = if (onlinePaymentActive.value) allowCreditCard.value else null,
                     transactionFeeTarget = if (onlinePaymentActive.value) {

@@ -356,8 +356,9 @@ private fun AddToExistingChild (
 ) {
     if (data is ChildcareAdminEnrollmentEnrollingListViewModel.EnrollingData.Submitted || data is ChildcareAdminEnrollmentEnrollingListViewModel.EnrollingData.Updated) {
         // Limited to Submitted or Updated; opens the add-to-existing-child screen for this entry.
-        val onAddToExisting = remember (controller, model, data) {{
+        val onAddToExisting = remember (controller, model, data, bottomSheetState) {{
             ScreenChildcareAdminEnrollmentAddFormToExistingNav.gotoEnrollmentAddFormToExistingChild(controller, model.childcareId, data.id)
+            bottomSheetState.invoke(BottomSheetState.CLOSE)
         }}
 
         BCButtonNoBackground(

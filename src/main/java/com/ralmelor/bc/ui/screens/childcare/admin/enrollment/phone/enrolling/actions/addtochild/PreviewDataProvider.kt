@@ -19,9 +19,9 @@ class PreviewDataProvider : DCThemingPreviewDataProvider<IChildcareAdminEnrollme
                 override val children: State<List<ChildcareAdminEnrollmentAddFormToExistingChildViewModel.ChildData>> = mutableStateOf(
                     listOf(
                         ChildcareAdminEnrollmentAddFormToExistingChildViewModel.ChildData(1L, "Avery Sample", null, true),
-                        ChildcareAdminEnrollmentAddFormToExistingChildViewModel.ChildData(1L, "Jordan Example", null, false),
-                        ChildcareAdminEnrollmentAddFormToExistingChildViewModel.ChildData(1L, "Taylor Placeholder", null, false),
-                        ChildcareAdminEnrollmentAddFormToExistingChildViewModel.ChildData(1L, "Morgan Demo", null, false)
+                        ChildcareAdminEnrollmentAddFormToExistingChildViewModel.ChildData(2L, "Jordan Example", null, false),
+                        ChildcareAdminEnrollmentAddFormToExistingChildViewModel.ChildData(3L, "Taylor Placeholder", null, false),
+                        ChildcareAdminEnrollmentAddFormToExistingChildViewModel.ChildData(4L, "Morgan Demo", null, false)
                     )
                 )
             }

@@ -67,11 +67,12 @@ fun DisplayChildcareAdminEnrollmentOpenEnrollingForm(
             val coroutineScope = rememberCoroutineScope()
             // Callback handed over by the web page's file chooser, answered with the picked image
             val filePathCallback = remember { mutableStateOf<ValueCallback<Array<Uri>>?>(null) }
-            // Only a picked image is passed back, as a one-element array; a cancelled pick returns
-            // null and sends nothing.
+            // A picked image is passed back as a one-element array; a cancelled pick answers the
+            // callback with null so the page can open the chooser again.
             val imagePicker =
                 rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
-                    if (uri != null) filePathCallback.value?.onReceiveValue(arrayOf(uri))
+                    filePathCallback.value?.onReceiveValue(uri?.let { arrayOf(it) })
+                    filePathCallback.value = null
                 }
             Box(Modifier.padding(padding)) {
                 Column(

@@ -52,13 +52,18 @@ class ChildcareAdminEnrollmentOpenEnrollingFormViewModel @Inject constructor(
 
     override fun load() {
         viewModelScope.launch {
-            val enrollingForms = getEnrollingForms(childcareId)
-            // If no enrolling form has this id, form keeps its current value and nothing else
-            // happens.
-            val actualForm = enrollingForms.find { it.id == formId } ?: return@launch
-            // The enrollment forms are fetched only after the enrolling list, one call after the
-            // other.
-            form.value = actualForm.toEnrollingData(getForms(childcareId))
+            loading.value = true
+            try {
+                val enrollingForms = getEnrollingForms(childcareId)
+                // If no enrolling form has this id, form keeps its current value and nothing else
+                // happens.
+                val actualForm = enrollingForms.find { it.id == formId } ?: return@launch
+                // The enrollment forms are fetched only after the enrolling list, one call after the
+                // other.
+                form.value = actualForm.toEnrollingData(getForms(childcareId))
+            } finally {
+                loading.value = false
+            }
         }
     }
 

@@ -104,7 +104,7 @@ private fun startDatePicker(model: IChildcareAdminEnrollmentAdmitChildViewModel)
             model.startDate.value = state.selectedDateMillis?.let {
                 ZonedDateTime.ofInstant(
                     Instant.ofEpochMilli(it),
-                    ZoneOffset.systemDefault()
+                    ZoneOffset.UTC
                 ).toLocalDate()
             }
         },

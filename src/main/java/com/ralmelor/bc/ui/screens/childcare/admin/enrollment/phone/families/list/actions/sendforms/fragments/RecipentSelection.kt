@@ -103,7 +103,7 @@ private fun RecipientFromFamily(
                             verticalArrangement = Arrangement.Top,
                             horizontalAlignment = Alignment.Start
                         ) {
-                            if (model.parents.value?.mapNotNull { it.selectedCommunication } == null) {
+                            if (model.parents.value?.mapNotNull { it.selectedCommunication }.isNullOrEmpty()) {
                                 BCText(
                                     stringResource(R.string.enrollment_send_forms_pick_recipient),
                                 )

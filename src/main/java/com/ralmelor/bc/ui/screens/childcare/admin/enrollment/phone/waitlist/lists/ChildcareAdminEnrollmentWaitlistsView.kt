@@ -112,7 +112,11 @@ fun DisplayChildcareAdminEnrollmentWaitlists(nav: AdminChildcareNavController, v
 						modifier = Modifier.weight(0.7f)
 					)
 					BCButton(
-						onClick = { modal(BottomSheetState.OPEN) },
+						onClick = {
+							vm.waitlistName.text.value = TextFieldValue("")
+							vm.waitlistDescription.text.value = TextFieldValue("")
+							modal(BottomSheetState.OPEN)
+						},
 						modifier = Modifier.weight(0.3f)
 					) {
 						Image(

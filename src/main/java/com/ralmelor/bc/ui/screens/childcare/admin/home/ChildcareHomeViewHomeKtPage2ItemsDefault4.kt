@@ -75,7 +75,7 @@ internal fun ChildcareHomeViewHomeKtPage2ItemsDefault4(
                             .onPlaced(
                                 remember(density, cardHeight) {
                                     { layoutCoordinates: LayoutCoordinates ->
-                                        if (layoutCoordinates.size.height > cardHeight.value.value) {
+                                        if (with(density) { layoutCoordinates.size.height.toDp() } > cardHeight.value) {
                                             with(density) {
                                                 // Placed size is in pixels and is turned into dp
                                                 // here; at density 2, a 200 px height becomes

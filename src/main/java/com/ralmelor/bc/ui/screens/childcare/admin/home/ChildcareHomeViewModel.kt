@@ -56,7 +56,7 @@ class ChildcareHomeViewModel @Inject constructor(
     override fun selectChildcare(childcare: IChildcareDropdownViewModel.ViewChildcare) {
         // Leaves exactly the entry with the matching id selected, or none if no entry has that id.
         childcares.value.forEach { it.selected.value = childcare.id == it.id }
-        // Each call launches its own load. If loads overlap, whichever finishes last sets `stats`.
+        // Each call launches its own load. Only a load for the childcare still selected sets `stats`.
         viewModelScope.launch {
             loadChildcareInformation(childcare.id)
         }
@@ -125,7 +125,9 @@ class ChildcareHomeViewModel @Inject constructor(
     }
 
     private suspend fun loadChildcareInformation(childcareId: Long) {
-        stats.value = getChildcareInformation(childcareId).let { info ->
+        val result = getChildcareInformation(childcareId)
+        if (childcares.value.none { it.id == childcareId && it.selected.value }) return
+        stats.value = result.let { info ->
             val currency = childcares.value.first { it.id == childcareId }.currency
 
             listOf(

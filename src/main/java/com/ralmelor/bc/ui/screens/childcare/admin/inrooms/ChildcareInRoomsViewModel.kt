@@ -137,7 +137,7 @@ class ChildcareInRoomsViewModel @Inject constructor(
         if (teachersAttendance.any { it.nbSignedIn > 0 }) {
             hideTeachers.value = false
         } else {
-            hideTeachers.value = getTeachers(childcareId).isNotEmpty()
+            hideTeachers.value = getTeachers(childcareId).isEmpty()
         }
 
         val kids = getChildren(childcareId)

@@ -411,7 +411,7 @@ private fun Screen(
                                             // enrollment entry checks ENROLLMENT.
                                             Icon(
                                                 painter = painterResource(R.drawable.enrollment),
-                                                contentDescription = stringResource(R.string.childcare_admin_menu_childcare_settings),
+                                                contentDescription = stringResource(R.string.childcare_admin_menu_enrollment),
                                                 tint = if (model.screen == ChildcareAdminMenuScreen.ENROLLMENT_FAMILIES) {
                                                     MaterialTheme.colorScheme.onBackground
                                                 } else {

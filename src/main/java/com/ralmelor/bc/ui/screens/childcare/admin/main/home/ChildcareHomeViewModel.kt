@@ -80,6 +80,7 @@ class ChildcareHomeViewModel @Inject constructor(
     private val _userCache =  MutableStateFlow<User?>(null)
     private val _homeCache =  MutableStateFlow<IChildcareHome?>(null)
     private val _roomsCache =  MutableStateFlow<List<Room>?>(null)
+    private val _bothLoaded = MutableStateFlow(false)
 
     init {
         // This is cleared only by refreshLoadingFlag once both loads below have delivered.
@@ -127,12 +128,11 @@ class ChildcareHomeViewModel @Inject constructor(
         // Keep a snapshot of user/home/rooms and derive the UI state
         // `onboarding` and `childcareInformation` from it once both loads are done
         viewModelScope.launch {
-            // The two load flags are not flows, so they are only read when one of the caches
-            // changes. Both collectors set their flag before writing a cache, so the first cache
-            // write after both loads finish triggers the derivation. Until then, null is emitted
+            // Both loads having finished is published as a flow, so the derivation runs once
+            // both are done and again on any later cache change. Until then, null is emitted
             // and the UI state is left unchanged.
-            combine(_userCache, _homeCache, _roomsCache) { user, home, rooms ->
-                if (childcareIndependentLoaded && childcareScopedLoaded) {
+            combine(_userCache, _homeCache, _roomsCache, _bothLoaded) { user, home, rooms, loaded ->
+                if (loaded) {
                     deriveOnboardingAndInfo(user, home, rooms)
                 } else null
             }.collect { state ->
@@ -188,7 +188,7 @@ class ChildcareHomeViewModel @Inject constructor(
                 id = childcare.id,
                 name = childcare.name,
                 selected = mutableStateOf(
-                    if (childcareId == 0L)
+                    if (childcareId == 0L || childcares.none { it.id == childcareId })
                         (i == 0)
                     else
                         (childcareId == childcare.id)
@@ -197,7 +197,7 @@ class ChildcareHomeViewModel @Inject constructor(
             )
         }
         if (this.childcares.value.isNotEmpty()) {
-            // With no id yet (0), the first entry by name is selected. Otherwise the entry whose
+            // With no id yet (0), or an id not in the list, the first entry by name is selected. Otherwise the entry whose
             // id matches is selected. Publishing that id starts the childcare-scoped load.
             this.childcareIdFlow.value = this.childcares.value.first { it.selected.value }.id
         }
@@ -295,6 +295,7 @@ class ChildcareHomeViewModel @Inject constructor(
         // Loading stays on until both the childcare-independent and the childcare-scoped loads
         // have emitted at least once.
         loading.value = !childcareIndependentLoaded || !childcareScopedLoaded
+        _bothLoaded.value = childcareIndependentLoaded && childcareScopedLoaded
     }
 
 }

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -40,6 +41,7 @@ class ChildcareVideoTutorialsViewModel @Inject constructor(
         mutableStateOf<List<Pair<String, YouTubePlayerView>>>(emptyList())
 
     override fun initVideos(context: Context, owner: LifecycleOwner) {
+        releaseViews()
         fullScreenView.value = createFullScreenView(context)
 
         // Each title is paired with a YouTube video id. One player is built per entry, with the
@@ -59,6 +61,13 @@ class ChildcareVideoTutorialsViewModel @Inject constructor(
             title to createPlayer(context, owner) { it.cueVideo(id, 0f) }
         }
 
+        val players = videoTutorials.value
+        owner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                if (videoTutorials.value === players) releaseViews()
+            }
+        })
+
         // Only the first emission is kept, so later privilege changes are not observed; privileges
         // stays null until it arrives.
         viewModelScope.launch {
@@ -74,6 +83,17 @@ class ChildcareVideoTutorialsViewModel @Inject constructor(
             fullScreenView.value?.addView(view)
             fullScreenView.value?.visibility = View.VISIBLE
         }
+    }
+
+    private fun releaseViews() {
+        videoTutorials.value.forEach { it.second.release() }
+        videoTutorials.value = emptyList()
+        fullScreenView.value = null
+    }
+
+    override fun onCleared() {
+        releaseViews()
+        super.onCleared()
     }
 
     override fun exitFullScreen() {

@@ -241,9 +241,9 @@ class AdminRoomsMeanOfLoginViewModel @Inject constructor(
                 return@launch
             }
 
-            // Only the two labels below keep the sheet open with a field error. Success, a
-            // GlobalFailure and any other RalmelorFailure label all write the new credentials into
-            // the local list and close the sheet.
+            // Only the two labels below keep the sheet open with a field error. Only Success writes
+            // the new credentials into the local list and closes the sheet; any other failure shows
+            // a toast and keeps the sheet open.
             when (val result = doUpdateRoom(
                 childcareId = childcareId,
                 room = Room(
@@ -254,7 +254,14 @@ class AdminRoomsMeanOfLoginViewModel @Inject constructor(
                     password = update.password.text.value.text,
                 ),
             )) {
-                is Success, is GlobalFailure -> validateAndCloseRoomUpdate(update, close)
+                is Success -> validateAndCloseRoomUpdate(update, close)
+                is GlobalFailure -> {
+                    Toast.makeText(
+                        context,
+                        context.getString(R.string.adminchildcare_room_mean_of_login_error_update),
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
                 is RalmelorFailure -> {
                     when (result.message.label) {
                         "ROOM_DUPLICATED_EMAIL" -> {
@@ -266,7 +273,11 @@ class AdminRoomsMeanOfLoginViewModel @Inject constructor(
                             update.password.supportingText.value = context.getString(R.string.adminchildcare_room_mean_of_login_error_password_is_mandatory)
                         }
                         else -> {
-                            validateAndCloseRoomUpdate(update, close)
+                            Toast.makeText(
+                                context,
+                                context.getString(R.string.adminchildcare_room_mean_of_login_error_update),
+                                Toast.LENGTH_SHORT
+                            ).show()
                         }
                     }
                 }

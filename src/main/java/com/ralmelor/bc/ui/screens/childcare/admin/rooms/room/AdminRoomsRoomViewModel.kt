@@ -28,6 +28,7 @@ import com.ralmelor.bc.ui.screens.childcare.admin.CreateViewRoom
 import com.ralmelor.bc.ui.screens.childcare.admin.ScreenChildcareRoomNav
 import com.ralmelor.bc.ui.screens.childcare.admin.UpdateViewRoom
 import com.ralmelor.bc.ui.screens.childcare.admin.ViewRoom
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -36,6 +37,7 @@ import kotlinx.coroutines.launch
  * Backs the screen that creates or edits one room of a childcare. A roomId of "new" means create
  * mode, and any other roomId is read as a numeric room id.
  */
+@HiltViewModel
 class AdminRoomsRoomViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     @ApplicationContext val context: Context,

@@ -59,4 +59,28 @@ class EmailExportTest {
             .last { it.isFile && it.name == page.lastPathSegment }
         assertTrue(file.readText().contains("wet at nine"))
     }
+
+    @Test
+    fun aHeightExportedAsCsvKeepsCentimetersWhenThatIsTheUnit() {
+        val session = ParentSession(backend.server.baseUrl())
+        BCPreferences.setStringSettings("HeightUnit", "2")
+        session.postAndSync(session.entry(1800, 930, params = "80"))
+        val list = Robolectric.buildActivity(ListActivity::class.java).setup().get()
+        assertTrue(list.onOptionsItemSelected(R.id.menuEmail))
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<android.widget.Spinner>(R.id.emailSpinner).setSelection(2)
+        dialog.findViewById<android.view.View>(R.id.OkButton).performClick()
+        var sent: Intent? = null
+        repeat(100) {
+            if (sent == null) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                sent = shadowOf(list).nextStartedActivity
+                if (sent == null) Thread.sleep(50)
+            }
+        }
+        val csv = sent!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        val file = listOfNotNull(list.getExternalFilesDir(null), list.cacheDir).flatMap { it.walk().toList() }
+            .last { it.isFile && it.name == csv.lastPathSegment }
+        assertTrue(file.readText(), file.readText().contains(",80,\"cm\","))
+    }
 }

@@ -154,4 +154,23 @@ class CalendarEventsTest {
         assertTrue(serverEvents(), serverEvents().contains("\"type\":2"))
         assertEquals(1, held("Pasta and peas"))
     }
+
+    @Test
+    fun aCustomizationSavedWithAnEventReachesTheServerToo() {
+        logIn()
+        val calendar = Robolectric.buildActivity(CalendarActivity::class.java).setup().get()
+        calendar.findViewById<View>(R.id.addButton)!!.performClick()
+        calendar.findViewById<View>(R.id.addEventButton)!!.performClick()
+        val event = Robolectric.buildActivity(EventActivity::class.java, shadowOf(calendar).nextStartedActivity).setup().get()
+        event.findViewById<TextView>(R.id.TextEntry)!!.text = "Garden day"
+        event.findViewById<View>(R.id.ButtonSave)!!.performClick()
+        // the home screen's "same for all children" choice, saved in the same moment: one sync takes both
+        BCSynchronizer.getSynchronizer().addCustoEntryToSend(com.ralmelor.bc.utils.CustomizationHelper().buildHomeSame(true))
+        waitFor(20_000) { serverEvents().contains("Garden day") }
+        syncSettled()
+        val c = URL(backend.server.baseUrl() + "CmdListA?cmd=StatusList&kids=&lastCusto=0&userCusto=" + HomeActivity.classroomSelectedId).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("admin@sun.test:pw1".toByteArray()))
+        assertTrue(JSONObject(c.inputStream.bufferedReader().readText()).has("newcusto"))
+    }
 }

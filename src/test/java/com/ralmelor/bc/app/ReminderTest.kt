@@ -80,4 +80,21 @@ class ReminderTest {
         assertTrue(alarms.scheduledAlarms.isEmpty())
         assertNull(ReminderManager.getAlarmData(7, 400, false))
     }
+
+    /** J224: "in" mode counting from the entry's start keeps its duration when the In button is tapped again. */
+    @Test
+    fun aReminderFromTheStartKeepsItsDurationWhenInIsTappedAgain() {
+        ReminderManager.setUseReminderAlarm(true, 0, 500)
+        ReminderManager.setDefaultValue(0, 120, 500)
+        ReminderManager.setUseFromNow(0, 1, 500)
+        val start = inMinutes(-30)
+        val screen = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        com.ralmelor.bc.ui.BCReminderAlarmDialog.showReminderAlarmDialogIfNeeded(screen, null, 500, start.time, null, false)
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        dialog.findViewById<android.view.View>(com.ralmelor.bc.R.id.reminderIn).performClick()
+        dialog.findViewById<android.view.View>(com.ralmelor.bc.R.id.OkButton).performClick()
+        val ringsAfterStart = alarms.nextScheduledAlarm!!.triggerAtTime - start.timeInMillis
+        ReminderManager.setUseReminderAlarm(false, 0, 500)
+        assertTrue("$ringsAfterStart ms", Math.abs(ringsAfterStart - 120 * 60_000L) <= 60_000L)
+    }
 }

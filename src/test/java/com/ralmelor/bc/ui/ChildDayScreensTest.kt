@@ -187,6 +187,15 @@ class ChildDayScreensTest {
     }
 
     @Test
+    fun j71_aListOfOneCategoryLeavesOutAnEntryKeptForAnotherUser() {
+        session.postAndSync(session.entry(403, 1130, notes = "for the staff").put("priv", "u" + (BCUser.getActiveUser().userId + 1)))
+        val intent = Intent(ApplicationProvider.getApplicationContext(), ListPostActivity::class.java).putExtra("filter", 400)
+        val shown = rows(open(ListPostActivity::class.java, intent).findViewById(R.id.ListView)!!)
+        assertTrue(shown, shown.contains("wet at nine"))
+        assertFalse(shown, shown.contains("for the staff"))
+    }
+
+    @Test
     fun j72_j73_j74_theMenuOpensSummaryTimelineAndGraphsForTheChild() {
         val list = open(ListActivity::class.java)
         for ((item, screen) in listOf(R.id.menuSummary to SummaryActivity::class.java, R.id.menuTimeline to TimeLineActivity::class.java,

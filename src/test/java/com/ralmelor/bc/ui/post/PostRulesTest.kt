@@ -193,6 +193,16 @@ class PostRulesTest {
         assertEquals(setOf(session.kid.kidId), kids)
     }
 
+    /** J38: Cancel on the tagging screen hands back a cancellation, no tags. */
+    @Test
+    fun cancellingTheTaggingReturnsNoTags() {
+        ParentSession(backend.server.baseUrl())
+        val activity = Robolectric.buildActivity(PhotoTagChildrenLayout::class.java).setup().get()
+        activity.findViewById<View>(R.id.ButtonCancel).performClick()
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
+    }
+
     /** J64: "Refine message" on a childcare staff member's message shows the server's tones in the tone pager; the one used replaces the text, which is then saved. A parent's message screen offers no refine. */
     @Test
     fun aStaffMessageIsRefinedIntoAnotherToneAndSaved() {

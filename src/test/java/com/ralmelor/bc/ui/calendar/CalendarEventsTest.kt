@@ -9,7 +9,11 @@ import com.ralmelor.bc.core.BCUser
 import com.ralmelor.bc.testing.viewTexts
 import com.ralmelor.bc.testing.BackendRule
 import com.ralmelor.bc.testing.logInOnStandIn
+import org.json.JSONArray
 import org.json.JSONObject
+import android.content.Intent
+import com.ralmelor.bc.core.BCCalendarEvent
+import com.ralmelor.bc.utils.BCUtils
 import org.junit.After
 import org.junit.Before
 import android.widget.ListView
@@ -133,6 +137,26 @@ class CalendarEventsTest {
         again.findViewById<View>(R.id.calendarSwitchList)!!.performClick()
         assertTrue(listed(again).toString(), "Picnic day" in listed(again))
         assertEquals(1, held("Picnic day"))
+    }
+
+    /** J92: a document attached to a saved event reaches the server under its own name, spaces and "&" included. */
+    @Test
+    fun j92_aDocumentAttachedToAnEventKeepsItsName() {
+        logIn()
+        val calendar = Robolectric.buildActivity(CalendarActivity::class.java).setup().get()
+        calendar.findViewById<View>(R.id.addButton)!!.performClick()
+        calendar.findViewById<View>(R.id.addEventButton)!!.performClick()
+        val event = Robolectric.buildActivity(EventActivity::class.java, shadowOf(calendar).nextStartedActivity).setup().get()
+        event.findViewById<TextView>(R.id.TextEntry)!!.text = "Outing"
+        event.findViewById<View>(R.id.ButtonSave)!!.performClick()
+        waitFor(20_000) { serverEvents().contains("Outing") }
+        syncSettled()
+        val saved = JSONArray(serverEvents()).let { a -> (0 until a.length()).map { a.getJSONObject(it) } }.first { it.optString("title") == "Outing" }
+        val edit = Robolectric.buildActivity(EventActivity::class.java, Intent().putExtra("eventToEdit", BCCalendarEvent().apply { setFromJSON(saved) })).setup().get()
+        BCUtils.getFile(null, "Menu & rules.pdf").writeText("menu")
+        edit.doAddDocument("Menu & rules.pdf")
+        waitFor(20_000) { serverEvents().contains("\"name\":\"Menu & rules.pdf\"") }
+        syncSettled()
     }
 
     @Test

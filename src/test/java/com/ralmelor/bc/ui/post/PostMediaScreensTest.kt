@@ -100,6 +100,19 @@ class PostMediaScreensTest {
         assertTrue(a.isFinishing)
     }
 
+    /** J36: a saved location, edited and saved again, keeps its own coordinates. */
+    @Test
+    fun editedLocationIsSavedWithItsCoordinates() {
+        val map = Class.forName("com.ralmelor.bc.ui.post.PostMapLayout").asSubclass(PostMapLayout::class.java)
+        val now = java.util.Date()
+        val saved = BCStatus(session.kid.kidId).apply { category = 900; params = "48.5 2.25 12.0"; localId = BCStatus.generateNewLocalId()
+            startDate = BCDateUtils.getDayTimeStampFromDate(now); startTime = BCDateUtils.getTimeTimeStampFromDate(now) }
+        val edit = open(map, Intent(context, map).putExtra("Status", saved))
+        save(edit)
+        assertEquals("48.5 2.25 12.0", posted(900..949).getString("p"))
+        assertTrue(edit.isFinishing)
+    }
+
     /** J36: the map link is in degrees: a new entry's holds the current fix, a saved entry's its own coordinates. */
     @Test
     fun mapLinkCarriesTheCoordinatesInDegrees() {

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ListView
 import com.ralmelor.bc.R
+import com.ralmelor.bc.core.BCStatus
 import com.ralmelor.bc.core.BCUser
 import com.ralmelor.bc.testing.BackendRule
 import com.ralmelor.bc.testing.ParentSession
@@ -28,6 +29,14 @@ class CommentLikeTest {
     @get:Rule val backend = BackendRule()
 
     @After fun noUser() = BCUser.clearActiveUser()
+
+    @Test
+    fun anEntryLikedAgainCanBeUnlikedAgain() {
+        ParentSession(backend.server.baseUrl())
+        val status = BCStatus()
+        repeat(2) { status.addStatusLike(); status.removeStatusLike() }
+        assertFalse(status.isStatusLikedByYou)
+    }
 
     @Test
     fun aCommentAndALikeFromTheListAreSeenByTheOtherParent() {

@@ -107,6 +107,19 @@ class ChildcareAdminBillingSettingsTest {
     }
 
     @Test
+    fun aDayCountThatIsNoWholeNumberIsFlaggedInsteadOfSaved() {
+        open()
+        val payment = app.viewModel(ChildcareAdminBillingSettingsPaymentViewModel::class.java, cc)
+        payment.pastDueReminder.value = true
+        payment.pastDueReminderDaysBetween.type("1.5")
+        payment.pastDueReminderNumberOfReminders.type("2")
+        payment.save(app.nav)
+        assertEquals(app.activity.getString(R.string.billing_settings_invoice_payment_reminders_frequency_mandatory),
+            payment.pastDueReminderDaysBetween.supportingText.value)
+        assertFalse(payment.saving.value)
+    }
+
+    @Test
     fun brandingNeedsANameAndEmailAndNotificationsAreKeptPerAdmin() {
         open()
         val branding = app.viewModel(ChildcareAdminBillingSettingsBrandingViewModel::class.java, cc)

@@ -158,6 +158,8 @@ class ChildcareAdminMainTest {
         app.until("the rooms") { !inRooms.loading.value && inRooms.rooms.value.isNotEmpty() }
         val blue = inRooms.rooms.value.single()
         assertEquals(listOf("Blue", 0, 1), listOf(blue.name, blue.kidsSignedIn, blue.totalKids))
+        // The childcare has a teacher, none signed in: the teachers' count still shows.
+        assertFalse(inRooms.hideTeachers.value)
 
         inRooms.gotoRoom(app.nav, blue.id)
         lateinit var next: Intent

@@ -138,6 +138,18 @@ class KidSettingsActivityTest {
     }
 
     @Test
+    fun aParentWithoutEditRightsDeactivatesAKid() {
+        signUpParent(backend.server.baseUrl(), "kid19c@example.com")
+        createKid("Ann")
+        val max = createKid("Max")
+        user().getKid(max).parents.first { it.userId == user().userId }.canEditChildInfo = false
+        val profile = open(KidSettingsActivity::class.java, "content://editkid?kid=$max")
+        profile.findViewById<android.widget.CheckBox>(R.id.activeKid).isChecked = false
+        confirm()
+        waitFor { user().getIndexOfDisabledKid(max) >= 0 }
+    }
+
+    @Test
     fun addsAndRenamesAPhoneContactOfTheKid() {
         signUpParent(backend.server.baseUrl(), "kid24@example.com")
         val kid = createKid("Max")

@@ -535,6 +535,15 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 		
 		kidInfo.saveSummaryIfNeeded();
 
+		waitForImageLoads();
+
+		createAndSendTheEmail(title);
+	}
+
+	
+	
+	/** Waits until each queued image load has marked its holder done. */
+	private void waitForImageLoads() {
 		Iterator<ImageLoaderEmailHolder> it = emailHolders.iterator();
 		while (it.hasNext()) {
 			ImageLoaderEmailHolder imgHolder = it.next();
@@ -548,12 +557,8 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 				BCUtils.log(Level.INFO, "Interrupted waiting for " + imgHolder.imgName);
 			}
 		}
-
-		createAndSendTheEmail(title);
 	}
 
-	
-	
 	public void createAndSendTheEmail(String title) {
 		Intent intent = new Intent();
 		BCUser user = BCUser.getActiveUser();
@@ -810,19 +815,7 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 			waitdialog.incrementProgressBy(1);
 		}
 		
-		Iterator<ImageLoaderEmailHolder> it = emailHolders.iterator();
-		while (it.hasNext()) {
-			ImageLoaderEmailHolder imgHolder = it.next();
-			try {
-				synchronized (imgHolder) {
-					if (!imgHolder.done) {
-						imgHolder.wait();
-					}
-				}
-			} catch (final InterruptedException e) {
-				BCUtils.log(Level.INFO, "Interrupted waiting for " + imgHolder.imgName);
-			}
-		}
+		waitForImageLoads();
 
 		createAndSendTheEmail(title);
 	}

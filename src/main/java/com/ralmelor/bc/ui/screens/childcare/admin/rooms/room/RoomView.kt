@@ -151,6 +151,7 @@ fun DisplayRoom(nav: BCNavController, vm: IAdminRoomsRoomViewModel) {
             val emailFocus = vm.email.value?.let { remember { FocusRequester() } }
             val pwdFocus = vm.pwd.value?.let { remember { FocusRequester() } }
             val confirmPwdFocus = vm.confirmPwd.value?.let { remember { FocusRequester() } }
+            val confirmationCodeFocus = vm.confirmationCode.value?.let { remember { FocusRequester() } }
             // Always created because the ratio field is the final target of every Next chain; it
             // is attached only when the ratio field is shown.
             val ratioFocus = remember { FocusRequester() }
@@ -234,7 +235,7 @@ fun DisplayRoom(nav: BCNavController, vm: IAdminRoomsRoomViewModel) {
                     isError = code.isError,
                     modifier = Modifier
                         .fillMaxWidth()
-                        .let { if (emailFocus != null) it.focusRequester(emailFocus) else it },
+                        .let { if (confirmationCodeFocus != null) it.focusRequester(confirmationCodeFocus) else it },
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Text,
                         imeAction = ImeAction.Done

@@ -302,7 +302,7 @@ private fun BottomBar(model: IChildcareAdminEditViewModel, controller: BCNavCont
             .padding(top = 12.dp, bottom = 12.dp)
     ) {
         // only an existing admin can be removed
-        if (model.admin.value !is ViewAdminCreation)
+        if (model.admin.value != null && model.admin.value !is ViewAdminCreation)
             IconButton(
                 onClick = { model.alertDialog.value = ChildcareAdminEditViewModel.AlertDialog.REMOVE_ADMIN },
                 modifier = Modifier.align(Alignment.CenterStart)

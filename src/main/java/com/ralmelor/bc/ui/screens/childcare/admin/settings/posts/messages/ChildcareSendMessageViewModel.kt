@@ -30,6 +30,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 
 import javax.inject.Inject
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
@@ -75,6 +76,8 @@ class ChildcareSendMessageViewModel @Inject constructor(
 
     override val saving = mutableStateOf(false)
 
+    private var selectChildcareJob: Job? = null
+
     override fun load() {
         viewModelScope.launch {
             // On a reload, the childcare already picked in the dropdown wins over the navigation
@@ -84,8 +87,8 @@ class ChildcareSendMessageViewModel @Inject constructor(
                 if (childcares.value.isNotEmpty()) childcares.value.first { it.selected.value }.id else nav.extractchildCareId(
                     savedStateHandle = savedStateHandle
                 )
-            // The SMS privilege is read once here, for the childcare chosen at load time; it
-            // decides whether a test recipient must be an email address.
+            // The SMS privilege is read here for the childcare chosen at load time, and again on
+            // each childcare change; it decides whether a test recipient must be an email address.
             sendSMSPrivilege.value = privileges(childcareId).first().has(Privilege.SEND_SMS)
             getChildcares().first().orEmpty().run {
                 childcares.value = sortedBy { it.name }.map {
@@ -388,11 +391,13 @@ class ChildcareSendMessageViewModel @Inject constructor(
                 it.selected.value = it.id == childcare.id
             }
 
-            viewModelScope.launch {
+            selectChildcareJob?.cancel()
+            selectChildcareJob = viewModelScope.launch {
                 // Recipient flags and recipientSelectionError survive a childcare change, while
                 // the message, the test address and the room error are reset. The room list is
                 // then rebuilt with every room selected.
                 clearForm()
+                sendSMSPrivilege.value = privileges(childcare.id).first().has(Privilege.SEND_SMS)
                 loadRooms(childcare.id)
             }
         }

@@ -81,10 +81,9 @@ class ChildcareSendMessageViewModel @Inject constructor(
     override fun load() {
         viewModelScope.launch {
             // On a reload, the childcare already picked in the dropdown wins over the navigation
-            // argument. first throws NoSuchElementException if the list is non-empty but nothing
-            // is selected.
+            // argument; with nothing selected, the navigation argument is taken again.
             val childcareId =
-                if (childcares.value.isNotEmpty()) childcares.value.first { it.selected.value }.id else nav.extractchildCareId(
+                if (childcares.value.any { it.selected.value }) childcares.value.first { it.selected.value }.id else nav.extractchildCareId(
                     savedStateHandle = savedStateHandle
                 )
             // The SMS privilege is read here for the childcare chosen at load time, and again on

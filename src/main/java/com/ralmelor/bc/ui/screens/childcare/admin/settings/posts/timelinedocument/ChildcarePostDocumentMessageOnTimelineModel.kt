@@ -53,7 +53,7 @@ class ChildcarePostDocumentMessageOnTimelineModel @Inject constructor(
     override fun load() {
         viewModelScope.launch {
             // The first load takes the childcare from the route; a reload keeps the one picked.
-            val selectedChildcareId = if (childcares.value.isNotEmpty()) {
+            val selectedChildcareId = if (childcares.value.any { it.selected.value }) {
                 childcares.value.first { it.selected.value }.id
             } else {
                 nav.extractchildCareId(savedStateHandle)

@@ -45,7 +45,7 @@ class ChildcarePostTextMessageOnTimelineViewModel @Inject constructor(
             val selectedChildcare = when {
                 // On a reload, the childcare already marked selected is kept so the user's choice
                 // survives; only the first load takes the id from the navigation arguments.
-                childcares.value.isNotEmpty() -> childcares.value.first { it.selected.value }.id
+                childcares.value.any { it.selected.value } -> childcares.value.first { it.selected.value }.id
                 else -> nav.extractchildCareId(savedStateHandle)
             }
 

@@ -234,7 +234,7 @@ class AdminRoomsMeanOfLoginViewModel @Inject constructor(
                     // Process results
                     when(result) {
                         is Success -> validateAndCloseRoomUpdate(model, close)
-                        is GlobalFailure -> validateAndCloseRoomUpdate(model, close)
+                        is GlobalFailure -> toast.error(context.getString(R.string.adminchildcare_room_mean_of_login_error_update))
                         is RalmelorFailure -> {
                             when (result.message.label) {
                                 "ROOM_DUPLICATED_EMAIL" -> {
@@ -245,7 +245,7 @@ class AdminRoomsMeanOfLoginViewModel @Inject constructor(
                                     model.password.isError.value = true
                                     model.password.supportingText.value = context.getString(R.string.adminchildcare_room_mean_of_login_error_password_is_mandatory)
                                 }
-                                else -> validateAndCloseRoomUpdate(model, close)
+                                else -> toast.error(context.getString(R.string.adminchildcare_room_mean_of_login_error_update))
                             }
                         }
                     }

@@ -184,6 +184,7 @@ fun DisplayRoom(
             val focusRequesterEmail = vm.email.value ?.let { remember { FocusRequester() } }
             val focusRequesterPwd = vm.pwd.value ?.let { remember { FocusRequester() } }
             val focusRequesterConfirmPwd = vm.confirmPwd.value ?.let { remember { FocusRequester() }}
+            val focusRequesterConfirmationCode = vm.confirmationCode.value ?.let { remember { FocusRequester() } }
             val focusRequesterRatio = remember { FocusRequester() }
 
             vm.name.value ?.let { name ->
@@ -241,7 +242,7 @@ fun DisplayRoom(
                 BCTextField(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .let { if (focusRequesterEmail != null) it.focusRequester(focusRequesterEmail) else it },
+                        .let { if (focusRequesterConfirmationCode != null) it.focusRequester(focusRequesterConfirmationCode) else it },
                     value = confirmationCode.text,
                     isError = confirmationCode.isError,
                     supportingText = { confirmationCode.supportingText.value?.let { i -> Text(i) } },

@@ -207,10 +207,11 @@ class ChildcareSignInKioskViewModel @Inject constructor(
         showMessageOnSignIn.value = active
         viewModelScope.launch {
             // Only the latest change is sent, once the debounce delay has passed.
-            updateMessageSignInJob?.cancelAndJoin()
+            val previousJob = updateMessageSignInJob
             // Kept as a Deferred so the next call can cancel it; a cancel during delay(debounce)
             // drops this change without sending it.
             updateMessageSignInJob = async {
+                previousJob?.cancelAndJoin()
                 delay(debounce)
                 updateShowMessageOnSignIn.invoke(childcareId, active, message)
                     .manageSignInKioskErrors {
@@ -220,11 +221,13 @@ class ChildcareSignInKioskViewModel @Inject constructor(
                             showMessageOnSignIn.value = previousState
                             // On failure the text goes back to the message from
                             // loadSignInConfiguration, not to the last message sent, because
-                            // signInKiosk is never updated after a successful save. It must
-                            // already be set, or this access throws.
-                            showMessageOnSignInMessage.text.value = TextFieldValue(
-                                signInKiosk.showMessageOnSignInConfiguration.message
-                            )
+                            // signInKiosk is never updated after a successful save. If it was
+                            // never set, the text is left as it is.
+                            if (::signInKiosk.isInitialized) {
+                                showMessageOnSignInMessage.text.value = TextFieldValue(
+                                    signInKiosk.showMessageOnSignInConfiguration.message
+                                )
+                            }
                         }
                     }
             }
@@ -236,8 +239,9 @@ class ChildcareSignInKioskViewModel @Inject constructor(
         showMessageOnSignOut.value = active
         viewModelScope.launch {
             // Only the latest change is sent, once the debounce delay has passed.
-            updateMessageSignOutJob?.cancelAndJoin()
+            val previousJob = updateMessageSignOutJob
             updateMessageSignOutJob = async {
+                previousJob?.cancelAndJoin()
                 delay(debounce)
                 updateShowMessageOnSignOut.invoke(childcareId, active, message)
                     .manageSignInKioskErrors {
@@ -247,11 +251,13 @@ class ChildcareSignInKioskViewModel @Inject constructor(
                             showMessageOnSignOut.value = previousState
                             // On failure the text goes back to the message from
                             // loadSignInConfiguration, not to the last message sent, because
-                            // signInKiosk is never updated after a successful save. It must
-                            // already be set, or this access throws.
-                            showMessageOnSignOutMessage.text.value = TextFieldValue(
-                                signInKiosk.showMessageOnSignOutConfiguration.message
-                            )
+                            // signInKiosk is never updated after a successful save. If it was
+                            // never set, the text is left as it is.
+                            if (::signInKiosk.isInitialized) {
+                                showMessageOnSignOutMessage.text.value = TextFieldValue(
+                                    signInKiosk.showMessageOnSignOutConfiguration.message
+                                )
+                            }
                         }
                     }
             }

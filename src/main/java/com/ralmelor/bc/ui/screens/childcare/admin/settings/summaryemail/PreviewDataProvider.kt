@@ -18,7 +18,7 @@ class PreviewDataProvider: DCThemingPreviewDataProvider<IChildcareSummaryEmailVi
                 override val active: State<Boolean> = mutableStateOf(true)
                 override val triggerOnSignOut: State<Boolean> = mutableStateOf(false)
                 override val triggerAtHour: State<Boolean> = mutableStateOf(true)
-                override val triggerAtHourHour: State<TextFieldValueHolder?> = mutableStateOf(TextFieldValueHolder(15))
+                override val triggerAtHourHour: State<TextFieldValueHolder?> = mutableStateOf(TextFieldValueHolder(3))
                 // Only this preview sets PM. The other two inherit the base default of false.
                 override val isPM: State<Boolean> = mutableStateOf(true)
                 override val sendToAllCaregivers: State<Boolean> = mutableStateOf(true)

@@ -19,7 +19,7 @@ internal class SendInvitationContent(private val vm: IChildcareTeacherEditViewMo
     override fun invoke(rowScope: RowScope) {
         // The spinner is added only while an invitation is being sent. The label below is always
         // shown, so the row keeps its text either way.
-        if (vm.sendingInvitation.value) {
+        if (vm.sendingInvitation.value == true) {
             // A 28dp square with a 14dp gap before the label, sized to sit inline in the row.
             CircularProgressIndicator(
                 modifier = Modifier.padding(end = 14.dp).height(28.dp).width(28.dp),

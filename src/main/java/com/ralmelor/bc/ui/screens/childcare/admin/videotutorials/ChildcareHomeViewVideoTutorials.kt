@@ -17,6 +17,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Card
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.key
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -76,12 +77,14 @@ fun DisplayChildcareHomeVideoTutorials(nav: BCNavController, vm: IChildcareVideo
         // Null means no video is full screen, and only the list is shown.
         if (fullScreenView != null) {
             // The factory hands over the view model's existing view rather than building one.
-            AndroidView(
-                factory = {
-                    fullScreenView
-                },
-                modifier = Modifier.fillMaxSize().windowInsetsPadding(WindowInsets.safeContent)
-            )
+            key(fullScreenView) {
+                AndroidView(
+                    factory = {
+                        fullScreenView
+                    },
+                    modifier = Modifier.fillMaxSize().windowInsetsPadding(WindowInsets.safeContent)
+                )
+            }
         }
     }
 

@@ -18,6 +18,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Card
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.key
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -66,10 +67,12 @@ fun DisplayChildcareHomeVideoTutorials(nav: AdminChildcareNavController, vm: ICh
 
         val fullScreenView = vm.fullScreenView.value
         if (fullScreenView != null) {
-            AndroidView(
-                factory = { fullScreenView },
-                modifier = Modifier.fillMaxSize().windowInsetsPadding(WindowInsets.safeContent)
-            )
+            key(fullScreenView) {
+                AndroidView(
+                    factory = { fullScreenView },
+                    modifier = Modifier.fillMaxSize().windowInsetsPadding(WindowInsets.safeContent)
+                )
+            }
         }
     }
 }

@@ -96,6 +96,7 @@ fun ChildMenuAbstractActivity.showChildOptionMenu(viewId: Int) {
     if (view != null) {
         // Toggles the menu each time it is requested
         view.visibility = if (view.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+        showSheet = { view.visibility = View.GONE }
         // Content is set again on every call, including when the view is being hidden. Each call
         // therefore starts over on the Main screen.
         view.setContent {

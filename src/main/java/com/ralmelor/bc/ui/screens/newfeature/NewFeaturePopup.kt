@@ -76,6 +76,8 @@ import com.ralmelor.bc.ui.theme.components.BCButtonGreen
 import com.ralmelor.bc.ui.theme.components.BCLabel
 import com.ralmelor.bc.ui.theme.components.bcTextStyleDefaults
 
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -102,6 +104,11 @@ val hasChat: Boolean = FeatureFlipping.isFeatureEnabled("luma_ai_chat")
 
 fun BCActivity.showNewFeature(view: ComposeView, activity: HomeActivity) {
     homeActivity = activity
+    activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
+        override fun onDestroy(owner: LifecycleOwner) {
+            if (homeActivity === activity) homeActivity = null
+        }
+    })
     showNewFeature(view)
 }
 
@@ -345,6 +352,7 @@ private fun onFoodSwitchToggled(isChecked: Boolean) {
     val categories = CustomizeHome.getCategories(activeKid, true).toMutableList()
     // Adds the category id when enabled, its negated id otherwise
     categories.remove(6000)
+    categories.remove(-6000)
     if (isChecked) {
         categories.add(6000)
     } else {

@@ -190,10 +190,10 @@ class ListNotificationsActivity : Hilt_ListNotificationsActivity() {
                     vm.doTapNotification(notification, this@ListNotificationsActivity, density)
                 }
         ) {
-            // Keyed on Unit, so this runs once each time the item enters composition. In the
-            // LazyColumn, an item scrolled out of view and back runs it again. A different
-            // notification arriving at the same position does not restart it.
-            LaunchedEffect(Unit) {
+            // Keyed on the notification, so this runs each time the item enters composition. In
+            // the LazyColumn, an item scrolled out of view and back runs it again. A different
+            // notification arriving at the same position restarts it.
+            LaunchedEffect(notification) {
                 vm.notificationItemEffect(notification, this@ListNotificationsActivity, density)
             }
 

@@ -1,5 +1,6 @@
 package com.ralmelor.bc.ui.screens.onboarding
 
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.ExposedDropdownMenuDefaults
@@ -39,7 +40,7 @@ internal fun <T> LabeledDropdown(
             trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = expanded) },
             isError = isError,
             supportingText = supportingText?.let { { Text(it) } },
-            modifier = Modifier.menuAnchor(MenuAnchorType.PrimaryNotEditable).then(modifier)
+            modifier = Modifier.menuAnchor(MenuAnchorType.PrimaryNotEditable).fillMaxWidth()
         )
         ExposedDropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
             items.forEach { item ->

@@ -2,7 +2,7 @@ package com.ralmelor.bc.ui.screens.purchases.display
 
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
-import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement.End
@@ -100,7 +100,7 @@ private fun Content(data: SubscriptionScreenData, values: PaddingValues? = null)
             }
 
             Column(
-                modifier = Modifier.verticalScroll(ScrollState(0), true),
+                modifier = Modifier.verticalScroll(rememberScrollState(), true),
                 horizontalAlignment = CenterHorizontally,
             ) {
                 ScreenTitle(data)

@@ -69,6 +69,7 @@ import com.ralmelor.bc.ui.theme.components.BCText
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -80,6 +81,8 @@ class ScanQRCodeActivity : BCActivity(), CoroutineScope by MainScope() {
     private val codeField = mutableStateOf(TextFieldValue())
 
     private val toOfferCode = ToOfferCodeUseCase()
+
+    private val analyzerExecutor = Executors.newSingleThreadExecutor()
 
     private var createAccountAction: ActivityResultLauncher<Void?>? = null
 
@@ -132,6 +135,12 @@ class ScanQRCodeActivity : BCActivity(), CoroutineScope by MainScope() {
         }
     }
 
+    override fun onDestroy() {
+        cancel()
+        analyzerExecutor.shutdown()
+        super.onDestroy()
+    }
+
     @Composable
     private fun Code() {
         Row(
@@ -179,9 +188,9 @@ class ScanQRCodeActivity : BCActivity(), CoroutineScope by MainScope() {
     fun ScanSurface() {
         val lifecycleOwner = LocalContext.current
 
-        val previewView = PreviewView(lifecycleOwner)
+        val previewView = remember { PreviewView(lifecycleOwner) }
 
-        val cameraProviderFuture = ProcessCameraProvider.getInstance(this)
+        val cameraProviderFuture = remember { ProcessCameraProvider.getInstance(this) }
 
         val analyzerThread = remember(cameraProviderFuture, this, previewView) {Runnable {
             // Used to bind the lifecycle of cameras to the lifecycle
@@ -190,10 +199,12 @@ class ScanQRCodeActivity : BCActivity(), CoroutineScope by MainScope() {
         } }
 
         // Binding runs on the main thread once the camera provider is ready.
-        cameraProviderFuture.addListener(
-            analyzerThread,
-            ContextCompat.getMainExecutor(this),
-        )
+        LaunchedEffect(cameraProviderFuture) {
+            cameraProviderFuture.addListener(
+                analyzerThread,
+                ContextCompat.getMainExecutor(this@ScanQRCodeActivity),
+            )
+        }
 
         Box(contentAlignment = Alignment.BottomCenter, modifier = Modifier.fillMaxSize()) {
             AndroidView(
@@ -224,7 +235,7 @@ class ScanQRCodeActivity : BCActivity(), CoroutineScope by MainScope() {
             .build()
 
         imageAnalysis.setAnalyzer(
-            Executors.newSingleThreadExecutor(),
+            analyzerExecutor,
             BarcodeScanningAnalyzer(
                 onBarcodeDetected = { qrCodes ->
                     launch {

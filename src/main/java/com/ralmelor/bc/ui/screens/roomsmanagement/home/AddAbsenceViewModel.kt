@@ -65,8 +65,8 @@ class AddAbsenceViewModel @Inject constructor(
     @OptIn(ExperimentalMaterial3Api::class)
     val from = DatePickerState(
         locale = Locale.getDefault(),
-        initialSelectedDateMillis = ZonedDateTime.now().toInstant().toEpochMilli(),
-        initialDisplayedMonthMillis = ZonedDateTime.now().toInstant().toEpochMilli(),
+        initialSelectedDateMillis = LocalDate.now().atStartOfDay(ZoneId.of("GMT")).toInstant().toEpochMilli(),
+        initialDisplayedMonthMillis = LocalDate.now().atStartOfDay(ZoneId.of("GMT")).toInstant().toEpochMilli(),
         yearRange = DatePickerDefaults.YearRange,
         initialDisplayMode = DisplayMode.Picker
     )
@@ -74,8 +74,8 @@ class AddAbsenceViewModel @Inject constructor(
     @OptIn(ExperimentalMaterial3Api::class)
     val to = DatePickerState(
         locale = Locale.getDefault(),
-        initialSelectedDateMillis = ZonedDateTime.now().plusDays(1).toInstant().toEpochMilli(),
-        initialDisplayedMonthMillis = ZonedDateTime.now().plusDays(1).toInstant().toEpochMilli(),
+        initialSelectedDateMillis = LocalDate.now().plusDays(1).atStartOfDay(ZoneId.of("GMT")).toInstant().toEpochMilli(),
+        initialDisplayedMonthMillis = LocalDate.now().plusDays(1).atStartOfDay(ZoneId.of("GMT")).toInstant().toEpochMilli(),
         yearRange = DatePickerDefaults.YearRange,
         initialDisplayMode = DisplayMode.Picker
     )
@@ -85,8 +85,8 @@ class AddAbsenceViewModel @Inject constructor(
         allDay.value = true
         val now = ZonedDateTime.now()
         val tmrw = now.plusDays(1)
-        from.selectedDateMillis = now.toInstant().toEpochMilli()
-        to.selectedDateMillis = tmrw.toInstant().toEpochMilli()
+        from.selectedDateMillis = now.toLocalDate().atStartOfDay(ZoneId.of("GMT")).toInstant().toEpochMilli()
+        to.selectedDateMillis = tmrw.toLocalDate().atStartOfDay(ZoneId.of("GMT")).toInstant().toEpochMilli()
         startHour.value = now.hour
         startMinute.value = 0
         endHour.value = (now.hour + 1) % 24

@@ -22,6 +22,8 @@ import com.ralmelor.bc.utils.MyContextWrapper
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
@@ -92,10 +94,10 @@ class AddOneTimeChargeViewModel @Inject constructor(
         name.text.value = TextFieldValue(charge.name)
         // "#.##" rounds to at most two decimals and drops trailing zeros, so 12.5 shows as "12.5"
         // and 3.0 as "3".
-        amount.text.value = TextFieldValue(DecimalFormat("#.##").format(charge.amount))
+        amount.text.value = TextFieldValue(DecimalFormat("#.##", DecimalFormatSymbols(Locale.US)).format(charge.amount))
         chargeDescription.text.value = TextFieldValue(charge.desc)
         note.text.value = TextFieldValue(charge.note)
-        quantity.text.value = TextFieldValue(DecimalFormat("#.##").format(charge.quantity))
+        quantity.text.value = TextFieldValue(DecimalFormat("#.##", DecimalFormatSymbols(Locale.US)).format(charge.quantity))
     }
 
     fun addCharge(close: () -> Unit) {

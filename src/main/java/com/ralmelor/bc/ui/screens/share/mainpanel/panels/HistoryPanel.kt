@@ -309,11 +309,10 @@ private fun SendMailAgainDialog(
     // background colour so the text blends in, and any other value uses onBackground.
     val result = remember { mutableStateOf("ongoing") }
 
-    val name = TextFieldValueHolder()
-    name.text.value = TextFieldValue(text = data.giftedTo ?: "")
+    // Kept while the dialog stays open or closed; each opening starts again from the stored values.
+    val name = remember(state.value) { TextFieldValueHolder(data.giftedTo) }
 
-    val email = TextFieldValueHolder()
-    email.text.value = TextFieldValue(text = data.email ?: "")
+    val email = remember(state.value) { TextFieldValueHolder(data.email) }
 
     val message = remember { mutableStateOf(TextFieldValue(data.message ?: "")) }
 

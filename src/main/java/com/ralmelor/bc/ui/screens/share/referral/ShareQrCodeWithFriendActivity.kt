@@ -232,7 +232,9 @@ internal fun Display(activity: ShareQrCodeWithFriendActivity, vm: IShareQrCodeWi
                 Spacer(modifier = Modifier.height(12.dp))
                 BCButtonBorderedGreen(
                     onClick = {
-                        activity.saveAsImageActivity.launch("referral_code.jpg")
+                        if (referralCode.value != null) {
+                            activity.saveAsImageActivity.launch("referral_code.jpg")
+                        }
                     },
                     modifier = Modifier.fillMaxWidth()
                 ) {

@@ -36,6 +36,8 @@ class SimpleWebViewDelegate(
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
+    private val client = OkHttpClient()
+
     private val events = MutableSharedFlow<ISimpleWebViewViewModel.DownloadEvent>()
 
     override val downloadEvents: SharedFlow<ISimpleWebViewViewModel.DownloadEvent> = events.asSharedFlow()
@@ -55,7 +57,7 @@ class SimpleWebViewDelegate(
                 if (target.scheme.equals(server.scheme, true) && target.host.equals(server.host, true) && target.port == server.port) {
                     headers().forEach { (name, value) -> request.header(name, value) }
                 }
-                OkHttpClient().newCall(request.build()).execute().use { response ->
+                client.newCall(request.build()).execute().use { response ->
                     val body = response.body
                     if (!response.isSuccessful || body == null) {
                         ISimpleWebViewViewModel.DownloadEvent.DownloadFailed("HTTP ${response.code}")
@@ -95,5 +97,6 @@ class SimpleWebViewDelegate(
 
     override fun clear() {
         scope.cancel()
+        client.dispatcher.cancelAll()
     }
 }

@@ -348,6 +348,7 @@ public class AccountSettings extends BCActivity implements BCConnectAsynchResult
 				String ccPlan = null;
 				L:
 				for (BCKid kid : user.kids) {
+					if (kid.parents == null) continue;
 					for (BCUser parent : kid.parents) {
 						String sub = parent.getSub();
 						if (!parent.isDisabled() && sub != null && parent.name != null && (sub.startsWith("PF") || sub.startsWith("PP"))) {
@@ -636,9 +637,10 @@ public class AccountSettings extends BCActivity implements BCConnectAsynchResult
 
 	@Override
 	public void redirectToLogin() {
-		// The activity is not finished here, so it stays on the back stack under the login screen.
+		// The activity is finished here, so only one login screen is shown in its place.
 		Intent intent = new Intent(this, LoginActivity.class);
 		startActivity(intent);
+		finish();
 	}
 
 	@Override

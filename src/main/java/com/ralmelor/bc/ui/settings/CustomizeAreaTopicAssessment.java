@@ -161,6 +161,7 @@ public class CustomizeAreaTopicAssessment extends BCActivity implements  TouchLi
                 // list.
                 editTopic = false;
                 newArea = false;
+                updateCategoryLabel();
                 setTitle();
 
                 break;
@@ -340,6 +341,7 @@ public class CustomizeAreaTopicAssessment extends BCActivity implements  TouchLi
                 datas.getJSONArray("Areas").getJSONObject(index).getJSONArray("Topics").put(position, text);
             }else{
                 datas.getJSONArray("Areas").getJSONObject(index).getJSONArray("Topics").put(text);
+                position = datas.getJSONArray("Areas").getJSONObject(index).getJSONArray("Topics").length() - 1;
             }
 
             doSend();
@@ -350,8 +352,9 @@ public class CustomizeAreaTopicAssessment extends BCActivity implements  TouchLi
             e.printStackTrace();
         }
 
-        // Puts the area name back into the field, replacing any topic text.
-        updateCategoryLabel();
+        // Puts the area name back into the field once no topic is being edited.
+        if(!editTopic)
+            updateCategoryLabel();
 
     }
 

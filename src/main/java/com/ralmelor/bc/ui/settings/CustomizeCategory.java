@@ -402,19 +402,19 @@ public class CustomizeCategory extends BCActivity implements View.OnClickListene
 		        		if (texts == null) {
 		        			_texts = null;
 		        		} else {
-							_texts = new String[texts.length > 0 ? (texts.length - 1) : 0];
+							_texts = new String[which < texts.length ? (texts.length - 1) : texts.length];
 						}
 		        		int i = 0;
-		        		// Copying stops at the shorter of titles and texts.
-		        		for (; i < which && i < texts.length && i < titles.length; ++i) {
+		        		// Texts are copied only where the index is within texts.
+		        		for (; i < which && i < titles.length; ++i) {
 							_titles[i] = titles[i];
-							if (_texts != null) {
+							if (_texts != null && i < texts.length) {
 								_texts[i] = texts[i];
 							}
 						}
-		        		for (i = which+1; i < titles.length && i < texts.length; ++i) {
+		        		for (i = which+1; i < titles.length; ++i) {
 							_titles[i-1] = titles[i];
-							if (_texts != null) {
+							if (_texts != null && i < texts.length) {
 							    _texts[i-1] = texts[i];
 							}
 						}
@@ -440,7 +440,7 @@ public class CustomizeCategory extends BCActivity implements View.OnClickListene
 			this.titles[from] = this.titles[to];
 			this.titles[to] = temp;
 		}
-		if (this.texts.length > 0)  {
+		if (this.texts != null && from < this.texts.length && to < this.texts.length)  {
 			String temp = this.texts[from];
 			this.texts[from] = this.texts[to];
 			this.texts[to] = temp;

@@ -117,12 +117,20 @@ public class CustomizeHomeKidSelect extends  AbstractCustomizeActivity implement
 				// CustomizeHome.
 				final BCKid kid = kids != null && kidIndex < kids.size() ? kids.get(kidIndex) : null;
 				final BCUser user = BCUser.getActiveUser();
+				final TextView text = (TextView)v.findViewById(R.id.text);
+				if (text.getTag(R.id.text) == null)
+					text.setTag(R.id.text, text.getTextColors());
 				// In per-kid mode, a kid with a forced home page customization is greyed out and
 				// has no arrow. The click handler below ignores taps on it.
 				if (!isOn.isChecked() && kid != null && user.forcedHomePageCusto(kid) != null)
 				{
-					((TextView)v.findViewById(R.id.text)).setTextColor(Color.LTGRAY);
+					text.setTextColor(Color.LTGRAY);
 					v.findViewById(R.id.arrow).setVisibility(View.GONE);
+				}
+				else
+				{
+					text.setTextColor((ColorStateList) text.getTag(R.id.text));
+					v.findViewById(R.id.arrow).setVisibility(View.VISIBLE);
 				}
 				
 				v.findViewById(R.id.kid).setOnClickListener(new View.OnClickListener() {

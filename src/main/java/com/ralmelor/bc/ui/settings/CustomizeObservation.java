@@ -174,6 +174,8 @@ public class CustomizeObservation extends BCActivity implements TouchListView.Dr
 	 */
 	@Override
 	public void onBackPressed() {
+		if (editTopic && txtEdit.getText().toString().trim().length() > 0 && !checkValues())
+			return;
 		saveTitleIfNeeded();
 		if (editTopic) {
 			editTopic = false;
@@ -631,6 +633,7 @@ public class CustomizeObservation extends BCActivity implements TouchListView.Dr
 
 		} else {
 			txtEdit.setText("");
+			topicId.setText("");
 			initSpinnerAgeTopic(null);
 
 		}

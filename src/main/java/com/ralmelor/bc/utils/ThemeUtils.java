@@ -101,8 +101,8 @@ public class ThemeUtils {
                     break;
                 case NIGHT_MODE_SCHEDULED:
                     // test if we're in the scheduled range.
-                    Date fromTime = getLastTimeForNightMode(nightModeSettings.getInt(AUTO_NIGHT_MODE_FROM_H), nightModeSettings.getInt(AUTO_NIGHT_MODE_FROM_M));
-                    Date toTime = getLastTimeForNightMode(nightModeSettings.getInt(AUTO_NIGHT_MODE_TO_H), nightModeSettings.getInt(AUTO_NIGHT_MODE_TO_M));
+                    Date fromTime = getLastTimeForNightMode(nightModeSettings.optInt(AUTO_NIGHT_MODE_FROM_H, 22), nightModeSettings.optInt(AUTO_NIGHT_MODE_FROM_M, 0));
+                    Date toTime = getLastTimeForNightMode(nightModeSettings.optInt(AUTO_NIGHT_MODE_TO_H, 6), nightModeSettings.optInt(AUTO_NIGHT_MODE_TO_M, 0));
                     if (fromTime.after(toTime)) {
                         calculatedNightMode = NIGHT_MODE_NIGHT;
                     } else {

@@ -175,14 +175,14 @@ public class NightModeSettings extends BCActivity {
         });
 
         autoNightModeFrom.setOnClickListener(v -> {
-            // If no start time is stored, getInt throws and no dialog opens, even though the
-            // button shows the 22:00 default.
+            // If no start time is stored, the dialog opens at the 22:00 default that the
+            // button shows.
             try {
                 int hour = nightModeSettings.getInt("autoNightModeFromH");
                 int min = nightModeSettings.getInt("autoNightModeFromM");
                 showDateTimeDialog(hour, min, true);
             } catch (JSONException e) {
-                e.printStackTrace();
+                showDateTimeDialog(22, 0, true);
             }
         });
 
@@ -192,7 +192,7 @@ public class NightModeSettings extends BCActivity {
                 int min = nightModeSettings.getInt("autoNightModeToM");
                 showDateTimeDialog(hour, min, false);
             } catch (JSONException e) {
-                e.printStackTrace();
+                showDateTimeDialog(6, 0, false);
             }
         });
 

@@ -29,7 +29,7 @@ public class NotificationDetails extends BCActivity implements BCConnectAsynchRe
 
     /**
      * Cached category list. It reflects the active user and the feature flags at the moment it was
-     * built: lazily in getEnabledLabels, and again on every onStart.
+     * built on every onStart.
      */
     private static List<Integer> listCategories;
 
@@ -71,8 +71,7 @@ public class NotificationDetails extends BCActivity implements BCConnectAsynchRe
         // result is "<title 600>, <title 700>". The result is empty when nothing is enabled.
         String result = "";
 
-        if (listCategories == null)
-            listCategories = buildCategories();
+        List<Integer> listCategories = buildCategories();
 
         BCUser user = BCUser.getActiveUser();
         for (int cpt = 0; cpt < listCategories.size(); cpt++) {

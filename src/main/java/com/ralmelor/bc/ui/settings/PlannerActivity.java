@@ -68,6 +68,8 @@ public class PlannerActivity extends BCActivity implements BCConnectAsynchResult
     double graphWidth = 0;
 
     JSONArray listReminder = new JSONArray();
+    // Copy of listReminder taken before a save or delete, put back if the request fails.
+    private String previousReminders;
     int iconWidth = 40;
 
     Map<Integer, Integer> categoryIndex = new HashMap<Integer, Integer>();
@@ -520,6 +522,7 @@ public class PlannerActivity extends BCActivity implements BCConnectAsynchResult
                     // Every saved reminder is marked recurring.
                     reminder.put("recurring", true);
 
+                    previousReminders = listReminder.toString();
                     if (index == -1) {
                         listReminder.put(reminder);
                     } else {
@@ -557,6 +560,7 @@ public class PlannerActivity extends BCActivity implements BCConnectAsynchResult
                         public void onClick(DialogInterface dialog, int button) {
                             if (button == DialogInterface.BUTTON_POSITIVE) {
                                 // The reminder is removed locally before the request is sent.
+                                previousReminders = listReminder.toString();
                                 listReminder.remove(index);
                                 saveKid();
                             }
@@ -581,6 +585,27 @@ public class PlannerActivity extends BCActivity implements BCConnectAsynchResult
 
     }
 
+    /**
+     * Puts back the reminders copied before the last save or delete, in the same array object,
+     * so the displayed views and their indices match the list again.
+     */
+    private void restoreReminders() {
+        if (previousReminders == null) {
+            return;
+        }
+        try {
+            JSONArray saved = new JSONArray(previousReminders);
+            while (listReminder.length() > 0) {
+                listReminder.remove(listReminder.length() - 1);
+            }
+            for (int i = 0; i < saved.length(); i++) {
+                listReminder.put(saved.get(i));
+            }
+        } catch (JSONException e) {
+            BCUtils.log(Level.SEVERE, e.getMessage());
+        }
+    }
+
     @Override
     public void redirectToLogin() {
         startActivity(new Intent(this, LoginActivity.class));
@@ -589,6 +614,7 @@ public class PlannerActivity extends BCActivity implements BCConnectAsynchResult
     @Override
     public void onError(String errMsg, int requestId) {
         BCUtils.showError(this, errMsg);
+        restoreReminders();
 
         bottomSheetDialog.dismiss();
     }

@@ -43,7 +43,7 @@ data class Comment(
 
     /** Returns true if the current user has liked this comment. */
     fun isLikedByYou(): Boolean {
-        val user = BCUser.getActiveUser()
+        val user = BCUser.getActiveUser() ?: return false
         val userId = user.userId
         for (i in 0 until likes.length()) {
             val like = likes.getJSONObject(i)

@@ -588,7 +588,7 @@ public class CommentActivity extends BottomSheetDialogFragment
 
         }
         if (comment.isLikedByYou()) menu.findItem(R.id.like).setTitle(BCUtils.getLabel(R.string.Unlike));
-        if (comment.getBy() == BCUser.getActiveUser().userId)
+        if (BCUser.getActiveUser() != null && comment.getBy() == BCUser.getActiveUser().userId)
         {
             // Edit and delete are made visible only for the active user's own comments.
             menu.findItem(R.id.edit).setVisible(true);

@@ -130,10 +130,16 @@ public class CommentActivity extends BottomSheetDialogFragment
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        if (Build.VERSION.SDK_INT >= 35) setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         if (getArguments() != null) status = (BCStatus) getArguments().getSerializable("status");
-        if (Build.VERSION.SDK_INT >= 35) setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme);
         View rootView = inflater.inflate(R.layout.comments_layout, container, false);
         return rootView;
     }
@@ -168,7 +174,7 @@ public class CommentActivity extends BottomSheetDialogFragment
         bottom.setDraggable(false);
 
         // Below API 35 the sheet height is adjusted by hand on each layout pass. On 35 and above
-        // only the theme set in onCreateView and the resize input mode set in onStart apply.
+        // only the theme set in onCreate and the resize input mode set in onStart apply.
         if (Build.VERSION.SDK_INT < 35) {
             final View rootView = view.getRootView();
             rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -381,8 +387,9 @@ public class CommentActivity extends BottomSheetDialogFragment
                     }).start();
                 }
 
+                boolean scrollToBottom = replyTo == 0;
                 raz();
-                reloadData(replyTo == 0);
+                reloadData(scrollToBottom);
             }
         } catch (Exception e) {
             listLogs.add(e.getMessage());

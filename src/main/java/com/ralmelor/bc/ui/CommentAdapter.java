@@ -51,7 +51,6 @@ public class CommentAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// A new cell each time: a cell that hid its actions does not show them again.
 		CommentCell cell = new CommentCell(context, commentActivity);
 		Comment comment = getItem(position);
 		cell.setComment(comment, !comment.getNa());

@@ -157,6 +157,9 @@ public class CommentCell extends LinearLayout {
 
         // Actions
         if(showActions) {
+            likeCommentButton.setVisibility(VISIBLE);
+            replyButton.setVisibility(VISIBLE);
+            moreButton.setVisibility(VISIBLE);
             likeCommentButton.update(comment);
             // Listeners are set again on every update. They read the comment field when tapped, so
             // they act on the comment bound at that moment.

@@ -41,6 +41,7 @@ class PinButton @JvmOverloads constructor(
         this.status = status
         val pinned = status.pinned
         icon.setImageResource(if (pinned) R.drawable.pin_fill else R.drawable.pin)
+        icon.visibility = View.VISIBLE
 
         if (!pinned) {
             // Only child care admins see the unpinned icon

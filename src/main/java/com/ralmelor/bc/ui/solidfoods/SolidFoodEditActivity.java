@@ -463,8 +463,9 @@ public class SolidFoodEditActivity extends BCPostActivity {
             array.put(jsonFood);
             SolidFoodHelper.getInstance().updateSolidFoods(array);
         } catch (Exception e) {
-            // A failure is only logged. The screen still returns the food and closes.
+            // A failure is logged and the screen stays open without returning a result.
             BCUtils.log(Level.SEVERE, "error while creating food json", e);
+            return;
         }
 
         Intent data = new Intent();

@@ -120,7 +120,7 @@ public class SolidFoodViewActivity extends BCPostActivity {
     private void buildToolBar() {
         // Titre
         TextView title = findViewById(R.id.toolBarName);
-        title.setText(this.food.getName());
+        if (this.food != null) title.setText(this.food.getName());
         // Shadow
         findViewById(R.id.toolbarheaderShadow).setVisibility(View.GONE);
 
@@ -138,7 +138,7 @@ public class SolidFoodViewActivity extends BCPostActivity {
         });
 
         // Button Extra
-        if(!this.food.isDefault() && this.food.getUserId() == user.userId) {
+        if(this.food != null && !this.food.isDefault() && this.food.getUserId() == user.userId) {
             // Only reached for a non-default food whose owner is the active user. Default foods
             // and other users' foods never show Edit.
             Button buttonExtra = findViewById(R.id.ButtonExtra);
@@ -177,9 +177,9 @@ public class SolidFoodViewActivity extends BCPostActivity {
                                             Target<Drawable> target, boolean isFirstResource) {
                     progress.setVisibility(View.GONE);
                     foodImage.setImageResource(R.drawable.solidfood_default);
-                    // Returning false leaves Glide's own failure handling in place after the
-                    // default image is set.
-                    return false;
+                    // Returning true keeps the default image set here instead of Glide's own
+                    // failure handling.
+                    return true;
                 }
 
                 @Override

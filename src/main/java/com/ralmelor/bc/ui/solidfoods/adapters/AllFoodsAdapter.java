@@ -116,7 +116,7 @@ public class AllFoodsAdapter extends BaseAdapter {
                 public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                     vh.progress.setVisibility(View.GONE);
                     vh.image.setImageResource(R.drawable.solidfood_default);
-                    return false;
+                    return true;
                 }
 
                 @Override

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -130,6 +131,7 @@ public class AllFoodsAdapter extends BaseAdapter {
         // A recycled cell may still hold the previous food's image, so no URL means an explicit
         // reset to the default.
         if(!imageLoaded) {
+            Glide.with(context).clear(holder.image);
             holder.progress.setVisibility(View.GONE);
             holder.image.setImageResource(R.drawable.solidfood_default);
         }

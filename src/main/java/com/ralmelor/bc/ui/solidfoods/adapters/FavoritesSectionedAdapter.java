@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -76,12 +77,13 @@ public class FavoritesSectionedAdapter extends RecyclerView.Adapter<RecyclerView
 
         // Group by category
         Map<String, List<BCSolidFood>> grouped = new LinkedHashMap<>();
-        // LinkedHashMap keeps categories in first-seen order, not sorted. Foods in Veg, Fruit, Veg
-        // give groups Veg then Fruit.
+        // LinkedHashMap keeps named categories in first-seen order, not sorted. Foods in Veg, Fruit,
+        // Veg give groups Veg then Fruit.
+        grouped.put("", new ArrayList<>());
         for (BCSolidFood f : foods) {
             String cat = f.getCategory();
-            // Null and "" categories merge into one group. That group gets no header, so its items
-            // sit under whatever header precedes them.
+            // Null and "" categories merge into one group. That group gets no header and is placed
+            // first, so no header precedes its items.
             if (cat == null) cat = ""; // fallback
             List<BCSolidFood> list = grouped.get(cat);
             if (list == null) { list = new ArrayList<>(); grouped.put(cat, list); }
@@ -198,9 +200,10 @@ public class FavoritesSectionedAdapter extends RecyclerView.Adapter<RecyclerView
             });
             imageLoaded = true;
         }
-        // No URL resets the image to the default, so a recycled holder never keeps another food's
-        // picture.
+        // No URL cancels any pending load and resets the image to the default, so a recycled holder
+        // never keeps another food's picture.
         if(!imageLoaded) {
+            Glide.with(context).clear(vh.image);
             vh.progress.setVisibility(View.GONE);
             vh.image.setImageResource(R.drawable.solidfood_default);
         }

@@ -92,10 +92,11 @@ public class TriedSectionedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // 1) Group by category
         Map<String, List<BCSolidFood>> byCat = new LinkedHashMap<>();
+        byCat.put("", new ArrayList<>());
         for (BCSolidFood f : triedFoods) {
             String cat = f.getCategory();
             // Foods with no category share the "" key, so they form one group that gets no header
-            // row.
+            // row and is placed first.
             if (cat == null) cat = "";
             List<BCSolidFood> arr = byCat.get(cat);
             if (arr == null) {
@@ -129,8 +130,8 @@ public class TriedSectionedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             boolean hasAny = !items.isEmpty();
             if (hasAny) {
-                // The "" group is emitted without a header, so its items sit directly after the
-                // previous section's items.
+                // The "" group is emitted first and without a header, so no header precedes its
+                // items.
                 if (category != null && category.length() > 0) {
                     rows.add(new Row(TYPE_HEADER, category, null));
                 }

@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -236,6 +237,7 @@ public class TriedSectionedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Holders are recycled, so the spinner and image must be reset here or a previous
             // row's picture could remain.
             item.progress.setVisibility(View.GONE);
+            Glide.with(item.image).clear(item.image);
             item.image.setImageResource(R.drawable.solidfood_default);
         }
 

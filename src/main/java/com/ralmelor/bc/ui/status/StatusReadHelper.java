@@ -153,7 +153,7 @@ public class StatusReadHelper
                                 // The active user is read again when the response arrives, so the
                                 // kid is looked up under whoever is active then.
                                 BCUser user = BCUser.getActiveUser();
-                                BCKid kid = user.findKid(kidId);
+                                BCKid kid = user != null ? user.findKid(kidId) : null;
                                 if(kid != null)
                                 {
                                     try

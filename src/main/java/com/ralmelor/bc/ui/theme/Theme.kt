@@ -159,8 +159,8 @@ private fun AppTheme(
         SideEffect {
             (view.context as? Activity)?.window?.apply {
                 statusBarColor = colorScheme.primary.toArgb()
-                // Light-theme bars get dark icons; the dark theme gets light icons.
-                WindowCompat.getInsetsController(this, view).isAppearanceLightStatusBars = !darkTheme
+                // The primary-tinted bar pairs with white on-primary content, so it gets light icons in both themes.
+                WindowCompat.getInsetsController(this, view).isAppearanceLightStatusBars = false
             }
 
         }

@@ -252,12 +252,12 @@ fun bottomSheet(
         }
     }
 
-    // The sheet stays composed while either the current or the target state of this transition
-    // state is true, and the target is resynced from visible on every recomposition.
+    // The sheet stays composed while the target state of this transition state is true, and the
+    // target is resynced from visible on every recomposition.
     val state = remember { MutableTransitionState(visible.value) }
     state.targetState = visible.value
 
-    if (state.currentState || state.targetState) {
+    if (state.targetState) {
         ModalBottomSheet(
             onDismissRequest = {
                 onDismiss()

@@ -92,14 +92,17 @@ fun ClickableTextWithUrl(
     // and 0..4.
     val annotatedText = buildAnnotatedString {
         append(text)
+        val found = text.indexOf(url)
+        val urlStart = if (found < 0) text.length else found
+        val urlEnd = if (found < 0) text.length else found + url.length
 
         // Style for the URL
         addStyle(
             style = SpanStyle(
                 color = MaterialTheme.colorScheme.primary,
             ),
-            start = text.indexOf(url),
-            end = text.indexOf(url) + url.length
+            start = urlStart,
+            end = urlEnd
         )
 
         // Style for everything after the URL
@@ -107,7 +110,7 @@ fun ClickableTextWithUrl(
             style = SpanStyle(
                 color = MaterialTheme.colorScheme.onBackground
             ),
-            start = text.indexOf(url) + url.length,
+            start = urlEnd,
             end = text.length
         )
 
@@ -117,7 +120,7 @@ fun ClickableTextWithUrl(
                 color = MaterialTheme.colorScheme.onBackground
             ),
             start = 0,
-            end = text.indexOf(url)
+            end = urlStart
         )
     }
     // Any tap, wherever it lands, calls onClick with the current context.

@@ -54,14 +54,14 @@ import kotlinx.coroutines.launch
 
 /**
  * Shows a country picker above the address fields, then the field layout for whichever country is
- * selected. The default keyboard is the phone keypad with a Done action.
+ * selected. The default keyboard is the text keyboard with a Done action.
  */
 @Composable
 fun DisplayAddress(
     manager: AddressFieldManager,
     focusRequester : FocusRequester,
     keyboardOptions: KeyboardOptions = KeyboardOptions(
-        keyboardType = KeyboardType.Phone,
+        keyboardType = KeyboardType.Text,
         imeAction = ImeAction.Done
     ),
     keyboardActions: KeyboardActions = KeyboardActions.Default

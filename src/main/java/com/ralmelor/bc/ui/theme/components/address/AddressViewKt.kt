@@ -27,7 +27,7 @@ internal fun DisplayFR(
   manager: AddressFieldManager,
   focusRequester: FocusRequester?,
   keyboardOptions: KeyboardOptions =
-    KeyboardOptions(keyboardType = KeyboardType.Phone, imeAction = ImeAction.Done),
+    KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Done),
   keyboardActions: KeyboardActions = KeyboardActions.Default,
 ) {
   // Remembered so each requester survives recomposition. A new one on every pass would not be the

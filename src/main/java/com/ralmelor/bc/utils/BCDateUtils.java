@@ -361,7 +361,7 @@ public class BCDateUtils {
 		
 		double second = diffmsec / 1000.0;
 		int years = (int) (second / 31557600.0);         // 365.25 days
-		int months = (int) (second / 2592000.0);    // 30 days
+		int months = Math.max(1, (int) (second / 2592000.0));    // 30 days
 		int weeks = (int) (second / 604800.0);
 		int days = (int) (second / 86400.0);
 		
@@ -405,9 +405,9 @@ public class BCDateUtils {
 			return monthsStr;
 		} else if (second < 31536000.0)    {
 		
-			String yearStr = BCUtils.getLabel((years == 1?R.string.year:R.string.years));
+			String yearStr = BCUtils.getLabel((months == 1?R.string.month:R.string.months));
 		
-			yearStr = String.format(Locale.getDefault(), "%d %s", years, yearStr);
+			yearStr = String.format(Locale.getDefault(), "%d %s", months, yearStr);
 		
 			yearStr = BCUtils.getLabel(R.string.LastEntryAgo).replace("%1", yearStr);
 		
@@ -888,7 +888,7 @@ public class BCDateUtils {
 	      
 	      // Hours 13..23 become 1..11. The AM/PM string follows with no space, e.g. 15 gives "3" +
 	      // PM string.
-	      hour = hour>12?(hour%12):hour;
+	      hour = hour==0?12:(hour>12?(hour%12):hour);
 	      return hour+""+ampm;
 	   }
 	   else {
@@ -1044,7 +1044,7 @@ public class BCDateUtils {
 		long diffmsec = now.getTime() - lastDate.getTime();						// millisec
 
 		long year = diffmsec / 31557600000L;		// 365.25 days
-		long month = diffmsec / 2592000000L;		// 30 days
+		long month = Math.max(1, diffmsec / 2592000000L);		// 30 days
 		long week = diffmsec / 604800000L;
 		long day = diffmsec / 86400000L;
 		long hr = diffmsec / 3600000L;
@@ -1070,7 +1070,7 @@ public class BCDateUtils {
 			return String.format( BCUtils.getLabel(R.string.format_mo), month);
 
 		if (diffmsec < 31536000000L) // year
-			return String.format( BCUtils.getLabel(R.string.format_y), year);
+			return String.format( BCUtils.getLabel(R.string.format_mo), month);
 		
 		return "";
 	}

@@ -37,6 +37,7 @@ import com.ralmelor.bc.ui.screens.purchases.DailyConnectSubscriptionChangeActivi
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -378,6 +379,7 @@ public class BCImagePicker
 		} catch (IOException e)
 		{
 			e.printStackTrace();
+			BCUtils.showAlert(owner,BCUtils.getLabel(R.string.VideoManipulationError),BCUtils.getLabel(R.string.ErrorTitle),null);
 		}
 	}
 	
@@ -729,7 +731,10 @@ public class BCImagePicker
 						// it, and angle stays 0.
 						if(imagePath==null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 						{
-							exif = new ExifInterface(owner.getContentResolver().openInputStream(photoUri));
+							try(InputStream exifStream = owner.getContentResolver().openInputStream(photoUri))
+							{
+								exif = new ExifInterface(exifStream);
+							}
 						}
 						else
 						{
@@ -757,7 +762,11 @@ public class BCImagePicker
 			// straight from the content stream, then rotates and scales by hand.
 			if(bmap == null)
 			{
-				Bitmap tempBitmap = BitmapFactory.decodeStream(owner.getContentResolver().openInputStream(photoUri));
+				Bitmap tempBitmap;
+				try(InputStream imageStream = owner.getContentResolver().openInputStream(photoUri))
+				{
+					tempBitmap = BitmapFactory.decodeStream(imageStream);
+				}
 				BCUtils.log(Level.INFO,"BitmapFactory.decodeStream " + tempBitmap);
 				if(angle!=0)
 				{

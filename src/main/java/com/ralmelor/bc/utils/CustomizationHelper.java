@@ -720,9 +720,9 @@ public class CustomizationHelper {
                         textsOfCategory = tempListTexts.toArray(new String[0]);
                         CategoryLabels.saveLabelsTitleAndText(idCategory, labelsOfCategory, textsOfCategory, false);
                     } else {
-                        // Any category without a non-empty values array clears the labels and
-                        // texts of category 3200, not those of idCategory.
-                        CategoryLabels.saveLabelsTitleAndText(3200, new String[0], new String[0], false);
+                        // Any category without a non-empty values array clears its own labels and
+                        // texts.
+                        CategoryLabels.saveLabelsTitleAndText(idCategory, new String[0], new String[0], false);
                     }
                 }
                 // Saved once after all categories, and only when a "categories" array was present.

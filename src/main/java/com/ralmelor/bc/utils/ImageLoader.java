@@ -47,8 +47,12 @@ public class ImageLoader {
             queuePhoto(url, imageView);
         } else {
             // Is the bitmap in our memory cache?
-            if (cache.containsKey(url)) {
-                imageView.setImage(cache.get(url), this, url);
+            Bitmap cached;
+            synchronized (cache) {
+                cached = cache.get(url);
+            }
+            if (cached != null) {
+                imageView.setImage(cached, this, url);
             } else {
 
                 // nope, put a message/"waiting" bitmap into ImageView
@@ -81,8 +85,10 @@ public class ImageLoader {
 
     public Bitmap getBitmap(String url) {
        
-        if(cache.containsKey(url)) {
-          return cache.get(url);  
+        synchronized (cache) {
+            if(cache.containsKey(url)) {
+              return cache.get(url);
+            }
         }
 
         // from disk cache
@@ -96,7 +102,7 @@ public class ImageLoader {
                 if (b != null) {
                     // Byte size is rowBytes times height. A 100x100 ARGB_8888 bitmap is 400*100 =
                     // 40000 and is cached; 200x200 is 160000 and is not.
-                    if(b.getRowBytes()*b.getHeight()<50000) cache.put(url,b);
+                    if(b.getRowBytes()*b.getHeight()<50000) synchronized (cache) { cache.put(url,b); }
 
                     return b;
                 }
@@ -112,7 +118,7 @@ public class ImageLoader {
                             REQUIRED_SIZE);
 
                     if (bmp != null) {
-                        if(bmp.getRowBytes()*bmp.getHeight()<50000) cache.put(url,bmp);
+                        if(bmp.getRowBytes()*bmp.getHeight()<50000) synchronized (cache) { cache.put(url,bmp); }
 
                         return bmp;
                     } else {
@@ -135,7 +141,7 @@ public class ImageLoader {
                             REQUIRED_SIZE);
 
                     if (bmp != null) {
-                        if(bmp.getRowBytes()*bmp.getHeight()<50000)  cache.put(url,bmp);
+                        if(bmp.getRowBytes()*bmp.getHeight()<50000)  synchronized (cache) { cache.put(url,bmp); }
 
                         return bmp;
                     } else {
@@ -194,8 +200,8 @@ public class ImageLoader {
                 while (true) {
                     // thread waits until there are images in the
                     // queue to be retrieved
-                    if (photosQueue.photosToLoad.size() == 0) {
-                        synchronized (photosQueue.photosToLoad) {
+                    synchronized (photosQueue.photosToLoad) {
+                        if (photosQueue.photosToLoad.size() == 0) {
                             photosQueue.photosToLoad.wait();
                         }
                     }
@@ -204,6 +210,7 @@ public class ImageLoader {
                     if (photosQueue.photosToLoad.size() != 0) {
                         PhotoToLoad photoToLoad;
                         synchronized (photosQueue.photosToLoad) {
+                            if (photosQueue.photosToLoad.size() == 0) continue;
                             photoToLoad = photosQueue.photosToLoad.pop();
                         }
 
@@ -246,14 +253,18 @@ public class ImageLoader {
      *            Full url
      */
     public void removeFromMemoryCache(String url) {
-        cache.remove(url);
+        synchronized (cache) {
+            cache.remove(url);
+        }
     }
 
     /**
      * Clear the memory and disk cache
      */
     public void clearCache() {
-        cache.clear();
+        synchronized (cache) {
+            cache.clear();
+        }
         // Deletes every file in the cache directory, not only the image files this loader wrote.
         File[] files = cacheDir.listFiles();
         for (File f : files) {

@@ -54,6 +54,7 @@ public class ImageLoaderViewHolder implements Runnable {
     public ImageLoaderViewHolder(ImageView view, boolean removeImageOnError, ImageLoaderListener listener) {
         this.view = view;
         this.listener = listener;
+        this.removeImageOnError = removeImageOnError;
     }
     
     public ImageLoaderViewHolder(ImageView view,BCStatus status, ImageLoaderListener listener) {

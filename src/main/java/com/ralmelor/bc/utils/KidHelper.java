@@ -88,7 +88,7 @@ public class KidHelper {
 	 */
 	public List<BCKid> getKidsIn() {
 		BCChildCareRoomInfo classroom = HomeActivity.getClassroomSelected();
-		List<BCKid> kids = classroom != null ? classroom.getKids() : BCUser.getActiveUser().kids;
+		List<BCKid> kids = classroom != null ? classroom.getKids() : (BCUser.getActiveUser() != null ? BCUser.getActiveUser().kids : null);
 		if (kids == null) {
 			return new ArrayList<BCKid>();
 		}
@@ -121,7 +121,7 @@ public class KidHelper {
 
 	public List<BCKid> getKidsOut() {
 		BCChildCareRoomInfo classroom = HomeActivity.getClassroomSelected();
-		List<BCKid> kids = classroom != null ? classroom.getKids() : BCUser.getActiveUser().kids;
+		List<BCKid> kids = classroom != null ? classroom.getKids() : (BCUser.getActiveUser() != null ? BCUser.getActiveUser().kids : null);
 		if (kids == null) {
 			return new ArrayList<BCKid>();
 		}

@@ -12,7 +12,9 @@ import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.NumberFormat;
+import java.util.ArrayList;
 import java.util.Currency;
+import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONObject;
@@ -35,6 +37,7 @@ public final class PricingManager {
     private static volatile PricingManager INSTANCE;
     private JSONObject pricingJson;
     private boolean isLoading = false;
+    private final List<LoadCallback> pendingCallbacks = new ArrayList<>();
 
     private PricingManager() {}
 
@@ -81,9 +84,14 @@ public final class PricingManager {
             callback.onLoaded(true);
             return;
         }
-        // A call made while a load is running returns without ever calling its callback.
-        if (isLoading) return;
-        isLoading = true;
+        // A call made while a load is running waits for that load and is called when it ends.
+        synchronized (this) {
+            if (isLoading) {
+                pendingCallbacks.add(callback);
+                return;
+            }
+            isLoading = true;
+        }
 
         new Thread(() -> {
             // First: Try to load from server (priority)
@@ -102,10 +110,20 @@ public final class PricingManager {
                 }
             }
 
-            isLoading = false;
+            List<LoadCallback> waiting;
+            synchronized (PricingManager.this) {
+                isLoading = false;
+                waiting = new ArrayList<>(pendingCallbacks);
+                pendingCallbacks.clear();
+            }
             if (callback != null) {
                 // Reports true whether prices came from the server, the asset or an empty object.
                 callback.onLoaded(true);
+            }
+            for (LoadCallback waitingCallback : waiting) {
+                if (waitingCallback != null) {
+                    waitingCallback.onLoaded(true);
+                }
             }
         }).start();
     }
@@ -116,9 +134,10 @@ public final class PricingManager {
      * @return true if server pricing loaded successfully, false otherwise
      */
     private boolean loadFromServer() {
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(BCPreferences.getAppServerUrl() + "rest/stripe/prices");
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             // Connect and read each time out after 5 s before the asset fallback is used.
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(5000);
@@ -128,16 +147,21 @@ public final class PricingManager {
             // Any status other than 200, and any exception including bad JSON, makes this return
             // false.
             if (responseCode == HttpURLConnection.HTTP_OK) {
-                BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                StringBuilder response = new StringBuilder();
-                String line;
-                while ((line = in.readLine()) != null) response.append(line);
+                try (BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+                    StringBuilder response = new StringBuilder();
+                    String line;
+                    while ((line = in.readLine()) != null) response.append(line);
 
-                pricingJson = new JSONObject(response.toString());
-                return true;
+                    pricingJson = new JSONObject(response.toString());
+                    return true;
+                }
             }
         } catch (Exception e) {
             // Server unavailable or error parsing, will fallback to assets
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return false;
     }

@@ -5,7 +5,7 @@ import com.ralmelor.bc.core.BCStatus;
 import com.ralmelor.bc.core.BCUser;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -22,7 +22,7 @@ public class StatusUtils {
             return groupedStatus;
         }
 
-        Map<String, List<BCStatus>> groupsMap = new HashMap<>();
+        Map<String, List<BCStatus>> groupsMap = new LinkedHashMap<>();
         for (BCStatus status : statusList) {
             // The group fields below are set on the clone() results.
             BCStatus s = status.clone();

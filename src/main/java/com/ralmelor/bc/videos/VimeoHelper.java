@@ -73,6 +73,7 @@ public class VimeoHelper {
 
             File originalTempFile = null;
             FileDescriptor inputFD = null;
+            ParcelFileDescriptor inputPFD = null;
 
             // One dialog is kept per helper and reused across uploads. Its title and progress are
             // reset here.
@@ -103,7 +104,6 @@ public class VimeoHelper {
                     }
                 }
             }else {
-                ParcelFileDescriptor inputPFD = null;
                 try {
                     inputPFD = contentResolver.openFileDescriptor(pickedVideoURI, "r");
                 } catch (FileNotFoundException e) {
@@ -114,6 +114,7 @@ public class VimeoHelper {
                             inputPFD = contentResolver.openFileDescriptor(pickedVideoURI, "r");
                         } catch (FileNotFoundException e2) {
                             progress.hide();
+                            uploadListener.onError(BCUtils.getLabel(R.string.ErrorVideo));
                             return;
                         }
                     }
@@ -122,6 +123,7 @@ public class VimeoHelper {
                 inputFD = inputPFD.getFileDescriptor();
             }
 
+            final ParcelFileDescriptor inputDescriptor = inputPFD;
             try {
 
                 final long startTime = SystemClock.uptimeMillis();
@@ -151,17 +153,20 @@ public class VimeoHelper {
                     public void onTranscodeCompleted() {
                         // The transcoded output, not the original, is what gets created and
                         // uploaded.
+                        closeDescriptor(inputDescriptor);
                         createNewVideo(outputTempFile, videoTitle);
                     }
 
                     @Override
                     public void onTranscodeCanceled() {
                         // Cancelling a transcode closes the whole activity.
+                        closeDescriptor(inputDescriptor);
                         getActivity().finish();
                     }
 
                     @Override
                     public void onTranscodeFailed(Exception exception) {
+                        closeDescriptor(inputDescriptor);
                         BCUtils.log(Level.SEVERE, "Error on transcode video : "+exception.getMessage()+" - "+exception.toString());
                         VimeoHelper.this.uploadListener.onError(BCUtils.getLabel(R.string.VideoEncodingError));
                         BCUtils.sendCriticalErrorMessageToServer("Error on video encoding: "+exception.getMessage()+" - "+exception.toString(), true);
@@ -201,6 +206,7 @@ public class VimeoHelper {
                             }
                         }
                     }
+                    extractor.release();
                     // With no audio track the transcoder is skipped and the cache copy of the
                     // original is uploaded as is, so the compression progress never runs.
                     if (audioTrack < 0) {
@@ -216,10 +222,15 @@ public class VimeoHelper {
 
             } catch (Exception e) {
                 BCUtils.log(Level.INFO, "Exception when uploading video ", e);
+                closeDescriptor(inputDescriptor);
+                uploadListener.onError(BCUtils.getLabel(R.string.ErrorVideo));
+                progress.hide();
             }
 
         }catch (Exception e){
             BCUtils.log(Level.INFO, "Exception when uploading video ", e);
+            uploadListener.onError(BCUtils.getLabel(R.string.ErrorVideo));
+            if (progress != null) progress.hide();
         }
     }
 
@@ -279,10 +290,11 @@ public class VimeoHelper {
                                 progress.hide();
                             }
                         });
+                        return null;
                     }
 
-                    // The inner catch does not rethrow, so the response code is still read after a
-                    // failed body write.
+                    // The inner catch returns, so the response code is read only after the body
+                    // was written.
                     responseCode = con.getResponseCode();
                     BCUtils.log(Level.INFO, "Vimeo response code: "+responseCode);
                     if (responseCode>=200 && responseCode<300) {
@@ -353,6 +365,7 @@ public class VimeoHelper {
                     if (uploadLink == null) {
                         BCUtils.log(Level.SEVERE, "Error on getting video upload link: " + o.toString(), null);
                         BCUtils.sendCriticalErrorMessageToServer("Error on getting video upload link: " + o.toString());
+                        throw new IOException("No upload link");
                     }
 
                     uploadVideo(videoUri, uploadLink, videofile);
@@ -386,6 +399,15 @@ public class VimeoHelper {
         buffer.append("Version: ").append(Build.VERSION.SDK_INT);
 
         return buffer.toString();
+    }
+
+    private void closeDescriptor(ParcelFileDescriptor descriptor) {
+        if (descriptor == null) return;
+        try {
+            descriptor.close();
+        } catch (IOException e) {
+            BCUtils.log(Level.INFO, "Exception when closing video descriptor ", e);
+        }
     }
 
     /**
@@ -486,6 +508,7 @@ public class VimeoHelper {
                             progress.hide();
                         }
                     });
+                    return false;
                 }
 
 
@@ -495,6 +518,7 @@ public class VimeoHelper {
 
             @Override
             protected void onPostExecute(Boolean o) {
+                if (!o) return;
                 // Reports the API uri of the video and the byte size of the file that was sent.
                 uploadListener.onSuccess(videoId, tempFile.length());
             }

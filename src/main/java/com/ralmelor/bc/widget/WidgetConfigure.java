@@ -299,6 +299,8 @@ public abstract class WidgetConfigure extends Activity implements TouchListView.
         List<Integer> listCategories = new ArrayList<Integer>(Arrays.asList(categories));
         listCategories.remove(Integer.valueOf(2300));
         listCategories.remove(Integer.valueOf(1000));
+        listCategories.remove(Integer.valueOf(-2300));
+        listCategories.remove(Integer.valueOf(-1000));
          Integer[] array = new Integer[0];
         // The zero-length array makes toArray allocate one of the right size.
         array = listCategories.toArray(array);

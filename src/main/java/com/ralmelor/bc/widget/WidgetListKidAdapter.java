@@ -95,11 +95,20 @@ public class WidgetListKidAdapter extends ArrayAdapter<KidItem> {
     }
 
     /**
-     * Only this field is replaced; the list given to the ArrayAdapter constructor still drives
-     * getCount.
+     * Only this field is replaced; getCount and getItem read from this field.
      */
     public void setListKidItem(List<KidItem> listKidItem) {
         this.listKidItem = listKidItem;
+    }
+
+    @Override
+    public int getCount() {
+        return listKidItem == null ? 0 : listKidItem.size();
+    }
+
+    @Override
+    public KidItem getItem(int position) {
+        return listKidItem.get(position);
     }
 
 

@@ -182,7 +182,7 @@ public class WidgetUtils {
         	int cat = BCStatus.normalizeCategory(category);
             // Only the feed family gets the extra, and it carries the normalized parent category.
             if (cat == 300 || cat == 2700 
-            		|| cat == 200 ||  category == 350) {
+            		|| cat == 200 ||  cat == 350) {
                 viewIntent.putExtra("category", BCStatus.normalizeCategory(category));// parent category  
             }
         	context.startActivity(viewIntent);

@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 
 const val DAY_TIME_FORMAT = "d MMM, hh:mm a"
-const val DEFAULT_DAY_FORMAT = "M/d/YY"
+const val DEFAULT_DAY_FORMAT = "M/d/yy"
 const val DEFAULT_SERVER_DAY_FORMAT = "yyyy-MM-dd"
 const val DEFAULT_TIME_FORMAT = "hh:mm a"
 

@@ -64,7 +64,10 @@ class StaffScheduleActivity : Hilt_StaffScheduleActivity() {
 
 		// Pulling to refresh jumps back to the current week instead of reloading the week on
 		// screen.
-		binding.root.setOnRefreshListener { viewModel.moveToday() }
+		binding.root.setOnRefreshListener {
+			viewModel.moveToday()
+			binding.root.isRefreshing = false
+		}
 	}
 
 	private fun initToolbar() = with(binding.toolbar) {
@@ -124,8 +127,7 @@ class StaffScheduleActivity : Hilt_StaffScheduleActivity() {
 			.map { it.items }
 			.onEach {
 				fingerprintAdapter.submitList(it)
-				// The refresh spinner stops only when a new items list is emitted, so a refresh
-				// that never produces one leaves it spinning.
+				// The refresh spinner is also stopped here whenever a new items list is emitted.
 				binding.root.isRefreshing = false
 			}
 			.launchWhenStarted(lifecycleScope)

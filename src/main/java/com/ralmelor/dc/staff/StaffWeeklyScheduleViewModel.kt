@@ -24,6 +24,8 @@ import com.ralmelor.dc.extensions.isToday
 import com.ralmelor.dc.extensions.toCalendar
 import java.util.Calendar
 import javax.inject.Inject
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -41,6 +43,8 @@ class StaffWeeklyScheduleViewModel @Inject constructor() : ViewModel() {
 
     private val user = BCUser.getActiveUser()
 
+    private var fetchJob: Job? = null
+
     /**
      * This block must stay below the property declarations: moveToday() reads the use case, the
      * state flow and user, which are only set once their initializers have run.
@@ -50,7 +54,8 @@ class StaffWeeklyScheduleViewModel @Inject constructor() : ViewModel() {
     }
 
     private fun fetchStaffSchedule() {
-        viewModelScope.launch {
+        fetchJob?.cancel()
+        fetchJob = viewModelScope.launch {
             // Without an active user nothing is loaded and the items stay as they were.
             if (user == null)
                 return@launch
@@ -66,6 +71,7 @@ class StaffWeeklyScheduleViewModel @Inject constructor() : ViewModel() {
                 staffId,
                 calendar.format("yyyy-MM-dd")
             )
+            ensureActive()
 
             if (response.getOrNull() != null) {
                 response.getOrNull().let {

@@ -93,8 +93,7 @@ class NoteBottomSheetDialogFragment(
 
     override fun onPositiveClick() {
         super.onPositiveClick()
-        // Submit passes the text as typed, without normalizing, so blank text arrives as "" rather
-        // than null.
-        onResult(binding.note.text.toString())
+        // Submit passes the normalized text, so blank text arrives as null.
+        onResult(normalizeSpace(binding.note.text.toString()).takeIf { it.isNotBlank() })
     }
 }

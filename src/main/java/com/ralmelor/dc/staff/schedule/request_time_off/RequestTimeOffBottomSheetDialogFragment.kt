@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.onEach
 class RequestTimeOffBottomSheetDialogFragment : Hilt_RequestTimeOffBottomSheetDialogFragment() {
 
     companion object {
-        const val TAG = "RequestChangeToScheduleBottomSheetDialogFragment"
+        const val TAG = "RequestTimeOffBottomSheetDialogFragment"
     }
 
     private val viewModel: RequestTimeOffViewModel by viewModels()
@@ -191,5 +191,5 @@ class RequestTimeOffBottomSheetDialogFragment : Hilt_RequestTimeOffBottomSheetDi
  */
 fun AppCompatActivity.showRequestTimeOff() {
     RequestTimeOffBottomSheetDialogFragment()
-        .show(supportFragmentManager, "RequestChangeToScheduleBottomSheetDialogFragment")
+        .show(supportFragmentManager, RequestTimeOffBottomSheetDialogFragment.TAG)
 }

@@ -1,6 +1,11 @@
 package com.ralmelor.bc.ui.screens.notifications
 
+import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.unit.Density
+import androidx.lifecycle.Lifecycle
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import com.ralmelor.bc.R
 import com.ralmelor.bc.core.BCUser
 import com.ralmelor.bc.testing.BackendRule
@@ -21,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ListNotificationsTest {
     @get:Rule val backend = BackendRule()
+    @get:Rule val compose = createEmptyComposeRule()
 
     @After fun reset() { NotificationsHelper.instance().clearNotifications(); BCUser.clearActiveUser() }
 
@@ -45,5 +51,24 @@ class ListNotificationsTest {
 
         vm.removeNotification("n1", density)
         assertEquals(emptyList<Any>(), vm.notifications.value)
+    }
+
+    /** A notification that comes while the list is away shows on top, where the older one stood, and is read once shown. */
+    @Test
+    fun aNotificationShownWhereAnotherStoodIsMarkedRead() {
+        ParentSession(backend.server.baseUrl())
+        NotificationsHelper.instance().addNotification("n1", "New photo", "Emma has a new photo", null, null, null, null)
+        val intent = Intent(ApplicationProvider.getApplicationContext(), ListNotificationsActivity::class.java)
+        ActivityScenario.launch<ListNotificationsActivity>(intent).use { screen ->
+            compose.waitForIdle()
+            assertEquals(null, NotificationsHelper.instance().getUnreadLabel())
+
+            screen.moveToState(Lifecycle.State.STARTED)
+            Thread.sleep(5)
+            NotificationsHelper.instance().addNotification("n2", "New meal", "Emma ate well", null, null, null, null)
+            screen.moveToState(Lifecycle.State.RESUMED)
+            compose.waitForIdle()
+            assertEquals(null, NotificationsHelper.instance().getUnreadLabel())
+        }
     }
 }

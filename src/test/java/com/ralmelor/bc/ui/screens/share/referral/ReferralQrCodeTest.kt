@@ -5,12 +5,15 @@ import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.ralmelor.bc.R
 import com.ralmelor.bc.testing.BackendRule
 import com.ralmelor.bc.testing.ParentSession
 import com.ralmelor.bc.ui.screens.share.referral.ShareQrCodeWithFriendActivity.Companion.startShareQrCodeWithFriendActivity
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,6 +46,18 @@ class ReferralQrCodeTest {
             val code = vm.referralCode.value!!
             compose.onNodeWithText(code).assertExists()
 
+        }
+    }
+
+    /** J133: until the code has come, Save as image opens no file picker: the picture it would save is not drawn yet. */
+    @Test
+    fun saveAsImageWaitsForTheCode() {
+        ParentSession(backend.server.baseUrl())
+        // the server is out of reach, so the code doesn't come
+        System.setProperty("bc.server.url", "http://127.0.0.1:9/")
+        ActivityScenario.launch<ShareQrCodeWithFriendActivity>(Intent(context, ShareQrCodeWithFriendActivity::class.java)).use { scenario ->
+            compose.onNodeWithText(context.getString(R.string.referral_share_qr_code_save_as_image)).performClick()
+            scenario.onActivity { assertNull(shadowOf(it).nextStartedActivity) }
         }
     }
 }

@@ -30,6 +30,7 @@ import com.ralmelor.bc.ui.theme.components.IToastHandler
 import com.ralmelor.bc.utils.BCDateUtils
 import java.lang.reflect.Proxy
 import java.util.Calendar
+import java.util.TimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,6 +47,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
+import org.threeten.bp.Instant
+import org.threeten.bp.LocalDate
+import org.threeten.bp.ZoneOffset
 import org.threeten.bp.ZonedDateTime
 
 /** J101 the kid options sheet offers an admin the charge; J102/J103: a classroom kid gets an absence and a one-time charge; the rules of the kid options sheet's absence and one-time charge pages, checked before any request. */
@@ -172,6 +176,25 @@ class KidOptionMenuTest {
         vm.dateError.value = null
         vm.addAbsence { error("must not close") }
         assertNotNull(vm.dateError.value)
+    }
+
+    /** J102: the form opens on the device's today and tomorrow, also where GMT has another day. */
+    @Test
+    fun anAbsenceOpensOnTheDevicesDay() {
+        val zone = TimeZone.getDefault()
+        // a zone on another day than GMT now: twelve hours behind it before noon GMT, fourteen ahead after
+        TimeZone.setDefault(TimeZone.getTimeZone(if (ZonedDateTime.now(ZoneOffset.UTC).hour < 12) "Etc/GMT+12" else "Pacific/Kiritimati"))
+        try {
+            val toasts = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IToastHandler::class.java)) { _, _, _ -> null } as IToastHandler
+            val vm = AddAbsenceViewModel(ApplicationProvider.getApplicationContext(), AddAbsenceUseCase(none<IChildcareDAO>()), toasts)
+            vm.reset()
+            // the picker holds a day as its midnight in GMT
+            fun day(millis: Long?) = Instant.ofEpochMilli(millis!!).atZone(ZoneOffset.UTC).toLocalDate()
+            assertEquals(LocalDate.now(), day(vm.from.selectedDateMillis))
+            assertEquals(LocalDate.now().plusDays(1), day(vm.to.selectedDateMillis))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     private fun chargeModel() = AddOneTimeChargeViewModel(ApplicationProvider.getApplicationContext(),

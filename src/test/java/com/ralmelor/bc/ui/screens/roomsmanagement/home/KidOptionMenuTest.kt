@@ -30,6 +30,7 @@ import com.ralmelor.bc.ui.theme.components.IToastHandler
 import com.ralmelor.bc.utils.BCDateUtils
 import java.lang.reflect.Proxy
 import java.util.Calendar
+import java.util.Locale
 import java.util.TimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -209,6 +210,22 @@ class KidOptionMenuTest {
         assertTrue(vm.amount.isError.value)
         assertFalse(vm.paymentDue.isError.value)
         assertNotNull(vm.scheduleError.value)
+    }
+
+    /** J103: a charge picked from the list passes the form's checks where the device writes decimals with a comma. */
+    @Test
+    fun aPickedChargeIsValidInACommaLocale() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.FRANCE)
+        try {
+            val vm = chargeModel()
+            vm.pickCharge(AddOneTimeChargeViewCharges("1", "Late pickup", 12.5f, 1.5f, "", ""))
+            vm.addCharge { error("must not close") }
+            assertFalse(vm.amount.isError.value)
+            assertFalse(vm.quantity.isError.value)
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 
     @Test

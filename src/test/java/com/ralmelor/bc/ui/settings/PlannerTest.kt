@@ -2,10 +2,12 @@ package com.ralmelor.bc.ui.settings
 
 import com.ralmelor.bc.app.BCPreferences
 import com.ralmelor.bc.core.BCKid
+import com.ralmelor.bc.core.BCStatus
 import com.ralmelor.bc.core.BCUser
 import com.ralmelor.bc.testing.BackendRule
 import com.ralmelor.bc.testing.ParentSession
 import com.ralmelor.bc.ui.purchases.SubscribeFreemiumActivity
+import android.content.DialogInterface
 import android.view.View
 import android.widget.GridView
 import android.widget.RelativeLayout
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
 /** J114: the planner of a family's only child opens for a premium child (without premium the subscription page opens instead); a reminder added there is saved and drawn on the timeline. */
@@ -60,5 +63,31 @@ class PlannerTest {
         sheet.findViewById<View>(R.id.ButtonSave).performClick()
         waitFor { screen.findViewById<View>(R.id.reminderIcon) != null }
         assertEquals(400, BCUser.getActiveUser().getKid(kidId).reminders.getJSONObject(0).getInt("category"))
+    }
+
+    @Test
+    fun aReminderWhoseDeleteFailsStaysAndOpensAgain() {
+        val kidId = ParentSession(backend.server.baseUrl()).kid.kidId
+        val screen = Robolectric.buildActivity(PlannerActivity::class.java).setup().get()
+        val timeline = screen.findViewById<RelativeLayout>(R.id.plannerContainer)
+        fun reminder() = (0 until timeline.childCount).map { timeline.getChildAt(it) }.firstOrNull { it.findViewById<View>(R.id.reminderIcon) != null }
+        waitFor { timeline.childCount > 0 }
+        screen.findViewById<View>(R.id.ButtonAddNew).performClick()
+        val added = ShadowDialog.getLatestDialog()
+        added.findViewById<GridView>(R.id.gridViewCategories).performItemClick(null, 4, 4L) // diaper
+        added.findViewById<View>(R.id.ButtonSave).performClick()
+        waitFor { reminder() != null && !added.isShowing }
+
+        // the delete reaches no server: the reminder stays, and a tap on it opens it again
+        System.setProperty("bc.server.url", "http://127.0.0.1:1/")
+        reminder()!!.performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<View>(R.id.ButtonDelete).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { !sheet.isShowing }
+        System.setProperty("bc.server.url", backend.server.baseUrl())
+        assertEquals(1, BCUser.getActiveUser().getKid(kidId).reminders.length())
+        reminder()!!.performClick()
+        assertEquals(BCStatus.getCategoryLabel(400), ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.categoryLabel).text.toString())
     }
 }

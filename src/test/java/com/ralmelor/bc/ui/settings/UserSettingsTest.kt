@@ -123,6 +123,8 @@ class UserSettingsTest {
         assertEquals(View.GONE, locked.findViewById<View>(R.id.save_button).visibility)
         assertEquals(View.VISIBLE, locked.findViewById<View>(R.id.summaryEmailPrenium).visibility)
         assertFalse(locked.findViewById<CheckBox>(R.id.summaryEmailEnableCheckbox).isEnabled)
+        // its options are locked too: a tap changes none
+        assertFalse(listOf(R.id.whenPickedLayout, R.id.eachDayLayout, R.id.emailToParentLayout, R.id.emailToCaregiverLayout).any { locked.findViewById<View>(it).performClick() })
 
         // The test's own subscription (no store sells one here).
         BCUser.getActiveUser().setSub("PF")

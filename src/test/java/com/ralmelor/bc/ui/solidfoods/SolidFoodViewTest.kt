@@ -52,6 +52,18 @@ class SolidFoodViewTest {
         assertEquals("avocado", (shadowOf(screen).resultIntent.getSerializableExtra("food") as BCSolidFood).foodId)
     }
 
+    /** J90: a food whose picture the server can't give shows the default picture. */
+    @Test
+    fun aFoodWhosePictureFailsShowsTheDefaultPicture() {
+        ParentSession(backend.server.baseUrl())
+        val food = BCSolidFood().apply { id = 1; foodId = "77"; image = 7; name = "Kale"; age = 6; category = "veg" }
+        val intent = Intent(ApplicationProvider.getApplicationContext(), SolidFoodViewActivity::class.java).putExtra("extra_food", food)
+        val screen = Robolectric.buildActivity(SolidFoodViewActivity::class.java, intent).setup().get()
+        waitFor(10_000) { screen.findViewById<android.view.View>(R.id.progress).visibility == android.view.View.GONE }
+        val picture = screen.findViewById<android.widget.ImageView>(R.id.foodImage).drawable
+        assertEquals(R.drawable.solidfood_default, picture?.let { shadowOf(it).createdFromResId })
+    }
+
     /** J91: the library's + opens the edit screen: a food without a name is refused; its age row picks the age, and Save adds the food to the library and hands it back. */
     @Test
     fun aCustomFoodNeedsANameThenIsAddedToTheLibrary() {

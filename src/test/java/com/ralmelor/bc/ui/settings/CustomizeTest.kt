@@ -8,8 +8,11 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.ralmelor.bc.R
 import com.ralmelor.bc.app.BCPreferences
+import com.ralmelor.bc.app.CategoryLabels
 import com.ralmelor.bc.testing.BackendRule
 import com.ralmelor.bc.testing.ParentSession
+import com.ralmelor.bc.utils.CustomizationHelper
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -62,6 +65,16 @@ class CustomizeTest {
         val behaviour = Robolectric.buildActivity(CustomizeCategory::class.java, Intent(editor).putExtra("category", 3100)).setup().get()
         val labels = behaviour.findViewById<ListView>(R.id.list)
         assertEquals(View.VISIBLE, labels.adapter.getView(0, null, labels).findViewById<View>(R.id.behaviorColor).visibility)
+    }
+
+    /** J116: a customisation from the server whose category is left at its defaults keeps the customised assessments. */
+    @Test
+    fun aCategoryLeftAtItsDefaultsInACustomisationKeepsTheCustomisedAssessments() {
+        ParentSession(backend.server.baseUrl())
+        val assessment = JSONObject().put("id", "1").put("Name", "Babies").toString()
+        CategoryLabels.saveLabelsTitleAndText(3200, null, arrayOf(assessment), false)
+        CustomizationHelper().updateNewCustomizarion(JSONObject("{\"labels\":{\"categories\":[{\"category\":2900,\"values\":[]}]}}"))
+        assertEquals(listOf(assessment), CategoryLabels.getLabels(3200, false, true)?.toList())
     }
 
     @Test

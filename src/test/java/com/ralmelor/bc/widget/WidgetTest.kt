@@ -178,6 +178,11 @@ class WidgetTest {
         val feed = tap(id, R.id.widgetAction2)
         assertEquals(PostFeedLayout::class.java.name, feed.component!!.className)
         assertEquals(300, feed.getIntExtra("category", 0))
+        // the Feed button leaves the choice of feed to the screen's selector
+        save(id, 2400)
+        val anyFeed = tap(id, R.id.widgetAction1)
+        assertFalse(anyFeed.hasExtra("category"))
+        assertTrue(Robolectric.buildActivity(PostFeedLayout::class.java, anyFeed).setup().get().findViewById<View>(R.id.categorySelector).isShown)
     }
 
     @Test

@@ -154,6 +154,18 @@ class WidgetTest {
     }
 
     @Test
+    fun theSetupLeavesOutPhotoAndMedicalAlsoWhenUncheckedAtHome() {
+        BCPreferences.setStringSettings("HomeCustomization", "400;-2300;-1000;500")
+        val configure = Robolectric.buildActivity(WidgetConfigure1x2::class.java,
+            Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, place())).setup().get()
+        val offered = configure.findViewById<ListView>(R.id.widget_list_category_view).adapter
+        val categories = (0 until offered.count).map { Math.abs(offered.getItem(it) as Int) }
+        BCPreferences.setStringSettings("HomeCustomization", null)
+        assertTrue(400 in categories)
+        assertFalse(1000 in categories || 2300 in categories)
+    }
+
+    @Test
     fun aPostRedrawsThePlacedWidgetsThroughTheirProvider() {
         val id = place()
         save(id, 400)

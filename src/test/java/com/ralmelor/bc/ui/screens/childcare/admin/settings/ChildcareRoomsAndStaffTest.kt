@@ -115,6 +115,32 @@ class ChildcareRoomsAndStaffTest {
     }
 
     @Test
+    fun aRoomLoginTheServerRefusesIsNeitherListedNorClosed() {
+        val login = app.viewModel(AdminRoomsMeanOfLoginViewModel::class.java, cc)
+        login.loadRooms()
+        app.until("the rooms") { login.rooms.value.isNotEmpty() }
+        // The room is deleted on another screen while this list still shows it.
+        val list = app.viewModel(AdminRoomsListViewModel::class.java, cc)
+        list.loadRooms()
+        app.until("the listed room") { list.rooms.value.isNotEmpty() }
+        app.viewModel(AdminRoomsRoomViewModel::class.java, cc, "roomid" to "20").run {
+            app.until("the room") { displayedRoom.value != null }
+            deleteRoom(app.nav)
+        }
+        app.until("deleted") { list.loadRooms(); list.rooms.value.isEmpty() }
+
+        var closed = false
+        login.updateRoom(login.rooms.value.single()) {}
+        login.updateRoom.value!!.email.type("blue@littlestars.example")
+        login.updateRoom.value!!.password.type("pw1234")
+        login.updateRoom.value!!.confirmPassword.type("pw1234")
+        login.checkUpdateAndClose { closed = true }
+        app.until("answered") { !login.saving.value }
+        assertFalse(closed)
+        assertNull(login.rooms.value.single().email)
+    }
+
+    @Test
     fun aStaffMemberNeedsANameThenIsListedRenamedAndDeleted() {
         assertEquals(listOf("Sue Staff"), staffNames())
         val create = app.viewModel(ChildcareStaffEditViewModel::class.java, cc, "staffid" to -20L)

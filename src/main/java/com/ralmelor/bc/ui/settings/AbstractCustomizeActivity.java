@@ -44,13 +44,13 @@ public class AbstractCustomizeActivity extends BCActivity{
 		
 		final Intent intent = getIntent();
 		// A value of -1 means the extra is absent. In that case the id comes from HomeActivity's
-		// static selection, or is 0 when no HomeActivity instance exists.
+		// static selection.
 		long classroomSelectedId = intent.getLongExtra("selectedClassRoom", -1);
 		
 		if(classroomSelectedId != -1){
 			this.classroomSelectedId = classroomSelectedId;
 		}else{
-			this.classroomSelectedId = HomeActivity.gMainActivity==null?0:HomeActivity.classroomSelectedId;
+			this.classroomSelectedId = HomeActivity.classroomSelectedId;
 		}
 	}
 

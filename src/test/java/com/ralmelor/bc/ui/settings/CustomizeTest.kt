@@ -1,5 +1,6 @@
 package com.ralmelor.bc.ui.settings
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 
 /** J115–J117: the home buttons, the labels and the dashboard are customised and the choice is kept. */
 @RunWith(RobolectricTestRunner::class)
@@ -75,6 +77,23 @@ class CustomizeTest {
         CategoryLabels.saveLabelsTitleAndText(3200, null, arrayOf(assessment), false)
         CustomizationHelper().updateNewCustomizarion(JSONObject("{\"labels\":{\"categories\":[{\"category\":2900,\"values\":[]}]}}"))
         assertEquals(listOf(assessment), CategoryLabels.getLabels(3200, false, true)?.toList())
+    }
+
+    /** J116: where the stored texts are fewer than the labels, a row is dragged and another deleted, and every other label is kept. */
+    @Test
+    fun aRowIsDraggedAndDeletedWhereTheTextsAreFewerThanTheLabels() {
+        ParentSession(backend.server.baseUrl())
+        CategoryLabels.saveLabelsTitleAndText(300, arrayOf("A", "B", "C"), arrayOf("a"), false)
+        val editor = Intent(ApplicationProvider.getApplicationContext(), CustomizeCategory::class.java).putExtra("category", 300)
+        val screen = Robolectric.buildActivity(CustomizeCategory::class.java, editor).setup().get()
+        screen.drop(0, 2)
+        assertEquals(listOf("C", "B", "A"), CategoryLabels.getLabelsTitle(300, screen, true).toList())
+        screen.remove(1)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(listOf("C", "A"), CategoryLabels.getLabelsTitle(300, screen, true).toList())
+        // the labels cached for the next tests are read again from their (fresh) storage
+        CategoryLabels::class.java.getDeclaredField("s_titlesAndText").apply { isAccessible = true }.set(null, null)
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.ralmelor.bc.utils
 
 import androidx.appcompat.app.AppCompatDelegate
 import android.view.View
+import android.widget.TimePicker
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.WorkManager
@@ -17,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import java.time.LocalTime
 
 /** J109: the night mode screen switches the theme, the choice is kept after a restart, stored settings are read. */
@@ -52,6 +54,18 @@ class NightModeTest {
 
         reopened.findViewById<View>(R.id.dayModeLayout).performClick()
         assertFalse(restart().isNightModeEnabled)
+    }
+
+    /** Scheduled mode chosen after an older version stored no hours: the hour buttons open the picker at the hours they show. */
+    @Test
+    fun theScheduleHourButtonsOpenWhenNoHoursAreStored() {
+        BCPreferences.setStringSettings("NightModeSettings", """{"manualNightMode":${ThemeUtils.NIGHT_MODE_SCHEDULED}}""")
+        restart()
+        val screen = Robolectric.buildActivity(NightModeSettings::class.java).setup().get()
+        screen.findViewById<View>(R.id.AutoNightModeFrom).performClick()
+        assertEquals(22, ShadowDialog.getLatestDialog().findViewById<TimePicker>(R.id.TimePicker).currentHour)
+        screen.findViewById<View>(R.id.AutoNightModeTo).performClick()
+        assertEquals(6, ShadowDialog.getLatestDialog().findViewById<TimePicker>(R.id.TimePicker).currentHour)
     }
 
     @Test

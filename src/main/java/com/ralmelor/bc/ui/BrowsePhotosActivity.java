@@ -685,13 +685,7 @@ public class BrowsePhotosActivity extends BCActivity implements AdapterView.OnIt
                             BCUtils.showYesNoAlert(BrowsePhotosActivity.this, BCUtils.getLabel(R.string.ErrorPhotosError).replaceAll("%NUMBER_OF%", String.valueOf(nbPhotoOnError)), BCUtils.getLabel(R.string.ErrorTitle), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (which == DialogInterface.BUTTON_POSITIVE) {
-                                        if (currentShare == SHARE_IMAGES) {
-                                            BCUtils.shareMultiple(BrowsePhotosActivity.this, listPhotoToShare);
-                                        } else if (currentShare == SAVE_IMAGES) {
-                                            nbPhotoScanned = 0;
-                                            BCUtils.saveImagesToGalery(BrowsePhotosActivity.this, listPhotoToShare);
-                                            setEditMode(false);
-                                        }
+                                        shareOrSave();
                                     }
                                     waitdialog.dismiss();
                                 }
@@ -701,18 +695,22 @@ public class BrowsePhotosActivity extends BCActivity implements AdapterView.OnIt
                 }
             } else {
                 // Perform share or save as now we have the bitmap for all photos
-                if (currentShare == SHARE_IMAGES) {
-                    BCUtils.shareMultiple(BrowsePhotosActivity.this, listPhotoToShare);
-                } else if (currentShare == SAVE_IMAGES) {
-                    // The scan counter is reset before saving, so it counts only this batch.
-                    nbPhotoScanned = 0;
-                    BCUtils.saveImagesToGalery(BrowsePhotosActivity.this, listPhotoToShare);
-                    // Leaving edit mode clears every selection. That is safe here only because the
-                    // count above has already been used.
-                    setEditMode(false);
-                }
+                shareOrSave();
                 waitdialog.dismiss();
             }
+        }
+    }
+
+    private void shareOrSave() {
+        if (currentShare == SHARE_IMAGES) {
+            BCUtils.shareMultiple(BrowsePhotosActivity.this, listPhotoToShare);
+        } else if (currentShare == SAVE_IMAGES) {
+            // The scan counter is reset before saving, so it counts only this batch.
+            nbPhotoScanned = 0;
+            BCUtils.saveImagesToGalery(BrowsePhotosActivity.this, listPhotoToShare);
+            // Leaving edit mode clears every selection. That is safe here only because the
+            // count above has already been used.
+            setEditMode(false);
         }
     }
 

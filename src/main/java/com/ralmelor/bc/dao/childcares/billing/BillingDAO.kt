@@ -824,13 +824,13 @@ class BillingDAO @Inject constructor(
         }
     }
 
-    private fun invoiceComparator(): Comparator<InvoiceDto> = BillingDaoGetInvoicesDtoRankComparator2()
+    private fun invoiceComparator(): Comparator<InvoiceDto> = InvoiceComparator()
 
     private fun pageMapper(
         content: ApiListContent<out InvoiceDto>,
         offset: Int,
     ): (List<InvoiceDto>) -> List<InvoiceDto> {
-        return BillingDaoGetInvoicesDtoPageMapper1(content, offset)
+        return InvoicePageMapper(content, offset)
     }
 
     /**

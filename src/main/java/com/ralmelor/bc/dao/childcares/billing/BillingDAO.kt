@@ -848,11 +848,11 @@ class BillingDAO @Inject constructor(
             val response = httpRepo.getDraftProducts(childcareId, skip / limit, limit) ?: return emptyList()
             // The local cache had nothing usable, so it is replaced with this page rather than
             // merged.
-            localRepo.replaceDraftOneTimeChargeProducts(childcareId, response.map(BillingDaoGetDraftOneTimeChargesDtoPageMapper1(response, skip)))
+            localRepo.replaceDraftOneTimeChargeProducts(childcareId, response.map(DraftOneTimeChargeListMapper(response, skip)))
             return response.content ?: emptyList()
         }
         // Get local results and return if we have at least one
-        val result = localDraftOneTimeCharges.content.sortedWith(BillingDaoGetDraftOneTimeChargesDtoRankComparator2()).drop(skip).take(limit)
+        val result = localDraftOneTimeCharges.content.sortedWith(DraftOneTimeChargeComparator()).drop(skip).take(limit)
         // A non-empty local slice is served without any network call, even when it holds fewer
         // than limit items.
         if (result.isNotEmpty()) return result
@@ -863,7 +863,7 @@ class BillingDAO @Inject constructor(
         // Not enough items offline query http and add missing items
         val response = httpRepo.getDraftProducts(childcareId, skip / limit, limit) ?: return emptyList()
         // Items are added rather than replaced so pages already cached are kept.
-        localRepo.addDraftOneTimeChargeProducts(childcareId, response.map(BillingDaoGetDraftOneTimeChargesDtoPageMapper3(response, skip)))
+        localRepo.addDraftOneTimeChargeProducts(childcareId, response.map(DraftOneTimeChargeStoreMapper(response, skip)))
         return response.content ?: emptyList()
     }
 

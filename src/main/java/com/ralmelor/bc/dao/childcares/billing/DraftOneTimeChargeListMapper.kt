@@ -5,17 +5,17 @@ import com.ralmelor.bc.repository.billing.dto.PaginatedContent
 import com.ralmelor.bc.repository.childcares.dto.ApiListContent
 
 /**
- * Gives each fetched item its absolute rank across pages; empty content gives an empty list.
+ * Gives each fetched item its absolute rank across pages; an item that is not PaginatedContent
+ * throws ClassCastException.
  */
-class BillingDaoGetDraftOneTimeChargesDtoPageMapper3(
+class DraftOneTimeChargeListMapper(
     private val listContent: ApiListContent<*>,
     private val skip: Int
 ) : (List<OneTimeChargeProductDto>) -> List<OneTimeChargeProductDto> {
     override fun invoke(oneTimeChargeProducts: List<OneTimeChargeProductDto>) =
         (listContent.content as Iterable<*>).mapIndexed { index, item ->
             (item as PaginatedContent).apply {
-                // Sets rank on the item itself; with skip 40, index 0 gets rank 40, index 1 gets
-                // 41.
+                // Sets rank on the item itself; with skip 20, the third item gets rank 22.
                 rank = index + skip
             }
         } as List<OneTimeChargeProductDto>

@@ -5,17 +5,17 @@ import com.ralmelor.bc.repository.billing.dto.PaginatedContent
 import com.ralmelor.bc.repository.childcares.dto.ApiListContent
 
 /**
- * Gives each fetched item its absolute rank across pages; an item that is not PaginatedContent
- * throws ClassCastException.
+ * Gives each fetched item its absolute rank across pages; empty content gives an empty list.
  */
-class BillingDaoGetDraftOneTimeChargesDtoPageMapper1(
+class DraftOneTimeChargeStoreMapper(
     private val listContent: ApiListContent<*>,
     private val skip: Int
 ) : (List<OneTimeChargeProductDto>) -> List<OneTimeChargeProductDto> {
     override fun invoke(oneTimeChargeProducts: List<OneTimeChargeProductDto>) =
         (listContent.content as Iterable<*>).mapIndexed { index, item ->
             (item as PaginatedContent).apply {
-                // Sets rank on the item itself; with skip 20, the third item gets rank 22.
+                // Sets rank on the item itself; with skip 40, index 0 gets rank 40, index 1 gets
+                // 41.
                 rank = index + skip
             }
         } as List<OneTimeChargeProductDto>

@@ -5,7 +5,7 @@ import com.ralmelor.bc.repository.billing.dto.PaginatedContent
 /**
  * Sorts by ascending rank; an item that is not PaginatedContent throws ClassCastException.
  */
-class BillingDaoGetDraftOneTimeChargesDtoRankComparator2<T> : Comparator<T> {
+class DraftOneTimeChargeComparator<T> : Comparator<T> {
     override fun compare(o1: T, o2: T): Int {
         val rank1 = (o1 as PaginatedContent).rank
         val rank2 = (o2 as PaginatedContent).rank

@@ -5,17 +5,17 @@ import com.ralmelor.bc.repository.billing.dto.PaginatedContent
 import com.ralmelor.bc.repository.childcares.dto.ApiListContent
 
 /**
- * Ranks search results by absolute position; an item that is not PaginatedContent throws
- * ClassCastException.
+ * Ranks fetched parent invoices by absolute position across pages; empty content yields an empty
+ * list.
  */
-class BillingDaoSearchInvoicesPageMapper1(
+class ParentInvoiceStoreMapper(
     private val listContent: ApiListContent<*>,
     private val skip: Int
 ) : (List<InvoiceDto>) -> List<InvoiceDto> {
     override fun invoke(invoices: List<InvoiceDto>) =
         (listContent.content as Iterable<*>).mapIndexed { index, item ->
             (item as PaginatedContent).apply {
-                // Sets rank on the item itself; with skip 100, index 7 gets rank 107.
+                // Sets rank on the item itself; with skip 20, index 4 gets rank 24.
                 rank = index + skip
             }
         } as List<InvoiceDto>

@@ -8,7 +8,7 @@ import com.ralmelor.bc.repository.childcares.dto.ApiListContent
  * Ranks fetched parent invoices by absolute position; an item that is not PaginatedContent throws
  * ClassCastException.
  */
-class BillingDaoGetParentInvoicesDtoPageMapper1(
+class ParentInvoiceListMapper(
     private val listContent: ApiListContent<*>,
     private val skip: Int
 ) : (List<InvoiceDto>) -> List<InvoiceDto> {

@@ -12,7 +12,7 @@ class BillingDaoGetInvoicesDtoPageMapper3(
     private val skip: Int
 ) : (List<InvoiceDto>) -> List<InvoiceDto> {
     override fun invoke(invoices: List<InvoiceDto>) =
-        (listContent.content as Iterable<*>).mapIndexed { index, item ->
+        listContent.content.mapIndexed { index, item ->
             (item as PaginatedContent).apply {
                 // Sets rank on the item itself; with skip 25, index 4 gets rank 29.
                 rank = index + skip

@@ -12,7 +12,7 @@ class BillingDaoGetInvoicesDtoPageMapper9(
     private val skip: Int
 ) : (List<InvoiceDto>) -> List<InvoiceDto> {
     override fun invoke(invoices: List<InvoiceDto>) =
-        (listContent.content as Iterable<*>).mapIndexed { index, item ->
+        listContent.content.mapIndexed { index, item ->
             (item as PaginatedContent).apply {
                 // Sets rank on the item itself; with skip 15, index 5 gets rank 20.
                 rank = index + skip

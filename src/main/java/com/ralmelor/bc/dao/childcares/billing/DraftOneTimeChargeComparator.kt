@@ -7,8 +7,6 @@ import com.ralmelor.bc.repository.billing.dto.PaginatedContent
  */
 class DraftOneTimeChargeComparator<T> : Comparator<T> {
     override fun compare(o1: T, o2: T): Int {
-        val rank1 = (o1 as PaginatedContent).rank
-        val rank2 = (o2 as PaginatedContent).rank
-        return compareValues(rank1, rank2)
+        return compareValues((o1 as PaginatedContent).rank, (o2 as PaginatedContent).rank)
     }
 }

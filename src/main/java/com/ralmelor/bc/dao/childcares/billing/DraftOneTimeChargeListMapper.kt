@@ -13,7 +13,7 @@ class DraftOneTimeChargeListMapper(
     private val skip: Int
 ) : (List<OneTimeChargeProductDto>) -> List<OneTimeChargeProductDto> {
     override fun invoke(oneTimeChargeProducts: List<OneTimeChargeProductDto>) =
-        (listContent.content as Iterable<*>).mapIndexed { index, item ->
+        listContent.content.mapIndexed { index, item ->
             (item as PaginatedContent).apply {
                 // Sets rank on the item itself; with skip 20, the third item gets rank 22.
                 rank = index + skip

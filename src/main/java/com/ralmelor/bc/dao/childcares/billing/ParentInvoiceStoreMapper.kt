@@ -13,7 +13,7 @@ class ParentInvoiceStoreMapper(
     private val skip: Int
 ) : (List<InvoiceDto>) -> List<InvoiceDto> {
     override fun invoke(invoices: List<InvoiceDto>) =
-        (listContent.content as Iterable<*>).mapIndexed { index, item ->
+        listContent.content.mapIndexed { index, item ->
             (item as PaginatedContent).apply {
                 // Sets rank on the item itself; with skip 20, index 4 gets rank 24.
                 rank = index + skip

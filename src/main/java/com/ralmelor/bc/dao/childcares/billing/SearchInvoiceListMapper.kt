@@ -13,7 +13,7 @@ class SearchInvoiceListMapper(
     private val skip: Int
 ) : (List<InvoiceDto>) -> List<InvoiceDto> {
     override fun invoke(invoices: List<InvoiceDto>) =
-        (listContent.content as Iterable<*>).mapIndexed { index, item ->
+        listContent.content.mapIndexed { index, item ->
             (item as PaginatedContent).apply {
                 // Sets rank on the item itself; with skip 100, index 7 gets rank 107.
                 rank = index + skip

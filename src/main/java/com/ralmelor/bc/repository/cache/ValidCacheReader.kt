@@ -6,12 +6,12 @@ import java.nio.charset.Charset
 import java.util.logging.Level
 import org.threeten.bp.Duration
 
-internal class ReadValidCacheLambda(
+internal class ValidCacheReader(
     private val repository: CacheRepository,
     private val file: File,
     private val cacheValidity: Duration,
 ) {
-    suspend fun invokeSuspend(): Any? {
+    suspend fun read(): Any? {
         // A stale or absent file yields null and is deleted.
         return if (repository.isValidCache(file, cacheValidity)) {
             // A parse failure is logged and yields null, but the file is kept.

@@ -5,12 +5,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.threeten.bp.Duration
 
-internal class PaginatedDataLambda(
+internal class PaginatedDataReader(
     private val files: Array<File>?,
     private val repository: CacheRepository,
     private val cacheValidity: Duration,
 ) {
-    suspend fun invokeSuspend(): List<Any>? {
+    suspend fun read(): List<Any>? {
         var result: List<Any>? = null
 
         // Null files give null, and no regular files give an empty list.
@@ -20,10 +20,10 @@ internal class PaginatedDataLambda(
             if (realFiles.all { repository.isValidCache(it, cacheValidity) }) {
                 result = realFiles
                     .mapNotNull {
-                        val cacheReaderCoroutine = ReadValidCacheLambda(repository, it, cacheValidity)
+                        val cacheReaderCoroutine = ValidCacheReader(repository, it, cacheValidity)
 
                         withContext(Dispatchers.IO) {
-                            cacheReaderCoroutine.invokeSuspend()
+                            cacheReaderCoroutine.read()
                         }
                     }
             } else {

@@ -8,7 +8,6 @@ import kotlinx.coroutines.withContext
 internal suspend inline fun <reified DATA : Any> CacheRepository.getListFromCacheStateList(
     contentCache: ListContentCache<DATA>,
 ): CachedData<List<DATA>> {
-        val repository = this
         // listFiles() is null if the path is missing or not a directory.
         val cacheDir = File(contentCache.contentPath).listFiles() ?: return CachedData.NotFound
 
@@ -21,10 +20,8 @@ internal suspend inline fun <reified DATA : Any> CacheRepository.getListFromCach
 
         if (files.isNotEmpty()) {
             val valuesList = files.map { file ->
-                val cacheDuration = contentCache.cacheDuration
-
                 withContext(Dispatchers.IO) {
-                    repository.extractDataStateFile<DATA>(file, cacheDuration)
+                    extractDataStateFile<DATA>(file, contentCache.cacheDuration)
                 }
             }
 
@@ -47,8 +44,7 @@ internal suspend inline fun <reified DATA : Any> CacheRepository.getListFromCach
 
             return if (allValid) CachedData.Valid(allValues) else CachedData.Expired(allValues)
         } else if (lastFile != null && lastFile.exists()) {
-            val isExpired = repository.isExpired(lastFile, contentCache.cacheDuration)
-            return if (isExpired) CachedData.Expired(emptyList()) else CachedData.Valid(emptyList())
+            return if (isExpired(lastFile, contentCache.cacheDuration)) CachedData.Expired(emptyList()) else CachedData.Valid(emptyList())
         }
 
         return CachedData.NotFound

@@ -20,10 +20,8 @@ internal class PaginatedDataReader(
             if (realFiles.all { repository.isValidCache(it, cacheValidity) }) {
                 result = realFiles
                     .mapNotNull {
-                        val cacheReaderCoroutine = ValidCacheReader(repository, it, cacheValidity)
-
                         withContext(Dispatchers.IO) {
-                            cacheReaderCoroutine.read()
+                            ValidCacheReader(repository, it, cacheValidity).read()
                         }
                     }
             } else {

@@ -3,7 +3,7 @@ package com.ralmelor.bc.ui.theme.components
 /**
  * Maps a list index to the key of the item at that index. The index must lie within items.
  */
-private class ItemKeyLambda(
+private class ItemKeyByIndex(
     private val key: (Any) -> Any,
     private val items: List<Any>,
 ) : (Int) -> Any {

@@ -3,7 +3,7 @@ package com.ralmelor.bc.ui.screens.childcare.admin.settings.staff.edit
 /**
  * Turns a per-item key function into a per-index one; index must be within items.
  */
-private class LocationsKeyLambda(
+private class LocationsKeyByIndex(
     private val key: (Any?) -> Any?,
     private val items: List<*>,
 ) : (Int) -> Any? {

@@ -9,6 +9,6 @@ import com.ralmelor.bc.ui.string
 /**
  * The RowScope receiver fits row-based content slots, such as a Material3 Button's content.
  */
-internal val lambda1: @Composable RowScope.() -> Unit = {
+internal val addButtonContent: @Composable RowScope.() -> Unit = {
     Text(string(R.string.adminchildcare_teacherlist_add))
 }

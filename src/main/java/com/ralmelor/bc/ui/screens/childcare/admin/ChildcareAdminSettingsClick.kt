@@ -2,7 +2,7 @@ package com.ralmelor.bc.ui.screens.childcare.admin
 
 import kotlin.jvm.internal.Lambda
 
-internal class ChildcareAdminMainLayoutScreenLambda5(
+internal class ChildcareAdminSettingsClick(
     private val vm: IChildcareAdminMainLayoutViewModel,
     private val nav: BCNavController,
 ) : Lambda<Unit>(0), Function0<Unit> {

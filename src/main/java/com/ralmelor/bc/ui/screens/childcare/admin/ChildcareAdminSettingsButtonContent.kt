@@ -14,10 +14,11 @@ import androidx.compose.ui.text.style.TextOverflow
 import com.ralmelor.bc.R
 import com.ralmelor.bc.ui.theme.components.BCText
 
-// Content of the parent communication tab button: icon and label, highlighted when the tab is selected.
-internal class ChildcareAdminMainLayoutScreenLambda4(
+// Content of the childcare settings tab button: icon and label, highlighted when the tab is selected.
+internal class ChildcareAdminSettingsButtonContent(
     private val vm: IChildcareAdminMainLayoutViewModel,
 ) {
+
     @Composable
     operator fun invoke(rowScope: RowScope) {
         // Stacks the icon above its label, both centred.
@@ -25,17 +26,17 @@ internal class ChildcareAdminMainLayoutScreenLambda4(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            // Tint is onBackground only while PARENT_COMMUNICATION is the selected tab. Any other
+            // Tint is onBackground only while CHILDCARE_SETTINGS is the selected tab. Any other
             // selection leaves this icon in secondary, which marks it as inactive.
             Icon(
-                painter = painterResource(id = R.drawable.parent_communication),
-                contentDescription = stringResource(id = R.string.childcare_admin_menu_parent_communications),
-                tint = if (vm.selectedTab == AdminChildcaresMainTabs.PARENT_COMMUNICATION) MaterialTheme.colorScheme.onBackground else MaterialTheme.colorScheme.secondary,
+                painter = painterResource(id = R.drawable.childcare_settings),
+                contentDescription = stringResource(id = R.string.childcare_admin_menu_childcare_settings),
+                tint = if (vm.selectedTab == AdminChildcaresMainTabs.CHILDCARE_SETTINGS) MaterialTheme.colorScheme.onBackground else MaterialTheme.colorScheme.secondary,
             )
             // Long labels wrap to at most two lines and then end in an ellipsis. TextAlign.Center
             // keeps wrapped lines centred under the icon.
             BCText(
-                text = stringResource(id = R.string.childcare_admin_menu_parent_communications),
+                text = stringResource(id = R.string.childcare_admin_menu_childcare_settings),
                 style = MaterialTheme.typography.labelSmall.copy(textAlign = TextAlign.Center),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2

@@ -2,7 +2,7 @@ package com.ralmelor.bc.ui.screens.childcare.admin
 
 import kotlin.jvm.internal.Lambda
 
-internal class ChildcareAdminMainLayoutScreenLambda7(
+internal class ChildcareAdminHelpCenterClick(
     private val vm: IChildcareAdminMainLayoutViewModel,
     private val nav: BCNavController,
 ) : Lambda<Unit>(0), Function0<Unit> {

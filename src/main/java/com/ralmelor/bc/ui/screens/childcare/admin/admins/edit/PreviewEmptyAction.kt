@@ -3,6 +3,6 @@ package com.ralmelor.bc.ui.screens.childcare.admin.admins.edit
 /**
  * Does nothing when invoked. It takes no input and returns Unit.
  */
-internal object PreviewCallback2 : () -> Unit {
+internal object PreviewEmptyAction : () -> Unit {
     override fun invoke() {}
 }

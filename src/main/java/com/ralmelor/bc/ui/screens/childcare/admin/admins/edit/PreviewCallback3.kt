@@ -1,8 +1,0 @@
-package com.ralmelor.bc.ui.screens.childcare.admin.admins.edit
-
-/**
- * Does nothing when invoked. It takes no input and returns Unit.
- */
-internal object PreviewCallback3 : () -> Unit {
-    override fun invoke() {}
-}

@@ -9,5 +9,9 @@ class PreviewDataProvider :
      * date and flag.
      */
     override fun data(): List<IChildcareAdminBillingFamiliesViewModel> =
-        listOf(`PreviewDataProvider$data$1`(), `PreviewDataProvider$data$2`(), `PreviewDataProvider$data$3`())
+        listOf(
+            PreviewChildcareAdminBillingFamiliesOneChildcareViewModel(),
+            PreviewChildcareAdminBillingFamiliesTwoChildcaresViewModel(),
+            PreviewChildcareAdminBillingFamiliesIncompleteParentsViewModel()
+        )
 }

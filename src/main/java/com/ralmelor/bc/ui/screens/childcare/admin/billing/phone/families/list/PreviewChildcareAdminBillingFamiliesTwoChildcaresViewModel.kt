@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import com.ralmelor.bc.ui.screens.childcare.admin.billing.phone.families.list.ChildcareAdminBillingFamiliesViewModel.Parent
 import com.ralmelor.bc.ui.screens.childcare.admin.uicomponents.IChildcareDropdownViewModel
 
-class `PreviewDataProvider$data$2` : PreviewChildcareAdminBillingFamiliesViewModel() {
+class PreviewChildcareAdminBillingFamiliesTwoChildcaresViewModel : PreviewChildcareAdminBillingFamiliesViewModel() {
     /**
      * Two childcares with only the second marked true, so the dropdown shows a choice.
      */

@@ -9,8 +9,8 @@ internal class PreviewDataProvider : DCThemingPreviewDataProvider<IChildcareAdmi
     // #region Functions
 	override fun data(): List<IChildcareAdminBillingSettingsViewModel> =
 		listOf(
-			PreviewDataProviderData1(),
-			PreviewDataProviderData2(),
+			PreviewChildcareAdminBillingSettingsOneChildcareViewModel(),
+			PreviewChildcareAdminBillingSettingsTwoChildcaresViewModel(),
 		)
     // #endregion Functions
 }

@@ -7,6 +7,6 @@ class PreviewDataProvider: DCThemingPreviewDataProvider<IChildcareAdminInvoiceRe
    * Only one sample state is offered. Add entries here for more preview cases.
    */
   override fun data(): List<IChildcareAdminInvoiceRefundViewModel> {
-    return listOf(PreviewDataProviderData1())
+    return listOf(PreviewChildcareAdminInvoiceRefundSampleViewModel())
   }
 }

@@ -8,7 +8,7 @@ import com.ralmelor.bc.ui.screens.childcare.admin.uicomponents.IChildcareDropdow
 /**
  * Multi-entry dropdown case, so the list holds more than one childcare to choose from.
  */
-internal class PreviewDataProviderData2 : PreviewChildcareAdminBillingSettingsViewModel() {
+internal class PreviewChildcareAdminBillingSettingsTwoChildcaresViewModel : PreviewChildcareAdminBillingSettingsViewModel() {
 	// #region Variables
 	override val childcares: State<List<IChildcareDropdownViewModel.ViewChildcare>> = mutableStateOf(
 		listOf(
@@ -17,7 +17,7 @@ internal class PreviewDataProviderData2 : PreviewChildcareAdminBillingSettingsVi
 		)
 	)
 	/**
-	 * False here, the counterpart to Data1, which sets it true.
+	 * False here, the counterpart to PreviewChildcareAdminBillingSettingsOneChildcareViewModel, which sets it true.
 	 */
 	override val showBankAccount: State<Boolean> = mutableStateOf(false)
 	// #endregion Variables

@@ -8,7 +8,7 @@ import com.ralmelor.bc.ui.screens.childcare.admin.uicomponents.IChildcareDropdow
 /**
  * Single-entry dropdown case; its id 1L matches the base class childcareId.
  */
-internal class PreviewDataProviderData1 : PreviewChildcareAdminBillingSettingsViewModel() {
+internal class PreviewChildcareAdminBillingSettingsOneChildcareViewModel : PreviewChildcareAdminBillingSettingsViewModel() {
 	// #region Variables
 	override val childcares: State<List<IChildcareDropdownViewModel.ViewChildcare>> = mutableStateOf(
 		listOf(
@@ -16,7 +16,7 @@ internal class PreviewDataProviderData1 : PreviewChildcareAdminBillingSettingsVi
 		)
 	)
 	/**
-	 * True here; Data2 covers the false case.
+	 * True here; PreviewChildcareAdminBillingSettingsTwoChildcaresViewModel covers the false case.
 	 */
 	override val showBankAccount: State<Boolean> = mutableStateOf(true)
 	// #endregion Variables

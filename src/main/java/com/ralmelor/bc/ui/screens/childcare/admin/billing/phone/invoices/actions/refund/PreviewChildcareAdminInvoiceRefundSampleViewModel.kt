@@ -12,7 +12,7 @@ import com.ralmelor.bc.ui.screens.childcare.admin.uicomponents.ChildcareInformat
  * escape the dollar sign so Kotlin does not read it as a template. The preformatted amount and the
  * float paid (32.5) are kept in step by hand.
  */
-internal class PreviewDataProviderData1 internal constructor(
+internal class PreviewChildcareAdminInvoiceRefundSampleViewModel internal constructor(
   override val childcareInformation: State<ChildcareInformation?> = mutableStateOf(
     ChildcareInformation(
       message = "An ACH transaction can fail after it is credited to your account. If a refund is issued and the original transaction fails at a later date, you will be responsible for recovering the funds from the parent",

@@ -31,7 +31,7 @@ import com.ralmelor.bc.ui.theme.components.BCTextStyleDefaults
  * Renders one row of stat cards, each taking half of the row width.
  * A row holding a single card is filled up with an empty half.
  */
-internal fun ChildcareHomeViewHomeKtPage2ItemsDefault4(
+internal fun Page2CardRowItem(
     items: List<List<ChildcareHomeViewStatCard>>,
     density: Density
 ): @Composable LazyItemScope.(Int) -> Unit {

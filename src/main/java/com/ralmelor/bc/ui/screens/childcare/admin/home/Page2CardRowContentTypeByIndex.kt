@@ -1,6 +1,6 @@
 package com.ralmelor.bc.ui.screens.childcare.admin.home
 
-internal fun ChildcareHomeViewHomeKtPage2ItemsDefault3(
+internal fun Page2CardRowContentTypeByIndex(
     contentType: (item: List<ChildcareHomeViewStatCard>) -> Any?,
     items: List<List<ChildcareHomeViewStatCard>>
 ): (Int) -> Any? {

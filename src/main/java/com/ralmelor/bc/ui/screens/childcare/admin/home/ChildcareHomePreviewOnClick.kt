@@ -3,4 +3,4 @@ package com.ralmelor.bc.ui.screens.childcare.admin.home
 /**
  * Click handler that does nothing.
  */
-internal val ChildcareHomeViewHomeKtPreviewOnClick: () -> Unit = {}
+internal val ChildcareHomePreviewOnClick: () -> Unit = {}

@@ -5,4 +5,4 @@ import android.content.Intent
 /**
  * Intent handler that ignores every intent it receives.
  */
-internal val ChildcareHomeViewHomeKtPreviewOnIntent: (intent: Intent) -> Unit = {}
+internal val ChildcareHomePreviewOnIntent: (intent: Intent) -> Unit = {}

@@ -3,7 +3,7 @@ package com.ralmelor.bc.ui.screens.childcare.admin.parents.list
 /**
  * Stateless no-op, usable wherever a () -> Unit is expected.
  */
-object ChildcareParentsViewPreviewAction3 : () -> Unit {
+object PreviewEmptyAction : () -> Unit {
     override fun invoke() {
         // do nothing
     }

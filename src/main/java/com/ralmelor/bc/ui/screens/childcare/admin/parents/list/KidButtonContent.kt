@@ -22,7 +22,7 @@ import com.ralmelor.bc.ui.theme.components.BCText
 import com.ralmelor.bc.ui.theme.components.BCTextStyleDefaults
 
 // Button content showing a child's picture and name.
-private class DisplayChildcareParentsViewLambda(private val kid: ChildcareParentsViewKid, private val vm: IChildcareParentsViewModel) {
+private class KidButtonContent(private val kid: ChildcareParentsViewKid, private val vm: IChildcareParentsViewModel) {
         /**
          * The invoke operator lets an instance be called like a function with the row scope.
          */

@@ -8,9 +8,10 @@ import com.ralmelor.bc.ui.TextFieldValueHolder
 /**
  * Draws no text when supportingText is null, so the field has no helper line then.
  */
-private class DisplayRoomSupportingText1(private val existingName: TextFieldValueHolder) : @Composable () -> Unit {
+private class DisplayRoomRatioSupportingText(private val ratio: TextFieldValueHolder) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        existingName.supportingText.value?.let { Text(it) }
+        ratio.supportingText.value?.let { Text(it) }
+
     }
 }

@@ -8,10 +8,9 @@ import com.ralmelor.bc.ui.TextFieldValueHolder
 /**
  * Draws no text when supportingText is null, so the field has no helper line then.
  */
-private class DisplayRoomSupportingText3(private val ratio: TextFieldValueHolder) : @Composable () -> Unit {
+private class DisplayRoomCapacitySupportingText(private val capacity: TextFieldValueHolder) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        ratio.supportingText.value?.let { Text(it) }
-
+        capacity.supportingText.value?.let { Text(it) }
     }
 }

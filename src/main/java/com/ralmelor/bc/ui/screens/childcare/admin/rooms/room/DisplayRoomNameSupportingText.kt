@@ -8,9 +8,9 @@ import com.ralmelor.bc.ui.TextFieldValueHolder
 /**
  * Draws no text when supportingText is null, so the field has no helper line then.
  */
-private class DisplayRoomSupportingText4(private val ratio: TextFieldValueHolder) : @Composable () -> Unit {
+private class DisplayRoomNameSupportingText(private val existingName: TextFieldValueHolder) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        ratio.supportingText.value?.let { Text(it) }
+        existingName.supportingText.value?.let { Text(it) }
     }
 }

@@ -9,7 +9,6 @@ import kotlinx.coroutines.delay
 internal suspend fun BurnGiftCardFromDeepLinkActivity.onGiftCardBurnCompleted() {
     // Cancelling the coroutine during this 3-second wait skips navigation entirely.
     delay(3_000)
-    val intent = Intent(this@onGiftCardBurnCompleted, HomeActivity::class.java)
-    startActivity(intent)
+    startActivity(Intent(this@onGiftCardBurnCompleted, HomeActivity::class.java))
     finish()
 }

@@ -8,8 +8,7 @@ import kotlinx.coroutines.delay
 
 internal suspend fun BurnGiftCardFromDeepLinkActivity.onPromoGiftCardBurnCompleted() {
     delay(3_000)
-    val intent = Intent(this@onPromoGiftCardBurnCompleted, HomeActivity::class.java)
-    startActivity(intent)
+    startActivity(Intent(this@onPromoGiftCardBurnCompleted, HomeActivity::class.java))
     // Finishing after launch removes this screen, so Back won't return here.
     finish()
 }

@@ -53,7 +53,7 @@ final class Accounts {
         return s.store.first("users", u -> e.equalsIgnoreCase(str(u, "email")));
     }
 
-    /** The login of this email: a user's, else a room's own (its "mail" and "pwd", J157). */
+    /** The login of this email: a user's, else a room's own (its "mail" and "pwd"). */
     JsonObject account(String email) {
         JsonObject u = byEmail(email);
         return u != null || email == null ? u : s.store.first("rooms", r -> email.trim().equalsIgnoreCase(str(r, "mail")));
@@ -198,7 +198,7 @@ final class Accounts {
             return null;
         });
         r.add("GET", "rest/users/{}", (q, a) -> {
-            // a room's account (its own login, J157, or a teacher acting as it) is answered from the room's data
+            // a room's account (its own login, or a teacher acting as it) is answered from the room's data
             JsonObject u = s.store.get("users", Rest.id(a[0])) != null ? s.store.get("users", Rest.id(a[0])) : s.store.get("rooms", Rest.id(a[0]));
             if (u == null) return Rest.notFound("User");
             JsonObject staff = isRoom(u) ? null : s.store.first("staff", st -> num(st, "userId") == num(u, "id"));

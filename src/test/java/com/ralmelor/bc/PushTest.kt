@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.Date
 
-/** J220–J223: push messages (FCM, its token, legacy GCM, Amazon ADM) reach the app as the platform delivers them. */
+/** Push messages (FCM, its token, legacy GCM, Amazon ADM) reach the app as the platform delivers them. */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
     @get:Rule

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J122/J123: on the freemium price model a child's premium features need a subscription or a trial. */
+/** On the freemium price model a child's premium features need a subscription or a trial. */
 @RunWith(RobolectricTestRunner::class)
 class PremiumCheckTest {
     @get:Rule val backend = BackendRule()

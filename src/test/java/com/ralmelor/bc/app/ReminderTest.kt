@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 
-/** J224–J225: reminders set from the reminder dialog survive a restart of the device and ring at their time. */
+/** Reminders set from the reminder dialog survive a restart of the device and ring at their time. */
 @RunWith(RobolectricTestRunner::class)
 class ReminderTest {
     private val app: Application = RuntimeEnvironment.getApplication()
@@ -81,7 +81,7 @@ class ReminderTest {
         assertNull(ReminderManager.getAlarmData(7, 400, false))
     }
 
-    /** J224: "in" mode counting from the entry's start keeps its duration when the In button is tapped again. */
+    /** "in" mode counting from the entry's start keeps its duration when the In button is tapped again. */
     @Test
     fun aReminderFromTheStartKeepsItsDurationWhenInIsTappedAgain() {
         ReminderManager.setUseReminderAlarm(true, 0, 500)

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J77/J78: on a phone with a camera the photo picker offers Browse, which opens the child's photos, taken in by the sync,
+ * On a phone with a camera the photo picker offers Browse, which opens the child's photos, taken in by the sync,
  * in the browse grid; a photo tapped opens the slideshow on it.
  */
 @RunWith(RobolectricTestRunner::class)

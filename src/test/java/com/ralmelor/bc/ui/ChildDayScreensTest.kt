@@ -135,7 +135,7 @@ class ChildDayScreensTest {
         assertEquals(emptyList<String>(), blank.map { dashboard.resources.getResourceEntryName(it.id) })
     }
 
-    /** J67: the tablet kid grid's All children and Staff communication cells show no Absence or Room change button; a child's cell shows its own whole. */
+    /** The tablet kid grid's All children and Staff communication cells show no Absence or Room change button; a child's cell shows its own whole. */
     @Test
     fun theKidGridsAllChildrenAndStaffCellsShowNoAbsenceOrRoomChange() {
         val host = Robolectric.buildActivity(BCActivity::class.java).setup().get()
@@ -214,7 +214,7 @@ class ChildDayScreensTest {
         }
     }
 
-    /** J73: the chart (and, for a freemium account, the premium overlay over its older days) scrolls down to today's rows. */
+    /** The chart (and, for a freemium account, the premium overlay over its older days) scrolls down to today's rows. */
     @Test
     fun j73_theTimelineScrollsItsChartToToday() {
         BCUser.getActiveUser().priceM = BCPreferences.PRICEMODEL_FREEMIUM

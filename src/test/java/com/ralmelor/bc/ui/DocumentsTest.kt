@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J81: a parent's documents come from the server, listed under the childcare that shares them. */
+/** A parent's documents come from the server, listed under the childcare that shares them. */
 @RunWith(RobolectricTestRunner::class)
 class DocumentsTest {
     private val backend = BackendRule()

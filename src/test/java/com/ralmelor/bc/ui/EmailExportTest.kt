@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** J82: the menu's email export of today's entries hands the mail app a page holding them. */
+/** The menu's email export of today's entries hands the mail app a page holding them. */
 @RunWith(RobolectricTestRunner::class)
 class EmailExportTest {
     @get:Rule val backend = BackendRule()

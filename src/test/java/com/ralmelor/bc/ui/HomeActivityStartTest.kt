@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** J1: how a start through the launcher (MainActivity, HomeActivity) routes a user; J18: the rating prompt on home. */
+/** How a start through the launcher (MainActivity, HomeActivity) routes a user; the rating prompt on home. */
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityStartTest {
     @get:Rule val backend = seededBackend("/standin/login-seed.json")
@@ -81,7 +81,7 @@ class HomeActivityStartTest {
         dialog!!.dismiss()
     }
 
-    /** J28-J62 on a tablet: with a child selected, the child's infos leave the category grid its room. */
+    /** On a tablet: with a child selected, the child's infos leave the category grid its room. */
     @Test
     @Config(qualifiers = "w800dp-h1280dp-xlarge-port-hdpi")
     fun aTabletHomeWithAChildSelectedShowsItsCategoryGrid() {
@@ -93,7 +93,7 @@ class HomeActivityStartTest {
         assertFalse(home.findViewById<View>(R.id.summaryPanelButton).isShown) // the entries list's summary toggle is the phone's
     }
 
-    /** J28-J62 on a tablet held sideways: the category grid keeps the room to show its cells' labels (Add and Ok are the edit toolbar's, Learn more the app message's),
+    /** On a tablet held sideways: the category grid keeps the room to show its cells' labels (Add and Ok are the edit toolbar's, Learn more the app message's),
      *  the footer menu lies in one row, leaving the entries list its room, and its items open their screens. */
     @Test
     @Config(qualifiers = "w1280dp-h800dp-xlarge-land-hdpi")
@@ -119,7 +119,7 @@ class HomeActivityStartTest {
         assertNull(rateDialog())
     }
 
-    /** J67 on a phone: the summary icon above the home's entries switches between the list and the summary panel, and back. */
+    /** On a phone: the summary icon above the home's entries switches between the list and the summary panel, and back. */
     @Test
     fun thePhonesSummaryIconSwitchesBetweenTheEntriesAndTheSummary() {
         ParentSession(System.getProperty("bc.server.url"))
@@ -136,7 +136,7 @@ class HomeActivityStartTest {
         assertTrue(list.isShown && !summary.isShown)
     }
 
-    /** J1 on a phone: a parent's home shows no child arrows, no In / Out / All filter (the code shows it only for a teacher or a room), no "Select a child" (only the tablet's code shows it) and no "Learn more" of its own; a server message with a link shows it inside the message, and it opens the link. */
+    /** On a phone: a parent's home shows no child arrows, no In / Out / All filter (the code shows it only for a teacher or a room), no "Select a child" (only the tablet's code shows it) and no "Learn more" of its own; a server message with a link shows it inside the message, and it opens the link. */
     @Test
     fun thePhonesHomeShowsLearnMoreOnlyInsideAServerMessage() {
         ParentSession(System.getProperty("bc.server.url"))

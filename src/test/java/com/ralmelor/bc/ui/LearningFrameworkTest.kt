@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J87: the learning framework list comes from the server; the one chosen is saved for the user. */
+/** The learning framework list comes from the server; the one chosen is saved for the user. */
 @RunWith(RobolectricTestRunner::class)
 class LearningFrameworkTest {
     private val backend = BackendRule()

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowPopupMenu
 
 /**
- * J76: the child's portfolio entries of the last month are counted and grouped by category or, by the other radio button, by day;
+ * The child's portfolio entries of the last month are counted and grouped by category or, by the other radio button, by day;
  * saved as PDF, the server files it as a document entry.
  * On a tablet, a teacher opens it from the selected child's cell of the home's kid grid.
  */

@@ -3,7 +3,7 @@ package com.ralmelor.bc.ui
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** J67: the home's recent entries load the next page as the list nears its end (EndlessScrollListener). */
+/** The home's recent entries load the next page as the list nears its end (EndlessScrollListener). */
 class RecentEntriesPagingTest {
     private val asked = mutableListOf<Pair<Int, Int>>()
     private val listener = object : EndlessScrollListener(5) {

@@ -26,7 +26,7 @@ import java.util.Calendar
 import java.util.concurrent.Executor
 import kotlin.math.abs
 
-/** J226: with a night-mode schedule the app queues its switch (NightModeWorker) for the set hour and recomputes the mode when it runs. */
+/** With a night-mode schedule the app queues its switch (NightModeWorker) for the set hour and recomputes the mode when it runs. */
 @RunWith(RobolectricTestRunner::class)
 class NightModeSwitchTest {
     private val app: Application = ApplicationProvider.getApplicationContext()

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import java.time.LocalTime
 
-/** J109: the night mode screen switches the theme, the choice is kept after a restart, stored settings are read. */
+/** The night mode screen switches the theme, the choice is kept after a restart, stored settings are read. */
 @RunWith(RobolectricTestRunner::class)
 class NightModeTest {
     /** A restart of the app: the settings are read again from storage. */

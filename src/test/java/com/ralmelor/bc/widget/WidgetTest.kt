@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J216–J218: a home-screen widget configured for a kid, redrawn by its provider, its buttons opening the post screens. */
+/** A home-screen widget configured for a kid, redrawn by its provider, its buttons opening the post screens. */
 @RunWith(RobolectricTestRunner::class)
 class WidgetTest {
     @get:Rule

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J212–J215: the weekly schedule, its week navigation, a shift change and time off, then the submitted requests. */
+/** The weekly schedule, its week navigation, a shift change and time off, then the submitted requests. */
 @RunWith(RobolectricTestRunner::class)
 class StaffScheduleActivityTest {
     init { StaffSeed.install() }
@@ -75,7 +75,7 @@ class StaffScheduleActivityTest {
         waitFor("back to today") { week.text.toString() == thisWeek && schedule.adapter!!.itemCount == 10 }
         assertEquals(View.GONE, today.visibility)
 
-        // J213: the Monday shift's edit button opens the change request, which is sent with its times
+        // The Monday shift's edit button opens the change request, which is sent with its times
         val monday = (0 until schedule.laidOut().childCount).map { schedule.getChildAt(it) }.first { "Toddlers" in texts(it) }
         monday.findViewById<View>(R.id.edit).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -83,14 +83,14 @@ class StaffScheduleActivityTest {
         change.requireView().findViewById<View>(R.id.positive).performClick()
         waitFor("the change request to be sent") { !change.isAdded }
 
-        // J214: time off with the first reason preselected
+        // Time off with the first reason preselected
         activity.findViewById<View>(R.id.request_time_off).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val timeOff = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
         timeOff.requireView().findViewById<View>(R.id.positive).performClick()
         waitFor("the time off request to be sent") { !timeOff.isAdded }
 
-        // J215: both requests are listed as submitted
+        // Both requests are listed as submitted
         activity.findViewById<View>(R.id.view_submitted_requests).performClick()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(SubmittedRequestsActivity::class.java.name, started.component!!.className)

@@ -3,7 +3,7 @@ package com.ralmelor.bc.business.offercodes
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** J137/J138: which kind of offer a scanned or typed code is, by its format (ToOfferCodeUseCase). */
+/** Which kind of offer a scanned or typed code is, by its format (ToOfferCodeUseCase). */
 class OfferCodeFormatsTest {
     private val toOfferCode = ToOfferCodeUseCase()
 

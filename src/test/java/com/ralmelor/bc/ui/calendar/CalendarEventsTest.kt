@@ -31,7 +31,7 @@ import java.net.URL
 import java.util.Base64
 
 /**
- * J92-J94: a childcare admin in a room adds an event (its title opening empty), or a menu, from the calendar's add menu, for that room; it reaches the server,
+ * A childcare admin in a room adds an event (its title opening empty), or a menu, from the calendar's add menu, for that room; it reaches the server,
  * and after the sync the calendar lists it once (the stand-in holds it under each room, as the app holds its own copies).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -139,7 +139,7 @@ class CalendarEventsTest {
         assertEquals(1, held("Picnic day"))
     }
 
-    /** J92: a document attached to a saved event reaches the server under its own name, spaces and "&" included. */
+    /** A document attached to a saved event reaches the server under its own name, spaces and "&" included. */
     @Test
     fun j92_aDocumentAttachedToAnEventKeepsItsName() {
         logIn()

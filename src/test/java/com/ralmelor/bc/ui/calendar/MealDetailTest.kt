@@ -26,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J95: a CACFP menu event of the home screen opens its meal detail, read from the server, in ComposableActivity. */
+/** A CACFP menu event of the home screen opens its meal detail, read from the server, in ComposableActivity. */
 @RunWith(RobolectricTestRunner::class)
 class MealDetailTest {
     private val backend = com.ralmelor.bc.testing.BackendRule()
@@ -52,7 +52,7 @@ class MealDetailTest {
         }
     }
 
-    /** J92: the parent's calendar, synced, lists the menu event in its month on screen (the rows laid out), and the row opens its meal. */
+    /** The parent's calendar, synced, lists the menu event in its month on screen (the rows laid out), and the row opens its meal. */
     @Test
     fun j92_theCalendarListsTheMenuEventOfItsMonthAndItsRowOpensTheMeal() {
         ParentSession(backend.server.baseUrl())

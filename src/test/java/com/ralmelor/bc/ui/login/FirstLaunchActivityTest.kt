@@ -10,7 +10,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J2, J11: the first-launch and user-type choices, each closing its screen. */
+/** The first-launch and user-type choices, each closing its screen. */
 @RunWith(RobolectricTestRunner::class)
 class FirstLaunchActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J19 create, edit, delete a child; J20 invite the second parent after the new kid; J22 manage the kids; J21 the kids already attached; J24/J25 a kid's phone contacts; J26 the home calls one; J27 home without kids. */
+/** Create, edit, delete a child; invite the second parent after the new kid; manage the kids; the kids already attached; a kid's phone contacts; the home calls one; home without kids. */
 @RunWith(RobolectricTestRunner::class)
 class KidSettingsActivityTest {
     @get:Rule val backend = BackendRule()
@@ -63,7 +63,7 @@ class KidSettingsActivityTest {
         waitFor { create.isFinishing }
         val lou = user().kids.first { it.name == "Lou" }.kidId
 
-        // A new kid goes on to inviting the second parent (J20)
+        // A new kid goes on to inviting the second parent
         val next = shadowOf(create).nextStartedActivity
         assertEquals(RegisterNewKid2Activity::class.java.name, next.component?.className)
         val invite = Robolectric.buildActivity(RegisterNewKid2Activity::class.java, next).setup().get()
@@ -153,7 +153,7 @@ class KidSettingsActivityTest {
     fun addsAndRenamesAPhoneContactOfTheKid() {
         signUpParent(backend.server.baseUrl(), "kid24@example.com")
         val kid = createKid("Max")
-        // J24: the kid's profile opens its phone list
+        // The kid's profile opens its phone list
         val profile = open(KidSettingsActivity::class.java, "content://editkid?kid=$kid")
         profile.doAction(R.id.PhoneSetId)
         assertEquals(KidPhoneListActivity::class.java.name, shadowOf(profile).nextStartedActivity.component?.className)

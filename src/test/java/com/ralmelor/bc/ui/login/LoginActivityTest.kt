@@ -48,7 +48,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J3, J4, J5, J6 (typed code, promo code at login), J7, J16, J17: logging in and out against the backend stand-in. */
+/** Logging in and out against the backend stand-in, a typed code and a promo code at login included. */
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
     private val backend = BackendRule()
@@ -85,7 +85,7 @@ class LoginActivityTest {
         assertEquals(KidSettingsActivity::class.java.name, next(activity))
     }
 
-    /** J27: an authorised pick-up contact of another family's child has no kids of their own: the DC app opens the home without kids. */
+    /** An authorised pick-up contact of another family's child has no kids of their own: the DC app opens the home without kids. */
     @Test
     fun aPickUpOnlyContactLogsInToTheHomeWithoutKidsAndStartsAPickup() {
         val app = BCPreferences.s_isDailyConnect
@@ -152,7 +152,7 @@ class LoginActivityTest {
         assertEquals("ABCD-1234-5678", shadowOf(scan).resultIntent.getStringExtra("QRCODE"))
     }
 
-    /** J6: the scan screen's camera reads a code, which ML Kit hands to the screen's analyzer: it is handed back to login. */
+    /** The scan screen's camera reads a code, which ML Kit hands to the screen's analyzer: it is handed back to login. */
     @Test
     fun aScannedCodeIsHandedBackToLogin() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
@@ -164,7 +164,7 @@ class LoginActivityTest {
         assertEquals("PAB1-2345-6789", shadowOf(scan).resultIntent.getStringExtra("QRCODE"))
     }
 
-    /** J138: a promo code scanned from the account settings opens its offers; a code the server does not know, the invalid-code screen. */
+    /** A promo code scanned from the account settings opens its offers; a code the server does not know, the invalid-code screen. */
     @Test
     fun aScannedPromoCodeOpensItsOffersAndAnUnknownOneTheInvalidCodeScreen() {
         signIn("paula@family.example", "secret3")
@@ -193,7 +193,7 @@ class LoginActivityTest {
         assertEquals(OfferCodeInvalidActivity::class.java.name, scanFromSettings("PZZZ-0000-0000"))
     }
 
-    /** J6: a promo code typed at login opens the offers the server ties to it; an expired one says so. */
+    /** A promo code typed at login opens the offers the server ties to it; an expired one says so. */
     @Test
     fun aPromoCodeTypedAtLoginOpensItsOffersAndAnExpiredOneSaysSo() {
         fun logInWith(code: String, screen: Class<*>): Intent {
@@ -223,7 +223,7 @@ class LoginActivityTest {
         assertTrue(logout.isFinishing)
     }
 
-    /** J5: Google's sign-in screen answers with the device's account, whose ID token logs in the user registered with its address. */
+    /** Google's sign-in screen answers with the device's account, whose ID token logs in the user registered with its address. */
     @Test
     fun googleSignInLogsInTheUserRegisteredWithTheAccountsAddress() {
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()

@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** J8 register, J9 guest, J10 email or invitation code, J12 invitation code, J14 guest upgrade, J15 childcare registration complete. */
+/** Register, guest, email or invitation code, invitation code, guest upgrade, childcare registration complete. */
 @RunWith(RobolectricTestRunner::class)
 class RegistrationTest {
     private val backend = BackendRule()
@@ -72,7 +72,7 @@ class RegistrationTest {
         return out
     }
 
-    /** J8: registering with Google: the device's account answers Google's sign-in screen and its address becomes the new account's. */
+    /** Registering with Google: the device's account answers Google's sign-in screen and its address becomes the new account's. */
     @Test
     fun registeringWithGoogleCreatesTheAccountOfTheGoogleAddress() {
         val screen = open(RegisterActivity::class.java)

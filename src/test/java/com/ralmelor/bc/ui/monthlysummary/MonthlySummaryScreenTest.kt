@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J83/J84: the monthly summary of a month with diapers shows their section; its list button opens the history. */
+/** The monthly summary of a month with diapers shows their section; its list button opens the history. */
 @RunWith(RobolectricTestRunner::class)
 class MonthlySummaryScreenTest {
     @get:Rule val backend = BackendRule()

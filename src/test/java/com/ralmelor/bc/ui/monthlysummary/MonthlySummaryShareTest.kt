@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J85: the monthly summary's Share, confirmed in the selector, hands the chooser one PNG of the month. */
+/** The monthly summary's Share, confirmed in the selector, hands the chooser one PNG of the month. */
 @RunWith(RobolectricTestRunner::class)
 class MonthlySummaryShareTest {
     @get:Rule val backend = BackendRule()

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J65: at a kiosk drop-off the parent answers the childcare's survey, and the childcare holds the answers; J98: so does a staff member at the first QR clock-in of the day. */
+/** At a kiosk drop-off the parent answers the childcare's survey, and the childcare holds the answers; so does a staff member at the first QR clock-in of the day. */
 @RunWith(RobolectricTestRunner::class)
 class KioskSurveyTest {
     private val backend = BackendRule()

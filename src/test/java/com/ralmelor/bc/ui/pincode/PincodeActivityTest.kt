@@ -39,8 +39,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J96 sign-in kiosk: a wrong PIN is refused, a parent's PIN opens the kids, who are signed in then out, after signing on the pad; J105 the sync carries it, and the home's sync brings another device's entry in;
- *  J97/J98 the kiosk scans a parent's and a staff member's QR code; J99 staff sign-in from the staff drawer; J62 a room's name-to-face check; J100 the staff schedule page, shown. */
+/** Sign-in kiosk: a wrong PIN is refused, a parent's PIN opens the kids, who are signed in then out, after signing on the pad; the sync carries it, and the home's sync brings another device's entry in;
+ *  the kiosk scans a parent's and a staff member's QR code; staff sign-in from the staff drawer; a room's name-to-face check; the staff schedule page, shown. */
 @RunWith(RobolectricTestRunner::class)
 class PincodeActivityTest {
     init { System.setProperty("standin.seed", javaClass.getResource("/kiosk-seed.json")!!.path) }
@@ -111,13 +111,13 @@ class PincodeActivityTest {
 
     @Test @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen, where the kiosk's camera preview has room
     fun theKioskScansTheCodesThePhonesShowToSignAKidInAndOutAndClockStaffIn() {
-        // J97: the parent's phone shows the code of the kid's room (the room among the kid's parents)
+        // The parent's phone shows the code of the kid's room (the room among the kid's parents)
         logInOnStandIn(backend.server.baseUrl(), "pia@sun.test", "pw4")
         val phone = Robolectric.buildActivity(QRCodeActivity::class.java).setup().get()
         phone.findViewById<android.view.View>(R.id.ButtonNext).performClick()
         val kidCode = codeOn(phone)
         assertEquals("4:30:20:", kidCode) // user, then kid and room
-        // J98: the staff member's menu item Clock-in shows the staff code
+        // The staff member's menu item Clock-in shows the staff code
         logInOnStandIn(backend.server.baseUrl(), "tom@sun.test", "pw5")
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.findViewById<android.view.View>(R.id.actionBarMenu).performClick()
@@ -149,7 +149,7 @@ class PincodeActivityTest {
         waitFor { askServer("StaffInfo&staff=50&pdt=" + BCDateUtils.getDayTimeStampFromDate(java.util.Date())).optJSONObject("staffStatus")?.optInt("Cat") == 101 }
     }
 
-    /** J97: a code that names no parent or staff member, or a known parent's code that names no child of this childcare, is refused:
+    /** A code that names no parent or staff member, or a known parent's code that names no child of this childcare, is refused:
      *  the kiosk shows the server's error, not a drop-off. */
     @Test @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun theKioskShowsAnErrorForACodeThatNamesNoOneOrNoChildOfIt() {
@@ -168,7 +168,7 @@ class PincodeActivityTest {
 
     @Test
     fun theRoomsOwnLoginSignsAStaffMemberInFromTheStaffDrawer() {
-        // J157's room account: the room's staff come with its login
+        // The room's own account: the room's staff come with its login
         logInOnStandIn(backend.server.baseUrl(), "blue@sun.test", "pw20")
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.findViewById<android.view.View>(R.id.actionBarTeacher).performClick()

@@ -46,7 +46,7 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 
 /**
- * Daily-log screens with media, lists or their own save path (J36, J37, J47, J49, J52, J54, J58, J61):
+ * Daily-log screens with media, lists or their own save path:
  * each opens as the app opens it, is filled and saved, and its entry (with its file) reaches the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -90,7 +90,7 @@ class PostMediaScreensTest {
         return uri
     }
 
-    /** J36: the position the location service gave is saved as "latitude longitude accuracy". */
+    /** The position the location service gave is saved as "latitude longitude accuracy". */
     @Test
     fun locationOnTheMapIsPosted() {
         val a = open(Class.forName("com.ralmelor.bc.ui.post.PostMapLayout").asSubclass(PostMapLayout::class.java))
@@ -100,7 +100,7 @@ class PostMediaScreensTest {
         assertTrue(a.isFinishing)
     }
 
-    /** J36: a saved location, edited and saved again, keeps its own coordinates. */
+    /** A saved location, edited and saved again, keeps its own coordinates. */
     @Test
     fun editedLocationIsSavedWithItsCoordinates() {
         val map = Class.forName("com.ralmelor.bc.ui.post.PostMapLayout").asSubclass(PostMapLayout::class.java)
@@ -113,7 +113,7 @@ class PostMediaScreensTest {
         assertTrue(edit.isFinishing)
     }
 
-    /** J36: the map link is in degrees: a new entry's holds the current fix, a saved entry's its own coordinates. */
+    /** The map link is in degrees: a new entry's holds the current fix, a saved entry's its own coordinates. */
     @Test
     fun mapLinkCarriesTheCoordinatesInDegrees() {
         val map = Class.forName("com.ralmelor.bc.ui.post.PostMapLayout").asSubclass(PostMapLayout::class.java)
@@ -127,7 +127,7 @@ class PostMediaScreensTest {
         assertEquals("geo:48.5,2.25", shadowOf(edit).nextStartedActivity.dataString)
     }
 
-    /** J37: a photo picked in the gallery is posted, its image uploaded with it. */
+    /** A photo picked in the gallery is posted, its image uploaded with it. */
     @Test
     fun photoPickedInTheGalleryIsPostedWithItsImage() {
         val a = open(PostPhotoLayout::class.java)
@@ -140,7 +140,7 @@ class PostMediaScreensTest {
         assertTrue(a.isFinishing)
     }
 
-    /** J47: the medical list adds a weight through its row, and the row then shows it. */
+    /** The medical list adds a weight through its row, and the row then shows it. */
     @Test
     fun medicalListAddsAWeight() {
         val medical = open(PostMedicalLayout::class.java)
@@ -153,7 +153,7 @@ class PostMediaScreensTest {
         assertTrue(list.adapter.getView(0, null, list).findViewById<TextView>(R.id.fullText).text.isNotEmpty())
     }
 
-    /** J49: the milk stash is premium: unpaid it opens the subscription page; paid, a bottle added from the list is posted. */
+    /** The milk stash is premium: unpaid it opens the subscription page; paid, a bottle added from the list is posted. */
     @Test
     fun milkStashIsPremiumAndABottleAddedIsPosted() {
         val host = open(BCActivity::class.java)
@@ -178,7 +178,7 @@ class PostMediaScreensTest {
         assertEquals("120", JSONObject(e.getString("jp")).getString("stashQty"))
     }
 
-    /** J52: a document chosen in the file picker is posted and uploaded as the entry's attachment. */
+    /** A document chosen in the file picker is posted and uploaded as the entry's attachment. */
     @Test
     fun documentChosenIsPostedWithItsFile() {
         val a = open(PostDocumentLayout::class.java)
@@ -192,7 +192,7 @@ class PostMediaScreensTest {
         assertTrue(e.toString(), e.getJSONArray("attachments").getJSONObject(0).optLong("id") != 0L)
     }
 
-    /** J54: a need chosen among the chips is posted as "<category>: <need>". */
+    /** A need chosen among the chips is posted as "<category>: <need>". */
     @Test
     fun needChosenAmongTheChipsIsPosted() {
         val a = open(PostNeedLayout::class.java)
@@ -203,7 +203,7 @@ class PostMediaScreensTest {
         assertTrue(a.isFinishing)
     }
 
-    /** J58: an observation is refused without an indicator, and posted with the one picked in the room's learning framework. */
+    /** An observation is refused without an indicator, and posted with the one picked in the room's learning framework. */
     @Test
     fun observationWithAnIndicatorIsPosted() {
         // the framework as the sync stores a room's choice (customization "LearningFwk")
@@ -219,7 +219,7 @@ class PostMediaScreensTest {
         }
     }
 
-    /** J58: a room without its own framework observes against the bundled one (assets/learningfwk_custom.json). */
+    /** A room without its own framework observes against the bundled one (assets/learningfwk_custom.json). */
     @Test
     fun observationWithoutARoomFrameworkUsesTheBundledOne() {
         assertTrue(observeFirstIndicator(open(PostObservationLayout::class.java)).has("1.1"))
@@ -238,7 +238,7 @@ class PostMediaScreensTest {
         return JSONObject(e.getString("jp")).getJSONObject("levels")
     }
 
-    /** J61: a staff message to a room (a communication entry, no child) reaches, after a sync, the parents of that room's children. */
+    /** A staff message to a room (a communication entry, no child) reaches, after a sync, the parents of that room's children. */
     @Test
     fun aStaffMessageToTheRoomReachesItsParents() {
         logInOnStandIn(backend.server.baseUrl(), "tom@sun.test", "pw5")

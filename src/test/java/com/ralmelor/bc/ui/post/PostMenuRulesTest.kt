@@ -52,7 +52,7 @@ class PostMenuRulesTest {
         return PostMenuScreensTest.open(host)
     }
 
-    /** J28: with the child dropped off today, the screen offers the pick-up, and saving records it. */
+    /** With the child dropped off today, the screen offers the pick-up, and saving records it. */
     @Test
     fun aChildDroppedOffTodayIsPickedUp() {
         session.postAndSync(session.entry(101, 1))
@@ -62,7 +62,7 @@ class PostMenuRulesTest {
         assertNotNull(session.awaitEntry { it.optInt("Cat") == 102 })
     }
 
-    /** J53, J57: an incident or a lesson without a title is refused, and the screen stays open. */
+    /** An incident or a lesson without a title is refused, and the screen stays open. */
     @Test
     fun anEntryWithoutATitleIsRefused() {
         for (category in listOf(2900, 3300)) {
@@ -76,7 +76,7 @@ class PostMenuRulesTest {
         assertTrue(session.entries().none { it.optInt("Cat") in 2900..3349 })
     }
 
-    /** J56: leaving the area picker without a choice closes the assessment. */
+    /** Leaving the area picker without a choice closes the assessment. */
     @Test
     fun cancellingTheAssessmentPickerClosesTheScreen() {
         val screen = opened(3200)
@@ -85,7 +85,7 @@ class PostMenuRulesTest {
         assertTrue(screen.isFinishing)
     }
 
-    /** J57: a lesson picked in the synced lessons (a course, then its lesson) titles the entry "<course>: <lesson>". */
+    /** A lesson picked in the synced lessons (a course, then its lesson) titles the entry "<course>: <lesson>". */
     @Test
     fun aLessonPickedInTheListTitlesTheEntry() {
         val course = BCLesson().apply { lessonId = 10; type = BCLesson.LESSONTYPE_COURSE.toLong(); title = "Math" }
@@ -105,7 +105,7 @@ class PostMenuRulesTest {
     }
 
     /**
-     * J53: in the DC app the incident's photo picker offers the body map; the map drawn on and the signature
+     * In the DC app the incident's photo picker offers the body map; the map drawn on and the signature
      * are posted with the incident, one upload each, and the stand-in holds the one incident with both.
      */
     @Test
@@ -138,7 +138,7 @@ class PostMenuRulesTest {
         }
     }
 
-    /** J42: a medicine the parent signs is held by the stand-in as signed. */
+    /** A medicine the parent signs is held by the stand-in as signed. */
     @Test
     fun aSignedMedicineIsHeldSigned() {
         val screen = Robolectric.buildActivity(PostMedicineLayout::class.java).setup().get()

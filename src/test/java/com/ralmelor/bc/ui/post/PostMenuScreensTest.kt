@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(ParameterizedRobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the tooth map finds the tapped tooth by its drawn shape
 class PostMenuScreensTest(
-    private val job: String,
+    private val label: String,
     private val button: Int,
     private val category: IntRange,
     private val fill: (Activity) -> Activity,
@@ -54,13 +54,13 @@ class PostMenuScreensTest(
         val host = Robolectric.buildActivity(BCActivity::class.java).setup().get()
         StatusUIHelper.editStatus(button, null, host, 0)
         val activity = fill(open(host))
-        activity.findViewById<EditText>(R.id.NotesEditText).setText("note for $job")
+        activity.findViewById<EditText>(R.id.NotesEditText).setText("note for $label")
         activity.findViewById<View>(R.id.ButtonSave).performClick()
 
         val entry = if (button == 5000) session.awaitRoomEntry() else session.awaitEntry { it.optInt("Cat") in category }
-        assertNotNull("$job: no entry of category $category reached the stand-in", entry)
+        assertNotNull("$label: no entry of category $category reached the stand-in", entry)
         assertTrue(entry!!.optInt("Cat") in category)
-        assertEquals("note for $job", entry.optString("n"))
+        assertEquals("note for $label", entry.optString("n"))
         check(entry)
         assertTrue(activity.isFinishing)
     }
@@ -117,13 +117,13 @@ class PostMenuScreensTest(
         @JvmStatic
         @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
         fun cases(): List<Array<Any>> = listOf(
-            arrayOf("J28 drop-off", 100, 101..101, { a: Activity -> a }, any),
-            arrayOf("J53 incident", 2900, 2900..2949, title("Fell in the yard"), { e: JSONObject -> assertEquals("Fell in the yard", e.getString("Txt")) }),
-            arrayOf("J56 assessment", 3200, 3200..3249, pickAssessment,
+            arrayOf("drop-off", 100, 101..101, { a: Activity -> a }, any),
+            arrayOf("incident", 2900, 2900..2949, title("Fell in the yard"), { e: JSONObject -> assertEquals("Fell in the yard", e.getString("Txt")) }),
+            arrayOf("assessment", 3200, 3200..3249, pickAssessment,
                 { e: JSONObject -> assertTrue(e.getString("p"), e.getString("p").matches(Regex("\\d+-\\d+"))); assertTrue(e.getString("Txt"), e.getString("Txt").startsWith("Motor ")) }),
-            arrayOf("J57 lesson", 3300, 3300..3349, title("Colours and shapes"), { e: JSONObject -> assertEquals("Colours and shapes", e.getString("Txt")) }),
-            arrayOf("J60 teeth", 3600, 3600..3649, tapTooth, { e: JSONObject -> assertEquals("upper_left_canine", e.getString("p")) }),
-            arrayOf("J62 name to face", 5000, 5000..5000, tap(R.id.selectAllButton),
+            arrayOf("lesson", 3300, 3300..3349, title("Colours and shapes"), { e: JSONObject -> assertEquals("Colours and shapes", e.getString("Txt")) }),
+            arrayOf("teeth", 3600, 3600..3649, tapTooth, { e: JSONObject -> assertEquals("upper_left_canine", e.getString("p")) }),
+            arrayOf("name to face", 5000, 5000..5000, tap(R.id.selectAllButton),
                 { e: JSONObject -> assertEquals(1, JSONObject(e.getString("jp")).getJSONArray("kids").length()) }),
         )
 

@@ -74,7 +74,7 @@ class PostRulesTest {
         assertEquals(PostComMessageLayout::class.java.name, opened(1101))
     }
 
-    /** J48, J29: a reopened pumping or solid entry shows none of its layout's filler words. */
+    /** A reopened pumping or solid entry shows none of its layout's filler words. */
     @Test
     fun aReopenedPumpingOrSolidEntryShowsNoFillerWord() {
         val session = ParentSession(backend.server.baseUrl())
@@ -95,7 +95,7 @@ class PostRulesTest {
         }
     }
 
-    /** J31: the sleep timer lives in the timer view: Timer shows Start timer, started it shows Pause, and Stop and save posts the sleep. */
+    /** The sleep timer lives in the timer view: Timer shows Start timer, started it shows Pause, and Stop and save posts the sleep. */
     @Test
     fun aSleepTimedInTheTimerViewIsPosted() {
         val session = ParentSession(backend.server.baseUrl())
@@ -112,7 +112,7 @@ class PostRulesTest {
         assertNotNull(session.awaitEntry { it.optInt("Cat") in 500..509 })
     }
 
-    /** J29: the Solid post's quantity dialog lists each choice once, each one sets the quantity, and its field asks for the quantity. */
+    /** The Solid post's quantity dialog lists each choice once, each one sets the quantity, and its field asks for the quantity. */
     @Test
     fun solidQuantityDialogListsEachChoiceOnce() {
         ParentSession(backend.server.baseUrl())
@@ -137,7 +137,7 @@ class PostRulesTest {
         feed.findViewById<View>(R.id.bibButton).performClick()
     }
 
-    /** J29 on a tablet: the Solid post opens in its portrait dialog, its wheel held to 150 dp, and lays out. */
+    /** On a tablet: the Solid post opens in its portrait dialog, its wheel held to 150 dp, and lays out. */
     @Test
     @Config(qualifiers = "w800dp-h1280dp-xlarge-port-hdpi")
     fun theSolidPostOpensInATabletsPortraitDialog() {
@@ -150,7 +150,7 @@ class PostRulesTest {
         assertTrue(wheel.isShown && wheel.measuredHeight > 0)
     }
 
-    /** J29 on a tablet held sideways: the feed holds the tablet in no orientation (portrait_only is the phones') and opens in its landscape dialog. */
+    /** On a tablet held sideways: the feed holds the tablet in no orientation (portrait_only is the phones') and opens in its landscape dialog. */
     @Test @Config(qualifiers = "w1280dp-h800dp-xlarge-land-hdpi")
     fun onATabletHeldSidewaysTheFeedOpensInItsLandscapeDialog() {
         ParentSession(backend.server.baseUrl())
@@ -159,7 +159,7 @@ class PostRulesTest {
         assertTrue(feed.isInDialog && feed.isLandscapeOrientation)
     }
 
-    /** J63: with reminders on for a category, saving asks when to ring, and OK sets the alarm. */
+    /** With reminders on for a category, saving asks when to ring, and OK sets the alarm. */
     @Test
     fun aSavedEntryWithRemindersOnSetsTheChosenAlarm() {
         val session = ParentSession(backend.server.baseUrl())
@@ -180,7 +180,7 @@ class PostRulesTest {
         }
     }
 
-    /** J38: the active child is tagged on a captured photo by default, and Done hands the tags back. */
+    /** The active child is tagged on a captured photo by default, and Done hands the tags back. */
     @Test
     fun tagChildrenOnAPhotoReturnsTheActiveChild() {
         val session = ParentSession(backend.server.baseUrl())
@@ -193,7 +193,7 @@ class PostRulesTest {
         assertEquals(setOf(session.kid.kidId), kids)
     }
 
-    /** J38: Cancel on the tagging screen hands back a cancellation, no tags. */
+    /** Cancel on the tagging screen hands back a cancellation, no tags. */
     @Test
     fun cancellingTheTaggingReturnsNoTags() {
         ParentSession(backend.server.baseUrl())
@@ -203,7 +203,7 @@ class PostRulesTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
     }
 
-    /** J64: "Refine message" on a childcare staff member's message shows the server's tones in the tone pager; the one used replaces the text, which is then saved. A parent's message screen offers no refine. */
+    /** "Refine message" on a childcare staff member's message shows the server's tones in the tone pager; the one used replaces the text, which is then saved. A parent's message screen offers no refine. */
     @Test
     fun aStaffMessageIsRefinedIntoAnotherToneAndSaved() {
         val app = BCPreferences.s_isDailyConnect
@@ -245,7 +245,7 @@ class PostRulesTest {
         assertFalse(Robolectric.buildActivity(PostMessageLayout::class.java).setup().get().findViewById<View>(R.id.refineMessageButton).isShown)
     }
 
-    /** J80: where the childcare shows who read its entries, Kai's parent, who never posted, reads a staff entry on her list and the staff's reader list names her. */
+    /** Where the childcare shows who read its entries, Kai's parent, who never posted, reads a staff entry on her list and the staff's reader list names her. */
     @Test
     fun aParentsReadingOfAStaffEntryIsListedByName() {
         fun call(path: String, who: String, form: String = "") = (URL(backend.server.baseUrl() + path).openConnection() as java.net.HttpURLConnection).run {
@@ -282,7 +282,7 @@ class PostRulesTest {
         }
     }
 
-    /** J65: the drop-off survey answers go to the server as "survey:question:count:kid:typed value:", colons escaped. */
+    /** The drop-off survey answers go to the server as "survey:question:count:kid:typed value:", colons escaped. */
     @Test
     fun surveyAnswersAreEncodedForTheServerAndTheNote() {
         val survey = JSONObject("""{"id":5,"questions":[{"id":7,"type":0,"title":"Fever?"},{"id":8,"type":1,"title":"Notes"},{"id":9,"type":2}]}""")
@@ -292,7 +292,7 @@ class PostRulesTest {
         assertTrue(note, note.startsWith("Fever? ") && note.endsWith("Notes slept at 9:30\n"))
     }
 
-    /** J40: a milestone saved for two children is sent once with its tags; each child's entry names that child. */
+    /** A milestone saved for two children is sent once with its tags; each child's entry names that child. */
     @Test
     fun aMilestoneForTwoChildrenNamesEachChild() {
         val session = ParentSession(backend.server.baseUrl(), "Ava")

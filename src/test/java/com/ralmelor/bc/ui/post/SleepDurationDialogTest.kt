@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J31: the sleep screen's duration dialog; its +/- buttons add their label's minutes to the wheels. */
+/** The sleep screen's duration dialog; its +/- buttons add their label's minutes to the wheels. */
 @RunWith(RobolectricTestRunner::class)
 class SleepDurationDialogTest {
     @get:Rule

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
-/** J126: the upsell page can be closed only after its three-second countdown, or leads on to the subscribe page. */
+/** The upsell page can be closed only after its three-second countdown, or leads on to the subscribe page. */
 @RunWith(RobolectricTestRunner::class)
 class AdsFreemiumTest {
     @get:Rule val backend = BackendRule()

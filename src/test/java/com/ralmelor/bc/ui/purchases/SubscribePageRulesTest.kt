@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J122–J125: which subscribe page a user gets, and the plan code a store product is saved under. */
+/** Which subscribe page a user gets, and the plan code a store product is saved under. */
 @RunWith(RobolectricTestRunner::class)
 class SubscribePageRulesTest {
     @get:Rule val backend = BackendRule()

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
 
 /**
- * J122, J124, J125: each subscribe page shows its plans; the store (this machine has none) sells nothing,
+ * Each subscribe page shows its plans; the store (this machine has none) sells nothing,
  * so the subscribe button stays off and the account unpaid.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -61,7 +61,7 @@ class SubscribeScreensTest {
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.FreeTrialTitle).visibility)
     }
 
-    /** J123: the mailed trial link on the freemium page starts the trial; with no offer from the store it shows the trial notice, not the plans. */
+    /** The mailed trial link on the freemium page starts the trial; with no offer from the store it shows the trial notice, not the plans. */
     @Test
     fun theFreemiumTrialPageShowsItsNoticeWhenTheStoreHasNoOffer() {
         ParentSession(backend.server.baseUrl())

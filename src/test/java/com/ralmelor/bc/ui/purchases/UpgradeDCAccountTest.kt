@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J127: with no store on the device the upgrade can't be bought: its button goes and the account stays unpaid. */
+/** With no store on the device the upgrade can't be bought: its button goes and the account stays unpaid. */
 @RunWith(RobolectricTestRunner::class)
 class UpgradeDCAccountTest {
     @get:Rule val backend = BackendRule()

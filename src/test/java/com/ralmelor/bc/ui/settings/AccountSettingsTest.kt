@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import java.time.Duration
 
-/** J107: the account screen changes the name on the server and shows the saved value. */
+/** The account screen changes the name on the server and shows the saved value. */
 @RunWith(RobolectricTestRunner::class)
 class AccountSettingsTest {
     @get:Rule val backend = BackendRule()

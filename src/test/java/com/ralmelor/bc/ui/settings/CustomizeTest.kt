@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** J115–J117: the home buttons, the labels and the dashboard are customised and the choice is kept. */
+/** The home buttons, the labels and the dashboard are customised and the choice is kept. */
 @RunWith(RobolectricTestRunner::class)
 class CustomizeTest {
     @get:Rule val backend = BackendRule()
@@ -69,7 +69,7 @@ class CustomizeTest {
         assertEquals(View.VISIBLE, labels.adapter.getView(0, null, labels).findViewById<View>(R.id.behaviorColor).visibility)
     }
 
-    /** J116: a customisation from the server whose category is left at its defaults keeps the customised assessments. */
+    /** A customisation from the server whose category is left at its defaults keeps the customised assessments. */
     @Test
     fun aCategoryLeftAtItsDefaultsInACustomisationKeepsTheCustomisedAssessments() {
         ParentSession(backend.server.baseUrl())
@@ -79,7 +79,7 @@ class CustomizeTest {
         assertEquals(listOf(assessment), CategoryLabels.getLabels(3200, false, true)?.toList())
     }
 
-    /** J116: where the stored texts are fewer than the labels, a row is dragged and another deleted, and every other label is kept. */
+    /** Where the stored texts are fewer than the labels, a row is dragged and another deleted, and every other label is kept. */
     @Test
     fun aRowIsDraggedAndDeletedWhereTheTextsAreFewerThanTheLabels() {
         ParentSession(backend.server.baseUrl())
@@ -113,7 +113,7 @@ class CustomizeTest {
         assertEquals(first, reopened.getItem(1))
     }
 
-    /** J115 from the phone's home: Add and Ok show only in the edit toolbar that a long press on a category opens. */
+    /** From the phone's home: Add and Ok show only in the edit toolbar that a long press on a category opens. */
     @Test
     fun aLongPressOnAHomeCategoryShowsTheEditToolbarWhoseAddOpensCustomizeAndOkEndsIt() {
         ParentSession(backend.server.baseUrl())

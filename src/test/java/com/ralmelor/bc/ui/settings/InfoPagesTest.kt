@@ -25,7 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J118–J121: support and share mails, the web pages, the upgrade info and the language, as the menus open them. */
+/** Support and share mails, the web pages, the upgrade info and the language, as the menus open them. */
 @RunWith(RobolectricTestRunner::class)
 class InfoPagesTest {
     @get:Rule val backend = BackendRule()

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
-/** J114: the planner of a family's only child opens for a premium child (without premium the subscription page opens instead); a reminder added there is saved and drawn on the timeline. */
+/** The planner of a family's only child opens for a premium child (without premium the subscription page opens instead); a reminder added there is saved and drawn on the timeline. */
 @RunWith(RobolectricTestRunner::class)
 class PlannerTest {
     @get:Rule val backend = BackendRule()

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J106: each preference screen opens from the intent the menus send, and a changed setting is kept. */
+/** Each preference screen opens from the intent the menus send, and a changed setting is kept. */
 @RunWith(RobolectricTestRunner::class)
 class PreferencesTest {
     @get:Rule val backend = BackendRule()

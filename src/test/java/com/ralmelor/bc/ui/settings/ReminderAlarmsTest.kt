@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J113: for a family's only child, a tapped category gets a reminder alarm, which the alarm service holds. */
+/** For a family's only child, a tapped category gets a reminder alarm, which the alarm service holds. */
 @RunWith(RobolectricTestRunner::class)
 class ReminderAlarmsTest {
     @get:Rule val backend = BackendRule()
@@ -57,7 +57,7 @@ class ReminderAlarmsTest {
         assertFalse(ReminderManager.useReminderAlarm(kid.kidId, category))
     }
 
-    /** J63: the dialog's "At" mode shows the time picker, and the alarm rings at the time picked there. */
+    /** The dialog's "At" mode shows the time picker, and the alarm rings at the time picked there. */
     @Test
     fun atAPickedTimeTheAlarmRingsThen() {
         val kid = ParentSession(backend.server.baseUrl()).kid

@@ -34,7 +34,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Base64
 
-/** J108, J110–J112: the account's own settings screens save on the server (or refuse) as a parent uses them. */
+/** The account's own settings screens save on the server (or refuse) as a parent uses them. */
 @RunWith(RobolectricTestRunner::class)
 class UserSettingsTest {
     @get:Rule val backend = BackendRule()

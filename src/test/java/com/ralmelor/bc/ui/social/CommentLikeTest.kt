@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J79: the list's rows offer a comment and a like only for a child with two parents; given there, they reach the other parent. */
+/** The list's rows offer a comment and a like only for a child with two parents; given there, they reach the other parent. */
 @RunWith(RobolectricTestRunner::class)
 class CommentLikeTest {
     @get:Rule val backend = BackendRule()

@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J79: an entry's comments as the comment sheet lists them (CommentUtils.parseComments). */
+/** An entry's comments as the comment sheet lists them (CommentUtils.parseComments). */
 @RunWith(RobolectricTestRunner::class)
 class CommentThreadTest {
     private fun c(id: String, date: Long, parent: String? = null, action: String? = null, na: Boolean = false, text: String = "t$id") =

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J89: the food library's filter sheets (age, tried/not tried); J91: the edit screen's age pick. */
+/** The food library's filter sheets (age, tried/not tried); the edit screen's age pick. */
 @RunWith(RobolectricTestRunner::class)
 class FoodLibraryFilterSheetsTest {
     private val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J90: a food of the library as its screen shows it; the heart marks it a favourite on the server, "try" hands it back for the feeding; J91: a custom food. */
+/** A food of the library as its screen shows it; the heart marks it a favourite on the server, "try" hands it back for the feeding; a custom food. */
 @RunWith(RobolectricTestRunner::class)
 class SolidFoodViewTest {
     @get:Rule val backend = BackendRule()
@@ -52,7 +52,7 @@ class SolidFoodViewTest {
         assertEquals("avocado", (shadowOf(screen).resultIntent.getSerializableExtra("food") as BCSolidFood).foodId)
     }
 
-    /** J90: a food whose picture the server can't give shows the default picture. */
+    /** A food whose picture the server can't give shows the default picture. */
     @Test
     fun aFoodWhosePictureFailsShowsTheDefaultPicture() {
         ParentSession(backend.server.baseUrl())
@@ -64,7 +64,7 @@ class SolidFoodViewTest {
         assertEquals(R.drawable.solidfood_default, picture?.let { shadowOf(it).createdFromResId })
     }
 
-    /** J91: the library's + opens the edit screen: a food without a name is refused; its age row picks the age, and Save adds the food to the library and hands it back. */
+    /** The library's + opens the edit screen: a food without a name is refused; its age row picks the age, and Save adds the food to the library and hands it back. */
     @Test
     fun aCustomFoodNeedsANameThenIsAddedToTheLibrary() {
         ParentSession(backend.server.baseUrl())

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J130: the subscription info page of a user under a redeemed gift card says so and offers no plan switch. */
+/** The subscription info page of a user under a redeemed gift card says so and offers no plan switch. */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionInfoTest {
     @get:Rule(order = 0) val backend = BackendRule()

@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J139–J141: a question about the child gets the server's answer, then shows in the history and as one chat. */
+/** A question about the child gets the server's answer, then shows in the history and as one chat. */
 @RunWith(RobolectricTestRunner::class)
 class AiChatTest {
     @get:Rule(order = 0) val backend = BackendRule()
@@ -79,7 +79,7 @@ class AiChatTest {
         assertFalse(said.last().text.isBlank())
         val chatId = home.chatId!!
 
-        // J140: the history lists it; J141: the chat opens with the same conversation.
+        // The history lists it; the chat opens with the same conversation.
         val listed = runBlocking { GetChatLstUseCase(dao)(kidId, 0) }
         assertEquals(listOf(chatId), listed.map { it.id })
         val chat = AiChatViewModel(context, SavedStateHandle(mapOf("kidid" to kidId, "chatid" to chatId)), ScreenAiChatNav(), GetChatUseCase(dao))

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J86: the menu opens the in-app notifications; a pushed one is listed unread, then read, then removed. */
+/** The menu opens the in-app notifications; a pushed one is listed unread, then read, then removed. */
 @RunWith(RobolectricTestRunner::class)
 class ListNotificationsTest {
     @get:Rule val backend = BackendRule()

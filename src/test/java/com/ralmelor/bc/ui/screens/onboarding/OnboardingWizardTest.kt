@@ -32,7 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J13: the DC onboarding wizard, from the role to the last step, against the backend stand-in. */
+/** The DC onboarding wizard, from the role to the last step, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingWizardTest {
     @get:Rule(order = 0) val backend = BackendRule()

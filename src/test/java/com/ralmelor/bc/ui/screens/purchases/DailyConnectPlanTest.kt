@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J128, J129 (DC): the plan pages load the store's offers; this machine's store has none, so each page closes unpaid. */
+/** The plan pages load the store's offers; this machine's store has none, so each page closes unpaid. */
 @RunWith(RobolectricTestRunner::class)
 class DailyConnectPlanTest {
     @get:Rule val backend = BackendRule()

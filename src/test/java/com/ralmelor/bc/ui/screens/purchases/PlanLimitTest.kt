@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** J131 (DC): a post screen opened past the plan's limit the sync reported says so, or asks for a plan change. */
+/** A post screen opened past the plan's limit the sync reported says so, or asks for a plan change. */
 @RunWith(RobolectricTestRunner::class)
 class PlanLimitTest {
     val backend = BackendRule()

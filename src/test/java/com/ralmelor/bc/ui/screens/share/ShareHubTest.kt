@@ -27,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J132/J136: the share page opens the gift hub, whose history lists the user's bought cards. */
+/** The share page opens the gift hub, whose history lists the user's bought cards. */
 @RunWith(RobolectricTestRunner::class)
 class ShareHubTest {
     @get:Rule(order = 0) val backend = BackendRule()

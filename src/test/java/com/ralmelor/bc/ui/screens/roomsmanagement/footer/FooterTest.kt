@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J104: a childcare admin's home shows the rooms footer; the item tapped opens its screen. */
+/** A childcare admin's home shows the rooms footer; the item tapped opens its screen. */
 @RunWith(RobolectricTestRunner::class)
 class FooterTest {
     @get:Rule(order = 0) val backend = seededBackend("/standin/kids-seed.json")

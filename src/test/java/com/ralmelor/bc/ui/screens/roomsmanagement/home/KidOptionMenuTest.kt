@@ -53,7 +53,7 @@ import org.threeten.bp.LocalDate
 import org.threeten.bp.ZoneOffset
 import org.threeten.bp.ZonedDateTime
 
-/** J101 the kid options sheet offers an admin the charge; J102/J103: a classroom kid gets an absence and a one-time charge; the rules of the kid options sheet's absence and one-time charge pages, checked before any request. */
+/** The kid options sheet offers an admin the charge; a classroom kid gets an absence and a one-time charge; the rules of the kid options sheet's absence and one-time charge pages, checked before any request. */
 @RunWith(RobolectricTestRunner::class)
 class KidOptionMenuTest {
     init { System.setProperty("standin.seed", javaClass.getResource("/kiosk-seed.json")!!.path) }
@@ -110,7 +110,7 @@ class KidOptionMenuTest {
         }
     }
 
-    /** J102 on a tablet: "Add absence" from the selected child's cell in the room's kid grid, its dates set in the pickers; an Until before the From is refused; once Ok'd, the redrawn cell shows the absence. */
+    /** On a tablet: "Add absence" from the selected child's cell in the room's kid grid, its dates set in the pickers; an Until before the From is refused; once Ok'd, the redrawn cell shows the absence. */
     @Test
     @Config(qualifiers = "w800dp-h1280dp-xlarge-port-hdpi")
     fun onATabletTheChildsCellShowsTheAbsenceAddedFromItsMenu() {
@@ -179,7 +179,7 @@ class KidOptionMenuTest {
         assertNotNull(vm.dateError.value)
     }
 
-    /** J102: the form opens on the device's today and tomorrow, also where GMT has another day. */
+    /** The form opens on the device's today and tomorrow, also where GMT has another day. */
     @Test
     fun anAbsenceOpensOnTheDevicesDay() {
         val zone = TimeZone.getDefault()
@@ -212,7 +212,7 @@ class KidOptionMenuTest {
         assertNotNull(vm.scheduleError.value)
     }
 
-    /** J103: a charge picked from the list passes the form's checks where the device writes decimals with a comma. */
+    /** A charge picked from the list passes the form's checks where the device writes decimals with a comma. */
     @Test
     fun aPickedChargeIsValidInACommaLocale() {
         val locale = Locale.getDefault()

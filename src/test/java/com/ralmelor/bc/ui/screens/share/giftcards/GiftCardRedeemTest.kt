@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J134/J137: a gift card is registered only with a store purchase and redeemed once; used or unknown codes are refused. */
+/** A gift card is registered only with a store purchase and redeemed once; used or unknown codes are refused. */
 @RunWith(RobolectricTestRunner::class)
 class GiftCardRedeemTest {
     @get:Rule val backend = BackendRule()
@@ -42,7 +42,7 @@ class GiftCardRedeemTest {
         return (bought as HttpOk).body.code
     }
 
-    /** J134: the purchase form's steps are titled by what they ask: the delivery step heads the delivery choices. */
+    /** The purchase form's steps are titled by what they ask: the delivery step heads the delivery choices. */
     @Test
     fun eachStepOfThePurchaseFormIsTitledByWhatItAsks() {
         ParentSession(backend.server.baseUrl())

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J133: the referral page shows the user's code from the server. */
+/** The referral page shows the user's code from the server. */
 @RunWith(RobolectricTestRunner::class)
 class ReferralQrCodeTest {
     @get:Rule(order = 0) val backend = BackendRule()
@@ -49,7 +49,7 @@ class ReferralQrCodeTest {
         }
     }
 
-    /** J133: until the code has come, Save as image opens no file picker: the picture it would save is not drawn yet. */
+    /** Until the code has come, Save as image opens no file picker: the picture it would save is not drawn yet. */
     @Test
     fun saveAsImageWaitsForTheCode() {
         ParentSession(backend.server.baseUrl())

@@ -38,7 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The admin app's shell and main screens: J143–J152. */
+/** The admin app's shell and main screens. */
 @RunWith(RobolectricTestRunner::class)
 class ChildcareAdminMainTest {
     @get:Rule(order = 0)
@@ -98,7 +98,7 @@ class ChildcareAdminMainTest {
         assertTrue(setup.displayCheckboxes.value)
     }
 
-    /** J145 to J22: the checklist's "Add children" opens the children list, with the room's children and the import offer in words. */
+    /** The checklist's "Add children" opens the children list, with the room's children and the import offer in words. */
     @Test
     fun theChecklistsAddChildrenListsTheChildren() {
         BCPreferences.s_isDailyConnect = 1

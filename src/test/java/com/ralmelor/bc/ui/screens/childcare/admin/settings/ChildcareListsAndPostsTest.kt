@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** J160 children by status, J161 parents with their children, J167 a text and J168 a document posted on the rooms' timeline. */
+/** Children by status, parents with their children, a text and a document posted on the rooms' timeline. */
 @RunWith(RobolectricTestRunner::class)
 class ChildcareListsAndPostsTest {
     @get:Rule
@@ -124,7 +124,7 @@ class ChildcareListsAndPostsTest {
         return room
     }
 
-    /** J168: the room's entry of a posted document names its type and opens the file. */
+    /** The room's entry of a posted document names its type and opens the file. */
     @Test
     fun aTimelineDocumentOpensFromTheRoomsEntry() {
         val post = app.viewModel(ChildcarePostDocumentMessageOnTimelineModel::class.java, "childcareid" to 10L)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Rooms: list (J155), create/edit/delete (J156), how rooms log in (J157); staff: list (J158) and create/edit/delete (J159). */
+/** Rooms: list, create/edit/delete, how rooms log in; staff: list and create/edit/delete. */
 @RunWith(RobolectricTestRunner::class)
 class ChildcareRoomsAndStaffTest {
     @get:Rule
@@ -52,7 +52,7 @@ class ChildcareRoomsAndStaffTest {
         return list.staffList.value.map { it.name }
     }
 
-    /** The staff as the server keeps them, on the tablet staff page (J152). */
+    /** The staff as the server keeps them, on the tablet staff page. */
     private fun staffPage(): String {
         val web = app.viewModel(ChildcareAdminStaffViewModel::class.java, cc)
         return app.page("web-auth-redirect?noDCHeader=true&path=%2Fstaff%3Fccid%3D10", web.headers())

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J154: the childcare information form refuses an empty name; the name it saves is shown again on reopening. */
+/** The childcare information form refuses an empty name; the name it saves is shown again on reopening. */
 @RunWith(RobolectricTestRunner::class)
 class ChildcareSettingsFormsTest {
     @get:Rule

@@ -29,8 +29,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** The settings hub (J153) and what it opens: parent details (J162), security (J163), parents' home (J164),
- *  summary emails (J166), a document on the timeline (J168), messages (J169), a room's customizations (J170). */
+/** The settings hub and what it opens: parent details, security, parents' home,
+ *  summary emails, a document on the timeline, messages, a room's customizations. */
 @RunWith(RobolectricTestRunner::class)
 class ChildcareSettingsScreensTest {
     @get:Rule

@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J165 sign-in kiosk: each switch is saved at once and kept on reopening. */
+/** The sign-in kiosk: each switch is saved at once and kept on reopening. */
 @RunWith(RobolectricTestRunner::class)
 class ChildcareSignInKioskTest {
     @get:Rule

@@ -8,7 +8,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J159: which fields the staff form shows and requires for each role, and how a member opens in it. */
+/** Which fields the staff form shows and requires for each role, and how a member opens in it. */
 class StaffFormRulesTest {
     @Test
     fun eachRoleShowsAndRequiresItsFields() {

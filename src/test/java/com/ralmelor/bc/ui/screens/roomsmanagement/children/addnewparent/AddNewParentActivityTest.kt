@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J23: the add-parent screen, as the admin's parents list opens it, refuses a parent without a valid e-mail before any request. */
+/** The add-parent screen, as the admin's parents list opens it, refuses a parent without a valid e-mail before any request. */
 @RunWith(RobolectricTestRunner::class)
 class AddNewParentActivityTest {
     init { System.setProperty("standin.seed", javaClass.getResource("/kiosk-seed.json")!!.path) }

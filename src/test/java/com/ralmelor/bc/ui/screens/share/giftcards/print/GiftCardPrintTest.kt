@@ -25,7 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J135: a card design is picked for a bought code and its preview shows the code and the giver. */
+/** A card design is picked for a bought code and its preview shows the code and the giver. */
 @RunWith(RobolectricTestRunner::class)
 class GiftCardPrintTest {
     @get:Rule(order = 0) val backend = BackendRule()

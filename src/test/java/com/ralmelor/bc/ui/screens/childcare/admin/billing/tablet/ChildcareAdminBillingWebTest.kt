@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The billing web screens: sign-up for online payments (J197) and the tablet billing dashboard (J198). */
+/** The billing web screens: sign-up for online payments and the tablet billing dashboard. */
 @RunWith(RobolectricTestRunner::class)
 class ChildcareAdminBillingWebTest {
     @get:Rule

@@ -31,10 +31,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * An admin bills a one-time charge to two families (J176), finds the invoices (J175, J184),
- * moves a family's balance with a credit, an offline payment and a refund (J180, J182, J181, J185),
- * edits and views an invoice (J178, J177), sees its transactions (J179), and takes a family's or an
- * invoice's payment offline or on the web once signed up for online payments (J186, J187, J183; a card is refused), against the backend stand-in.
+ * An admin bills a one-time charge to two families, finds the invoices,
+ * moves a family's balance with a credit, an offline payment and a refund,
+ * edits and views an invoice, sees its transactions, and takes a family's or an
+ * invoice's payment offline or on the web once signed up for online payments (a card is refused), against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChildcareAdminInvoiceActionsTest {
@@ -143,7 +143,7 @@ class ChildcareAdminInvoiceActionsTest {
         app.until("the payment") { !payment.saving.value }
         assertEquals(25f, balanceOf(paula))
 
-        // A family credit (J185) lowers what the family owes on its open invoice too.
+        // A family credit lowers what the family owes on its open invoice too.
         val familyCredit = app.viewModel(ChildcareAdminParentAddCreditViewModel::class.java, "childcareid" to cc, "parentid" to 2L)
         familyCredit.creditName.type("Gift")
         familyCredit.amount.type("5")

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.threeten.bp.ZonedDateTime
 
-/** An admin creates a monthly billing program for two children (J174) and finds it in the list (J173). */
+/** An admin creates a monthly billing program for two children and finds it in the list. */
 @RunWith(RobolectricTestRunner::class)
 class ChildcareAdminBillingProgramsTest {
     @get:Rule

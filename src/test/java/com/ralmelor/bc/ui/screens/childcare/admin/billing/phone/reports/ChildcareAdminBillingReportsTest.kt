@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.threeten.bp.LocalDate
 import java.time.Duration
 
-/** The billing reports (J188) and one report, shown and downloaded (J189); the aging report lists what each unpaid invoice owes by its age. */
+/** The billing reports and one report, shown and downloaded; the aging report lists what each unpaid invoice owes by its age. */
 @RunWith(RobolectricTestRunner::class)
 class ChildcareAdminBillingReportsTest {
     @get:Rule

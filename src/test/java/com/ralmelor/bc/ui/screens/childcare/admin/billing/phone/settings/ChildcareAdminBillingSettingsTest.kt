@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** The billing settings hub (J190) and what it opens: branding, charges, payment and reminders, tax, bank account, notifications (J191–J196). */
+/** The billing settings hub and what it opens: branding, charges, payment and reminders, tax, bank account, notifications. */
 @RunWith(RobolectricTestRunner::class)
 class ChildcareAdminBillingSettingsTest {
     @get:Rule

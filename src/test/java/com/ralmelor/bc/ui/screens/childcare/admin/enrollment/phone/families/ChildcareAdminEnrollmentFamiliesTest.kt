@@ -25,8 +25,8 @@ import org.threeten.bp.LocalDate
 
 /**
  * The enrollment families of a childcare (seed: the Lanes, Ann a prospect and Bob waitlisted, and the Reeds):
- * the list and its per-child actions (J199), a new family (J200), its edition (J201), admission forms sent to
- * a family (J202) and a child admitted to a room (J203).
+ * the list and its per-child actions, a new family, its edition, admission forms sent to
+ * a family and a child admitted to a room.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChildcareAdminEnrollmentFamiliesTest {

@@ -31,8 +31,8 @@ import java.time.Duration
 import org.threeten.bp.LocalDate
 
 /**
- * The childcare's form templates (J206) and one sent from there, the forms sent to families (J207), one opened and submitted (J208),
- * one attached to an existing child (J209), the enrollment store (J210) and the tablet's web enrollment (J211).
+ * The childcare's form templates and one sent from there, the forms sent to families, one opened and submitted,
+ * one attached to an existing child, the enrollment store and the tablet's web enrollment.
  * Seed: Cody Reed's admission form, submitted, and Ann Lane's, not opened yet.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The childcare's waitlists (J204) and one waitlist's order (J205); seed: "Fall" holds Bob Lane then Cody Reed. */
+/** The childcare's waitlists and one waitlist's order; seed: "Fall" holds Bob Lane then Cody Reed. */
 @RunWith(RobolectricTestRunner::class)
 class ChildcareAdminEnrollmentWaitlistsTest {
     @get:Rule

@@ -10,7 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** The children a billing program or a one-time charge bills (J174, J176): selection and its summary. */
+/** The children a billing program or a one-time charge bills: selection and its summary. */
 class EditChildrenVMActionsTest {
     private fun kid(id: Long) = Child(id, "Kid $id", null, null, emptyList(), ChildStatus.ACTIVE, emptyList())
     private val kids = (1L..9L).map(::kid)

@@ -21,7 +21,7 @@ import org.threeten.bp.DayOfWeek
 import org.threeten.bp.ZonedDateTime
 import org.threeten.bp.temporal.TemporalAdjusters
 
-/** The schedule form of a billing program (J174): which start dates fit, what must be filled in. */
+/** The schedule form of a billing program: which start dates fit, what must be filled in. */
 @RunWith(RobolectricTestRunner::class)
 class ChildcareAdminBillingProgramEditScheduleTest {
     private val context: Context = ApplicationProvider.getApplicationContext()

@@ -57,38 +57,38 @@ public class StatusUIHelper {
 				Class activityClass = null;
 				
 				switch(category2) {
-				case 200:
-				case 300:
-				case 350:
-				case 2400:
-				case 2700:
+				case BCStatus.SCSTATUS_EATING:
+				case BCStatus.SCSTATUS_BIB:
+				case BCStatus.SCSTATUS_NURSING:
+				case BCStatus.SCSTATUS_FEED:
+				case BCStatus.SCSTATUS_CUP:
 					activityClass = PostFeedLayout.class;
 					break;
 					
-				case 400:
+				case BCStatus.SCSTATUS_DIAPERS:
 					activityClass = PostDiaperLayout.class;
 					break;
 					
-				case 500:
-					if (category == 510)
+				case BCStatus.SCSTATUS_SLEEP:
+					if (category == BCStatus.SCSTATUS_SLEEPCHECK)
 						activityClass = PostSleepCheckLayout.class;
 					else
 						activityClass = PostSleepLayout.class;
 					break;
 					
-				case 600:
+				case BCStatus.SCSTATUS_MOOD:
 					activityClass = PostMoodLayout.class;
 					break;
 					
-				case 700:
+				case BCStatus.SCSTATUS_ACTIVITIES:
 					activityClass = PostActivityLayout.class;
 					break;
 					
-				case 800:
+				case BCStatus.SCSTATUS_TEMPERATURE:
 					activityClass = PostTemperatureLayout.class;
 					break;
 					
-				case 900:
+				case BCStatus.SCSTATUS_LOCATION:
 					try {
 						// Loaded by name. If the class is missing, the error is logged and nothing
 						// opens.
@@ -99,55 +99,55 @@ public class StatusUIHelper {
 					}
 					break;
 					
-				case 1000:
+				case BCStatus.SCSTATUS_PHOTO:
 					activityClass = PostPhotoLayout.class;
 					break;
 					
-				case 1100:
+				case BCStatus.SCSTATUS_MESSAGE:
 					activityClass = PostMessageLayout.class;
 					break;
 					
-				case 1300:
+				case BCStatus.SCSTATUS_MILESTONE:
 					activityClass = PostMilestoneLayout.class;
 					break;
 					
-				case 1400:
+				case BCStatus.SCSTATUS_SICKNESS:
 					activityClass = PostHealthLayout.class;
 					break;
 					
-				case 1500:
+				case BCStatus.SCSTATUS_MEDICINE:
 					activityClass = PostMedicineLayout.class;
 					break;
 					
-				case 1600:
+				case BCStatus.SCSTATUS_VACCINE:
 					activityClass = PostVaccineLayout.class;
 					break;
 					
-				case 1700:
+				case BCStatus.SCSTATUS_WEIGHT:
 					activityClass = PostWeightLayout.class;
 					break;
 					
-				case 1800:
+				case BCStatus.SCSTATUS_HEIGHT:
 					activityClass = PostHeightLayout.class;
 					break;
 					
-				case 1900:
+				case BCStatus.SCSTATUS_HEADSIZE:
 					activityClass = PostHeadSizeLayout.class;
 					break;
 					
-				case 2000:
+				case BCStatus.SCSTATUS_DOCTORVISIT:
 					activityClass = PostDoctorVisitLayout.class;
 					break;
 					
-				case 2300:
+				case BCStatus.SCSTATUS_MEDICAL:
 					activityClass = PostMedicalLayout.class;
 					break;
 					
-				case 100:
+				case BCStatus.SCSTATUS_STARTSTOP:
 					activityClass = PostDropoffLayout.class;
 					break;
 
-				case 2200:
+				case BCStatus.SCSTATUS_PUMPING:
 					activityClass = PostPumpingLayout.class;
 					break;
 					
@@ -163,51 +163,51 @@ public class StatusUIHelper {
 						activityClass = ListStashActivity.class;
 					break;
 					
-				case 2500:
+				case BCStatus.SCSTATUS_POTTY:
 					activityClass = PostPottyLayout.class;
 					break;
 					
-				case 2600:
+				case BCStatus.SCSTATUS_DIARY:
 					activityClass = PostDiaryLayout.class;
 					break;
 					
-				case 2800:
+				case BCStatus.SCSTATUS_DOCUMENT:
 					activityClass = PostDocumentLayout.class;
 					break;
 
-				case 2900:
+				case BCStatus.SCSTATUS_INCIDENT:
 					activityClass = PostIncidentLayout.class;
 					break;
 				
-				case 3000:
+				case BCStatus.SCSTATUS_NEED:
 					activityClass = PostNeedLayout.class;
 					break;
 					
-				case 3100:
+				case BCStatus.SCSTATUS_BEHAVIOR:
 					activityClass = PostBehaviorLayout.class;
 					break;
 					
-				case 3200:
+				case BCStatus.SCSTATUS_ASSESSMENT:
 					activityClass = PostAssessmentLayout.class;
 					break;
 					
-				case 3300:
+				case BCStatus.SCSTATUS_LESSON:
 					activityClass = PostLessonLayout.class;
 					break;
 					
-				case 3400:
+				case BCStatus.SCSTATUS_OBSERVATION:
 					activityClass = PostObservationLayout.class;
 					break;
 					
-				case 4000:
+				case BCStatus.SCSTATUS_EVENT:
 					activityClass = EventActivity.class;
 					break;
 					
-				case 3500:
+				case BCStatus.SCSTATUS_BATH:
 					activityClass = PostBathLayout.class;
 					break;
 					
-				case 3600:
+				case BCStatus.SCSTATUS_TEETH:
 					activityClass = PostMapTeethLayout.class;
 					break;	
 					
@@ -226,7 +226,7 @@ public class StatusUIHelper {
 					activityClass = PostComDocumentLayout.class;
 					break;
 					
-				case 5000:
+				case BCStatus.SCSTATUS_NAMETOFACE:
 					// call activity for Name To Face
 					activityClass = PostNameToFaceLayout.class;
 					break;
@@ -237,7 +237,7 @@ public class StatusUIHelper {
 					
 					// Category 4000 needs a non-null status to look up its event. If no event is
 					// found, nothing opens.
-					if (category2 == 4000) {
+					if (category2 == BCStatus.SCSTATUS_EVENT) {
 						BCCalendarEvent ev = CalendarHelper.getInstance().findEventById(status.eventId);
 						if (ev != null) {
 							intent.putExtra("eventToEdit", ev);
@@ -253,7 +253,7 @@ public class StatusUIHelper {
 					else {
 						// A new dropoff waits for synchronization to complete. The QR code screen
 						// opens instead if the active user signs the active kid in by QR code.
-						if (category2 == 100 && status == null) {
+						if (category2 == BCStatus.SCSTATUS_STARTSTOP && status == null) {
 							
 							BCSynchronizer synch = BCSynchronizer.getSynchronizer();
 							synch.execWhenSynchronizationIsCompleted(activity, ()-> {
@@ -269,8 +269,8 @@ public class StatusUIHelper {
 							int igFlags = BCStatus.normalizeCategory(category2);
 							// Feed-type screens get the normalized category as an extra. 350 is
 							// compared before normalizing.
-							if ((igFlags == 300) || (igFlags == 2700) ||
-								(igFlags == 200) || category2 == 350) {
+							if ((igFlags == BCStatus.SCSTATUS_BIB) || (igFlags == BCStatus.SCSTATUS_CUP) ||
+								(igFlags == BCStatus.SCSTATUS_EATING) || category2 == BCStatus.SCSTATUS_NURSING) {
 								intent.putExtra("category", BCStatus.normalizeCategory(category2));
 							}
 							

@@ -136,7 +136,7 @@ public class PostFeedLayout extends PostGenericWithTimerLayout2 implements OnCli
         // Without an intent category, the last choice saved by onCategoryChange is used, with 300
         // as the default.
         if (category <= 0) {
-            category = (int) BCPreferences.getLongSettings("PostFeedCategory", 300);
+            category = (int) BCPreferences.getLongSettings("PostFeedCategory", BCStatus.SCSTATUS_BIB);
         }
 
         // The saved category wins over both, so a choice made in the selector survives recreation.
@@ -151,7 +151,7 @@ public class PostFeedLayout extends PostGenericWithTimerLayout2 implements OnCli
             }
         }
 
-        final String labels[] = CategoryLabels.getLabelsTitle(2250, this.getApplicationContext(), true);
+        final String labels[] = CategoryLabels.getLabelsTitle(BCStatus.SCSTATUS_MILK_STASH, this.getApplicationContext(), true);
         final HashMap<Long, BCStatus> stashEntries = BCMilkStash.getEntries();
         // The stash is offered only when its labels exist and the stash has at least one entry.
         milkStashAvailable =
@@ -198,7 +198,7 @@ public class PostFeedLayout extends PostGenericWithTimerLayout2 implements OnCli
         }
 
         // Init menu of day
-        if (category == 200) {
+        if (category == BCStatus.SCSTATUS_EATING) {
             getMenusOfDay(dateActivity);
             if (calendarEvent != null) {
                 menuId = calendarEvent.getEventId();
@@ -245,23 +245,23 @@ public class PostFeedLayout extends PostGenericWithTimerLayout2 implements OnCli
      */
     public void getCategoryParams() {
         switch (category) {
-            case 200:
+            case BCStatus.SCSTATUS_EATING:
                 this.MAX_DURATION = 10800;
                 TIMER_ID = 7;
                 forceReducePicker = true;
                 break;
 
-            case 300:
+            case BCStatus.SCSTATUS_BIB:
                 this.MAX_DURATION = 10800;
                 TIMER_ID = 6;
                 PREFS_CONTENT = "BibContent";
                 PREFS_ISOZ = "BibIsOz";
                 PREFS_QUANTITY = "BibQuantity";
                 forceReducePicker = true;
-                contentTitles = CategoryLabels.getLabelsTitle(300, this.getApplicationContext(), false);
+                contentTitles = CategoryLabels.getLabelsTitle(BCStatus.SCSTATUS_BIB, this.getApplicationContext(), false);
                 break;
 
-            case 350:
+            case BCStatus.SCSTATUS_NURSING:
                 this.MAX_DURATION = 10800;
                 TIMER_ID = 1;
                 textL = BCUtils.getLabel(R.string.Left);
@@ -269,14 +269,14 @@ public class PostFeedLayout extends PostGenericWithTimerLayout2 implements OnCli
                 textLastSide = " (" + BCUtils.getLabel(R.string.LastSide) + ")";
                 break;
 
-            case 2700:
+            case BCStatus.SCSTATUS_CUP:
                 MAX_DURATION = 10800;
                 TIMER_ID = 11;
                 PREFS_CONTENT = "CupContent";
                 PREFS_ISOZ = "CupIsOz";
                 PREFS_QUANTITY = "CupQuantity";
                 forceReducePicker = true;
-                contentTitles = CategoryLabels.getLabelsTitle(2700, this.getApplicationContext(), false);
+                contentTitles = CategoryLabels.getLabelsTitle(BCStatus.SCSTATUS_CUP, this.getApplicationContext(), false);
                 break;
         }
         reinitLastStatus();
@@ -289,7 +289,7 @@ public class PostFeedLayout extends PostGenericWithTimerLayout2 implements OnCli
     public void updateLayout() {
         View solidFoodType = findViewById(R.id.row_solid_food_type);
         switch (category) {
-        case 300:
+        case BCStatus.SCSTATUS_BIB:
             findViewById(R.id.row_bib_layout).setVisibility(View.VISIBLE);
             findViewById(R.id.row_bib_quantity).setVisibility(View.VISIBLE);
             findViewById(R.id.row_solid_layout).setVisibility(View.GONE);
@@ -305,7 +305,7 @@ public class PostFeedLayout extends PostGenericWithTimerLayout2 implements OnCli
             }
             break;
 
-        case 200:
+        case BCStatus.SCSTATUS_EATING:
             findViewById(R.id.row_bib_layout).setVisibility(View.GONE);
             findViewById(R.id.row_bib_quantity).setVisibility(View.GONE);
             findViewById(R.id.row_solid_layout).setVisibility(View.VISIBLE);
@@ -332,7 +332,7 @@ public class PostFeedLayout extends PostGenericWithTimerLayout2 implements OnCli
             }
             break;
 
-        case 350:
+        case BCStatus.SCSTATUS_NURSING:
             findViewById(R.id.row_bib_layout).setVisibility(View.GONE);
             findViewById(R.id.row_bib_quantity).setVisibility(View.GONE);
             findViewById(R.id.row_solid_layout).setVisibility(View.GONE);
@@ -344,7 +344,7 @@ public class PostFeedLayout extends PostGenericWithTimerLayout2 implements OnCli
             }
             break;
 
-        case 2700:
+        case BCStatus.SCSTATUS_CUP:
             findViewById(R.id.row_bib_layout).setVisibility(View.VISIBLE);
             findViewById(R.id.row_bib_quantity).setVisibility(View.VISIBLE);
             findViewById(R.id.row_solid_layout).setVisibility(View.GONE);
@@ -362,9 +362,9 @@ public class PostFeedLayout extends PostGenericWithTimerLayout2 implements OnCli
 
     public void updateTimerLayout() {
         switch (category) {
-        case 300:
-        case 200:
-        case 2700:
+        case BCStatus.SCSTATUS_BIB:
+        case BCStatus.SCSTATUS_EATING:
+        case BCStatus.SCSTATUS_CUP:
             findViewById(R.id.textTimer).setVisibility(View.VISIBLE);
             findViewById(R.id.layoutTimerTextNursing).setVisibility(View.GONE);
             findViewById(R.id.layoutButtonStart).setVisibility(View.VISIBLE);
@@ -373,7 +373,7 @@ public class PostFeedLayout extends PostGenericWithTimerLayout2 implements OnCli
             findViewById(R.id.RowTimerButtonsNursing).setVisibility(View.GONE);
             break;
 
-        case 350:
+        case BCStatus.SCSTATUS_NURSING:
             findViewById(R.id.textTimer).setVisibility(View.GONE);
             findViewById(R.id.layoutTimerTextNursing).setVisibility(View.VISIBLE);
             findViewById(R.id.layoutButtonStart).setVisibility(View.GONE);
@@ -529,13 +529,13 @@ public class PostFeedLayout extends PostGenericWithTimerLayout2 implements OnCli
             findViewById(R.id.headerBottomShadow).setVisibility(View.GONE);
             findViewById(R.id.categorySelector).setVisibility(View.VISIBLE);
             bibButton = findViewById(R.id.bibButton);
-            bibButton.setMainText(BCStatus.getCategoryLabel(300));
+            bibButton.setMainText(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_BIB));
 
             eatingButton = findViewById(R.id.eatingButton);
-            eatingButton.setMainText(BCStatus.getCategoryLabel(200));
+            eatingButton.setMainText(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_EATING));
 
             nursingButton = findViewById(R.id.nursingButton);
-            nursingButton.setMainText(BCStatus.getCategoryLabel(350));
+            nursingButton.setMainText(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_NURSING));
             redrawSelector();
         } else {
             findViewById(R.id.headerBottomShadow).setVisibility(View.VISIBLE);
@@ -615,19 +615,19 @@ public class PostFeedLayout extends PostGenericWithTimerLayout2 implements OnCli
 
     private void redrawSelector() {
         switch (category) {
-            case 300: {
+            case BCStatus.SCSTATUS_BIB: {
                 bibButton.setSelected(true);
                 eatingButton.setSelected(false);
                 nursingButton.setSelected(false);
                 break;
             }
-            case 200: {
+            case BCStatus.SCSTATUS_EATING: {
                 bibButton.setSelected(false);
                 eatingButton.setSelected(true);
                 nursingButton.setSelected(false);
                 break;
             }
-            case 350: {
+            case BCStatus.SCSTATUS_NURSING: {
                 bibButton.setSelected(false);
                 eatingButton.setSelected(false);
                 nursingButton.setSelected(true);
@@ -641,32 +641,32 @@ public class PostFeedLayout extends PostGenericWithTimerLayout2 implements OnCli
     @Override
     public void initValues() {
         switch (category) {
-        case 350:
+        case BCStatus.SCSTATUS_NURSING:
             initForNursing();
             break;
 
-        case 300:
+        case BCStatus.SCSTATUS_BIB:
             initForBottle();
             break;
 
-        case 200:
+        case BCStatus.SCSTATUS_EATING:
             initForSolid();
             break;
 
-        case 2700:
+        case BCStatus.SCSTATUS_CUP:
             // Cups use the bottle code.
             initForBottle(); // mutualize with same code than BOTTLE
             break;
         }
         super.initValues();
 
-        if ((category == 200) && (menuId > 0)) {
+        if ((category == BCStatus.SCSTATUS_EATING) && (menuId > 0)) {
             updateMenuLayout();
         }
 
         // The stash tooltip is shown only for bottles, outside dialogs, while the preference
         // allows it. The usage id lets the library show it once.
-        final boolean stashPossible = milkStashAvailable && (this.category == 300);
+        final boolean stashPossible = milkStashAvailable && (this.category == BCStatus.SCSTATUS_BIB);
         if (stashPossible && BCPreferences.showMilkStashTooltip() && !isInDialog) {
             new MaterialIntroView.Builder(this)
             .enableDotAnimation(false)
@@ -949,14 +949,14 @@ public class PostFeedLayout extends PostGenericWithTimerLayout2 implements OnCli
     @Override
     public String getStatusParam() {
         switch (category) {
-        case 350:
+        case BCStatus.SCSTATUS_NURSING:
             return (lastIsLeft() ? "1;" : "0;")+(getLeftDuration()/60)+';'+(getRightDuration()/60);
-        case 300:
-        case 2700:
+        case BCStatus.SCSTATUS_BIB:
+        case BCStatus.SCSTATUS_CUP:
             // In ounces value holds tenths, so 40 is written as "4.0".
             return (isOz ? ((value / 10.0)+";oz;"+contentTxt) : (""+value+";ml;"+contentTxt));
             
-        case 200:
+        case BCStatus.SCSTATUS_EATING:
             String quantityStr = this.quantityTxt;
             String unitStr = this.unitTxt;
             
@@ -979,7 +979,7 @@ public class PostFeedLayout extends PostGenericWithTimerLayout2 implements OnCli
         // The bottle and cup templates with the kid's name are built once and reused until
         // onMultipleKidChanged clears them. In the templates, %1 is the name, %2 the quantity and
         // %3 the content. StatusBib is used for a positive quantity and StatusBib2 for zero.
-        if (this.category == 300 || this.category == 2700) {
+        if (this.category == BCStatus.SCSTATUS_BIB || this.category == BCStatus.SCSTATUS_CUP) {
             if (_cacheBibTxt == null) {
                 BCKid k = getKid();
                 String kid = k == null ? null : k.name;
@@ -1026,7 +1026,7 @@ public class PostFeedLayout extends PostGenericWithTimerLayout2 implements OnCli
                 }
             }
 
-        } else if (this.category == 350){
+        } else if (this.category == BCStatus.SCSTATUS_NURSING){
             String result;
             // The nursing labels are loaded once, held in static fields and shared by every
             // instance for the life of the process.
@@ -1042,16 +1042,16 @@ public class PostFeedLayout extends PostGenericWithTimerLayout2 implements OnCli
             int rightDuration = getRightDuration()/60;
 
             switch(category) {
-            case 350:
+            case BCStatus.SCSTATUS_NURSING:
             default:
                 result = s_labelStatus;
                 break;
-            case 351:
-            case 352:
+            case BCStatus.SCSTATUS_NURSING_L:
+            case BCStatus.SCSTATUS_NURSING_L_0:
                 result = s_labelStatusL;
                 break;
-            case 353:
-            case 354:
+            case BCStatus.SCSTATUS_NURSING_R:
+            case BCStatus.SCSTATUS_NURSING_R_0:
                 result = s_labelStatusR;
                 break;
             }
@@ -1087,7 +1087,7 @@ public class PostFeedLayout extends PostGenericWithTimerLayout2 implements OnCli
             if (forceReducePicker && reducePickerText != null) {
                 reducePickerText.setText(result);
             }
-        } else if (this.category == 200) {
+        } else if (this.category == BCStatus.SCSTATUS_EATING) {
             if (menuId > 0 && calendarEvent != null) {
                 getTextForSolidFoodMenu();
             } else if(solidFood != null) {
@@ -1214,13 +1214,13 @@ public class PostFeedLayout extends PostGenericWithTimerLayout2 implements OnCli
         int id = v.getId();
         switch (id) {
             case R.id.bibButton:
-                category = 300;
+                category = BCStatus.SCSTATUS_BIB;
                 break;
             case R.id.eatingButton:
-                category = 200;
+                category = BCStatus.SCSTATUS_EATING;
                 break;
             case R.id.nursingButton:
-                category = 350;
+                category = BCStatus.SCSTATUS_NURSING;
                 break;
 
         }
@@ -1378,7 +1378,7 @@ public class PostFeedLayout extends PostGenericWithTimerLayout2 implements OnCli
         // the start picker was changed by hand. Otherwise the timer keeps its own side totals.
         case R.id.ButtonTimer:
             BCUtils.log(Level.INFO, "PostFeedLayout:onClick ButtonTimer");
-            if (category == 350) {
+            if (category == BCStatus.SCSTATUS_NURSING) {
                 BCTimer timerNursing = getTimer();
                 if (dateEnd != null || timePickerChanged) {
                     // Only copy the side durations when the end date or time picker has changed
@@ -1417,7 +1417,7 @@ public class PostFeedLayout extends PostGenericWithTimerLayout2 implements OnCli
         case R.id.ButtonWheel:
             BCUtils.log(Level.INFO, "PostFeedLayout:onClick ButtonWheel");
             super.onClick(v);
-            if (category == 200 && menuId > 0) {
+            if (category == BCStatus.SCSTATUS_EATING && menuId > 0) {
                 updateMenuLayout();
             }
             break;
@@ -1687,7 +1687,7 @@ public class PostFeedLayout extends PostGenericWithTimerLayout2 implements OnCli
                 labels[i] = defaultMeals.get(i).getLabel();
             }
         } else {
-            labels = CategoryLabels.getLabelsTitle(201, this.getApplicationContext(), false);
+            labels = CategoryLabels.getLabelsTitle(BCStatus.SCSTATUS_SOLID_FOOD_TYPE, this.getApplicationContext(), false);
 
         }
         final String[] titles2 = labels;
@@ -1771,7 +1771,7 @@ public class PostFeedLayout extends PostGenericWithTimerLayout2 implements OnCli
         recalcStatusText();
 
         // A library food shows the quantity in its name button, so that button is rebuilt.
-        if(this.category == 200 && this.solidFood != null) {
+        if(this.category == BCStatus.SCSTATUS_EATING && this.solidFood != null) {
             updateSolidFoodLayout();
         }
     }
@@ -1832,7 +1832,7 @@ public class PostFeedLayout extends PostGenericWithTimerLayout2 implements OnCli
      */
     @Override
     public void showHideTimerButtons() {
-        if (this.category != 350) {
+        if (this.category != BCStatus.SCSTATUS_NURSING) {
             BCTimer timerSolid = getTimer();
             boolean started = timerSolid.isStartedOrPaused();
 
@@ -1840,14 +1840,14 @@ public class PostFeedLayout extends PostGenericWithTimerLayout2 implements OnCli
             findViewById(R.id.ButtonStop).setVisibility(started && this.isTimerView ? View.VISIBLE : View.GONE);
             findViewById(R.id.RowTimerButtonsNursing).setVisibility(View.GONE);
             findViewById(R.id.RowTimerButtons).setVisibility(started && this.isTimerView ? View.VISIBLE : View.GONE);
-            if (this.category == 300 || this.category == 2700) {
+            if (this.category == BCStatus.SCSTATUS_BIB || this.category == BCStatus.SCSTATUS_CUP) {
                 safeSetVisibility(R.id.wheelLayout, this.isTimerView ? View.GONE : View.VISIBLE);
             }
             super.showHideTimerButtons();
-            if (this.menuId > 0 && this.category == 200) {
+            if (this.menuId > 0 && this.category == BCStatus.SCSTATUS_EATING) {
                 updateMenuLayout();
             }
-            if (solidFood != null && this.category == 200) {
+            if (solidFood != null && this.category == BCStatus.SCSTATUS_EATING) {
                 updateSolidFoodLayout();
             }
         } else {
@@ -1923,7 +1923,7 @@ public class PostFeedLayout extends PostGenericWithTimerLayout2 implements OnCli
 
     @Override
     public void displayTimerText() {
-        if (this.category == 350) {
+        if (this.category == BCStatus.SCSTATUS_NURSING) {
             if (!this.isTimerView) {
                 return;
             }
@@ -1980,7 +1980,7 @@ public class PostFeedLayout extends PostGenericWithTimerLayout2 implements OnCli
     @Override
     public void pauseTimer(Date d) {
 
-        if (this.category == 350) {
+        if (this.category == BCStatus.SCSTATUS_NURSING) {
             BCTimer timerNursing = getTimer();
             timerNursing.stopDate = ((d!=null)?d:new Date());
             long deltaMs;
@@ -2015,7 +2015,7 @@ public class PostFeedLayout extends PostGenericWithTimerLayout2 implements OnCli
     @Override
     public void continueTimer(boolean reinit, boolean param) {
 
-        if (this.category == 350) {
+        if (this.category == BCStatus.SCSTATUS_NURSING) {
             BCTimer timerNursing = getTimer();
             if (timerNursing.stopDate != null) {
                 if (reinit) {
@@ -2053,7 +2053,7 @@ public class PostFeedLayout extends PostGenericWithTimerLayout2 implements OnCli
      */
     @Override
     void onDateChanged(Button btn, Date newDate){
-        if (this.category == 350) {
+        if (this.category == BCStatus.SCSTATUS_NURSING) {
             if (btn == buttonDate) {
                 // The start is clamped so it is never after the end, or after now when there is no
                 // end.
@@ -2093,7 +2093,7 @@ public class PostFeedLayout extends PostGenericWithTimerLayout2 implements OnCli
             }
         } else {
             super.onDateChanged(btn, newDate);
-            if(this.category == 200 && btn == buttonDate) {
+            if(this.category == BCStatus.SCSTATUS_EATING && btn == buttonDate) {
                 getMenusOfDay(newDate);
             }
         }
@@ -2318,7 +2318,7 @@ public class PostFeedLayout extends PostGenericWithTimerLayout2 implements OnCli
     public void prepareToExitTimerView() {
         super.prepareToExitTimerView();
 
-        if (this.category == 350) {
+        if (this.category == BCStatus.SCSTATUS_NURSING) {
             // Copy the timer's side durations and last side back to the picker values
             BCTimer timerNursing = getTimer();
             leftDuration = timerNursing.getCustomLDuration();
@@ -2357,7 +2357,7 @@ public class PostFeedLayout extends PostGenericWithTimerLayout2 implements OnCli
      */
     @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
-        if (this.category == 350) {
+        if (this.category == BCStatus.SCSTATUS_NURSING) {
             int nbLMin = wheelL.getCurrentItem()-1;
             if (nbLMin < 0) {
                 nbLMin = 0;
@@ -2405,7 +2405,7 @@ public class PostFeedLayout extends PostGenericWithTimerLayout2 implements OnCli
      */
     @Override
     public void changeDuration(int duration) {
-        if (this.category == 350) {
+        if (this.category == BCStatus.SCSTATUS_NURSING) {
             int totalDuration = duration;
             if (this.isTimerView) {
                 totalDuration += getTimer().pausedSeconds;
@@ -2503,21 +2503,21 @@ public class PostFeedLayout extends PostGenericWithTimerLayout2 implements OnCli
      */
     @Override
     public int getStatusCategory() {
-        if (this.category != 350) {
+        if (this.category != BCStatus.SCSTATUS_NURSING) {
             return super.getStatusCategory();
         }
         if(this.isTimerView) {
-            return 350;
+            return BCStatus.SCSTATUS_NURSING;
         }
         int nbLMin = wheelL.getCurrentItem();
         int nbRMin = wheelR.getCurrentItem();
         if (nbLMin < 1 && nbRMin == 1) {
-            return 353;
+            return BCStatus.SCSTATUS_NURSING_R;
         }
         if (nbLMin == 1 && nbRMin < 1) {
-            return 351;
+            return BCStatus.SCSTATUS_NURSING_L;
         }
-        return 350;
+        return BCStatus.SCSTATUS_NURSING;
     }
 
     @Override
@@ -2527,26 +2527,26 @@ public class PostFeedLayout extends PostGenericWithTimerLayout2 implements OnCli
         String statusText;
 
         switch (category) {
-            case 350: {
+            case BCStatus.SCSTATUS_NURSING: {
                 label = BCUtils.getLabel(R.string.Nursed);
                 statusText = formatLastStatusFullText(label);
                 setLastStatusText(BCUtils.getLabel(R.string.LastNursing), statusText);
                 break;
             }
 
-            case 300:
+            case BCStatus.SCSTATUS_BIB:
                 label = BCUtils.getLabel(R.string.Drank);
                 statusText = formatLastStatusFullText(label);
                 setLastStatusText(BCUtils.getLabel(R.string.LastBootle), statusText);
                 break;
 
-            case 2700:
+            case BCStatus.SCSTATUS_CUP:
                 label = BCUtils.getLabel(R.string.Drank);
                 statusText = formatLastStatusFullText(label);
                 setLastStatusText(BCUtils.getLabel(R.string.LastCup), statusText);
                 break;
 
-            case 200:
+            case BCStatus.SCSTATUS_EATING:
                 label = BCUtils.getLabel(R.string.Ate);
                 statusText = formatLastStatusFullText(label);
                 setLastStatusText(BCUtils.getLabel(R.string.LastEating), statusText);
@@ -2583,7 +2583,7 @@ public class PostFeedLayout extends PostGenericWithTimerLayout2 implements OnCli
         BCStatus status = super.internalGetStatusForSave(kid, result, timerStatus);
         // The solid food id is taken from the loaded food, or else from the bare id when the food
         // was not found locally, or else cleared.
-        if(status != null && this.category == 200) {
+        if(status != null && this.category == BCStatus.SCSTATUS_EATING) {
             if(this.solidFood != null) {
                 status.solidFoodId = this.solidFood.getFoodId();
             } else if (this.solidFoodId != null) {

@@ -102,7 +102,7 @@ public class PostDropoffLayout extends PostGenericLayout2 implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         // surveyResult comes as a flat key/value array, e.g. {"a","1","b","2"} gives {a=1, b=2}.
         // The array length must be even, or arr[i + 1] goes past the end.
-        category = 101;
+        category = BCStatus.SCSTATUS_DROPOFF;
         canSaveInFuture = true;
         Bundle extras = getIntent().getExtras();
         String[] arr = extras == null ? null : extras.getStringArray("surveyResult");
@@ -273,20 +273,20 @@ public class PostDropoffLayout extends PostGenericLayout2 implements View.OnClic
                 if (lastDropOff != null && lastDropOff.roomIn > 0)
                     currentRoom = lastRoom = lastDropOff.roomIn;
 
-                currentCategory = lastDropOff == null ? 101 : 102;
+                currentCategory = lastDropOff == null ? BCStatus.SCSTATUS_DROPOFF : BCStatus.SCSTATUS_PICKUP;
             }
-            radioGroup.check(currentCategory == 101 ? R.id.dropoff : R.id.pickup);
+            radioGroup.check(currentCategory == BCStatus.SCSTATUS_DROPOFF ? R.id.dropoff : R.id.pickup);
         } else {
             // When editing, category 106 keeps its target in roomIn and its origin in roomOut. The
             // room list is loaded here so lastRoomName exists before the status text is built.
-            radioGroup.check(statusToEdit.category == 101 ? R.id.dropoff : R.id.pickup);
+            radioGroup.check(statusToEdit.category == BCStatus.SCSTATUS_DROPOFF ? R.id.dropoff : R.id.pickup);
             currentCategory = statusToEdit.category;
-            if (currentCategory == 101) {
+            if (currentCategory == BCStatus.SCSTATUS_DROPOFF) {
                 currentRoom = statusToEdit.roomIn;
                 lastRoom = statusToEdit.roomIn;
-            } else if (currentCategory == 102) {
+            } else if (currentCategory == BCStatus.SCSTATUS_PICKUP) {
                 lastRoom = statusToEdit.roomOut;
-            } else if (currentCategory == 106) {
+            } else if (currentCategory == BCStatus.SCSTATUS_CHANGEROOM) {
                 currentRoom = statusToEdit.roomIn;
                 lastRoom = statusToEdit.roomOut;
                 roomMoveValue = statusToEdit.permRoomMove?1:0;
@@ -372,7 +372,7 @@ public class PostDropoffLayout extends PostGenericLayout2 implements View.OnClic
 			BCDateUtils.isSameDay(new Date(), dateActivity)) {
 		    layoutRadioGroupDropOff.setVisibility(View.GONE);
 		    if (statusToEdit == null) {
-			    if (currentCategory == 102) {
+			    if (currentCategory == BCStatus.SCSTATUS_PICKUP) {
 				    layoutRadioGroupPickup.setVisibility(View.VISIBLE);
 				    radioGroupPickup.check(R.id.pickupPickup);
 				    onPickupChoiceChange();
@@ -380,12 +380,12 @@ public class PostDropoffLayout extends PostGenericLayout2 implements View.OnClic
 				    showClassroomChoice();
 			    }
 		    } else {
-			    if (statusToEdit.category == 106) {
+			    if (statusToEdit.category == BCStatus.SCSTATUS_CHANGEROOM) {
 				    layoutRadioGroupPickup.setVisibility(View.VISIBLE);
 				    radioGroupPickup.check(R.id.pickupChangeRoom);
 				    showWheel();
 				    onPickupChoiceChange();
-			    } else if (statusToEdit.category == 102) {
+			    } else if (statusToEdit.category == BCStatus.SCSTATUS_PICKUP) {
 				    layoutRadioGroupPickup.setVisibility(View.VISIBLE);
 				    radioGroupPickup.check(R.id.pickupPickup);
 				    onPickupChoiceChange();
@@ -457,7 +457,7 @@ public class PostDropoffLayout extends PostGenericLayout2 implements View.OnClic
                     if (listRooms.size() == 1)
                         currentRoom = listRooms.get(0).userId;
                     else {
-                        BCStatus lastEntrySignIn = currentKid.getLocalInfo().lastExactStatusOfCategory(101, 7);
+                        BCStatus lastEntrySignIn = currentKid.getLocalInfo().lastExactStatusOfCategory(BCStatus.SCSTATUS_DROPOFF, 7);
                         if (lastEntrySignIn != null && lastEntrySignIn.roomIn > 0)
                             currentRoom = lastEntrySignIn.roomIn;
                         else if (listRooms.size() > 0) /*get first classe */
@@ -586,7 +586,7 @@ public class PostDropoffLayout extends PostGenericLayout2 implements View.OnClic
     public void recalcStatusText() {
       // In the room-change text, an unknown origin room shows as "??". getRoomName may also move
       // currentRoom.
-      if (currentCategory == 106) {
+      if (currentCategory == BCStatus.SCSTATUS_CHANGEROOM) {
           String currentRoomName = getRoomName(currentRoom);
           BCKid currentKid = getKid();
           String currentText = BCUtils.getLabel(R.string.changeClassroomText)
@@ -615,20 +615,20 @@ public class PostDropoffLayout extends PostGenericLayout2 implements View.OnClic
     public void onChoiceChange() {
         // With several kids, the raw template is left in the notes; getNotesForSave fills its
         // placeholders per kid.
-        if ( currentCategory == 102 && isMultipleKidSelected()) {
+        if ( currentCategory == BCStatus.SCSTATUS_PICKUP && isMultipleKidSelected()) {
             generatedNote = texts[4];
             notes.setText(generatedNote);
             return;
         }
 
-        if (currentCategory == 106) {
+        if (currentCategory == BCStatus.SCSTATUS_CHANGEROOM) {
             notes.setText("");
         }
 
         BCKid kid = getKid();
         BCKidLocalInfo info = kid == null ? null : kid.getLocalInfo();
         BCStatus lastDropOff = info == null ? null : info.lastDropOffStatusToday();
-        if (currentCategory != 102 || lastDropOff == null) {
+        if (currentCategory != BCStatus.SCSTATUS_PICKUP || lastDropOff == null) {
             if (generatedNote.equals(notes.getText().toString())) {
                 generatedNote = "";
                 notes.setText("");
@@ -653,12 +653,12 @@ public class PostDropoffLayout extends PostGenericLayout2 implements View.OnClic
      * The room-change option maps to category 106.
      */
     public void onPickupChoiceChange(){
-        currentCategory = radioGroupPickup.getCheckedRadioButtonId() == R.id.pickupPickup ? 102 : 106;
+        currentCategory = radioGroupPickup.getCheckedRadioButtonId() == R.id.pickupPickup ? BCStatus.SCSTATUS_PICKUP : BCStatus.SCSTATUS_CHANGEROOM;
     }
 
     public void onDropOffChoiceChange(){
         // Anything but the pickup button counts as a drop-off.
-        currentCategory = radioGroup.getCheckedRadioButtonId() != R.id.pickup ? 101 : 102;
+        currentCategory = radioGroup.getCheckedRadioButtonId() != R.id.pickup ? BCStatus.SCSTATUS_DROPOFF : BCStatus.SCSTATUS_PICKUP;
     }
 
     /**
@@ -691,7 +691,7 @@ public class PostDropoffLayout extends PostGenericLayout2 implements View.OnClic
 
         if (isMultipleKidSelected()) {
             BCStatus lastDropOff = getLastDropoffEntry(kid);
-            if (lastDropOff != null && lastDropOff.category != 101) lastDropOff = null;
+            if (lastDropOff != null && lastDropOff.category != BCStatus.SCSTATUS_DROPOFF) lastDropOff = null;
             long dur = lastDropOff == null ? 0 : (dateActivity.getTime() - lastDropOff.getReportedDate().getDate().getTime()) / 1000;
             if (dur > 0) {
                 String minutes = BCDateUtils.formatDuration(dur / 60);
@@ -714,8 +714,8 @@ public class PostDropoffLayout extends PostGenericLayout2 implements View.OnClic
     public BCStatus getLastDropoffEntry(BCKid selectedKid) {
         if (selectedKid == null) return null;
 
-        BCStatus lastEntry = selectedKid.getLocalInfo().lastStatusOfCategory(101, 0);
-        if (lastEntry != null && lastEntry.category == 102) lastEntry = null;
+        BCStatus lastEntry = selectedKid.getLocalInfo().lastStatusOfCategory(BCStatus.SCSTATUS_DROPOFF, 0);
+        if (lastEntry != null && lastEntry.category == BCStatus.SCSTATUS_PICKUP) lastEntry = null;
         return lastEntry;
     }
 
@@ -730,12 +730,12 @@ public class PostDropoffLayout extends PostGenericLayout2 implements View.OnClic
             BCKid kid = activeUser.getKid(Long.valueOf(selectedId));
             if (kid == null) continue;
             BCStatus lastEntry = getLastDropoffEntry(kid);
-            int cat = lastEntry == null ? 101 : 102;
+            int cat = lastEntry == null ? BCStatus.SCSTATUS_DROPOFF : BCStatus.SCSTATUS_PICKUP;
             if (result == -1) result = cat;
             else if (result != cat)
-                return 102;
+                return BCStatus.SCSTATUS_PICKUP;
         }
-        if (result == -1) result = 102;
+        if (result == -1) result = BCStatus.SCSTATUS_PICKUP;
         return result;
     }
 
@@ -760,15 +760,15 @@ public class PostDropoffLayout extends PostGenericLayout2 implements View.OnClic
             else
                 currentRoom = 0;
 
-            currentCategory = lastDropOff == null ? 101 : 102;
+            currentCategory = lastDropOff == null ? BCStatus.SCSTATUS_DROPOFF : BCStatus.SCSTATUS_PICKUP;
         }
 
-        radioGroup.check(currentCategory == 101 ? R.id.dropoff : R.id.pickup);
+        radioGroup.check(currentCategory == BCStatus.SCSTATUS_DROPOFF ? R.id.dropoff : R.id.pickup);
         listRooms = getListRooms();
 
         if (canChangeClassroom() && canViewChildInfo() && BCDateUtils.isSameDay(new Date(), dateActivity)) {
             layoutRadioGroupDropOff.setVisibility(View.GONE);
-            if (currentCategory == 102) {
+            if (currentCategory == BCStatus.SCSTATUS_PICKUP) {
                 layoutRadioGroupPickup.setVisibility(View.VISIBLE);
                 radioGroupPickup.check(R.id.pickupPickup);
                 onPickupChoiceChange();
@@ -917,7 +917,7 @@ public class PostDropoffLayout extends PostGenericLayout2 implements View.OnClic
     @Override
     public long getRoomIn() {
     	// A pickup has no room in, and a drop-off has no room out; a room change (106) uses both.
-    	return currentCategory == 102 ? 0 : currentRoom;
+    	return currentCategory == BCStatus.SCSTATUS_PICKUP ? 0 : currentRoom;
     }
 
 	/**
@@ -955,7 +955,7 @@ public class PostDropoffLayout extends PostGenericLayout2 implements View.OnClic
 
     @Override
     public long getRoomOut() {
-    	return (currentCategory == 101) ? 0 : lastRoom;
+    	return (currentCategory == BCStatus.SCSTATUS_DROPOFF) ? 0 : lastRoom;
     }
 
     @Override
@@ -1165,7 +1165,7 @@ public class PostDropoffLayout extends PostGenericLayout2 implements View.OnClic
         forceStatus.roomOut = getRoomOut();
         forceStatus.ccid = getCcId(kid);
         // permRoomMove is true only for a permanent room change.
-        forceStatus.permRoomMove = currentCategory == 106 && roomMoveValue == 1;
+        forceStatus.permRoomMove = currentCategory == BCStatus.SCSTATUS_CHANGEROOM && roomMoveValue == 1;
 
         // Images are written under the new local id, _0 for the photo and _1 for the signature.
         if (statusToEdit == null) {
@@ -1303,7 +1303,7 @@ public class PostDropoffLayout extends PostGenericLayout2 implements View.OnClic
         else
             kids.put(getKid().kidId, getKid());
 
-        if (currentCategory == 101 && statusToEdit == null) {
+        if (currentCategory == BCStatus.SCSTATUS_DROPOFF && statusToEdit == null) {
             for (BCKid kid : kids.values()) {
                 ccidForSurvey = getCcId(kid);
                 if (ccidForSurvey != 0) {
@@ -1337,7 +1337,7 @@ public class PostDropoffLayout extends PostGenericLayout2 implements View.OnClic
 
         // Each kid with a matching parent overwrites signOutMessage, so the last such kid's
         // message is the one shown.
-        if (currentCategory == 102 && statusToEdit == null) {
+        if (currentCategory == BCStatus.SCSTATUS_PICKUP && statusToEdit == null) {
             for (BCKid kid : kids.values()) {
                 ccidForSurvey = getCcId(kid);
                 if (ccidForSurvey != 0) {
@@ -1368,7 +1368,7 @@ public class PostDropoffLayout extends PostGenericLayout2 implements View.OnClic
      * real save. Returning false means the save is deferred to the dialog.
      */
     public boolean showMessageAndDoSave() {
-        if (currentCategory == 101 && statusToEdit == null && signInMessage!=null && signInMessage.trim().length()>0) {
+        if (currentCategory == BCStatus.SCSTATUS_DROPOFF && statusToEdit == null && signInMessage!=null && signInMessage.trim().length()>0) {
             BCUtils.showAlert(this, signInMessage, null, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
@@ -1378,7 +1378,7 @@ public class PostDropoffLayout extends PostGenericLayout2 implements View.OnClic
             });
             return false;
         }
-        if (currentCategory == 102 && statusToEdit == null && signOutMessage!=null && signOutMessage.trim().length()>0) {
+        if (currentCategory == BCStatus.SCSTATUS_PICKUP && statusToEdit == null && signOutMessage!=null && signOutMessage.trim().length()>0) {
             BCUtils.showAlert(this, signOutMessage, null, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {

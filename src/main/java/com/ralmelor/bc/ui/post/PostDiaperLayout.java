@@ -49,7 +49,7 @@ public class PostDiaperLayout extends PostGenericLayout2 implements android.view
 	public void onCreate(Bundle savedInstanceState) {
 		// Set before super.onCreate, which then runs with this category and sharing already in
 		// place.
-		category = 400;
+		category = BCStatus.SCSTATUS_DIAPERS;
 		disableShare = true;
 		super.onCreate(savedInstanceState);
 		setTitle(BCPreferences.getDiaperLabel(true, false));
@@ -119,8 +119,8 @@ public class PostDiaperLayout extends PostGenericLayout2 implements android.view
 	public void initValues() {
 		super.initValues();
 		if (statusToEdit != null) {
-			bmCheck.setSelected(statusToEdit.category == 402 || statusToEdit.category == 401);
-			wetCheck.setSelected(statusToEdit.category == 402 || statusToEdit.category == 403);
+			bmCheck.setSelected(statusToEdit.category == BCStatus.SCSTATUS_DIAPERS_BMWET || statusToEdit.category == BCStatus.SCSTATUS_DIAPERS_BM);
+			wetCheck.setSelected(statusToEdit.category == BCStatus.SCSTATUS_DIAPERS_BMWET || statusToEdit.category == BCStatus.SCSTATUS_DIAPERS_WET);
 			dryCheck.setSelected(!bmCheck.isSelected() && !wetCheck.isSelected());
 			int indexParam  = 0;
 			// Params shorter than the 6-character prefix are ignored entirely, leaving every
@@ -143,7 +143,7 @@ public class PostDiaperLayout extends PostGenericLayout2 implements android.view
 				// A blank color (' ') gives a negative index, so the range check below leaves
 				// colorIndex at -1.
 				int indexColor = statusToEdit.params.charAt(indexParam++) - '0';
-				String[] listColor = CategoryLabels.getLabelsTitle(403, getApplicationContext(), false);
+				String[] listColor = CategoryLabels.getLabelsTitle(BCStatus.SCSTATUS_DIAPERS_WET, getApplicationContext(), false);
 				if (indexColor >= 0 && indexColor < listColor.length) {
 					colorIndex = indexColor;
 					colorButton.setText(listColor[indexColor]);
@@ -270,13 +270,13 @@ public class PostDiaperLayout extends PostGenericLayout2 implements android.view
 		// 401 BM only, 402 BM and wet, 403 wet only, 404 dry. initValues maps these back to the
 		// three toggles.
 		if (bmCheck.isSelected() && wetCheck.isSelected())
-			return 402;
+			return BCStatus.SCSTATUS_DIAPERS_BMWET;
 		else if (bmCheck.isSelected())
-			return 401;
+			return BCStatus.SCSTATUS_DIAPERS_BM;
 		else if (wetCheck.isSelected())
-			return 403;
+			return BCStatus.SCSTATUS_DIAPERS_WET;
 		else
-			return 404;
+			return BCStatus.SCSTATUS_DIAPERS_DRY;
 	}
 	@Override
 	public void addOnClickListener() {
@@ -305,7 +305,7 @@ public class PostDiaperLayout extends PostGenericLayout2 implements android.view
 				final Button btn = (Button) v;
                 // Color entries come from the 403 label list, consistency entries from the 401
                 // list. COLOR_CONSISTENCY must have at least as many rows as the color list.
-                final String[] listColor = CategoryLabels.getLabelsTitle(isColor ? 403 : 401, getApplicationContext(), false);
+                final String[] listColor = CategoryLabels.getLabelsTitle(isColor ? BCStatus.SCSTATUS_DIAPERS_WET : BCStatus.SCSTATUS_DIAPERS_BM, getApplicationContext(), false);
 
 				AlertDialog.Builder builderDiaper = new AlertDialog.Builder(new ContextThemeWrapper(this, ThemeUtils.getInstance().getTheme()));
 				final ViewGroup layout = (ViewGroup) getLayoutInflater().inflate(R.layout.list_dialog, null);

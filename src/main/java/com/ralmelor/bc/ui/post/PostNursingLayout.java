@@ -47,7 +47,7 @@ public class PostNursingLayout extends PostGenericWithTimerLayout {
 	@Override
 	public void onCreate(Bundle b) {
 		// Assigned before super.onCreate so these values are already set while it runs.
-		category = 350;
+		category = BCStatus.SCSTATUS_NURSING;
 		// Three hours in seconds, 10800.
 		MAX_DURATION = 3 * 3600;
 		TIMER_ID = 1;
@@ -190,11 +190,11 @@ public class PostNursingLayout extends PostGenericWithTimerLayout {
 		// uses the generic label.
 		switch (category)
 		{
-		case 351:
-		case 352:
+		case BCStatus.SCSTATUS_NURSING_L:
+		case BCStatus.SCSTATUS_NURSING_L_0:
 			text = s_labelStatusL; break;
-		case 353:
-		case 354:
+		case BCStatus.SCSTATUS_NURSING_R:
+		case BCStatus.SCSTATUS_NURSING_R_0:
 			text = s_labelStatusR; break;
 		default:
 			text = s_labelStatus; break;
@@ -834,17 +834,17 @@ public class PostNursingLayout extends PostGenericWithTimerLayout {
 	
 	@Override public int getStatusCategory()
 	{
-		if (isTimerView) return 350;
+		if (isTimerView) return BCStatus.SCSTATUS_NURSING;
 		
 		int lDuration = wheelL.getCurrentItem();
 		int rDuration = wheelR.getCurrentItem();
 
 		// 353 is returned only when the left wheel is on "Off" and the right one on its first
 		// minute item; 351 is the mirror case. Everything else is 350.
-		if (lDuration < 1 && rDuration == 1) return 353;
-		if (lDuration == 1 && rDuration < 1) return 351;
+		if (lDuration < 1 && rDuration == 1) return BCStatus.SCSTATUS_NURSING_R;
+		if (lDuration == 1 && rDuration < 1) return BCStatus.SCSTATUS_NURSING_L;
 		
-		return 350;
+		return BCStatus.SCSTATUS_NURSING;
 	}
 
 	@Override

@@ -22,6 +22,7 @@ import com.ralmelor.bc.R;
 import com.ralmelor.bc.app.BCPreferences;
 import com.ralmelor.bc.app.CategoryLabels;
 import com.ralmelor.bc.core.BCKid;
+import com.ralmelor.bc.core.BCStatus;
 import com.ralmelor.bc.utils.BCDateUtils;
 import com.ralmelor.bc.utils.BCUtils;
 import com.ralmelor.bc.utils.ThemeUtils;
@@ -45,7 +46,7 @@ public class PostPottyLayout extends PostGenericWithTimerLayout2 implements View
 	public void onCreate(Bundle savedInstanceState){
 		// These fields are assigned before super.onCreate runs, so they are already set while the
 		// base class creates the screen. MAX_DURATION is 3*60*60 = 10800.
-		category = 2500;
+		category = BCStatus.SCSTATUS_POTTY;
 		MAX_DURATION = 3*60*60;
 		TIMER_ID = 10;
 		disableShare = true;
@@ -123,7 +124,7 @@ public class PostPottyLayout extends PostGenericWithTimerLayout2 implements View
 					// fixed offsets to line up. A ' ' gives -16, which fails the range check and
 					// leaves colorIndex at -1.
 					p= statusToEdit.params.charAt(4)-48;
-					String[] colorTitles = CategoryLabels.getLabelsTitle (403, 
+					String[] colorTitles = CategoryLabels.getLabelsTitle (BCStatus.SCSTATUS_DIAPERS_WET, 
 							getApplicationContext(),
 							false);
 					if (p >= 0 && p < colorTitles.length) {
@@ -294,8 +295,8 @@ public class PostPottyLayout extends PostGenericWithTimerLayout2 implements View
 			case R.id.ButtonConsistency:{			
 				boolean isColor = (v.getId() == R.id.ButtonColor);
 				final Button b = (Button) v;
-				final String[] items = CategoryLabels.getLabelsTitle (isColor ? 403 : 
-										401, 
+				final String[] items = CategoryLabels.getLabelsTitle (isColor ? BCStatus.SCSTATUS_DIAPERS_WET : 
+										BCStatus.SCSTATUS_DIAPERS_BM, 
 										getApplicationContext(),
 										false);
 				// The dialog is themed from ThemeUtils rather than from the activity theme.

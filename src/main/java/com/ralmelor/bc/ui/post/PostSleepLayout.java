@@ -40,7 +40,7 @@ public class PostSleepLayout extends PostGenericWithTimerLayout2 {
 		startTimerTextId = R.string.StartSleepingButtonTitle;
 		MAX_DURATION = 86400;	// 24 hours max
 		TIMER_ID = 2;
-		category = 500;
+		category = BCStatus.SCSTATUS_SLEEP;
 		
 		forceReducePicker = true;
 		showCustomizeButton = true;
@@ -79,7 +79,7 @@ public class PostSleepLayout extends PostGenericWithTimerLayout2 {
 
 		// Editing a 501 entry hides customize, save and the wheel. wheel becomes null, so later
 		// uses must test for null.
-		if (statusToEdit != null && statusToEdit.category == 501) {
+		if (statusToEdit != null && statusToEdit.category == BCStatus.SCSTATUS_SLEEP_START) {
 			findViewById(R.id.buttonCustomize).setVisibility(View.GONE);
 			findViewById(R.id.ButtonSave).setVisibility(View.INVISIBLE);
 			wheel.setVisibility(View.GONE);
@@ -97,7 +97,7 @@ public class PostSleepLayout extends PostGenericWithTimerLayout2 {
 	public void recalcStatusText() {
 		// Custom text is never overwritten. The start sleeping text is used for category 501, or
 		// for a timer started here whose end time is unchanged when the preference is on.
-		if (! isCustomText && (category == 501 || (isTimerView && ! isTimerAlreadyStartedOnLaunch && ! endTimeChanged && BCPreferences.isSaveStartSleeping())))
+		if (! isCustomText && (category == BCStatus.SCSTATUS_SLEEP_START || (isTimerView && ! isTimerAlreadyStartedOnLaunch && ! endTimeChanged && BCPreferences.isSaveStartSleeping())))
 			text.setText(BCStatus.replaceTextForKid(BCUtils.getLabel(R.string.StatusStartSleeping), getKid()));
 		else
 			super.recalcStatusText();
@@ -148,7 +148,7 @@ public class PostSleepLayout extends PostGenericWithTimerLayout2 {
 		
 		startAlarm();		// re-enable alarm for the next sleep time
 		if (BCPreferences.isSaveStartSleeping()) {
-			category = 501;	// 501 = Start Sleeping
+			category = BCStatus.SCSTATUS_SLEEP_START;	// 501 = Start Sleeping
 			recalcStatusText();
 			BCKid kid = getKid();
 			BCStatus status = getStatusForSave(kid);
@@ -166,7 +166,7 @@ public class PostSleepLayout extends PostGenericWithTimerLayout2 {
 			}
 		}
 		else {
-			category = 500;
+			category = BCStatus.SCSTATUS_SLEEP;
 			recalcStatusText();
 			showHideTimerButtons();
 		}
@@ -218,12 +218,12 @@ public class PostSleepLayout extends PostGenericWithTimerLayout2 {
 	@Override
 	public String getNotesForSave(BCKid kid) {
 		// The awake note is built only for English and only when the notes field is empty.
-		if (category == 501 && BCPreferences.lg.equals("en")) {
+		if (category == BCStatus.SCSTATUS_SLEEP_START && BCPreferences.lg.equals("en")) {
 			String continuing = notes.getText().toString().trim();
 			if (continuing.length() > 0)
 				return(continuing);
 			continuing = null;
-			BCStatus sleepEntry = kid == null ? null : kid.getLocalInfo().lastStatusOfCategory(500, 2);
+			BCStatus sleepEntry = kid == null ? null : kid.getLocalInfo().lastStatusOfCategory(BCStatus.SCSTATUS_SLEEP, 2);
 			if (sleepEntry != null) {
 				BCTimeStamp end = sleepEntry.getEndTime();
 				// delta is in seconds. For example, 5400 s gives hours 1 and minutes 90, and
@@ -248,7 +248,7 @@ public class PostSleepLayout extends PostGenericWithTimerLayout2 {
 		BCUser activeUser = BCUser.getActiveUser();
 		BCKid kid = getKid();
 		BCStatus staffStatus = new BCStatus(getKid().kidId);
-		staffStatus.category = 510;    
+		staffStatus.category = BCStatus.SCSTATUS_SLEEPCHECK;    
 		staffStatus.setNotes(notes);
 		staffStatus.setText(kid.name + ": " + BCUtils.getLabel(R.string.SleepCheck));
 		staffStatus.localId = BCStatus.generateNewLocalId();

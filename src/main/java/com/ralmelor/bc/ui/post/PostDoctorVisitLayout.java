@@ -27,7 +27,7 @@ public class PostDoctorVisitLayout extends PostGenericLayout2 implements View.On
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		this.category = 2000;
+		this.category = BCStatus.SCSTATUS_DOCTORVISIT;
 		
 		canSaveInFuture = true;
 		// These flags are set before super.onCreate so they already hold while the base setup
@@ -146,11 +146,11 @@ public class PostDoctorVisitLayout extends PostGenericLayout2 implements View.On
 				if (tabParams.length > 0)
 					textPhoneDoctor.setText(tabParams[0]);
 				weight = tabParams.length > 1 ? tabParams[1] : null;
-				weightStatus = findEntryForId(tabParams.length > 2 ? tabParams[2] : null, 1700);
+				weightStatus = findEntryForId(tabParams.length > 2 ? tabParams[2] : null, BCStatus.SCSTATUS_WEIGHT);
 				height = tabParams.length > 3 ? tabParams[3] : null;
-				heightStatus = findEntryForId(tabParams.length > 4 ? tabParams[4] : null, 1800);
+				heightStatus = findEntryForId(tabParams.length > 4 ? tabParams[4] : null, BCStatus.SCSTATUS_HEIGHT);
 				headSize = tabParams.length > 5 ? tabParams[5] : null;
-				headStatus = findEntryForId(tabParams.length > 6 ? tabParams[6] : null, 1900);
+				headStatus = findEntryForId(tabParams.length > 6 ? tabParams[6] : null, BCStatus.SCSTATUS_HEADSIZE);
 				vaccines = tabParams.length > 7 ? tabParams[7] : null;
 				updateButtons();
 			}
@@ -274,16 +274,16 @@ public class PostDoctorVisitLayout extends PostGenericLayout2 implements View.On
 			case R.id.Weight:
 				// The request code equals the category, so onActivityResult can tell which value
 				// came back.
-				StatusUIHelper.editStatus(1700, weightStatus, this, 1700);
+				StatusUIHelper.editStatus(BCStatus.SCSTATUS_WEIGHT, weightStatus, this, BCStatus.SCSTATUS_WEIGHT);
 				break;
 			case R.id.Height:
-				StatusUIHelper.editStatus(1800, heightStatus, this, 1800);
+				StatusUIHelper.editStatus(BCStatus.SCSTATUS_HEIGHT, heightStatus, this, BCStatus.SCSTATUS_HEIGHT);
 				break;
 			case R.id.HeadSize:
-				StatusUIHelper.editStatus(1900, headStatus, this, 1900);
+				StatusUIHelper.editStatus(BCStatus.SCSTATUS_HEADSIZE, headStatus, this, BCStatus.SCSTATUS_HEADSIZE);
 				break;
 			case R.id.Vaccine:
-				StatusUIHelper.editStatus(1600, null, this, 1600);
+				StatusUIHelper.editStatus(BCStatus.SCSTATUS_VACCINE, null, this, BCStatus.SCSTATUS_VACCINE);
 				break;
 
 			case R.id.SelectContact: {
@@ -366,22 +366,22 @@ public class PostDoctorVisitLayout extends PostGenericLayout2 implements View.On
 				int idx = status.text().indexOf(':');
 				
 				switch (requestCode) {
-					case 1700:
+					case BCStatus.SCSTATUS_WEIGHT:
 						weightStatus = status; 
 						value = idx > 0 ? status.text().substring(idx + 2) : null;
 						weight = value;
 						break;
-					case 1800:
+					case BCStatus.SCSTATUS_HEIGHT:
 						heightStatus = status;
 						value = idx > 0 ? status.text().substring(idx + 2) : null;
 						height = value;
 						break;
-					case 1900:
+					case BCStatus.SCSTATUS_HEADSIZE:
 						headStatus = status;
 						value = idx > 0 ? status.text().substring(idx + 2) : null;
 						headSize = value; 
 						break;
-					case 1600:
+					case BCStatus.SCSTATUS_VACCINE:
 						// Vaccines accumulate, joined by ", ", instead of replacing the previous
 						// value.
 						if (vaccines == null || vaccines.length() == 0)

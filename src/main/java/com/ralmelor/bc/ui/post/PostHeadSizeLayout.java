@@ -39,7 +39,7 @@ public class PostHeadSizeLayout extends PostGenericLayout2 implements View.OnCli
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		category = 1900;
+		category = BCStatus.SCSTATUS_HEADSIZE;
 		canSaveInFuture = true;
 		showAgeWithDate = true;
 		enableMultipleKid = false;
@@ -105,7 +105,7 @@ public class PostHeadSizeLayout extends PostGenericLayout2 implements View.OnCli
 			// A new entry starts at the kid's median (0.5) head size for today, when it is known.
 			BCKid kid = BCKid.getActiveKid();
 			if (kid != null) {
-				double headSizeInCm = GrowthPercentiles.getValue(1900, new Date(), kid, 0.5);
+				double headSizeInCm = GrowthPercentiles.getValue(BCStatus.SCSTATUS_HEADSIZE, new Date(), kid, 0.5);
 				if (headSizeInCm > 0)
 					selectPickersForHeadSize(headSizeInCm);
 			}
@@ -168,7 +168,7 @@ public class PostHeadSizeLayout extends PostGenericLayout2 implements View.OnCli
 		text.setText(labelText.replace("%1", value));
 
 		// The percentile lookup takes the head size in centimetres, whatever unit is shown.
-		String strPercentile = BCUtils.getPercentileText(GrowthPercentiles.getPercentileForCategory(1900, dateActivity, kid, headSizeInCm));
+		String strPercentile = BCUtils.getPercentileText(GrowthPercentiles.getPercentileForCategory(BCStatus.SCSTATUS_HEADSIZE, dateActivity, kid, headSizeInCm));
 		if (strPercentile != null) {
 			percentileTextView.setText(BCUtils.getLabel(R.string.percentileText).replace("%1", strPercentile));
 		} else {

@@ -2,6 +2,8 @@ package com.ralmelor.bc.ui.post;
 
 import android.os.Bundle;
 
+import com.ralmelor.bc.core.BCStatus;
+
 /**
  * Health (sickness) entry screen for category 1400: a symptom picked on the wheel of the
  * customisable health labels, shown with the kid's age, with notes and photos.
@@ -11,7 +13,7 @@ public class PostHealthLayout extends PostGenericLayout2 {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Set before super.onCreate, which reads them while it builds the screen.
-		category = 1400;
+		category = BCStatus.SCSTATUS_SICKNESS;
 		showAgeWithDate = true;
 		showCustomizeButton = true;
 

@@ -39,7 +39,7 @@ public class PostHeightLayout extends PostGenericLayout2 implements View.OnClick
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		category = 1800;
+		category = BCStatus.SCSTATUS_HEIGHT;
 		canSaveInFuture = true;
 		showAgeWithDate = true;
 		enableMultipleKid = false;
@@ -104,7 +104,7 @@ public class PostHeightLayout extends PostGenericLayout2 implements View.OnClick
 			// A new entry starts at the kid's median (0.5) height for today, when it is known.
 			BCKid kid = BCKid.getActiveKid();
 			if (kid != null) {
-				double heightInCm = GrowthPercentiles.getValue(1800, new Date(), kid, 0.5);
+				double heightInCm = GrowthPercentiles.getValue(BCStatus.SCSTATUS_HEIGHT, new Date(), kid, 0.5);
 				if (heightInCm > 0)
 					selectPickersForHeight(heightInCm);
 			}
@@ -180,7 +180,7 @@ public class PostHeightLayout extends PostGenericLayout2 implements View.OnClick
 		text.setText(labelText.replace("%1", heightValue));
 
 		// The percentile lookup takes the height in centimetres, whatever unit is shown.
-		String strPercentile = BCUtils.getPercentileText(GrowthPercentiles.getPercentileForCategory(1800, dateActivity, kid, heightInCm));
+		String strPercentile = BCUtils.getPercentileText(GrowthPercentiles.getPercentileForCategory(BCStatus.SCSTATUS_HEIGHT, dateActivity, kid, heightInCm));
 		if (strPercentile != null) {
 			percentileTextView.setText(BCUtils.getLabel(R.string.percentileText).replace("%1", strPercentile));
 		} else {

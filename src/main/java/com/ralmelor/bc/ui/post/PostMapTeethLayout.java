@@ -37,7 +37,7 @@ public class PostMapTeethLayout extends PostGenericLayout2 {
 
         // These are set before super.onCreate so they are already in place when the base setup
         // runs. Only one kid can be selected here.
-        category = 3600;
+        category = BCStatus.SCSTATUS_TEETH;
         enableMultipleKid = false;
 
         super.onCreate(savedInstanceState);

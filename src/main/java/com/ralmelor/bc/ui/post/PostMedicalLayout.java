@@ -48,15 +48,15 @@ public class PostMedicalLayout extends BCActivity implements View.OnClickListene
         buildKidHeader();
 
         // This list is handed to the adapter in this exact order.
-        List<Integer> listCategory = Arrays.asList(1700,
-                1800,
-                1900,
-                1600,
-                1500,
-                1400,
-                800,
-                2000,
-                3600);
+        List<Integer> listCategory = Arrays.asList(BCStatus.SCSTATUS_WEIGHT,
+                BCStatus.SCSTATUS_HEIGHT,
+                BCStatus.SCSTATUS_HEADSIZE,
+                BCStatus.SCSTATUS_VACCINE,
+                BCStatus.SCSTATUS_MEDICINE,
+                BCStatus.SCSTATUS_SICKNESS,
+                BCStatus.SCSTATUS_TEMPERATURE,
+                BCStatus.SCSTATUS_DOCTORVISIT,
+                BCStatus.SCSTATUS_TEETH);
 
         this.listView = (ListView) this.findViewById(R.id.medicalListView);
         adapter = new ListMedicalAdapter(this, listCategory);
@@ -121,7 +121,7 @@ public class PostMedicalLayout extends BCActivity implements View.OnClickListene
     public void setHeaderTitle() {
         TextView categoryNameTextView =  (TextView) this.findViewById(R.id.categoryName);
         // The header always shows the label of category 2300, whatever the listed categories are.
-        categoryNameTextView.setText(BCStatus.getCategoryLabel(2300));
+        categoryNameTextView.setText(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_MEDICAL));
     }
 
     @Override
@@ -133,7 +133,7 @@ public class PostMedicalLayout extends BCActivity implements View.OnClickListene
 
             case R.id.ButtonGrowth: {
                 Intent newActivity = new Intent(this, GraphActivity.class);
-                newActivity.putExtra("category", 1700);
+                newActivity.putExtra("category", BCStatus.SCSTATUS_WEIGHT);
                 startActivity(newActivity);
             }
             break;
@@ -149,7 +149,7 @@ public class PostMedicalLayout extends BCActivity implements View.OnClickListene
                 if ( activeKid != null )
                     filterSelectedKid.add(activeKid.kidId);
 
-                SelectMultipleKidDialog kidTypeDialog = new SelectMultipleKidDialog(this, filterSelectedKid, null, false, 1700, new SelectMultipleKidListener() {
+                SelectMultipleKidDialog kidTypeDialog = new SelectMultipleKidDialog(this, filterSelectedKid, null, false, BCStatus.SCSTATUS_WEIGHT, new SelectMultipleKidListener() {
                     @Override
                     public void onReturn(HashSet<Long> listKid) {
                         if (listKid != null && listKid.size() > 0) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ralmelor.bc.BCApplication;
 import com.ralmelor.bc.R;
+import com.ralmelor.bc.core.BCStatus;
 import com.ralmelor.bc.newdesign.wheel.WheelView;
 import com.ralmelor.bc.utils.BCUtils;
 
@@ -45,7 +46,7 @@ public class PostMedicineLayout extends PostGenericLayout2 implements AdapterVie
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        category = 1500;
+        category = BCStatus.SCSTATUS_MEDICINE;
         showCustomizeButton = true;
         disableShare = true;
         showAgeWithDate = true;

@@ -11,6 +11,7 @@ import com.richpath.RichPath;
 import com.richpath.RichPathView;
 import com.ralmelor.bc.R;
 import com.ralmelor.bc.core.BCKid;
+import com.ralmelor.bc.core.BCStatus;
 import com.ralmelor.bc.utils.BCDateUtils;
 import com.ralmelor.bc.utils.BCUtils;
 import com.ralmelor.bc.utils.TeethUtils;
@@ -36,7 +37,7 @@ public class PostTeethLayout extends PostGenericLayout2 {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        category=3600;
+        category=BCStatus.SCSTATUS_TEETH;
         enableMultipleKid = false;
         disableShare=true;
 

@@ -19,7 +19,7 @@ public class PostTemperatureLayout extends PostGenericLayout2 {
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		category = 800;
+		category = BCStatus.SCSTATUS_TEMPERATURE;
 		// The unit and labels are set before super.onCreate, and the wheels read isF when they are
 		// built.
 		isF= BCPreferences.isFarenheit();

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.ralmelor.bc.R;
+import com.ralmelor.bc.core.BCStatus;
 import com.ralmelor.bc.newdesign.wheel.WheelView;
 
 public class PostVaccineLayout extends PostGenericLayout2 {
@@ -13,7 +14,7 @@ public class PostVaccineLayout extends PostGenericLayout2 {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// These flags are set before super.onCreate.
-		category = 1600;
+		category = BCStatus.SCSTATUS_VACCINE;
 		canSaveInFuture=true;
 		disableShare=true;
 		showAgeWithDate=true;

@@ -37,7 +37,7 @@ public class PostWeightLayout extends PostGenericLayout2 implements View.OnClick
 	public void onCreate(Bundle savedInstanceState) {
 		// These are set before super.onCreate so they are already in place when the base setup
 		// runs.
-		category = 1700;
+		category = BCStatus.SCSTATUS_WEIGHT;
 		canSaveInFuture = true;
 		showAgeWithDate = true;
 		enableMultipleKid = false;
@@ -193,7 +193,7 @@ public class PostWeightLayout extends PostGenericLayout2 implements View.OnClick
 		text.setText(labelText.replace("%1", weightValue));
 		
 		// The percentile lookup takes the weight in ounces, whatever unit is shown.
-		String strPercentile = BCUtils.getPercentileText(GrowthPercentiles.getPercentileForCategory(1700, dateActivity, kid, weightInOz));
+		String strPercentile = BCUtils.getPercentileText(GrowthPercentiles.getPercentileForCategory(BCStatus.SCSTATUS_WEIGHT, dateActivity, kid, weightInOz));
 		if (strPercentile != null) {
 			percentileTextView.setText(BCUtils.getLabel(R.string.percentileText).replace("%1",  strPercentile));
 		} else {

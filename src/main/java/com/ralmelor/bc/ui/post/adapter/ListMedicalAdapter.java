@@ -106,7 +106,7 @@ public class ListMedicalAdapter extends ArrayAdapter<Integer> {
 				startListPostActivity.putExtra("filter", BCStatus.normalizeCategory(category));
 				// The back title is always the label of category 2300, whatever this row's
 				// category is.
-				startListPostActivity.putExtra("titleBack", BCStatus.getCategoryLabel(2300));
+				startListPostActivity.putExtra("titleBack", BCStatus.getCategoryLabel(BCStatus.SCSTATUS_MEDICAL));
 				context.startActivity(startListPostActivity);			
 			}
 		});
@@ -127,7 +127,7 @@ public class ListMedicalAdapter extends ArrayAdapter<Integer> {
 		if (localInfo != null) {
 			
 			// With no active kid or no local info, both branches are skipped and null is returned.
-			if (category == 2000) {
+			if (category == BCStatus.SCSTATUS_DOCTORVISIT) {
 				Date now = new Date();
 				List<BCStatus> listProgramMedical = new ArrayList<BCStatus>();
 				
@@ -179,13 +179,13 @@ public class ListMedicalAdapter extends ArrayAdapter<Integer> {
 	 */
 	public String getText(int category, BCStatus status){
 		String textLabel = "", pattern="";
-		if(category == 2000){
+		if(category == BCStatus.SCSTATUS_DOCTORVISIT){
 			pattern = BCUtils.getLabel(R.string.at);
 			// The "%1" placeholder in the localized string is replaced with the formatted start
 			// time.
 			pattern =  pattern.replace("%1", BCDateUtils.formatTime(status.getStartTime()));
 			textLabel = BCDateUtils.formatDate(status.getStartTime().getDate()) + " " + pattern;
-		}else if(category == 1600){
+		}else if(category == BCStatus.SCSTATUS_VACCINE){
 			// A status was found only through the active kid's local info, so the active kid is
 			// expected to be set here.
 			BCKidLocalInfo kinfo = BCKid.getActiveKid().getLocalInfo();

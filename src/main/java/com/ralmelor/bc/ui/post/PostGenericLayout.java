@@ -455,9 +455,9 @@ public class PostGenericLayout extends BCActivity implements OnWheelChangedListe
 		
 		// For category 3000 with param "0", the picked date is ignored and all three time fields
 		// are stored as 0.
-		if (info.category == 3000 && "0".equals(info.params)) {
+		if (info.category == BCStatus.SCSTATUS_NEED && "0".equals(info.params)) {
 			info.startDate = info.startTime = info.realTimePosted = 0;
-		} else if (info.category == 3100 && info.params.startsWith("1")) {
+		} else if (info.category == BCStatus.SCSTATUS_BEHAVIOR && info.params.startsWith("1")) {
 			info.startDate = BCDateUtils.getDayTimeStampFromDate(dateActivity);
 			info.startTime = 2359;
 			info.realTimePosted = 2359;

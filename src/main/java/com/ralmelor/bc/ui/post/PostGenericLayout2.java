@@ -470,7 +470,7 @@ public class PostGenericLayout2 extends BCActivity implements OnWheelChangedList
 			boolean hideKidButton = true;
 			// Normalised category 100 draws from the pickup kid list; other categories use the
 			// user's kids. Either way, admins always see the kid button.
-			if (BCStatus.normalizeCategory(category) == 100) {
+			if (BCStatus.normalizeCategory(category) == BCStatus.SCSTATUS_STARTSTOP) {
 				hideKidButton = (BCUser.getActiveUser().getAllKidForPickup().size() > 1 || BCUser.getActiveUser().isAdminChildCare() == true) ? false : true;
 			}
 			else {
@@ -617,7 +617,7 @@ public class PostGenericLayout2 extends BCActivity implements OnWheelChangedList
 		}
 		if (this.selectedKidIds.size() == 1) {
 			Long kidId = selectedKidIds.iterator().next();
-			if (BCStatus.normalizeCategory(category) == 100) {
+			if (BCStatus.normalizeCategory(category) == BCStatus.SCSTATUS_STARTSTOP) {
 				return (BCUser.getActiveUser().getKidForPickup(kidId));
 			}
 			else {
@@ -915,7 +915,7 @@ public class PostGenericLayout2 extends BCActivity implements OnWheelChangedList
 					}
 
 					final ImageView imageView = (ImageView)signatureRow.findViewById(R.id.SignatureImage);
-					GlideUtils.loadImage(statusToEdit.photoGetImageUrl(false, 99, 0), imageView, new RequestListener<Drawable>() {
+					GlideUtils.loadImage(statusToEdit.photoGetImageUrl(false, BCStatus.PHOTO_SIGNATURE_INDEX, 0), imageView, new RequestListener<Drawable>() {
 						@Override
 						public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 							signatureImage = BCUtils.drawableToBitmap(resource);
@@ -951,7 +951,7 @@ public class PostGenericLayout2 extends BCActivity implements OnWheelChangedList
 					}
 
 					final ImageView imageView = (ImageView)signatureStaffRow.findViewById(R.id.SignatureImage);
-					GlideUtils.loadImage(statusToEdit.photoGetImageUrl(false, 100, 0), imageView, new RequestListener<Drawable>() {
+					GlideUtils.loadImage(statusToEdit.photoGetImageUrl(false, BCStatus.PHOTO_SIGNATURE_STAFF_INDEX, 0), imageView, new RequestListener<Drawable>() {
 						@Override
 						public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 							signatureStaffImage = BCUtils.drawableToBitmap(resource);
@@ -1149,12 +1149,12 @@ public class PostGenericLayout2 extends BCActivity implements OnWheelChangedList
         }
 
         // Health entries with params "0" carry no date or time; all three fields are zeroed.
-        if (statusUpdated.category == 3000 && "0".equals(statusUpdated.params)) {	// Health
+        if (statusUpdated.category == BCStatus.SCSTATUS_NEED && "0".equals(statusUpdated.params)) {	// Health
         	statusUpdated.startDate = 0;
         	statusUpdated.startTime = 0;
         	statusUpdated.realTimePosted = 0;
         }
-        else if (statusUpdated.category == 3100 && statusUpdated.params.startsWith("1")) {	// Absence
+        else if (statusUpdated.category == BCStatus.SCSTATUS_BEHAVIOR && statusUpdated.params.startsWith("1")) {	// Absence
         	statusUpdated.startDate = BCDateUtils.getDayTimeStampFromDate(dateActivity);
         	statusUpdated.startTime = 2359;
         	statusUpdated.realTimePosted = 2359;
@@ -1164,7 +1164,7 @@ public class PostGenericLayout2 extends BCActivity implements OnWheelChangedList
 			statusUpdated.startTime = BCDateUtils.getTimeTimeStampFromDate(dateActivity);
 		}
 
-		if (BCStatus.normalizeCategory(statusUpdated.category) == 101) {
+		if (BCStatus.normalizeCategory(statusUpdated.category) == BCStatus.SCSTATUS_DROPOFF) {
 			statusUpdated.roomIn = getRoomIn();
 			statusUpdated.roomOut = getRoomOut();
 		}
@@ -1792,7 +1792,7 @@ public class PostGenericLayout2 extends BCActivity implements OnWheelChangedList
 					BCUser user = BCUser.getActiveUser();
 					String groupId = UUID.randomUUID().toString();
 					for (Long id : selectedKidIds) {
-						BCKid kid = (BCStatus.normalizeCategory(category) == 100) ? user.getKidForPickup(id) : user.getKid(id);
+						BCKid kid = (BCStatus.normalizeCategory(category) == BCStatus.SCSTATUS_STARTSTOP) ? user.getKidForPickup(id) : user.getKid(id);
 						String localText = this.text.getText().toString();
 						if (kid != null) {
 							localText = BCStatus.replaceTextForKid(localText, kid);
@@ -1953,14 +1953,14 @@ public class PostGenericLayout2 extends BCActivity implements OnWheelChangedList
 						// "<localId>_100" for the staff signature.
 						if (globalStatus.signature) {
 							BCStatus status1 = globalStatus.clone();
-							status1.setLocalidIndex(99);
-							String localEntryId = String.valueOf(status1.localId + "_" + String.valueOf(99));
+							status1.setLocalidIndex(BCStatus.PHOTO_SIGNATURE_INDEX);
+							String localEntryId = String.valueOf(status1.localId + "_" + String.valueOf(BCStatus.PHOTO_SIGNATURE_INDEX));
 							BCSynchronizer.getSynchronizer().addEntryForMultipleKids(status1, localEntryId, selectedKidIds);
 						}
 						if (globalStatus.signatureStaff) {
 							BCStatus status1 = globalStatus.clone();
-							status1.setLocalidIndex(100);
-							String localEntryId = String.valueOf(status1.localId + "_" + String.valueOf(100));
+							status1.setLocalidIndex(BCStatus.PHOTO_SIGNATURE_STAFF_INDEX);
+							String localEntryId = String.valueOf(status1.localId + "_" + String.valueOf(BCStatus.PHOTO_SIGNATURE_STAFF_INDEX));
 							BCSynchronizer.getSynchronizer().addEntryForMultipleKids(status1, localEntryId, selectedKidIds);
 						}
 						// Sends one synchronizer entry per photo or video, with id
@@ -2521,7 +2521,7 @@ public class PostGenericLayout2 extends BCActivity implements OnWheelChangedList
 				currentPhotoIndex = index;
 				listQueuePhotos = new ArrayList<>();
 				// A category 1000 status with exactly one photo forces the single-image picker.
-				if (statusToEdit != null && statusToEdit.category == 1000 && statusToEdit.photos != null && statusToEdit.photos.length() == 1) {
+				if (statusToEdit != null && statusToEdit.category == BCStatus.SCSTATUS_PHOTO && statusToEdit.photos != null && statusToEdit.photos.length() == 1) {
 					multiImages = false;
 				}
 				BCImagePicker.getImage(this, false, false, multiImages, !multiImages, true, false);

@@ -1042,7 +1042,7 @@ public class PostGenericWithTimerLayout extends PostGenericLayout {
 	 */
 	protected void redisplayAlarm() {
 		BCTimer timer = getTimer();
-		long duration = (category == 350)
+		long duration = (category == BCStatus.SCSTATUS_NURSING)
 				? ((BCTimer)timer).getCustomDuration()
 				: timer.getDuration(); // in seconds
 		

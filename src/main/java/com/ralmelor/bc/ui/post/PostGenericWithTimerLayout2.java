@@ -1398,7 +1398,7 @@ public class PostGenericWithTimerLayout2 extends PostGenericLayout2 implements V
 
 	protected void redisplayAlarm() {
 		BCTimer timerReal = getTimer();
-		long duration = category == 350 ? timerReal.getCustomDuration() : timerReal.getDuration();
+		long duration = category == BCStatus.SCSTATUS_NURSING ? timerReal.getCustomDuration() : timerReal.getDuration();
 		if (timerReal.alarm == 0) {
 			buttonAlarm.setText(BCUtils.getLabel(R.string.Off));
 			buttonAlarm.setTextColor(getButtonColor());

@@ -55,7 +55,7 @@ public class PostBibLayout extends PostGenericWithTimerLayout
     
     public void initPostDialog()
     {
-        category = 300;
+        category = BCStatus.SCSTATUS_BIB;
         MAX_DURATION = 10800;
         TIMER_ID = 6;
 
@@ -63,7 +63,7 @@ public class PostBibLayout extends PostGenericWithTimerLayout
         PREFS_ISOZ = "BibIsOz";
         PREFS_QUANTITY = "BibQuantity";
         
-        contentTitles = CategoryLabels.getLabelsTitle(300, getApplicationContext(), false);
+        contentTitles = CategoryLabels.getLabelsTitle(BCStatus.SCSTATUS_BIB, getApplicationContext(), false);
     }
         
     @Override

@@ -29,6 +29,7 @@ import com.ralmelor.bc.app.BCPreferences;
 import com.ralmelor.bc.app.CategoryLabels;
 import com.ralmelor.bc.core.BCChildCare;
 import com.ralmelor.bc.core.BCKid;
+import com.ralmelor.bc.core.BCStatus;
 import com.ralmelor.bc.core.BCUser;
 import com.ralmelor.bc.ui.milkstash.ListStashActivity;
 import com.ralmelor.bc.ui.settings.CustomizeCategory;
@@ -61,7 +62,7 @@ public class PostMilkStashLayout extends PostGenericLayout2 implements View.OnCl
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		category = 2250;
+		category = BCStatus.SCSTATUS_MILK_STASH;
 		enableMultipleKid = false;
 
 		super.onCreate(savedInstanceState);
@@ -123,7 +124,7 @@ public class PostMilkStashLayout extends PostGenericLayout2 implements View.OnCl
 	public void initValues() {
 		super.initValues();
 
-		milkStashNames = CategoryLabels.getLabelsTitle(2250, getApplicationContext(), true);
+		milkStashNames = CategoryLabels.getLabelsTitle(BCStatus.SCSTATUS_MILK_STASH, getApplicationContext(), true);
 
 		if (statusToEdit != null) {
 			stashName = statusToEdit.pumpGetStashName();
@@ -147,7 +148,7 @@ public class PostMilkStashLayout extends PostGenericLayout2 implements View.OnCl
 	 * Shows up to three stash buttons with the configured names and highlights the selected one.
 	 */
 	void initStashButtons() {
-		milkStashNames = CategoryLabels.getLabelsTitle(2250, getApplicationContext(), true);
+		milkStashNames = CategoryLabels.getLabelsTitle(BCStatus.SCSTATUS_MILK_STASH, getApplicationContext(), true);
 		int count = milkStashNames == null ? 0 : milkStashNames.length;
 
 		int[] buttonIds = {R.id.stash1, R.id.stash2, R.id.stash3};
@@ -277,7 +278,7 @@ public class PostMilkStashLayout extends PostGenericLayout2 implements View.OnCl
 			public boolean onMenuItemClick(MenuItem item) {
 				if (item.getItemId() == R.id.EditStashList) {
 					Intent intent = new Intent(PostMilkStashLayout.this, CustomizeCategory.class);
-					intent.putExtra("category", 2250);
+					intent.putExtra("category", BCStatus.SCSTATUS_MILK_STASH);
 					intent.putExtra("tintColor", getTintColor());
 					startActivity(intent);
 				} else if (item.getItemId() == R.id.ViewStashContent) {

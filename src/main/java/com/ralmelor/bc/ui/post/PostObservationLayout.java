@@ -155,7 +155,7 @@ public class PostObservationLayout extends PostGenericLayout2 implements View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // These fields are set before super.onCreate so they are in place while it runs.
-        category = 3400;
+        category = BCStatus.SCSTATUS_OBSERVATION;
         showAgeWithDate = true;
 
         BCUser activeUser = BCUser.getActiveUser();
@@ -263,7 +263,7 @@ public class PostObservationLayout extends PostGenericLayout2 implements View.On
         initGridView();
 
         // construction du tableau d'assesment
-        listAssessmentLabels = Arrays.asList(CategoryLabels.getLabelsTitle(3401, this, false));
+        listAssessmentLabels = Arrays.asList(CategoryLabels.getLabelsTitle(BCStatus.SCSTATUS_OBSERVATION_CUSTOM, this, false));
         // The labels must be loaded before initKidAssessment, which indexes into them.
         initKidAssessment();
         buildKidAssessment();
@@ -311,7 +311,7 @@ public class PostObservationLayout extends PostGenericLayout2 implements View.On
      * value.
      */
     private void loadLearningFramework(){
-        final String[] labelsText = CategoryLabels.getLabelsText(3201, getApplicationContext(), false);
+        final String[] labelsText = CategoryLabels.getLabelsText(BCStatus.SCSTATUS_LEARNING_FRAMEWORK, getApplicationContext(), false);
         if(null == labelsText || labelsText.length==0){
             learningFwk = loadLearningFrameworkDatas();
         }
@@ -899,7 +899,7 @@ public class PostObservationLayout extends PostGenericLayout2 implements View.On
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == R.id.customizeAssessments) {
                     Intent intent = new Intent(PostObservationLayout.this, CustomizeCategory.class);
-                    intent.putExtra("category", 3401);
+                    intent.putExtra("category", BCStatus.SCSTATUS_OBSERVATION_CUSTOM);
                     intent.putExtra("tintColor", getTintColor());
                     startActivity(intent);
 
@@ -1097,6 +1097,6 @@ public class PostObservationLayout extends PostGenericLayout2 implements View.On
     @Override
     public int getStatusCategory(){
         // Matches the category set in onCreate.
-        return 3400;
+        return BCStatus.SCSTATUS_OBSERVATION;
     }
 }

@@ -99,7 +99,7 @@ public class PostPumpingLayout extends PostGenericWithTimerLayout2 implements Vi
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        category = 2200;
+        category = BCStatus.SCSTATUS_PUMPING;
         MAX_DURATION = 10800;
         TIMER_ID = 9;
 
@@ -126,7 +126,7 @@ public class PostPumpingLayout extends PostGenericWithTimerLayout2 implements Vi
      * only if that status already had a stash. At most three stash names are shown.
      */
     public void initMilkStash() {
-        milkStashNames = CategoryLabels.getLabelsTitle(2250, getApplicationContext(), true);
+        milkStashNames = CategoryLabels.getLabelsTitle(BCStatus.SCSTATUS_MILK_STASH, getApplicationContext(), true);
         if (milkStashNames != null && milkStashNames.length > 0) {
             milkStashAvailable = statusToEdit == null || stashName != null;
         } else {
@@ -273,7 +273,7 @@ public class PostPumpingLayout extends PostGenericWithTimerLayout2 implements Vi
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == R.id.EditStashList) {
                     Intent intent = new Intent(PostPumpingLayout.this, CustomizeCategory.class);
-                    intent.putExtra("category", 2250);
+                    intent.putExtra("category", BCStatus.SCSTATUS_MILK_STASH);
                     intent.putExtra("tintColor", getTintColor());
                     startActivity(intent);
                 } else if (item.getItemId() == R.id.ViewStashContent) {
@@ -398,7 +398,7 @@ public class PostPumpingLayout extends PostGenericWithTimerLayout2 implements Vi
         else {
             if (lastStatus != null) {
                 BCKid kid = getKid();
-                List<BCStatus> listLastStatus = kid.getLocalInfo().getAllStatusOfCategory(2200, 3);
+                List<BCStatus> listLastStatus = kid.getLocalInfo().getAllStatusOfCategory(BCStatus.SCSTATUS_PUMPING, 3);
                 // Quantities are prefilled only when all three returned pumping entries match on
                 // total, left and right. With fewer than three entries, or any difference, they
                 // stay at or return to 0. Three entries of 120/60/60 prefill 120, 60 and 60.
@@ -489,7 +489,7 @@ public class PostPumpingLayout extends PostGenericWithTimerLayout2 implements Vi
 
             BCUser currentUser = BCUser.getActiveUser();
 
-            ns.category = 2250;
+            ns.category = BCStatus.SCSTATUS_MILK_STASH;
             ns.duration = 0;
             ns.endTime = null;
             ns.setNotes(getNotesForSave(getKid()));

@@ -19,7 +19,7 @@ public class PostSolidLayout extends PostGenericWithTimerLayout
     {
         // Category, limits and timer id are set before super.onCreate so they are in place when it
         // runs.
-        category = 200;
+        category = BCStatus.SCSTATUS_EATING;
         MAX_DURATION = 10800;
         TIMER_ID = 7;
         

@@ -18,6 +18,7 @@ import com.ralmelor.bc.BCApplication;
 import com.ralmelor.bc.R;
 import com.ralmelor.bc.app.BCPreferences;
 import com.ralmelor.bc.app.CategoryLabels;
+import com.ralmelor.bc.core.BCStatus;
 import com.ralmelor.bc.utils.BCUtils;
 
 import java.util.ArrayList;
@@ -111,7 +112,7 @@ public class PostSolidQuantityDialog2 implements AdapterView.OnItemSelectedListe
 
 	public void initQuantityLabels() {
 		// Category 203 labels fill up to four buttons. A missing or empty label hides its button.
-		ArrayList<String> quantityList = new ArrayList<String>(Arrays.asList(CategoryLabels.getLabelsTitle(203, BCApplication.getContext(), false)));
+		ArrayList<String> quantityList = new ArrayList<String>(Arrays.asList(CategoryLabels.getLabelsTitle(BCStatus.SCSTATUS_SOLID_FOOD_QUANTITY, BCApplication.getContext(), false)));
 		for (int i=0;i<4;i++) {
 			Button button;
 			switch(i) {
@@ -172,7 +173,7 @@ public class PostSolidQuantityDialog2 implements AdapterView.OnItemSelectedListe
 	}
 	
 	public void initSpinnerUnit() {
-		ArrayList<String> unitList = new ArrayList<String>(Arrays.asList(CategoryLabels.getLabelsTitle(202, BCApplication.getContext(), false)));
+		ArrayList<String> unitList = new ArrayList<String>(Arrays.asList(CategoryLabels.getLabelsTitle(BCStatus.SCSTATUS_SOLID_FOOD_UNIT, BCApplication.getContext(), false)));
 		unitList.add(BCUtils.getLabel(R.string.Others));
 		// Style pour le spinner afin de supprimer la couleur du fond de la vue
 		ArrayAdapter<String> adapterQuantityUnit = new ArrayAdapter<String>(dialog.getContext(), R.layout.spinner_format_items, unitList);

@@ -88,7 +88,7 @@ public class QRCodeKidAdapter extends ArrayAdapter<BCKid> {
 				String totalTimeToPrint = BCDateUtils.formatDuration(totalMinutesDropOff);
 				String dropoffTime = BCDateUtils.formatTime(dropoff.getReportedDate());
 			
-				String[] dropOffLabels = CategoryLabels.getLabelsText(100, getContext(), false);
+				String[] dropOffLabels = CategoryLabels.getLabelsText(BCStatus.SCSTATUS_STARTSTOP, getContext(), false);
 				// Label 4 of the category-100 labels serves as the template and is filled with the
 				// duration and the drop-off time.
 				String textToPrint = BCStatus.replaceTimeTextForKid(dropOffLabels[4], totalTimeToPrint, dropoffTime, kid);

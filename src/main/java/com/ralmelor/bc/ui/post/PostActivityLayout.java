@@ -15,7 +15,7 @@ public class PostActivityLayout extends PostGenericWithTimerLayout2 {
 	public void onCreate(Bundle bundle) {
 		// These are assigned before super.onCreate so they are already in place while it runs.
 		// MAX_DURATION is 24 * 3600 = 86400.
-		category = 700;
+		category = BCStatus.SCSTATUS_ACTIVITIES;
 		MAX_DURATION = 24 * 3600;
 		TIMER_ID = 3;
 		canSaveInFuture = true;		

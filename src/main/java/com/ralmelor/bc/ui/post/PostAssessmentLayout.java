@@ -8,6 +8,7 @@ import android.widget.Button;
 import com.ralmelor.bc.R;
 import com.ralmelor.bc.app.BCPreferences;
 import com.ralmelor.bc.app.CategoryLabels;
+import com.ralmelor.bc.core.BCStatus;
 import com.ralmelor.bc.ui.settings.CustomizeAreaTopicAssessment;
 import com.ralmelor.bc.ui.settings.CustomizeAssessment;
 import com.ralmelor.bc.utils.AssesmentStatus;
@@ -35,7 +36,7 @@ public class PostAssessmentLayout extends PostGenericLayout2 {
 	private boolean statusLoaded;
 
 	public void onCreate(Bundle savedInstanceState) {
-		category = 3200;
+		category = BCStatus.SCSTATUS_ASSESSMENT;
 		showAgeWithDate = true;
 
 		super.onCreate(savedInstanceState);
@@ -240,7 +241,7 @@ public class PostAssessmentLayout extends PostGenericLayout2 {
 
 	@Override
 	public int getStatusCategory() {
-		return 3200;
+		return BCStatus.SCSTATUS_ASSESSMENT;
 	}
 
 	public String getStatusParam() {

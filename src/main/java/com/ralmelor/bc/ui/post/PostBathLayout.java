@@ -12,6 +12,7 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.ralmelor.bc.R;
 import com.ralmelor.bc.app.CategoryLabels;
 import com.ralmelor.bc.core.BCKid;
+import com.ralmelor.bc.core.BCStatus;
 import com.ralmelor.bc.ui.BCActivity;
 import com.ralmelor.bc.utils.BCDateUtils;
 import com.ralmelor.bc.utils.BCUtils;
@@ -36,7 +37,7 @@ public class PostBathLayout extends PostGenericWithTimerLayout2 implements View.
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		category = 3500;
+		category = BCStatus.SCSTATUS_BATH;
 		// Three hours in seconds, 10800.
 		MAX_DURATION = 3 * 60 * 60;
 		TIMER_ID = 13;

@@ -19,7 +19,7 @@ public class PostBehaviorLayout extends PostGenericLayout2 {
 	private CheckBox allDayCheckBox;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		category = 3100;
+		category = BCStatus.SCSTATUS_BEHAVIOR;
 		canSaveInFuture = true;
 		forceReducePicker = true;
 		showCustomizeButton = true;
@@ -62,7 +62,7 @@ public class PostBehaviorLayout extends PostGenericLayout2 {
 		
 		String title = titles[idx];
 
-		return BCStatus.getCategoryLabel(3100) + ": " + title;
+		return BCStatus.getCategoryLabel(BCStatus.SCSTATUS_BEHAVIOR) + ": " + title;
 	}
 
 	public void initWheelIndex() {

@@ -34,7 +34,7 @@ public class PostComDocumentLayout extends PostComGenericLayout {
     public void onCreate(Bundle savedInstanceState) {
 		// These fields are set before super.onCreate so they are already in place while the base
 		// setup runs; this layout allows at most one document.
-		category = 2800;
+		category = BCStatus.SCSTATUS_DOCUMENT;
 		canSaveInFuture = true;
 		maxDocument = 1;
 		super.onCreate(savedInstanceState);

@@ -8,13 +8,14 @@ import android.widget.RelativeLayout;
 
 import com.google.android.material.button.MaterialButton;
 import com.ralmelor.bc.R;
+import com.ralmelor.bc.core.BCStatus;
 import com.ralmelor.bc.utils.BCUtils;
 
 public class PostComMessageLayout extends PostComGenericLayout {
 
 	@Override
     public void onCreate(Bundle savedInstanceState) {
-		category = 1100;
+		category = BCStatus.SCSTATUS_MESSAGE;
 		canSaveInFuture = true;
 		super.onCreate(savedInstanceState);
 		// The list is filled with NB_MAX_PHOTOS empty slots before the grid is built, so each cell

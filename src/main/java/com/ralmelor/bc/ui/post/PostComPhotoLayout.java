@@ -16,7 +16,7 @@ public class PostComPhotoLayout extends PostComGenericLayout {
 
 	@Override
     public void onCreate(Bundle savedInstanceState) {
-		category = 1000;
+		category = BCStatus.SCSTATUS_PHOTO;
 		canSaveInFuture = true;
 		addToPortfolio = false;
 		isTabletFullScreen = true;

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.ralmelor.bc.R;
 import com.ralmelor.bc.app.BCPreferences;
 import com.ralmelor.bc.core.BCKid;
+import com.ralmelor.bc.core.BCStatus;
 import com.ralmelor.bc.core.BCUser;
 import com.ralmelor.bc.utils.BCUtils;
 
@@ -14,7 +15,7 @@ public class PostDiaryLayout extends PostGenericLayout2 {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		this.category = 2600;
+		this.category = BCStatus.SCSTATUS_DIARY;
 		
 		// These flags are set before super.onCreate so they already hold while the base setup
 		// runs.

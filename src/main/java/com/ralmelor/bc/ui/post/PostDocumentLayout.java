@@ -33,7 +33,7 @@ public class PostDocumentLayout extends PostGenericLayout2 {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		this.category = 2800;
+		this.category = BCStatus.SCSTATUS_DOCUMENT;
 
 		// maxDocument is set before super.onCreate so it already holds while the base setup runs;
 		// this allows one document per entry.

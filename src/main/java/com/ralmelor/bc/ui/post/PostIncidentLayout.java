@@ -41,7 +41,7 @@ public class PostIncidentLayout extends PostGenericWithTimerLayout2 {
     public void onCreate(Bundle savedInstanceState) {
         // These are assigned before super.onCreate, so they already hold these values while it
         // runs; moving them below the call would leave it working with the earlier values.
-        category = 2900;
+        category = BCStatus.SCSTATUS_INCIDENT;
         canSaveInFuture = true;
         isTabletFullScreen = true;
         MAX_DURATION = 86400;

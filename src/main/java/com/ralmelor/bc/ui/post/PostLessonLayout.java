@@ -54,7 +54,7 @@ public class PostLessonLayout extends PostGenericLayout2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // These fields are assigned before super.onCreate so they already hold while it runs.
-        category = 3300;
+        category = BCStatus.SCSTATUS_LESSON;
         canSaveInFuture = true;
         disableShare = true;
         super.onCreate(savedInstanceState);

@@ -75,7 +75,7 @@ public class PostMapLayout extends FragmentActivity implements
         ThemeUtils.getInstance().setTheme(this);
         // Every status created or edited here is saved with this fixed category (see
         // getStatusForSave).
-        category = 900;
+        category = BCStatus.SCSTATUS_LOCATION;
 
         Bundle extras = getIntent().getExtras();
         if(extras != null) {

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.google.android.material.button.MaterialButton;
 import com.ralmelor.bc.R;
+import com.ralmelor.bc.core.BCStatus;
 import com.ralmelor.bc.utils.BCUtils;
 
 /**
@@ -19,7 +20,7 @@ public class PostMessageLayout extends PostGenericLayout2 {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        category = 1100;
+        category = BCStatus.SCSTATUS_MESSAGE;
         canSaveInFuture = true;
 
         super.onCreate(savedInstanceState);

@@ -3,6 +3,7 @@ package com.ralmelor.bc.ui.post;
 import android.os.Bundle;
 
 import com.ralmelor.bc.app.BCPreferences;
+import com.ralmelor.bc.core.BCStatus;
 
 /**
  * Milestone entry screen for category 1300: a milestone picked on the wheel of the customisable
@@ -13,7 +14,7 @@ public class PostMilestoneLayout extends PostGenericLayout2 {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Set before super.onCreate, which reads them while it builds the screen.
-		category = 1300;
+		category = BCStatus.SCSTATUS_MILESTONE;
 		showAgeWithDate = true;
 		showCustomizeButton = true;
 		addToPortfolio = BCPreferences.canViewPortfolioButton();

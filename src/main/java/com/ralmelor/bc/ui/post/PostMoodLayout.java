@@ -2,6 +2,8 @@ package com.ralmelor.bc.ui.post;
 
 import android.os.Bundle;
 
+import com.ralmelor.bc.core.BCStatus;
+
 /**
  * Mood entry screen for category 600: a mood picked on the wheel of the customisable mood
  * labels, with an optional duration or timer and photos. The summary and graphs count moods by
@@ -12,7 +14,7 @@ public class PostMoodLayout extends PostGenericWithTimerLayout2 {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Set before super.onCreate, which builds the wheel and the timer for them.
-		category = 600;
+		category = BCStatus.SCSTATUS_MOOD;
 		TIMER_ID = 4;
 		showCustomizeButton = true;
 

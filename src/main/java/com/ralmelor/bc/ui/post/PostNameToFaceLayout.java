@@ -62,7 +62,7 @@ import org.json.JSONObject;
 
 public class PostNameToFaceLayout extends BCActivity implements OnClickListener {
 
-	int category = 5000;
+	int category = BCStatus.SCSTATUS_NAMETOFACE;
 	BCStatus statusToEdit = null;
 	Button buttonDate;
 	EditText notes;
@@ -691,7 +691,7 @@ public class PostNameToFaceLayout extends BCActivity implements OnClickListener 
 			Intent intent = new Intent(this, ListPostActivity.class);
 			intent.putExtra("filter", BCStatus.normalizeCategory(category));
 			// The back title always names category 5000, the category used by this screen.
-			intent.putExtra("titleBack", BCStatus.getCategoryLabel(5000));
+			intent.putExtra("titleBack", BCStatus.getCategoryLabel(BCStatus.SCSTATUS_NAMETOFACE));
 			startActivity(intent);
 		}
 

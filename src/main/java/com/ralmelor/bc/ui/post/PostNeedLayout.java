@@ -49,7 +49,7 @@ public class PostNeedLayout extends PostGenericLayout2 implements View.OnClickLi
 
         // Assigned before super.onCreate, so anything that reads them during base setup sees these
         // values rather than the field defaults.
-        category       = 3000;
+        category       = BCStatus.SCSTATUS_NEED;
         canSaveInFuture= true;
         forceReducePicker = true;
         showCustomizeButton = true;
@@ -176,11 +176,11 @@ public class PostNeedLayout extends PostGenericLayout2 implements View.OnClickLi
         }
 
         String ret = titles[index];
-        return BCStatus.getCategoryLabel(3000) + ": " + ret;
+        return BCStatus.getCategoryLabel(BCStatus.SCSTATUS_NEED) + ": " + ret;
     }
 
     public String getItemText(String title) {
-        return BCStatus.getCategoryLabel(3000) + ": " + title;
+        return BCStatus.getCategoryLabel(BCStatus.SCSTATUS_NEED) + ": " + title;
     }
 
     /**

@@ -45,7 +45,7 @@ public class PostPhotoLayout extends PostGenericLayout2 {
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        category       = 1000;
+        category       = BCStatus.SCSTATUS_PHOTO;
         canSaveInFuture= true;
         addToPortfolio = BCPreferences.canViewPortfolioButton();
         isTabletFullScreen = true;

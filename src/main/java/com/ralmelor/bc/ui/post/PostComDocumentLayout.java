@@ -125,7 +125,7 @@ public class PostComDocumentLayout extends PostComGenericLayout {
 		intent.setType("*/*");
 
 		Intent chooser = Intent.createChooser(intent, BCUtils.getLabel(R.string.AddDocument));
-		startActivityForResult(chooser, 40);
+		startActivityForResult(chooser, SELECT_DOCUMENT);
     }
 
     public void openDocument() {
@@ -189,7 +189,7 @@ public class PostComDocumentLayout extends PostComGenericLayout {
     @Override
     public void onActivityResult(int resultCode, int resultCodeVal, Intent data) {
     	super.onActivityResult(resultCode, resultCodeVal, data);
-    	if (resultCode == 40 && resultCodeVal == RESULT_OK && data != null) {
+    	if (resultCode == SELECT_DOCUMENT && resultCodeVal == RESULT_OK && data != null) {
     		Uri selectedImage = data.getData();
     		long size = BCUtils.getFileSizeFromUri(this, selectedImage);
     		// 6291456 bytes is 6 × 1024 × 1024, i.e. 6 MiB. A larger file is refused and any

@@ -136,7 +136,7 @@ public class PostDocumentLayout extends PostGenericLayout2 {
 
 		Intent fileIntent = Intent.createChooser(intent, BCUtils.getLabel(R.string.AddDocument));
 		// Request code 40 is matched in onActivityResult.
-		startActivityForResult(fileIntent, 40);
+		startActivityForResult(fileIntent, SELECT_DOCUMENT);
 	}
 
 	public void openDocument() {
@@ -190,7 +190,7 @@ public class PostDocumentLayout extends PostGenericLayout2 {
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 
-		if (requestCode == 40 && resultCode == Activity.RESULT_OK && intent != null) {
+		if (requestCode == SELECT_DOCUMENT && resultCode == Activity.RESULT_OK && intent != null) {
 			Uri uri = intent.getData();
 
 			long fileSize = BCUtils.getFileSizeFromUri(this, uri);

@@ -895,7 +895,7 @@ public class PostDropoffLayout extends PostGenericLayout2 implements View.OnClic
 
         if (resultCode != Activity.RESULT_OK) return;
 
-        if (requestCode == 10 || requestCode == 11) {
+        if (requestCode == BCImagePicker.SELECT_IMAGE || requestCode == BCImagePicker.CAPTURE_PICTURE) {
             // Filter photo selection
             photoImage = BCImagePicker.handleActivityResult(this, MAXIMAGE_SIZE, requestCode, resultCode, data, false);
             if (photoImage != null) {

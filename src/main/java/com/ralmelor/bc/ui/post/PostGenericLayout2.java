@@ -2798,8 +2798,8 @@ public class PostGenericLayout2 extends BCActivity implements OnWheelChangedList
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             // 12 is a video; 10 and 13 may also return a video
-            if (requestCode == 12 ||
-                    (requestCode == 10 || requestCode == 13)
+            if (requestCode == BCImagePicker.CAPTURE_VIDEO ||
+                    (requestCode == BCImagePicker.SELECT_IMAGE || requestCode == BCImagePicker.SELECT_IMAGE_MULTIPLE)
                             && data.getData()!= null && BCImagePicker.isVideoFile(this, data.getData())) {
                 final Uri smallVideoUri = BCImagePicker.handleVideoActivityResult(this, resultCode, data, true);
 
@@ -2856,13 +2856,13 @@ public class PostGenericLayout2 extends BCActivity implements OnWheelChangedList
 
                 addImageOrVideoToSend(null, smallVideoUri);
             }
-			else if (requestCode == 10 || requestCode == 11) {
+			else if (requestCode == BCImagePicker.SELECT_IMAGE || requestCode == BCImagePicker.CAPTURE_PICTURE) {
                 Bitmap image = BCImagePicker.handleActivityResult(this, MAXIMAGE_SIZE, requestCode, resultCode, data, false);
                 if (image != null) {
                     addImageOrVideoToSend(image, null);
 				}
 			}
-            else if (requestCode == 13) {
+            else if (requestCode == BCImagePicker.SELECT_IMAGE_MULTIPLE) {
                 List<Object> images = BCImagePicker.handleActivityMultiResult(this, MAXIMAGE_SIZE, requestCode, resultCode, data, false);
                 if (images.size() > 0) {
                     for (Object obj : images) {

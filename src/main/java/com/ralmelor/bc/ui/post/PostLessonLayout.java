@@ -249,7 +249,7 @@ public class PostLessonLayout extends PostGenericLayout2 {
 
         Intent intent = Intent.createChooser(target, BCUtils.getLabel(R.string.AddDocument));
 
-        startActivityForResult(intent, 40);
+        startActivityForResult(intent, SELECT_DOCUMENT);
     }
 
     @Override
@@ -257,7 +257,7 @@ public class PostLessonLayout extends PostGenericLayout2 {
         super.onActivityResult(requestCode, resultCode,intent);
 
         // Request code 40 matches the chooser started in addDocument.
-        if (requestCode == 40 && resultCode == RESULT_OK && intent != null) {
+        if (requestCode == SELECT_DOCUMENT && resultCode == RESULT_OK && intent != null) {
             // Get the Uri of the selected file
             Uri uri = intent.getData();
             long fileSize = BCUtils.getFileSizeFromUri(this, uri);

@@ -1605,8 +1605,7 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 		case 1800: {
 			int unitType = Integer.valueOf(BCPreferences.getStringSettings("HeightUnit", "0"));
 			if (unitType == 2) {
-				String tmp = status.params;
-				quantity = tmp;
+				quantity = status.params;
 				unit = BCUtils.getLabel(R.string.cm);
 			} else if (unitType == 0) {
 				quantity = BCUtils.formatNumber((double) BCUtils.extractDouble(status.params) / 30.48, 2);

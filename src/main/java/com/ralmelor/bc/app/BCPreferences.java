@@ -3076,15 +3076,11 @@ public class BCPreferences {
     }
 
     public static String getGuestEmail() {
-        String ret = null;
-        ret = getStringSettings("GuestEmail", null);
-        return ret;
+        return getStringSettings("GuestEmail", null);
     }
 
     public static String getGuestKey() {
-        String ret = null;
-        ret = getStringSettings("GuestKey", null);
-        return ret;
+        return getStringSettings("GuestKey", null);
     }
 
     /**

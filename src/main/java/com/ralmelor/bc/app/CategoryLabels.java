@@ -100,8 +100,7 @@ public class CategoryLabels {
 			init();
 		}
 
-		String[] ret = s_titlesAndText.get(-3200);
-		return ret;
+		return s_titlesAndText.get(-3200);
 	}
 	
 	private static String[] getCustoObservation() {
@@ -116,8 +115,7 @@ public class CategoryLabels {
 			init();
 		}
 		
-		String[] ret = s_titlesAndText.get(-3400);
-		return ret;
+		return s_titlesAndText.get(-3400);
 	}
 	
 	/**
@@ -362,12 +360,10 @@ public class CategoryLabels {
 			// Customized observations replace the bundled file entirely. Their elements stay JSON
 			// strings, while the file yields parsed values.
 			if ( customizedObservation != null && customizedObservation.length > 0 ) {
-				JSONArray observationArray = new JSONArray(customizedObservation);
-				return observationArray;
+				return new JSONArray(customizedObservation);
 			}
 			else {
-				JSONArray observations = new JSONArray(loadJSONFromAsset(activity, "learningfwk_custom.json"));
-				return observations;
+				return new JSONArray(loadJSONFromAsset(activity, "learningfwk_custom.json"));
 			}
 		}
 		catch (JSONException exc) {

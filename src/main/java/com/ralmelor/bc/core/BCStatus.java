@@ -1638,8 +1638,7 @@ public class BCStatus implements BCItem, Serializable, Cloneable {
     }
 	
 	public static String pumpGetLabelNewFormat (String params) {
-        String label = BCUtils.getSubParam(6, params);
-        return label;
+        return BCUtils.getSubParam(6, params);
     }
 
     /**

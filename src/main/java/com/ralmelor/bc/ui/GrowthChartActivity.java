@@ -814,8 +814,7 @@ public class GrowthChartActivity extends ChildMenuAbstractActivity implements De
 
     protected Bitmap getViewToBitmap(String title, boolean chart) {
         // Uses the chart view from the last fillData call, so sharing reflects what is on screen.
-        Bitmap bmp = BCUtils.bitmapFromView(mChartView, chart, title);
-        return bmp;
+        return BCUtils.bitmapFromView(mChartView, chart, title);
     }
 
     public void print() {

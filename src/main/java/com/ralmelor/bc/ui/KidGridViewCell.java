@@ -256,8 +256,7 @@ public class KidGridViewCell extends LinearLayout {
     }
 
     private int setBackgroundForCategorie(int categorie) {
-        int bg = R.drawable.actionbar_button;
-        return bg;
+        return R.drawable.actionbar_button;
     }
 
     /**

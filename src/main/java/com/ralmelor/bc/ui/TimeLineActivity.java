@@ -670,8 +670,7 @@ public class TimeLineActivity extends ChildMenuAbstractActivity
     private float calcPointSize(int height)
     {
         // Integer division happens before the conversion to float.
-        float base = height / 110;
-        return base;
+        return height / 110;
     }
 
     private int getPixelFromDp(int nbDp)

@@ -974,8 +974,7 @@ public class BCDateUtils {
 				// returned unchanged when either offset is -999.
 				long timeToAdd = (myTZ - (rawOffset)) * 60 * 60 * 1000;
 				// rawOffset is in hours
-				Date correctDate = new Date(date.getTime() + timeToAdd);
-				return correctDate;
+				return new Date(date.getTime() + timeToAdd);
 			}
 		}
 		

@@ -777,8 +777,7 @@ public class BCUtils {
                     opts.inSampleSize = scale;
 
                     fis = context.openFileInput(fileName);
-                    Bitmap b = BitmapFactory.decodeStream(fis, null, (scale == 1 ? null : opts));
-                    return b;
+                    return BitmapFactory.decodeStream(fis, null, (scale == 1 ? null : opts));
 
                 } catch (OutOfMemoryError e) {
                     log(Level.SEVERE, "Out of Memory Error. Scale: " + scale, e);
@@ -1246,8 +1245,7 @@ public class BCUtils {
         Resources resources = BCApplication.getContext().getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // Adding 0.5 before the cast rounds to nearest: 3 dp at density 1.5 gives 5 px.
-        int px = (int) (dpValue * metrics.density + 0.5f);
-        return px;
+        return (int) (dpValue * metrics.density + 0.5f);
     }
 
     public static int pixelToDp(int pixel) {
@@ -2392,8 +2390,7 @@ public class BCUtils {
     public static Drawable getDrawableByName(Context context, String icon) {
         Resources resources = context.getResources();
         // An unknown name gives id 0, which makes getDrawable throw Resources.NotFoundException.
-        Drawable drawable = resources.getDrawable(resources.getIdentifier(icon, "drawable", context.getPackageName()));
-        return drawable;
+        return resources.getDrawable(resources.getIdentifier(icon, "drawable", context.getPackageName()));
     }
 
     public static boolean getMagnificationOptionActivated(Context context) {

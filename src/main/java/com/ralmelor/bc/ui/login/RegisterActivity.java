@@ -174,8 +174,7 @@ public class RegisterActivity extends BCActivity implements BCConnectAsynchResul
 
                         @Override
                         public Task<GoogleSignInAccount> parseResult(int resultCode, Intent intent) {
-                                Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(intent);
-                                return task;
+                                return GoogleSignIn.getSignedInAccountFromIntent(intent);
                         }
                 }, this::handleSignInResult);
 

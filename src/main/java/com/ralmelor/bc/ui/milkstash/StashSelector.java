@@ -116,8 +116,7 @@ public class StashSelector implements View.OnClickListener, View.OnLongClickList
 				public int compare(BCStatus o1, BCStatus o2)
 				{
 					// Newer reported dates sort first; equal dates return 0.
-					int res = o1.getReportedDate().after(o2.getReportedDate()) ? -1 : o2.getReportedDate().after(o1.getReportedDate()) ? 1 : 0;
-					return res;
+					return o1.getReportedDate().after(o2.getReportedDate()) ? -1 : o2.getReportedDate().after(o1.getReportedDate()) ? 1 : 0;
 				}
 			});
 			stringArrayListEntry.setValue(entries);

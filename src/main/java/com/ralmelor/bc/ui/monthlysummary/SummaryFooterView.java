@@ -284,8 +284,7 @@ public final class SummaryFooterView extends LinearLayout {
     private String footerTitle() {
         // Age mode uses the period's display title as is, not a per-month string.
         if (period.getMode() == RecapPeriod.Mode.AGE) {
-            String ageMonthLabel = period.getDisplayTitle();
-            return ageMonthLabel;
+            return period.getDisplayTitle();
         }
         Calendar cal = Calendar.getInstance();
         cal.setTime(reportMonth);

@@ -562,8 +562,7 @@ public class CustomizeCategory extends BCActivity implements View.OnClickListene
                 if (custoValues.length > 1){
                     // Second potty value: "Tried" (any case) selects button 1, anything else
                     // selects button 0.
-                    int value2 = custoValues[1].equalsIgnoreCase("Tried") ? 1 : 0;
-                    return value2;
+                    return custoValues[1].equalsIgnoreCase("Tried") ? 1 : 0;
                 }else {
                     return 0;
                 }

@@ -250,8 +250,7 @@ public class PlannerActivity extends BCActivity implements BCConnectAsynchResult
      * Example: 12 hours at xOfMinute 1.0 gives 12 * 60 + 25 = 745.
      */
     private int getYValueOfStatusFromDate(int hours) {
-        int yValue = (int) (hours * 60 * xOfMinute) + 25;
-        return yValue;
+        return (int) (hours * 60 * xOfMinute) + 25;
     }
 
     /**
@@ -260,8 +259,7 @@ public class PlannerActivity extends BCActivity implements BCConnectAsynchResult
      */
     private int getYValueOfStatusFromDate(Calendar date) {
         int minutes = date.get(Calendar.HOUR_OF_DAY) * 60 + date.get(Calendar.MINUTE);
-        int yValue = (int) (minutes * xOfMinute) + 25;
-        return yValue;
+        return (int) (minutes * xOfMinute) + 25;
     }
 
     /**

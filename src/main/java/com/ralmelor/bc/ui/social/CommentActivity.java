@@ -140,8 +140,7 @@ public class CommentActivity extends BottomSheetDialogFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         if (getArguments() != null) status = (BCStatus) getArguments().getSerializable("status");
-        View rootView = inflater.inflate(R.layout.comments_layout, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.comments_layout, container, false);
     }
 
     @Override

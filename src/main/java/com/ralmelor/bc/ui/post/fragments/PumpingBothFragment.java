@@ -23,8 +23,7 @@ public class PumpingBothFragment extends Fragment implements View.OnClickListene
     boolean isOz;
 
     public static PumpingBothFragment newInstance() {
-        PumpingBothFragment f = new PumpingBothFragment();
-        return f;
+        return new PumpingBothFragment();
     }
 
     public void setValues(double totalQty, boolean isOz) {

@@ -25,8 +25,7 @@ public class PumpingLeftRightFragment extends Fragment implements View.OnClickLi
 
 
     public static PumpingLeftRightFragment newInstance() {
-        PumpingLeftRightFragment f = new PumpingLeftRightFragment();
-        return f;
+        return new PumpingLeftRightFragment();
     }
 
 

@@ -84,37 +84,37 @@ public class BCCalendarEvent implements BCItem, Serializable, Cloneable{
 
 	public void setFromJSON(JSONObject object) throws JSONException
 	{
-		eventId = (long) object.optLong("id");
-		localId = (long) object.optLong("lid");
-		userId = (long) object.optLong("uid");
-		ms = (long) object.optLong("ms");
-		type = (long) object.optLong("type");
-		title = (String) object.optString("title");
-		description = (String) object.optString("description");
+		eventId = object.optLong("id");
+		localId = object.optLong("lid");
+		userId = object.optLong("uid");
+		ms = object.optLong("ms");
+		type = object.optLong("type");
+		title = object.optString("title");
+		description = object.optString("description");
 		lessonTitle = object.optString("lessonTitle");
 		lessonDescription = object.optString("lessonDescription");
 		lessonAttachments = object.optJSONArray("lessonAttachments");
-		startDate = (long) object.optLong("startdate");
-		startTime = (long) object.optLong("starttime");
-		endDate = (long) object.optLong("enddate");
-		endTime = (long) object.optLong("endtime");
-		ccId = (long) object.optLong("ccid");
-		groupId = (long) object.optLong("groupid");
-		color = (String) object.optString("color");
-		allDay = (boolean) object.optBoolean("allDay");
-		attachments = (JSONArray) object.optJSONArray("attachments");
-		deleted = (boolean) object.optBoolean("deleted");
-		menuType = (String) object.optString("menuType");
+		startDate = object.optLong("startdate");
+		startTime = object.optLong("starttime");
+		endDate = object.optLong("enddate");
+		endTime = object.optLong("endtime");
+		ccId = object.optLong("ccid");
+		groupId = object.optLong("groupid");
+		color = object.optString("color");
+		allDay = object.optBoolean("allDay");
+		attachments = object.optJSONArray("attachments");
+		deleted = object.optBoolean("deleted");
+		menuType = object.optString("menuType");
 		// Without a "tz" key the -999 marker is restored, so a reread event still omits "tz".
 		tzOffset = object.has("tz")?object.optLong("tz"):-999;
-		lessonId = (long) object.optLong("leid");
-		uids = (String) object.optString("uids");
-		multiloc = (boolean) object.optBoolean("multiLoc");
-		reminder = (long)object.optLong("reminder");
-		reminders =(JSONArray) object.optJSONArray("reminders");
+		lessonId = object.optLong("leid");
+		uids = object.optString("uids");
+		multiloc = object.optBoolean("multiLoc");
+		reminder = object.optLong("reminder");
+		reminders = object.optJSONArray("reminders");
 		// The null fallback keeps a missing "priv" as null, unlike the other optString calls,
 		// which yield "" for missing keys. checkPrivate treats null and "" the same.
-		priv = (String) object.optString("priv",null);
+		priv = object.optString("priv",null);
 
 		// Gson decodes the nested object as text into MealDto; without a "meal" key the meal stays
 		// null.

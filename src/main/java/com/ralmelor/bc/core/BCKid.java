@@ -493,7 +493,7 @@ public class BCKid implements Serializable
 
 				// Go back one month to get the length of the previous month
 				fromDate.setMonth(atDate.getMonth() - 1);
-				((java.util.Calendar) calendar).setTime(fromDate);
+				calendar.setTime(fromDate);
 
 				days = days + calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 			}

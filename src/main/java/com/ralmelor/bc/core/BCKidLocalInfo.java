@@ -1050,7 +1050,7 @@ public class BCKidLocalInfo implements Serializable {
 			long statusId = status.statusId;
 			long localId = status.localId;
 			for (int y=0; y<list.size(); y++) {
-			    BCStatus teststatus = (BCStatus) list.get(y);
+			    BCStatus teststatus = list.get(y);
 			    if (teststatus == null) {
 			        list.remove(y);
 			        break;
@@ -1071,7 +1071,7 @@ public class BCKidLocalInfo implements Serializable {
                 } 
                 //INSERT NEW ONE
 				else if (status!=null){
-				   BCStatus teststatus2 = (BCStatus) list.get(y);
+				   BCStatus teststatus2 = list.get(y);
 				   Date testdate = BCDateUtils.appendTzRawOffset(teststatus2.getReportedDate().getDate(), teststatus2.tzRawOffset);
 				   if (date.after(testdate)) {
         	          list.add(y,status);
@@ -1098,7 +1098,7 @@ public class BCKidLocalInfo implements Serializable {
 			long statusId = status.statusId;
 			long localId = status.localId;
 			for (int y=0; y<list.size(); y++) {
-			    BCStatus teststatus = (BCStatus) list.get(y);
+			    BCStatus teststatus = list.get(y);
 				  if (((statusId!=0)&&(teststatus.statusId==statusId))||
 						((localId!=0)&&(teststatus.localId==localId))) {
 					
@@ -1119,7 +1119,7 @@ public class BCKidLocalInfo implements Serializable {
 		long statusId = status2.statusId;
 		long localId = status2.localId;
 		for (int y=0; y<entries.size(); y++) {
-		    BCStatus teststatus = (BCStatus) entries.get(y);
+		    BCStatus teststatus = entries.get(y);
 			  if (((statusId!=0)&&(teststatus.statusId==statusId))||
 					((statusId==0)&&(localId!=0)&&(teststatus.localId==localId))) {
 				
@@ -1962,7 +1962,7 @@ public class BCKidLocalInfo implements Serializable {
 	 	    BCStatus status;
 	 	    Iterator<BCStatus> iter= todayEntries.iterator();
 	 	    while (iter.hasNext()) {
-	 	    	   status = (BCStatus) iter.next();
+	 	    	   status = iter.next();
 	 	    	   
 	 	           if (status.category  == 101 ) {
 	 	        	  locked=true;

@@ -496,7 +496,7 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 		while ((curDate.compareTo(dates[1]) <= 0)
 				&& (curDate.compareTo(dates[0]) >= 0)) {
 			long curDateTS = BCDateUtils.getDayTimeStampFromCalendar(curDate);
-			ArrayList<BCStatus> entries = (ArrayList<BCStatus>) kidInfo
+			ArrayList<BCStatus> entries = kidInfo
 					.getEntriesForDay(curDateTS);
 			
 			BCUtils.log(Level.INFO, "entry count for " + curDateTS + "-" + df.format(curDate.getTime()) + ": " + (entries==null?"null":entries.size()));
@@ -1555,7 +1555,7 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 			break;
 		case 300:
 		case 2700: {
-			double value = (double)status.drinkGetQty();
+			double value = status.drinkGetQty();
 			if (value < 0) value=-value;
 			quantity = BCUtils.formatNumber(value,1);
 			unit = status.drinkGetDrinkType();
@@ -1594,10 +1594,10 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 		case 1700: {
 			int unitType = Integer.valueOf(BCPreferences.getStringSettings("WeightUnit", "0"));
 			if (unitType == 1 || unitType == 0) {
-				quantity = BCUtils.formatNumber((double) BCUtils.extractDouble(status.params) /16, 2);
+				quantity = BCUtils.formatNumber(BCUtils.extractDouble(status.params) /16, 2);
 				unit = BCUtils.getLabel(R.string.lbs);
 			} else {
-				quantity = BCUtils.formatNumber((double) BCUtils.extractDouble(status.params) * 28.4 / 1000, 2);
+				quantity = BCUtils.formatNumber(BCUtils.extractDouble(status.params) * 28.4 / 1000, 2);
 				unit = BCUtils.getLabel(R.string.kg);
 			}
 			break;
@@ -1608,10 +1608,10 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 				quantity = status.params;
 				unit = BCUtils.getLabel(R.string.cm);
 			} else if (unitType == 0) {
-				quantity = BCUtils.formatNumber((double) BCUtils.extractDouble(status.params) / 30.48, 2);
+				quantity = BCUtils.formatNumber(BCUtils.extractDouble(status.params) / 30.48, 2);
 				unit = BCUtils.getLabel(R.string.ft);
 			} else {
-				quantity = BCUtils.formatNumber((double) BCUtils.extractDouble(status.params) / 2.54, 2);
+				quantity = BCUtils.formatNumber(BCUtils.extractDouble(status.params) / 2.54, 2);
 				unit = BCUtils.getLabel(R.string.in);
 			}
 			break;
@@ -1622,7 +1622,7 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 				quantity = status.params;
 				unit = BCUtils.getLabel(R.string.cm);
 			} else {
-				quantity = BCUtils.formatNumber((double) BCUtils.extractDouble(status.params) / 2.54, 2);
+				quantity = BCUtils.formatNumber(BCUtils.extractDouble(status.params) / 2.54, 2);
 				unit = BCUtils.getLabel(R.string.in);
 			}
 			break;
@@ -1752,7 +1752,7 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 		if (behaviors != null && !behaviors.isEmpty()) {
 			Iterator<BCStatus> it = behaviors.iterator();
 			while (it.hasNext()) {
-				BCStatus status = (BCStatus) it.next();
+				BCStatus status = it.next();
 				if (summaryHtml.length()>0) {
 					summaryHtml.append(SUMMARY_SEPARATOR_ROW);
 				}

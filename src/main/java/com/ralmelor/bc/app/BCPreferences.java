@@ -2007,7 +2007,7 @@ public class BCPreferences {
                 Iterator<String> keys	= customization.getJSONObject("labels").keys();
 
                 while(keys.hasNext()) {
-                    String key = (String) keys.next();
+                    String key = keys.next();
                     int category = Integer.valueOf(key);
 
                     JSONObject 	jObj 	= customization.getJSONObject("labels").getJSONObject(key);

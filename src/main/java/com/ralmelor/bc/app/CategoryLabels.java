@@ -277,7 +277,7 @@ public class CategoryLabels {
 						
 						list.add(texts[0]);
 						
-						texts = (String[])list.toArray(texts);
+						texts = list.toArray(texts);
 					}
 					
 				}

@@ -2290,7 +2290,7 @@ public class BCUtils {
     public static boolean isTablet(Activity activity) {
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int p = (int) (metrics.heightPixels / metrics.widthPixels);
+        int p = metrics.heightPixels / metrics.widthPixels;
 
         if (p >= 2)
             return false;

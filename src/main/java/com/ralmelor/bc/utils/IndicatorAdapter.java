@@ -130,7 +130,7 @@ public class IndicatorAdapter extends BaseAdapter {
 			// Leaf rows show "id: name" and drop the disclosure arrow. Group rows show the name
 			// only.
 			if (!ressource.has("values")) {
-				View disclosure = (View) currentView.findViewById(R.id.disclosure);
+				View disclosure = currentView.findViewById(R.id.disclosure);
 				disclosure.setVisibility(View.GONE);
 				tv.setText(ressource.getString("id") + ": " + ressource.getString("name"));
 			} else {

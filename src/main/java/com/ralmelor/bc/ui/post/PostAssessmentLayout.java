@@ -106,9 +106,9 @@ public class PostAssessmentLayout extends PostGenericLayout2 {
 		super.redrawTintedView();
 		int color = getTintColor();
 
-		((View)findViewById(R.id.separatorDate)).setBackgroundColor(color);
-		((View)findViewById(R.id.separatorArea)).setBackgroundColor(color);
-		((View)findViewById(R.id.separatorTopic)).setBackgroundColor(color);
+		findViewById(R.id.separatorDate).setBackgroundColor(color);
+		findViewById(R.id.separatorArea).setBackgroundColor(color);
+		findViewById(R.id.separatorTopic).setBackgroundColor(color);
 		
 		color = getBorderlessButtonTextColor();
 		areaButton.setTextColor(color);

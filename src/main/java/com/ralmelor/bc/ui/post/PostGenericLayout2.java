@@ -1126,7 +1126,7 @@ public class PostGenericLayout2 extends BCActivity implements OnWheelChangedList
 		statusUpdated.type = type;
         statusUpdated.eventId = this.menuId;
         if (statusToEdit == null) {
-        	statusUpdated.localId = (long)BCStatus.generateNewLocalId();
+        	statusUpdated.localId = BCStatus.generateNewLocalId();
         }
 
 		statusUpdated.postedById = activeUser.userId;

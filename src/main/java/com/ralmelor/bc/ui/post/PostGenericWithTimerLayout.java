@@ -285,7 +285,7 @@ public class PostGenericWithTimerLayout extends PostGenericLayout {
     public void onMultipleKidChanged() {
     	super.onMultipleKidChanged();
 
- 		View button = (View)findViewById(R.id.ButtonTimer);
+ 		View button = findViewById(R.id.ButtonTimer);
  		boolean isMultipleKidSelected = isMultipleKidSelected();
  		
  		// exit timer view to display wheels
@@ -1043,7 +1043,7 @@ public class PostGenericWithTimerLayout extends PostGenericLayout {
 	protected void redisplayAlarm() {
 		BCTimer timer = getTimer();
 		long duration = (category == BCStatus.SCSTATUS_NURSING)
-				? ((BCTimer)timer).getCustomDuration()
+				? timer.getCustomDuration()
 				: timer.getDuration(); // in seconds
 		
 		// alarm is off

@@ -278,7 +278,7 @@ public class PostGenericWithTimerLayout2 extends PostGenericLayout2 implements V
 				}
 
 				// Timer duration is turned into minutes for the duration button.
-				setDuration((int) timer.getDuration() / 60);
+				setDuration(timer.getDuration() / 60);
 			}
 
 			displayTimerText();
@@ -654,7 +654,7 @@ public class PostGenericWithTimerLayout2 extends PostGenericLayout2 implements V
 		// save the timer info
 		BCTimer timer = getTimer();
 		// The timer's duration in minutes and its stop time are copied to the picker fields.
-		this.duration= (int) timer.getDuration() / 60;
+		this.duration= timer.getDuration() / 60;
 		setEndTime(timer.stopDate); // set the endtime to stop time
 
 	}
@@ -837,7 +837,7 @@ public class PostGenericWithTimerLayout2 extends PostGenericLayout2 implements V
 				BCTimer timerA = getTimer();
 				int timerAlarmVal =0;
 				if (timerA != null) {
-					timerAlarmVal = (int)timerA.alarm;
+					timerAlarmVal = timerA.alarm;
 				}
 				AlarmTimerDialog2 d = new AlarmTimerDialog2(this, timerAlarmVal);
 				d.show();
@@ -1089,7 +1089,7 @@ public class PostGenericWithTimerLayout2 extends PostGenericLayout2 implements V
 	int getDuration() {
 		// Minutes in both views: from the timer in the timer view, from the picker otherwise.
 		if(isTimerView) {
-			return (int)getTimer().getDuration() / 60;
+			return getTimer().getDuration() / 60;
 		}
 
 		return this.duration;
@@ -1407,7 +1407,7 @@ public class PostGenericWithTimerLayout2 extends PostGenericLayout2 implements V
 			buttonAlarm.setTextColor(getResources().getColorStateList(R.color.button_alarm_red));
 		} else {
 
-			String alarm = BCDateUtils.formatDuration((int) timerReal.alarm);
+			String alarm = BCDateUtils.formatDuration(timerReal.alarm);
 			String add = BCUtils.getLabel(R.string.Every);
 			add = add.replace("%TIME%", alarm);
 			alarm = checkAlarm ? add : alarm;

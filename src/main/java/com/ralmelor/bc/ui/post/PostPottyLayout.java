@@ -268,7 +268,7 @@ public class PostPottyLayout extends PostGenericWithTimerLayout2 implements View
 				:quantity==1?'1'
 				:(quantity ==2)?'2'
 				:' ';
-		String st=""+p+(char)(accidentCheck.isChecked()?'1':'0')+(char)q+","
+		String st=""+p+(accidentCheck.isChecked()?'1':'0')+(char)q+","
 				+(colorIndex >= 0 ? colorIndex+ ",":" ,");
 		return st+(consistencyText!=null?consistencyText:"");
 	}

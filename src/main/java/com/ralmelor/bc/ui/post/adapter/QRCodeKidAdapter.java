@@ -172,7 +172,7 @@ public class QRCodeKidAdapter extends ArrayAdapter<BCKid> {
 			title.setTextColor(Color.BLACK);
 		}
 		
-		View disclosure = (View) rowView.findViewById(R.id.checked);
+		View disclosure = rowView.findViewById(R.id.checked);
 		if(!kidHasRoomAssigned){
 			disclosure.setVisibility(View.INVISIBLE);
 		}else{

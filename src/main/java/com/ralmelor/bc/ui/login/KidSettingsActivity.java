@@ -506,12 +506,12 @@ public class KidSettingsActivity extends BCActivity implements View.OnClickListe
 		if (kid.birthday != null) {
 			// Date.getYear counts from 1900 and getMonth from 0. 5 March 2020 is sent as
 			// "3/5/2020", encoded as 3%2F5%2F2020.
-			int year = ((int)kid.birthday.getYear() + 1900);
-			url += "&bday=" + URLEncoder.encode((((int)kid.birthday.getMonth())+1) + "/" + kid.birthday.getDate() + "/" + year);
+			int year = (kid.birthday.getYear() + 1900);
+			url += "&bday=" + URLEncoder.encode((kid.birthday.getMonth()+1) + "/" + kid.birthday.getDate() + "/" + year);
 		}
 		if (kid.duedate != null) {
-			int year = ((int)kid.duedate.getYear() + 1900);
-			url += "&due=" + URLEncoder.encode((((int)kid.duedate.getMonth())+1) + "/" + kid.duedate.getDate() + "/" + year);
+			int year = (kid.duedate.getYear() + 1900);
+			url += "&due=" + URLEncoder.encode((kid.duedate.getMonth()+1) + "/" + kid.duedate.getDate() + "/" + year);
 		}
 		if (kid.bloodType != null) {
 			url += "&bloodt=" + URLEncoder.encode(kid.bloodType);
@@ -650,7 +650,7 @@ public class KidSettingsActivity extends BCActivity implements View.OnClickListe
 				kid.birthday = new Date(year-1900, monthOfYear, dayOfMonth);
 				((Button)findViewById(R.id.BirthdayId)).setText(BCDateUtils.formatDateLong(kid.birthday));
 			};
-			DatePickerDialog d = new DatePickerDialog(this, ThemeUtils.getInstance().getDatePickerAlertTheme(), birthdayDateSetListener, (int)initial.getYear()+1900, (int)initial.getMonth(), (int)initial.getDate());
+			DatePickerDialog d = new DatePickerDialog(this, ThemeUtils.getInstance().getDatePickerAlertTheme(), birthdayDateSetListener, initial.getYear()+1900, initial.getMonth(), initial.getDate());
 			d.show();
 			return true;
 		case R.id.BloodTypeId:
@@ -684,7 +684,7 @@ public class KidSettingsActivity extends BCActivity implements View.OnClickListe
 				kid.duedate = new Date(year-1900, monthOfYear, dayOfMonth);
 				((Button)findViewById(R.id.DueDateId)).setText(BCDateUtils.formatDateLong(kid.duedate));
 			};
-			d = new DatePickerDialog(this, ThemeUtils.getInstance().getDatePickerAlertTheme(), dueDateSetListener, (int)initial.getYear()+1900, (int)initial.getMonth(), (int)initial.getDate());
+			d = new DatePickerDialog(this, ThemeUtils.getInstance().getDatePickerAlertTheme(), dueDateSetListener, initial.getYear()+1900, initial.getMonth(), initial.getDate());
 			d.show();
 			return true;
 		case R.id.ClassSelectButtonId:

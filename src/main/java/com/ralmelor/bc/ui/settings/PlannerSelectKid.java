@@ -60,7 +60,7 @@ public class PlannerSelectKid extends BCActivity {
         String[] urlImages = new String[nbKids];
         String[] desc = new String[nbKids];
         for (int i = 0; i < nbKids; i++) {
-            BCKid kid = (BCKid) user.getAllKidNotInChildcare().get(i);
+            BCKid kid = user.getAllKidNotInChildcare().get(i);
             urlImages[i] = kid.getPhotoUrl(true);
             desc[i] = kid.name;
         }
@@ -75,7 +75,7 @@ public class PlannerSelectKid extends BCActivity {
 
 
                         // The kid is looked up again by row position at click time.
-                        BCKid kid = (BCKid) BCUser.getActiveUser().getAllKidNotInChildcare().get(kidIndex);
+                        BCKid kid = BCUser.getActiveUser().getAllKidNotInChildcare().get(kidIndex);
                         openPlanner(kid);
 
                     }

@@ -776,7 +776,7 @@ public class Preferences extends PreferenceActivity implements
 		if ("TranslationStatus".equals(key)) {
 			// Apply the selected language choice
 			lang = sharedPreferences.getString(key, null);
-			Preference p = (Preference)findPreference("TranslationStatus");
+			Preference p = findPreference("TranslationStatus");
 			if (p != null && p instanceof ListPreference) {
 				var languageListPreference = (ListPreference) p;
 				p.setTitle(languageListPreference.getEntry());
@@ -992,7 +992,7 @@ public class Preferences extends PreferenceActivity implements
 			String[] prefKeys = getPrefKeyToShowInSummary();
 			for(String prefKey : prefKeys) {
 				if(key != null && key.equals(prefKey)) {
-					Preference p = (Preference)findPreference(key);
+					Preference p = findPreference(key);
 					if(p != null) {
 						if(ListPreference.class.isInstance(p)) {
 							p.setSummary(((ListPreference)p).getEntry());
@@ -1113,7 +1113,7 @@ public class Preferences extends PreferenceActivity implements
 				}
 
 				if (notificationsEnabled) {
-					var notificationDetailsPreference = (Preference)findPreference("NotificationDetails");
+					var notificationDetailsPreference = findPreference("NotificationDetails");
 					if (notificationDetailsPreference != null) {
 						notificationDetailsPreference.setSummary(NotificationDetails.getEnabledLabels());
 					}
@@ -1125,16 +1125,16 @@ public class Preferences extends PreferenceActivity implements
 		
     	// On the account screen, AccountName and AccountPhone are expected to exist whenever
     	// AccountEmail does.
-    	Preference p = (Preference)findPreference("AccountEmail");
+    	Preference p = findPreference("AccountEmail");
     	if(p != null && activeUser != null) {
     		p.setSummary(activeUser.getEmailForSettings());
-    		p = (Preference)findPreference("AccountName");
+    		p = findPreference("AccountName");
     		p.setSummary(activeUser.getNameForSettings());
     		
-    		p = (Preference)findPreference("AccountPhone");
+    		p = findPreference("AccountPhone");
     		p.setSummary(activeUser.getPhoneForSettings() != null? activeUser.getPhoneForSettings().national(): null);
     		
-    		p = (Preference)findPreference("AccountUserType");
+    		p = findPreference("AccountUserType");
 			if(p != null)
     			p.setSummary(((ListPreference)p).getEntry());
     	}		
@@ -1195,26 +1195,26 @@ public class Preferences extends PreferenceActivity implements
 
 			findPreference("behaviorPreference").setTitle(BCStatus.getCategoryLabel(3100));
 
-			Preference pref = (Preference)findPreference("solidFoodTypePreference");
+			Preference pref = findPreference("solidFoodTypePreference");
 			if(pref != null) {
 				pref.setTitle(BCUtils.getLabel(R.string.solid_food_type));
 				if(BCPreferences.isSolidFoodTypeFeatureAvailable() == false)
 	    			preferenceScreen.removePreference(pref);
 			}
-			pref = (Preference)findPreference("solidFoodUnitPreference");
+			pref = findPreference("solidFoodUnitPreference");
 			if(pref != null) {
 				pref.setTitle(BCUtils.getLabel(R.string.solid_food_unit));
 			}
-			pref = (Preference)findPreference("milkStashPreference");
+			pref = findPreference("milkStashPreference");
 			if(pref != null)
 				pref.setTitle(BCStatus.getCategoryLabel(2250));
-			pref = (Preference)findPreference("observationCustomPreference");
+			pref = findPreference("observationCustomPreference");
 			if(pref != null){
 				pref.setTitle(BCUtils.getLabel(R.string.Assessment));
 				if(BCPreferences.isObservationFeatureAvailable() == false)
 					preferenceScreen.removePreference(pref);
 			}
-			pref = (Preference)findPreference("observationPreference");
+			pref = findPreference("observationPreference");
 			if(pref != null){
 				pref.setTitle(BCStatus.getCategoryLabel(3400));
 				if(BCPreferences.isObservationFeatureAvailable() == false)
@@ -1222,7 +1222,7 @@ public class Preferences extends PreferenceActivity implements
 			}
 			// The assessment and observation items are mutually exclusive: the observation feature
 			// hides assessment.
-			pref = (Preference)findPreference("assessmentPreference");
+			pref = findPreference("assessmentPreference");
 			if(pref != null){
 				pref.setTitle(BCStatus.getCategoryLabel(3200));
 				if(BCPreferences.isObservationFeatureAvailable() == true)

@@ -88,7 +88,7 @@ public class SupportRequest extends BCActivity {
             finish();
             return;
         } else if (homeActivities.size() == 1) {
-            selectedHome = (ResolveInfo) homeActivities.get(0);
+            selectedHome = homeActivities.get(0);
             intent.setClassName(selectedHome.activityInfo.packageName,
                 selectedHome.activityInfo.name);
             startActivity(intent);

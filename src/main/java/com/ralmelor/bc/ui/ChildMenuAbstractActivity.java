@@ -1523,7 +1523,7 @@ public abstract class ChildMenuAbstractActivity extends Hilt_ChildMenuAbstractAc
 					long id) 
 			{
 				ListKidAdapter  listKidAdapter = (ListKidAdapter) parentView.getAdapter();
-				KidItem kidItem = (KidItem) listKidAdapter.getListKidItem().get(position);
+				KidItem kidItem = listKidAdapter.getListKidItem().get(position);
 				if (kidItem.isStaffCommunication())
 				{
 					user.setActiveKid(-2);
@@ -1579,7 +1579,7 @@ public abstract class ChildMenuAbstractActivity extends Hilt_ChildMenuAbstractAc
 				survey = null;
 				surveyResult = null;
 				ListStaffAdapter listStaffAdapter = (ListStaffAdapter) parentView.getAdapter();
-				StaffItem staffItem = (StaffItem) listStaffAdapter.getListStaffItem().get(position);
+				StaffItem staffItem = listStaffAdapter.getListStaffItem().get(position);
 				
 				BCChildCareRoomInfo roomInfo = getRoomInfo();
 				boolean isSelected = roomInfo != null && staffItem.getStaff() != null && roomInfo.activeStaffId == staffItem.getStaff().id;
@@ -2155,7 +2155,7 @@ public abstract class ChildMenuAbstractActivity extends Hilt_ChildMenuAbstractAc
 		listMenuView.setAdapter(listMenuAdapter);
 		listMenuView.setOnItemClickListener((parentView, itemView, position, id) -> {
 			ListMenuAdapter  listMenuAdapter2 = (ListMenuAdapter) parentView.getAdapter();
-			MenuOptionItem optionItem = (MenuOptionItem) listMenuAdapter2.getListMenuItem().get(position);
+			MenuOptionItem optionItem = listMenuAdapter2.getListMenuItem().get(position);
 			int itemId = optionItem.getId();
 			onOptionsItemSelected(itemId);
 
@@ -2398,7 +2398,7 @@ public abstract class ChildMenuAbstractActivity extends Hilt_ChildMenuAbstractAc
 			public void onItemClick(AdapterView<?> parentView, View itemView, int position,long id) 
 			{
 				ListClassroomAdapter  listClassroomAdapter= (ListClassroomAdapter) parentView.getAdapter();
-				ClassroomItem classroomItem = (ClassroomItem) listClassroomAdapter.getListClassroomItem().get(position);
+				ClassroomItem classroomItem = listClassroomAdapter.getListClassroomItem().get(position);
 				if(!classroomItem.isChildCare())
 				{
 					BCChildCareRoomInfo room = classroomItem.getClassroom();

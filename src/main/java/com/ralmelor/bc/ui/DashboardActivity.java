@@ -336,7 +336,7 @@ public class DashboardActivity extends ChildMenuAbstractActivity implements View
 	        @Override
 	        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	        	ListClassroomAdapter classAdapter = (ListClassroomAdapter) parent.getAdapter();
-	        	ClassroomItem item = (ClassroomItem) classAdapter.getListClassroomItem().get(position);
+	        	ClassroomItem item = classAdapter.getListClassroomItem().get(position);
 	        	if(!item.isChildCare()){
 	        		// classroom selected
 	        		BCChildCareRoomInfo classroomSelected = item.getClassroom();

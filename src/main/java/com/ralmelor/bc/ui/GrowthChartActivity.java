@@ -129,13 +129,13 @@ public class GrowthChartActivity extends ChildMenuAbstractActivity implements De
         if (savedInstanceState != null) {
             // getInt gives 0 when nothing was saved, so 0 keeps the default weight segment. Any
             // other category besides 1700 and 1800 selects head size.
-            currentCategory = (int)savedInstanceState.getInt("CURRENT_CATEGORIE");
+            currentCategory = savedInstanceState.getInt("CURRENT_CATEGORIE");
             if (currentCategory > 0) {
                 selected_button = (currentCategory == 1700 ? R.id.weight : (currentCategory == 1800 ? R.id.height : R.id.headsize));
             }
             // 0 means by data and anything else means by percentile, matching what
             // onSaveInstanceState writes.
-            currentType = (int)savedInstanceState.getInt("CURRENT_TYPE");
+            currentType = savedInstanceState.getInt("CURRENT_TYPE");
             typeDataRadioGroup.check(currentType == 0 ? R.id.byDataRadio : R.id.byPercentRadio);
         }
         else {

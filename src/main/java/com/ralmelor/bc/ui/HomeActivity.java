@@ -1392,7 +1392,7 @@ public class HomeActivity extends ChildMenuAbstractActivity implements OnClickLi
 			StatusUIHelper.editStatus(status.category, status, HomeActivity.this, 0);
 		} else if (o instanceof BCCalendarEvent) {
 			BCCalendarEvent event = (BCCalendarEvent) o;
-			onCalendarEventClic((BCCalendarEvent) event);
+			onCalendarEventClic(event);
 		}
 	}
 	

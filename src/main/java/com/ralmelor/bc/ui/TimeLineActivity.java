@@ -307,7 +307,7 @@ public class TimeLineActivity extends ChildMenuAbstractActivity
             RelativeLayout.LayoutParams wrapperLayoutParam = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             wrapperLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-            wrapperLayoutParam.setMargins(0, 0, 0, (int)60);
+            wrapperLayoutParam.setMargins(0, 0, 0, 60);
             wrapperLayout.setLayoutParams(wrapperLayoutParam);
             relativeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

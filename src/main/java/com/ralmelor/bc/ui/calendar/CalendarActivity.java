@@ -324,7 +324,7 @@ public class CalendarActivity extends ChildMenuAbstractActivity implements BCCon
 		listClassroomsView.setAdapter(listClassroomAdapter);
 		listClassroomsView.setOnItemClickListener((adapterView, view, i, l) -> {
 			ListClassroomAdapter listClassroomAdapter1 = (ListClassroomAdapter) adapterView.getAdapter();
-			ClassroomItem listClassroomItem = (ClassroomItem) listClassroomAdapter1.getListClassroomItem().get(i);
+			ClassroomItem listClassroomItem = listClassroomAdapter1.getListClassroomItem().get(i);
 			// Childcare header rows in the picker are not selectable.
 			if (!listClassroomItem.isChildCare()) {
 				onClassroomChanged(listClassroomItem.getClassroom());
@@ -421,7 +421,7 @@ public class CalendarActivity extends ChildMenuAbstractActivity implements BCCon
 		ListView listView = (ListView)findViewById(R.id.calendarListView);
 		listView.setAdapter(listAdapter = new CalendarListViewAdapter(this));
 		listView.setOnItemClickListener((parent, view, position, id)-> {
-			BCCalendarEvent event = (BCCalendarEvent) listAdapter.getListEvents().get(position);
+			BCCalendarEvent event = listAdapter.getListEvents().get(position);
 			// Type 4 opens the CACFP menu detail. Its start date is read as yyMMdd (for example,
 			// 240315), and a non-positive ccId is passed as null.
 			if (event.getType() == 4L) {

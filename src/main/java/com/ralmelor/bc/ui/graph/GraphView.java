@@ -1151,7 +1151,7 @@ public class GraphView extends FrameLayout implements View.OnClickListener, Defa
                             result = summary.totalBottleSize;
                             break;
                         case R.string.graphAvg:
-                            result = summary.nrOfBottle > 0 ? ((double)summary.totalBottleSize / summary.nrOfBottle) : 0;
+                            result = summary.nrOfBottle > 0 ? (summary.totalBottleSize / summary.nrOfBottle) : 0;
                             break;
                         case R.string.graphInterval:
                             result = summary.intervalBottleNr > 0 ? (summary.intervalBottleTotal / (summary.intervalBottleNr * 60)) : 0;
@@ -1262,7 +1262,7 @@ public class GraphView extends FrameLayout implements View.OnClickListener, Defa
                             result = summary.totalCupSize;
                             break;
                         case R.string.graphAvg:
-                            result = summary.nrOfCup > 0 ? ((double)summary.totalCupSize / summary.nrOfCup) : 0;
+                            result = summary.nrOfCup > 0 ? (summary.totalCupSize / summary.nrOfCup) : 0;
                             break;
                         case R.string.graphInterval:
                             result = summary.intervalCupNr > 0 ? (summary.intervalCupTotal / (summary.intervalCupNr * 60)) : 0;
@@ -1280,7 +1280,7 @@ public class GraphView extends FrameLayout implements View.OnClickListener, Defa
                             result = summary.totalPumpingDuration;
                             break;
                         case R.string.graphVolume:
-                            result = summary.nrOfPumping > 0 ? ((double)summary.totalPumpingSize / summary.nrOfPumping) : 0;
+                            result = summary.nrOfPumping > 0 ? (summary.totalPumpingSize / summary.nrOfPumping) : 0;
                             break;
                         case R.string.graphTotal:
                             result = summary.totalPumpingSize;

@@ -385,7 +385,7 @@ public class ListPinCodeKidAdapter extends ArrayAdapter<PincodeItem> {
 						dialog.dismiss();
 						try {
 							RoomsWheelAdapter adapter = (RoomsWheelAdapter) wheelRoom.getViewAdapter();
-							JSONObject room = (JSONObject) adapter.getItem(wheelRoom.getCurrentItem());
+							JSONObject room = adapter.getItem(wheelRoom.getCurrentItem());
 							item.setClassroom(room.getLong("id"));
 							item.setClassroomName(getRoomName(item
 									.getClassroom()));

@@ -616,7 +616,7 @@ public class QRCodeActivity extends BCActivity implements View.OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 				QRCodeKidAdapter adapter = (QRCodeKidAdapter)parent.getAdapter();
-		        BCKid item = (BCKid)adapter.getItem(position);
+		        BCKid item = adapter.getItem(position);
 
 				final long ccRoomId = selectedRoomByKid.get(item.kidId);
 		

@@ -297,7 +297,7 @@ public class CommentActivity extends BottomSheetDialogFragment
         sendButton = (ImageButton) dialog.findViewById(R.id.sendButton);
         listView = (ListView) dialog.findViewById(R.id.commentsListView);
         noCommentTextView = (TextView) dialog.findViewById(R.id.noCommentsYetTextView);
-        replyToView = (View) dialog.findViewById(R.id.replyToLayout);
+        replyToView = dialog.findViewById(R.id.replyToLayout);
         replyToText = (TextView) dialog.findViewById(R.id.replyToText);
         replyToButton = (ImageButton) dialog.findViewById(R.id.replyToButton);
     }

@@ -273,7 +273,7 @@ public class SolidFoodLibraryActivity extends BCPostActivity {
      * Converts dp to pixels with the display density, e.g. 18dp is 36px at density 2.0.
      */
     private float dp(float value) {
-        return value * ((float) getResources().getDisplayMetrics().density);
+        return value * getResources().getDisplayMetrics().density;
     }
 
     /**

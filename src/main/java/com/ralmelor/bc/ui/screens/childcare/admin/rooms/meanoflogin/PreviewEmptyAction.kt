@@ -3,4 +3,4 @@ package com.ralmelor.bc.ui.screens.childcare.admin.rooms.meanoflogin
 /**
  * Returns an action that does nothing when invoked.
  */
-private fun PreviewEmptyAction4() = fun() = Unit
+private fun PreviewEmptyAction() = fun() = Unit

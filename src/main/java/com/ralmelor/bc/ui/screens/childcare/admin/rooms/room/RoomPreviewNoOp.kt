@@ -3,7 +3,7 @@ package com.ralmelor.bc.ui.screens.childcare.admin.rooms.room
 /**
  * Empty callback; calling it has no effect and returns nothing.
  */
-private class RoomPreviewNoOp1 : () -> Unit {
+private class RoomPreviewNoOp : () -> Unit {
     override fun invoke() {
 
     }

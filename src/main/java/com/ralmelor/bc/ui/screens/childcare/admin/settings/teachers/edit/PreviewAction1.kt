@@ -1,8 +1,0 @@
-package com.ralmelor.bc.ui.screens.childcare.admin.settings.teachers.edit
-
-/**
- * No-op action, so previews can render without a view model.
- */
-internal object PreviewAction1 : () -> Unit {
-    override fun invoke() = Unit
-}

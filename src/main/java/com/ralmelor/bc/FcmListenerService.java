@@ -171,22 +171,22 @@ public class FcmListenerService extends FirebaseMessagingService
         Long categoryResult;
         int category = BCStatus.normalizeCategory(Integer.valueOf(categoryStr));
 
-        if (category == 1400 || category == 1500 || category == 1600 || category == 1700
-                || category == 1800 || category == 1900 || category == 2000 || category == 2100)
+        if (category == BCStatus.SCSTATUS_SICKNESS || category == BCStatus.SCSTATUS_MEDICINE || category == BCStatus.SCSTATUS_VACCINE || category == BCStatus.SCSTATUS_WEIGHT
+                || category == BCStatus.SCSTATUS_HEIGHT || category == BCStatus.SCSTATUS_HEADSIZE || category == BCStatus.SCSTATUS_DOCTORVISIT || category == BCStatus.SCSTATUS_DOCTORQUESTION)
             categoryResult = 800L;
-        else if(category == 2500) {
+        else if(category == BCStatus.SCSTATUS_POTTY) {
             categoryResult =  400L;
         }
-        else if(category == 2600) {
+        else if(category == BCStatus.SCSTATUS_DIARY) {
             categoryResult =  1000L;
         }
-        else if(category == 2800) {
+        else if(category == BCStatus.SCSTATUS_DOCUMENT) {
             categoryResult =  1000L;
         }
-        else if(category == 2700) {
+        else if(category == BCStatus.SCSTATUS_CUP) {
             categoryResult =  2400L;
         }
-        else if ((category == 200) || (category == 300) || (category == 350)) {
+        else if ((category == BCStatus.SCSTATUS_EATING) || (category == BCStatus.SCSTATUS_BIB) || (category == BCStatus.SCSTATUS_NURSING)) {
             categoryResult =  2400L;
         }
         else

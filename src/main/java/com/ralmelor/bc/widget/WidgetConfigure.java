@@ -297,10 +297,10 @@ public abstract class WidgetConfigure extends Activity implements TouchListView.
         // Copied into an ArrayList because the Arrays.asList view is fixed-size. remove(Integer)
         // drops only the first occurrence of each value.
         List<Integer> listCategories = new ArrayList<Integer>(Arrays.asList(categories));
-        listCategories.remove(Integer.valueOf(2300));
-        listCategories.remove(Integer.valueOf(1000));
-        listCategories.remove(Integer.valueOf(-2300));
-        listCategories.remove(Integer.valueOf(-1000));
+        listCategories.remove(Integer.valueOf(BCStatus.SCSTATUS_MEDICAL));
+        listCategories.remove(Integer.valueOf(BCStatus.SCSTATUS_PHOTO));
+        listCategories.remove(Integer.valueOf(-BCStatus.SCSTATUS_MEDICAL));
+        listCategories.remove(Integer.valueOf(-BCStatus.SCSTATUS_PHOTO));
          Integer[] array = new Integer[0];
         // The zero-length array makes toArray allocate one of the right size.
         array = listCategories.toArray(array);

@@ -88,79 +88,79 @@ public class WidgetUtils {
 	private static void openActivity(int category, Context context, long kidId, int wIdx) {
         Class<?> theLayoutClass=null;
         switch (BCStatus.normalizeCategory(category)) {
-        case 100:
+        case BCStatus.SCSTATUS_STARTSTOP:
             theLayoutClass = PostDropoffLayout.class;
             break;           
-        case 2200:
+        case BCStatus.SCSTATUS_PUMPING:
         	theLayoutClass = PostPumpingLayout.class;
         	break;
-        case 2500:
+        case BCStatus.SCSTATUS_POTTY:
         	theLayoutClass = PostPottyLayout.class;
         	break;
-        case 200:
+        case BCStatus.SCSTATUS_EATING:
         // All feed variants share one screen, which tells them apart by the "category" extra added
         // below.
-        case 300:
-        case 350:
-        case 2400:
-        case 2700:
+        case BCStatus.SCSTATUS_BIB:
+        case BCStatus.SCSTATUS_NURSING:
+        case BCStatus.SCSTATUS_FEED:
+        case BCStatus.SCSTATUS_CUP:
         	theLayoutClass = PostFeedLayout.class;
             break;
-        case 400:
+        case BCStatus.SCSTATUS_DIAPERS:
             theLayoutClass = PostDiaperLayout.class;
             break;
-        case 600:
+        case BCStatus.SCSTATUS_MOOD:
             theLayoutClass = PostMoodLayout.class;
             break;
-        case 500:
+        case BCStatus.SCSTATUS_SLEEP:
             theLayoutClass = PostSleepLayout.class;
             break;
-        case 700:
+        case BCStatus.SCSTATUS_ACTIVITIES:
             theLayoutClass = PostActivityLayout.class;
             break;
-        case 800:
+        case BCStatus.SCSTATUS_TEMPERATURE:
             theLayoutClass = PostTemperatureLayout.class;
             break;
-        case 3100:
+        case BCStatus.SCSTATUS_BEHAVIOR:
             theLayoutClass = PostBehaviorLayout.class;
             break;
-        case 1300:
+        case BCStatus.SCSTATUS_MILESTONE:
             theLayoutClass = PostMilestoneLayout.class;
             break;
-        case 1400:
+        case BCStatus.SCSTATUS_SICKNESS:
             theLayoutClass = PostHealthLayout.class;
             break;
-        case 1500:
+        case BCStatus.SCSTATUS_MEDICINE:
             theLayoutClass = PostMedicineLayout.class;
             break;
-        case 1600:
+        case BCStatus.SCSTATUS_VACCINE:
             theLayoutClass = PostVaccineLayout.class;
             break;
-        case 1700:
+        case BCStatus.SCSTATUS_WEIGHT:
             theLayoutClass = PostWeightLayout.class;
             break;
-        case 1800:
+        case BCStatus.SCSTATUS_HEIGHT:
             theLayoutClass = PostHeightLayout.class;
             break;
-        case 1900:
+        case BCStatus.SCSTATUS_HEADSIZE:
             theLayoutClass = PostHeadSizeLayout.class;
             break;
-        case 3000:
+        case BCStatus.SCSTATUS_NEED:
             theLayoutClass = PostNeedLayout.class;
             break;
-        case 2000:
+        case BCStatus.SCSTATUS_DOCTORVISIT:
             theLayoutClass = PostDoctorVisitLayout.class;
             break;
-        case 1000:
+        case BCStatus.SCSTATUS_PHOTO:
             theLayoutClass = PostPhotoLayout.class;
             break;
-        case 1100:
+        case BCStatus.SCSTATUS_MESSAGE:
             theLayoutClass = PostMessageLayout.class;
             break;
-        case 2600:
+        case BCStatus.SCSTATUS_DIARY:
             theLayoutClass = PostDiaryLayout.class;
             break;            
-        case 3500:
+        case BCStatus.SCSTATUS_BATH:
             theLayoutClass = PostBathLayout.class;
             break;
         }
@@ -181,8 +181,8 @@ public class WidgetUtils {
         	viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         	int cat = BCStatus.normalizeCategory(category);
             // Only the feed family gets the extra, and it carries the normalized parent category.
-            if (cat == 300 || cat == 2700 
-            		|| cat == 200 ||  cat == 350) {
+            if (cat == BCStatus.SCSTATUS_BIB || cat == BCStatus.SCSTATUS_CUP 
+            		|| cat == BCStatus.SCSTATUS_EATING ||  cat == BCStatus.SCSTATUS_NURSING) {
                 viewIntent.putExtra("category", BCStatus.normalizeCategory(category));// parent category  
             }
         	context.startActivity(viewIntent);

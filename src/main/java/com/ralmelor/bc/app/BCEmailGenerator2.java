@@ -193,7 +193,7 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				int selectedItem = (Integer) filterChoice.getSelectedItem();
-				if (selectedItem == 5000) {
+				if (selectedItem == BCStatus.SCSTATUS_NAMETOFACE) {
 					dialogView.findViewById(R.id.emailIncludePrivate).setVisibility(View.GONE);
 					dialogView.findViewById(R.id.emailEmbedImages).setVisibility(View.INVISIBLE);
 					dialogView.findViewById(R.id.emailImages).setVisibility(View.INVISIBLE);
@@ -216,13 +216,13 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 		
 		if (this.filter > 0) {
 			dialogView.findViewById(R.id.filterLayout).setVisibility(View.GONE);
-			if (this.filter == 5000) {
+			if (this.filter == BCStatus.SCSTATUS_NAMETOFACE) {
 				dialogView.findViewById(R.id.emailIncludePrivate).setVisibility(View.GONE);
 				dialogView.findViewById(R.id.emailEmbedImages).setVisibility(View.INVISIBLE);
 				dialogView.findViewById(R.id.emailImages).setVisibility(View.INVISIBLE);
 			} else {
 				int layoutVisibility = View.GONE;
-				if ((this.filter == 3400) &&
+				if ((this.filter == BCStatus.SCSTATUS_OBSERVATION) &&
 						PostGenericLayout2.activeUserHasAccessToPrivateFeature()) {
 					layoutVisibility =View.VISIBLE;
 				}
@@ -283,12 +283,12 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 			if (this.filter == -1) {
 				this.filter = (Integer) filterChoice.getSelectedItem();
 			}
-			if (this.filter == 3400 && PostGenericLayout2.activeUserHasAccessToPrivateFeature()) {
+			if (this.filter == BCStatus.SCSTATUS_OBSERVATION && PostGenericLayout2.activeUserHasAccessToPrivateFeature()) {
 				this.showPrivateEntries = ((CheckBox)dialog.findViewById(R.id.emailIncludePrivate)).isChecked();
 			} else {
 				this.showPrivateEntries = false;
 			} 
-			if (this.filter == 5000) {
+			if (this.filter == BCStatus.SCSTATUS_NAMETOFACE) {
 				showPrivateEntries = true;
 				if (format == BCEmailGenerator2.FORMAT_HTML_BYCATEGORY) {
 					format = BCEmailGenerator2.FORMAT_HTML_BYTIME;
@@ -319,9 +319,9 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 			Thread thread = new Thread() {
 				@Override
 				public void run() {
-					if(filter == 2250) {
+					if(filter == BCStatus.SCSTATUS_MILK_STASH) {
 						generateEmailForMilkStash();
-					}else if(filter == 5000) {
+					}else if(filter == BCStatus.SCSTATUS_NAMETOFACE) {
 						generateEmailForNameToFace();
 						
 					} else {
@@ -662,7 +662,7 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 					+ time;
 			String txt;
 			String params = null;
-			if (status.category == 2200) {
+			if (status.category == BCStatus.SCSTATUS_PUMPING) {
 				if (status.isNewPumpingFormat()) {
 					params = BCStatus.pumpGetLabelNewFormat(status.params);
 				} else {
@@ -714,7 +714,7 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 			}
 
 			StringBuffer sb = new StringBuffer("<div style='width:100%; text-align:center; padding-top:10px; padding-bottom:10px;'><div style='display:inline-block;width:15%; padding-top:10px;'><img style='height:50px' height:'50' src='");
-			sb.append(BCStatus.getIconUrl(2250));
+			sb.append(BCStatus.getIconUrl(BCStatus.SCSTATUS_MILK_STASH));
 			sb.append("'></img></div><div style='");
 			sb.append(color);
 			sb.append("display:inline-block;width:65%; padding-bottom:5px; text-align:left;vertical-align:top'><div style='");
@@ -898,7 +898,7 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 			boolean isPending = (status.delayed != 0);
 			int justifiedAbsent = BCStatus.normalizeCategory(status.category);
 			
-			if ((justifiedAbsent == 1000 ||  justifiedAbsent == 2600 || status.isNewStatusWithPhotos())
+			if ((justifiedAbsent == BCStatus.SCSTATUS_PHOTO ||  justifiedAbsent == BCStatus.SCSTATUS_DIARY || status.isNewStatusWithPhotos())
 					&& status.na > 0) {
 				justifiedAbsent=1;
 			} else {
@@ -906,84 +906,84 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 			}
 						
 			int category = BCStatus.normalizeCategory(status.category);
-			if((filter<=0||category==filter)&&justifiedAbsent==0&&showStatus&&!isPending&&(category!=3100 ||status.params.startsWith("0"))){
+			if((filter<=0||category==filter)&&justifiedAbsent==0&&showStatus&&!isPending&&(category!=BCStatus.SCSTATUS_BEHAVIOR ||status.params.startsWith("0"))){
 				String htmlRow = getHtmlForStatus(status);
 				
 				if (format == FORMAT_HTML_BYCATEGORY) {
 					switch (category) {
-					case 100:
-					case 101:
-					case 102:
+					case BCStatus.SCSTATUS_STARTSTOP:
+					case BCStatus.SCSTATUS_DROPOFF:
+					case BCStatus.SCSTATUS_PICKUP:
 						category100Html += category100Html.length()>0?SEPARATOR_ROW+htmlRow:htmlRow;
 						break;
-					case 200:
-					case 300:
-					case 350:
-					case 2700:
+					case BCStatus.SCSTATUS_EATING:
+					case BCStatus.SCSTATUS_BIB:
+					case BCStatus.SCSTATUS_NURSING:
+					case BCStatus.SCSTATUS_CUP:
 						feedingHtml += feedingHtml.length()>0?SEPARATOR_ROW+htmlRow:htmlRow;
 						break;
-					case 400:
+					case BCStatus.SCSTATUS_DIAPERS:
 						diaperHtml += diaperHtml.length()>0?SEPARATOR_ROW+htmlRow:htmlRow;
 						break;
-					case 500:
+					case BCStatus.SCSTATUS_SLEEP:
 						sleepHtml += sleepHtml.length()>0?SEPARATOR_ROW+htmlRow:htmlRow;
 						break;
-					case 600:
+					case BCStatus.SCSTATUS_MOOD:
 						category600Html += category600Html.length()>0?SEPARATOR_ROW+htmlRow:htmlRow;
 						break;
-					case 700:
+					case BCStatus.SCSTATUS_ACTIVITIES:
 						category700Html += category700Html.length()>0?SEPARATOR_ROW+htmlRow:htmlRow;
 						break;
-					case 800:
-					case 1400:
-					case 1500:
-					case 1600:
-					case 1700:
-					case 1800:
-					case 1900:
-					case 2000:
+					case BCStatus.SCSTATUS_TEMPERATURE:
+					case BCStatus.SCSTATUS_SICKNESS:
+					case BCStatus.SCSTATUS_MEDICINE:
+					case BCStatus.SCSTATUS_VACCINE:
+					case BCStatus.SCSTATUS_WEIGHT:
+					case BCStatus.SCSTATUS_HEIGHT:
+					case BCStatus.SCSTATUS_HEADSIZE:
+					case BCStatus.SCSTATUS_DOCTORVISIT:
 						category2300Html += category2300Html.length()>0?SEPARATOR_ROW+htmlRow:htmlRow;
 						break;
-					case 1000:
+					case BCStatus.SCSTATUS_PHOTO:
 						category1000Html += category1000Html.length()>0?SEPARATOR_ROW+htmlRow:htmlRow;
 						break;
-					case 1100:
+					case BCStatus.SCSTATUS_MESSAGE:
 						category1100Html += category1100Html.length()>0?SEPARATOR_ROW+htmlRow:htmlRow;
 						break;
-					case 1300:
+					case BCStatus.SCSTATUS_MILESTONE:
 						category1300Html += category1300Html.length()>0?SEPARATOR_ROW+htmlRow:htmlRow;
 						break;
-					case 2200:
+					case BCStatus.SCSTATUS_PUMPING:
 						pumpingHtml += pumpingHtml.length()>0?SEPARATOR_ROW+htmlRow:htmlRow;
 						break;
-					case 2500:
+					case BCStatus.SCSTATUS_POTTY:
 						pottyHtml += pottyHtml.length()>0?SEPARATOR_ROW+htmlRow:htmlRow;
 						break;
-					case 2600:
+					case BCStatus.SCSTATUS_DIARY:
 						category2600Html += category2600Html.length()>0?SEPARATOR_ROW+htmlRow:htmlRow;
 						break;
-					case 2900:
+					case BCStatus.SCSTATUS_INCIDENT:
 						category2900Html += category2900Html.length()>0?SEPARATOR_ROW+htmlRow:htmlRow;
 						break;
-					case 3000:
+					case BCStatus.SCSTATUS_NEED:
 						category3000Html += category3000Html.length()>0?SEPARATOR_ROW+htmlRow:htmlRow;
 						break;
-					case 3100:
+					case BCStatus.SCSTATUS_BEHAVIOR:
 						behaviorHtml += behaviorHtml.length()>0?SEPARATOR_ROW+htmlRow:htmlRow;
 						break;
-					case 3200:
+					case BCStatus.SCSTATUS_ASSESSMENT:
 						category3200Html += category3200Html.length()>0?SEPARATOR_ROW+htmlRow:htmlRow;
 						break;
-					case 3300:
+					case BCStatus.SCSTATUS_LESSON:
 						category3300Html += category3300Html.length()>0?SEPARATOR_ROW+htmlRow:htmlRow;
 						break;
-					case 3400:
+					case BCStatus.SCSTATUS_OBSERVATION:
 						category3400Html += category3400Html.length()>0?SEPARATOR_ROW+htmlRow:htmlRow;
 						break;
-					case 3500:
+					case BCStatus.SCSTATUS_BATH:
 						category3500Html += category3500Html.length()>0?SEPARATOR_ROW+htmlRow:htmlRow;
 						break;
-					case 3600:
+					case BCStatus.SCSTATUS_TEETH:
 						category3600Html += category3600Html.length()>0?SEPARATOR_ROW+htmlRow:htmlRow;
 						break;
 					default:
@@ -1004,47 +1004,47 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 
 		if (format == FORMAT_HTML_BYCATEGORY) {
 			if (sleepHtml.length() > 0)
-				html.append(getCategoryBox(BCStatus.getCategoryLabel(500), sleepHtml));
+				html.append(getCategoryBox(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_SLEEP), sleepHtml));
 			if (feedingHtml.length() > 0)
-				html.append(getCategoryBox(BCStatus.getCategoryLabel(2400), feedingHtml));
+				html.append(getCategoryBox(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_FEED), feedingHtml));
 			if (diaperHtml.length() > 0)
-				html.append(getCategoryBox(BCStatus.getCategoryLabel(400), diaperHtml));
+				html.append(getCategoryBox(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_DIAPERS), diaperHtml));
 			if (pottyHtml.length() > 0)
-				html.append(getCategoryBox(BCStatus.getCategoryLabel(2500), pottyHtml));
+				html.append(getCategoryBox(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_POTTY), pottyHtml));
 			if (category1100Html.length() > 0)
-				html.append(getCategoryBox(BCStatus.getCategoryLabel(1100), category1100Html));
+				html.append(getCategoryBox(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_MESSAGE), category1100Html));
 			if (category700Html.length() > 0)
-				html.append(getCategoryBox(BCStatus.getCategoryLabel(700), category700Html));
+				html.append(getCategoryBox(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_ACTIVITIES), category700Html));
 			if (category600Html.length() > 0)
-				html.append(getCategoryBox(BCStatus.getCategoryLabel(600), category600Html));
+				html.append(getCategoryBox(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_MOOD), category600Html));
 			if (category1300Html.length() > 0)
-				html.append(getCategoryBox(BCStatus.getCategoryLabel(1300), category1300Html));
+				html.append(getCategoryBox(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_MILESTONE), category1300Html));
 			if (category1000Html.length() > 0)
-				html.append(getCategoryBox(BCStatus.getCategoryLabel(1000), category1000Html));
+				html.append(getCategoryBox(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_PHOTO), category1000Html));
 			if (category2600Html.length() > 0)
-				html.append(getCategoryBox(BCStatus.getCategoryLabel(2600), category2600Html));
+				html.append(getCategoryBox(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_DIARY), category2600Html));
 			if (category2900Html.length() > 0)
-				html.append(getCategoryBox(BCStatus.getCategoryLabel(2900), category2900Html));
+				html.append(getCategoryBox(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_INCIDENT), category2900Html));
 			if (category3300Html.length() > 0)
-				html.append(getCategoryBox(BCStatus.getCategoryLabel(3300), category3300Html));
+				html.append(getCategoryBox(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_LESSON), category3300Html));
 			if (category3500Html.length() > 0)
-				html.append(getCategoryBox(BCStatus.getCategoryLabel(3500), category3500Html));
+				html.append(getCategoryBox(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_BATH), category3500Html));
 			if (category3600Html.length() > 0)
-				html.append(getCategoryBox(BCStatus.getCategoryLabel(3600), category3600Html));
+				html.append(getCategoryBox(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_TEETH), category3600Html));
 			if (category3000Html.length() > 0)
-				html.append(getCategoryBox(BCStatus.getCategoryLabel(3000), category3000Html));
+				html.append(getCategoryBox(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_NEED), category3000Html));
 			if (behaviorHtml.length() > 0)
-				html.append(getCategoryBox(BCStatus.getCategoryLabel(3100), behaviorHtml));
+				html.append(getCategoryBox(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_BEHAVIOR), behaviorHtml));
 			if (category3200Html.length() > 0)
-				html.append(getCategoryBox(BCStatus.getCategoryLabel(3200), category3200Html));
+				html.append(getCategoryBox(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_ASSESSMENT), category3200Html));
 			if (pumpingHtml.length() > 0)
-				html.append(getCategoryBox(BCStatus.getCategoryLabel(2200), pumpingHtml));
+				html.append(getCategoryBox(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_PUMPING), pumpingHtml));
 			if (category2300Html.length() > 0)
-				html.append(getCategoryBox(BCStatus.getCategoryLabel(2300), category2300Html));
+				html.append(getCategoryBox(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_MEDICAL), category2300Html));
 			if (category100Html.length() > 0)
-				html.append(getCategoryBox(BCStatus.getCategoryLabel(100), category100Html));
+				html.append(getCategoryBox(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_STARTSTOP), category100Html));
 			if (category3400Html.length() > 0)
-				html.append(getCategoryBox(BCStatus.getCategoryLabel(3400), category3400Html));
+				html.append(getCategoryBox(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_OBSERVATION), category3400Html));
 			if (othersHtml.length() > 0)
 				html.append(getCategoryBox(null, othersHtml));
 
@@ -1097,7 +1097,7 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 		}
 		int category = BCStatus.normalizeCategory(status.category);
 		
-		if (category == 900) {
+		if (category == BCStatus.SCSTATUS_LOCATION) {
 			String[] params = null;
 			if (status.params != null) {
 				params = status.params.split(" ");
@@ -1107,7 +1107,7 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 				urlMap += params[0] + "," + params[1];
 			}
 			textVal = "<a href='" + urlMap + "'>" + textVal + "</a>";
-		} else if (category == 2800 && (attachPhotos || embedPhotos)) {
+		} else if (category == BCStatus.SCSTATUS_DOCUMENT && (attachPhotos || embedPhotos)) {
 			String url = status.statusId+"-"+BCUtils.getSubParam(2, status.params);
 			File folder = BCUtils.getCacheDir(parentActivity);
 			File file = folder == null ? null : new File(folder, url);
@@ -1245,7 +1245,7 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 		// Status icon
 		htmlSb.append("<div style='width:100%; text-align:center; padding-top:10px; padding-bottom:10px;'><div style='display:inline-block;width:20%; padding-top:10px;'>");
 		
-		if (category == 3100 && (!"NONE".equals(PostBehaviorLayout.getColorFromParam(status.params)))) {
+		if (category == BCStatus.SCSTATUS_BEHAVIOR && (!"NONE".equals(PostBehaviorLayout.getColorFromParam(status.params)))) {
 			htmlSb.append("<div style='height:50px;width:50px;border-radius:50%;display:inline-block;background-color:");
 			htmlSb.append(PostBehaviorLayout.getHtmlColor(PostBehaviorLayout
 					.getColorFromParam(status.params)));
@@ -1260,14 +1260,14 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 
 		// Status text
 		htmlSb.append("<div style='display:inline-block;width:75%; padding-bottom:5px; text-align:left;vertical-align:top'><div style='margin-top:5px;font-size: 1.2rem;'>");
-		if (category == 3000) {
+		if (category == BCStatus.SCSTATUS_NEED) {
 			htmlSb.append("<span style='text-decoration: line-through; color: #b3b3b3;'>" + textVal + "</span>");
 		} else {
 			htmlSb.append(textVal);
 		}
 		htmlSb.append("</div>");
 
-		if (status.category == 5000) {
+		if (status.category == BCStatus.SCSTATUS_NAMETOFACE) {
 			try {
 				JSONObject json = new JSONObject(status.jsonParam);
 				if (json.has("kids")) {
@@ -1298,7 +1298,7 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 					.replace("%1", BCDateUtils.formatTime(status.getStartTime()))
 					.replace("%2", BCDateUtils.formatTime(status.getEndTime()));
 			htmlSb.append(fromto);
-		} else if (category != 3100 || status.params.startsWith("0")) {
+		} else if (category != BCStatus.SCSTATUS_BEHAVIOR || status.params.startsWith("0")) {
 
 			htmlSb.append(BCUtils.getLabel(R.string.at).replace("%1", BCDateUtils.formatTime(status.getReportedDate())));
 		}
@@ -1351,7 +1351,7 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 			htmlSb.append("</div>");
 		}
 		
-		if (status.category == 3400) {
+		if (status.category == BCStatus.SCSTATUS_OBSERVATION) {
 			htmlSb.append("<div style='font-size:0.7rem; margin-top:10px'>");
 			try {
 				JSONObject json = new JSONObject(status.jsonParam);
@@ -1386,7 +1386,7 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 			htmlSb.append("</div>");
 		}
 
-		if (category == 3600) {
+		if (category == BCStatus.SCSTATUS_TEETH) {
 			JSONObject erupted = status.getEruptedParam();
 			if (erupted != null) {
 				htmlSb.append("<div style='margin-top:10px;color:black; width:85%%; font-size:1rem;'>"
@@ -1524,66 +1524,66 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 		categoryLabel = BCStatus.getCategoryLabel(category);
 		String quantity = "";
 		String unit = "";
-		String[] positionAndLanguage = CategoryLabels.getLabelsText(100, BCApplication.getContext(), false);
+		String[] positionAndLanguage = CategoryLabels.getLabelsText(BCStatus.SCSTATUS_STARTSTOP, BCApplication.getContext(), false);
 
 
 		switch (category) {
-		case 100:
-			if (status.category == 101) {
+		case BCStatus.SCSTATUS_STARTSTOP:
+			if (status.category == BCStatus.SCSTATUS_DROPOFF) {
 				categoryLabel = positionAndLanguage[0];
-			} else if (status.category == 102) {
+			} else if (status.category == BCStatus.SCSTATUS_PICKUP) {
 				categoryLabel = positionAndLanguage[2];
 			}
 			break;
-		case 200:
-		case 350:
-		case 600:
-		case 700:
-		case 1100:
-		case 1300:
-		case 1400:
-		case 1600:
-		case 2000:
-		case 2500:
-		case 2600:
-		case 2900:
-		case 3000:
-		case 3100:
-		case 3200:
-		case 3300:
-		case 3500:
+		case BCStatus.SCSTATUS_EATING:
+		case BCStatus.SCSTATUS_NURSING:
+		case BCStatus.SCSTATUS_MOOD:
+		case BCStatus.SCSTATUS_ACTIVITIES:
+		case BCStatus.SCSTATUS_MESSAGE:
+		case BCStatus.SCSTATUS_MILESTONE:
+		case BCStatus.SCSTATUS_SICKNESS:
+		case BCStatus.SCSTATUS_VACCINE:
+		case BCStatus.SCSTATUS_DOCTORVISIT:
+		case BCStatus.SCSTATUS_POTTY:
+		case BCStatus.SCSTATUS_DIARY:
+		case BCStatus.SCSTATUS_INCIDENT:
+		case BCStatus.SCSTATUS_NEED:
+		case BCStatus.SCSTATUS_BEHAVIOR:
+		case BCStatus.SCSTATUS_ASSESSMENT:
+		case BCStatus.SCSTATUS_LESSON:
+		case BCStatus.SCSTATUS_BATH:
 			break;
-		case 300:
-		case 2700: {
+		case BCStatus.SCSTATUS_BIB:
+		case BCStatus.SCSTATUS_CUP: {
 			double value = status.drinkGetQty();
 			if (value < 0) value=-value;
 			quantity = BCUtils.formatNumber(value,1);
 			unit = status.drinkGetDrinkType();
 			break;
 		}
-		case 400:
-			if (status.category == 401) {
+		case BCStatus.SCSTATUS_DIAPERS:
+			if (status.category == BCStatus.SCSTATUS_DIAPERS_BM) {
 				unit = BCUtils.getLabel(R.string.BM);
-			} else if (status.category == 402) {
+			} else if (status.category == BCStatus.SCSTATUS_DIAPERS_BMWET) {
 				unit = BCUtils.getLabel(R.string.BMWet);
-			} else if (status.category == 403) {
+			} else if (status.category == BCStatus.SCSTATUS_DIAPERS_WET) {
 				unit = BCUtils.getLabel(R.string.Wet);
 			} else {
 				unit = BCUtils.getLabel(R.string.Dry);
 			}
 			break;
-		case 500: {
-			if (status.category == 501) {
+		case BCStatus.SCSTATUS_SLEEP: {
+			if (status.category == BCStatus.SCSTATUS_SLEEP_START) {
 				categoryLabel = BCUtils.getLabel(R.string.SleepStart);
-			} else if (status.category == 510) {
+			} else if (status.category == BCStatus.SCSTATUS_SLEEPCHECK) {
 				categoryLabel = BCUtils.getLabel(R.string.SleepCheck);
 			}
 			break;
 		}
-		case 800:
+		case BCStatus.SCSTATUS_TEMPERATURE:
 			unit = status.params;
 			break;
-		case 1500: {
+		case BCStatus.SCSTATUS_MEDICINE: {
 			String[] tmp = status.params.split(";");
 			if (tmp.length >= 2) {
 				quantity = tmp[0];
@@ -1591,7 +1591,7 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 			}
 			break;
 		}
-		case 1700: {
+		case BCStatus.SCSTATUS_WEIGHT: {
 			int unitType = Integer.valueOf(BCPreferences.getStringSettings("WeightUnit", "0"));
 			if (unitType == 1 || unitType == 0) {
 				quantity = BCUtils.formatNumber(BCUtils.extractDouble(status.params) /16, 2);
@@ -1602,7 +1602,7 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 			}
 			break;
 		}
-		case 1800: {
+		case BCStatus.SCSTATUS_HEIGHT: {
 			int unitType = Integer.valueOf(BCPreferences.getStringSettings("HeightUnit", "0"));
 			if (unitType == 2) {
 				quantity = status.params;
@@ -1616,7 +1616,7 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 			}
 			break;
 		}
-		case 1900: {
+		case BCStatus.SCSTATUS_HEADSIZE: {
 			int unitType = Integer.valueOf(BCPreferences.getStringSettings("HeadSizeUnit", "0"));
 			if (unitType == 1) {
 				quantity = status.params;
@@ -1627,13 +1627,13 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 			}
 			break;
 		}
-		case 2200: {
+		case BCStatus.SCSTATUS_PUMPING: {
 			boolean oz = (BCStatus.pumpGetUnit(status.params) == 0);
 			quantity = BCStatus.pumpGetQty(status.params);
 			unit = BCUtils.getLabel(oz ? R.string.oz : R.string.ml);
 			break;
 		}
-		case 5000:try{
+		case BCStatus.SCSTATUS_NAMETOFACE:try{
 			JSONObject json = new JSONObject(status.jsonParam);
 			if (json.has("kids")) {
 				JSONArray kidsArray = json.getJSONArray("kids");
@@ -1699,43 +1699,43 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 
 		StringBuffer summaryHtml=new StringBuffer();
 
-		if (summary.getTotalSleepDuration()>0 && (this.filter<=0 || this.filter == 500)){
-			addSummaryRow(summaryHtml, 500, BCStatus.getCategoryLabel(500) +":", summary.formatSleep(null));
+		if (summary.getTotalSleepDuration()>0 && (this.filter<=0 || this.filter == BCStatus.SCSTATUS_SLEEP)){
+			addSummaryRow(summaryHtml, BCStatus.SCSTATUS_SLEEP, BCStatus.getCategoryLabel(BCStatus.SCSTATUS_SLEEP) +":", summary.formatSleep(null));
 		}
-		if(summary.nrOfDiapers>0 && (this.filter<=0 || this.filter == 400))
+		if(summary.nrOfDiapers>0 && (this.filter<=0 || this.filter == BCStatus.SCSTATUS_DIAPERS))
 		{
 			if (summaryHtml.length()>0) {
 				summaryHtml.append(SUMMARY_SEPARATOR_ROW);
 			}
-			addSummaryRow(summaryHtml, 400, BCPreferences.getDiaperLabel(true, true) +":", summary.formatDiapers());
+			addSummaryRow(summaryHtml, BCStatus.SCSTATUS_DIAPERS, BCPreferences.getDiaperLabel(true, true) +":", summary.formatDiapers());
 		}
-		if(summary.nrOfPotty>0 && (this.filter<=0 || this.filter == 2500))
+		if(summary.nrOfPotty>0 && (this.filter<=0 || this.filter == BCStatus.SCSTATUS_POTTY))
 		{
 			if (summaryHtml.length()>0) {
 				summaryHtml.append(SUMMARY_SEPARATOR_ROW);
 			}
-			addSummaryRow(summaryHtml, 2500, BCStatus.getCategoryLabel(2500) +":", summary.formatPotty());
+			addSummaryRow(summaryHtml, BCStatus.SCSTATUS_POTTY, BCStatus.getCategoryLabel(BCStatus.SCSTATUS_POTTY) +":", summary.formatPotty());
 		}
-		if(summary.totalBottleSize>0 && (this.filter<=0 || this.filter == 300))
+		if(summary.totalBottleSize>0 && (this.filter<=0 || this.filter == BCStatus.SCSTATUS_BIB))
 		{
 			if (summaryHtml.length()>0) {
 				summaryHtml.append(SUMMARY_SEPARATOR_ROW);
 			}
-			addSummaryRow(summaryHtml, 300, BCStatus.getCategoryLabel(300) +":", summary.formatBottles());
+			addSummaryRow(summaryHtml, BCStatus.SCSTATUS_BIB, BCStatus.getCategoryLabel(BCStatus.SCSTATUS_BIB) +":", summary.formatBottles());
 		}
-		if(summary.totalNursingDuration>0 && (this.filter<=0 || this.filter == 350))
+		if(summary.totalNursingDuration>0 && (this.filter<=0 || this.filter == BCStatus.SCSTATUS_NURSING))
 		{
 			if (summaryHtml.length()>0) {
 				summaryHtml.append(SUMMARY_SEPARATOR_ROW);
 			}
-				addSummaryRow(summaryHtml, 350, BCStatus.getCategoryLabel(350) +":", summary.formatNursing(true));
+				addSummaryRow(summaryHtml, BCStatus.SCSTATUS_NURSING, BCStatus.getCategoryLabel(BCStatus.SCSTATUS_NURSING) +":", summary.formatNursing(true));
 		}
-		if((summary.totalPumpingSize>0 || summary.totalPumpingDuration>0) && (this.filter<=0 || this.filter == 2200))
+		if((summary.totalPumpingSize>0 || summary.totalPumpingDuration>0) && (this.filter<=0 || this.filter == BCStatus.SCSTATUS_PUMPING))
 		{
 			if (summaryHtml.length()>0) {
 				summaryHtml.append(SUMMARY_SEPARATOR_ROW);
 			}
-			addSummaryRow(summaryHtml, 2200, BCStatus.getCategoryLabel(2200) +":", summary.formatPumping());
+			addSummaryRow(summaryHtml, BCStatus.SCSTATUS_PUMPING, BCStatus.getCategoryLabel(BCStatus.SCSTATUS_PUMPING) +":", summary.formatPumping());
 		}
 
 		ArrayList<BCStatus> behaviors = (ArrayList<BCStatus>) kid.getLocalInfo().getEntriesForDay(BCDateUtils.getDayTimeStampFromDate(date)).clone();
@@ -1794,7 +1794,7 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 			return "<div style='width:100%; height:50px;'>"
 					+ "<span style='width:15%;display:inline-block; vertical-align:top; text-align:left'>"
 					+ "<img style='height:50px;' src='"
-					+ BCStatus.getIconUrl(3100)
+					+ BCStatus.getIconUrl(BCStatus.SCSTATUS_BEHAVIOR)
 					+ "'></span>"
 					+ "<div style='width:80%;display:inline-block; vertical-align:top'>"
 					+ "<div style='text-align:left;vertical-align: middle;font-size:1.2rem; '>"

@@ -338,7 +338,7 @@ public class BCEmailGenerator implements 	View.OnClickListener,
 				}
 			}
 			if(specialStatusHtml != null && mailBody != null) {
-				String categoryBox = getSpecialCategoryBox(BCStatus.getCategoryLabel(3000), specialStatusHtml.toString());
+				String categoryBox = getSpecialCategoryBox(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_NEED), specialStatusHtml.toString());
 				mailBody.append(categoryBox);
 			}
 		}
@@ -531,12 +531,12 @@ public class BCEmailGenerator implements 	View.OnClickListener,
 			category = BCStatus.normalizeCategory(status.category);
 			
 			// Manage N/A: do not show
-			isNa = (category == 1000 || category == 2600);
+			isNa = (category == BCStatus.SCSTATUS_PHOTO || category == BCStatus.SCSTATUS_DIARY);
 			isNa = isNa && status.na > 0;
 			
 			if((filter > 0 && filter != category) || 
 					isNa || 
-					(category == 3100 && !status.params.startsWith("0"))) {
+					(category == BCStatus.SCSTATUS_BEHAVIOR && !status.params.startsWith("0"))) {
 				i += increment;
 				continue;
 			}
@@ -546,67 +546,67 @@ public class BCEmailGenerator implements 	View.OnClickListener,
 			if(format == FORMAT_HTML_BYCATEGORY) {
 				
 				switch(category) {
-				case 100:
-				case 101:
-				case 102:
+				case BCStatus.SCSTATUS_STARTSTOP:
+				case BCStatus.SCSTATUS_DROPOFF:
+				case BCStatus.SCSTATUS_PICKUP:
 					htmlCategory100 += (htmlCategory100.length() > 0 ? SEPARATOR_ROW + stringtoAdd : stringtoAdd);
 					break;
-				case 200:
-				case 300:
-				case 350:
-				case 2700:
+				case BCStatus.SCSTATUS_EATING:
+				case BCStatus.SCSTATUS_BIB:
+				case BCStatus.SCSTATUS_NURSING:
+				case BCStatus.SCSTATUS_CUP:
 					htmlCategoryFeeding += (htmlCategoryFeeding.length() > 0 ? SEPARATOR_ROW + stringtoAdd : stringtoAdd);
 					break;
-				case 400:
+				case BCStatus.SCSTATUS_DIAPERS:
 					htmlCategoryDiapers += (htmlCategoryDiapers.length() > 0 ? SEPARATOR_ROW + stringtoAdd : stringtoAdd);
 					break;
-				case 500:
+				case BCStatus.SCSTATUS_SLEEP:
 					htmlCategorySleep += (htmlCategorySleep.length() > 0 ? SEPARATOR_ROW + stringtoAdd : stringtoAdd);
 					break;
-				case 600:
+				case BCStatus.SCSTATUS_MOOD:
 					htmlCategory600 += (htmlCategory600.length() > 0 ? SEPARATOR_ROW + stringtoAdd : stringtoAdd);
 					break;
-				case 700:
+				case BCStatus.SCSTATUS_ACTIVITIES:
 					htmlCategory700 += (htmlCategory700.length() > 0 ? SEPARATOR_ROW + stringtoAdd : stringtoAdd);
 					break;
-				case 800:
-				case 1400:
-				case 1500:
-				case 1600:
-				case 1700:
-				case 1800:
-				case 1900:
-				case 2000:
+				case BCStatus.SCSTATUS_TEMPERATURE:
+				case BCStatus.SCSTATUS_SICKNESS:
+				case BCStatus.SCSTATUS_MEDICINE:
+				case BCStatus.SCSTATUS_VACCINE:
+				case BCStatus.SCSTATUS_WEIGHT:
+				case BCStatus.SCSTATUS_HEIGHT:
+				case BCStatus.SCSTATUS_HEADSIZE:
+				case BCStatus.SCSTATUS_DOCTORVISIT:
 					htmlCategoryHealth += (htmlCategoryHealth.length() > 0 ? SEPARATOR_ROW + stringtoAdd : stringtoAdd);
 					break;
-				case 1000:
+				case BCStatus.SCSTATUS_PHOTO:
 					htmlCategory1000 += (htmlCategory1000.length() > 0 ? SEPARATOR_ROW + stringtoAdd : stringtoAdd);
 					break;
-				case 1100:
+				case BCStatus.SCSTATUS_MESSAGE:
 					htmlCategory1100 += (htmlCategory1100.length() > 0 ? SEPARATOR_ROW + stringtoAdd : stringtoAdd);
 					break;
-				case 1300:
+				case BCStatus.SCSTATUS_MILESTONE:
 					htmlCategory1300 += (htmlCategory1300.length() > 0 ? SEPARATOR_ROW + stringtoAdd : stringtoAdd);
 					break;
-				case 2200:
+				case BCStatus.SCSTATUS_PUMPING:
 					htmlCategoryPumping += (htmlCategoryPumping.length() > 0 ? SEPARATOR_ROW + stringtoAdd : stringtoAdd);
 					break;
-				case 2500:
+				case BCStatus.SCSTATUS_POTTY:
 					htmlCategoryPotty += (htmlCategoryPotty.length() > 0 ? SEPARATOR_ROW + stringtoAdd : stringtoAdd);
 					break;
-				case 2600:
+				case BCStatus.SCSTATUS_DIARY:
 					htmlCategory2600 += (htmlCategory2600.length() > 0 ? SEPARATOR_ROW + stringtoAdd : stringtoAdd);
 					break;
-				case 2900:
+				case BCStatus.SCSTATUS_INCIDENT:
 					htmlCategory2900 += (htmlCategory2900.length() > 0 ? SEPARATOR_ROW + stringtoAdd : stringtoAdd);
 					break;
-				case 3000:
+				case BCStatus.SCSTATUS_NEED:
 					htmlCategorySpecial += (htmlCategorySpecial.length() > 0 ? SEPARATOR_ROW + stringtoAdd : stringtoAdd);
 					break;
-				case 3100:
+				case BCStatus.SCSTATUS_BEHAVIOR:
 					htmlCategorySleepMonitoring += (htmlCategorySleepMonitoring.length() > 0 ? SEPARATOR_ROW + stringtoAdd : stringtoAdd);
 					break;
-				case 3200:
+				case BCStatus.SCSTATUS_ASSESSMENT:
 					htmlCategory3200 += (htmlCategory3200.length() > 0 ? SEPARATOR_ROW + stringtoAdd : stringtoAdd);
 					break;
 				default: 
@@ -623,55 +623,55 @@ public class BCEmailGenerator implements 	View.OnClickListener,
 		
 		if(format == FORMAT_HTML_BYCATEGORY) {
 			if(htmlCategorySleep.length() > 0) {
-				html.append(getCategoryBox(BCStatus.getCategoryLabel(500), htmlCategorySleep));
+				html.append(getCategoryBox(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_SLEEP), htmlCategorySleep));
 			}
 			if(htmlCategoryFeeding.length() > 0) {
-				html.append(getCategoryBox(BCStatus.getCategoryLabel(2400), htmlCategoryFeeding));
+				html.append(getCategoryBox(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_FEED), htmlCategoryFeeding));
 			}
 			if(htmlCategoryDiapers.length() > 0) {
-				html.append(getCategoryBox(BCStatus.getCategoryLabel(400), htmlCategoryDiapers));
+				html.append(getCategoryBox(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_DIAPERS), htmlCategoryDiapers));
 			}
 			if(htmlCategoryPotty.length() > 0) {
-				html.append(getCategoryBox(BCStatus.getCategoryLabel(2500), htmlCategoryPotty));
+				html.append(getCategoryBox(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_POTTY), htmlCategoryPotty));
 			}
 			if(htmlCategory1100.length() > 0) {
-				html.append(getCategoryBox(BCStatus.getCategoryLabel(1100), htmlCategory1100));
+				html.append(getCategoryBox(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_MESSAGE), htmlCategory1100));
 			}
 			if(htmlCategory700.length() > 0) {
-				html.append(getCategoryBox(BCStatus.getCategoryLabel(700), htmlCategory700));
+				html.append(getCategoryBox(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_ACTIVITIES), htmlCategory700));
 			}
 			if(htmlCategory600.length() > 0) {
-				html.append(getCategoryBox(BCStatus.getCategoryLabel(600), htmlCategory600));
+				html.append(getCategoryBox(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_MOOD), htmlCategory600));
 			}
 			if(htmlCategory1300.length() > 0) {
-				html.append(getCategoryBox(BCStatus.getCategoryLabel(1300), htmlCategory1300));
+				html.append(getCategoryBox(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_MILESTONE), htmlCategory1300));
 			}
 			if(htmlCategory1000.length() > 0) {
-				html.append(getCategoryBox(BCStatus.getCategoryLabel(1000), htmlCategory1000));
+				html.append(getCategoryBox(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_PHOTO), htmlCategory1000));
 			}
 			if(htmlCategory2600.length() > 0) {
-				html.append(getCategoryBox(BCStatus.getCategoryLabel(2600), htmlCategory2600));
+				html.append(getCategoryBox(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_DIARY), htmlCategory2600));
 			}
 			if(htmlCategory2900.length() > 0) {
-				html.append(getCategoryBox(BCStatus.getCategoryLabel(2900), htmlCategory2900));
+				html.append(getCategoryBox(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_INCIDENT), htmlCategory2900));
 			}
 			if(htmlCategorySpecial.length() > 0) {
-				html.append(getCategoryBox(BCStatus.getCategoryLabel(3000), htmlCategorySpecial));
+				html.append(getCategoryBox(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_NEED), htmlCategorySpecial));
 			}
 			if(htmlCategorySleepMonitoring.length() > 0) {
-				html.append(getCategoryBox(BCStatus.getCategoryLabel(3100), htmlCategorySleepMonitoring));
+				html.append(getCategoryBox(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_BEHAVIOR), htmlCategorySleepMonitoring));
 			}
 			if(htmlCategory3200.length() > 0) {
-				html.append(getCategoryBox(BCStatus.getCategoryLabel(3200), htmlCategory3200));
+				html.append(getCategoryBox(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_ASSESSMENT), htmlCategory3200));
 			}
 			if(htmlCategoryPumping.length() > 0) {
-				html.append(getCategoryBox(BCStatus.getCategoryLabel(2200), htmlCategoryPumping));
+				html.append(getCategoryBox(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_PUMPING), htmlCategoryPumping));
 			}
 			if(htmlCategoryHealth.length() > 0) {
-				html.append(getCategoryBox(BCStatus.getCategoryLabel(2300), htmlCategoryHealth));
+				html.append(getCategoryBox(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_MEDICAL), htmlCategoryHealth));
 			}
 			if(htmlCategory100.length() > 0) {
-				html.append(getCategoryBox(BCStatus.getCategoryLabel(100), htmlCategory100));
+				html.append(getCategoryBox(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_STARTSTOP), htmlCategory100));
 			}
 			if(htmlCategoryCustom.length() > 0) {
 				html.append(getCategoryBox(null, htmlCategoryCustom));
@@ -717,7 +717,7 @@ public class BCEmailGenerator implements 	View.OnClickListener,
 		int category = BCStatus.normalizeCategory(status.category);
 		String addText="";
 
-		if(category == 900) {
+		if(category == BCStatus.SCSTATUS_LOCATION) {
 			String params[] = status.params != null ? status.params.split(" ") :  null; 
 			String where = "http://maps.google.com/maps?q=";
 			if(params != null && params.length >= 2) {
@@ -725,7 +725,7 @@ public class BCEmailGenerator implements 	View.OnClickListener,
 			}
 			statusText = "<a href='" + where + "'>" + statusText + "</a>";
 		}
-		else if(category == 2800 && (attachPhotos || embedPhotos)){
+		else if(category == BCStatus.SCSTATUS_DOCUMENT && (attachPhotos || embedPhotos)){
 			String docName = status.statusId + "-" + BCUtils.getSubParam(2, status.params);
 			File file = BCUtils.getCacheDir(parentActivity);
 			File fileDoc = file != null ? new File(file, docName) : null;
@@ -775,13 +775,13 @@ public class BCEmailGenerator implements 	View.OnClickListener,
 		
 		sb.append("<tr><td valign='top'>");
 		
-		if(category == 3000) 
+		if(category == BCStatus.SCSTATUS_NEED) 
 		{
 			// Special: strikethrough
 			statusText = "<span style='text-decoration: line-through; color: #b3b3b3;'>" + statusText + "</span>";
 		}
 		
-		if(category == 3100 && !"NONE".equals(PostBehaviorLayout.getColorFromParam(status.params))) {
+		if(category == BCStatus.SCSTATUS_BEHAVIOR && !"NONE".equals(PostBehaviorLayout.getColorFromParam(status.params))) {
 			// Color square instead of the icon
 			sb.append("<div style='height:30px;width:30px;display:inline-block;background-color:");
 			sb.append(PostBehaviorLayout.getHtmlColor(PostBehaviorLayout.getColorFromParam(status.params)));
@@ -809,7 +809,7 @@ public class BCEmailGenerator implements 	View.OnClickListener,
 		if(status.duration > 0) {
 			sb.append(BCUtils.getLabel(R.string.fromto).replace("%1", BCDateUtils.formatTime(status.getStartTime())).replace("%2", BCDateUtils.formatTime(status.getEndTime())));
 		}
-		else if (category != 3100 || status.params.startsWith("0")) {
+		else if (category != BCStatus.SCSTATUS_BEHAVIOR || status.params.startsWith("0")) {
 			sb.append(BCUtils.getLabel(R.string.at).replace("%1", BCDateUtils.formatTime(status.getReportedDate())));					
 		}
 		String postedBy = status.getPostedBy();
@@ -899,36 +899,36 @@ public class BCEmailGenerator implements 	View.OnClickListener,
 		String qty = ""; 
 		String qtyType = "";
 
-		String pees[] = CategoryLabels.getLabelsText(100, BCApplication.getContext(), false);
+		String pees[] = CategoryLabels.getLabelsText(BCStatus.SCSTATUS_STARTSTOP, BCApplication.getContext(), false);
 		
 		switch(category) 
 		{
-		case 100:
-			if(status.category == 101) {
+		case BCStatus.SCSTATUS_STARTSTOP:
+			if(status.category == BCStatus.SCSTATUS_DROPOFF) {
 				categoryLabel = pees[0];
 			}
-			else if(status.category == 102){
+			else if(status.category == BCStatus.SCSTATUS_PICKUP){
 				categoryLabel = pees[2];
 			}
 			break;
-		case 200:
-		case 350:
-		case 600:
-		case 700:
-		case 1100:
-		case 1300:
-		case 1400:
-		case 1600:
-		case 2000:
-		case 2500:
-		case 2600:
-		case 2900:
-		case 3000:
-		case 3100:
-		case 3200:
+		case BCStatus.SCSTATUS_EATING:
+		case BCStatus.SCSTATUS_NURSING:
+		case BCStatus.SCSTATUS_MOOD:
+		case BCStatus.SCSTATUS_ACTIVITIES:
+		case BCStatus.SCSTATUS_MESSAGE:
+		case BCStatus.SCSTATUS_MILESTONE:
+		case BCStatus.SCSTATUS_SICKNESS:
+		case BCStatus.SCSTATUS_VACCINE:
+		case BCStatus.SCSTATUS_DOCTORVISIT:
+		case BCStatus.SCSTATUS_POTTY:
+		case BCStatus.SCSTATUS_DIARY:
+		case BCStatus.SCSTATUS_INCIDENT:
+		case BCStatus.SCSTATUS_NEED:
+		case BCStatus.SCSTATUS_BEHAVIOR:
+		case BCStatus.SCSTATUS_ASSESSMENT:
 			break;
-		case 300:
-		case 2700:
+		case BCStatus.SCSTATUS_BIB:
+		case BCStatus.SCSTATUS_CUP:
 			double drinkQty = status.drinkGetQty();
 			if(drinkQty < 0) {
 				drinkQty = -drinkQty;
@@ -936,36 +936,36 @@ public class BCEmailGenerator implements 	View.OnClickListener,
 			qty = BCUtils.formatNumber(drinkQty, 1);			
 			qtyType = status.drinkGetDrinkType();
 			break;
-		case 400:
-			if(status.category == 401) {
+		case BCStatus.SCSTATUS_DIAPERS:
+			if(status.category == BCStatus.SCSTATUS_DIAPERS_BM) {
 				qtyType = BCUtils.getLabel(R.string.BM);
 			}
-			else if(status.category == 402) {
+			else if(status.category == BCStatus.SCSTATUS_DIAPERS_BMWET) {
 				qtyType = BCUtils.getLabel(R.string.BMWet);
 			}
-			else if(status.category == 403) {
+			else if(status.category == BCStatus.SCSTATUS_DIAPERS_WET) {
 				qtyType = BCUtils.getLabel(R.string.Wet);
 			}
 			else {
 				qtyType = BCUtils.getLabel(R.string.Dry);
 			}
 			break;
-		case 500:
-			if(status.category == 501) {
+		case BCStatus.SCSTATUS_SLEEP:
+			if(status.category == BCStatus.SCSTATUS_SLEEP_START) {
 				categoryLabel = BCUtils.getLabel(R.string.SleepStart);
 			}
 			break;
-		case 800:
+		case BCStatus.SCSTATUS_TEMPERATURE:
 			qtyType = status.params;
 			break;
-		case 1500: 
+		case BCStatus.SCSTATUS_MEDICINE: 
 			String[] params = status.params.split(";");
 			if(params.length >= 2) {
 				qty = params[0];
 				qtyType =StatusUIHelper.getFormatedDose(null, params[1]);
 			}
 			break;
-		case 1700: 
+		case BCStatus.SCSTATUS_WEIGHT: 
 			int weight;
 			String weightText;
 			weight = Integer.valueOf(BCPreferences.getStringSettings("WeightUnit", "0"));
@@ -980,7 +980,7 @@ public class BCEmailGenerator implements 	View.OnClickListener,
 				qtyType = weightText;
 			}
 			break;
-		case 1800:
+		case BCStatus.SCSTATUS_HEIGHT:
 			
 			int height;
 			
@@ -1001,7 +1001,7 @@ public class BCEmailGenerator implements 	View.OnClickListener,
 			}			
 			qtyType = heightText;
 			break;
-		case 1900:
+		case BCStatus.SCSTATUS_HEADSIZE:
 			int headsize = Integer.valueOf(BCPreferences.getStringSettings("HeadSizeUnit", "0"));
 			if(headsize == 1) {
 				qty = status.params;
@@ -1012,7 +1012,7 @@ public class BCEmailGenerator implements 	View.OnClickListener,
 				qtyType = BCUtils.getLabel(R.string.in);
 			}
 			break;
-		case 2200:
+		case BCStatus.SCSTATUS_PUMPING:
 			qty = BCStatus.pumpGetQty(status.params);
 			qtyType = BCStatus.pumpGetUnit(status.params) == 0 ? BCUtils.getLabel(R.string.oz) : BCUtils.getLabel(R.string.ml);
 			break;
@@ -1081,7 +1081,7 @@ public class BCEmailGenerator implements 	View.OnClickListener,
 			CollectionUtils.filter(entries, new Predicate<BCStatus>() {
 				@Override
 				public boolean evaluate(BCStatus status) {
-					return status.category == 3100 && status.params.startsWith("1");
+					return status.category == BCStatus.SCSTATUS_BEHAVIOR && status.params.startsWith("1");
 				}
 			});
 		}
@@ -1094,42 +1094,42 @@ public class BCEmailGenerator implements 	View.OnClickListener,
 		
 		if (summary.getTotalSleepDuration() > 0) 
 		{
-			if(filter <= 0 || (filter == 500)) {
-				addSummaryRow(sb, 500, BCStatus.getCategoryLabel(500) + ":", summary.formatSleep(null));
+			if(filter <= 0 || (filter == BCStatus.SCSTATUS_SLEEP)) {
+				addSummaryRow(sb, BCStatus.SCSTATUS_SLEEP, BCStatus.getCategoryLabel(BCStatus.SCSTATUS_SLEEP) + ":", summary.formatSleep(null));
 			}
 		}
 
 		if (summary.nrOfDiapers > 0) 
 		{
-			if(filter <= 0 || (filter == 400)) {
-				addSummaryRow(sb, 400, BCPreferences.getDiaperLabel(true, true) + ":", summary.formatDiapers());
+			if(filter <= 0 || (filter == BCStatus.SCSTATUS_DIAPERS)) {
+				addSummaryRow(sb, BCStatus.SCSTATUS_DIAPERS, BCPreferences.getDiaperLabel(true, true) + ":", summary.formatDiapers());
 			}
 		}
 
 		if (summary.nrOfPotty > 0) 
 		{
-			if(filter <= 0 || (filter == 2500)) {
-				addSummaryRow(sb, 2500, BCStatus.getCategoryLabel(2500) + ":", summary.formatPotty());
+			if(filter <= 0 || (filter == BCStatus.SCSTATUS_POTTY)) {
+				addSummaryRow(sb, BCStatus.SCSTATUS_POTTY, BCStatus.getCategoryLabel(BCStatus.SCSTATUS_POTTY) + ":", summary.formatPotty());
 			}
 		}
 
 		if (summary.totalBottleSize > 0.0) 
 		{
-			if(filter <= 0 || (filter == 300)) {
-				addSummaryRow(sb, 300, BCStatus.getCategoryLabel(300) + ":", summary.formatBottles());
+			if(filter <= 0 || (filter == BCStatus.SCSTATUS_BIB)) {
+				addSummaryRow(sb, BCStatus.SCSTATUS_BIB, BCStatus.getCategoryLabel(BCStatus.SCSTATUS_BIB) + ":", summary.formatBottles());
 			}
 		}
 
 		if (summary.totalNursingDuration > 0){
-			if(filter <= 0 || (filter == 350)) {
-				addSummaryRow(sb, 350, BCStatus.getCategoryLabel(350) + ":", summary.formatNursing(true));
+			if(filter <= 0 || (filter == BCStatus.SCSTATUS_NURSING)) {
+				addSummaryRow(sb, BCStatus.SCSTATUS_NURSING, BCStatus.getCategoryLabel(BCStatus.SCSTATUS_NURSING) + ":", summary.formatNursing(true));
 			}
 		}
 
 		if (summary.totalPumpingSize > 0.0 || summary.totalPumpingDuration > 0) 
 		{
-			if(filter <= 0 || (filter == 2200)) {
-				addSummaryRow(sb, 2200, BCStatus.getCategoryLabel(2200) + ":", summary.formatPumping());
+			if(filter <= 0 || (filter == BCStatus.SCSTATUS_PUMPING)) {
+				addSummaryRow(sb, BCStatus.SCSTATUS_PUMPING, BCStatus.getCategoryLabel(BCStatus.SCSTATUS_PUMPING) + ":", summary.formatPumping());
 			}
 		}
 		

@@ -192,14 +192,14 @@ public class CustomizeHome extends BCActivity implements TouchListView.DropListe
     			newCustoCategories[i] = custoCategories[i];
     			
     			int n = Integer.valueOf(custoCategories[i]);
-    			if(n == 1200 || n == -1200){
+    			if(n == BCStatus.SCSTATUS_CALL || n == -BCStatus.SCSTATUS_CALL){
     				hasCall = true;
     				break;
     			}
     		}
     		
     		if(!hasCall)
-    			newCustoCategories[newCustoCategories.length - 1] = Integer.toString(1200);
+    			newCustoCategories[newCustoCategories.length - 1] = Integer.toString(BCStatus.SCSTATUS_CALL);
     		else
     			newCustoCategories = null;
     		
@@ -231,12 +231,12 @@ public class CustomizeHome extends BCActivity implements TouchListView.DropListe
 	
 	    			// With observations available, 3200 is kept as 3400 with the same sign, and
 	    			// only once.
-	    			if  ((BCPreferences.isObservationFeatureAvailable()) && (n == 3200)){
-	    				if(!list.contains(3400)) 
-	    					list.add(3400);
-	    			} else if ((BCPreferences.isObservationFeatureAvailable()) && (n == -3200)){
-	    				if(!list.contains(-3400)) 
-	    					list.add(-3400);
+	    			if  ((BCPreferences.isObservationFeatureAvailable()) && (n == BCStatus.SCSTATUS_ASSESSMENT)){
+	    				if(!list.contains(BCStatus.SCSTATUS_OBSERVATION)) 
+	    					list.add(BCStatus.SCSTATUS_OBSERVATION);
+	    			} else if ((BCPreferences.isObservationFeatureAvailable()) && (n == -BCStatus.SCSTATUS_ASSESSMENT)){
+	    				if(!list.contains(-BCStatus.SCSTATUS_OBSERVATION)) 
+	    					list.add(-BCStatus.SCSTATUS_OBSERVATION);
 	    			}  
 	    			else 
 	    			{
@@ -251,13 +251,13 @@ public class CustomizeHome extends BCActivity implements TouchListView.DropListe
 	    					// remove(Object) is required here, since remove(int) would treat 3400
 	    					// as an index. The removals run after every entry, so a later entry
 	    					// can't bring a hidden category back.
-	    					list.remove(new Integer(3400));
-	    					list.remove(new Integer(-3400));
+	    					list.remove(new Integer(BCStatus.SCSTATUS_OBSERVATION));
+	    					list.remove(new Integer(-BCStatus.SCSTATUS_OBSERVATION));
 	    				}
 	    				
 	    				if(! BCPreferences.isAssessmentFeatureAvailable())  {
-	    					list.remove(new Integer(3200));
-	    					list.remove(new Integer(-3200));
+	    					list.remove(new Integer(BCStatus.SCSTATUS_ASSESSMENT));
+	    					list.remove(new Integer(-BCStatus.SCSTATUS_ASSESSMENT));
 	    				}
 	    			}
 	    			catch(Exception e)
@@ -268,49 +268,49 @@ public class CustomizeHome extends BCActivity implements TouchListView.DropListe
 	    		// We check if the kid customization contains categories
 	    		// If not we must add them to the list
 	
-	    		if ((n == 2600) || (n == -2600))
+	    		if ((n == BCStatus.SCSTATUS_DIARY) || (n == -BCStatus.SCSTATUS_DIARY))
 	    			found2600 = true; 
-	    		else if ((n == 2700) || (n == -2700))
+	    		else if ((n == BCStatus.SCSTATUS_CUP) || (n == -BCStatus.SCSTATUS_CUP))
 	    			found2700 = true; 
-	    		else if ((n == 1200) || (n == -1200))
+	    		else if ((n == BCStatus.SCSTATUS_CALL) || (n == -BCStatus.SCSTATUS_CALL))
 	    			foundCall = true; 
-	    		else if ((n == 2900) || (n == -2900))
+	    		else if ((n == BCStatus.SCSTATUS_INCIDENT) || (n == -BCStatus.SCSTATUS_INCIDENT))
 	    			found2900 = true; 
-	    		else if ((n == 3000) || (n == -3000))
+	    		else if ((n == BCStatus.SCSTATUS_NEED) || (n == -BCStatus.SCSTATUS_NEED))
 	    			found3000 = true; 
-	    		else if ((n == 3100) || (n == -3100))
+	    		else if ((n == BCStatus.SCSTATUS_BEHAVIOR) || (n == -BCStatus.SCSTATUS_BEHAVIOR))
 	    			found3100 = true; 
-	    		else if ((n == 3200) || (n == -3200)) {
+	    		else if ((n == BCStatus.SCSTATUS_ASSESSMENT) || (n == -BCStatus.SCSTATUS_ASSESSMENT)) {
 	    			foundAssessment = true; 
 	    			foundObservation = true; 
 	    		}
-	    		else if ((n == 2400) || (n == -2400))
+	    		else if ((n == BCStatus.SCSTATUS_FEED) || (n == -BCStatus.SCSTATUS_FEED))
 	    			found2400 = true; 
-	    		else if ((n == 3300) || (n == -3300))
+	    		else if ((n == BCStatus.SCSTATUS_LESSON) || (n == -BCStatus.SCSTATUS_LESSON))
 	    			found3300 = true; 
-	    		else if ((n == 3500) || (n == -3500))
+	    		else if ((n == BCStatus.SCSTATUS_BATH) || (n == -BCStatus.SCSTATUS_BATH))
 	    			found3500 = true; 
-	    		else if ((n == 3600) || (n == -3600))
+	    		else if ((n == BCStatus.SCSTATUS_TEETH) || (n == -BCStatus.SCSTATUS_TEETH))
 	    			found3600 = true; 
-	    		else if ((n == 2250) || (n == -2250))
+	    		else if ((n == BCStatus.SCSTATUS_MILK_STASH) || (n == -BCStatus.SCSTATUS_MILK_STASH))
 	    			found2250 = true; 
-	    		else if ((n == 3400) || (n == -3400))
+	    		else if ((n == BCStatus.SCSTATUS_OBSERVATION) || (n == -BCStatus.SCSTATUS_OBSERVATION))
 	    			foundObservation = true; 
-	    		else if ((n == 2800) || (n == -2800))
+	    		else if ((n == BCStatus.SCSTATUS_DOCUMENT) || (n == -BCStatus.SCSTATUS_DOCUMENT))
 					found2800 = true; 
-	    		else if ((n == 5000) || (n == -5000))
+	    		else if ((n == BCStatus.SCSTATUS_NAMETOFACE) || (n == -BCStatus.SCSTATUS_NAMETOFACE))
 					foundNameToFace = true; 
-	    		else if ((n == 6000) || (n == -6000))
+	    		else if ((n == BCStatus.SCSTATUS_FOOD_LIBRARY) || (n == -BCStatus.SCSTATUS_FOOD_LIBRARY))
 					foundSolidFood = true; 
-	    		else if ((n == 7000) || (n == -7000))
+	    		else if ((n == BCStatus.SCSTATUS_MONTHLY_RECAP) || (n == -BCStatus.SCSTATUS_MONTHLY_RECAP))
 					found7000 = true; 
-	    		else if ((n == 9100) || (n == -9100))
+	    		else if ((n == BCStatus.SCSTATUS_BUTTON_CALENDAR) || (n == -BCStatus.SCSTATUS_BUTTON_CALENDAR))
 					foundCalendar = true; 
-	    		else if ((n == 9000) || (n == -9000))
+	    		else if ((n == BCStatus.SCSTATUS_BUTTON_INVOICE) || (n == -BCStatus.SCSTATUS_BUTTON_INVOICE))
 	    			foundBilling = true; 
-	    		else if ((n == 9200) || (n == -9200))
+	    		else if ((n == BCStatus.SCSTATUS_BUTTON_STORE) || (n == -BCStatus.SCSTATUS_BUTTON_STORE))
 	    			foundStoreMenu = true; 
-	    		else if ((n == 9300) || (n == -9300))
+	    		else if ((n == BCStatus.SCSTATUS_BUTTON_IMMUNIZATION) || (n == -BCStatus.SCSTATUS_BUTTON_IMMUNIZATION))
 	    			found9300 = true; 
 	    		
 	    	}
@@ -318,39 +318,39 @@ public class CustomizeHome extends BCActivity implements TouchListView.DropListe
 	    	// Categories absent from the saved string are appended at the end, unchecked, so an
 	    	// older customization still lists them. A missing 2600 also appends -2000.
 	    	if (!found2600) {
-	    		list.add(-2600);
-	    		list.add(-2000);
+	    		list.add(-BCStatus.SCSTATUS_DIARY);
+	    		list.add(-BCStatus.SCSTATUS_DOCTORVISIT);
 	    	}
 	    	if (!found2700)
-	    	   	list.add(-2700);
+	    	   	list.add(-BCStatus.SCSTATUS_CUP);
 	    	if (!foundCall)
-	    	   	list.add(-1200);
+	    	   	list.add(-BCStatus.SCSTATUS_CALL);
 	    	if (!found2900)
-	    	   	list.add(-2900);
+	    	   	list.add(-BCStatus.SCSTATUS_INCIDENT);
 	    	if (!found3000)
-	    	   	list.add(-3000);
+	    	   	list.add(-BCStatus.SCSTATUS_NEED);
 	    	if (!found3100)
-	    	   	list.add(-3100);
+	    	   	list.add(-BCStatus.SCSTATUS_BEHAVIOR);
 	    	if (BCPreferences.isAssessmentFeatureAvailable() && !foundAssessment)
-	    		list.add(-3200);
+	    		list.add(-BCStatus.SCSTATUS_ASSESSMENT);
 	    	if (!found2400)
-	    	   	list.add(-2400);
+	    	   	list.add(-BCStatus.SCSTATUS_FEED);
 	    	if (!found3300)
-	    	   	list.add(-3300);
+	    	   	list.add(-BCStatus.SCSTATUS_LESSON);
 	    	if (!found3500)
-	    	   	list.add(-3500);
+	    	   	list.add(-BCStatus.SCSTATUS_BATH);
 	    	if (!found3600)
-	    	   	list.add(-3600);
+	    	   	list.add(-BCStatus.SCSTATUS_TEETH);
 	    	if (!found2800)
-	    	   	list.add(-2800);
+	    	   	list.add(-BCStatus.SCSTATUS_DOCUMENT);
 	    	if (!found2250) {
 	    		// 2250 is checked only when the first 2200 entry is checked
 	    		 boolean found = false;
 	    		 for (i = 0; i<custoCategories.length; i++){
 	    			 n = Integer.valueOf(custoCategories[i]);
 	    			 // E.g. "…;-2200;…;2200" gives -2250, and no 2200 at all also gives -2250.
-	    			 if  ((n == 2200) || (n == -2200)) {
-	    				 found = n == 2200;
+	    			 if  ((n == BCStatus.SCSTATUS_PUMPING) || (n == -BCStatus.SCSTATUS_PUMPING)) {
+	    				 found = n == BCStatus.SCSTATUS_PUMPING;
 	    				 break;
 	    			 }
 	    		 }
@@ -359,26 +359,26 @@ public class CustomizeHome extends BCActivity implements TouchListView.DropListe
 	    	}
 	    	
 	    	if (!foundObservation && BCPreferences.isObservationFeatureAvailable())
-	    	   	list.add(-3400);
+	    	   	list.add(-BCStatus.SCSTATUS_OBSERVATION);
 	    	
 	    	if (!foundNameToFace && BCPreferences.isNameToFaceFeatureAvailable())
-	    	   	list.add(-5000);
+	    	   	list.add(-BCStatus.SCSTATUS_NAMETOFACE);
 	    	
 	    	// The two modes keep disjoint sets. DailyConnect drops 6000 and 7000 in both signs and
 	    	// may append 9100, 9000, 9200 and 9300. Otherwise those four are removed in both signs
 	    	// and 6000 or 7000 may be appended.
 	    	if (BCPreferences.isDailyConnect()) {
-	    		list.remove(new Integer(-6000));
-				list.remove(new Integer(6000));
+	    		list.remove(new Integer(-BCStatus.SCSTATUS_FOOD_LIBRARY));
+				list.remove(new Integer(BCStatus.SCSTATUS_FOOD_LIBRARY));
 				
-				list.remove(new Integer(-7000)); 
-				list.remove(new Integer(7000));
+				list.remove(new Integer(-BCStatus.SCSTATUS_MONTHLY_RECAP)); 
+				list.remove(new Integer(BCStatus.SCSTATUS_MONTHLY_RECAP));
 				
 				if (!foundCalendar && BCPreferences.isCalendarFeatureAvailable())
-					list.add(-9100);
+					list.add(-BCStatus.SCSTATUS_BUTTON_CALENDAR);
 				
 				if (!foundBilling && (user != null) && (user.ccidBilling > 0)) {
-					list.add(-9000);  
+					list.add(-BCStatus.SCSTATUS_BUTTON_INVOICE);  
 				}		
 				
 				if (!foundStoreMenu) {
@@ -386,35 +386,35 @@ public class CustomizeHome extends BCActivity implements TouchListView.DropListe
 					// For a given kid the store menu follows that kid's option. For the shared
 					// customization (null kid) it follows whether any kid of the user has one.
 					if ((k != null) && (k.storeMenuOptionLabel() != null)) {
-						list.add(-9200);
+						list.add(-BCStatus.SCSTATUS_BUTTON_STORE);
 					} else if ((k == null) && (user != null) && (user.hasKidWithStoreMenuOption())) {
-						list.add(-9200);
+						list.add(-BCStatus.SCSTATUS_BUTTON_STORE);
 					}
 				}
 				
 				if (!found9300)
-			    	list.add(-9300);
+			    	list.add(-BCStatus.SCSTATUS_BUTTON_IMMUNIZATION);
 			}
 	    	else {
 				if (!foundSolidFood && BCPreferences.isSolidFoodLibraryAvailable()) {
-		    	   	list.add(-6000);
+		    	   	list.add(-BCStatus.SCSTATUS_FOOD_LIBRARY);
 	    		}
 	    		
 	    		if (!found7000) {
-		    	   	list.add(-7000);
+		    	   	list.add(-BCStatus.SCSTATUS_MONTHLY_RECAP);
 	    		}
 	    		
-				list.remove(new Integer(-9100));
-				list.remove(new Integer(9100));
+				list.remove(new Integer(-BCStatus.SCSTATUS_BUTTON_CALENDAR));
+				list.remove(new Integer(BCStatus.SCSTATUS_BUTTON_CALENDAR));
 				
-				list.remove(new Integer(-9200)); 
-				list.remove(new Integer(9200));
+				list.remove(new Integer(-BCStatus.SCSTATUS_BUTTON_STORE)); 
+				list.remove(new Integer(BCStatus.SCSTATUS_BUTTON_STORE));
 				
-				list.remove(new Integer(-9000)); 
-				list.remove(new Integer(9000));
+				list.remove(new Integer(-BCStatus.SCSTATUS_BUTTON_INVOICE)); 
+				list.remove(new Integer(BCStatus.SCSTATUS_BUTTON_INVOICE));
 
-				list.remove(new Integer(9300));
-				list.remove(new Integer(-9300));
+				list.remove(new Integer(BCStatus.SCSTATUS_BUTTON_IMMUNIZATION));
+				list.remove(new Integer(-BCStatus.SCSTATUS_BUTTON_IMMUNIZATION));
 	    	}
     	}
     	else {
@@ -422,12 +422,12 @@ public class CustomizeHome extends BCActivity implements TouchListView.DropListe
     		// without duplicates.
     		for (int i = 0; i < tab.length; ++i) {
     			if (canAdd(hasMap, hasPhoto, hasPhone, tab[i])) {
-    				if  ((BCPreferences.isObservationFeatureAvailable()) && (tab[i] == 3200)){
-	    				if(!list.contains(3400)) 
-	    					list.add(3400);
-	    			} else if ((BCPreferences.isObservationFeatureAvailable()) && (tab[i] == -3200)){
-	    				if(!list.contains(-3400)) 
-	    					list.add(-3400);
+    				if  ((BCPreferences.isObservationFeatureAvailable()) && (tab[i] == BCStatus.SCSTATUS_ASSESSMENT)){
+	    				if(!list.contains(BCStatus.SCSTATUS_OBSERVATION)) 
+	    					list.add(BCStatus.SCSTATUS_OBSERVATION);
+	    			} else if ((BCPreferences.isObservationFeatureAvailable()) && (tab[i] == -BCStatus.SCSTATUS_ASSESSMENT)){
+	    				if(!list.contains(-BCStatus.SCSTATUS_OBSERVATION)) 
+	    					list.add(-BCStatus.SCSTATUS_OBSERVATION);
 	    			}  
 	    			else {
 	    				if (!(list.contains(tab[i]))) // We do not add duplicate categories
@@ -437,42 +437,42 @@ public class CustomizeHome extends BCActivity implements TouchListView.DropListe
     		}
     		
     		if(!BCPreferences.isAssessmentFeatureAvailable()) {
-    			list.remove(new Integer(3200));
-    			list.remove(new Integer(-3200));
+    			list.remove(new Integer(BCStatus.SCSTATUS_ASSESSMENT));
+    			list.remove(new Integer(-BCStatus.SCSTATUS_ASSESSMENT));
     		}
     		
     		// Parents outside DailyConnect get 6000 appended, checked only when the kid is given,
     		// has a birthday and is at least 6 months old.
     		if(isParent && !BCPreferences.isDailyConnect()){
     			if(k != null && k.birthday != null && BCDateUtils.getAgeInMonth(k.birthday) >= 6)
-    				list.add(6000);
+    				list.add(BCStatus.SCSTATUS_FOOD_LIBRARY);
     			else
-    				list.add(-6000);
+    				list.add(-BCStatus.SCSTATUS_FOOD_LIBRARY);
     		}
     	}
     	
     	if(available){
     		// With available set, only checked entries the device can't use are removed, together
     		// with checked 1, 1010 and 1020; their negative forms stay in the result.
-    		if(!hasPhone && list.indexOf(new Integer(1200)) != -1)
-    			list.remove(list.indexOf(new Integer(1200)));
+    		if(!hasPhone && list.indexOf(new Integer(BCStatus.SCSTATUS_CALL)) != -1)
+    			list.remove(list.indexOf(new Integer(BCStatus.SCSTATUS_CALL)));
     		
-    		if(!hasPhoto && list.indexOf(new Integer(1000)) != -1)
-    			list.remove(list.indexOf(new Integer(1000)));
+    		if(!hasPhoto && list.indexOf(new Integer(BCStatus.SCSTATUS_PHOTO)) != -1)
+    			list.remove(list.indexOf(new Integer(BCStatus.SCSTATUS_PHOTO)));
     		
-    		if(!hasMap && list.indexOf(new Integer(900)) != -1)
-    			list.remove(list.indexOf(new Integer(900)));
+    		if(!hasMap && list.indexOf(new Integer(BCStatus.SCSTATUS_LOCATION)) != -1)
+    			list.remove(list.indexOf(new Integer(BCStatus.SCSTATUS_LOCATION)));
     		
     		if (list.indexOf(new Integer(1)) != -1) {
     			list.remove(list.indexOf(new Integer(1)));   			
     		}
     		
-    		if (list.indexOf(new Integer(1010)) != -1) {
-    			list.remove(list.indexOf(new Integer(1010)));   			
+    		if (list.indexOf(new Integer(BCStatus.SCSTATUS_BROWSEPHOTO)) != -1) {
+    			list.remove(list.indexOf(new Integer(BCStatus.SCSTATUS_BROWSEPHOTO)));   			
     		}
     		
-    		if (list.indexOf(new Integer(1020)) != -1) {
-    			list.remove(list.indexOf(new Integer(1020)));   			
+    		if (list.indexOf(new Integer(BCStatus.SCSTATUS_UPLOADPHOTO)) != -1) {
+    			list.remove(list.indexOf(new Integer(BCStatus.SCSTATUS_UPLOADPHOTO)));   			
     		}
     	}
     		
@@ -808,8 +808,8 @@ public class CustomizeHome extends BCActivity implements TouchListView.DropListe
                 catToShow = getCategoryForRow(row);
                 
                 // some categories are never shown in the list
-                if ((catToShow == 1) || (catToShow == 1010) || (catToShow == 1020)
-                	|| (catToShow == 300 && hideBottle) || (catToShow == 2400 && hideFeed)) {
+                if ((catToShow == 1) || (catToShow == BCStatus.SCSTATUS_BROWSEPHOTO) || (catToShow == BCStatus.SCSTATUS_UPLOADPHOTO)
+                	|| (catToShow == BCStatus.SCSTATUS_BIB && hideBottle) || (catToShow == BCStatus.SCSTATUS_FEED && hideFeed)) {
                    	vi = mInflater.inflate( R.layout.listitem_customizehome_empty, parent, false );
                    	vi.setVisibility(View.GONE);
                 } else {
@@ -974,11 +974,11 @@ public class CustomizeHome extends BCActivity implements TouchListView.DropListe
      * appears unchecked. 900 and 1000 are refused in both signs.
      */
     public static boolean canAdd(boolean hasMap, boolean hasPhoto, boolean hasPhone, int cat) {
-		if(!hasMap && (cat == 900 || cat == -900))
+		if(!hasMap && (cat == BCStatus.SCSTATUS_LOCATION || cat == -BCStatus.SCSTATUS_LOCATION))
 			return false;
-		if(!hasPhoto && (cat == 1000 || cat == -1000))
+		if(!hasPhoto && (cat == BCStatus.SCSTATUS_PHOTO || cat == -BCStatus.SCSTATUS_PHOTO))
 			return false;
-		if(!hasPhone && cat == 1200)
+		if(!hasPhone && cat == BCStatus.SCSTATUS_CALL)
 			return false;
 		return true;
 	}

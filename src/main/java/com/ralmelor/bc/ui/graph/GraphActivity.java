@@ -192,33 +192,33 @@ public class GraphActivity extends ChildMenuAbstractActivity implements View.OnC
         // three flags at once.
         hasDiaper = hasNursing = hasBottle = hasSleep = hasPotty = hasPumping = hasCup = hasActivity = hasMood = hasSolidFood = hasStartStop = hasBath = false;
         for (int c : cat) {
-            if (c == 400) {
+            if (c == BCStatus.SCSTATUS_DIAPERS) {
                 hasDiaper = true;
-            } else if (c == 300) {
+            } else if (c == BCStatus.SCSTATUS_BIB) {
                 hasBottle = true;
-            } else if (c == 2400) {
+            } else if (c == BCStatus.SCSTATUS_FEED) {
                 hasSolidFood = true;
                 hasBottle = true;
                 hasNursing = true;
-            } else if (c == 500) {
+            } else if (c == BCStatus.SCSTATUS_SLEEP) {
                 hasSleep = true;
-            } else if (c == 2500) {
+            } else if (c == BCStatus.SCSTATUS_POTTY) {
                 hasPotty = true;
-            } else if (c == 2200) {
+            } else if (c == BCStatus.SCSTATUS_PUMPING) {
                 hasPumping = true;
-            } else if (c == 350) {
+            } else if (c == BCStatus.SCSTATUS_NURSING) {
                 hasNursing = true;
-            } else if (c == 2700) {
+            } else if (c == BCStatus.SCSTATUS_CUP) {
                 hasCup = true;
-            } else if (c == 700) {
+            } else if (c == BCStatus.SCSTATUS_ACTIVITIES) {
                 hasActivity = true;
-            } else if (c == 600) {
+            } else if (c == BCStatus.SCSTATUS_MOOD) {
                 hasMood = true;
-            } else if (c == 200) {
+            } else if (c == BCStatus.SCSTATUS_EATING) {
                 hasSolidFood = true;
-            } else if (c == 100) {
+            } else if (c == BCStatus.SCSTATUS_STARTSTOP) {
                 hasStartStop = true;
-            } else if (c == 3500) {
+            } else if (c == BCStatus.SCSTATUS_BATH) {
                 hasBath = true;
             }
         }
@@ -226,49 +226,49 @@ public class GraphActivity extends ChildMenuAbstractActivity implements View.OnC
         listCategoriesEnable.clear();
 
         if (hasBottle) {
-            listCategoriesEnable.add(300);
+            listCategoriesEnable.add(BCStatus.SCSTATUS_BIB);
         }
         if (hasSleep) {
-            listCategoriesEnable.add(500);
+            listCategoriesEnable.add(BCStatus.SCSTATUS_SLEEP);
         }
         if (hasDiaper) {
-            listCategoriesEnable.add(400);
+            listCategoriesEnable.add(BCStatus.SCSTATUS_DIAPERS);
         }
         if (hasNursing) {
-            listCategoriesEnable.add(350);
+            listCategoriesEnable.add(BCStatus.SCSTATUS_NURSING);
         }
         if (hasPumping) {
-            listCategoriesEnable.add(2200);
+            listCategoriesEnable.add(BCStatus.SCSTATUS_PUMPING);
         }
         if (hasPotty) {
-            listCategoriesEnable.add(2500);
+            listCategoriesEnable.add(BCStatus.SCSTATUS_POTTY);
         }
         if (hasCup) {
-            listCategoriesEnable.add(2700);
+            listCategoriesEnable.add(BCStatus.SCSTATUS_CUP);
         }
         if (hasActivity) {
-            listCategoriesEnable.add(700);
+            listCategoriesEnable.add(BCStatus.SCSTATUS_ACTIVITIES);
         }
         if (hasMood) {
-            listCategoriesEnable.add(600);
+            listCategoriesEnable.add(BCStatus.SCSTATUS_MOOD);
         }
         if (hasSolidFood) {
-            listCategoriesEnable.add(200);
+            listCategoriesEnable.add(BCStatus.SCSTATUS_EATING);
         }
         if (hasStartStop) {
-            listCategoriesEnable.add(100);
+            listCategoriesEnable.add(BCStatus.SCSTATUS_STARTSTOP);
         }
         if (hasBath) {
-            listCategoriesEnable.add(3500);
+            listCategoriesEnable.add(BCStatus.SCSTATUS_BATH);
         }
         // These three are appended for every kid. The list is therefore never empty, and they
         // always come after the per-kid categories.
-        listCategoriesEnable.add(1700);
-        listCategoriesEnable.add(1800);
-        listCategoriesEnable.add(1900);
+        listCategoriesEnable.add(BCStatus.SCSTATUS_WEIGHT);
+        listCategoriesEnable.add(BCStatus.SCSTATUS_HEIGHT);
+        listCategoriesEnable.add(BCStatus.SCSTATUS_HEADSIZE);
 
         if (listCategoriesEnable.isEmpty()) {
-            listCategoriesEnable.add(300);
+            listCategoriesEnable.add(BCStatus.SCSTATUS_BIB);
         }
 
         // Falls back to the first enabled category when nothing is selected or the stored choice
@@ -386,33 +386,33 @@ public class GraphActivity extends ChildMenuAbstractActivity implements View.OnC
      */
     public int[] getCommandsForButton(int category) {
         switch (category) {
-            case 300:
+            case BCStatus.SCSTATUS_BIB:
                 return new int[]{R.string.graphTotal, R.string.graphCount, R.string.graphAvg, R.string.graphInterval};
-            case 350:
+            case BCStatus.SCSTATUS_NURSING:
                 return new int[]{R.string.graphTotal, R.string.graphCountSide, R.string.graphCount, R.string.graphAvg, R.string.graphInterval};
-            case 400:
+            case BCStatus.SCSTATUS_DIAPERS:
                 return new int[]{R.string.graphTotal, R.string.graphBM, R.string.graphWet, R.string.graphInterval};
-            case 500:
+            case BCStatus.SCSTATUS_SLEEP:
                 return new int[]{R.string.graphTotal, R.string.graphAvg, R.string.graphCount, R.string.graphLongest, R.string.graphInterval, R.string.ByType};
-            case 2200:
+            case BCStatus.SCSTATUS_PUMPING:
                 return new int[]{R.string.graphTotal, R.string.graphCount, R.string.graphDuration, R.string.graphVolume, R.string.graphInterval};
-            case 2500:
+            case BCStatus.SCSTATUS_POTTY:
                 return new int[]{R.string.graphTotal, R.string.Poo, R.string.Pee, R.string.graphInterval};
-            case 700:
+            case BCStatus.SCSTATUS_ACTIVITIES:
                 return new int[]{R.string.graphCount, R.string.graphTotal};
-            case 600:
+            case BCStatus.SCSTATUS_MOOD:
                 return new int[]{R.string.graphCount, R.string.graphTotal};
-            case 2700:
+            case BCStatus.SCSTATUS_CUP:
                 return new int[]{R.string.graphTotal, R.string.graphCount, R.string.graphAvg, R.string.graphInterval};
-            case 200:
+            case BCStatus.SCSTATUS_EATING:
                 return new int[]{R.string.graphTotal};
-            case 100:
+            case BCStatus.SCSTATUS_STARTSTOP:
                 return new int[]{R.string.graphDuration};
-            case 3500:
+            case BCStatus.SCSTATUS_BATH:
                 return new int[]{R.string.graphCount};
-            case 1700:
-            case 1800:
-            case 1900:
+            case BCStatus.SCSTATUS_WEIGHT:
+            case BCStatus.SCSTATUS_HEIGHT:
+            case BCStatus.SCSTATUS_HEADSIZE:
                 return new int[]{R.string.data, R.string.percent};
         }
         // Side effect: an unknown category resets selected_button to 300 and returns that
@@ -439,10 +439,10 @@ public class GraphActivity extends ChildMenuAbstractActivity implements View.OnC
         if (isGrowth()) {
             fallbackGraphCategoryResId = R.string.graphTitleWeight;
             switch (categorySelected) {
-                case 1800:
+                case BCStatus.SCSTATUS_HEIGHT:
                     fallbackGraphCategoryResId = R.string.graphTitleHeight;
                     break;
-                case 1900:
+                case BCStatus.SCSTATUS_HEADSIZE:
                     fallbackGraphCategoryResId = R.string.graphTitleHeadSize;
                     break;
                 default:
@@ -481,7 +481,7 @@ public class GraphActivity extends ChildMenuAbstractActivity implements View.OnC
 
         // Determine which category to print
         switch (categorySelected) {
-            case 300:
+            case BCStatus.SCSTATUS_BIB:
                 if (graphType == R.string.graphTotal) {
                     fallbackGraphCategory = BCUtils.getLabel(R.string.graphTitleBibTotal);
                 } else if (graphType == R.string.graphCount) {
@@ -493,7 +493,7 @@ public class GraphActivity extends ChildMenuAbstractActivity implements View.OnC
                 }
                 categoryNameResId = 300;
                 break;
-            case 350:
+            case BCStatus.SCSTATUS_NURSING:
                 if (graphType == R.string.graphTotal) {
                     fallbackGraphCategory = BCUtils.getLabel(R.string.graphTitleNursingTotal);
                 } else if (graphType == R.string.graphCount) {
@@ -507,7 +507,7 @@ public class GraphActivity extends ChildMenuAbstractActivity implements View.OnC
                 }
                 categoryNameResId = 350;
                 break;
-            case 400:
+            case BCStatus.SCSTATUS_DIAPERS:
                 if (graphType == R.string.graphTotal) {
                     fallbackGraphCategory = BCUtils.getLabel(R.string.graphTitleDiaperTotal);
                 } else if (graphType == R.string.graphBM) {
@@ -519,7 +519,7 @@ public class GraphActivity extends ChildMenuAbstractActivity implements View.OnC
                 }
                 categoryNameResId = 400;
                 break;
-            case 500:
+            case BCStatus.SCSTATUS_SLEEP:
                 if (graphType == R.string.graphTotal) {
                     fallbackGraphCategory = BCUtils.getLabel(R.string.graphTitleSleepTotal);
                 } else if (graphType == R.string.graphAvg) {
@@ -535,7 +535,7 @@ public class GraphActivity extends ChildMenuAbstractActivity implements View.OnC
                 }
                 categoryNameResId = 500;
                 break;
-            case 2200:
+            case BCStatus.SCSTATUS_PUMPING:
                 categoryNameResId = 2200;
                 if (graphType == R.string.graphTotal) {
                     fallbackGraphCategory = BCUtils.getLabel(R.string.graphTitlePumpingTotal);
@@ -549,7 +549,7 @@ public class GraphActivity extends ChildMenuAbstractActivity implements View.OnC
                     fallbackGraphCategory = BCUtils.getLabel(R.string.graphTitlePumpingInt);
                 }
                 break;
-            case 2500:
+            case BCStatus.SCSTATUS_POTTY:
                 categoryNameResId = 2500;
                 if (graphType == R.string.graphTotal) {
                     fallbackGraphCategory = BCUtils.getLabel(R.string.graphTitlePottyTotal);
@@ -561,7 +561,7 @@ public class GraphActivity extends ChildMenuAbstractActivity implements View.OnC
                     fallbackGraphCategory = BCUtils.getLabel(R.string.graphTitlePottyInt);
                 }
                 break;
-            case 700:
+            case BCStatus.SCSTATUS_ACTIVITIES:
                 if (graphType == R.string.graphTotal) {
                     fallbackGraphCategory = BCUtils.getLabel(R.string.graphTotal);
                 } else if (graphType == R.string.graphCount) {
@@ -570,18 +570,18 @@ public class GraphActivity extends ChildMenuAbstractActivity implements View.OnC
                 categoryNameResId = 700;
                 // Categories with generic labels are prefixed with the category label, giving
                 // "<category> : <type>".
-                fallbackGraphCategory = BCStatus.getCategoryLabel(700) + " : " + fallbackGraphCategory;
+                fallbackGraphCategory = BCStatus.getCategoryLabel(BCStatus.SCSTATUS_ACTIVITIES) + " : " + fallbackGraphCategory;
                 break;
-            case 600:
+            case BCStatus.SCSTATUS_MOOD:
                 if (graphType == R.string.graphTotal) {
                     fallbackGraphCategory = BCUtils.getLabel(R.string.graphTotal);
                 } else if (graphType == R.string.graphCount) {
                     fallbackGraphCategory = BCUtils.getLabel(R.string.graphCount);
                 }
                 categoryNameResId = 600;
-                fallbackGraphCategory = BCStatus.getCategoryLabel(600) + " : " + fallbackGraphCategory;
+                fallbackGraphCategory = BCStatus.getCategoryLabel(BCStatus.SCSTATUS_MOOD) + " : " + fallbackGraphCategory;
                 break;
-            case 2700:
+            case BCStatus.SCSTATUS_CUP:
                 categoryNameResId = 2700;
                 if (graphType == R.string.graphTotal) {
                     fallbackGraphCategory = BCUtils.getLabel(R.string.graphTotal);
@@ -592,19 +592,19 @@ public class GraphActivity extends ChildMenuAbstractActivity implements View.OnC
                 } else if (graphType == R.string.graphInterval) {
                     fallbackGraphCategory = BCUtils.getLabel(R.string.graphInterval);
                 }
-                fallbackGraphCategory = BCStatus.getCategoryLabel(2700) + " : " + fallbackGraphCategory;
+                fallbackGraphCategory = BCStatus.getCategoryLabel(BCStatus.SCSTATUS_CUP) + " : " + fallbackGraphCategory;
                 break;
-            case 200:
+            case BCStatus.SCSTATUS_EATING:
                 categoryNameResId = 200;
-                fallbackGraphCategory = BCStatus.getCategoryLabel(200) + " : " + BCUtils.getLabel(R.string.graphTotal);
+                fallbackGraphCategory = BCStatus.getCategoryLabel(BCStatus.SCSTATUS_EATING) + " : " + BCUtils.getLabel(R.string.graphTotal);
                 break;
-            case 100:
+            case BCStatus.SCSTATUS_STARTSTOP:
                 categoryNameResId = 100;
-                fallbackGraphCategory = BCStatus.getCategoryLabel(100) + " : " + BCUtils.getLabel(R.string.graphDuration);
+                fallbackGraphCategory = BCStatus.getCategoryLabel(BCStatus.SCSTATUS_STARTSTOP) + " : " + BCUtils.getLabel(R.string.graphDuration);
                 break;
-            case 3500:
+            case BCStatus.SCSTATUS_BATH:
                 categoryNameResId = 3500;
-                fallbackGraphCategory = BCStatus.getCategoryLabel(3500) + " : " + BCUtils.getLabel(R.string.graphCount);
+                fallbackGraphCategory = BCStatus.getCategoryLabel(BCStatus.SCSTATUS_BATH) + " : " + BCUtils.getLabel(R.string.graphCount);
                 break;
         }
 
@@ -783,18 +783,18 @@ public class GraphActivity extends ChildMenuAbstractActivity implements View.OnC
      */
     public boolean onButtonClick(int newCat) {
         switch (newCat) {
-            case 300:
-            case 350:
-            case 500:
-            case 400:
-            case 2200:
-            case 2500:
-            case 200:
-            case 2700:
-            case 700:
-            case 600:
-            case 100:
-            case 3500:
+            case BCStatus.SCSTATUS_BIB:
+            case BCStatus.SCSTATUS_NURSING:
+            case BCStatus.SCSTATUS_SLEEP:
+            case BCStatus.SCSTATUS_DIAPERS:
+            case BCStatus.SCSTATUS_PUMPING:
+            case BCStatus.SCSTATUS_POTTY:
+            case BCStatus.SCSTATUS_EATING:
+            case BCStatus.SCSTATUS_CUP:
+            case BCStatus.SCSTATUS_ACTIVITIES:
+            case BCStatus.SCSTATUS_MOOD:
+            case BCStatus.SCSTATUS_STARTSTOP:
+            case BCStatus.SCSTATUS_BATH:
                 // The return value is not used. The period button is shown for these categories
                 // and hidden for the growth ones below.
                 isGrowth();
@@ -805,9 +805,9 @@ public class GraphActivity extends ChildMenuAbstractActivity implements View.OnC
                     return true;
                 }
                 // falls through to the growth handling when no category is enabled
-            case 1700:
-            case 1800:
-            case 1900:
+            case BCStatus.SCSTATUS_WEIGHT:
+            case BCStatus.SCSTATUS_HEIGHT:
+            case BCStatus.SCSTATUS_HEADSIZE:
                 findViewById(R.id.periodButton).setVisibility(View.INVISIBLE);
                 if (listCategoriesEnable.size() > 0) {
                     selected_button = newCat;
@@ -1044,7 +1044,7 @@ public class GraphActivity extends ChildMenuAbstractActivity implements View.OnC
      * Growth categories are 1700, 1800 and 1900.
      */
     private boolean isGrowth() {
-        return selected_button == 1700 || selected_button == 1800 || selected_button == 1900;
+        return selected_button == BCStatus.SCSTATUS_WEIGHT || selected_button == BCStatus.SCSTATUS_HEIGHT || selected_button == BCStatus.SCSTATUS_HEADSIZE;
     }
 
     /**

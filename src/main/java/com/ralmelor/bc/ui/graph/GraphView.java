@@ -200,7 +200,7 @@ public class GraphView extends FrameLayout implements View.OnClickListener, Defa
         RelativeLayout sampleLayout = (RelativeLayout) findViewById(R.id.sampleChart);
         sampleLayout.setVisibility(VISIBLE);
 
-        if (selectedCategory == 500) {
+        if (selectedCategory == BCStatus.SCSTATUS_SLEEP) {
             // Sleep
             sampleLayout.setBackgroundResource(isTablet ? R.drawable.sample_sleep_ipad : R.drawable.sample_sleep);
         }
@@ -269,8 +269,8 @@ public class GraphView extends FrameLayout implements View.OnClickListener, Defa
         initGrowthChart(percentileOnly);
 
         mSeries.setTitle( BCUtils.getLabel(
-                selectedCategory == 1700 ? R.string.Weight :
-                        (selectedCategory == 1800 ? R.string.Height : R.string.HeadSize)));
+                selectedCategory == BCStatus.SCSTATUS_WEIGHT ? R.string.Weight :
+                        (selectedCategory == BCStatus.SCSTATUS_HEIGHT ? R.string.Height : R.string.HeadSize)));
 
         mRenderer.initAxesRange(mRenderer.getScalesCount());
         mRenderer.setYLabelsAlign(Paint.Align.RIGHT);
@@ -364,13 +364,13 @@ public class GraphView extends FrameLayout implements View.OnClickListener, Defa
 
             // Unit preferences are stored as strings. A missing key falls back to "0".
             switch (selectedCategory) {
-                case 1700:
+                case BCStatus.SCSTATUS_WEIGHT:
                     targetUnit = Integer.valueOf(BCPreferences.getStringSettings("WeightUnit", "0"));
                     break;
-                case 1800:
+                case BCStatus.SCSTATUS_HEIGHT:
                     targetUnit = Integer.valueOf(BCPreferences.getStringSettings("HeightUnit", "0"));
                     break;
-                case 1900:
+                case BCStatus.SCSTATUS_HEADSIZE:
                     targetUnit = Integer.valueOf(BCPreferences.getStringSettings("HeadSizeUnit", "0"));
                     break;
             }
@@ -682,7 +682,7 @@ public class GraphView extends FrameLayout implements View.OnClickListener, Defa
 
         // Only category 200 has a unit picker. Its list is filled by getGraphValue during the
         // build above.
-        if (selectedCategory == 200)
+        if (selectedCategory == BCStatus.SCSTATUS_EATING)
             drawUnitLegend();
         else
             hideUnitLegend();
@@ -970,7 +970,7 @@ public class GraphView extends FrameLayout implements View.OnClickListener, Defa
             if(!listColorForLegend.containsKey(key)) {
                 colorFLegend.setKey(key);
                 colorFLegend.setUsed(true);
-                if (selectedCategory == 500) {
+                if (selectedCategory == BCStatus.SCSTATUS_SLEEP) {
                     // Define color for sleep
                     if(key.equals(BCUtils.getLabel(R.string.Night))) {
                         colorFLegend.setColor(getResources().getColor(R.color.nightSleepColor));
@@ -999,7 +999,7 @@ public class GraphView extends FrameLayout implements View.OnClickListener, Defa
                         BCPreferences.setColorForLabel(key, colorIndex % 16);
                     }
                 }
-                else if (selectedCategory == 350) {
+                else if (selectedCategory == BCStatus.SCSTATUS_NURSING) {
                     if(key.equals(BCUtils.getLabel(R.string.Left))) {
                         colorFLegend.setColor(getResources().getColor(R.color.nursingLeftColor));
                     }
@@ -1124,7 +1124,7 @@ public class GraphView extends FrameLayout implements View.OnClickListener, Defa
         if (summary != null) {
 
             switch (selectedCategory) {
-                case 350:
+                case BCStatus.SCSTATUS_NURSING:
                     switch (selectedType) {
                         case R.string.graphCount:
                             result = summary.nrOfNursing;
@@ -1142,7 +1142,7 @@ public class GraphView extends FrameLayout implements View.OnClickListener, Defa
                             break;
                     }
                     break;
-                case 300:
+                case BCStatus.SCSTATUS_BIB:
                     switch (selectedType) {
                         case R.string.graphCount:
                             result = summary.nrOfBottle;
@@ -1158,7 +1158,7 @@ public class GraphView extends FrameLayout implements View.OnClickListener, Defa
                             break;
                     }
                     break;
-                case 400:
+                case BCStatus.SCSTATUS_DIAPERS:
                     switch (selectedType) {
                         case R.string.graphTotal:
                             result = summary.nrOfDiapers;
@@ -1176,7 +1176,7 @@ public class GraphView extends FrameLayout implements View.OnClickListener, Defa
                     break;
                 // Only the period that contains now counts the running sleep timer, so a sleep in
                 // progress adds to today, this week or this month. Past periods get a null timer.
-                case 500:
+                case BCStatus.SCSTATUS_SLEEP:
                     BCTimer sleepTimer = null;
                     Calendar cal = Calendar.getInstance();
                     cal.setTime(date);
@@ -1223,7 +1223,7 @@ public class GraphView extends FrameLayout implements View.OnClickListener, Defa
                             break;
                     }
                     break;
-                case 2500:
+                case BCStatus.SCSTATUS_POTTY:
                     switch (selectedType) {
                         case R.string.Pee:
                             result = summary.nrOfWetPotty;
@@ -1239,21 +1239,21 @@ public class GraphView extends FrameLayout implements View.OnClickListener, Defa
                             break;
                     }
                     break;
-                case 3500:
+                case BCStatus.SCSTATUS_BATH:
                     switch (selectedType) {
                         case R.string.graphCount:
                             result = summary.nrOfBath;
                             break;
                     }
                     break;
-                case 100:
+                case BCStatus.SCSTATUS_STARTSTOP:
                     switch (selectedType) {
                         case R.string.graphDuration:
                             result = summary.totalStartStopDuration;
                             break;
                     }
                     break;
-                case 2700:
+                case BCStatus.SCSTATUS_CUP:
                     switch (selectedType) {
                         case R.string.graphCount:
                             result = summary.nrOfCup;
@@ -1271,7 +1271,7 @@ public class GraphView extends FrameLayout implements View.OnClickListener, Defa
 
                     break;
 
-                case 2200:
+                case BCStatus.SCSTATUS_PUMPING:
                     switch (selectedType) {
                         case R.string.graphCount:
                             result = summary.nrOfPumping;
@@ -1292,7 +1292,7 @@ public class GraphView extends FrameLayout implements View.OnClickListener, Defa
 
                     break;
 
-                case 200:
+                case BCStatus.SCSTATUS_EATING:
                     // by type
                     if(summary.nrOfSolidFood > 0 && summary.totalSolidFoodSizeMap != null) {
                         // The first key ever seen becomes the default unit. Each new key is added
@@ -1326,7 +1326,7 @@ public class GraphView extends FrameLayout implements View.OnClickListener, Defa
         if (summary != null) {
 
             switch (selectedCategory) {
-                case 350:
+                case BCStatus.SCSTATUS_NURSING:
                     switch (selectedType) {
                         case R.string.graphTotal:
                             HashMap<String, Double> map = new HashMap<String, Double>();
@@ -1340,7 +1340,7 @@ public class GraphView extends FrameLayout implements View.OnClickListener, Defa
                             return map2;
                     }
                     break;
-                case 300:
+                case BCStatus.SCSTATUS_BIB:
                     switch (selectedType) {
                         case R.string.graphCount:
                             if(summary.nrOfBottleMap == null) return null;
@@ -1351,7 +1351,7 @@ public class GraphView extends FrameLayout implements View.OnClickListener, Defa
                             return new HashMap<>(summary.totalBottleSizeMap);
                     }
                     break;
-                case 500:
+                case BCStatus.SCSTATUS_SLEEP:
                     BCTimer sleepTimer = null;
                     Calendar cal = Calendar.getInstance();
                     cal.setTime(date);
@@ -1399,7 +1399,7 @@ public class GraphView extends FrameLayout implements View.OnClickListener, Defa
                     }
                     break;
 
-                case 2700:
+                case BCStatus.SCSTATUS_CUP:
                     switch (selectedType) {
                         case R.string.graphCount:
                             if(summary.nrOfCupMap == null) return null;
@@ -1411,7 +1411,7 @@ public class GraphView extends FrameLayout implements View.OnClickListener, Defa
                     }
                     break;
 
-                case 700:
+                case BCStatus.SCSTATUS_ACTIVITIES:
                     switch (selectedType) {
                         case R.string.graphCount:
                             if(summary.activityNrMap == null) return null;
@@ -1424,7 +1424,7 @@ public class GraphView extends FrameLayout implements View.OnClickListener, Defa
 
                     break;
 
-                case 600:
+                case BCStatus.SCSTATUS_MOOD:
                     switch (selectedType) {
                         case R.string.graphCount:
                             if(summary.moodNrMap == null) return null;
@@ -1435,11 +1435,11 @@ public class GraphView extends FrameLayout implements View.OnClickListener, Defa
                             return new HashMap<>(summary.moodDurationMap);
                     }
 
-                case 400:
-                case 3500:
-                case 100:
-                case 2200:
-                case 2500:
+                case BCStatus.SCSTATUS_DIAPERS:
+                case BCStatus.SCSTATUS_BATH:
+                case BCStatus.SCSTATUS_STARTSTOP:
+                case BCStatus.SCSTATUS_PUMPING:
+                case BCStatus.SCSTATUS_POTTY:
                     return null;
             }
         }
@@ -1453,14 +1453,14 @@ public class GraphView extends FrameLayout implements View.OnClickListener, Defa
      * 600 and 700 are stacked for every type.
      */
     public boolean isStacked() {
-        if (selectedCategory == 300 && (selectedType == R.string.graphCount ||
+        if (selectedCategory == BCStatus.SCSTATUS_BIB && (selectedType == R.string.graphCount ||
                 selectedType == R.string.graphTotal)
-                || selectedCategory == 350 && (selectedType == R.string.graphCountSide ||
+                || selectedCategory == BCStatus.SCSTATUS_NURSING && (selectedType == R.string.graphCountSide ||
                 selectedType == R.string.graphTotal)
-                || selectedCategory == 500 && (selectedType == R.string.ByType ||
+                || selectedCategory == BCStatus.SCSTATUS_SLEEP && (selectedType == R.string.ByType ||
                 selectedType == R.string.graphCount ||
                 selectedType == R.string.graphTotal)
-                || selectedCategory == 2700 && (selectedType == R.string.graphCount ||
+                || selectedCategory == BCStatus.SCSTATUS_CUP && (selectedType == R.string.graphCount ||
                 selectedType == R.string.graphTotal)
                 || selectedCategory == 700
                 || selectedCategory == 600
@@ -1480,7 +1480,7 @@ public class GraphView extends FrameLayout implements View.OnClickListener, Defa
     public int getColorSolid() {
 
         switch (selectedCategory) {
-            case 350:
+            case BCStatus.SCSTATUS_NURSING:
                 switch (selectedType) {
                     case R.string.graphCount:
                         return colorByIndex(1);
@@ -1493,7 +1493,7 @@ public class GraphView extends FrameLayout implements View.OnClickListener, Defa
                 }
                 break;
 
-            case 300:
+            case BCStatus.SCSTATUS_BIB:
                 switch (selectedType) {
                     case R.string.graphCount:
                         return colorByIndex(1);
@@ -1506,7 +1506,7 @@ public class GraphView extends FrameLayout implements View.OnClickListener, Defa
                 }
                 break;
 
-            case 400:
+            case BCStatus.SCSTATUS_DIAPERS:
                 switch (selectedType) {
                     case R.string.graphTotal:
                         return colorByIndex(8);
@@ -1520,7 +1520,7 @@ public class GraphView extends FrameLayout implements View.OnClickListener, Defa
 
                 break;
 
-            case 500:
+            case BCStatus.SCSTATUS_SLEEP:
                 switch (selectedType) {
 
                     case R.string.graphCount:
@@ -1533,7 +1533,7 @@ public class GraphView extends FrameLayout implements View.OnClickListener, Defa
                         return colorByIndex(7);
                 }
                 break;
-            case 2500:
+            case BCStatus.SCSTATUS_POTTY:
                 switch (selectedType) {
                     case R.string.Pee:
                         return colorByIndex(14);
@@ -1546,9 +1546,9 @@ public class GraphView extends FrameLayout implements View.OnClickListener, Defa
                 }
 
                 break;
-            case 3500:
+            case BCStatus.SCSTATUS_BATH:
                 return colorByIndex(3);
-            case 2700:
+            case BCStatus.SCSTATUS_CUP:
                 switch (selectedType) {
                     case R.string.graphCount:
                         return colorByIndex(14);
@@ -1561,7 +1561,7 @@ public class GraphView extends FrameLayout implements View.OnClickListener, Defa
                 }
                 break;
 
-            case 2200:
+            case BCStatus.SCSTATUS_PUMPING:
                 switch (selectedType) {
                     case R.string.graphCount:
                         return colorByIndex(4);
@@ -1627,51 +1627,51 @@ public class GraphView extends FrameLayout implements View.OnClickListener, Defa
      */
     public int getGraphUnit() {
         switch (selectedCategory) {
-            case 350:
+            case BCStatus.SCSTATUS_NURSING:
                 if ( selectedType == R.string.graphAvg || selectedType == R.string.graphInterval || selectedType == R.string.graphTotal)
                     return UNIT_DURATION;
                 break;
-            case 300:
+            case BCStatus.SCSTATUS_BIB:
                 if ( selectedType == R.string.graphTotal || selectedType == R.string.graphAvg )
                     return UNIT_VOLUME;
                 else if(selectedType ==  R.string.graphInterval)
                     return UNIT_DURATION;
                 break;
-            case 2700:
+            case BCStatus.SCSTATUS_CUP:
                 if ( selectedType == R.string.graphTotal || selectedType == R.string.graphAvg )
                     return UNIT_VOLUME;
                 else if(selectedType ==  R.string.graphInterval)
                     return UNIT_DURATION;
                 break;
 
-            case 500:
+            case BCStatus.SCSTATUS_SLEEP:
                 if ( selectedType == R.string.ByType || selectedType == R.string.graphAvg || selectedType == R.string.graphInterval ||
                         selectedType ==  R.string.graphTotal || selectedType ==  R.string.graphLongest)
                     return UNIT_DURATION;
                 break;
-            case 2500:
+            case BCStatus.SCSTATUS_POTTY:
                 if(selectedType ==  R.string.graphInterval)
                     return UNIT_DURATION;
                 break;
-            case 400:
+            case BCStatus.SCSTATUS_DIAPERS:
                 if ( selectedType == R.string.graphInterval)
                     return UNIT_DURATION;
                 break;
 
-            case 2200:
+            case BCStatus.SCSTATUS_PUMPING:
                 if ( selectedType == R.string.graphDuration || selectedType == R.string.graphInterval )
                     return UNIT_DURATION;
                 else if ( selectedType == R.string.graphTotal || selectedType == R.string.graphVolume )
                     return UNIT_VOLUME;
                 break;
 
-            case 100:
+            case BCStatus.SCSTATUS_STARTSTOP:
                 if(selectedType ==  R.string.graphDuration)
                     return UNIT_DURATION;
                 break;
 
-            case 600:
-            case 700:
+            case BCStatus.SCSTATUS_MOOD:
+            case BCStatus.SCSTATUS_ACTIVITIES:
                 if(selectedType ==  R.string.graphTotal)
                     return UNIT_DURATION;
                 break;
@@ -1699,13 +1699,13 @@ public class GraphView extends FrameLayout implements View.OnClickListener, Defa
             if (isPercentileOnly()) {
                 return BCUtils.getPercentileText((int)value);
             }
-            else  if (selectedCategory == 1700) {
+            else  if (selectedCategory == BCStatus.SCSTATUS_WEIGHT) {
                 return PostWeightLayout.getWeightFromOz(weightToOz(value), targetUnit, true).replaceAll(" ", "");
             }
-            else  if (selectedCategory == 1800) {
+            else  if (selectedCategory == BCStatus.SCSTATUS_HEIGHT) {
                 return PostHeightLayout.getHeightFromCm(heightToCm(value), targetUnit, true).replaceAll(" ", "");
             }
-            else  if (selectedCategory == 1900) {
+            else  if (selectedCategory == BCStatus.SCSTATUS_HEADSIZE) {
                 return PostHeadSizeLayout.getHeadSizeFromCm(headSizeToCm(value), targetUnit, true).replaceAll(" ", "");
             }
         }
@@ -1902,8 +1902,8 @@ public class GraphView extends FrameLayout implements View.OnClickListener, Defa
      * Weight, height and head-size categories, as titled in fillDataForGrowth.
      */
     private boolean isGrowth() {
-        return selectedCategory == 1700 || selectedCategory == 1800
-                || selectedCategory == 1900;
+        return selectedCategory == BCStatus.SCSTATUS_WEIGHT || selectedCategory == BCStatus.SCSTATUS_HEIGHT
+                || selectedCategory == BCStatus.SCSTATUS_HEADSIZE;
     }
 
 
@@ -1917,16 +1917,16 @@ public class GraphView extends FrameLayout implements View.OnClickListener, Defa
 
     public double valueFromParamUnit( double value ) {
         switch (selectedCategory) {
-            case 1700:
+            case BCStatus.SCSTATUS_WEIGHT:
                 // The stored weight is treated as ounces. targetUnit 2 gives kg and anything else
                 // gives lb. Example: 112 prints as 3.18 kg or 7 lb.
                 return targetUnit == 2 ? value * 28.4 / 1000: value / 16;
-            case 1800:
+            case BCStatus.SCSTATUS_HEIGHT:
                 // Height uses targetUnit 2 for cm, but head size below uses 1. Each matches its
                 // own preference key.
                 return targetUnit == 2 ? value: value / 2.54;
 
-            case 1900:
+            case BCStatus.SCSTATUS_HEADSIZE:
                 return targetUnit == 1 ? value: value / 2.54;
         }
         return 0;
@@ -1939,13 +1939,13 @@ public class GraphView extends FrameLayout implements View.OnClickListener, Defa
      */
     public double valueFromPercentileUnit(double value) {
         switch (selectedCategory) {
-            case 1700:
+            case BCStatus.SCSTATUS_WEIGHT:
                 return targetUnit == 2 ? value : value * 1000 / 454.4;
 
-            case 1800:
+            case BCStatus.SCSTATUS_HEIGHT:
                 return targetUnit == 2 ? value : value / 2.54;
 
-            case 1900:
+            case BCStatus.SCSTATUS_HEADSIZE:
                 return targetUnit == 1 ? value: value / 2.54;
         }
         return 0;

@@ -606,7 +606,7 @@ public class BCKidLocalInfo implements Serializable {
 				status.localId = BCStatus.generateNewLocalId();
 				if (status.hasPhoto(true)) { 
 					//the photo files are named after the local id, rename them
-					if (BCStatus.normalizeCategory(status.category)==100) {
+					if (BCStatus.normalizeCategory(status.category)==BCStatus.SCSTATUS_STARTSTOP) {
 						if (status.params.equals("3")||status.params.equals("1")) {
 						
 							File file1 = BCUtils.getFile(null,"img"+oldLocalId+"_0"+".jpg");
@@ -647,7 +647,7 @@ public class BCKidLocalInfo implements Serializable {
 		}
 		
 		//always do this
-		if (status.category==3000) {
+		if (status.category==BCStatus.SCSTATUS_NEED) {
 			if (oldStartTimestamp ==0 && status.startDate!=0) {
 				deleteEntriesForSpecialCategories(status);
 				saveEntriesForDay(0,"1");  
@@ -701,7 +701,7 @@ public class BCKidLocalInfo implements Serializable {
 				String localIdToUse = String.valueOf(intermediaryStatus.localId + "_" + String.valueOf(x));
 				BCSynchronizer.getSynchronizer().addEntryToSend(intermediaryStatus,localIdToUse,sendImmediate);
 			}
-		} else if (BCStatus.normalizeCategory(status.category)==100 && (status.params!=null)) {
+		} else if (BCStatus.normalizeCategory(status.category)==BCStatus.SCSTATUS_STARTSTOP && (status.params!=null)) {
 			int x;
 			if (status.params.equals("3")||status.params.equals("1")) {
 				
@@ -812,11 +812,11 @@ public class BCKidLocalInfo implements Serializable {
 		    		   }
 		    		   // Diary entries (2600) with a photo, and new statuses with photos, also go
 		    		   // into the photo list (1000).
-		    		   if ((category==2600)&&(status.hasPhoto())) {
-		    			   addEntryToSpecialList(status, getListForCategory(1000,true));
+		    		   if ((category==BCStatus.SCSTATUS_DIARY)&&(status.hasPhoto())) {
+		    			   addEntryToSpecialList(status, getListForCategory(BCStatus.SCSTATUS_PHOTO,true));
 		    		   }
 		    		   if (status.isNewStatusWithPhotos() && status.hasPhoto()) {
-		    			   addEntryToSpecialList(status, getListForCategory(1000,true));
+		    			   addEntryToSpecialList(status, getListForCategory(BCStatus.SCSTATUS_PHOTO,true));
 		    		   }
 		    		   
 		    		}
@@ -835,9 +835,9 @@ public class BCKidLocalInfo implements Serializable {
 	 */
 	public boolean deleteEntry(long statusId, long localId, long dayTimeStamp, long dayTimeStamp2, int category  ,boolean save){
 	    boolean found = false;
-		if (category == 2250) {
+		if (category == BCStatus.SCSTATUS_MILK_STASH) {
 			BCMilkStash.onDeleteEntry(statusId, localId);
-		} else if (category== 2200) {
+		} else if (category== BCStatus.SCSTATUS_PUMPING) {
 			BCMilkStash.onDeleteEntry(statusId, localId);
 		}
 		
@@ -883,7 +883,7 @@ public class BCKidLocalInfo implements Serializable {
 	 * returns a timeStamp when this requires a resync of counts
 	 */
 	public long insertOrReplace(BCStatus status, boolean save, boolean extraInfoHadPhoto) {
-		if (status.category == 2250) {
+		if (status.category == BCStatus.SCSTATUS_MILK_STASH) {
 			BCMilkStash.onNewEntry(status);
 			return -1;
 		}
@@ -956,7 +956,7 @@ public class BCKidLocalInfo implements Serializable {
 		 BCKid kid;
 		// Categories 800 and 801 with no text get the template text, with %1 replaced by params
 		// (empty when params is null).
-		if ((status.category==800 || status.category == 801) && status.text()==null) {
+		if ((status.category==BCStatus.SCSTATUS_TEMPERATURE || status.category == 801) && status.text()==null) {
 			BCUser  user =BCUser.getActiveUser();
 			
 			kid = user.getKid(kidId);
@@ -970,8 +970,8 @@ public class BCKidLocalInfo implements Serializable {
 		   addEntryToSpecialList(status, specialEntries);
 		
 		} 
-		if ((status.category==2600)&&(status.hasPhoto())) {
-			specialEntries = getListForCategory(1000,true);
+		if ((status.category==BCStatus.SCSTATUS_DIARY)&&(status.hasPhoto())) {
+			specialEntries = getListForCategory(BCStatus.SCSTATUS_PHOTO,true);
 			if (specialEntries!=null) {
 			
 			   addEntryToSpecialList(status, specialEntries);
@@ -979,15 +979,15 @@ public class BCKidLocalInfo implements Serializable {
 		}
 		if (status.isNewStatusWithPhotos()) {
 		if (status.hasPhoto()) {
-			specialEntries = getListForCategory(1000,true);
+			specialEntries = getListForCategory(BCStatus.SCSTATUS_PHOTO,true);
 			if (specialEntries!=null) {
 				addEntryToSpecialList(status, specialEntries);
 			}
 		}
 		}
 		//Code for auto end of timer (timer 2 is the nap timer)
-		if (((status.category==502) 
-				  ||(status.category==500))
+		if (((status.category==BCStatus.SCSTATUS_SLEEP_STOP) 
+				  ||(status.category==BCStatus.SCSTATUS_SLEEP))
 				  && isTimerStarted(2)) {
 			BCTimeStamp endTimeStamp = status.getEndTime();
 			
@@ -996,11 +996,11 @@ public class BCKidLocalInfo implements Serializable {
 			if (endTimeStamp!=null && (timer!=null) && (endTimeStamp.getDate()).after(timer.startDate)) {
 				setTimer(null, 2);
 				saveTimers();			} 
-		} else if ((status.category== 501) && (!isTimerStarted(2))){
+		} else if ((status.category== BCStatus.SCSTATUS_SLEEP_START) && (!isTimerStarted(2))){
 			//start the nap timer unless the last nap already ended after this status
 			BCTimeStamp endTimeTS = null;
-			BCStatus lastNapStartStatus = lastStatusOfCategory(500,3);
-			if (lastNapStartStatus!=null && lastNapStartStatus.category!=501 && lastNapStartStatus.category!=510) {
+			BCStatus lastNapStartStatus = lastStatusOfCategory(BCStatus.SCSTATUS_SLEEP,3);
+			if (lastNapStartStatus!=null && lastNapStartStatus.category!=BCStatus.SCSTATUS_SLEEP_START && lastNapStartStatus.category!=BCStatus.SCSTATUS_SLEEPCHECK) {
 				endTimeTS = lastNapStartStatus.getEndTime();
 			}
 			BCTimeStamp reportedDate = status.getReportedDate();
@@ -1018,20 +1018,20 @@ public class BCKidLocalInfo implements Serializable {
 				saveTimers();
 			}
 		}
-		else if ((status.category == 2200) || (status.category==2250)) {
+		else if ((status.category == BCStatus.SCSTATUS_PUMPING) || (status.category==BCStatus.SCSTATUS_MILK_STASH)) {
 			BCMilkStash.onNewEntry(status);
 		}
 	}
 	
 	public void onRemoveEntry(BCStatus status) {
 		this.removeEntry(status, getListForCategory(status.category,false));
-		if ((status.category==2600)&&(status.hasPhoto())) {
-			this.removeEntry(status, getListForCategory(1000,false));
+		if ((status.category==BCStatus.SCSTATUS_DIARY)&&(status.hasPhoto())) {
+			this.removeEntry(status, getListForCategory(BCStatus.SCSTATUS_PHOTO,false));
 		}
 
 		 if (status.isNewStatusWithPhotos() && status.hasPhoto()) {
 			 
-			 this.removeEntry(status, getListForCategory(1000,false));
+			 this.removeEntry(status, getListForCategory(BCStatus.SCSTATUS_PHOTO,false));
 		            
 		 }
 		
@@ -1175,7 +1175,7 @@ public class BCKidLocalInfo implements Serializable {
             	BCStatus status = new BCStatus(jsonObj);
             	// Category 5000 statuses belong to the room helper only and never reach a kid's
             	// day lists.
-            	if(status.category == 5000) {
+            	if(status.category == BCStatus.SCSTATUS_NAMETOFACE) {
 					// Add to helper and don't do anything else
 					StatusRoomHelper.getInstance().addOrReplaceStatus(status);
 					nbEntriesReceived++;
@@ -1230,11 +1230,11 @@ public class BCKidLocalInfo implements Serializable {
 
 				// Category 3000 entries with a start date are kept in the day-0 list. Earlier
 				// copies are removed from it first.
-				if (kidStatus.category==3000 && kidStatus.startDate > 0) {
+				if (kidStatus.category==BCStatus.SCSTATUS_NEED && kidStatus.startDate > 0) {
 					localCurrent.deleteEntriesForSpecialCategories(kidStatus);
 					localCurrent.saveEntriesForDay( 0 ,"#5#"+summary);
                 }
-				else if (kidStatus.category==3000 && kidStatus.startDate == 0 ) { 
+				else if (kidStatus.category==BCStatus.SCSTATUS_NEED && kidStatus.startDate == 0 ) { 
 					// A category 3000 status with no start date is deleted from today's list or,
 					// failing that, yesterday's.
 					Calendar calendar = Calendar.getInstance();
@@ -1293,7 +1293,7 @@ public class BCKidLocalInfo implements Serializable {
 
 		          long dayTimeStampPdt= jsonObj.optLong("Pdt");
 
-		          if (category == 5000) {
+		          if (category == BCStatus.SCSTATUS_NAMETOFACE) {
 		        	  StatusRoomHelper.getInstance().removeStatus(statusId);
 		        	  continue;
 		          }
@@ -1354,7 +1354,7 @@ public class BCKidLocalInfo implements Serializable {
 		              boolean found  = localCurrent.deleteEntry(statusId, 0, entryTimeStamp,entryTimeStamp2,category,false);
 		              // Category 3000 entries may sit in the day-0 list instead, so they are
 		              // searched there as well.
-		              if (!found && (category==3000 && entryTimeStamp!=0 )) {
+		              if (!found && (category==BCStatus.SCSTATUS_NEED && entryTimeStamp!=0 )) {
 		            	  // try again on the start time
 					      localCurrent.deleteEntry(statusId, 0, 0, 0, category,true);
 					  }
@@ -1463,11 +1463,11 @@ public class BCKidLocalInfo implements Serializable {
 		    
             dayTimeStampToResave = insertOrReplace(status,false,false);
             
-            if ((status.category==3000)&& status.startDate>0) {
+            if ((status.category==BCStatus.SCSTATUS_NEED)&& status.startDate>0) {
             	deleteEntriesForSpecialCategories(status);
             	arrayOfDayTimestamps.add(0L);
             }
-			else if ((status.category==3000)&& status.startDate==0) { 
+			else if ((status.category==BCStatus.SCSTATUS_NEED)&& status.startDate==0) { 
 				Calendar calendar = Calendar.getInstance();
 				long entryTimeStamp3 = BCDateUtils.getDayTimeStampFromCalendar(calendar);
 				calendar.add(Calendar.DAY_OF_MONTH, -1);
@@ -1516,7 +1516,7 @@ public class BCKidLocalInfo implements Serializable {
 		          // If the entry is not on its own day and is category 3000, the day-0 list is
 		          // tried. Day 0 is then queued for saving too.
 		          if (!deleteEntry(statusId,0,entryTimeStamp,entryTimeStamp2,category,false)
-		        		  && (category==3000) && (entryTimeStamp!=0)
+		        		  && (category==BCStatus.SCSTATUS_NEED) && (entryTimeStamp!=0)
 		        		  // try again on the start time
 		        		  && deleteEntry(statusId, 0, 0,0,	category,false)) {
 		        	  arrayOfDayTimestamps.add(0L);
@@ -1672,14 +1672,14 @@ public class BCKidLocalInfo implements Serializable {
 		}
 
 		category = BCStatus.normalizeCategory(category);
-		if ( category==1600 ) {
+		if ( category==BCStatus.SCSTATUS_VACCINE ) {
 			if ((listWrapper.vaccineList == null) && createIfNeeded) {
 				listWrapper.vaccineList = new ArrayList<BCStatus>();
 			}
 
 			return listWrapper.vaccineList;
 
-		}else if ( category==1800 ) {
+		}else if ( category==BCStatus.SCSTATUS_HEIGHT ) {
 			
 			if ((listWrapper.heightList == null) && createIfNeeded) {
 				listWrapper.heightList = new ArrayList<BCStatus>();
@@ -1687,7 +1687,7 @@ public class BCKidLocalInfo implements Serializable {
 
 			return listWrapper.heightList;
 
-		}else if ( category==1700 ) {
+		}else if ( category==BCStatus.SCSTATUS_WEIGHT ) {
 			
 			if ((listWrapper.weightList == null) && createIfNeeded) {
 				listWrapper.weightList = new ArrayList<BCStatus>();
@@ -1696,7 +1696,7 @@ public class BCKidLocalInfo implements Serializable {
 
 		}
 		
-		else if ( category==1900 ) {
+		else if ( category==BCStatus.SCSTATUS_HEADSIZE ) {
 			
 			if ((listWrapper.headSizeList == null) && createIfNeeded) {
 				listWrapper.headSizeList = new ArrayList<BCStatus>();
@@ -1704,32 +1704,32 @@ public class BCKidLocalInfo implements Serializable {
 			return listWrapper.headSizeList;
 
 		}
-		else if(category == 1300) {
+		else if(category == BCStatus.SCSTATUS_MILESTONE) {
 			if ((listWrapper.milestoneList == null) && createIfNeeded) {
 				listWrapper.milestoneList = new ArrayList<BCStatus>();
 			}
 			return listWrapper.milestoneList;
 		}
-		else if (category== 800) {
+		else if (category== BCStatus.SCSTATUS_TEMPERATURE) {
 			if ((listWrapper.temperatureList == null) && createIfNeeded) {
 				listWrapper.temperatureList= new ArrayList<BCStatus>();
 			}
 	       		
 			return listWrapper.temperatureList;
 		}
-		else if(category == 1400) {
+		else if(category == BCStatus.SCSTATUS_SICKNESS) {
 			
 			if ((listWrapper.healthList == null) && createIfNeeded) {
 				listWrapper.healthList = new ArrayList<BCStatus>();
 			}
 			return listWrapper.healthList;
-		}else if (category== 1500) {
+		}else if (category== BCStatus.SCSTATUS_MEDICINE) {
              
 			//create full list
 			if (listWrapper.medicineList == null) {
 				// The medicine list is built by scanning every stored day the first time it is
 				// requested, even when createIfNeeded is false.
-				listWrapper.medicineList = createFullListForCategory(1500);
+				listWrapper.medicineList = createFullListForCategory(BCStatus.SCSTATUS_MEDICINE);
 			}
 		     if ((listWrapper.medicineList == null) && createIfNeeded) {
 			    listWrapper.medicineList= new ArrayList<BCStatus>();
@@ -1738,39 +1738,39 @@ public class BCKidLocalInfo implements Serializable {
   			
 			return listWrapper.medicineList;
 			
-		}else if (category== 1000) {
+		}else if (category== BCStatus.SCSTATUS_PHOTO) {
 			if ((listWrapper.photoList == null) && createIfNeeded) {
 				listWrapper.photoList = new ArrayList<BCStatus>();
 			}
 	       
 			return listWrapper.photoList;
 		}
-		else if (category== 2600) {
+		else if (category== BCStatus.SCSTATUS_DIARY) {
 			if ((listWrapper.diaryList == null) && createIfNeeded) {
 				listWrapper.diaryList = new ArrayList<BCStatus>();
 			}
 	       
 			return listWrapper.diaryList;
-		}else if (category== 2900) {
+		}else if (category== BCStatus.SCSTATUS_INCIDENT) {
 			if ((listWrapper.incidentList == null) && createIfNeeded) {
 				listWrapper.incidentList = new ArrayList<BCStatus>();
 			}
 	       
 			return listWrapper.incidentList;
-		}else if (category== 2000) {
+		}else if (category== BCStatus.SCSTATUS_DOCTORVISIT) {
 			if ((listWrapper.doctorVisitList == null) && createIfNeeded) {
 				listWrapper.doctorVisitList = new ArrayList<BCStatus>();
 			}
 	       
 			return listWrapper.doctorVisitList;
-		} else if (category== 3600) {
+		} else if (category== BCStatus.SCSTATUS_TEETH) {
 			if ((listWrapper.teethList == null) && createIfNeeded) {
 				listWrapper.teethList = new ArrayList<BCStatus>();
 			}
 	       
 			return listWrapper.teethList;
 		}
-		else if (category== 200) {
+		else if (category== BCStatus.SCSTATUS_EATING) {
 			if ((listWrapper.solidList == null) && createIfNeeded) {
 				listWrapper.solidList = new ArrayList<BCStatus>();
 			}
@@ -1789,9 +1789,9 @@ public class BCKidLocalInfo implements Serializable {
 		// Day lists are newest first, so the first match is the latest. 510 entries are skipped,
 		// and 2400 also matches raw categories 300, 200 and 350.
 		for (BCStatus status : todayEntries) {
-			if (status.category!=510) {
+			if (status.category!=BCStatus.SCSTATUS_SLEEPCHECK) {
 				 if ((BCStatus.normalizeCategory(status.category)==category) ||
-						 ((category == 2400) && ((status.category==300) ||(status.category== 200) || (status.category== 350)))) {
+						 ((category == BCStatus.SCSTATUS_FEED) && ((status.category==BCStatus.SCSTATUS_BIB) ||(status.category== BCStatus.SCSTATUS_EATING) || (status.category== BCStatus.SCSTATUS_NURSING)))) {
 					  return status;
 				}
 
@@ -1809,7 +1809,7 @@ public class BCKidLocalInfo implements Serializable {
 		ArrayList<BCStatus> todayEntries = getEntriesForDay(timeStamp);
 
 		for (BCStatus status : todayEntries) {
-			 if ((status.category==category) || ((category == 2400) && ((status.category==300) ||(status.category== 200) || (status.category== 350)))) {
+			 if ((status.category==category) || ((category == BCStatus.SCSTATUS_FEED) && ((status.category==BCStatus.SCSTATUS_BIB) ||(status.category== BCStatus.SCSTATUS_EATING) || (status.category== BCStatus.SCSTATUS_NURSING)))) {
 				  return status;
 			}  
 		}
@@ -1834,10 +1834,10 @@ public class BCKidLocalInfo implements Serializable {
 
 			for (BCStatus status : todayEntries) {
 				tmpCategory = status.category;
-				if (status.category == 401 || status.category == 402) {
+				if (status.category == BCStatus.SCSTATUS_DIAPERS_BM || status.category == BCStatus.SCSTATUS_DIAPERS_BMWET) {
 					// 401 and 402 are counted as 400
 					tmpCategory = 400;
-				} else if (status.category == 502) {
+				} else if (status.category == BCStatus.SCSTATUS_SLEEP_STOP) {
 					tmpCategory = 500;
 				}
 
@@ -1892,7 +1892,7 @@ public class BCKidLocalInfo implements Serializable {
 		ArrayList<BCStatus> todayEntries = getEntriesForDay(timeStamp);
 
 		for (BCStatus status : todayEntries) {
-			if ((status.category != 501) && (status.category != 510) && BCStatus.normalizeCategory(status.category)==500) {
+			if ((status.category != BCStatus.SCSTATUS_SLEEP_START) && (status.category != BCStatus.SCSTATUS_SLEEPCHECK) && BCStatus.normalizeCategory(status.category)==BCStatus.SCSTATUS_SLEEP) {
 				return status;
 			}
 		}
@@ -1964,11 +1964,11 @@ public class BCKidLocalInfo implements Serializable {
 	 	    while (iter.hasNext()) {
 	 	    	   status = iter.next();
 	 	    	   
-	 	           if (status.category  == 101 ) {
+	 	           if (status.category  == BCStatus.SCSTATUS_DROPOFF ) {
 	 	        	  locked=true;
 	 	        	  break;
 	 	           }
-	 	           if (status.category  == 102 ) {
+	 	           if (status.category  == BCStatus.SCSTATUS_PICKUP ) {
 		 	        	  locked=false;
 		 	        	  break;
 		 	       }
@@ -1982,7 +1982,7 @@ public class BCKidLocalInfo implements Serializable {
 		  ArrayList<BCStatus>todayEntries = getEntriesForDay(dayTimeStamp);
 		 
 	 	  for (BCStatus status : todayEntries) {
-	 	       if (status.category  == 101 ) {
+	 	       if (status.category  == BCStatus.SCSTATUS_DROPOFF ) {
 	 	    	  if (status.getStartTime().getTimeTS()< timeStamp) {
 	 	    	  
 		 	    	  return status;
@@ -1999,12 +1999,12 @@ public class BCKidLocalInfo implements Serializable {
 	      ArrayList<BCStatus>todayEntries = getEntriesForDay(BCDateUtils.getDayTimeStampFromDate(new Date()));
 	      for (BCStatus status2 : todayEntries) {
 	    	  switch (status2.category) {
-	    	  case 101:
-	    	  case 106:
+	    	  case BCStatus.SCSTATUS_DROPOFF:
+	    	  case BCStatus.SCSTATUS_CHANGEROOM:
 	    		  
 	    		  return status2;
 	    		  
-	    	  case 102:
+	    	  case BCStatus.SCSTATUS_PICKUP:
 	    		  return null;
 	    	  }
 	      }
@@ -2013,7 +2013,7 @@ public class BCKidLocalInfo implements Serializable {
 	public BCStatus lastDropOffStatusToday() {
 	      ArrayList<BCStatus>todayEntries = getEntriesForDay(BCDateUtils.getDayTimeStampFromDate(new Date()));
 	      for (BCStatus status2 : todayEntries) {
-	    	  if  (status2.category == 101) {
+	    	  if  (status2.category == BCStatus.SCSTATUS_DROPOFF) {
 	    		  return status2;
 	    	  }
 	      }
@@ -2032,7 +2032,7 @@ public class BCKidLocalInfo implements Serializable {
 	}
 
 	public List<BCStatus> getListTeeth() {
-		ArrayList<BCStatus> teeth = getListForCategory(3600,false);
+		ArrayList<BCStatus> teeth = getListForCategory(BCStatus.SCSTATUS_TEETH,false);
 		if (teeth==null) teeth = new ArrayList<BCStatus>();
 		// Sorts the stored teeth list in place when it exists, latest tooth change first.
 		Collections.sort(teeth, 
@@ -2055,7 +2055,7 @@ public class BCKidLocalInfo implements Serializable {
 
 	public List<BCStatus> getAllStatusForSolidFood() {
 		List<BCStatus> allSolidStatus = new ArrayList<BCStatus>();
-		List<BCStatus> solidFoodList = getListForCategory(200, false);
+		List<BCStatus> solidFoodList = getListForCategory(BCStatus.SCSTATUS_EATING, false);
 		
 		if(solidFoodList == null) {
 			return allSolidStatus;
@@ -2072,7 +2072,7 @@ public class BCKidLocalInfo implements Serializable {
 
 	public boolean isStatusForSolidFoodId(String solidFoodId) {
 		List<BCStatus> allSolidStatus = new ArrayList<BCStatus>();
-		List<BCStatus> solidFoodList = getListForCategory(200, false);
+		List<BCStatus> solidFoodList = getListForCategory(BCStatus.SCSTATUS_EATING, false);
 		
 		if(solidFoodList == null) {
 			return false;

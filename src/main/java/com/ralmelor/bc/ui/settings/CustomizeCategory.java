@@ -70,17 +70,17 @@ public class CustomizeCategory extends BCActivity implements View.OnClickListene
 
 		// These categories have no editable category title. Nulling txtEdit makes the tinting,
 		// focus-save and title-save paths skip it.
-		if (category == 401 ||
-				category == 201 ||
-				category == 202 ||
-				category == 203 ||
-			   (category == 2250)){
+		if (category == BCStatus.SCSTATUS_DIAPERS_BM ||
+				category == BCStatus.SCSTATUS_SOLID_FOOD_TYPE ||
+				category == BCStatus.SCSTATUS_SOLID_FOOD_UNIT ||
+				category == BCStatus.SCSTATUS_SOLID_FOOD_QUANTITY ||
+			   (category == BCStatus.SCSTATUS_MILK_STASH)){
 			findViewById(R.id.editCategoryTitleLayout).setVisibility(View.GONE);
 			this.txtEdit = null;
 		}
 		
 		// Category 3401 also hides the sort button, so its row order is only changed by dragging.
-		if (category == 3401) {
+		if (category == BCStatus.SCSTATUS_OBSERVATION_CUSTOM) {
 			this.findViewById(R.id.editCategoryTitleLayout).setVisibility(View.GONE);
 			this.findViewById(R.id.sort).setVisibility(View.GONE);
 			this.txtEdit = null;
@@ -95,7 +95,7 @@ public class CustomizeCategory extends BCActivity implements View.OnClickListene
 		
 		// These categories show segmented controls instead of the list, and only when the language
 		// is "en". For 3300 the segmented layout is hidden again, leaving only the title field.
-		if (category == 400 || category == 2500 || category == 3300){
+		if (category == BCStatus.SCSTATUS_DIAPERS || category == BCStatus.SCSTATUS_POTTY || category == BCStatus.SCSTATUS_LESSON){
 			list.setVisibility(View.GONE);
 			findViewById(R.id.footer).setVisibility(View.GONE);
 			findViewById(R.id.layoutDesc).setVisibility(View.GONE);
@@ -103,15 +103,15 @@ public class CustomizeCategory extends BCActivity implements View.OnClickListene
 			if (BCPreferences.lg.equals("en")){
 				findViewById(R.id.layoutSegmented).setVisibility(View.VISIBLE);
 				TextView title = (TextView)findViewById(R.id.titleSegmented);
-				if (category == 400) {
+				if (category == BCStatus.SCSTATUS_DIAPERS) {
 					title.setText(BCUtils.getLabel(R.string.CustoPoopyDiaperLabel));
-				}else if (category == 2500) {
+				}else if (category == BCStatus.SCSTATUS_POTTY) {
 					title.setText(BCUtils.getLabel(R.string.CustoPoopyPottyLabel));
 				}
                 
                 this.initSegmentedControl();
                 
-                if (category == 2500) {
+                if (category == BCStatus.SCSTATUS_POTTY) {
                 	findViewById(R.id.layoutSegmented2).setVisibility(View.VISIBLE);
         			title = (TextView)findViewById(R.id.titleSegmented2);
         			title.setText(BCUtils.getLabel(R.string.Empty));
@@ -132,11 +132,11 @@ public class CustomizeCategory extends BCActivity implements View.OnClickListene
 			        });
                 }
 			}
-			if (category == 3300) {
+			if (category == BCStatus.SCSTATUS_LESSON) {
 				findViewById(R.id.layoutSegmented).setVisibility(View.GONE);
 			}
-		}else if (category == 202 ||
-				  category == 203) {
+		}else if (category == BCStatus.SCSTATUS_SOLID_FOOD_UNIT ||
+				  category == BCStatus.SCSTATUS_SOLID_FOOD_QUANTITY) {
 			findViewById(R.id.layoutDesc).setVisibility(View.GONE);
 			findViewById(R.id.footer).setVisibility(View.GONE);
 			this.resetList();
@@ -203,18 +203,18 @@ public class CustomizeCategory extends BCActivity implements View.OnClickListene
 	
 	protected void resetList() {
         // The Add button is hidden once the cap is reached: 3 rows for 2250 and 6 for 3401.
-        if (category==2250) {
+        if (category==BCStatus.SCSTATUS_MILK_STASH) {
             this.buttonAddNew.setVisibility(titles.length >= 3 ? View.GONE : View.VISIBLE);
         }
         
-        if (category==3401) {
+        if (category==BCStatus.SCSTATUS_OBSERVATION_CUSTOM) {
             this.buttonAddNew.setVisibility(titles.length >= 6 ? View.GONE : View.VISIBLE);
         }
 
         // Solid food units (202) and quantities (203) always show a fixed 5 or 4 rows, padded with
         // empty strings. For example, 3 stored units become [a, b, c, "", ""]. These categories
         // get no drop or remove listener.
-        if (category == 202 && titles.length < 5){
+        if (category == BCStatus.SCSTATUS_SOLID_FOOD_UNIT && titles.length < 5){
             String[] newTitles = new String[5];
             for (int i = 0; i < 5; i++) {
                 newTitles[i] = i < titles.length ? titles[i] : "";
@@ -222,7 +222,7 @@ public class CustomizeCategory extends BCActivity implements View.OnClickListene
             titles = newTitles;
         }
         
-        if (category == 203 && titles.length < 4){
+        if (category == BCStatus.SCSTATUS_SOLID_FOOD_QUANTITY && titles.length < 4){
             String[] newTitles = new String[4];
             for (int i = 0; i < 4; i++) {
                 newTitles[i] = i < titles.length ? titles[i] : "";
@@ -241,10 +241,10 @@ public class CustomizeCategory extends BCActivity implements View.OnClickListene
 				
 				// These rows cannot be deleted or dragged. For 3401 the last remaining row cannot
 				// be deleted either.
-				if (category == 400 || category == 202 || category == 203) {
+				if (category == BCStatus.SCSTATUS_DIAPERS || category == BCStatus.SCSTATUS_SOLID_FOOD_UNIT || category == BCStatus.SCSTATUS_SOLID_FOOD_QUANTITY) {
 					view.findViewById(R.id.delete).setVisibility(View.GONE);
 					view.findViewById(R.id.grabber).setVisibility(View.GONE);
-				}else if (category == 3401 && titles.length <= 1) {
+				}else if (category == BCStatus.SCSTATUS_OBSERVATION_CUSTOM && titles.length <= 1) {
 					view.findViewById(R.id.delete).setVisibility(View.GONE);
 				}else {
 					view.findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
@@ -257,7 +257,7 @@ public class CustomizeCategory extends BCActivity implements View.OnClickListene
 				
 				LinearLayout layout = ((LinearLayout)view.findViewById(R.id.listitem_layout));
 				TextView textView = ((TextView)view.findViewById(R.id.content));
-				if (category == 3100) {
+				if (category == BCStatus.SCSTATUS_BEHAVIOR) {
 					View v = view.findViewById(R.id.behaviorColor);
 					v.setVisibility(View.VISIBLE);
 					// For 3100 each text is a color string for Color.parseColor. The value "NONE"
@@ -266,7 +266,7 @@ public class CustomizeCategory extends BCActivity implements View.OnClickListene
 						v.setBackgroundColor(Color.parseColor(texts[row]));
 					else
 						v.setBackgroundColor(Color.WHITE);
-				}else if (category == 201) {
+				}else if (category == BCStatus.SCSTATUS_SOLID_FOOD_TYPE) {
 					if (texts != null && texts.length > 0) {
 						// For 201 the text is a time-of-day value. It is placed on day 0 only so
 						// it can be formatted as a time.
@@ -276,7 +276,7 @@ public class CustomizeCategory extends BCActivity implements View.OnClickListene
 						textView.setText(titles[row] + " (" + labelTime + ")");
 					}
 				}
-				else if (category == 2250){
+				else if (category == BCStatus.SCSTATUS_MILK_STASH){
 				    String custoText = null;
 				    
 				    if (texts != null && texts.length > 0){
@@ -328,12 +328,12 @@ public class CustomizeCategory extends BCActivity implements View.OnClickListene
         SegmentedButton segmentedControl = (SegmentedButton)findViewById(R.id.segmentedControlCustom);
         segmentedControl.setVisibility(View.VISIBLE);
         segmentedControl.clearButtons();
-        if (category == 400) {
+        if (category == BCStatus.SCSTATUS_DIAPERS) {
             segmentedControl.addButtons(getResources().getStringArray(R.array.prefCustoPoopyDiaper));
-            segmentedControl.setPushedButtonIndex(getPushedButtonIndexForCategory(400));
-        }else if (category == 2500) {
+            segmentedControl.setPushedButtonIndex(getPushedButtonIndexForCategory(BCStatus.SCSTATUS_DIAPERS));
+        }else if (category == BCStatus.SCSTATUS_POTTY) {
             segmentedControl.addButtons(getResources().getStringArray(R.array.prefCustoPoopyPotty));
-            segmentedControl.setPushedButtonIndex(getPushedButtonIndexForCategory(2500));
+            segmentedControl.setPushedButtonIndex(getPushedButtonIndexForCategory(BCStatus.SCSTATUS_POTTY));
         }
         segmentedControl.setOnClickListener(new SegmentedButton.OnClickListenerSegmentedButton() {
             public void onClick(int value) {
@@ -460,7 +460,7 @@ public class CustomizeCategory extends BCActivity implements View.OnClickListene
 	}
 	
 	private void updateCategoryLabel() {
-		if (category != 201) {
+		if (category != BCStatus.SCSTATUS_SOLID_FOOD_TYPE) {
 			if (this.txtEdit != null) {
 				this.txtEdit.setText(BCStatus.getCategoryLabel(category));
 			}
@@ -496,12 +496,12 @@ public class CustomizeCategory extends BCActivity implements View.OnClickListene
         // controls are read again, so a click on either one saves both values.
         if (BCPreferences.hasNewCustomizationEnable()){
             this.texts = null;
-            if (category == 400){
+            if (category == BCStatus.SCSTATUS_DIAPERS){
                 this.titles = new String[1];
                 
                 String[] buttons = this.getResources().getStringArray(R.array.prefCustoPoopyDiaper);
                 this.titles[0] = buttons[selectedButton];
-            }else if (category == 2500){
+            }else if (category == BCStatus.SCSTATUS_POTTY){
                 this.titles = new String[2];
                 
                 SegmentedButton potty1 = (SegmentedButton)findViewById(R.id.segmentedControlCustom);
@@ -520,9 +520,9 @@ public class CustomizeCategory extends BCActivity implements View.OnClickListene
             sendNewCustomizationToServer();
         }else {
             // Old mode: only the selected button indexes are stored, as strings in settings.
-            if (category == 400) {
+            if (category == BCStatus.SCSTATUS_DIAPERS) {
                 BCPreferences.setStringSettings("CustoPoopyLabel", String.valueOf(selectedButton));
-            }else if (category == 2500){
+            }else if (category == BCStatus.SCSTATUS_POTTY){
             	SegmentedButton potty1 = (SegmentedButton)findViewById(R.id.segmentedControlCustom);
             	SegmentedButton potty2 = (SegmentedButton)findViewById(R.id.segmentedControlCustom2);
 
@@ -539,16 +539,16 @@ public class CustomizeCategory extends BCActivity implements View.OnClickListene
         if (BCPreferences.hasNewCustomizationEnable()){
             // 2501 reads the labels stored under 2500, since both potty controls are saved
             // together.
-            int catCusto = category == 400 ? 400 : 2500;
+            int catCusto = category == BCStatus.SCSTATUS_DIAPERS ? BCStatus.SCSTATUS_DIAPERS : BCStatus.SCSTATUS_POTTY;
             String[] custoValues = BCPreferences.getCustoLabelsForCategory(catCusto);
             if (custoValues == null){
                 return 0;
             }
             
-            if (category == 400 || category == 2500){
+            if (category == BCStatus.SCSTATUS_DIAPERS || category == BCStatus.SCSTATUS_POTTY){
                 String value1 = custoValues[0];
                 
-                String[] values = this.getResources().getStringArray(category == 400 ? R.array.prefCustoPoopyDiaper : R.array.prefCustoPoopyPotty);
+                String[] values = this.getResources().getStringArray(category == BCStatus.SCSTATUS_DIAPERS ? R.array.prefCustoPoopyDiaper : R.array.prefCustoPoopyPotty);
                 List<String> list = Arrays.asList(values);
                 int index = list.indexOf(value1);
                 // A stored label that matches no button selects the first button.
@@ -568,11 +568,11 @@ public class CustomizeCategory extends BCActivity implements View.OnClickListene
                 }
             }
         }else {
-            if (category == 400){
+            if (category == BCStatus.SCSTATUS_DIAPERS){
             	// The stored index is parsed as an integer, defaulting to "0" when no setting
             	// exists.
             	return Integer.valueOf(BCPreferences.getStringSettings("CustoPoopyLabel", "0"));
-            }else if  (category == 2500){
+            }else if  (category == BCStatus.SCSTATUS_POTTY){
             	return Integer.valueOf(BCPreferences.getStringSettings("CustoPoopyPottyLabel", "0"));
             }else {
             	return Integer.valueOf(BCPreferences.getStringSettings("CustoPoopyPottyLabel2", "0"));
@@ -595,71 +595,71 @@ public class CustomizeCategory extends BCActivity implements View.OnClickListene
      */
     public static String getActionFromCategory(int category){
         switch (category) {
-            case 500:
+            case BCStatus.SCSTATUS_SLEEP:
                 return "sleep";
                 
-            case 300:
+            case BCStatus.SCSTATUS_BIB:
                 return "bottle";
                 
-            case 700:
+            case BCStatus.SCSTATUS_ACTIVITIES:
                 return "activity";
                 
-            case 2900:
+            case BCStatus.SCSTATUS_INCIDENT:
                 return "incident";
                 
-            case 1400:
+            case BCStatus.SCSTATUS_SICKNESS:
                 return "health";
                 
-            case 400:
+            case BCStatus.SCSTATUS_DIAPERS:
                 return "diaper";
                 
-            case 600:
+            case BCStatus.SCSTATUS_MOOD:
                 return "mood";
                 
-            case 2500:
+            case BCStatus.SCSTATUS_POTTY:
                 return "potty";
                 
-            case 401:
+            case BCStatus.SCSTATUS_DIAPERS_BM:
                 return "consistency";
                 
                 
-            case 1500:
+            case BCStatus.SCSTATUS_MEDICINE:
                 return "medicine";
                 
-            case 3000:
+            case BCStatus.SCSTATUS_NEED:
                 return "need";
                 
-            case 2700:
+            case BCStatus.SCSTATUS_CUP:
                 return "cup";
                 
-            case 200:
+            case BCStatus.SCSTATUS_EATING:
                 return "solid";
                 
                 
-            case 201:
+            case BCStatus.SCSTATUS_SOLID_FOOD_TYPE:
                 return "solidfoodtype";
                 
                 
-            case 202:
+            case BCStatus.SCSTATUS_SOLID_FOOD_UNIT:
                 return "solidfoodunit";
            
-            case 203:
+            case BCStatus.SCSTATUS_SOLID_FOOD_QUANTITY:
                 return "solidfoodquantity";
 
                 
-            case 3100:
+            case BCStatus.SCSTATUS_BEHAVIOR:
                 return "behavior";
                 
-            case 1600:
+            case BCStatus.SCSTATUS_VACCINE:
                 return "vaccine";
                 
-            case 1300:
+            case BCStatus.SCSTATUS_MILESTONE:
                 return "milestone";
                 
-            case 2250:
+            case BCStatus.SCSTATUS_MILK_STASH:
                 return "milkstash";
                 
-            case 3401:
+            case BCStatus.SCSTATUS_OBSERVATION_CUSTOM:
                 return "observationcustom";
 
             default:

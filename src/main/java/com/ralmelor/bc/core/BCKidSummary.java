@@ -214,19 +214,19 @@ public class BCKidSummary implements Serializable, Cloneable {
 	public static boolean needToUpdateSummary(BCStatus status) {
 		int category = BCStatus.normalizeCategory(status.category);
 		switch (category) {
-		case 100:
-		case 200:
-		case 300:
-		case 350:
-		case 400:
-		case 500:
-		case 600:
-		case 700:
-		case 2200:
-		case 2400:
-		case 2500:
-		case 2700:
-		case 3500:
+		case BCStatus.SCSTATUS_STARTSTOP:
+		case BCStatus.SCSTATUS_EATING:
+		case BCStatus.SCSTATUS_BIB:
+		case BCStatus.SCSTATUS_NURSING:
+		case BCStatus.SCSTATUS_DIAPERS:
+		case BCStatus.SCSTATUS_SLEEP:
+		case BCStatus.SCSTATUS_MOOD:
+		case BCStatus.SCSTATUS_ACTIVITIES:
+		case BCStatus.SCSTATUS_PUMPING:
+		case BCStatus.SCSTATUS_FEED:
+		case BCStatus.SCSTATUS_POTTY:
+		case BCStatus.SCSTATUS_CUP:
+		case BCStatus.SCSTATUS_BATH:
 			return true;
 		}
 		
@@ -516,8 +516,8 @@ public class BCKidSummary implements Serializable, Cloneable {
 			status = arrayList.get(i);
 			int category = BCStatus.normalizeCategory(status.category);
 			// sleep (500) uses the start time, others the reported date
-			timeStampRef = (category == 500) ?  status.getStartTime().getTimeTS() : status.getReportedDate().getTimeTS();
-			dateRef = (category == 500) ?  status.getStartTime().getDateTS() : status.getReportedDate().getDateTS();
+			timeStampRef = (category == BCStatus.SCSTATUS_SLEEP) ?  status.getStartTime().getTimeTS() : status.getReportedDate().getTimeTS();
+			dateRef = (category == BCStatus.SCSTATUS_SLEEP) ?  status.getStartTime().getDateTS() : status.getReportedDate().getDateTS();
 			
 	    	// if the untilTime is set
 	    	if (this.untilTime > 0 && this.untilTime < timeStampRef && dateRef >= dayTS) {
@@ -539,7 +539,7 @@ public class BCKidSummary implements Serializable, Cloneable {
 	    	}
 
 	    	
-			if (category == 300) {
+			if (category == BCStatus.SCSTATUS_BIB) {
 				this.countDayBottle = 1;
 				double qty = status.drinkGetQty();
 				// A negative quantity is counted as its absolute value.
@@ -586,7 +586,7 @@ public class BCKidSummary implements Serializable, Cloneable {
 				if (timeStampRef >= this.timeOfLastBottle) {
 					// The first bottle of the day is measured against the last bottle found in up
 					// to 7 earlier days.
-					if (this.lastBottle == null) { this.lastBottle = findLastStatusForCategory(300); }
+					if (this.lastBottle == null) { this.lastBottle = findLastStatusForCategory(BCStatus.SCSTATUS_BIB); }
 					long interval = this.calcInterval(status, this.lastBottle);
 					if (interval > 0) {
 						this.intervalBottleTotal += interval;
@@ -597,7 +597,7 @@ public class BCKidSummary implements Serializable, Cloneable {
 				}
 			}	
 
-			else if (category == 2700) {
+			else if (category == BCStatus.SCSTATUS_CUP) {
 				this.countDayCup = 1;
 				double qty = status.drinkGetQty();
 				if (qty < 0) { qty = -qty; }
@@ -635,7 +635,7 @@ public class BCKidSummary implements Serializable, Cloneable {
 
 				
 				if (timeStampRef >= this.timeOfLastCup) {
-					if (this.lastCup == null) { this.lastCup = findLastStatusForCategory(2700); }
+					if (this.lastCup == null) { this.lastCup = findLastStatusForCategory(BCStatus.SCSTATUS_CUP); }
 					long interval = this.calcInterval(status, this.lastCup);
 					if (interval > 0) {
 						this.intervalCupTotal += interval;
@@ -646,7 +646,7 @@ public class BCKidSummary implements Serializable, Cloneable {
 				}
 			}	
 
-			if (category == 700) {
+			if (category == BCStatus.SCSTATUS_ACTIVITIES) {
 				this.countDayActivity = 1;
 				long duration = status.duration;
 				this.nrOfActivity++;
@@ -687,7 +687,7 @@ public class BCKidSummary implements Serializable, Cloneable {
 				}
 
 				if (timeStampRef >= this.timeOfLastActivity) {
-					if (this.lastActivity == null) { this.lastActivity = findLastStatusForCategory(700); }
+					if (this.lastActivity == null) { this.lastActivity = findLastStatusForCategory(BCStatus.SCSTATUS_ACTIVITIES); }
 					long interval = this.calcInterval(status, this.lastActivity);
 					if (interval > 0) {
 						this.intervalActivityTotal += interval;
@@ -698,7 +698,7 @@ public class BCKidSummary implements Serializable, Cloneable {
 				}
 			}	
 			
-			if (category == 600) {
+			if (category == BCStatus.SCSTATUS_MOOD) {
 				this.countDayMood = 1;
 				long duration = status.duration;
 				this.nrOfMood++;
@@ -737,7 +737,7 @@ public class BCKidSummary implements Serializable, Cloneable {
 				}
 
 				if (timeStampRef >= this.timeOfLastMood) {
-					if (this.lastMood == null) { this.lastMood = findLastStatusForCategory(600); }
+					if (this.lastMood == null) { this.lastMood = findLastStatusForCategory(BCStatus.SCSTATUS_MOOD); }
 					long interval = this.calcInterval(status, this.lastMood);
 					if (interval > 0) {
 						this.intervalMoodTotal += interval;
@@ -748,7 +748,7 @@ public class BCKidSummary implements Serializable, Cloneable {
 				}
 			}	
 
-			else if (category == 350) {
+			else if (category == BCStatus.SCSTATUS_NURSING) {
 				this.countDayNursing = 1;
 				long duration = status.duration;
 				boolean isLastLeft = status.nursingIsLastLeft();
@@ -758,19 +758,19 @@ public class BCKidSummary implements Serializable, Cloneable {
 				this.nrOfNursing++;
 
 				// new way... if any duration is set on the left or right
-				if (nursingSideLeftDurationInMinute > 0 || status.category == 351) {
+				if (nursingSideLeftDurationInMinute > 0 || status.category == BCStatus.SCSTATUS_NURSING_L) {
 					// Sub-categories 351 and 353 count a left or right side even when that side's
 					// minutes are 0.
 					this.totalNursingL += nursingSideLeftDurationInMinute;
 					this.nrOfNursingL++;
 				}
-				if (nursingSideRightDurationInMinute > 0 || status.category == 353) {
+				if (nursingSideRightDurationInMinute > 0 || status.category == BCStatus.SCSTATUS_NURSING_R) {
 					this.totalNursingR += nursingSideRightDurationInMinute;
 					this.nrOfNursingR++;
 				}
 				
 				// now by default assume equal length... but make sure the count is right too
-				if (nursingSideRightDurationInMinute == 0 && nursingSideLeftDurationInMinute == 0 && status.category == 350) {
+				if (nursingSideRightDurationInMinute == 0 && nursingSideLeftDurationInMinute == 0 && status.category == BCStatus.SCSTATUS_NURSING) {
 					// A plain 350 entry with no side minutes counts as one feed on each side but
 					// adds no side minutes.
 					this.nrOfNursingR++;
@@ -782,7 +782,7 @@ public class BCKidSummary implements Serializable, Cloneable {
 				this.totalNursingDuration += duration;
 				
 				if (timeStampRef >= this.timeOfLastNursing) {
-					if (this.lastNursing == null) { this.lastNursing = findLastStatusForCategory(350); }
+					if (this.lastNursing == null) { this.lastNursing = findLastStatusForCategory(BCStatus.SCSTATUS_NURSING); }
 					long interval = this.calcInterval(status, this.lastNursing);
 					if (interval > 0) {
 						this.intervalNursingTotal += interval;
@@ -795,7 +795,7 @@ public class BCKidSummary implements Serializable, Cloneable {
 				}
 			}
 			
-			else if (category == 200) {
+			else if (category == BCStatus.SCSTATUS_EATING) {
 				if (timeStampRef >= this.timeOfLastSolid) {
 					this.timeOfLastSolid = timeStampRef;
 				}
@@ -828,7 +828,7 @@ public class BCKidSummary implements Serializable, Cloneable {
 				}
 			}
 
-            else if (category == 3500) {
+            else if (category == BCStatus.SCSTATUS_BATH) {
                 this.countDayBath = 1;
                 if (timeStampRef >= this.timeOfLastBath) {
                     this.timeOfLastBath = timeStampRef;
@@ -879,12 +879,12 @@ public class BCKidSummary implements Serializable, Cloneable {
                 }
             }
 
-			else if (category == 500) {
+			else if (category == BCStatus.SCSTATUS_SLEEP) {
 				this.countDaySleep = 1;
 				long duration = status.duration;
 
 				// check not to calculate time on that one
-				boolean cancelTimeCalc = status.category == 501 || status.category == 510;
+				boolean cancelTimeCalc = status.category == BCStatus.SCSTATUS_SLEEP_START || status.category == BCStatus.SCSTATUS_SLEEPCHECK;
 
 				// Sub-categories 501 and 510 mark the day as having sleep but add no duration,
 				// count or interval. lastSleepStatus skips the same two.
@@ -898,7 +898,7 @@ public class BCKidSummary implements Serializable, Cloneable {
 						this.timeOfLastWakeup = endTime.getTimeTS();
 						// add 24h if ts on next day
 						if (endTime.getDateTS() == nextTS) { this.timeOfLastWakeup += 2400; }
-						if (this.lastSleep == null) { this.lastSleep = findLastStatusForCategory(500); }
+						if (this.lastSleep == null) { this.lastSleep = findLastStatusForCategory(BCStatus.SCSTATUS_SLEEP); }
 						long interval = this.calcInterval(status, this.lastSleep);
 						if (interval > 0) {
 							this.intervalSleepTotal += interval;
@@ -1027,12 +1027,12 @@ public class BCKidSummary implements Serializable, Cloneable {
 			}
 
 
-			else if (category == 400) {
+			else if (category == BCStatus.SCSTATUS_DIAPERS) {
 				this.countDayDiapers = 1;
 				
 				if (timeStampRef >= this.timeOfLastDiaper) {
 					this.timeOfLastDiaper = timeStampRef;
-					if (this.lastDiaper == null) { this.lastDiaper = findLastStatusForCategory(400); }
+					if (this.lastDiaper == null) { this.lastDiaper = findLastStatusForCategory(BCStatus.SCSTATUS_DIAPERS); }
 					long interval = this.calcInterval(status, this.lastDiaper);
 					if (interval > 0) {
 						this.intervalDiapersTotal += interval;
@@ -1045,16 +1045,16 @@ public class BCKidSummary implements Serializable, Cloneable {
 				// 401 and 402 both count as BM, and 402 also counts as wet. Any other
 				// sub-category, including plain 400, counts as dry.
 				if (status.category == 401
-					|| status.category == 402) {
+					|| status.category == BCStatus.SCSTATUS_DIAPERS_BMWET) {
 					this.nrOfBMDiapers++;
 				} 
 
-				if (status.category == 401) {
+				if (status.category == BCStatus.SCSTATUS_DIAPERS_BM) {
 					this.nrOfRealBMDiapers++;
-				} else if (status.category == 402) {
+				} else if (status.category == BCStatus.SCSTATUS_DIAPERS_BMWET) {
 					this.nrOfRealBMWetDiapers++;
 					this.nrOfWetDiapers++;
-				} else if (status.category == 403) {
+				} else if (status.category == BCStatus.SCSTATUS_DIAPERS_WET) {
 					this.nrOfRealWetDiapers++;
 					this.nrOfWetDiapers++;
 				} else {
@@ -1063,12 +1063,12 @@ public class BCKidSummary implements Serializable, Cloneable {
 				
 			}
 		
-			else if (category == 2500) {
+			else if (category == BCStatus.SCSTATUS_POTTY) {
 				this.countDayPotty = 1;
 				
 				if (timeStampRef >= this.timeOfLastPotty) {
 					this.timeOfLastPotty = timeStampRef;
-					if (this.lastPotty == null) { this.lastPotty = findLastStatusForCategory(2500); }
+					if (this.lastPotty == null) { this.lastPotty = findLastStatusForCategory(BCStatus.SCSTATUS_POTTY); }
 					long interval = this.calcInterval(status, this.lastPotty);
 					if (interval > 0) {
 						this.intervalPottyTotal += interval;
@@ -1094,7 +1094,7 @@ public class BCKidSummary implements Serializable, Cloneable {
 				} 
 			}
 		
-			else if (category == 2200) {
+			else if (category == BCStatus.SCSTATUS_PUMPING) {
 				this.countDayPumping = 1;
 				double qty = BCStatus.pumpGetQtyValue(status.params);
 				int unit = BCStatus.pumpGetUnit(status.params);
@@ -1122,7 +1122,7 @@ public class BCKidSummary implements Serializable, Cloneable {
 				}
 				
 				if (timeStampRef >= this.timeOfLastPumping) {
-					if (this.lastPumping == null) { this.lastPumping = findLastStatusForCategory(2200); }
+					if (this.lastPumping == null) { this.lastPumping = findLastStatusForCategory(BCStatus.SCSTATUS_PUMPING); }
 					long interval = this.calcInterval(status, this.lastPumping);
 					if (interval > 0) {
 						this.intervalPumpingTotal += interval;
@@ -1133,12 +1133,12 @@ public class BCKidSummary implements Serializable, Cloneable {
 				}
 			}			
 			
-			else if (category == 100 && status.category == 102) {
+			else if (category == BCStatus.SCSTATUS_STARTSTOP && status.category == BCStatus.SCSTATUS_PICKUP) {
 				
 				// A pick-up (102) is paired with the drop-off returned for its start. Only a 101
 				// found there produces a duration.
 				BCStatus statusStart = this.kid.lastDropOffStatusForSummary(status.startTime, status.startDate);
-				if (statusStart != null && statusStart.category == 101) {
+				if (statusStart != null && statusStart.category == BCStatus.SCSTATUS_DROPOFF) {
 					
 					// found start... now get duration
 					double duration = (status.getReportedDate().getDate().getTime() - statusStart.getReportedDate().getDate().getTime()) / 1000.0;
@@ -1217,7 +1217,7 @@ public class BCKidSummary implements Serializable, Cloneable {
 			// Day stamps divided by 100 become month stamps, so the search stops when the day
 			// falls in a month before the month of the first entry.
 			if (kid.firstEntryTimeStamp / 100 > BCDateUtils.getDayTimeStampFromDate(date) / 100) { return null; }
-			if (category == 500) {
+			if (category == BCStatus.SCSTATUS_SLEEP) {
 				status = lastSleepStatus(date);
 			} else {
 				status = lastStatusOfCategory(category, date);
@@ -1256,8 +1256,8 @@ public class BCKidSummary implements Serializable, Cloneable {
 		for ( int i = 0; i < size; i++) {
 			status =  arrayList.get(i);
 			if (status.category/10 != 50) { continue;}
-			if (status.category == 501 || 
-				status.category == 510) { continue;} 
+			if (status.category == BCStatus.SCSTATUS_SLEEP_START || 
+				status.category == BCStatus.SCSTATUS_SLEEPCHECK) { continue;} 
 			return status;
 		}
 		return null;

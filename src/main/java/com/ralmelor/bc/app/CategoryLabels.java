@@ -71,14 +71,14 @@ public class CategoryLabels {
 		int normalizedCategory = BCStatus.normalizeCategory(category);
 		// When normalization yields 400, the raw category is kept so it is looked up under its own
 		// key.
-		if ( normalizedCategory != 400 ) {
+		if ( normalizedCategory != BCStatus.SCSTATUS_DIAPERS ) {
 			category = normalizedCategory;
 		}
 
 		String[] ret = s_titlesAndText.get(titles ? category : -category);
 		// An empty list counts only when defaultValues is true. Category 100 needs exactly 5
 		// entries.
-		if ( ((ret != null && (ret.length > 0||defaultValues) && ( (category==100 && ret.length == 5) || category != 100))) ) {
+		if ( ((ret != null && (ret.length > 0||defaultValues) && ( (category==BCStatus.SCSTATUS_STARTSTOP && ret.length == 5) || category != BCStatus.SCSTATUS_STARTSTOP))) ) {
 			return ret;
 		}
 		else return null;
@@ -100,7 +100,7 @@ public class CategoryLabels {
 			init();
 		}
 
-		return s_titlesAndText.get(-3200);
+		return s_titlesAndText.get(-BCStatus.SCSTATUS_ASSESSMENT);
 	}
 	
 	private static String[] getCustoObservation() {
@@ -115,7 +115,7 @@ public class CategoryLabels {
 			init();
 		}
 		
-		return s_titlesAndText.get(-3400);
+		return s_titlesAndText.get(-BCStatus.SCSTATUS_OBSERVATION);
 	}
 	
 	/**
@@ -141,7 +141,7 @@ public class CategoryLabels {
 		     || category1 == 202
 		     || category1 == 203
 		     || category1 == 3401
-		     || category1 == 3201 
+		     || category1 == BCStatus.SCSTATUS_LEARNING_FRAMEWORK 
 		) {
 			category = category1;
 		}
@@ -149,7 +149,7 @@ public class CategoryLabels {
 		String[] ret = s_titlesAndText.get(titles ? category : -category);
 		// Texts for 201 are rebuilt from the titles when no texts are stored or the first text is
 		// not numeric. The result has the same length as the titles.
-		if ( category == 201 && titles == false ) {
+		if ( category == BCStatus.SCSTATUS_SOLID_FOOD_TYPE && titles == false ) {
 			String[] custoTexts = s_titlesAndText.get(category);
 			if ( custoTexts != null && custoTexts.length > 0 && (ret == null || ret.length <= 0) ) {
 				ret = new String[custoTexts.length];
@@ -165,7 +165,7 @@ public class CategoryLabels {
 			}
 		}
 		
-		if ( ((ret != null && (ret.length > 0||defaultValues) && ( (category==100 && ret.length == 5) || category != 100))) ) {
+		if ( ((ret != null && (ret.length > 0||defaultValues) && ( (category==BCStatus.SCSTATUS_STARTSTOP && ret.length == 5) || category != BCStatus.SCSTATUS_STARTSTOP))) ) {
 			return ret;
 		}
 		
@@ -174,39 +174,39 @@ public class CategoryLabels {
 		switch (category) {
 		default:
 			return context.getResources().getStringArray(titles ? R.array.LabelsActivityTitle : R.array.LabelsActivityText);
-		case 3201:
+		case BCStatus.SCSTATUS_LEARNING_FRAMEWORK:
 			return null;
-		case 3300:
+		case BCStatus.SCSTATUS_LESSON:
 			return new String[]{};
-		case 3401:
+		case BCStatus.SCSTATUS_OBSERVATION_CUSTOM:
 			return context.getResources().getStringArray(R.array.LabelsAssessment);
-		case 600:
+		case BCStatus.SCSTATUS_MOOD:
 			return context.getResources().getStringArray(titles ? R.array.LabelsMoodTitle : R.array.LabelsMoodText);
-		case 401:
+		case BCStatus.SCSTATUS_DIAPERS_BM:
 			return context.getResources().getStringArray(R.array.LabelsDiaperConsistency);
-		case 403:
+		case BCStatus.SCSTATUS_DIAPERS_WET:
 			return context.getResources().getStringArray(R.array.LabelsDiaperColor);
-		case 100:
+		case BCStatus.SCSTATUS_STARTSTOP:
 			return context.getResources().getStringArray(R.array.LabelsDropOff);
-		case 3000:
+		case BCStatus.SCSTATUS_NEED:
 			return context.getResources().getStringArray(R.array.LabelsNeed);
-		case 500:
+		case BCStatus.SCSTATUS_SLEEP:
 			return context.getResources().getStringArray(titles ? R.array.LabelsSleepTitle : R.array.LabelsSleepText);
-		case 2700:
+		case BCStatus.SCSTATUS_CUP:
 			return context.getResources().getStringArray(R.array.LabelsCupTitle);
-		case 3500:
+		case BCStatus.SCSTATUS_BATH:
 			return context.getResources().getStringArray(R.array.bathLabels);
-		case 200:
+		case BCStatus.SCSTATUS_EATING:
 			return context.getResources().getStringArray(titles ? R.array.LabelsSolidTitle : R.array.LabelsSolidText);
-		case 300:
+		case BCStatus.SCSTATUS_BIB:
 			return context.getResources().getStringArray(R.array.LabelsBibTitle);
-		case 3100:
+		case BCStatus.SCSTATUS_BEHAVIOR:
 			return context.getResources().getStringArray(titles ? R.array.LabelsBehaviorTitle : R.array.LabelsBehaviorColor);
-		case 1400:
+		case BCStatus.SCSTATUS_SICKNESS:
 			return context.getResources().getStringArray(titles ? R.array.LabelsSicknessTitle : R.array.LabelsSicknessText);
-		case 1500:
+		case BCStatus.SCSTATUS_MEDICINE:
                         return context.getResources().getStringArray(titles ? R.array.LabelsMedicineTitle : R.array.LabelsMedicineText);
-		case 2250:
+		case BCStatus.SCSTATUS_MILK_STASH:
 		{
 			String fridge = BCUtils.getLabel(R.string.Fridge);
 			String freezer = BCUtils.getLabel(R.string.Freezer);
@@ -230,21 +230,21 @@ public class CategoryLabels {
 				}
 			}
 		}
-		case 3600:
+		case BCStatus.SCSTATUS_TEETH:
 			return new String[]{};
-		case 201:
+		case BCStatus.SCSTATUS_SOLID_FOOD_TYPE:
 			return context.getResources().getStringArray(titles ? R.array.LabelsSolidFoodType : R.array.HourSolidFoodType);
-		case 202:
+		case BCStatus.SCSTATUS_SOLID_FOOD_UNIT:
 			return context.getResources().getStringArray(R.array.solidQuantityUnits);
-		case 203:
+		case BCStatus.SCSTATUS_SOLID_FOOD_QUANTITY:
 			return new String[]{BCUtils.getLabel(R.string.Little), BCUtils.getLabel(R.string.Some), BCUtils.getLabel(R.string.Most), BCUtils.getLabel(R.string.All) };
-		case 1600:
+		case BCStatus.SCSTATUS_VACCINE:
                         return context.getResources().getStringArray(titles ? R.array.LabelsVaccineTitle : R.array.LabelsVaccineText);
-		case 1300:
+		case BCStatus.SCSTATUS_MILESTONE:
                         return context.getResources().getStringArray(titles ? R.array.LabelsMilestoneTitle : R.array.LabelsMilestoneText);
-		case 2900:
+		case BCStatus.SCSTATUS_INCIDENT:
 			return new String[]{};
-		case 5000:
+		case BCStatus.SCSTATUS_NAMETOFACE:
 			return context.getResources().getStringArray(R.array.locations);
 		}
 	}
@@ -255,7 +255,7 @@ public class CategoryLabels {
 	 */
 	public static void saveLabelsTitleAndText(int category, String[] titles, String[] texts, boolean saveToServer) {
 		
-		if ( category == 3200 ) {
+		if ( category == BCStatus.SCSTATUS_ASSESSMENT ) {
 			try {
 				String[] oldAssessments = getCustoAssessment();
 				if ( texts.length > 0 ) {
@@ -298,8 +298,8 @@ public class CategoryLabels {
 			if ( texts != null ) {
 				// Saving assessments drops the 3201 texts and refreshes the user from the server
 				// before the new texts are stored.
-				if ( category == 3200 || category == -3200 ) {
-					BCPreferences.removeCustoTextsForCategory(3201);
+				if ( category == BCStatus.SCSTATUS_ASSESSMENT || category == -BCStatus.SCSTATUS_ASSESSMENT ) {
+					BCPreferences.removeCustoTextsForCategory(BCStatus.SCSTATUS_LEARNING_FRAMEWORK);
 					BCPreferences.updateUserFromServer();
 				}
 				BCPreferences.setCustoTextsForCategory(-category, texts, false);

@@ -5,6 +5,7 @@ import com.ralmelor.bc.app.BCPreferences;
 import com.ralmelor.bc.app.CategoryLabels;
 import com.ralmelor.bc.core.BCKid;
 import com.ralmelor.bc.core.BCMilkStash;
+import com.ralmelor.bc.core.BCStatus;
 import com.ralmelor.bc.core.BCUser;
 import com.ralmelor.bc.ui.HomeActivity;
 import com.ralmelor.bc.ui.settings.CustomCategoryLabel;
@@ -239,7 +240,7 @@ public class CustomizationHelper {
             if (category >= 0) {
                 if (labels != null || texts != null) {
                     switch (category) {
-                        case 100:
+                        case BCStatus.SCSTATUS_STARTSTOP:
                             // Category 100 exports only its texts, so labels may be null here.
                             for (int i = 0; i < texts.length; i++) {
                                 JSONObject value = new JSONObject();
@@ -247,14 +248,14 @@ public class CustomizationHelper {
                                 values.put(value);
                             }
                             break;
-                        case 200:
-                        case 500:
-                        case 600:
-                        case 700:
-                        case 1300:
-                        case 1400:
-                        case 1500:
-                        case 1600:
+                        case BCStatus.SCSTATUS_EATING:
+                        case BCStatus.SCSTATUS_SLEEP:
+                        case BCStatus.SCSTATUS_MOOD:
+                        case BCStatus.SCSTATUS_ACTIVITIES:
+                        case BCStatus.SCSTATUS_MILESTONE:
+                        case BCStatus.SCSTATUS_SICKNESS:
+                        case BCStatus.SCSTATUS_MEDICINE:
+                        case BCStatus.SCSTATUS_VACCINE:
                             // Labels and texts are paired by index, so texts must be at least as
                             // long as labels.
                             for (int i = 0; i < labels.length; i++) {
@@ -264,7 +265,7 @@ public class CustomizationHelper {
                                 values.put(value);
                             }
                             break;
-                        case 201:
+                        case BCStatus.SCSTATUS_SOLID_FOOD_TYPE:
                             for (int i = 0; i < labels.length; i++) {
                                 JSONObject value = new JSONObject();
                                 value.put("t", labels[i]);
@@ -272,24 +273,24 @@ public class CustomizationHelper {
                                 values.put(value);
                             }
                             break;
-                        case 202:
-                        case 203:
-                        case 300:
-                        case 401:
-                        case 2700:
-                        case 2900:
-                        case 3000:
-                        case 3401:
-                        case 3500:
-                        case 5000:
+                        case BCStatus.SCSTATUS_SOLID_FOOD_UNIT:
+                        case BCStatus.SCSTATUS_SOLID_FOOD_QUANTITY:
+                        case BCStatus.SCSTATUS_BIB:
+                        case BCStatus.SCSTATUS_DIAPERS_BM:
+                        case BCStatus.SCSTATUS_CUP:
+                        case BCStatus.SCSTATUS_INCIDENT:
+                        case BCStatus.SCSTATUS_NEED:
+                        case BCStatus.SCSTATUS_OBSERVATION_CUSTOM:
+                        case BCStatus.SCSTATUS_BATH:
+                        case BCStatus.SCSTATUS_NAMETOFACE:
                             for (int i = 0; i < labels.length; i++) {
                                 JSONObject value = new JSONObject();
                                 value.put("t", labels[i]);
                                 values.put(value);
                             }
                             break;
-                        case 400:
-                        case 2500:
+                        case BCStatus.SCSTATUS_DIAPERS:
+                        case BCStatus.SCSTATUS_POTTY:
                             JSONObject value = new JSONObject();
                             String titleValue = labels[0];
                             // "BM" is kept exactly as is. Any other first label is capitalized, so
@@ -297,12 +298,12 @@ public class CustomizationHelper {
                             value.put("t", titleValue.equals("BM") ? titleValue : StringUtils.capitalize(titleValue));
                             // For 2500, the second label goes out as "d". On import it is read
                             // back as a second label, not as a text.
-                            if (category == 2500 && labels.length > 1) {
+                            if (category == BCStatus.SCSTATUS_POTTY && labels.length > 1) {
                                 value.put("d", labels[1]);
                             }
                             values.put(value);
                             break;
-                        case 2250:
+                        case BCStatus.SCSTATUS_MILK_STASH:
                             for (int i = 0; i < labels.length; i++) {
                                 JSONObject milkValue = new JSONObject();
                                 milkValue.put("t", labels[i]);
@@ -310,7 +311,7 @@ public class CustomizationHelper {
                                 values.put(milkValue);
                             }
                             break;
-                        case 3100:
+                        case BCStatus.SCSTATUS_BEHAVIOR:
                             for (int i = 0; i < labels.length; i++) {
                                 JSONObject milkValue = new JSONObject();
                                 milkValue.put("t", labels[i]);
@@ -318,8 +319,8 @@ public class CustomizationHelper {
                                 values.put(milkValue);
                             }
                             break;
-                        case 3200:
-                        case 3400:
+                        case BCStatus.SCSTATUS_ASSESSMENT:
+                        case BCStatus.SCSTATUS_OBSERVATION:
                             for (int i = 0; i < texts.length; i++) {
                                 // For these categories each text is itself a JSON object string.
                                 // It is parsed here and stored back with toString on import.
@@ -605,7 +606,7 @@ public class CustomizationHelper {
                         JSONObject externalLearningFwkJson = category.getJSONObject(PARAM_VALUES);
                         List<String> externalLearningFwkString = new ArrayList<String>();
                         externalLearningFwkString.add(externalLearningFwkJson.toString());
-                        CategoryLabels.saveLabelsTitleAndText(3201, null, externalLearningFwkString.toArray(new String[0]), false);
+                        CategoryLabels.saveLabelsTitleAndText(BCStatus.SCSTATUS_LEARNING_FRAMEWORK, null, externalLearningFwkString.toArray(new String[0]), false);
                         BCPreferences.updateUserFromServer();
                     }
                     else if (category.has(PARAM_VALUES) && category.getJSONArray(PARAM_VALUES).length() > 0){
@@ -619,20 +620,20 @@ public class CustomizationHelper {
                         // buildTitleAndLabel. An entry missing "d" adds a label without a text, so
                         // the lists can end up with different lengths.
                         switch(idCategory) {
-                            case 100:
+                            case BCStatus.SCSTATUS_STARTSTOP:
                                 for (int j = 0; j < values.length(); j++) {
                                     JSONObject value = values.getJSONObject(j);
                                     tempListTexts.add(value.getString("t"));
                                 }
                                 break;
-                            case 200:
-                            case 500:
-                            case 600:
-                            case 700:
-                            case 1300:
-                            case 1400:
-                            case 1500:
-                            case 1600:
+                            case BCStatus.SCSTATUS_EATING:
+                            case BCStatus.SCSTATUS_SLEEP:
+                            case BCStatus.SCSTATUS_MOOD:
+                            case BCStatus.SCSTATUS_ACTIVITIES:
+                            case BCStatus.SCSTATUS_MILESTONE:
+                            case BCStatus.SCSTATUS_SICKNESS:
+                            case BCStatus.SCSTATUS_MEDICINE:
+                            case BCStatus.SCSTATUS_VACCINE:
                                 for (int j = 0; j < values.length(); j++) {
                                     JSONObject value = values.getJSONObject(j);
                                     String titleValue = value.getString("t");
@@ -642,7 +643,7 @@ public class CustomizationHelper {
                                     }
                                 }
                                 break;
-                            case 201:
+                            case BCStatus.SCSTATUS_SOLID_FOOD_TYPE:
                                 for (int j = 0; j < values.length(); j++) {
                                     JSONObject value = values.getJSONObject(j);
                                     String titleValue = value.getString("t");
@@ -657,16 +658,16 @@ public class CustomizationHelper {
                                     }
                                 }
                                 break;
-                            case 202:
-                            case 203:
-                            case 300:
-                            case 401:
-                            case 2700:
-                            case 2900:
-                            case 3000:
-                            case 3401:
-                            case 3500:
-                            case 5000:
+                            case BCStatus.SCSTATUS_SOLID_FOOD_UNIT:
+                            case BCStatus.SCSTATUS_SOLID_FOOD_QUANTITY:
+                            case BCStatus.SCSTATUS_BIB:
+                            case BCStatus.SCSTATUS_DIAPERS_BM:
+                            case BCStatus.SCSTATUS_CUP:
+                            case BCStatus.SCSTATUS_INCIDENT:
+                            case BCStatus.SCSTATUS_NEED:
+                            case BCStatus.SCSTATUS_OBSERVATION_CUSTOM:
+                            case BCStatus.SCSTATUS_BATH:
+                            case BCStatus.SCSTATUS_NAMETOFACE:
                                 for (int j = 0; j < values.length(); j++) {
                                     JSONObject value = values.getJSONObject(j);
                                     tempListLabels.add(value.getString("t"));
@@ -674,12 +675,12 @@ public class CustomizationHelper {
                                 break;
                             // Only the first value is read, matching the single value exported for
                             // 400.
-                            case 400: {
+                            case BCStatus.SCSTATUS_DIAPERS: {
                                 JSONObject value = values.getJSONObject(0);
                                 tempListLabels.add(value.getString("t"));
                                 break;
                             }
-                            case 2250:
+                            case BCStatus.SCSTATUS_MILK_STASH:
                                 for (int j = 0; j < values.length(); j++) {
                                     JSONObject milkValue = values.getJSONObject(j);
                                     tempListLabels.add(milkValue.getString("t"));
@@ -689,7 +690,7 @@ public class CustomizationHelper {
                                 // texts are saved below.
                                 BCMilkStash.onMilkStashExpirationChanged();
                                 break;
-                            case 2500: {
+                            case BCStatus.SCSTATUS_POTTY: {
                                 JSONObject value = values.getJSONObject(0);
                                 tempListLabels.add(value.getString("t"));
                                 if (value.has("d")) {
@@ -699,15 +700,15 @@ public class CustomizationHelper {
                                 }
                                 break;
                             }
-                            case 3100:
+                            case BCStatus.SCSTATUS_BEHAVIOR:
                                 for (int j = 0; j < values.length(); j++) {
                                     JSONObject milkValue = values.getJSONObject(j);
                                     tempListLabels.add(milkValue.getString("t"));
                                     tempListTexts.add(milkValue.getString("c"));
                                 }
                                 break;
-                            case 3200:
-                            case 3400:
+                            case BCStatus.SCSTATUS_ASSESSMENT:
+                            case BCStatus.SCSTATUS_OBSERVATION:
                                 for (int j = 0; j < values.length(); j++) {
                                     JSONObject milkValue = values.getJSONObject(j);
                                     tempListTexts.add(milkValue.toString());
@@ -738,7 +739,7 @@ public class CustomizationHelper {
      */
     public boolean assessmentCanCustomize(){
         try {
-            if (BCPreferences.getCustoTextsForCategory(-3201) == null){
+            if (BCPreferences.getCustoTextsForCategory(-BCStatus.SCSTATUS_LEARNING_FRAMEWORK) == null){
                 return true;
             }
             return false;

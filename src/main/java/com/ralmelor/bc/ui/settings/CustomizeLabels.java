@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.ralmelor.bc.R;
 import com.ralmelor.bc.app.BCPreferences;
 import com.ralmelor.bc.business.subscription.GetSubscriptionSettingsUseCaseKt;
+import com.ralmelor.bc.core.BCStatus;
 import com.ralmelor.bc.core.BCUser;
 import com.ralmelor.bc.ui.CateroryAdapater;
 import com.ralmelor.bc.utils.BCUtils;
@@ -60,41 +61,41 @@ public class CustomizeLabels extends AbstractCustomizeActivity
 		  switch (listCategorie.get(position))
 			{
 			
-			case 3200:
+			case BCStatus.SCSTATUS_ASSESSMENT:
 				intent = new Intent(CustomizeLabels.this, CustomizeAssessment.class);
 				break;
 
-			case 200:
-			case 201:
-			case 202:
-			case 203:
-			case 300:
-			case 400:
-			case 401:
-			case 500:
-			case 600:
-			case 700:
-			case 1300:
-			case 1400:
-			case 1500:
-			case 1600:
-			case 2250:
-			case 2500:
-			case 2700:
-			case 2900:
-			case 3000:
-			case 3100:
-			case 3300:
-			case 3401:
-			case 3500:
-			case 5000:
+			case BCStatus.SCSTATUS_EATING:
+			case BCStatus.SCSTATUS_SOLID_FOOD_TYPE:
+			case BCStatus.SCSTATUS_SOLID_FOOD_UNIT:
+			case BCStatus.SCSTATUS_SOLID_FOOD_QUANTITY:
+			case BCStatus.SCSTATUS_BIB:
+			case BCStatus.SCSTATUS_DIAPERS:
+			case BCStatus.SCSTATUS_DIAPERS_BM:
+			case BCStatus.SCSTATUS_SLEEP:
+			case BCStatus.SCSTATUS_MOOD:
+			case BCStatus.SCSTATUS_ACTIVITIES:
+			case BCStatus.SCSTATUS_MILESTONE:
+			case BCStatus.SCSTATUS_SICKNESS:
+			case BCStatus.SCSTATUS_MEDICINE:
+			case BCStatus.SCSTATUS_VACCINE:
+			case BCStatus.SCSTATUS_MILK_STASH:
+			case BCStatus.SCSTATUS_POTTY:
+			case BCStatus.SCSTATUS_CUP:
+			case BCStatus.SCSTATUS_INCIDENT:
+			case BCStatus.SCSTATUS_NEED:
+			case BCStatus.SCSTATUS_BEHAVIOR:
+			case BCStatus.SCSTATUS_LESSON:
+			case BCStatus.SCSTATUS_OBSERVATION_CUSTOM:
+			case BCStatus.SCSTATUS_BATH:
+			case BCStatus.SCSTATUS_NAMETOFACE:
 				break;
 
-			case 3400:
+			case BCStatus.SCSTATUS_OBSERVATION:
 				intent = new Intent(CustomizeLabels.this, CustomizeObservation.class);
 				break;
 
-			case 101:
+			case BCStatus.SCSTATUS_DROPOFF:
 				intent = new Intent(CustomizeLabels.this,CustomizeDropOff.class);
 				break;
 					
@@ -117,20 +118,20 @@ public class CustomizeLabels extends AbstractCustomizeActivity
 		// for the classroom's childcare.
 		if (!BCPreferences.isSolidFoodTypeFeatureAvailable() || cacfpMenuActive)
 		{
-			listCategorie.remove(listCategorie.indexOf(Integer.valueOf(201)));
+			listCategorie.remove(listCategorie.indexOf(Integer.valueOf(BCStatus.SCSTATUS_SOLID_FOOD_TYPE)));
 		}
 		if (!BCPreferences.isObservationFeatureAvailable())
 		{
-			listCategorie.remove(listCategorie.indexOf(Integer.valueOf(3401)));
-			listCategorie.remove(listCategorie.indexOf(Integer.valueOf(3400)));
+			listCategorie.remove(listCategorie.indexOf(Integer.valueOf(BCStatus.SCSTATUS_OBSERVATION_CUSTOM)));
+			listCategorie.remove(listCategorie.indexOf(Integer.valueOf(BCStatus.SCSTATUS_OBSERVATION)));
 		}
 		if (!BCPreferences.isAssessmentFeatureAvailable())
-			listCategorie.remove(listCategorie.indexOf(Integer.valueOf(3200)));
+			listCategorie.remove(listCategorie.indexOf(Integer.valueOf(BCStatus.SCSTATUS_ASSESSMENT)));
 		// Category 400 is listed only when the language is "en".
 		if (!BCPreferences.lg.equals("en"))
-			listCategorie.remove(listCategorie.indexOf(Integer.valueOf(400)));
+			listCategorie.remove(listCategorie.indexOf(Integer.valueOf(BCStatus.SCSTATUS_DIAPERS)));
 		if (!BCPreferences.isNameToFaceFeatureAvailable())
-			listCategorie.remove(listCategorie.indexOf(Integer.valueOf(5000)));
+			listCategorie.remove(listCategorie.indexOf(Integer.valueOf(BCStatus.SCSTATUS_NAMETOFACE)));
 	}
 
 	private void checkCACFPMenu() {

@@ -200,7 +200,7 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 					return;
 				}
 				int layoutVisibility = View.GONE;
-				if (selectedItem == 3400
+				if (selectedItem == BCStatus.SCSTATUS_OBSERVATION
 						&& PostGenericLayout2.activeUserHasAccessToPrivateFeature()) {
 					layoutVisibility =View.VISIBLE;
 				}
@@ -1744,7 +1744,7 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 
 				@Override
 				public boolean evaluate(BCStatus object) {
-					return object.category == 3100
+					return object.category == BCStatus.SCSTATUS_BEHAVIOR
 							&& object.params.startsWith("1");
 				}
 			});

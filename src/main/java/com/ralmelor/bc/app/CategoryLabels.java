@@ -136,11 +136,11 @@ public class CategoryLabels {
 		int category = BCStatus.normalizeCategory(category1);
 		// These categories keep their raw id instead of the normalized one, so their lists stay
 		// separate.
-		if ( category == 400
-		     || category1 == 201
-		     || category1 == 202
-		     || category1 == 203
-		     || category1 == 3401
+		if ( category == BCStatus.SCSTATUS_DIAPERS
+		     || category1 == BCStatus.SCSTATUS_SOLID_FOOD_TYPE
+		     || category1 == BCStatus.SCSTATUS_SOLID_FOOD_UNIT
+		     || category1 == BCStatus.SCSTATUS_SOLID_FOOD_QUANTITY
+		     || category1 == BCStatus.SCSTATUS_OBSERVATION_CUSTOM
 		     || category1 == BCStatus.SCSTATUS_LEARNING_FRAMEWORK 
 		) {
 			category = category1;

@@ -1044,7 +1044,7 @@ public class BCKidSummary implements Serializable, Cloneable {
 				
 				// 401 and 402 both count as BM, and 402 also counts as wet. Any other
 				// sub-category, including plain 400, counts as dry.
-				if (status.category == 401
+				if (status.category == BCStatus.SCSTATUS_DIAPERS_BM
 					|| status.category == BCStatus.SCSTATUS_DIAPERS_BMWET) {
 					this.nrOfBMDiapers++;
 				} 

@@ -1462,8 +1462,8 @@ public class GraphView extends FrameLayout implements View.OnClickListener, Defa
                 selectedType == R.string.graphTotal)
                 || selectedCategory == BCStatus.SCSTATUS_CUP && (selectedType == R.string.graphCount ||
                 selectedType == R.string.graphTotal)
-                || selectedCategory == 700
-                || selectedCategory == 600
+                || selectedCategory == BCStatus.SCSTATUS_ACTIVITIES
+                || selectedCategory == BCStatus.SCSTATUS_MOOD
                 ) {
             return true;
         }

@@ -953,15 +953,15 @@ public class BCPreferences {
         // Normalization happens before matching. Categories outside these three groups always
         // return false.
         category = BCStatus.normalizeCategory(category);
-        if( category == 500 )
+        if( category == BCStatus.SCSTATUS_SLEEP )
             return s_reportOnStart[0];
 
-        if( category == 350 || category == 2200 ||
-            category == 300 || category == 200 ||
-            category == 2700 )
+        if( category == BCStatus.SCSTATUS_NURSING || category == BCStatus.SCSTATUS_PUMPING ||
+            category == BCStatus.SCSTATUS_BIB || category == BCStatus.SCSTATUS_EATING ||
+            category == BCStatus.SCSTATUS_CUP )
             return s_reportOnStart[1];
 
-        if( category == 700 || category == 600 || category == 1300 )
+        if( category == BCStatus.SCSTATUS_ACTIVITIES || category == BCStatus.SCSTATUS_MOOD || category == BCStatus.SCSTATUS_MILESTONE )
             return s_reportOnStart[2];
         return false;
     }
@@ -972,7 +972,7 @@ public class BCPreferences {
      * until onCustoChanged clears it.
      */
     public static String getDiaperLabel(boolean capitalize, boolean pluralize) {
-        String label = CustomCategoryLabel.getInstance().getCustomLabel(400);
+        String label = CustomCategoryLabel.getInstance().getCustomLabel(BCStatus.SCSTATUS_DIAPERS);
         if(label != null)
             s_diaperLabel = label;
         if( s_diaperLabel == null )  {
@@ -989,7 +989,7 @@ public class BCPreferences {
      */
     public static String getPoopyDiaperLabel(boolean capitalize) {
         if(hasNewCustomizationEnable()) {
-            String[] labels = getCustoLabelsForCategory(400);
+            String[] labels = getCustoLabelsForCategory(BCStatus.SCSTATUS_DIAPERS);
             if(labels != null)
                 s_poopyDiaperLabel = labels[0];
             else
@@ -1011,7 +1011,7 @@ public class BCPreferences {
             return BCUtils.getLabel(R.string.Poo);
 
         if(hasNewCustomizationEnable()) {
-            String[] labels = getCustoLabelsForCategory(2500);
+            String[] labels = getCustoLabelsForCategory(BCStatus.SCSTATUS_POTTY);
             if(labels != null)
                 s_poopyPottyLabel = labels[0];
             else
@@ -1029,7 +1029,7 @@ public class BCPreferences {
             return BCUtils.getLabel(R.string.Empty);
 
         if(hasNewCustomizationEnable()) {
-            String[] labels = getCustoLabelsForCategory(2500);
+            String[] labels = getCustoLabelsForCategory(BCStatus.SCSTATUS_POTTY);
             if(labels != null && labels.length > 1)
                 return labels[1];
             else
@@ -1542,7 +1542,7 @@ public class BCPreferences {
             s_timerSync = i;
         }
 
-        return s_timerSync != 0 || category == -1 || BCStatus.normalizeCategory(category) == 500;
+        return s_timerSync != 0 || category == -1 || BCStatus.normalizeCategory(category) == BCStatus.SCSTATUS_SLEEP;
     }
 
     public static boolean isExplainStoragePermissionAvailable() {

@@ -438,7 +438,7 @@ public class NewStatusListDayAdapter extends BaseAdapter {
 
 			// Notes whose params start with "1" show no time and are never greyed as future
 			// entries.
-			boolean noTime = status.category == 3100 && status.params.startsWith("1");
+			boolean noTime = status.category == BCStatus.SCSTATUS_BEHAVIOR && status.params.startsWith("1");
 			BCUser activeUser = BCUser.getActiveUser();
 			if (ThemeUtils.getInstance().isNightModeEnabled()) {
 				// Entries posted by someone other than the active user get a different background.
@@ -459,7 +459,7 @@ public class NewStatusListDayAdapter extends BaseAdapter {
 
 			// getColorFromParam returns "NONE" when the note has no colour. Any other value goes
 			// to Color.parseColor, which throws on a string it cannot parse.
-			if (category == 3100 && !"NONE".equals(PostBehaviorLayout.getColorFromParam(status.params))) {
+			if (category == BCStatus.SCSTATUS_BEHAVIOR && !"NONE".equals(PostBehaviorLayout.getColorFromParam(status.params))) {
 				// it's a note, display the color
 				if (!isSmallList) {
 					vi.findViewById(R.id.imageLayout).setBackground(null);
@@ -535,12 +535,12 @@ public class NewStatusListDayAdapter extends BaseAdapter {
 							// For category 100, photo index 1 is the signature. A tap on any of
 							// that category's photos opens the status editor instead of the
 							// slideshow.
-							if(BCStatus.normalizeCategory(status.category) == 100
+							if(BCStatus.normalizeCategory(status.category) == BCStatus.SCSTATUS_STARTSTOP
 									&& index == 1){
 								photoItem.setSignature(true);
 							}
 
-							if(BCStatus.normalizeCategory(status.category) == 100){
+							if(BCStatus.normalizeCategory(status.category) == BCStatus.SCSTATUS_STARTSTOP){
 								photoItem.setShowStatusOnClick(true);
 							}
 
@@ -606,7 +606,7 @@ public class NewStatusListDayAdapter extends BaseAdapter {
 				// or category 100, gives 250 or 130. A single photo gets 250 only on tablet.
 				if(photos.size() > 2){
                     photoTag.getLayoutParams().height = BCUtils.dpToPixel(BCUtils.isTablet(this.context) ? 500 : 270);
-				} else if (photos.size() != 2 && BCStatus.normalizeCategory(status.category) != 100) {
+				} else if (photos.size() != 2 && BCStatus.normalizeCategory(status.category) != BCStatus.SCSTATUS_STARTSTOP) {
 					if(photos.size() == 1 && BCUtils.isTablet(this.context)){
 						photoTag.getLayoutParams().height = BCUtils.dpToPixel(250);
 					}
@@ -624,7 +624,7 @@ public class NewStatusListDayAdapter extends BaseAdapter {
 					photoTag.setPagingEnabled(true);
 				}
 		    }
-			else if (!isSmallList && BCStatus.normalizeCategory(status.category) == 100 && status.hasPhoto(true))
+			else if (!isSmallList && BCStatus.normalizeCategory(status.category) == BCStatus.SCSTATUS_STARTSTOP && status.hasPhoto(true))
 			{
 				// Start/stop entries without the photo strip. Params "1" or "3" load photo 0 and
 				// "2" or "3" load the signature at index 1.
@@ -829,7 +829,7 @@ public class NewStatusListDayAdapter extends BaseAdapter {
 			}
 
 		    // teeth special
-		    if (status.category == 3600) {
+		    if (status.category == BCStatus.SCSTATUS_TEETH) {
 				// Teeth entries: params names the tooth. The SVG paths "<params>_background" and
 				// "<params>_border" are coloured by erupted or lost state.
 				text.setText( status.text());
@@ -938,7 +938,7 @@ public class NewStatusListDayAdapter extends BaseAdapter {
 			ImageView hasPhotoImageView = (ImageView)vi.findViewById(R.id.hasPhotoIndicator);
 		    if (hasPhotoImageView != null) {
                 // The small-list camera hint is never shown for category 1000.
-                hasPhotoImageView.setVisibility((isSmallList && status.hasPhoto() && status.category != 1000 ) ? View.VISIBLE : View.GONE);
+                hasPhotoImageView.setVisibility((isSmallList && status.hasPhoto() && status.category != BCStatus.SCSTATUS_PHOTO ) ? View.VISIBLE : View.GONE);
             }
 
 			BCTimeStamp referenceTimeStamp;
@@ -950,20 +950,20 @@ public class NewStatusListDayAdapter extends BaseAdapter {
 				referenceTimeStamp = status.getStartTime();
 			}
 			
-			boolean displayKidAge = (filter == 1300 
-				   || filter == 2000 
-				   || filter == 1600 
-				   || filter == 1400
-				   || filter == 1000
-				   || filter == 2600
-				   || filter == 1500
-				   || filter == 2000);
+			boolean displayKidAge = (filter == BCStatus.SCSTATUS_MILESTONE 
+				   || filter == BCStatus.SCSTATUS_DOCTORVISIT 
+				   || filter == BCStatus.SCSTATUS_VACCINE 
+				   || filter == BCStatus.SCSTATUS_SICKNESS
+				   || filter == BCStatus.SCSTATUS_PHOTO
+				   || filter == BCStatus.SCSTATUS_DIARY
+				   || filter == BCStatus.SCSTATUS_MEDICINE
+				   || filter == BCStatus.SCSTATUS_DOCTORVISIT);
 
 
 			// Growth filters show a percentile next to the value and a date instead of a time.
-			boolean displayPercentiles = (filter == 1900
-								|| filter == 1800 
-								|| filter == 1700);
+			boolean displayPercentiles = (filter == BCStatus.SCSTATUS_HEADSIZE
+								|| filter == BCStatus.SCSTATUS_HEIGHT 
+								|| filter == BCStatus.SCSTATUS_WEIGHT);
 				
 			String timeStr;
 			
@@ -1232,7 +1232,7 @@ public class NewStatusListDayAdapter extends BaseAdapter {
 
 				// Observation entries: one chip per group member's "meetLabel", or one for a
 				// single entry, then one chip per grouped level.
-				if(status.category == 3400){
+				if(status.category == BCStatus.SCSTATUS_OBSERVATION){
 					final LinearLayout indicatorLayout = vi.findViewById(R.id.indicatorLayout);
 					indicatorLayout.setVisibility(View.VISIBLE);
 					// Chips are rebuilt from scratch because a recycled row still holds the
@@ -1337,7 +1337,7 @@ public class NewStatusListDayAdapter extends BaseAdapter {
 					}
 				}
 
-				if(status.category == 5000){
+				if(status.category == BCStatus.SCSTATUS_NAMETOFACE){
 					try{
 						JSONObject jsonParam = new JSONObject(status.jsonParam);
 						if(jsonParam.has("kids")) {
@@ -1367,7 +1367,7 @@ public class NewStatusListDayAdapter extends BaseAdapter {
 				}
 			}
 		    
-		    if (status.category == 3000) 
+		    if (status.category == BCStatus.SCSTATUS_NEED) 
 		    {
 		    	// Params "0" marks an open item, shown in red with a checkbox for users who may
 		    	// edit. Params "1" marks a done item, shown struck through and grey.
@@ -1591,12 +1591,12 @@ public class NewStatusListDayAdapter extends BaseAdapter {
 					// list built for the category.
 					ArrayList<BCStatus> statuses = kidLocalInfo.getListForCategory(filter, true);
 					if (statuses == null) {
-						if(filter == 3000){
+						if(filter == BCStatus.SCSTATUS_NEED){
 							ArrayList<BCStatus> statusList = kidLocalInfo.getEntriesForDay(0);
 							if (statusList != null && statusList.size() > 0) {
 								allStatus.addAll(statusList);
 							}
-						}else if(filter == 5000){
+						}else if(filter == BCStatus.SCSTATUS_NAMETOFACE){
 							List<BCStatus> nameToFaceStatusList = roomStatusesAdded ? null : StatusRoomHelper.getInstance().getAllStatusRoom();
 							roomStatusesAdded = true;
 							if (nameToFaceStatusList != null) {
@@ -1700,7 +1700,7 @@ public class NewStatusListDayAdapter extends BaseAdapter {
 					}
 
 
-					if (this.filter == 3000) {
+					if (this.filter == BCStatus.SCSTATUS_NEED) {
 						ArrayList<BCStatus> statusList = kidLocalInfo.getEntriesForDay(0);
 						if (statusList != null && statusList.size() > 0) {
 							addAllEntries(statusList);
@@ -1734,7 +1734,7 @@ public class NewStatusListDayAdapter extends BaseAdapter {
 						    }					    		
 					    }
 
-						if(this.filter == 5000){
+						if(this.filter == BCStatus.SCSTATUS_NAMETOFACE){
 							addAllEntries(StatusRoomHelper.getInstance().getStatusForDay(ts, kid.kidId));
 						}
 

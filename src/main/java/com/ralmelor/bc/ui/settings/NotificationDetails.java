@@ -45,15 +45,15 @@ public class NotificationDetails extends BCActivity implements BCConnectAsynchRe
         String result = null;
         // Some categories cover several statuses and need a combined title. For example, 400
         // covers 400 and 2500, 1000 covers 1000, 2600 and 2800, and 800 uses the label of 2300.
-        if (category == 400) {
-            result = BCPreferences.getDiaperLabel(true, false) + "/" + BCStatus.getCategoryLabel(2500);
-        } else if (category == 1000) {
-            result = BCStatus.getCategoryLabel(1000) + "/" + BCStatus.getCategoryLabel(2600) + "/" + BCStatus.getCategoryLabel(2800);
-        } else if (category == 300) {
-            result = BCStatus.getCategoryLabel(300) + "/" + BCStatus.getCategoryLabel(2700);
-        } else if (category == 800) {
-            result = BCStatus.getCategoryLabel(2300);
-        } else if (category == 2250) {
+        if (category == BCStatus.SCSTATUS_DIAPERS) {
+            result = BCPreferences.getDiaperLabel(true, false) + "/" + BCStatus.getCategoryLabel(BCStatus.SCSTATUS_POTTY);
+        } else if (category == BCStatus.SCSTATUS_PHOTO) {
+            result = BCStatus.getCategoryLabel(BCStatus.SCSTATUS_PHOTO) + "/" + BCStatus.getCategoryLabel(BCStatus.SCSTATUS_DIARY) + "/" + BCStatus.getCategoryLabel(BCStatus.SCSTATUS_DOCUMENT);
+        } else if (category == BCStatus.SCSTATUS_BIB) {
+            result = BCStatus.getCategoryLabel(BCStatus.SCSTATUS_BIB) + "/" + BCStatus.getCategoryLabel(BCStatus.SCSTATUS_CUP);
+        } else if (category == BCStatus.SCSTATUS_TEMPERATURE) {
+            result = BCStatus.getCategoryLabel(BCStatus.SCSTATUS_MEDICAL);
+        } else if (category == BCStatus.SCSTATUS_MILK_STASH) {
             result = BCUtils.getLabel(R.string.MilkStashExpiration);
         } else {
             result = BCStatus.getCategoryLabel(category);
@@ -97,36 +97,36 @@ public class NotificationDetails extends BCActivity implements BCConnectAsynchRe
         BCUser user = BCUser.getActiveUser();
         // these categories are not offered to childcare administrators
         if (user == null || !user.isAdminChildCare()) {
-            listCategories.add(2400);
-            listCategories.add(400);
-            listCategories.add(500);
-            listCategories.add(3500);
+            listCategories.add(BCStatus.SCSTATUS_FEED);
+            listCategories.add(BCStatus.SCSTATUS_DIAPERS);
+            listCategories.add(BCStatus.SCSTATUS_SLEEP);
+            listCategories.add(BCStatus.SCSTATUS_BATH);
         }
 
-        listCategories.add(600);
-        listCategories.add(700);
-        listCategories.add(800);
-        listCategories.add(1100);
+        listCategories.add(BCStatus.SCSTATUS_MOOD);
+        listCategories.add(BCStatus.SCSTATUS_ACTIVITIES);
+        listCategories.add(BCStatus.SCSTATUS_TEMPERATURE);
+        listCategories.add(BCStatus.SCSTATUS_MESSAGE);
 
-        listCategories.add(1300);
-        listCategories.add(100);
+        listCategories.add(BCStatus.SCSTATUS_MILESTONE);
+        listCategories.add(BCStatus.SCSTATUS_STARTSTOP);
 
-        listCategories.add(1000);
-        listCategories.add(900);
+        listCategories.add(BCStatus.SCSTATUS_PHOTO);
+        listCategories.add(BCStatus.SCSTATUS_LOCATION);
 
-        listCategories.add(2900);
-        listCategories.add(3000);
-        listCategories.add(3100);
-        listCategories.add(3300);
-        listCategories.add(2250);
+        listCategories.add(BCStatus.SCSTATUS_INCIDENT);
+        listCategories.add(BCStatus.SCSTATUS_NEED);
+        listCategories.add(BCStatus.SCSTATUS_BEHAVIOR);
+        listCategories.add(BCStatus.SCSTATUS_LESSON);
+        listCategories.add(BCStatus.SCSTATUS_MILK_STASH);
         if (BCPreferences.isAssessmentFeatureAvailable())
-            listCategories.add(3200);
+            listCategories.add(BCStatus.SCSTATUS_ASSESSMENT);
 
         if (BCPreferences.isCalendarFeatureAvailable())
-            listCategories.add(4000);
+            listCategories.add(BCStatus.SCSTATUS_EVENT);
 
         if (BCPreferences.isObservationFeatureAvailable())
-            listCategories.add(3400);
+            listCategories.add(BCStatus.SCSTATUS_OBSERVATION);
 
         return listCategories;
     }

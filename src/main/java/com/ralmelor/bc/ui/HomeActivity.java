@@ -378,7 +378,7 @@ public class HomeActivity extends ChildMenuAbstractActivity implements OnClickLi
                 BCSolidFood food = (BCSolidFood) result.getData().getSerializableExtra("food");
                 if (food != null) {
                     Intent intent = new Intent(this, PostFeedLayout.class);
-                    intent.putExtra("category", BCStatus.normalizeCategory(200));
+                    intent.putExtra("category", BCStatus.normalizeCategory(BCStatus.SCSTATUS_EATING));
                     intent.putExtra("foodId", food.getFoodId());
                     startActivity(intent);
                 }
@@ -638,7 +638,7 @@ public class HomeActivity extends ChildMenuAbstractActivity implements OnClickLi
 
 	public void contextOnHomeButtonClick(int category)
 	{
-		if( category == 1200 )
+		if( category == BCStatus.SCSTATUS_CALL )
 		{
 			doCall();
 		}
@@ -646,10 +646,10 @@ public class HomeActivity extends ChildMenuAbstractActivity implements OnClickLi
 		{
 			openFromExtraHomeButton(category);
 		}
-		else if( category == 6000)
+		else if( category == BCStatus.SCSTATUS_FOOD_LIBRARY)
 		{
             openSolidFoodLibrary();
-		}else if(category == 7000){
+		}else if(category == BCStatus.SCSTATUS_MONTHLY_RECAP){
 			startActivity(MonthlySummaryActivity.newIntent(this));
 		}else
 		{
@@ -666,13 +666,13 @@ public class HomeActivity extends ChildMenuAbstractActivity implements OnClickLi
 	public void openFromExtraHomeButton(int category)
 	{
 		switch (category) {
-            case 9100:
+            case BCStatus.SCSTATUS_BUTTON_CALENDAR:
                 openCalendar();
                 break;
-            case 9000:
+            case BCStatus.SCSTATUS_BUTTON_INVOICE:
                 openParentInvoice();
                 break;
-            case 9300:
+            case BCStatus.SCSTATUS_BUTTON_IMMUNIZATION:
                 openImmunization();
                 break;
             default:
@@ -1241,14 +1241,14 @@ public class HomeActivity extends ChildMenuAbstractActivity implements OnClickLi
 	{
 		QuickAction quickAction = new QuickAction(anchor);
 
-		addCategoryQuickAction(quickAction, 800);
-		addCategoryQuickAction(quickAction, 1400);
-		addCategoryQuickAction(quickAction, 2000);
-		addCategoryQuickAction(quickAction, 1500);
-		addCategoryQuickAction(quickAction, 1600);
-		addCategoryQuickAction(quickAction, 1700);
-		addCategoryQuickAction(quickAction, 1800);
-		addCategoryQuickAction(quickAction, 1900);
+		addCategoryQuickAction(quickAction, BCStatus.SCSTATUS_TEMPERATURE);
+		addCategoryQuickAction(quickAction, BCStatus.SCSTATUS_SICKNESS);
+		addCategoryQuickAction(quickAction, BCStatus.SCSTATUS_DOCTORVISIT);
+		addCategoryQuickAction(quickAction, BCStatus.SCSTATUS_MEDICINE);
+		addCategoryQuickAction(quickAction, BCStatus.SCSTATUS_VACCINE);
+		addCategoryQuickAction(quickAction, BCStatus.SCSTATUS_WEIGHT);
+		addCategoryQuickAction(quickAction, BCStatus.SCSTATUS_HEIGHT);
+		addCategoryQuickAction(quickAction, BCStatus.SCSTATUS_HEADSIZE);
 
 		// specify animation
 		quickAction.setAnimStyle(5);
@@ -1346,7 +1346,7 @@ public class HomeActivity extends ChildMenuAbstractActivity implements OnClickLi
 					// hide quick button
 					quickAction.dismiss();
 
-					if( category == 1200 )
+					if( category == BCStatus.SCSTATUS_CALL )
 					{
 						doCall();
 					}

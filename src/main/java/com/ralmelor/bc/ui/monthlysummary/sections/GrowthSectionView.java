@@ -55,31 +55,31 @@ public final class GrowthSectionView extends LinearLayout {
      * has neither, the collector is left untouched.
      */
     public void populateAIData(SummaryAIDataCollector collector, BCKid kid, RecapPeriod period) {
-        BCStatus weight = mostRecentEntryInRange(kid, 1700, period);
-        BCStatus height = mostRecentEntryInRange(kid, 1800, period);
+        BCStatus weight = mostRecentEntryInRange(kid, BCStatus.SCSTATUS_WEIGHT, period);
+        BCStatus height = mostRecentEntryInRange(kid, BCStatus.SCSTATUS_HEIGHT, period);
         if (weight == null && height == null) return;
 
         RecapPeriod prev = period.previous();
-        BCStatus prevWeight = (prev != null) ? mostRecentEntryInRange(kid, 1700, prev) : null;
-        BCStatus prevHeight = (prev != null) ? mostRecentEntryInRange(kid, 1800, prev) : null;
+        BCStatus prevWeight = (prev != null) ? mostRecentEntryInRange(kid, BCStatus.SCSTATUS_WEIGHT, prev) : null;
+        BCStatus prevHeight = (prev != null) ? mostRecentEntryInRange(kid, BCStatus.SCSTATUS_HEIGHT, prev) : null;
 
         SummaryAIDataCollector.GrowthData data = new SummaryAIDataCollector.GrowthData();
         if (weight != null) {
             double w = BCUtils.extractDouble(weight.params);
-            data.weight = formatValue(w, 1700);
+            data.weight = formatValue(w, BCStatus.SCSTATUS_WEIGHT);
             if (prevWeight != null) {
                 double delta = w - BCUtils.extractDouble(prevWeight.params);
                 // A change of exactly zero is written with "+"; the sign is added here because the
                 // formatted value is always non-negative.
-                data.weightChange = (delta >= 0 ? "+" : "-") + formatValue(Math.abs(delta), 1700);
+                data.weightChange = (delta >= 0 ? "+" : "-") + formatValue(Math.abs(delta), BCStatus.SCSTATUS_WEIGHT);
             }
         }
         if (height != null) {
             double h = BCUtils.extractDouble(height.params);
-            data.height = formatValue(h, 1800);
+            data.height = formatValue(h, BCStatus.SCSTATUS_HEIGHT);
             if (prevHeight != null) {
                 double delta = h - BCUtils.extractDouble(prevHeight.params);
-                data.heightChange = (delta >= 0 ? "+" : "-") + formatValue(Math.abs(delta), 1800);
+                data.heightChange = (delta >= 0 ? "+" : "-") + formatValue(Math.abs(delta), BCStatus.SCSTATUS_HEIGHT);
             }
         }
         collector.growth = data;
@@ -90,9 +90,9 @@ public final class GrowthSectionView extends LinearLayout {
         // Clears earlier content so binding again does not stack a second header and card row.
         removeAllViews();
 
-        BCStatus weight = mostRecentEntryInRange(kid, 1700, period);
-        BCStatus height = mostRecentEntryInRange(kid, 1800, period);
-        BCStatus head   = mostRecentEntryInRange(kid, 1900, period);
+        BCStatus weight = mostRecentEntryInRange(kid, BCStatus.SCSTATUS_WEIGHT, period);
+        BCStatus height = mostRecentEntryInRange(kid, BCStatus.SCSTATUS_HEIGHT, period);
+        BCStatus head   = mostRecentEntryInRange(kid, BCStatus.SCSTATUS_HEADSIZE, period);
         // With no weight, height or head entry in the period, the view hides itself and the caller
         // is told not to append it.
         if (weight == null && height == null && head == null) {
@@ -102,9 +102,9 @@ public final class GrowthSectionView extends LinearLayout {
 
         // With no previous period, the previous entries are null and no card shows a change.
         RecapPeriod prev = period.previous();
-        BCStatus prevWeight = prev != null ? mostRecentEntryInRange(kid, 1700, prev) : null;
-        BCStatus prevHeight = prev != null ? mostRecentEntryInRange(kid, 1800, prev) : null;
-        BCStatus prevHead   = prev != null ? mostRecentEntryInRange(kid, 1900, prev) : null;
+        BCStatus prevWeight = prev != null ? mostRecentEntryInRange(kid, BCStatus.SCSTATUS_WEIGHT, prev) : null;
+        BCStatus prevHeight = prev != null ? mostRecentEntryInRange(kid, BCStatus.SCSTATUS_HEIGHT, prev) : null;
+        BCStatus prevHead   = prev != null ? mostRecentEntryInRange(kid, BCStatus.SCSTATUS_HEADSIZE, prev) : null;
 
         addView(buildSectionHeader(BCUtils.getLabel(R.string.MonthlySummary_GrowthTitle)));
         addView(buildCardsRow(weight, prevWeight, height, prevHeight, head, prevHead));
@@ -155,9 +155,9 @@ public final class GrowthSectionView extends LinearLayout {
         rlp.bottomMargin = dp(12);
         row.setLayoutParams(rlp);
         // Each call reports whether the next card is still the first one in the row
-        boolean first = addCardIfPresent(row, BCUtils.getLabel(R.string.Weight), weight, prevWeight, 1700, true);
-        first = addCardIfPresent(row, BCUtils.getLabel(R.string.Height), height, prevHeight, 1800, first);
-        addCardIfPresent(row, BCUtils.getLabel(R.string.MonthlySummary_GrowthCardHead), head, prevHead, 1900, first);
+        boolean first = addCardIfPresent(row, BCUtils.getLabel(R.string.Weight), weight, prevWeight, BCStatus.SCSTATUS_WEIGHT, true);
+        first = addCardIfPresent(row, BCUtils.getLabel(R.string.Height), height, prevHeight, BCStatus.SCSTATUS_HEIGHT, first);
+        addCardIfPresent(row, BCUtils.getLabel(R.string.MonthlySummary_GrowthCardHead), head, prevHead, BCStatus.SCSTATUS_HEADSIZE, first);
         return row;
     }
 
@@ -289,9 +289,9 @@ public final class GrowthSectionView extends LinearLayout {
         boolean any = false;
         // The first row that is actually added gets the smaller 8dp top margin; later rows get
         // 12dp.
-        any |= addPercentileRow(sec, BCUtils.getLabel(R.string.Weight),                 weight, 1700, WEIGHT_BAR_COLOR, any ? false : true);
-        any |= addPercentileRow(sec, BCUtils.getLabel(R.string.Height),                 height, 1800, HEIGHT_BAR_COLOR, any ? false : true);
-        any |= addPercentileRow(sec, BCUtils.getLabel(R.string.MonthlySummary_GrowthCardHead), head, 1900, HEAD_BAR_COLOR, any ? false : true);
+        any |= addPercentileRow(sec, BCUtils.getLabel(R.string.Weight),                 weight, BCStatus.SCSTATUS_WEIGHT, WEIGHT_BAR_COLOR, any ? false : true);
+        any |= addPercentileRow(sec, BCUtils.getLabel(R.string.Height),                 height, BCStatus.SCSTATUS_HEIGHT, HEIGHT_BAR_COLOR, any ? false : true);
+        any |= addPercentileRow(sec, BCUtils.getLabel(R.string.MonthlySummary_GrowthCardHead), head, BCStatus.SCSTATUS_HEADSIZE, HEAD_BAR_COLOR, any ? false : true);
 
         // With a gender but no drawable rows, the whole percentile card is left out.
         if (!any) return null;
@@ -405,14 +405,14 @@ public final class GrowthSectionView extends LinearLayout {
      */
     private static String formatValue(double value, int category) {
         switch (category) {
-            case 1700: {
+            case BCStatus.SCSTATUS_WEIGHT: {
                 int u = unitInt("WeightUnit", "0");
                 if (u == 0 || u == 1) return BCUtils.formatNumber(value / 16.0, 2) + " " + BCUtils.getLabel(R.string.lbs);
                 return BCUtils.formatNumber(value * 28.4 / 1000.0, 2) + " " + BCUtils.getLabel(R.string.kg);
             }
             // Height is stored in centimetres: 76.2 gives "2.50 ft" with setting 0, "76.2 cm" with
             // setting 2, and "30.0 in" for any other setting.
-            case 1800: {
+            case BCStatus.SCSTATUS_HEIGHT: {
                 int u = unitInt("HeightUnit", "0");
                 if (u == 2) return BCUtils.formatNumber(value, 1) + " " + BCUtils.getLabel(R.string.cm);
                 if (u == 0) return BCUtils.formatNumber(value / 30.48, 2) + " " + BCUtils.getLabel(R.string.ft);
@@ -420,7 +420,7 @@ public final class GrowthSectionView extends LinearLayout {
             }
             // Head size is also in centimetres; only setting 1 shows centimetres, and every other
             // value shows inches.
-            case 1900: {
+            case BCStatus.SCSTATUS_HEADSIZE: {
                 int u = unitInt("HeadSizeUnit", "0");
                 if (u == 1) return BCUtils.formatNumber(value, 1) + " " + BCUtils.getLabel(R.string.cm);
                 return BCUtils.formatNumber(value / 2.54, 1) + " " + BCUtils.getLabel(R.string.in);

@@ -344,7 +344,7 @@ public class StatusListDayAdapter extends BaseAdapter {
 		if (item instanceof BCStatus) {
 			final BCStatus status = (BCStatus) item;
 			// Temperature entries show no time and skip the future-date greying.
-			final boolean isTemperature = status.category == 3100
+			final boolean isTemperature = status.category == BCStatus.SCSTATUS_BEHAVIOR
 					&& status.params.startsWith("1");
 
 			BCUser user = BCUser.getActiveUser();
@@ -370,7 +370,7 @@ public class StatusListDayAdapter extends BaseAdapter {
 			image.setVisibility(View.VISIBLE);
 
 			// category 3100 with a color
-			if (status.category == 3100
+			if (status.category == BCStatus.SCSTATUS_BEHAVIOR
 					&& !"NONE".equals(PostBehaviorLayout.getColorFromParam(status.params))) {
 
 				// mutate() gives this row its own drawable state, so the filter does not tint
@@ -391,7 +391,7 @@ public class StatusListDayAdapter extends BaseAdapter {
 			ImageView hasPhotoIndicator = (ImageView) view.findViewById(R.id.hasPhotoIndicator);
 			if (hasPhotoIndicator != null) {
 				// Small lists show only this marker, and category 1000 never shows it.
-				boolean hasPhotoIndicatorVisible = isSmallList && status.hasPhoto() && !(status.category == 1000);
+				boolean hasPhotoIndicatorVisible = isSmallList && status.hasPhoto() && !(status.category == BCStatus.SCSTATUS_PHOTO);
 				hasPhotoIndicator.setVisibility(hasPhotoIndicatorVisible ? View.VISIBLE : View.GONE);
 			}
 
@@ -589,17 +589,17 @@ public class StatusListDayAdapter extends BaseAdapter {
 			// For entries with a duration, the end time drives both the date cutoff and the "to"
 			// time.
 			BCTimeStamp ts = status.duration > 0 ? status.getEndTime() : status.getStartTime();
-			boolean showKidAge = this.filter == 1300
-					|| this.filter == 2000
-					|| this.filter == 1600
-					|| this.filter == 1400
-					|| this.filter == 1000
-					|| this.filter == 2600
-					|| this.filter == 1500
-					|| this.filter == 2000;
-			boolean showPercentile = this.filter == 1900
-					|| this.filter == 1800
-					|| this.filter == 1700;
+			boolean showKidAge = this.filter == BCStatus.SCSTATUS_MILESTONE
+					|| this.filter == BCStatus.SCSTATUS_DOCTORVISIT
+					|| this.filter == BCStatus.SCSTATUS_VACCINE
+					|| this.filter == BCStatus.SCSTATUS_SICKNESS
+					|| this.filter == BCStatus.SCSTATUS_PHOTO
+					|| this.filter == BCStatus.SCSTATUS_DIARY
+					|| this.filter == BCStatus.SCSTATUS_MEDICINE
+					|| this.filter == BCStatus.SCSTATUS_DOCTORVISIT;
+			boolean showPercentile = this.filter == BCStatus.SCSTATUS_HEADSIZE
+					|| this.filter == BCStatus.SCSTATUS_HEIGHT
+					|| this.filter == BCStatus.SCSTATUS_WEIGHT;
 			String ts2_s;
 
 			// Small lists show only the date for entries older than dayBeforeMS, which is 24 hours
@@ -766,7 +766,7 @@ public class StatusListDayAdapter extends BaseAdapter {
 
 				// level indicators
 
-				if (status.category == 3400) {
+				if (status.category == BCStatus.SCSTATUS_OBSERVATION) {
 					// The first chip is the meeting label. With zero or several levels, each level
 					// gets a one-line chip in the flexbox. With exactly one level, a two-line
 					// "name: id: status" chip joins this row. Chip colour comes from each level's
@@ -892,7 +892,7 @@ public class StatusListDayAdapter extends BaseAdapter {
 			}
 
 			// fonts: if need, check for picture
-            if (status.category == 3000) {
+            if (status.category == BCStatus.SCSTATUS_NEED) {
 				// With params "0", an unchecked checkbox is shown. Ticking it re-dates the entry
 				// to now, sets params to "1" and queues it for sending.
 				if ("0".equals(status.params)) {

@@ -257,7 +257,7 @@ public class SummaryPanel extends ScrollView {
 			 * Data for Sleep
 			 ******************************************************/
 
-			lastSleep = localInfo.lastStatusOfCategory(500, 3);
+			lastSleep = localInfo.lastStatusOfCategory(BCStatus.SCSTATUS_SLEEP, 3);
 
 			String sleepAtLabel = BCUtils.getLabel(R.string.Yesterday_at_summary);
 			// date is now exactly one day before now, so "%1" gets the current clock time. For
@@ -291,7 +291,7 @@ public class SummaryPanel extends ScrollView {
 						: _labelNone
 						;
 
-				LinearLayout nestedLayoutSleep = addSummaryRow(BCStatus.getDrawableId(500), 
+				LinearLayout nestedLayoutSleep = addSummaryRow(BCStatus.getDrawableId(BCStatus.SCSTATUS_SLEEP), 
 						BCUtils.getLabel(R.string.Sleep) + ":", 
 						sleepValue, 
 						BCStatus.replaceGenderString(BCUtils.getLabel(isSleeping ? R.string.SleepStart : R.string.SleepWokeUp), activeKid), 
@@ -333,7 +333,7 @@ public class SummaryPanel extends ScrollView {
 			 * Data for nursing
 			 ******************************************************/
 
-			BCStatus lastNursing = localInfo.lastStatusOfCategory(350, 3);
+			BCStatus lastNursing = localInfo.lastStatusOfCategory(BCStatus.SCSTATUS_NURSING, 3);
 			if (lastNursing != null)
 			{
 				LinearLayout nestedLayoutNursing;
@@ -384,7 +384,7 @@ public class SummaryPanel extends ScrollView {
 				}
 
 				nestedLayoutNursing = addSummaryRow(
-						BCStatus.getDrawableId(350), 
+						BCStatus.getDrawableId(BCStatus.SCSTATUS_NURSING), 
 						BCUtils.getLabel(R.string.Nursing) + ":", 
 						value,
 						_labelLast, 
@@ -428,7 +428,7 @@ public class SummaryPanel extends ScrollView {
 			 * Data for diaper
 			 ******************************************************/
 
-			BCStatus lastDiaper = localInfo.lastStatusOfCategory(400, 3);
+			BCStatus lastDiaper = localInfo.lastStatusOfCategory(BCStatus.SCSTATUS_DIAPERS, 3);
 			if (lastDiaper != null)
 			{
 				String lastDiaper2[] = formatlast(lastDiaper);
@@ -441,7 +441,7 @@ public class SummaryPanel extends ScrollView {
 						: _labelNone;
 						;
 
-						LinearLayout nestedLayoutDiaper = addSummaryRow(BCStatus.getDrawableId(400), 
+						LinearLayout nestedLayoutDiaper = addSummaryRow(BCStatus.getDrawableId(BCStatus.SCSTATUS_DIAPERS), 
 								BCPreferences.getDiaperLabel(true, true) + ":", 
 								value, 
 								extended ? _labelLast : BCUtils.getLabel(R.string.Changed), 
@@ -478,7 +478,7 @@ public class SummaryPanel extends ScrollView {
 			 * Data for potty
 			 ******************************************************/
 
-			BCStatus lastPotty = localInfo.lastStatusOfCategory(2500, 3);
+			BCStatus lastPotty = localInfo.lastStatusOfCategory(BCStatus.SCSTATUS_POTTY, 3);
 			if (lastPotty != null)
 			{
 				String lastPotty2[] = formatlast(lastPotty);
@@ -491,7 +491,7 @@ public class SummaryPanel extends ScrollView {
 						: _labelNone;
 						;
 
-						LinearLayout nestedLayoutPotty = addSummaryRow(BCStatus.getDrawableId(2500), 
+						LinearLayout nestedLayoutPotty = addSummaryRow(BCStatus.getDrawableId(BCStatus.SCSTATUS_POTTY), 
 								BCUtils.getLabel(R.string.Potty) + ":", 
 								value, 
 								extended ? _labelLast : BCUtils.getLabel(R.string.LastPotty), 
@@ -529,7 +529,7 @@ public class SummaryPanel extends ScrollView {
 			 ******************************************************/
 			int bibUnit;
 
-			BCStatus lastBattle= localInfo.lastStatusOfCategory(300, 3);
+			BCStatus lastBattle= localInfo.lastStatusOfCategory(BCStatus.SCSTATUS_BIB, 3);
 			if (lastBattle != null)
 			{
 				String lastBib2[] = formatlast(lastBattle);
@@ -544,7 +544,7 @@ public class SummaryPanel extends ScrollView {
 						: _labelNone;
 						;
 
-						LinearLayout nestedBibDiaper = addSummaryRow(BCStatus.getDrawableId(300), 
+						LinearLayout nestedBibDiaper = addSummaryRow(BCStatus.getDrawableId(BCStatus.SCSTATUS_BIB), 
 								BCUtils.getLabel(R.string.Bib) + ": ", 
 								value, 
 								extended ? _labelLast : BCUtils.getLabel(R.string.LastBib), 
@@ -587,7 +587,7 @@ public class SummaryPanel extends ScrollView {
 			 * Data for Pumping
 			 ******************************************************/
 
-			BCStatus lastPumping= localInfo.lastStatusOfCategory(2200, 3);
+			BCStatus lastPumping= localInfo.lastStatusOfCategory(BCStatus.SCSTATUS_PUMPING, 3);
 			if (lastPumping != null)
 			{
 				String lastPumping2[] = formatlast(lastPumping);
@@ -602,7 +602,7 @@ public class SummaryPanel extends ScrollView {
 						: _labelNone;
 						;
 
-						LinearLayout nestedPumpingDiaper = addSummaryRow(BCStatus.getDrawableId(2200), 
+						LinearLayout nestedPumpingDiaper = addSummaryRow(BCStatus.getDrawableId(BCStatus.SCSTATUS_PUMPING), 
 								BCUtils.getLabel(R.string.Pumping) + ":", 
 								value, 
 								extended ? _labelLast : BCUtils.getLabel(R.string.LastPumping), 
@@ -643,7 +643,7 @@ public class SummaryPanel extends ScrollView {
 			 * Data for Bath
 			 ******************************************************/
 
-			BCStatus lastBath= localInfo.lastStatusOfCategory(3500, 3);
+			BCStatus lastBath= localInfo.lastStatusOfCategory(BCStatus.SCSTATUS_BATH, 3);
 			if (lastBath != null)
 			{
 				String lastBath2[] = formatlast(lastBath);
@@ -653,10 +653,10 @@ public class SummaryPanel extends ScrollView {
 						: _labelNone;
 						;
 
-						LinearLayout nestedBathDiaper = addSummaryRow(BCStatus.getDrawableId(3500), 
-								BCStatus.getCategoryLabel(3500) + ":", 
+						LinearLayout nestedBathDiaper = addSummaryRow(BCStatus.getDrawableId(BCStatus.SCSTATUS_BATH), 
+								BCStatus.getCategoryLabel(BCStatus.SCSTATUS_BATH) + ":", 
 								value, 
-								extended ? _labelLast : BCUtils.getLabel(R.string.lastBath).replace("%1", BCStatus.getCategoryLabel(3500)), 
+								extended ? _labelLast : BCUtils.getLabel(R.string.lastBath).replace("%1", BCStatus.getCategoryLabel(BCStatus.SCSTATUS_BATH)), 
 										lastBath2);
 
 						// Unlike the other categories, bath reads both the condition and the text

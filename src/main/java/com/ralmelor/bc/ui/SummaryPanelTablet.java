@@ -90,21 +90,21 @@ public class SummaryPanelTablet extends LinearLayout {
 			localInfo.saveSummaryIfNeeded();
 				
 			BCStatus status;
-			BCStatus lastSleep = localInfo.lastStatusOfCategory(500, 3);
-			BCStatus lastNursing = localInfo.lastStatusOfCategory(350, 3);
-			BCStatus lastDiaper = localInfo.lastStatusOfCategory(400, 3);
+			BCStatus lastSleep = localInfo.lastStatusOfCategory(BCStatus.SCSTATUS_SLEEP, 3);
+			BCStatus lastNursing = localInfo.lastStatusOfCategory(BCStatus.SCSTATUS_NURSING, 3);
+			BCStatus lastDiaper = localInfo.lastStatusOfCategory(BCStatus.SCSTATUS_DIAPERS, 3);
 				
-			status  = localInfo.lastStatusOfCategory(2500, 3);
+			status  = localInfo.lastStatusOfCategory(BCStatus.SCSTATUS_POTTY, 3);
 			BCStatus lastPotty = status;
 
-			status  = localInfo.lastStatusOfCategory(300, 3);
+			status  = localInfo.lastStatusOfCategory(BCStatus.SCSTATUS_BIB, 3);
 			BCStatus lastBib = status;
 
 				
-			status  = localInfo.lastStatusOfCategory(2200, 3);
+			status  = localInfo.lastStatusOfCategory(BCStatus.SCSTATUS_PUMPING, 3);
 			BCStatus  lastPumping = status;
 			
-			status  = localInfo.lastStatusOfCategory(3500, 3);
+			status  = localInfo.lastStatusOfCategory(BCStatus.SCSTATUS_BATH, 3);
 			BCStatus  lastBath = status;
 			// categ counts the categories that have at least one status. It drives both the text
 			// and icon sizes and whether the potty and bath rows are shown.
@@ -184,7 +184,7 @@ public class SummaryPanelTablet extends LinearLayout {
 					msg = BCUtils.getLabel(R.string.SleepSummary).replace("%1", BCDateUtils.formatDuration(d, true) ).replace("%2", Long.toString( kidSummary.getNrOfSleep(null) ) );
 				} else msg = _labelNone;
 				
-				addSummaryRow( BCStatus.getDrawableId(500), BCUtils.getLabel( R.string.Sleep ) + ":", msg, BCStatus.replaceGenderString( BCUtils.getLabel((sleepInProgress)?R.string.SleepStart:R.string.SleepWokeUp), kid), last );
+				addSummaryRow( BCStatus.getDrawableId(BCStatus.SCSTATUS_SLEEP), BCUtils.getLabel( R.string.Sleep ) + ":", msg, BCStatus.replaceGenderString( BCUtils.getLabel((sleepInProgress)?R.string.SleepStart:R.string.SleepWokeUp), kid), last );
 			}
 
 			// nursing
@@ -202,7 +202,7 @@ public class SummaryPanelTablet extends LinearLayout {
 				} else msg = _labelNone;
 
 				
-				addSummaryRow( BCStatus.getDrawableId(350), BCUtils.getLabel( R.string.Nursing ) + ":", msg, BCUtils.getLabel(R.string.LastNursing), last );
+				addSummaryRow( BCStatus.getDrawableId(BCStatus.SCSTATUS_NURSING), BCUtils.getLabel( R.string.Nursing ) + ":", msg, BCUtils.getLabel(R.string.LastNursing), last );
 			}
 			
 			
@@ -215,7 +215,7 @@ public class SummaryPanelTablet extends LinearLayout {
 				} else msg = _labelNone;
 				
 
-				addSummaryRow( BCStatus.getDrawableId( 400 ), BCPreferences.getDiaperLabel(true, true) + ":", msg, BCUtils.getLabel(R.string.Changed), last );
+				addSummaryRow( BCStatus.getDrawableId( BCStatus.SCSTATUS_DIAPERS ), BCPreferences.getDiaperLabel(true, true) + ":", msg, BCUtils.getLabel(R.string.Changed), last );
 			
 			}
 			
@@ -228,7 +228,7 @@ public class SummaryPanelTablet extends LinearLayout {
 				} else msg = _labelNone;
 				
 
-				addSummaryRow(BCStatus.getDrawableId( 2500 ), BCUtils.getLabel(R.string.Potty) + ":", msg, BCUtils.getLabel(R.string.LastPotty), last );
+				addSummaryRow(BCStatus.getDrawableId( BCStatus.SCSTATUS_POTTY ), BCUtils.getLabel(R.string.Potty) + ":", msg, BCUtils.getLabel(R.string.LastPotty), last );
 			
 			}
 			
@@ -251,7 +251,7 @@ public class SummaryPanelTablet extends LinearLayout {
 				} else msg = _labelNone;
 				
 
-				addSummaryRow(BCStatus.getDrawableId( 300 ), BCUtils.getLabel(R.string.Bib) + ": ", msg, BCUtils.getLabel(R.string.LastBib), last );
+				addSummaryRow(BCStatus.getDrawableId( BCStatus.SCSTATUS_BIB ), BCUtils.getLabel(R.string.Bib) + ": ", msg, BCUtils.getLabel(R.string.LastBib), last );
 		
 			}
 			
@@ -269,7 +269,7 @@ public class SummaryPanelTablet extends LinearLayout {
 				} else msg = _labelNone;
 				
 
-				addSummaryRow(BCStatus.getDrawableId( 2200 ), BCUtils.getLabel(R.string.Pumping) + ":", msg, BCUtils.getLabel(R.string.LastPumping), last );
+				addSummaryRow(BCStatus.getDrawableId( BCStatus.SCSTATUS_PUMPING ), BCUtils.getLabel(R.string.Pumping) + ":", msg, BCUtils.getLabel(R.string.LastPumping), last );
 		
 			}
 			
@@ -283,7 +283,7 @@ public class SummaryPanelTablet extends LinearLayout {
  				} else msg = _labelNone;
 				
 
-				addSummaryRow(BCStatus.getDrawableId( 3500 ), BCStatus.getCategoryLabel( 3500 ) + ":", msg, BCUtils.getLabel(R.string.lastBath).replace("%1", BCStatus.getCategoryLabel( 3500 ) ), last );
+				addSummaryRow(BCStatus.getDrawableId( BCStatus.SCSTATUS_BATH ), BCStatus.getCategoryLabel( BCStatus.SCSTATUS_BATH ) + ":", msg, BCUtils.getLabel(R.string.lastBath).replace("%1", BCStatus.getCategoryLabel( BCStatus.SCSTATUS_BATH ) ), last );
 			
 			}
 			

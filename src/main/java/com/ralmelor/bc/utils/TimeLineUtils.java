@@ -43,45 +43,45 @@ public class TimeLineUtils {
     public static int getColorForcategory(int category) {
         int color;
         switch (category) {
-            case 400:
-            case 401:
-            case 402:
+            case BCStatus.SCSTATUS_DIAPERS:
+            case BCStatus.SCSTATUS_DIAPERS_BM:
+            case BCStatus.SCSTATUS_DIAPERS_BMWET:
                 color = Color.rgb(55, 14, 3); //marron foncé 60
                 break;
-            case 2700:
+            case BCStatus.SCSTATUS_CUP:
                 color = Color.rgb(179, 220, 29); //vert clair
                 break;
-            case 300:
+            case BCStatus.SCSTATUS_BIB:
                 color = Color.rgb(236, 13, 54); //red
                 break;
-            case 500:
+            case BCStatus.SCSTATUS_SLEEP:
                 color = Color.rgb(104, 155, 222); //bleu clair
                 break;
-            case 200:
+            case BCStatus.SCSTATUS_EATING:
                 color = Color.rgb(70, 196, 8); //vert clair
                 break;
-            case 350:
+            case BCStatus.SCSTATUS_NURSING:
                 color = Color.rgb(254, 127, 237); // rose
                 break;
-            case 403:
+            case BCStatus.SCSTATUS_DIAPERS_WET:
                 color = Color.rgb(115, 218, 252); // bleu foncé 200
                 break;
-            case 700:
+            case BCStatus.SCSTATUS_ACTIVITIES:
                 color = Color.rgb(255, 128, 100); // rouge clair 400
                 break;
-            case 1500:
+            case BCStatus.SCSTATUS_MEDICINE:
                 color = Color.rgb(255, 0, 0); // rouge
                 break;
-            case 2200:
+            case BCStatus.SCSTATUS_PUMPING:
                 color = Color.rgb(7, 117, 148); // bleu 70
                 break;
-            case 404:
+            case BCStatus.SCSTATUS_DIAPERS_DRY:
                 color = Color.rgb(89, 133, 145); // bleu rougeatre 50
                 break;
-            case 2500:
+            case BCStatus.SCSTATUS_POTTY:
                 color = Color.rgb(51, 64, 30); // vert forêt 30
                 break;
-            case 3500:
+            case BCStatus.SCSTATUS_BATH:
                 color = Color.rgb(3, 168, 244); //Bleu Clair 500
                 break;
             default:
@@ -129,9 +129,9 @@ public class TimeLineUtils {
         for (Integer catId : categoriesSet) {
             int normalizedCatId = BCStatus.normalizeCategory(catId);
             // categories normalized to 400 share a single legend entry
-            if (normalizedCatId == 400 && !newCategoryList.contains(400)) {
-                newCategoryList.add(400);
-            } else if (normalizedCatId != 400) {
+            if (normalizedCatId == BCStatus.SCSTATUS_DIAPERS && !newCategoryList.contains(BCStatus.SCSTATUS_DIAPERS)) {
+                newCategoryList.add(BCStatus.SCSTATUS_DIAPERS);
+            } else if (normalizedCatId != BCStatus.SCSTATUS_DIAPERS) {
                 newCategoryList.add(catId);
             }
         }

@@ -1177,23 +1177,23 @@ public class Preferences extends PreferenceActivity implements
 
 			// This branch expects every key below to be on the screen. findPreference returns null
 			// for a missing key, and setTitle would then throw.
-			findPreference("bibPreference").setTitle(BCStatus.getCategoryLabel(300));
-			findPreference("cupPreference").setTitle(BCStatus.getCategoryLabel(2700));
+			findPreference("bibPreference").setTitle(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_BIB));
+			findPreference("cupPreference").setTitle(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_CUP));
 
-			findPreference("solidPreference").setTitle(BCStatus.getCategoryLabel(200));
-			findPreference("moodPreference").setTitle(BCStatus.getCategoryLabel(600));
-			findPreference("activityPreference").setTitle(BCStatus.getCategoryLabel(700));
-			findPreference("milestonePreference").setTitle(BCStatus.getCategoryLabel(1300));
-			findPreference("sleepPreference").setTitle(BCStatus.getCategoryLabel(500));
-			findPreference("dropOffPickUpPreference").setTitle(BCStatus.getCategoryLabel(100));
-			findPreference("healthPreference").setTitle(BCStatus.getCategoryLabel(1400));
-			findPreference("medicinePreference").setTitle(BCStatus.getCategoryLabel(1500));
-			findPreference("vaccinePreference").setTitle(BCStatus.getCategoryLabel(1600));
+			findPreference("solidPreference").setTitle(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_EATING));
+			findPreference("moodPreference").setTitle(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_MOOD));
+			findPreference("activityPreference").setTitle(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_ACTIVITIES));
+			findPreference("milestonePreference").setTitle(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_MILESTONE));
+			findPreference("sleepPreference").setTitle(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_SLEEP));
+			findPreference("dropOffPickUpPreference").setTitle(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_STARTSTOP));
+			findPreference("healthPreference").setTitle(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_SICKNESS));
+			findPreference("medicinePreference").setTitle(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_MEDICINE));
+			findPreference("vaccinePreference").setTitle(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_VACCINE));
 			findPreference("diaperPreference").setTitle(BCPreferences.getDiaperLabel(true, false));
-			findPreference("pottyPreference").setTitle(BCStatus.getCategoryLabel(2500));
-			findPreference("needPreference").setTitle(BCStatus.getCategoryLabel(3000));
+			findPreference("pottyPreference").setTitle(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_POTTY));
+			findPreference("needPreference").setTitle(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_NEED));
 
-			findPreference("behaviorPreference").setTitle(BCStatus.getCategoryLabel(3100));
+			findPreference("behaviorPreference").setTitle(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_BEHAVIOR));
 
 			Preference pref = findPreference("solidFoodTypePreference");
 			if(pref != null) {
@@ -1207,7 +1207,7 @@ public class Preferences extends PreferenceActivity implements
 			}
 			pref = findPreference("milkStashPreference");
 			if(pref != null)
-				pref.setTitle(BCStatus.getCategoryLabel(2250));
+				pref.setTitle(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_MILK_STASH));
 			pref = findPreference("observationCustomPreference");
 			if(pref != null){
 				pref.setTitle(BCUtils.getLabel(R.string.Assessment));
@@ -1216,7 +1216,7 @@ public class Preferences extends PreferenceActivity implements
 			}
 			pref = findPreference("observationPreference");
 			if(pref != null){
-				pref.setTitle(BCStatus.getCategoryLabel(3400));
+				pref.setTitle(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_OBSERVATION));
 				if(BCPreferences.isObservationFeatureAvailable() == false)
 					preferenceScreen.removePreference(pref);
 			}
@@ -1224,7 +1224,7 @@ public class Preferences extends PreferenceActivity implements
 			// hides assessment.
 			pref = findPreference("assessmentPreference");
 			if(pref != null){
-				pref.setTitle(BCStatus.getCategoryLabel(3200));
+				pref.setTitle(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_ASSESSMENT));
 				if(BCPreferences.isObservationFeatureAvailable() == true)
 					preferenceScreen.removePreference(pref);
 			}

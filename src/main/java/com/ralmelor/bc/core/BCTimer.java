@@ -54,25 +54,25 @@ public class BCTimer implements Serializable {
      */
     public static int getTimerIdForCategory(int category) {
         switch (BCStatus.normalizeCategory(category)) {
-            case 350:
+            case BCStatus.SCSTATUS_NURSING:
                 return 1;
-            case 500:
+            case BCStatus.SCSTATUS_SLEEP:
                 return 2;
-            case 700:
+            case BCStatus.SCSTATUS_ACTIVITIES:
                 return 3;
-            case 300:
+            case BCStatus.SCSTATUS_BIB:
                 return 6;
-            case 200:
+            case BCStatus.SCSTATUS_EATING:
                 return 7;
-            case 2200:
+            case BCStatus.SCSTATUS_PUMPING:
                 return 9;
-            case 2500:
+            case BCStatus.SCSTATUS_POTTY:
                 return 10;
-            case 2700:
+            case BCStatus.SCSTATUS_CUP:
                 return 11;
-            case 2900:
+            case BCStatus.SCSTATUS_INCIDENT:
                 return 12;
-            case 3500:
+            case BCStatus.SCSTATUS_BATH:
                 return 13;
             default:
                 return 0;

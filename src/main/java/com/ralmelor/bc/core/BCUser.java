@@ -1010,7 +1010,7 @@ public class BCUser implements Serializable {
         if (notificationFlagsNew == null && notificationFlags != null) {
             notificationFlagsNew = convertToNewNotificationFlag();
         }
-        if (category == 2400 && notificationFlagsNew != null && notificationFlagsNew.contains(300)) {
+        if (category == BCStatus.SCSTATUS_FEED && notificationFlagsNew != null && notificationFlagsNew.contains(BCStatus.SCSTATUS_BIB)) {
             return true;
         }
 
@@ -1032,21 +1032,21 @@ public class BCUser implements Serializable {
                         tmpNewFlag.add(0);
                     }
                     else if(i == 14) {
-                        tmpNewFlag.add(2900);
+                        tmpNewFlag.add(BCStatus.SCSTATUS_INCIDENT);
                     }
                     else if(i == 15) {
-                        tmpNewFlag.add(3000);
+                        tmpNewFlag.add(BCStatus.SCSTATUS_NEED);
                     }
                     else if(i == 16) {
-                        tmpNewFlag.add(3100);
+                        tmpNewFlag.add(BCStatus.SCSTATUS_BEHAVIOR);
                     }
                     else if(i == 17) {
-                        tmpNewFlag.add(3200);
+                        tmpNewFlag.add(BCStatus.SCSTATUS_ASSESSMENT);
                     }
                     else if(i == 18) {
-                        tmpNewFlag.add(4000);
+                        tmpNewFlag.add(BCStatus.SCSTATUS_EVENT);
                     }else if(i == 19) {
-                        tmpNewFlag.add(3300);
+                        tmpNewFlag.add(BCStatus.SCSTATUS_LESSON);
                     }else {
                         tmpNewFlag.add(i * 100);
                     }
@@ -1073,9 +1073,9 @@ public class BCUser implements Serializable {
         }
 
         // category 2400 also toggles category 300
-        if (category == 2400) {
-            notificationFlagsNew = BCUtils.removeFromList(notificationFlagsNew, 300);
-            if (enable) notificationFlagsNew.add(300);
+        if (category == BCStatus.SCSTATUS_FEED) {
+            notificationFlagsNew = BCUtils.removeFromList(notificationFlagsNew, BCStatus.SCSTATUS_BIB);
+            if (enable) notificationFlagsNew.add(BCStatus.SCSTATUS_BIB);
         }
     }
 
@@ -2135,7 +2135,7 @@ public class BCUser implements Serializable {
             return true;
         }
 
-        if (currentStatus.category == 5000) {
+        if (currentStatus.category == BCStatus.SCSTATUS_NAMETOFACE) {
             return false;
         } else {
             if (currentKid == null) {

@@ -160,9 +160,9 @@ public class KidGridViewCell extends LinearLayout {
             // This copies into an ArrayList because the list from Arrays.asList is fixed-size, and
             // remove would throw.
             listButtons = new ArrayList<>(Arrays.asList(activeUser.forcedHomePageCusto(kid)));
-            if (listButtons.contains(100)) { // In/Out a son propre bouton : on l'enleve de la liste, sinon on cache le bouton
+            if (listButtons.contains(BCStatus.SCSTATUS_STARTSTOP)) { // In/Out a son propre bouton : on l'enleve de la liste, sinon on cache le bouton
                 // This removes by value (Integer), not by index.
-                listButtons.remove(Integer.valueOf(100));
+                listButtons.remove(Integer.valueOf(BCStatus.SCSTATUS_STARTSTOP));
             } else {
                 inoutButton.setVisibility(View.GONE);
             }
@@ -183,7 +183,7 @@ public class KidGridViewCell extends LinearLayout {
     private List<Integer> getDefaultsCategories() {
         List<Integer> listButtons = new ArrayList<>();
 
-        listButtons.add(500);
+        listButtons.add(BCStatus.SCSTATUS_SLEEP);
         int feedCat = calcFeedCategorie();
         int dipCat = calcDiaperCategorie();
 
@@ -278,7 +278,7 @@ public class KidGridViewCell extends LinearLayout {
     }
 
     public void onButtonInOutSelected() {
-        launchPostActivity(100);
+        launchPostActivity(BCStatus.SCSTATUS_STARTSTOP);
     }
 
     public void onButtonKidPhotoSelected() {
@@ -307,11 +307,11 @@ public class KidGridViewCell extends LinearLayout {
         Integer[] forcedCusto = activeUser.forcedHomePageCusto(kid);
         if (forcedCusto != null) {
             List<Integer> opt = Arrays.asList(forcedCusto);
-            if (!opt.contains(1100)) { //if message is not in list
+            if (!opt.contains(BCStatus.SCSTATUS_MESSAGE)) { //if message is not in list
                 menu.removeItem(R.id.message);
             }
 
-            if (!opt.contains(1000)) { //if photo is not in list
+            if (!opt.contains(BCStatus.SCSTATUS_PHOTO)) { //if photo is not in list
                 menu.removeItem(R.id.uploadPhoto);
             }
         }
@@ -355,11 +355,11 @@ public class KidGridViewCell extends LinearLayout {
     }
 
     public void doMessage() {
-        launchPostActivity(1100);
+        launchPostActivity(BCStatus.SCSTATUS_MESSAGE);
     }
 
     public void doUploadPhoto() {
-        launchPostActivity(1000);
+        launchPostActivity(BCStatus.SCSTATUS_PHOTO);
     }
 
     /**
@@ -378,10 +378,10 @@ public class KidGridViewCell extends LinearLayout {
      */
     public int calcFeedCategorie() {
         Date now = new Date();
-        if (statusActive.contains(300) && kid.getLocalInfo().lastStatusOfCategory(300, 7) != null) {
+        if (statusActive.contains(BCStatus.SCSTATUS_BIB) && kid.getLocalInfo().lastStatusOfCategory(BCStatus.SCSTATUS_BIB, 7) != null) {
             return 300;
         }
-        if (statusActive.contains(200) && kid.getLocalInfo().lastStatusOfCategory(200, 7) != null) {
+        if (statusActive.contains(BCStatus.SCSTATUS_EATING) && kid.getLocalInfo().lastStatusOfCategory(BCStatus.SCSTATUS_EATING, 7) != null) {
             return 200;
         }
         if (kid.birthday != null && BCDateUtils.getNbMonthBetween2Date(kid.birthday, now) <= 18) {
@@ -399,17 +399,17 @@ public class KidGridViewCell extends LinearLayout {
      */
     public int calcDiaperCategorie() {
         Date now = new Date();
-        if (statusActive.contains(400) && kid.getLocalInfo().lastStatusOfCategory(400, 7) != null) {
+        if (statusActive.contains(BCStatus.SCSTATUS_DIAPERS) && kid.getLocalInfo().lastStatusOfCategory(BCStatus.SCSTATUS_DIAPERS, 7) != null) {
             return 400;
         }
-        if (statusActive.contains(2500) && kid.getLocalInfo().lastStatusOfCategory(2500, 7) != null) {
+        if (statusActive.contains(BCStatus.SCSTATUS_POTTY) && kid.getLocalInfo().lastStatusOfCategory(BCStatus.SCSTATUS_POTTY, 7) != null) {
             return 2500;
         }
         // A missing birthday becomes 255 months, which is above 48, so neither age branch applies.
         int nbMonth = kid.birthday != null ? BCDateUtils.getNbMonthBetween2Date(kid.birthday, now) : 0xff;
-        if (statusActive.contains(400) && nbMonth <= 36) {
+        if (statusActive.contains(BCStatus.SCSTATUS_DIAPERS) && nbMonth <= 36) {
             return 400;
-        } else if (statusActive.contains(2500) && nbMonth > 36 && nbMonth <= 48) {
+        } else if (statusActive.contains(BCStatus.SCSTATUS_POTTY) && nbMonth > 36 && nbMonth <= 48) {
             return 2500;
         }
         return -1;

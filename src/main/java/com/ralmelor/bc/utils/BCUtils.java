@@ -2708,7 +2708,7 @@ public class BCUtils {
     }
 
     public static boolean isExtraHomeButton(int id) {
-        return id == 9100 || id == 9000 || id == 9200 || id == 9300;
+        return id == BCStatus.SCSTATUS_BUTTON_CALENDAR || id == BCStatus.SCSTATUS_BUTTON_INVOICE || id == BCStatus.SCSTATUS_BUTTON_STORE || id == BCStatus.SCSTATUS_BUTTON_IMMUNIZATION;
     }
 
     public static boolean isStaffCommunicationButton(int id) {

@@ -1029,13 +1029,13 @@ public class EventActivity extends BCActivity implements ColorPickerListener {
 					if(eventToEdit.getType() == 2){
 						// The entry code passed to the status editor depends on the event type:
 						// 200 for food, 700 for reminder events, 3300 for lessons.
-						StatusUIHelper.editStatus(200, null, EventActivity.this, 0, eventToEdit);
+						StatusUIHelper.editStatus(BCStatus.SCSTATUS_EATING, null, EventActivity.this, 0, eventToEdit);
 					}
 					else if(eventToEdit.getType() == 1){
-						StatusUIHelper.editStatus(700, null, EventActivity.this, 0, eventToEdit);
+						StatusUIHelper.editStatus(BCStatus.SCSTATUS_ACTIVITIES, null, EventActivity.this, 0, eventToEdit);
 					}
 					else if(eventToEdit.getType() == 3){
-						StatusUIHelper.editStatus(3300, null, EventActivity.this, 0, eventToEdit);
+						StatusUIHelper.editStatus(BCStatus.SCSTATUS_LESSON, null, EventActivity.this, 0, eventToEdit);
 					}
 					
 					finish();
@@ -1180,7 +1180,7 @@ public class EventActivity extends BCActivity implements ColorPickerListener {
 	}
 	
 	public void onButtonSolidFoodType(){
-		final String types[] = CategoryLabels.getLabelsTitle(201, getApplicationContext(), false);
+		final String types[] = CategoryLabels.getLabelsTitle(BCStatus.SCSTATUS_SOLID_FOOD_TYPE, getApplicationContext(), false);
 		
 		//display the dialog categories
 		AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, ThemeUtils.getInstance().getTheme()));

@@ -119,7 +119,7 @@ public class PincodeStartStopActivity extends BCActivity {
 		}
 		
 
-		texts = CategoryLabels.getLabelsText(100, this,false);
+		texts = CategoryLabels.getLabelsText(BCStatus.SCSTATUS_STARTSTOP, this,false);
 		list = (ListView) findViewById(R.id.listview);
 
 		// onRestoreInstanceState runs after onCreate, so listItems is still null here and the list
@@ -174,7 +174,7 @@ public class PincodeStartStopActivity extends BCActivity {
 				long lastCategory = lastStatus == null ? 0 : lastStatus.optLong("Cat");
 				// A last status of 101 or 106 starts the staff member in sign-out mode. A missing
 				// status gives 0, which means sign-in.
-				modeDrop = (lastCategory != 101) && (lastCategory != 106);
+				modeDrop = (lastCategory != BCStatus.SCSTATUS_DROPOFF) && (lastCategory != BCStatus.SCSTATUS_CHANGEROOM);
 				((TextView)findViewById(R.id.headerTitle)).setText(R.string.ListStaffTitle);
 			}
 		}
@@ -230,7 +230,7 @@ public class PincodeStartStopActivity extends BCActivity {
 			kidList.put(new Long(0L), kid);
 			JSONObject lastStatus = datas.optJSONObject("lastStatus");
 			// Same rule as when the item was built; a null lastStatus means sign-in.
-			modeDrop = (lastStatus == null) || ((lastStatus.optLong("Cat") != 101) && (lastStatus.optLong("Cat") != 106));
+			modeDrop = (lastStatus == null) || ((lastStatus.optLong("Cat") != BCStatus.SCSTATUS_DROPOFF) && (lastStatus.optLong("Cat") != BCStatus.SCSTATUS_CHANGEROOM));
 		}
 
 		sendButton = (Button) findViewById(R.id.sendButton);
@@ -676,10 +676,10 @@ public class PincodeStartStopActivity extends BCActivity {
 			}
 
 			switch((int)cat) {
-			case 102:
+			case BCStatus.SCSTATUS_PICKUP:
 				params.put("uid_out", Long.toString(getRoomOut(pincodeItem)));
 				break;
-			case 101:
+			case BCStatus.SCSTATUS_DROPOFF:
 				params.put("uid_in", Long.toString(getRoomIn(pincodeItem)));
 				break;
 			}
@@ -841,7 +841,7 @@ public class PincodeStartStopActivity extends BCActivity {
 			if (pincodeItem.getClassroom() != 0) return pincodeItem.getClassroom();
 
 			BCKid kid = pincodeItem.getKid();
-			BCStatus status = kid.getLocalInfo().lastStatusOfCategory(101, 7);
+			BCStatus status = kid.getLocalInfo().lastStatusOfCategory(BCStatus.SCSTATUS_DROPOFF, 7);
 			if (status != null) {
 				if (status.roomIn>0) return status.roomIn;
 			}

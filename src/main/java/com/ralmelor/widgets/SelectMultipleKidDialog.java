@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.ralmelor.bc.R;
 import com.ralmelor.bc.core.BCChildCareRoomInfo;
 import com.ralmelor.bc.core.BCKid;
+import com.ralmelor.bc.core.BCStatus;
 import com.ralmelor.bc.core.BCUser;
 import com.ralmelor.bc.databinding.ListitemKidsCheckBinding;
 import com.ralmelor.bc.utils.GlideUtils;
@@ -95,7 +96,7 @@ public class SelectMultipleKidDialog extends AlertDialog {
             kids = room.getKids();
         } else if (user == null) {
             return new ArrayList<>();
-        } else if (category == 100) {
+        } else if (category == BCStatus.SCSTATUS_STARTSTOP) {
             kids = user.getAllKidForPickup();
         } else {
             kids = new ArrayList<>(user.kids);

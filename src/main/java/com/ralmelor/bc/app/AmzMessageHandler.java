@@ -97,21 +97,21 @@ public class AmzMessageHandler extends ADMMessageHandlerBase {
                  // gives "500". On Android 8+ the id must match a created channel or the
                  // notification is not shown.
                  int category = BCStatus.normalizeCategory(Integer.valueOf(cat));
-                 if(category==1400||category==1500||category==1600||category==1700||category==1800||category==1900||category==2000||category==2100)return Long.toString(800);
+                 if(category==BCStatus.SCSTATUS_SICKNESS||category==BCStatus.SCSTATUS_MEDICINE||category==BCStatus.SCSTATUS_VACCINE||category==BCStatus.SCSTATUS_WEIGHT||category==BCStatus.SCSTATUS_HEIGHT||category==BCStatus.SCSTATUS_HEADSIZE||category==BCStatus.SCSTATUS_DOCTORVISIT||category==BCStatus.SCSTATUS_DOCTORQUESTION)return Long.toString(800);
                  else 
-                 if(category==2500)return Long.toString(400);
+                 if(category==BCStatus.SCSTATUS_POTTY)return Long.toString(400);
                  else 
-                 if(category==2600)return Long.toString(1000);
+                 if(category==BCStatus.SCSTATUS_DIARY)return Long.toString(1000);
                  else 
-                 if(category==2800)return Long.toString(1000);
+                 if(category==BCStatus.SCSTATUS_DOCUMENT)return Long.toString(1000);
                  else 
-                 if(category==2700)return Long.toString(2400);
+                 if(category==BCStatus.SCSTATUS_CUP)return Long.toString(2400);
                  else 
-                 if(category==200)return Long.toString(2400);
+                 if(category==BCStatus.SCSTATUS_EATING)return Long.toString(2400);
                  else 
-                 if(category==300)return Long.toString(2400);
+                 if(category==BCStatus.SCSTATUS_BIB)return Long.toString(2400);
                  else 
-                 if(category==350)return Long.toString(2400);
+                 if(category==BCStatus.SCSTATUS_NURSING)return Long.toString(2400);
 		else return Long.toString(category);
 	}
 

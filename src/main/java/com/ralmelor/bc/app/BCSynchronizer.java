@@ -713,7 +713,7 @@ public class BCSynchronizer {
 					key = (String)oKey;
 				}
 					
-				if (BCStatus.normalizeCategory(status.category) == 100) {
+				if (BCStatus.normalizeCategory(status.category) == BCStatus.SCSTATUS_STARTSTOP) {
 					needPostingVideoWithStatusUpdating = true;
 				}
 				BCUtils.log(Level.INFO,key+"-"+status.getStartTime().getDateTS()+"-"+status.getStartTime().getTimeTS() + "; " + status.text());

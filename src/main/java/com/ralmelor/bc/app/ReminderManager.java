@@ -156,7 +156,7 @@ public class ReminderManager {
         if (kid == null || timer == null || timer.alarm <= 0 || !timer.isStarted())
             return;
 
-        int duration = BCStatus.normalizeCategory(category) == 350 ? timer.getCustomDuration() : timer.getDuration();
+        int duration = BCStatus.normalizeCategory(category) == BCStatus.SCSTATUS_NURSING ? timer.getCustomDuration() : timer.getDuration();
         int period = timer.alarm * 60;
         int target;
         if (duration < period)

@@ -803,7 +803,7 @@ public class BCKid implements Serializable
 		BCKidLocalInfo localInfo = getLocalInfo();
     	BCStatus status = localInfo.lastInOutStatusToday();
     	
-    	return status != null && (status == null || status.category != 102);		
+    	return status != null && (status == null || status.category != BCStatus.SCSTATUS_PICKUP);		
 	}
 	
 	@Override
@@ -841,7 +841,7 @@ public class BCKid implements Serializable
 			if(rooms.size() == 1)
 				return rooms.get(0).userId;
 			
-			BCStatus status = getLocalInfo().lastStatusOfCategory(101, 60);
+			BCStatus status = getLocalInfo().lastStatusOfCategory(BCStatus.SCSTATUS_DROPOFF, 60);
 	
 			if(status != null && status.roomIn > 0)
 				return status.roomIn;
@@ -1194,7 +1194,7 @@ public class BCKid implements Serializable
 
 	public void killAlarm(Context ctx)
 	{
-		ReminderManager.cancelAlarm(ctx, kidId, 500, true);
+		ReminderManager.cancelAlarm(ctx, kidId, BCStatus.SCSTATUS_SLEEP, true);
 	}
 
 	/**

@@ -101,8 +101,8 @@ public class BCMilkStash {
 			if (days!=null) return days;
 		}
 
-		String[] titles = CategoryLabels.getLabelsTitle(2250, activity.getApplicationContext(), true);
-		String[] texts = CategoryLabels.getLabelsText(2250, activity.getApplicationContext(), true);
+		String[] titles = CategoryLabels.getLabelsTitle(BCStatus.SCSTATUS_MILK_STASH, activity.getApplicationContext(), true);
+		String[] texts = CategoryLabels.getLabelsText(BCStatus.SCSTATUS_MILK_STASH, activity.getApplicationContext(), true);
 
 		for(int i=0;i<titles.length;i++) if (stashName.equals(titles[i])) {
 
@@ -245,7 +245,7 @@ public class BCMilkStash {
 
 			// Category 2200 entries stay on the server. Only the stash name is removed, and a
 			// dated line is added to the entry's "log" array.
-			if (status.category==2200) {
+			if (status.category==BCStatus.SCSTATUS_PUMPING) {
 				//not to delete in server, but add to Log
 				JSONObject jsonParam = new JSONObject(status.jsonParam!=null?status.jsonParam:"{}");
 

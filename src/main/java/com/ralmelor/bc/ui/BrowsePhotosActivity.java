@@ -153,7 +153,7 @@ public class BrowsePhotosActivity extends BCActivity implements AdapterView.OnIt
         if (kid != null) {
             // Category 1000 is also used in buildKidHeader, showFilteredList and the kid dialog.
             // Keep these values in sync.
-            categoryStatusList = kid.getLocalInfo().getListForCategory(1000, true);
+            categoryStatusList = kid.getLocalInfo().getListForCategory(BCStatus.SCSTATUS_PHOTO, true);
         }
 
         //Build sections
@@ -397,7 +397,7 @@ public class BrowsePhotosActivity extends BCActivity implements AdapterView.OnIt
                 }
 
                 // Select kids dialog
-                SelectMultipleKidDialog d = new SelectMultipleKidDialog(this, preselectedKids, null, false, 1000, new SelectMultipleKidListener() {
+                SelectMultipleKidDialog d = new SelectMultipleKidDialog(this, preselectedKids, null, false, BCStatus.SCSTATUS_PHOTO, new SelectMultipleKidListener() {
                     @Override
                     public void onReturn(HashSet<Long> selectedKids) {
                         if ((selectedKids != null) && (selectedKids.size() > 0)) {

@@ -43,19 +43,19 @@ public class CateroryAdapater extends ArrayAdapter<Integer> {
         // A few codes take their label directly from string resources. Every other code falls back
         // to BCStatus.getCategoryLabel.
         switch(category){
-            case 401:
+            case BCStatus.SCSTATUS_DIAPERS_BM:
                name = BCUtils.getLabel(R.string.DiaperConsistencyForCusto);
                break;
-            case 3401:
+            case BCStatus.SCSTATUS_OBSERVATION_CUSTOM:
                 name = BCUtils.getLabel(R.string.Assessment);
                 break;
-            case 201:
+            case BCStatus.SCSTATUS_SOLID_FOOD_TYPE:
                 name = BCUtils.getLabel(R.string.solid_food_type);
             break;
-            case 202:
+            case BCStatus.SCSTATUS_SOLID_FOOD_UNIT:
                 name = BCUtils.getLabel(R.string.solid_food_unit);
                 break;
-            case 203:
+            case BCStatus.SCSTATUS_SOLID_FOOD_QUANTITY:
                 name = BCUtils.getLabel(R.string.solid_food_quantity);
                 break;
             default:

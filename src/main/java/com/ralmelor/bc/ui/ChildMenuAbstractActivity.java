@@ -1657,7 +1657,7 @@ public abstract class ChildMenuAbstractActivity extends Hilt_ChildMenuAbstractAc
 			return;
 		}
 
-		doSend(101);
+		doSend(BCStatus.SCSTATUS_DROPOFF);
 	}
 
     private void showSignOuChangeRoomPopup(boolean fromOtherRoom)
@@ -1685,7 +1685,7 @@ public abstract class ChildMenuAbstractActivity extends Hilt_ChildMenuAbstractAc
 			public void onClick(View v) 
 			{
 				dialog.dismiss();
-				doSend(102);
+				doSend(BCStatus.SCSTATUS_PICKUP);
 			}
          });
 
@@ -1750,7 +1750,7 @@ public abstract class ChildMenuAbstractActivity extends Hilt_ChildMenuAbstractAc
                 jobj = adapter.getItem(wheelRoom.getCurrentItem());
 
                 changeroomIn = jobj.getLong("id");
-                doSend(106);
+                doSend(BCStatus.SCSTATUS_CHANGEROOM);
             }
             catch (JSONException e)
             {
@@ -1834,19 +1834,19 @@ public abstract class ChildMenuAbstractActivity extends Hilt_ChildMenuAbstractAc
 		
 		switch(type)
 		{
-			case 101:
+			case BCStatus.SCSTATUS_DROPOFF:
                 Map surveyResult2 = surveyResult;
                 if (surveyResult2 != null)
                     retValue += "&survey=" + ParentSurveyDialog.buildSurveyResultForServer(surveyResult2, survey, null);
 				retValue += "&uid_in=" + uid;
 			break;
 		
-			case 102:
+			case BCStatus.SCSTATUS_PICKUP:
 				long oldUid = selectedStaff.getLastStatus().roomIn;
 				retValue += "&uid_out=" + oldUid;
 			break;
 			
-			case 106:
+			case BCStatus.SCSTATUS_CHANGEROOM:
 				long newUid = changeroomIn;				
 				oldUid = selectedStaff.getLastStatus().roomIn;
 				retValue += "&uid_in=" + newUid;

@@ -109,11 +109,11 @@ public class GrowthChartActivity extends ChildMenuAbstractActivity implements De
         findViewById(R.id.headerBottomShadow).setVisibility(View.GONE);
 
         weightButton = (SegmentedHeaderButtonView) findViewById(R.id.weight);
-        weightButton.setMainText(BCStatus.getCategoryLabel(1700));
+        weightButton.setMainText(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_WEIGHT));
         heightButton = (SegmentedHeaderButtonView) findViewById(R.id.height);
-        heightButton.setMainText(BCStatus.getCategoryLabel(1800));
+        heightButton.setMainText(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_HEIGHT));
         headsizeButton = (SegmentedHeaderButtonView) findViewById(R.id.headsize);
-        headsizeButton.setMainText(BCStatus.getCategoryLabel(1900));
+        headsizeButton.setMainText(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_HEADSIZE));
 
         typeDataRadioGroup = (RadioGroup) findViewById(R.id.typeDataRadioGroup);
         typeDataRadioGroup.check(R.id.byDataRadio);
@@ -131,7 +131,7 @@ public class GrowthChartActivity extends ChildMenuAbstractActivity implements De
             // other category besides 1700 and 1800 selects head size.
             currentCategory = savedInstanceState.getInt("CURRENT_CATEGORIE");
             if (currentCategory > 0) {
-                selected_button = (currentCategory == 1700 ? R.id.weight : (currentCategory == 1800 ? R.id.height : R.id.headsize));
+                selected_button = (currentCategory == BCStatus.SCSTATUS_WEIGHT ? R.id.weight : (currentCategory == BCStatus.SCSTATUS_HEIGHT ? R.id.height : R.id.headsize));
             }
             // 0 means by data and anything else means by percentile, matching what
             // onSaveInstanceState writes.

@@ -39,10 +39,10 @@ public class HomeWithoutKidActivity extends BCActivity implements View.OnClickLi
         btn.setOnClickListener(this);
         ImageView imageV = (ImageView) findViewById(R.id.startStopButtonImage);
         // The icon and the label both come from category 100, so keep them in step.
-        int imageId = BCStatus.get2020DrawableIdForCategory(100, null);
+        int imageId = BCStatus.get2020DrawableIdForCategory(BCStatus.SCSTATUS_STARTSTOP, null);
         imageV.setImageResource(imageId);
         TextView textV = (TextView) findViewById(R.id.startStopButtonLabel);
-        textV.setText(BCStatus.getCategoryLabel(100));
+        textV.setText(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_STARTSTOP));
 
         // Children's profile Button
         LinearLayout childProfileButton = (LinearLayout) findViewById(R.id.childProfileButton);

@@ -90,7 +90,7 @@ public class ListActivity extends ChildMenuAbstractActivity implements AdapterVi
         }
 
         // A first guess only. resetDateTitleBar sets this again with the permission check.
-        findViewById(R.id.ButtonAddNew).setVisibility(this.filter != -1 && this.filter != 2800 ? View.VISIBLE : View.GONE);
+        findViewById(R.id.ButtonAddNew).setVisibility(this.filter != -1 && this.filter != BCStatus.SCSTATUS_DOCUMENT ? View.VISIBLE : View.GONE);
 
         // The month is restored in this order: saved instance state, the non-configuration
         // instance, the "LastDateListActivity" preference, then today.
@@ -198,7 +198,7 @@ public class ListActivity extends ChildMenuAbstractActivity implements AdapterVi
             statusListAdapter = adapter;
         } else {
             showWaitMessage(true);
-            if (filter == 2000) {
+            if (filter == BCStatus.SCSTATUS_DOCTORVISIT) {
                 StatusListDoctorVisitAdapter adapter = new StatusListDoctorVisitAdapter(this);
                 adapter.refresh(listView);
                 statusListAdapter = adapter;
@@ -251,7 +251,7 @@ public class ListActivity extends ChildMenuAbstractActivity implements AdapterVi
             img.setImageBitmap(BCStatus.getIcon(filter));
             // Category 2800 never gets Add New. Other categories need the user's permission for
             // the active kid.
-            if (filter != 2800 && BCUser.getActiveUser().canAddEntryOfCategory(BCKid.getActiveKid(), filter))
+            if (filter != BCStatus.SCSTATUS_DOCUMENT && BCUser.getActiveUser().canAddEntryOfCategory(BCKid.getActiveKid(), filter))
                 findViewById(R.id.ButtonAddNew).setVisibility(View.VISIBLE);
             else
                 findViewById(R.id.ButtonAddNew).setVisibility(View.GONE);
@@ -381,7 +381,7 @@ public class ListActivity extends ChildMenuAbstractActivity implements AdapterVi
         } else if (status == null) {
             currentDate.setMonth(currentDate.getMonth() - 1);
             resetDateTitleBar();
-        } else if (BCStatus.normalizeCategory(status.category) == 1000 && BCUser.getActiveUser() != null
+        } else if (BCStatus.normalizeCategory(status.category) == BCStatus.SCSTATUS_PHOTO && BCUser.getActiveUser() != null
                 && !BCUser.getActiveUser().canEditStatus(status)) {
 
             Intent intent = new Intent(getBaseContext(), PhotoSlideShowLayout.class);

@@ -167,7 +167,7 @@ public class ListPostActivity extends BCActivity implements AdapterView.OnItemCl
                 NewStatusListDayAdapter ntt = (NewStatusListDayAdapter) statusListAdapter;
                 ntt.getMore();
             }
-        } else if (BCStatus.normalizeCategory(st.category) == 1000 && BCUser.getActiveUser() != null && !BCUser.getActiveUser().canEditStatus(st)) {
+        } else if (BCStatus.normalizeCategory(st.category) == BCStatus.SCSTATUS_PHOTO && BCUser.getActiveUser() != null && !BCUser.getActiveUser().canEditStatus(st)) {
             Intent intent = new Intent(getBaseContext(), PhotoSlideShowLayout.class);
             intent.putExtra("Status", st);
             startActivity(intent);

@@ -98,7 +98,7 @@ public class NewStatusListHomeAdapter extends NewSeparatedListAdapter {
 			NewStatusListDayAdapter dayAdapter = new NewStatusListDayAdapter(context);
 			dayAdapter.setDay(monthEntryLocalInfo, 0);
 			dayAdapter.isSmallList = isSmallList;
-			addSection(BCStatus.getCategoryLabel(3000), dayAdapter);
+			addSection(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_NEED), dayAdapter);
 		}
 		// Resetting currentDate to now restarts paging from today. With no first entry, the walk
 		// covers only the last ten days.

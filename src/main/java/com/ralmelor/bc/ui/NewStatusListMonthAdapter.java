@@ -78,7 +78,7 @@ public class NewStatusListMonthAdapter extends NewSeparatedListAdapter {
 				NewStatusListDayAdapter dayAdapter = new NewStatusListDayAdapter(context);
 				dayAdapter.setDay(mli, 0);
 				dayAdapter.isSmallList = isSmallList;
-				addSection(BCStatus.getCategoryLabel(3000), dayAdapter);
+				addSection(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_NEED), dayAdapter);
 			}
 			Map<Long, List<BCStatus>> statuses = null;
 			if (BCPreferences.isNameToFaceFeatureAvailable()) {
@@ -188,7 +188,7 @@ public class NewStatusListMonthAdapter extends NewSeparatedListAdapter {
 					NewStatusListDayAdapter dayAdapter = new NewStatusListDayAdapter(context);
 					dayAdapter.setDay(entriesForMonthYear, 0);
 					dayAdapter.isSmallList = isSmallList;
-					addSection(BCStatus.getCategoryLabel(3000), dayAdapter);
+					addSection(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_NEED), dayAdapter);
 				}
 			}
 

@@ -84,7 +84,7 @@ public class PortfolioListAdapter extends NewSeparatedListAdapter {
                 // therefore land in several sections and be counted once per section in entryCount
                 // and photoCount. If parsing fails, the error is logged and that status is left
                 // out.
-                if (l.category == 3400 && this.byCategory) {
+                if (l.category == BCStatus.SCSTATUS_OBSERVATION && this.byCategory) {
                     try {
                         String value = l.jsonParam;
                         if (value != null) {

@@ -291,7 +291,7 @@ public class RecentEntriesFragment extends Fragment implements AdapterView.OnIte
             ((NewStatusListMonthAdapter) statusListAdapter).refresh(listView);
         } else {
             // The doctor-visit list ignores the category and has no date navigation.
-            if (filter == 2000) {
+            if (filter == BCStatus.SCSTATUS_DOCTORVISIT) {
                 if (statusListAdapter == null || !StatusListDoctorVisitAdapter.class.isInstance(statusListAdapter)) {
                     StatusListDoctorVisitAdapter doctorVisitListAdapter = new StatusListDoctorVisitAdapter(context);
                     doctorVisitListAdapter.isSmallList = isSmallList;
@@ -525,7 +525,7 @@ public class RecentEntriesFragment extends Fragment implements AdapterView.OnIte
             int category = BCStatus.normalizeCategory(status.category);
             // Category 1000 entries the user cannot edit open in the photo slide show instead of
             // the editor.
-            if (category == 1000 && BCUser.getActiveUser() != null && !BCUser.getActiveUser().canEditStatus(status)) {
+            if (category == BCStatus.SCSTATUS_PHOTO && BCUser.getActiveUser() != null && !BCUser.getActiveUser().canEditStatus(status)) {
                 Intent intent = new Intent(getActivity(), PhotoSlideShowLayout.class);
                 intent.putExtra("Status", status);
                 startActivity(intent);

@@ -353,7 +353,7 @@ public class TimeLineActivity extends ChildMenuAbstractActivity
                 r.setColor(TimeLineUtils.getColorForcategory(category));
                 r.setLineWidth(0.0f);
 
-                if(category == 404)
+                if(category == BCStatus.SCSTATUS_DIAPERS_DRY)
                     r.setFillPoints(false);
 
                 seriesRenderer.addSeriesRenderer(r);
@@ -437,7 +437,7 @@ public class TimeLineActivity extends ChildMenuAbstractActivity
                 // A hidden category shows an empty box so it can be clicked to show it again.
                 if(isStatusHidden(category))
                     img.setBackgroundResource(R.drawable.empty_legend);
-                else if(BCStatus.normalizeCategory(category.intValue()) == 400)
+                else if(BCStatus.normalizeCategory(category.intValue()) == BCStatus.SCSTATUS_DIAPERS)
                     img.setBackgroundResource(R.drawable.diaper_legend);
                 else
                     img.setBackgroundColor(TimeLineUtils.getColorForcategory(category));
@@ -488,7 +488,7 @@ public class TimeLineActivity extends ChildMenuAbstractActivity
     private boolean isStatusHidden(int category)
     {
         // All categories that normalize to 400 share one hidden entry, 400.
-        if(BCStatus.normalizeCategory(category) == 400)
+        if(BCStatus.normalizeCategory(category) == BCStatus.SCSTATUS_DIAPERS)
             category = 400;
 
         // A null list means nothing is hidden.
@@ -500,7 +500,7 @@ public class TimeLineActivity extends ChildMenuAbstractActivity
      */
     public void setStatusHidden(int category)
     {
-        if(BCStatus.normalizeCategory(category) == 400)
+        if(BCStatus.normalizeCategory(category) == BCStatus.SCSTATUS_DIAPERS)
             category = 400;
 
         if(listHiddenStatus.contains(category))

@@ -1,6 +1,7 @@
 package com.ralmelor.bc.utils;
 
 import com.ralmelor.bc.core.BCKid;
+import com.ralmelor.bc.core.BCStatus;
 
 import java.util.Date;
 
@@ -61,7 +62,7 @@ public class GrowthPercentiles {
      * negative value when it can't be told.
      */
     public static double getWeight(Date date, BCKid kid, double percentile) {
-        return getValue(1700, date, kid, percentile);
+        return getValue(BCStatus.SCSTATUS_WEIGHT, date, kid, percentile);
     }
 
     /**
@@ -88,7 +89,7 @@ public class GrowthPercentiles {
         double[] lms = getLMS(category, date, kid);
         if (lms == null || value <= 0)
             return 0;
-        double x = category == 1700 ? value * GRAMS_PER_OZ / 1000.0 : value;
+        double x = category == BCStatus.SCSTATUS_WEIGHT ? value * GRAMS_PER_OZ / 1000.0 : value;
         double l = lms[0], m = lms[1], s = lms[2];
         double z = Math.abs(l) < 1e-9 ? Math.log(x / m) / s : (Math.pow(x / m, l) - 1) / (l * s);
         int percentile = (int) Math.round(normal(z) * 100);
@@ -108,13 +109,13 @@ public class GrowthPercentiles {
         boolean girl = kid.gender == BCKid.GENDER_GIRL;
         double[][] table;
         switch (category) {
-            case 1700:
+            case BCStatus.SCSTATUS_WEIGHT:
                 table = girl ? WEIGHT_GIRLS : WEIGHT_BOYS;
                 break;
-            case 1800:
+            case BCStatus.SCSTATUS_HEIGHT:
                 table = girl ? HEIGHT_GIRLS : HEIGHT_BOYS;
                 break;
-            case 1900:
+            case BCStatus.SCSTATUS_HEADSIZE:
                 table = girl ? HEAD_GIRLS : HEAD_BOYS;
                 break;
             default:

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ralmelor.bc.R;
 import com.ralmelor.bc.app.BCPreferences;
 import com.ralmelor.bc.app.CategoryLabels;
+import com.ralmelor.bc.core.BCStatus;
 import com.ralmelor.widgets.ObservationDatasDialog;
 import com.ralmelor.widgets.RoundedImageView;
 
@@ -209,7 +210,7 @@ public class IndicatorAdapter extends BaseAdapter {
 				int idx = info.optInt("assessment", 0);
 				if (idx > 0) {
 					// map 1-based index to label
-					String[] labels = CategoryLabels.getLabelsTitle(3401, context, false);
+					String[] labels = CategoryLabels.getLabelsTitle(BCStatus.SCSTATUS_OBSERVATION_CUSTOM, context, false);
 					if (idx <= labels.length) {
 						badge.setVisibility(View.VISIBLE);
 						badge.setText(labels[idx - 1]);

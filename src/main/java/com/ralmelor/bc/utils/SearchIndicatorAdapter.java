@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ralmelor.bc.R;
 import com.ralmelor.bc.app.BCPreferences;
 import com.ralmelor.bc.app.CategoryLabels;
+import com.ralmelor.bc.core.BCStatus;
 import com.ralmelor.widgets.ObservationDatasDialog;
 import com.ralmelor.widgets.RoundedImageView;
 
@@ -185,7 +186,7 @@ public class SearchIndicatorAdapter extends BaseAdapter {
                 int assessmentValue = assessmentInfo.optInt("assessment", 0);
                 if (assessmentValue > 0) {
                     // Get the assessment label (title version)
-                    String[] labels = CategoryLabels.getLabelsTitle(3401, context, false);
+                    String[] labels = CategoryLabels.getLabelsTitle(BCStatus.SCSTATUS_OBSERVATION_CUSTOM, context, false);
                     // A value above the label count shows no badge. For example, a value of 2
                     // shows labels[1].
                     if (assessmentValue <= labels.length) {

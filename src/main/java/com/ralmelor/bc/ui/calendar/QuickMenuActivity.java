@@ -37,6 +37,7 @@ import com.ralmelor.bc.R;
 import com.ralmelor.bc.app.BCPreferences;
 import com.ralmelor.bc.app.CategoryLabels;
 import com.ralmelor.bc.core.BCCalendarEvent;
+import com.ralmelor.bc.core.BCStatus;
 import com.ralmelor.bc.ui.BCActivity;
 import com.ralmelor.bc.utils.BCDateUtils;
 import com.ralmelor.bc.utils.BCUtils;
@@ -160,8 +161,8 @@ public class QuickMenuActivity extends BCActivity {
 			}
 		}
 		// 201: quick menu category
-		this.titles = CategoryLabels.getLabelsTitle(201, this, true);
-		this.hours = CategoryLabels.getLabelsText(201, this, true);
+		this.titles = CategoryLabels.getLabelsTitle(BCStatus.SCSTATUS_SOLID_FOOD_TYPE, this, true);
+		this.hours = CategoryLabels.getLabelsText(BCStatus.SCSTATUS_SOLID_FOOD_TYPE, this, true);
 		
 		listMenuSelected = new JSONArray();
         // titles and hours are parallel arrays, so hours needs at least as many entries as titles.

@@ -145,13 +145,13 @@ public class HomeGridViewAdapter extends RecyclerView.Adapter<HomeGridViewAdapte
             BCTimer timer = null;
             // Category 2400 uses the first timer, checked in the order 300, 200, 350, that has a
             // start date. If none has one, the 350 timer, or null, is what gets tested below.
-            if ((category == 2400)) {
-                timer = localInfo.getTimer(BCTimer.getTimerIdForCategory(300));
+            if ((category == BCStatus.SCSTATUS_FEED)) {
+                timer = localInfo.getTimer(BCTimer.getTimerIdForCategory(BCStatus.SCSTATUS_BIB));
                 if ((timer == null) || (timer.startDate == null)) {
-                    timer = localInfo.getTimer(BCTimer.getTimerIdForCategory(200));
+                    timer = localInfo.getTimer(BCTimer.getTimerIdForCategory(BCStatus.SCSTATUS_EATING));
                 }
                 if ((timer == null) || (timer.startDate == null)) {
-                    timer = localInfo.getTimer(BCTimer.getTimerIdForCategory(350));
+                    timer = localInfo.getTimer(BCTimer.getTimerIdForCategory(BCStatus.SCSTATUS_NURSING));
                 }
             }
             else {
@@ -182,12 +182,12 @@ public class HomeGridViewAdapter extends RecyclerView.Adapter<HomeGridViewAdapte
             // For category 350, the left or right marker is hidden while the timer icon shows.
             // Otherwise the last entry of that category decides the side. If that entry is neither
             // left nor right, both markers stay hidden from the reset above.
-            if (category == 350) {
+            if (category == BCStatus.SCSTATUS_NURSING) {
                 if (holder.timer.getVisibility() == View.VISIBLE){
                     holder.lText.setVisibility(View.GONE);
                     holder.rText.setVisibility(View.GONE);
                 } else {
-                    BCStatus lastNursing = localInfo.lastStatusOfCategory(350, 1);
+                    BCStatus lastNursing = localInfo.lastStatusOfCategory(BCStatus.SCSTATUS_NURSING, 1);
                     if (lastNursing != null) {
                         if (lastNursing.nursingIsLastLeft()) {
                             holder.lText.setVisibility(View.VISIBLE);

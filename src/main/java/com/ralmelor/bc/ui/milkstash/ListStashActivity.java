@@ -315,7 +315,7 @@ public class ListStashActivity extends BCActivity implements AdapterView.OnItemC
 		// With no named entries, the configured labels of category 2250 are shown as buttons with
 		// zero totals.
 		if (availableStashNames.size() == 0) {
-            String[] titles = CategoryLabels.getLabelsTitle(2250, getApplicationContext(), true);
+            String[] titles = CategoryLabels.getLabelsTitle(BCStatus.SCSTATUS_MILK_STASH, getApplicationContext(), true);
             for (int i = 0; i < titles.length; i++)
                 availableStashNames.add(titles[i]);
         }
@@ -441,7 +441,7 @@ public class ListStashActivity extends BCActivity implements AdapterView.OnItemC
                         if (item.getItemId() == R.id.EditStashList) {
                             Intent intent = new Intent(ListStashActivity.this,
                                     CustomizeCategory.class);
-                            intent.putExtra("category", 2250);
+                            intent.putExtra("category", BCStatus.SCSTATUS_MILK_STASH);
                             startActivity(intent);
                         }
                         return true;

@@ -106,7 +106,7 @@ public class StashListAdapter extends ArrayAdapter<BCStatus>
 			String title;
 			// Category 2200 entries build the title from the stash quantity and unit instead of
 			// the status text.
-			if(status.category == 2200)
+			if(status.category == BCStatus.SCSTATUS_PUMPING)
 			{
 				// Unit 0 is treated as ounces and shown with two decimals; any other unit is shown
 				// as milliliters with one decimal.

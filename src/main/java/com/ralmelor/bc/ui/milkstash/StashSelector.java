@@ -127,7 +127,7 @@ public class StashSelector implements View.OnClickListener, View.OnLongClickList
 		}
 
 		// update stash names
-		milkStashNames = CategoryLabels.getLabelsTitle(2250, owner.getApplicationContext(), true);
+		milkStashNames = CategoryLabels.getLabelsTitle(BCStatus.SCSTATUS_MILK_STASH, owner.getApplicationContext(), true);
 
 		// restore the last selected stash if it still exists and has entries
 		selectedStashName = BCPreferences.getStringSettings("StashSelector",null);
@@ -302,7 +302,7 @@ public class StashSelector implements View.OnClickListener, View.OnLongClickList
 					// Opens the editor for the category 2250 stash names, passing the owner's tint
 					// color.
 					Intent intent = new Intent(owner, CustomizeCategory.class);
-					intent.putExtra("category", 2250);
+					intent.putExtra("category", BCStatus.SCSTATUS_MILK_STASH);
 					intent.putExtra("tintColor", owner.getTintColor());
 					owner.startActivity(intent);
 				}

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.ralmelor.bc.R;
 import com.ralmelor.bc.app.BCPreferences;
 import com.ralmelor.bc.core.BCKid;
+import com.ralmelor.bc.core.BCStatus;
 import com.ralmelor.bc.core.BCUser;
 import com.ralmelor.bc.thirdpartyservices.Firebase;
 import com.ralmelor.bc.ui.settings.CustomizeHome;
@@ -276,8 +277,8 @@ public final class MonthlySummaryBannerView extends LinearLayout {
 		if (currentHomeCategories != null) {
 			for (Integer i : currentHomeCategories) {
 				if (i == null) continue;
-				if (i == 7000) recapFound = true;
-				else if (i == -7000) offFound = true;
+				if (i == BCStatus.SCSTATUS_MONTHLY_RECAP) recapFound = true;
+				else if (i == -BCStatus.SCSTATUS_MONTHLY_RECAP) offFound = true;
 			}
 		}
 		return recapFound && !offFound;
@@ -297,12 +298,12 @@ public final class MonthlySummaryBannerView extends LinearLayout {
 		if (currentHomeCategories != null) {
 			for (Integer i : currentHomeCategories) {
 				if (i == null) continue;
-				if (i == 7000) continue;
-				if (i == -7000) continue;
+				if (i == BCStatus.SCSTATUS_MONTHLY_RECAP) continue;
+				if (i == -BCStatus.SCSTATUS_MONTHLY_RECAP) continue;
 				newList.add(i);
 			}
 		}
-		newList.add(7000);
+		newList.add(BCStatus.SCSTATUS_MONTHLY_RECAP);
 		CustomizeHome.changeHomeCategoriesForKid(kid, newList);
 	}
 
@@ -315,13 +316,13 @@ public final class MonthlySummaryBannerView extends LinearLayout {
 		if (currentHomeCategories != null) {
 			for (Integer i : currentHomeCategories) {
 				if (i == null) continue;
-				if (i == 7000) continue;
-				if (i == -7000) continue;
+				if (i == BCStatus.SCSTATUS_MONTHLY_RECAP) continue;
+				if (i == -BCStatus.SCSTATUS_MONTHLY_RECAP) continue;
 				newList.add(i);
 			}
 		}
 		// For example, [100, 7000] becomes [100, -7000].
-		newList.add(-7000);
+		newList.add(-BCStatus.SCSTATUS_MONTHLY_RECAP);
 		CustomizeHome.changeHomeCategoriesForKid(kid, newList);
 	}
 

@@ -80,11 +80,11 @@ public final class MonthlySummaryData {
 		Date reportEnd = addMonths(report, 1);
 		// Growth categories
 		boolean hasGrowth =
-				anyEntryInRange(localInfo, 1700, report, reportEnd)
-				|| anyEntryInRange(localInfo, 1800, report, reportEnd)
-				|| anyEntryInRange(localInfo, 1900, report, reportEnd);
+				anyEntryInRange(localInfo, BCStatus.SCSTATUS_WEIGHT, report, reportEnd)
+				|| anyEntryInRange(localInfo, BCStatus.SCSTATUS_HEIGHT, report, reportEnd)
+				|| anyEntryInRange(localInfo, BCStatus.SCSTATUS_HEADSIZE, report, reportEnd);
 		// Milestone category
-		boolean hasMilestones = anyEntryInRange(localInfo, 1300, report, reportEnd);
+		boolean hasMilestones = anyEntryInRange(localInfo, BCStatus.SCSTATUS_MILESTONE, report, reportEnd);
 
 		return new MonthlySummaryData(kid, report, comparison, summaryReport, summaryComparison,
 				hasGrowth, hasMilestones);

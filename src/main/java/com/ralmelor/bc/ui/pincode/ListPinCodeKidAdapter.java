@@ -70,7 +70,7 @@ public class ListPinCodeKidAdapter extends ArrayAdapter<PincodeItem> {
 		this.rooms = rooms;
 		this.userRegistered = isUserCertified;
 		// Only index 4 of these labels is read, as the template for the last drop-off text.
-		texts = CategoryLabels.getLabelsText(100, context, false);
+		texts = CategoryLabels.getLabelsText(BCStatus.SCSTATUS_STARTSTOP, context, false);
 
 	}
 

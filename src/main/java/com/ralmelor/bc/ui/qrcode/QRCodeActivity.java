@@ -152,7 +152,7 @@ public class QRCodeActivity extends BCActivity implements View.OnClickListener {
 
 		setContentView(R.layout.qrcode_layout);
 		TextView textTitle = (TextView) findViewById(R.id.toolBarName);
-		textTitle.setText(BCStatus.getCategoryLabel(100));
+		textTitle.setText(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_STARTSTOP));
 		
         qrcodeImage = (ImageView) findViewById(R.id.qrcode);
         listKidsview = (ListView) findViewById(R.id.ListView);

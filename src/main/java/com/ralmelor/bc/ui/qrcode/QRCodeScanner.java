@@ -59,6 +59,7 @@ import com.ralmelor.bc.app.CategoryLabels;
 import com.ralmelor.bc.core.BCChildCare;
 import com.ralmelor.bc.core.BCChildCareStaff;
 import com.ralmelor.bc.core.BCKid;
+import com.ralmelor.bc.core.BCStatus;
 import com.ralmelor.bc.core.BCUser;
 import com.ralmelor.bc.utils.BCConnect;
 import com.ralmelor.bc.utils.BCConnectAsynchResult;
@@ -581,7 +582,7 @@ public class QRCodeScanner implements SurfaceHolder.Callback{
 									} else {
 										sound_in.start();
 									}
-									String labels[] = CategoryLabels.getLabelsText(100, activity, false);
+									String labels[] = CategoryLabels.getLabelsText(BCStatus.SCSTATUS_STARTSTOP, activity, false);
 									String label = labels[(pickUp) ? 2 : 0];
 									title.setText(BCUtils.getLabel(R.string.QRCod_SignInOutCompleted).replace(
 											"%CATEGORY%", label));

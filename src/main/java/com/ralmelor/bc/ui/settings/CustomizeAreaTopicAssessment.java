@@ -14,6 +14,7 @@ import com.ralmelor.bc.app.BCPreferences;
 import com.ralmelor.bc.app.BCSynchronizer;
 import com.ralmelor.bc.app.CategoryLabels;
 import com.ralmelor.bc.core.BCKid;
+import com.ralmelor.bc.core.BCStatus;
 import com.ralmelor.bc.ui.BCActivity;
 import com.ralmelor.bc.utils.AssesmentStatus;
 import com.ralmelor.bc.utils.BCUtils;
@@ -369,7 +370,7 @@ public class CustomizeAreaTopicAssessment extends BCActivity implements  TouchLi
         CustomizationHelper customHelper = new CustomizationHelper();
 
         // The whole age object goes as one serialized string under category 3200.
-        JSONObject finalObject = customHelper.buildNewCategoryCustomization(null, null, custom, 3200);
+        JSONObject finalObject = customHelper.buildNewCategoryCustomization(null, null, custom, BCStatus.SCSTATUS_ASSESSMENT);
         BCSynchronizer.getSynchronizer().addCustoEntryToSend(finalObject);
     }
 
@@ -386,7 +387,7 @@ public class CustomizeAreaTopicAssessment extends BCActivity implements  TouchLi
         custom[0] = datas.toString();
 
         //Save
-        CategoryLabels.saveLabelsTitleAndText(3200, null, custom, true);
+        CategoryLabels.saveLabelsTitleAndText(BCStatus.SCSTATUS_ASSESSMENT, null, custom, true);
     }
 
 

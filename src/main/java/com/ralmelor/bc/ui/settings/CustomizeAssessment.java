@@ -118,7 +118,7 @@ public class CustomizeAssessment extends BCActivity implements CustomizeAssessme
     TextView txtEdit;
     private void updateCategoryLabel()
     {
-        txtEdit.setText(BCStatus.getCategoryLabel(3200));
+        txtEdit.setText(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_ASSESSMENT));
 
     }
 
@@ -131,7 +131,7 @@ public class CustomizeAssessment extends BCActivity implements CustomizeAssessme
         if(text == null || text.trim().equals(""))
             return;
 
-        String catLabel = BCStatus.getCategoryLabel(3200);
+        String catLabel = BCStatus.getCategoryLabel(BCStatus.SCSTATUS_ASSESSMENT);
         if(!text.equals(catLabel))
         {
 
@@ -141,7 +141,7 @@ public class CustomizeAssessment extends BCActivity implements CustomizeAssessme
                 sendNewCustomizationToServer();
 
             // Only a changed label is stored.
-            CustomCategoryLabel.getInstance().putCustomLabel(3200, text);
+            CustomCategoryLabel.getInstance().putCustomLabel(BCStatus.SCSTATUS_ASSESSMENT, text);
             updateCategoryLabel();
             if(HomeActivity.gMainActivity != null)
                 HomeActivity.gMainActivity.enabled_buttons = null;
@@ -156,7 +156,7 @@ public class CustomizeAssessment extends BCActivity implements CustomizeAssessme
         String text = txtEdit.getText().toString();
         CustomizationHelper customHelper = new CustomizationHelper();
 
-        JSONObject finalObject = customHelper.buildNewCategoryCustomization(text, null, null, 3200);
+        JSONObject finalObject = customHelper.buildNewCategoryCustomization(text, null, null, BCStatus.SCSTATUS_ASSESSMENT);
         BCSynchronizer.getSynchronizer().addCustoEntryToSend(finalObject);
     }
 

@@ -53,8 +53,8 @@ public class CustomizeDropOff extends BCActivity
 	
 	private void updateCategoryLabel()
 	{
-		((EditText)findViewById(R.id.categorieLabelEdit)).setText(BCStatus.getCategoryLabel(100));
-		titleLabel = CategoryLabels.getLabelsText(100, this,false);
+		((EditText)findViewById(R.id.categorieLabelEdit)).setText(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_STARTSTOP));
+		titleLabel = CategoryLabels.getLabelsText(BCStatus.SCSTATUS_STARTSTOP, this,false);
 		((EditText)findViewById(R.id.dropOffLabelEdit)).setText(titleLabel[0]);
 		((EditText)findViewById(R.id.dropOffMessageEdit)).setText(titleLabel[1]);
 		((EditText)findViewById(R.id.pickUpLabelEdit)).setText(titleLabel[2]);
@@ -69,7 +69,7 @@ public class CustomizeDropOff extends BCActivity
       // label is stored.
       if (label != null && !label.trim().equals(""))
       {
-         CustomCategoryLabel.getInstance().putCustomLabel(100, label);
+         CustomCategoryLabel.getInstance().putCustomLabel(BCStatus.SCSTATUS_STARTSTOP, label);
          if (HomeActivity.gMainActivity != null)
             HomeActivity.gMainActivity.enabled_buttons = null;
       }
@@ -97,7 +97,7 @@ public class CustomizeDropOff extends BCActivity
       // Send customization to server if preference checked
       if (BCPreferences.hasNewCustomizationEnable())
          sendNewCustomizationToServer();      
-			CategoryLabels.saveLabelsTitleAndText(100, null, titleLabel,true);	
+			CategoryLabels.saveLabelsTitleAndText(BCStatus.SCSTATUS_STARTSTOP, null, titleLabel,true);	
 			updateCategoryLabel();
 		finish();
 		
@@ -112,7 +112,7 @@ public class CustomizeDropOff extends BCActivity
       CustomizationHelper customizationHelper = new CustomizationHelper();
       // The label is sent exactly as typed, even when blank, whereas the local save above skips a
       // blank label.
-      JSONObject json = customizationHelper.buildNewCategoryCustomization(categoryLabel, null, titleLabel, 100);
+      JSONObject json = customizationHelper.buildNewCategoryCustomization(categoryLabel, null, titleLabel, BCStatus.SCSTATUS_STARTSTOP);
       BCSynchronizer.getSynchronizer().addCustoEntryToSend(json);
    }
    

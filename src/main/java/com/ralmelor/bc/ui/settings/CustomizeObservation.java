@@ -655,7 +655,7 @@ public class CustomizeObservation extends BCActivity implements TouchListView.Dr
 
 			} else {
 				TextView txtLabel = findViewById(R.id.categorieLabelEdit);
-				String label = BCStatus.getCategoryLabel(3400);
+				String label = BCStatus.getCategoryLabel(BCStatus.SCSTATUS_OBSERVATION);
 				txtLabel.setText(label);
 			}
 		} catch (JSONException e) {
@@ -690,13 +690,13 @@ public class CustomizeObservation extends BCActivity implements TouchListView.Dr
 				if (currentTitle != null
 						&& !currentTitle.trim().equals("")
 						&& !currentTitle.equals(BCStatus
-								.getCategoryLabel(3400))) {
+								.getCategoryLabel(BCStatus.SCSTATUS_OBSERVATION))) {
 					if (BCPreferences.hasNewCustomizationEnable()) {
 						CustomizationHelper helper = new CustomizationHelper();
-						JSONObject newCusto = helper.buildNewCategoryCustomization(currentTitle, null, null, 3400);
+						JSONObject newCusto = helper.buildNewCategoryCustomization(currentTitle, null, null, BCStatus.SCSTATUS_OBSERVATION);
 						BCSynchronizer.getSynchronizer().addCustoEntryToSend(newCusto);
 					}
-					CustomCategoryLabel.getInstance().putCustomLabel(3400, currentTitle);
+					CustomCategoryLabel.getInstance().putCustomLabel(BCStatus.SCSTATUS_OBSERVATION, currentTitle);
 					updateCategoryLabel();
 					// Cleared so the home screen rebuilds its buttons with the new label.
 					if (HomeActivity.gMainActivity != null)
@@ -778,7 +778,7 @@ public class CustomizeObservation extends BCActivity implements TouchListView.Dr
 	private void sendNewCustomizationToServer() {
 		CustomizationHelper helper = new CustomizationHelper();
 		JSONObject newCusto = helper.buildNewCategoryCustomization(null, null,
-				new String[] { datas.toString() }, 3400);
+				new String[] { datas.toString() }, BCStatus.SCSTATUS_OBSERVATION);
 
 		BCSynchronizer.getSynchronizer().addCustoEntryToSend(newCusto);
 	}
@@ -816,7 +816,7 @@ public class CustomizeObservation extends BCActivity implements TouchListView.Dr
 		if (BCPreferences.hasNewCustomizationEnable()) {
 			sendNewCustomizationToServer();
 		}
-		CategoryLabels.saveLabelsTitleAndText(3400, null,
+		CategoryLabels.saveLabelsTitleAndText(BCStatus.SCSTATUS_OBSERVATION, null,
 				new String[]{datas.toString()}, true);
 	}
 

@@ -95,22 +95,22 @@ public class ReminderAlarmSelectKid extends BCActivity {
 
             if (BCPreferences.isNameToFaceFeatureAvailable()){
                 LinearLayout row = findViewById(R.id.listItemCategoryCheck);
-                row.setTag(5000);
+                row.setTag(BCStatus.SCSTATUS_NAMETOFACE);
                 ImageView iconImageView = row.findViewById(R.id.icon);
-                iconImageView.setImageBitmap(BCStatus.getIcon(5000));
+                iconImageView.setImageBitmap(BCStatus.getIcon(BCStatus.SCSTATUS_NAMETOFACE));
 
                 TextView text = row.findViewById(R.id.name);
-                text.setText(BCStatus.getCategoryLabel(5000));
+                text.setText(BCStatus.getCategoryLabel(BCStatus.SCSTATUS_NAMETOFACE));
                 CheckBox check = row.findViewById(R.id.check);
                 if (isNightMode)
                     check.setButtonTintList(ColorStateList.valueOf(Color.WHITE));
                 // The 5000 reminder is read and stored under kid id 0 rather than under any listed
                 // kid.
-                boolean isChecked = ReminderManager.useReminderAlarm(0, 5000);
+                boolean isChecked = ReminderManager.useReminderAlarm(0, BCStatus.SCSTATUS_NAMETOFACE);
                 check.setChecked(isChecked);
                 TextView dateText = row.findViewById(R.id.desc2);
                 if (isChecked) {
-                    List<ReminderAlarmData> alarmData = ReminderManager.getAlarmData(0, 5000, false);
+                    List<ReminderAlarmData> alarmData = ReminderManager.getAlarmData(0, BCStatus.SCSTATUS_NAMETOFACE, false);
                     ReminderAlarmData reminderAlarmData = null;
                     if (alarmData != null)
                         reminderAlarmData = alarmData.get(0);
@@ -128,7 +128,7 @@ public class ReminderAlarmSelectKid extends BCActivity {
                     row.findViewById(R.id.desc).setVisibility(View.INVISIBLE);
                     dateText.setText("");
                 }
-                check.setTag(5000);
+                check.setTag(BCStatus.SCSTATUS_NAMETOFACE);
                 check.setOnClickListener(new OnClickListener() {
                     public void onClick(View view) {
                         Integer category = (Integer)view.getTag();

@@ -355,7 +355,7 @@ public final class MilestoneSectionView extends LinearLayout {
             if (dayEntries == null || dayEntries.isEmpty()) continue;
             for (BCStatus s : dayEntries) {
                 // 1300 is the milestone category
-                if (BCStatus.normalizeCategory(s.category) != 1300) continue;
+                if (BCStatus.normalizeCategory(s.category) != BCStatus.SCSTATUS_MILESTONE) continue;
                 Date when;
                 // An entry whose start time cannot be read is skipped instead of aborting the
                 // whole section.

@@ -36,6 +36,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.ralmelor.bc.R
+import com.ralmelor.bc.core.BCStatus
 import com.ralmelor.bc.ui.BCActivity
 import com.ralmelor.bc.ui.OnResume
 import com.ralmelor.bc.ui.post.StatusUIHelper
@@ -159,7 +160,7 @@ fun DisplayCACFPCalendarMealDetail(
                         // activity is null in previews.
                         BCButton(
                             onClick = {
-                                StatusUIHelper.editStatus(200, null, activity, 0, vm.event)
+                                StatusUIHelper.editStatus(BCStatus.SCSTATUS_EATING, null, activity, 0, vm.event)
                                 close()
                             }
                         ) {

@@ -61,6 +61,7 @@ import com.ralmelor.bc.R
 import com.ralmelor.bc.app.BCPreferences
 import com.ralmelor.bc.app.FeatureFlipping
 import com.ralmelor.bc.core.BCKid
+import com.ralmelor.bc.core.BCStatus
 import com.ralmelor.bc.ui.BCActivity
 import com.ralmelor.bc.ui.HomeActivity
 import com.ralmelor.bc.ui.isTablet
@@ -351,12 +352,12 @@ private fun onFoodSwitchToggled(isChecked: Boolean) {
     val activeKid = BCKid.getActiveKid()
     val categories = CustomizeHome.getCategories(activeKid, true).toMutableList()
     // Adds the category id when enabled, its negated id otherwise
-    categories.remove(6000)
-    categories.remove(-6000)
+    categories.remove(BCStatus.SCSTATUS_FOOD_LIBRARY)
+    categories.remove(-BCStatus.SCSTATUS_FOOD_LIBRARY)
     if (isChecked) {
-        categories.add(6000)
+        categories.add(BCStatus.SCSTATUS_FOOD_LIBRARY)
     } else {
-        categories.add(-6000)
+        categories.add(-BCStatus.SCSTATUS_FOOD_LIBRARY)
     }
     CustomizeHome.changeHomeCategoriesForKid(activeKid, categories)
     // Rebuilds the home buttons so the category change shows right away. This is skipped while

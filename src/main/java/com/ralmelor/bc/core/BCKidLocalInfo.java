@@ -1836,9 +1836,9 @@ public class BCKidLocalInfo implements Serializable {
 				tmpCategory = status.category;
 				if (status.category == BCStatus.SCSTATUS_DIAPERS_BM || status.category == BCStatus.SCSTATUS_DIAPERS_BMWET) {
 					// 401 and 402 are counted as 400
-					tmpCategory = 400;
+					tmpCategory = BCStatus.SCSTATUS_DIAPERS;
 				} else if (status.category == BCStatus.SCSTATUS_SLEEP_STOP) {
-					tmpCategory = 500;
+					tmpCategory = BCStatus.SCSTATUS_SLEEP;
 				}
 
 				if (tmpCategory == category) {

@@ -208,7 +208,7 @@ public class BrowsePhotosActivity extends BCActivity implements AdapterView.OnIt
 
     public void buildKidHeader() {
         TextView categoryLabel = findViewById(R.id.categoryName);
-        int cat = 1000;
+        int cat = BCStatus.SCSTATUS_PHOTO;
         String categoryString = BCStatus.getCategoryLabel(cat);
         categoryLabel.setText(categoryString);
 
@@ -297,7 +297,7 @@ public class BrowsePhotosActivity extends BCActivity implements AdapterView.OnIt
         //show the list of photo statuses
         statusListAdapter = new NewStatusListDayAdapter(this);
 
-        ((NewStatusListDayAdapter) statusListAdapter).filter = 1000;
+        ((NewStatusListDayAdapter) statusListAdapter).filter = BCStatus.SCSTATUS_PHOTO;
         ((NewStatusListDayAdapter) statusListAdapter).refresh();
 
         listView.setAdapter(statusListAdapter);

@@ -489,7 +489,7 @@ public class TimeLineActivity extends ChildMenuAbstractActivity
     {
         // All categories that normalize to 400 share one hidden entry, 400.
         if(BCStatus.normalizeCategory(category) == BCStatus.SCSTATUS_DIAPERS)
-            category = 400;
+            category = BCStatus.SCSTATUS_DIAPERS;
 
         // A null list means nothing is hidden.
         return (listHiddenStatus!= null && listHiddenStatus.contains(category));
@@ -501,7 +501,7 @@ public class TimeLineActivity extends ChildMenuAbstractActivity
     public void setStatusHidden(int category)
     {
         if(BCStatus.normalizeCategory(category) == BCStatus.SCSTATUS_DIAPERS)
-            category = 400;
+            category = BCStatus.SCSTATUS_DIAPERS;
 
         if(listHiddenStatus.contains(category))
         {

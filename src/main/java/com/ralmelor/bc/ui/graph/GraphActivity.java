@@ -491,7 +491,7 @@ public class GraphActivity extends ChildMenuAbstractActivity implements View.OnC
                 } else if (graphType == R.string.graphInterval) {
                     fallbackGraphCategory = BCUtils.getLabel(R.string.graphTitleBibInt);
                 }
-                categoryNameResId = 300;
+                categoryNameResId = BCStatus.SCSTATUS_BIB;
                 break;
             case BCStatus.SCSTATUS_NURSING:
                 if (graphType == R.string.graphTotal) {
@@ -505,7 +505,7 @@ public class GraphActivity extends ChildMenuAbstractActivity implements View.OnC
                 } else if (graphType == R.string.graphInterval) {
                     fallbackGraphCategory = BCUtils.getLabel(R.string.graphTitleNursingInt);
                 }
-                categoryNameResId = 350;
+                categoryNameResId = BCStatus.SCSTATUS_NURSING;
                 break;
             case BCStatus.SCSTATUS_DIAPERS:
                 if (graphType == R.string.graphTotal) {
@@ -517,7 +517,7 @@ public class GraphActivity extends ChildMenuAbstractActivity implements View.OnC
                 } else if (graphType == R.string.graphInterval) {
                     fallbackGraphCategory = BCUtils.getLabel(R.string.graphTitleDiaperInt);
                 }
-                categoryNameResId = 400;
+                categoryNameResId = BCStatus.SCSTATUS_DIAPERS;
                 break;
             case BCStatus.SCSTATUS_SLEEP:
                 if (graphType == R.string.graphTotal) {
@@ -533,10 +533,10 @@ public class GraphActivity extends ChildMenuAbstractActivity implements View.OnC
                 } else if (graphType == R.string.ByType) {
                     fallbackGraphCategory = "%1 " + BCUtils.getLabel(R.string.ByType);
                 }
-                categoryNameResId = 500;
+                categoryNameResId = BCStatus.SCSTATUS_SLEEP;
                 break;
             case BCStatus.SCSTATUS_PUMPING:
-                categoryNameResId = 2200;
+                categoryNameResId = BCStatus.SCSTATUS_PUMPING;
                 if (graphType == R.string.graphTotal) {
                     fallbackGraphCategory = BCUtils.getLabel(R.string.graphTitlePumpingTotal);
                 } else if (graphType == R.string.graphCount) {
@@ -550,7 +550,7 @@ public class GraphActivity extends ChildMenuAbstractActivity implements View.OnC
                 }
                 break;
             case BCStatus.SCSTATUS_POTTY:
-                categoryNameResId = 2500;
+                categoryNameResId = BCStatus.SCSTATUS_POTTY;
                 if (graphType == R.string.graphTotal) {
                     fallbackGraphCategory = BCUtils.getLabel(R.string.graphTitlePottyTotal);
                 } else if (graphType == R.string.Poo) {
@@ -567,7 +567,7 @@ public class GraphActivity extends ChildMenuAbstractActivity implements View.OnC
                 } else if (graphType == R.string.graphCount) {
                     fallbackGraphCategory = BCUtils.getLabel(R.string.graphCount);
                 }
-                categoryNameResId = 700;
+                categoryNameResId = BCStatus.SCSTATUS_ACTIVITIES;
                 // Categories with generic labels are prefixed with the category label, giving
                 // "<category> : <type>".
                 fallbackGraphCategory = BCStatus.getCategoryLabel(BCStatus.SCSTATUS_ACTIVITIES) + " : " + fallbackGraphCategory;
@@ -578,11 +578,11 @@ public class GraphActivity extends ChildMenuAbstractActivity implements View.OnC
                 } else if (graphType == R.string.graphCount) {
                     fallbackGraphCategory = BCUtils.getLabel(R.string.graphCount);
                 }
-                categoryNameResId = 600;
+                categoryNameResId = BCStatus.SCSTATUS_MOOD;
                 fallbackGraphCategory = BCStatus.getCategoryLabel(BCStatus.SCSTATUS_MOOD) + " : " + fallbackGraphCategory;
                 break;
             case BCStatus.SCSTATUS_CUP:
-                categoryNameResId = 2700;
+                categoryNameResId = BCStatus.SCSTATUS_CUP;
                 if (graphType == R.string.graphTotal) {
                     fallbackGraphCategory = BCUtils.getLabel(R.string.graphTotal);
                 } else if (graphType == R.string.graphCount) {
@@ -595,15 +595,15 @@ public class GraphActivity extends ChildMenuAbstractActivity implements View.OnC
                 fallbackGraphCategory = BCStatus.getCategoryLabel(BCStatus.SCSTATUS_CUP) + " : " + fallbackGraphCategory;
                 break;
             case BCStatus.SCSTATUS_EATING:
-                categoryNameResId = 200;
+                categoryNameResId = BCStatus.SCSTATUS_EATING;
                 fallbackGraphCategory = BCStatus.getCategoryLabel(BCStatus.SCSTATUS_EATING) + " : " + BCUtils.getLabel(R.string.graphTotal);
                 break;
             case BCStatus.SCSTATUS_STARTSTOP:
-                categoryNameResId = 100;
+                categoryNameResId = BCStatus.SCSTATUS_STARTSTOP;
                 fallbackGraphCategory = BCStatus.getCategoryLabel(BCStatus.SCSTATUS_STARTSTOP) + " : " + BCUtils.getLabel(R.string.graphDuration);
                 break;
             case BCStatus.SCSTATUS_BATH:
-                categoryNameResId = 3500;
+                categoryNameResId = BCStatus.SCSTATUS_BATH;
                 fallbackGraphCategory = BCStatus.getCategoryLabel(BCStatus.SCSTATUS_BATH) + " : " + BCUtils.getLabel(R.string.graphCount);
                 break;
         }

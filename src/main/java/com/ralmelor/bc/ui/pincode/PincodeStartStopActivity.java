@@ -754,7 +754,7 @@ public class PincodeStartStopActivity extends BCActivity {
 				long localId = BCStatus.generateNewLocalId();
 				BCStatus messageStatus = new BCStatus(pincodeItem.getKid().kidId);
 				messageStatus.localId = localId;
-				messageStatus.category = 1100;
+				messageStatus.category = BCStatus.SCSTATUS_MESSAGE;
 				messageStatus.startDate = BCDateUtils.getDayTimeStampFromDate(new Date());
 				messageStatus.startTime = BCDateUtils.getTimeTimeStampFromDate(new Date());
 				messageStatus.setText(pincodeItem.getMessage());

@@ -907,7 +907,7 @@ public class NewStatusListDayAdapter extends BaseAdapter {
 				// made.
 				long diff = todayCal.getTimeInMillis() - status.getReportedDate().getTimeInMillis();
 				long currentTZOffset = BCDateUtils.getLocalTimeZoneRawOffset();
-				if(status.tzRawOffset != -999 && status.tzRawOffset != currentTZOffset)
+				if(status.tzRawOffset != BCStatus.TIMEZONE_UNDEFINED && status.tzRawOffset != currentTZOffset)
 				{
 					diff = diff + ((status.tzRawOffset - currentTZOffset) * 60l * 60l * 1000l);
 				}

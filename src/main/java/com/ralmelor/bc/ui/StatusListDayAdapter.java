@@ -552,7 +552,7 @@ public class StatusListDayAdapter extends BaseAdapter {
 						- status.getReportedDate().getTimeInMillis();
 
 				long rawOffset = BCDateUtils.getLocalTimeZoneRawOffset();
-				if (status.tzRawOffset != -999 && status.tzRawOffset != rawOffset) {
+				if (status.tzRawOffset != BCStatus.TIMEZONE_UNDEFINED && status.tzRawOffset != rawOffset) {
                     // tzRawOffset counts hours, hence the * 1000 * 60 * 60, and -999 skips the
                     // adjustment. Example: a status at +2 on a device at -5 adds 7 h = 25,200,000
                     // ms before the future test.

@@ -76,7 +76,7 @@ class BCFormatStrategy implements MediaFormatStrategy {
         }
         // Only applies to landscape output from a source exactly 368 pixels high; that source
         // gives 640x368.
-        if (height == 368 && outHeight == 360) {// keep 368-pixel-high sources at 368
+        if (height == 368 && outHeight == SHORTER_LENGTH) {// keep 368-pixel-high sources at 368
             outHeight = 368;
         }
         BCUtils.log(Level.INFO,"createVideoOutputFormat: " + width + "x" + height + " - " + outWidth + "x" + outHeight);

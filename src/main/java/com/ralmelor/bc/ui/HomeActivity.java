@@ -374,7 +374,7 @@ public class HomeActivity extends ChildMenuAbstractActivity implements OnClickLi
 
     private void initActivityResult() {
         solidFoodViewLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
-            if (result.getResultCode() == 103 && result.getData() != null) {
+            if (result.getResultCode() == SolidFoodLibraryActivity.RESULT_TRY_FOOD && result.getData() != null) {
                 BCSolidFood food = (BCSolidFood) result.getData().getSerializableExtra("food");
                 if (food != null) {
                     Intent intent = new Intent(this, PostFeedLayout.class);

@@ -472,7 +472,7 @@ public class SolidFoodEditActivity extends BCPostActivity {
         data.putExtra("food", food);
         // Returns 100 for a created food and 101 for an edited one, with the food under the "food"
         // extra.
-        setResult(foodToEdit == null ? 100 : 101, data);
+        setResult(foodToEdit == null ? SolidFoodLibraryActivity.RESULT_NEW_FOOD : SolidFoodLibraryActivity.RESULT_EDIT_FOOD, data);
         finish();
     }
 

@@ -91,9 +91,9 @@ public class SolidFoodViewActivity extends BCPostActivity {
                     // Result codes from the edit screen: 102 closes this screen as well. 101 with
                     // data swaps in the edited copy from the "food" extra. Any other result
                     // reloads the current food.
-                    if(result.getResultCode() == 102) {
+                    if(result.getResultCode() == SolidFoodLibraryActivity.RESULT_DELETE_FOOD) {
                         finish();
-                    } else if(result.getResultCode() == 101 && result.getData() != null) {
+                    } else if(result.getResultCode() == SolidFoodLibraryActivity.RESULT_EDIT_FOOD && result.getData() != null) {
                         this.food = (BCSolidFood) result.getData().getSerializableExtra("food");
                         reloadDatas();
                     } else {
@@ -266,7 +266,7 @@ public class SolidFoodViewActivity extends BCPostActivity {
             Intent result = new Intent();
             result.putExtra("food", food);
             // Hands the food back to the caller under "food" with code 103 and closes.
-            setResult(103, result);
+            setResult(SolidFoodLibraryActivity.RESULT_TRY_FOOD, result);
             finish();
         });
     }

@@ -538,7 +538,7 @@ public class PincodeActivity extends BCActivity {
 				public void onSuccess(JSONObject result) throws JSONException {
 					Intent pincodeStartStopIntent = new Intent(getBaseContext(), PincodeStartStopActivity.class);
 					pincodeStartStopIntent.putExtra("datas", result.toString());
-					startActivityForResult(pincodeStartStopIntent, 101);
+					startActivityForResult(pincodeStartStopIntent, PincodeStartStopActivity.REQUEST_CODE);
 				}
 			};
 

@@ -743,7 +743,7 @@ public class BCKid implements Serializable
 
     	for(BCUser o: parents)
     	{
-    		if(o.email != null && o.email.length() > 0 && o.userType != 10 &&
+    		if(o.email != null && o.email.length() > 0 && o.userType != BCUser.USERTYPE_ROOM &&
     				(excludedCaregiver == null || o.userId != excludedCaregiver.userId))
     		{
     			if(o.name !=null && o.name.length() > 0)

@@ -479,7 +479,7 @@ public abstract class ChildMenuAbstractActivity extends Hilt_ChildMenuAbstractAc
 					{
 						List<BCUser> realParents = new ArrayList<BCUser>();
 						for(BCUser user:parents)
-							if (user.userType == 1)
+							if (user.userType == BCUser.USERTYPE_PARENT)
 								realParents.add(user);
 							
 						GridView parentsGridView = (GridView) findViewById(R.id.parentPhotos);
@@ -1499,7 +1499,7 @@ public abstract class ChildMenuAbstractActivity extends Hilt_ChildMenuAbstractAc
 			listKids.add(0/*at start*/, kidItem);
 		}
 
-        boolean isTeacher = user == null || user.userType == 2 || user.userType == 10;
+        boolean isTeacher = user == null || user.userType == BCUser.USERTYPE_CHILDCARE || user.userType == BCUser.USERTYPE_ROOM;
         if (user != null)
         	isTeacher |= user.getSub() != null || user.getChildCare() != null; // For admin childcare
 		
@@ -1927,12 +1927,12 @@ public abstract class ChildMenuAbstractActivity extends Hilt_ChildMenuAbstractAc
                 "notification_icon", BCUtils.getLabel(R.string.childcare_admin_menu_notifications_long), true);
         labVect.add(menuOptionItem);
 
-        int userType = user == null ? 1 : user.userType;
+        int userType = user == null ? BCUser.USERTYPE_PARENT : user.userType;
 
         if(user != null && (user.getSub() != null || user.getChildCare() != null))
-        	userType = 2; // For admin childcare
+        	userType = BCUser.USERTYPE_CHILDCARE; // For admin childcare
 
-    	boolean isTeacher = (userType == 2 || userType == 10);
+    	boolean isTeacher = (userType == BCUser.USERTYPE_CHILDCARE || userType == BCUser.USERTYPE_ROOM);
     	
         if (isTeacher)
         {
@@ -2167,7 +2167,7 @@ public abstract class ChildMenuAbstractActivity extends Hilt_ChildMenuAbstractAc
 	{
         final HorizontalScrollView gridListKid = (HorizontalScrollView)findViewById(R.id.listKidScrollView);
         	
-        boolean isTeacher = user == null || user.userType == 2 || user.userType == 10;
+        boolean isTeacher = user == null || user.userType == BCUser.USERTYPE_CHILDCARE || user.userType == BCUser.USERTYPE_ROOM;
         if (user != null)
         	isTeacher |= user.getSub() != null || user.getChildCare() != null; // For admin childcare
 		

@@ -219,7 +219,7 @@ public class PhotoTagChildrenLayout extends BCActivity implements View.OnClickLi
         BCUser currentUser = BCUser.getActiveUser();
         // userType 10 or a missing or empty child-care list uses the user's own kids. If no
         // classroom matches the stored id, it falls back to them too.
-        if (currentUser.userType == 10 || currentUser.getCcl() == null || currentUser.getCcl().size() <= 0) {
+        if (currentUser.userType == BCUser.USERTYPE_ROOM || currentUser.getCcl() == null || currentUser.getCcl().size() <= 0) {
             listAllKids = currentUser.kids;
         }
         else {

@@ -203,7 +203,7 @@ public class CalendarHelper {
 
         BCUser user = BCUser.getActiveUser();
         // Requires an active user, since it is read without a null check.
-        if (user.userType == 10 || !user.isAdminChildCare()) {
+        if (user.userType == BCUser.USERTYPE_ROOM || !user.isAdminChildCare()) {
             return sortEvent(eventsForDay, true);
         } else {
             // The classroom the calendar selected (an admin's login opens no main activity).
@@ -265,7 +265,7 @@ public class CalendarHelper {
 
         }
         BCUser user = BCUser.getActiveUser();
-        if (user.userType == 10 || !user.isAdminChildCare()) {
+        if (user.userType == BCUser.USERTYPE_ROOM || !user.isAdminChildCare()) {
             return sortEvent(eventForMonth, true);
         } else {
             long tagId = HomeActivity.classroomSelectedId;
@@ -516,7 +516,7 @@ public class CalendarHelper {
                             if (tagId > 0) {
                                 newEvent.setCcId(tagId);
                             }
-                            if (user.userType == 10 || !user.isAdminChildCare() || HomeActivity.getClassroomSelected() == null) {
+                            if (user.userType == BCUser.USERTYPE_ROOM || !user.isAdminChildCare() || HomeActivity.getClassroomSelected() == null) {
                                 newEvent.setUserId(user.userId);
                             } else {
                                 // Each admin-created event gets a separate new group id.

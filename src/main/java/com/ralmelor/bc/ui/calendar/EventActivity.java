@@ -1739,7 +1739,7 @@ public class EventActivity extends BCActivity implements ColorPickerListener {
 		                    if(eventToEdit.priv != null){
 		                    	notificationEnable = false;
 		                    	performDelete();
-		                    } else if(activeUser.userType != 1){
+		                    } else if(activeUser.userType != BCUser.USERTYPE_PARENT){
 			                    String eventDescription = BCDateUtils.formatDateTimeWithoutDay(startDate, true, allDayCheckBox.isChecked()) + ", " + text.getText().toString();
 			                    String title = BCUtils.getLabel(R.string.EventCancel) + " " + eventDescription;
 			                    String label = BCUtils.getLabel(R.string.EventNotifyParents);
@@ -1831,7 +1831,7 @@ public class EventActivity extends BCActivity implements ColorPickerListener {
         boolean needToSave = true;
 
 	    // Users of type 1 and new events are never asked about notifying; they save directly.
-	    if (activeUser.userType != 1 && eventToEdit != null) {
+	    if (activeUser.userType != BCUser.USERTYPE_PARENT && eventToEdit != null) {
             String eventDescription = BCDateUtils.formatDateTimeWithoutDay(startDate, true, allDayCheckBox.isChecked()) + ", " + text.getText().toString();
             String title = null;
 

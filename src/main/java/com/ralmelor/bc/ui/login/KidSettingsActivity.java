@@ -202,7 +202,7 @@ public class KidSettingsActivity extends BCActivity implements View.OnClickListe
 					}
 				});
 
-				if (kid.disable == 2 && user.userType == 10) {
+				if (kid.disable == 2 && user.userType == BCUser.USERTYPE_ROOM) {
 					checkBox.setEnabled(false);
 					((TextView)findViewById(R.id.activeProfileDescId)).setText(BCUtils.getLabel(R.string.activeProfileAdminDesc));
 				}
@@ -699,7 +699,7 @@ public class KidSettingsActivity extends BCActivity implements View.OnClickListe
 			HashMap<Long, BCUser> kidParents = new HashMap<>();
 			if (kid.getAllParents() != null) {
 				for (BCUser userP : kid.getAllParents()) {
-					if (userP.userType == 10) {
+					if (userP.userType == BCUser.USERTYPE_ROOM) {
 						kidParents.put(userP.userId, userP);
 					}
 				}
@@ -1125,7 +1125,7 @@ public class KidSettingsActivity extends BCActivity implements View.OnClickListe
 				} else {
 					vi.findViewById(R.id.phoneLayout).setVisibility(View.GONE);
 				}
-				if (caregiver.relationship != null && BCPreferences.isDailyConnect() && caregiver.userType != 10 && caregiver.userType != 2 && caregiver.ccId == 0) {
+				if (caregiver.relationship != null && BCPreferences.isDailyConnect() && caregiver.userType != BCUser.USERTYPE_ROOM && caregiver.userType != BCUser.USERTYPE_CHILDCARE && caregiver.ccId == 0) {
 					vi.findViewById(R.id.relationshipLayout).setVisibility(View.VISIBLE);
 					vi.<TextView>findViewById(R.id.relationship).setText(caregiver.buildRelationShipText());
 				} else {

@@ -239,7 +239,7 @@ public class AccountSettings extends BCActivity implements BCConnectAsynchResult
 
 		// Type 10 or a nonzero clccid hides the user-type row. Only a nonzero clccid also hides
 		// the email and password rows.
-		if(user.userType == 10 || user.clccid != 0) {
+		if(user.userType == BCUser.USERTYPE_ROOM || user.clccid != 0) {
 			findViewById(R.id.rowUserType).setVisibility(View.GONE);
 			if(user.clccid != 0) {
 				findViewById(R.id.rowEmail).setVisibility(View.GONE);
@@ -276,7 +276,7 @@ public class AccountSettings extends BCActivity implements BCConnectAsynchResult
 		}
 
 		// Any type other than 1 is shown as the nanny choice.
-		if (user.userType == 1) {
+		if (user.userType == BCUser.USERTYPE_PARENT) {
 			radioGroup.check(R.id.typeParentRadio);
 		} else {
 			radioGroup.check(R.id.typeNannyRadio);

@@ -138,7 +138,7 @@ public class CustomizeHome extends BCActivity implements TouchListView.DropListe
     	// if offline always in parent mode
     	// if online and user in parent mode
     	boolean isParent = true;
-    	if (user != null && user.userType != 1)
+    	if (user != null && user.userType != BCUser.USERTYPE_PARENT)
     		isParent = false;
     	    	
     	if(BCPreferences.isNewHomePageCusto()){

@@ -243,7 +243,7 @@ public class Preferences extends PreferenceActivity implements
 
 			BCUser user = BCUser.getActiveUser();
 			UIUtilsKt.setBCPreferences(this, R.xml.preferences_account);
-			if(user != null && (user.userType == 10 || user.clccid != 0)) {
+			if(user != null && (user.userType == BCUser.USERTYPE_ROOM || user.clccid != 0)) {
 				PreferenceScreen preferenceScreen = getPreferenceScreen();
 				// After a removal the later items shift down by one. The --i cancels the ++i
 				// below, so the item that moved into slot i is checked next. Removing AccountEmail
@@ -496,19 +496,19 @@ public class Preferences extends PreferenceActivity implements
 			UIUtilsKt.setBCPreferences(this, R.xml.preferences);
 
 			// Define getUserType to hide part of setting screen (in explorer app)
-			int userType = 1;
+			int userType = BCUser.USERTYPE_PARENT;
 			// The default type is 1, and the user's own type replaces it. Having a sub or a
 			// childcare always forces 2. The custo and summary-email options need type 2 or 10.
 			if(activeUser != null)
 				userType = activeUser.userType;
 			if(activeUser != null && (activeUser.getSub() != null || activeUser.getChildCare() != null))
-				userType = 2;
+				userType = BCUser.USERTYPE_CHILDCARE;
 
 
 			boolean hasFacebook = BCPreferences.getFacebookPageId() != null;
 			boolean hasTwitter = BCPreferences.getTwitterId() != null;
-			boolean hasCusto = BCPreferences.isDashboardCustomizationFeatureAvailable() && (userType == 2 || userType == 10) && canCustomize;
-			boolean hasSummaryEmail = BCPreferences.isSummaryEmailFeatureAvailable() && (userType == 2 || userType == 10);
+			boolean hasCusto = BCPreferences.isDashboardCustomizationFeatureAvailable() && (userType == BCUser.USERTYPE_CHILDCARE || userType == BCUser.USERTYPE_ROOM) && canCustomize;
+			boolean hasSummaryEmail = BCPreferences.isSummaryEmailFeatureAvailable() && (userType == BCUser.USERTYPE_CHILDCARE || userType == BCUser.USERTYPE_ROOM);
 
 			if (!hasFacebook || !hasTwitter || !BCPreferences.lg.equals("en") || !hasCusto || !hasSummaryEmail || !canCustomize) {
 				PreferenceScreen preferenceScreen = getPreferenceScreen();

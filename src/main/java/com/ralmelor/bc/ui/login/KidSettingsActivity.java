@@ -875,8 +875,8 @@ public class KidSettingsActivity extends BCActivity implements View.OnClickListe
 			switch(requestCode) {
 			// Codes 10 and 11 go to BCImagePicker.handleActivityResult, which returns the picked
 			// image limited by MAXIMAGE_SIZE, or null.
-			case 10:
-			case 11:
+			case BCImagePicker.SELECT_IMAGE:
+			case BCImagePicker.CAPTURE_PICTURE:
 				imageToSend = BCImagePicker.handleActivityResult(this, MAXIMAGE_SIZE, requestCode, resultCode, intent, false);
 				if (imageToSend == null) {
 					break;

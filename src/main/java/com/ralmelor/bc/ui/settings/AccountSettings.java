@@ -612,7 +612,7 @@ public class AccountSettings extends BCActivity implements BCConnectAsynchResult
 
 		// Only request codes 10 and 11 are handed to the image picker. Other results are left to
 		// the superclass.
-		if (resultCode == RESULT_OK && (requestCode == 10 || requestCode == 11)) {
+		if (resultCode == RESULT_OK && (requestCode == BCImagePicker.SELECT_IMAGE || requestCode == BCImagePicker.CAPTURE_PICTURE)) {
 
 			// MAXIMAGE_SIZE is the bound passed to the picker's handler. The resulting bitmap is
 			// re-encoded as JPEG at quality 100 and uploaded in the same request type as other

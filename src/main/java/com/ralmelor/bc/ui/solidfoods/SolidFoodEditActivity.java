@@ -375,7 +375,7 @@ public class SolidFoodEditActivity extends BCPostActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Request codes 10 and 11 come from BCImagePicker
-        if(resultCode == RESULT_OK && (requestCode == 10 || requestCode == 11)) {
+        if(resultCode == RESULT_OK && (requestCode == BCImagePicker.SELECT_IMAGE || requestCode == BCImagePicker.CAPTURE_PICTURE)) {
             Bitmap bitmap = BCImagePicker.handleActivityResult(this, 1600, requestCode, resultCode, data, false);
             // A null bitmap keeps the previous image.
             if(bitmap != null) {

@@ -74,7 +74,7 @@ class AiDAO @Inject constructor(
           }
         }
       }
-      is HttpError -> return track.toResult { error((track as HttpError).log ?: "") }
+      is HttpError -> return track.toResult { error(track.log ?: "") }
     }
     val chat = loadChat(userId, chatId)
     return track.toResult { chat!! }

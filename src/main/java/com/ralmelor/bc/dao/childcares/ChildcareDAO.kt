@@ -1730,8 +1730,8 @@ class ChildcareDAO @Inject constructor(
 					// This when has no else branch, so the phone DTO type can only have these two
 					// subtypes. Adding another one stops this from compiling.
 					null -> null
-					is PhoneDto -> Phone((it.phone as PhoneDto).country, (it.phone as PhoneDto).phone)
-					is GenericPhoneDto -> GenericPhone((it.phone as GenericPhoneDto).phone)
+					is PhoneDto -> Phone(it.phone.country, it.phone.phone)
+					is GenericPhoneDto -> GenericPhone(it.phone.phone)
 				},
 				email = it.email ?: "",
 				canUseOnlinePayments = it.canUseOnlinePayments,

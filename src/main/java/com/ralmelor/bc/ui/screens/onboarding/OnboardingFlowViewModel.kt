@@ -22,7 +22,6 @@ import com.ralmelor.bc.dao.childcares.IChildcareDAO
 import com.ralmelor.bc.repository.childcares.ChildcareCacheCleaner
 import com.ralmelor.bc.ui.TextFieldValueHolder
 import com.ralmelor.bc.ui.theme.components.phone.PhoneFieldManager
-import com.ralmelor.bc.ui.theme.components.phone.PhoneInformation
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.IOException
@@ -246,7 +245,7 @@ class OnboardingFlowViewModel @Inject constructor(
     override fun navigateFromStep3(navController: NavController) {
         // Commit phone fields from phoneFieldManager into state
         val dialCountryInfo = phoneFieldManager.countries.items
-            .firstOrNull { it.selected.value }?.element as PhoneInformation?
+            .firstOrNull { it.selected.value }?.element
         if (dialCountryInfo != null) {
             updateStep3Phone(
                 "+${dialCountryInfo.phonePrefix}",

@@ -80,7 +80,7 @@ private fun findActivity(context: Context): Activity? {
             return null
         }
     }
-    return currentContext as Activity
+    return currentContext
 }
 
 @Composable

@@ -174,7 +174,7 @@ fun PhoneField(
                     // error and skips reformatting.
                     manager.clearErrors()
                     // Reformat the number for the selected country, keeping the cursor at the end if it was there
-                    val cursorAtEnd = newValue.selection.start.toInt() == newValue.text.length.toInt()
+                    val cursorAtEnd = newValue.selection.start == newValue.text.length
                     // A selected country is required here: first throws if none is selected,
                     // whereas the button label above falls back to a placeholder.
                     val countryCode = manager.countries.items.first { it.selected.value }.element.countryCode

@@ -128,7 +128,7 @@ private fun Menu(model: IApplicationSettingsMenuViewModel, controller: AdminChil
             HorizontalDivider(modifier = Modifier.fillMaxWidth())
             if (model.showTimeCard.value) {
                 BCBackgroundButton(
-                    onClick = { controller.goToMyTimeCard(model.staffId.value!!.toLong()) },
+                    onClick = { controller.goToMyTimeCard(model.staffId.value!!) },
                     modifier = Modifier
                         .fillMaxWidth()
                         .align(Alignment.Start),
@@ -139,7 +139,7 @@ private fun Menu(model: IApplicationSettingsMenuViewModel, controller: AdminChil
             // holds at the time the entry appears.
             if (model.staffId.value != null) {
                 BCBackgroundButton(
-                    onClick = { controller.goToMySchedule(model.childcareId, model.staffId.value!!.toLong()) },
+                    onClick = { controller.goToMySchedule(model.childcareId, model.staffId.value!!) },
                     modifier = Modifier
                         .fillMaxWidth()
                         .align(Alignment.Start),
@@ -150,7 +150,7 @@ private fun Menu(model: IApplicationSettingsMenuViewModel, controller: AdminChil
                 // Like the time card entry, this relies on staffId being set whenever
                 // showClockInOutQrCode is true.
                 BCBackgroundButton(
-                    onClick = { controller.gotoStaffClockIn(model.staffId.value!!.toLong()) },
+                    onClick = { controller.gotoStaffClockIn(model.staffId.value!!) },
                     modifier = Modifier
                         .fillMaxWidth()
                         .align(Alignment.Start),

@@ -1388,18 +1388,16 @@ class ChildcareDAO @Inject constructor(
         // Matching keys are collected into a separate list before removal, so the cache's key set
         // is not changed while it is being iterated. Every entry whose key string matches is
         // removed, whatever its extras.
-        val memoryCacheKeys = imageLoader.memoryCache?.keys?.filter{
+        imageLoader.memoryCache?.keys?.filter{
             it.key == key
         }
-        memoryCacheKeys
             ?.forEach {
                 imageLoader.memoryCache?.remove(it)
             }
 
         // Returns null when nothing is on disk for this key, in which case there is nothing to
         // delete.
-        val diskCacheSnapshot = imageLoader.diskCache?.openSnapshot(key)
-        diskCacheSnapshot
+        imageLoader.diskCache?.openSnapshot(key)
             ?.let {
                 // The data file is deleted while the snapshot is still open, and the snapshot is
                 // then closed.

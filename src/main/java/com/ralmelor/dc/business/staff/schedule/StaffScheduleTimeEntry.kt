@@ -21,8 +21,7 @@ data class StaffScheduleTimeEntry(
      */
     fun parseDate(): Long? {
         return try {
-            val dateValue = date
-            dateValue?.toTimeInMillis()
+            date?.toTimeInMillis()
         } catch (e: Exception) {
             null
         }

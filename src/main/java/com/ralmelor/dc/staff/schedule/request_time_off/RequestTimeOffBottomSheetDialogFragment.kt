@@ -64,8 +64,7 @@ class RequestTimeOffBottomSheetDialogFragment : Hilt_RequestTimeOffBottomSheetDi
     }
 
     private fun observeDateStartState() {
-        val staffNoteUiState = viewModel.uiState
-        staffNoteUiState
+        viewModel.uiState
             .map { it.dateStart to it.dateStartFormatted }
             .onEach { pair ->
                 binding.start.apply {
@@ -83,8 +82,7 @@ class RequestTimeOffBottomSheetDialogFragment : Hilt_RequestTimeOffBottomSheetDi
     }
 
     private fun observeDateEndState() {
-        val staffNoteUiState = viewModel.uiState
-        staffNoteUiState
+        viewModel.uiState
             .map { it.dateEnd to it.dateEndFormatted }
             .onEach { pair ->
                 binding.end.apply {

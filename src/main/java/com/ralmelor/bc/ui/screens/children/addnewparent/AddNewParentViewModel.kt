@@ -68,8 +68,7 @@ class AddNewParentViewModel(activity: AddNewParentActivity) :
         // entry without a string "name".
         additionalFields.value =
             try {
-                val parentFields = childCare!!.settings.getJSONArray("parentFields")
-                parentFields.toList().map { jsonObject -> jsonObject["name"] as String }
+                childCare!!.settings.getJSONArray("parentFields").toList().map { jsonObject -> jsonObject["name"] as String }
             } catch (e: Throwable) {
                 emptyList()
             }.map { AdditionalField(it) }

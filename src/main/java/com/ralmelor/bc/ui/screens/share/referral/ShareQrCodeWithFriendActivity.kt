@@ -107,13 +107,12 @@ class ShareQrCodeWithFriendActivity : BCActivity() {
   }
 
   private fun createSaveQrCodeAsImageIntent(input: String): Intent {
-    val intent = Intent(Intent.ACTION_CREATE_DOCUMENT)
+    return Intent(Intent.ACTION_CREATE_DOCUMENT)
       .apply {
       addCategory(Intent.CATEGORY_OPENABLE)
       type = "image/jpeg"
       putExtra(Intent.EXTRA_TITLE, input)
     }
-    return intent
   }
 
   companion object {

@@ -315,8 +315,7 @@ class ChildcareStaffEditViewModel @Inject constructor(
 
     override fun sendPincodeByMail() {
         viewModelScope.launch {
-            val result = sendPincode(staffId, email.text.value.text)
-            result.manageErrors {
+            sendPincode(staffId, email.text.value.text).manageErrors {
                 unknownErrorDefaultBehaviour(
                     context,
                     context.getString(R.string.adminchildcare_teacher_error_send_mail)

@@ -248,7 +248,7 @@ class BillingDAO @Inject constructor(
          * Rows with no createDate sort first. Equal or missing dates fall back to number, so the order
          * is total and pages cut from it stay stable between calls.
          */
-        private val SearchInvoicesPaginatedDto1 = Comparator<InvoiceDto> { a, b ->
+        private val InvoiceDateComparator = Comparator<InvoiceDto> { a, b ->
             when {
                 a.createDate == null &&
                         b.createDate == null -> compareValuesBy(a, b) { it.number }
@@ -290,7 +290,7 @@ class BillingDAO @Inject constructor(
                         // select the same rows.
                         val localInvoices =
                             localPaginatedDto.content
-                                .sortedWith(SearchInvoicesPaginatedDto1)
+                                .sortedWith(InvoiceDateComparator)
                                 .drop(skip)
                                 .take(limit)
                         when {

@@ -21,7 +21,7 @@ import java.util.TreeMap;
  */
 public class StatusListDoctorVisitAdapter extends NewSeparatedListAdapter {
 
-	private static final int CATEGORY_DOCTOR_VISIT = 2000;
+	private static final int CATEGORY_DOCTOR_VISIT = BCStatus.SCSTATUS_DOCTORVISIT;
 
 	BCActivity context;
 	public boolean isSmallList;

@@ -545,14 +545,14 @@ public class BCKid implements Serializable
 				if(months > 0)
 					monthStr = months + " " + BCUtils.getPeriodText(3, months);
 		
-				String michkiesStr = yearStr;
+				String ageStr = yearStr;
 
 				if(monthStr != null)
 				{
-					if(michkiesStr != null)
-						michkiesStr += ", " + monthStr;
+					if(ageStr != null)
+						ageStr += ", " + monthStr;
 					else
-						michkiesStr = monthStr;
+						ageStr = monthStr;
 				}
 
 				if(days > 0)
@@ -560,29 +560,29 @@ public class BCKid implements Serializable
 
 				if(dayStr != null)
 				{
-					if(michkiesStr != null)
-						michkiesStr += ", " + dayStr;
+					if(ageStr != null)
+						ageStr += ", " + dayStr;
 					else
-						michkiesStr = dayStr;
+						ageStr = dayStr;
 				}
-				if(michkiesStr != null)
-					michkiesStr = BCUtils.getLabel(R.string.age).replace("%1", michkiesStr);
+				if(ageStr != null)
+					ageStr = BCUtils.getLabel(R.string.age).replace("%1", ageStr);
 				
 				if(showWeeks)
 				{
 					// Weeks come from elapsed milliseconds, truncated, and are shown only during
 					// the first year.
 					long weeks = (atDate.getTime()-birthday.getTime())/(MS_DAY*7);
-					if(michkiesStr != null && weeks > 0 && weeks < 52)
+					if(ageStr != null && weeks > 0 && weeks < 52)
 					{
 						if(abbreviated)
-							michkiesStr += " ("+weeks+" "+BCUtils.getLabel(R.string.w)+")";
+							ageStr += " ("+weeks+" "+BCUtils.getLabel(R.string.w)+")";
 						else
-							michkiesStr += " ("+weeks+" "+BCUtils.getPeriodText(2,weeks)+")";
+							ageStr += " ("+weeks+" "+BCUtils.getPeriodText(2,weeks)+")";
 					}
 				}
 				
-				return michkiesStr;
+				return ageStr;
 			}
 		}
 		else if(forceYearMonth && 

@@ -119,24 +119,24 @@ public class PortfolioListAdapter extends NewSeparatedListAdapter {
             }
         }
 
-        PortfolioListDayAdapter ssla;
+        PortfolioListDayAdapter sectionAdapter;
         if (this.mapStatus.size() > 0) {
             for (String key : this.mapStatus.keySet()) {
                 // Each section adapter gets the full status list as well as its own slice.
-                ssla = new PortfolioListDayAdapter(this.context, this.listStatus);
+                sectionAdapter = new PortfolioListDayAdapter(this.context, this.listStatus);
                 // The cast holds because addStatus only ever stores ArrayList values.
-                ssla.setDay((ArrayList<BCStatus>) this.mapStatus.get(key));
+                sectionAdapter.setDay((ArrayList<BCStatus>) this.mapStatus.get(key));
                 // Day keys are parsed back to a timestamp to build the long date header. Category
                 // keys are already labels.
-                this.addSection((this.byCategory) ? key : this.getKeyString(Long.valueOf(key)), ssla);
+                this.addSection((this.byCategory) ? key : this.getKeyString(Long.valueOf(key)), sectionAdapter);
             }
         }
 
         // A single section with a blank header so the list can show its no-entry row.
         if (this.sections.size() == 0) {
-            ssla = new PortfolioListDayAdapter(this.context, null);
-            ssla.setNoEntryAddedList();
-            this.addSection("", ssla);
+            sectionAdapter = new PortfolioListDayAdapter(this.context, null);
+            sectionAdapter.setNoEntryAddedList();
+            this.addSection("", sectionAdapter);
         }
 
         // Add section to listView

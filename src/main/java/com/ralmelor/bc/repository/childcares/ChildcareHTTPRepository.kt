@@ -149,7 +149,7 @@ open class ChildcareHTTPRepository @Inject constructor(private val httpClient: H
     suspend fun uploadStaffPhoto(userId: Long, pictureUri: Uri): HttpResult<Unit> {
         // Single part named "file" with a null file name.
         val parts = listOf(FileUriPart("file", null, pictureUri)).toTypedArray()
-        return httpClient.postMultipart("rest/staff/$userId/photo", type = Unit::class.java, parts = *parts)
+        return httpClient.postMultipart("rest/staff/$userId/photo", type = Unit::class.java, parts = parts)
     }
 
     suspend fun deleteStaff(userId: Long): HttpResult<Unit> {
@@ -221,7 +221,7 @@ open class ChildcareHTTPRepository @Inject constructor(private val httpClient: H
             FileUriPart("document", documentName, document),
             ParameterPart("post", SCGson.gson.toJson(metadata))
         )
-        return httpClient.postMultipart("rest/childcares/$childcareId/news-feed", type = Unit::class.java, parts = *parts)
+        return httpClient.postMultipart("rest/childcares/$childcareId/news-feed", type = Unit::class.java, parts = parts)
     }
 
     suspend fun sendMessage(childcareId: Long, message: MessageDto): HttpResult<MessageCountDto> {
@@ -356,7 +356,7 @@ open class ChildcareHTTPRepository @Inject constructor(private val httpClient: H
         // Single part named "file" with a null file name, the same layout as the staff photo
         // upload.
         val parts = listOf(FileUriPart("file", null, photoUri)).toTypedArray()
-        return httpClient.postMultipart("rest/childcares/$childcareId/photos", type = Unit::class.java, parts = *parts)
+        return httpClient.postMultipart("rest/childcares/$childcareId/photos", type = Unit::class.java, parts = parts)
     }
 
     suspend fun getSettings(childcareId: Long): ChildcareSettingsDto? {

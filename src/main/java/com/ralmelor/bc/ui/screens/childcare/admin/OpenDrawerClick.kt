@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
  * opening.
  */
 internal class OpenDrawerClick(private val scope: CoroutineScope, private val drawerState: DrawerState) :
-    Function0<Unit> {
+    () -> Unit {
     override fun invoke() {
         scope.launch {
             drawerState.open()

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Hides the delete-room alert only. The room itself is left untouched.
  */
-internal class DismissDeleteRoomAction(private val deleteRoomAlert: MutableState<Boolean>) : Function0<Unit> {
+internal class DismissDeleteRoomAction(private val deleteRoomAlert: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         deleteRoomAlert.value = false
     }

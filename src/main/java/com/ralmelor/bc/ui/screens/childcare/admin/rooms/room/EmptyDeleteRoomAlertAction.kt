@@ -3,7 +3,7 @@ package com.ralmelor.bc.ui.screens.childcare.admin.rooms.room
 /**
  * No-op callback, for slots that need an action but should do nothing.
  */
-internal object EmptyDeleteRoomAlertAction : Function0<Unit> {
+internal object EmptyDeleteRoomAlertAction : () -> Unit {
     override fun invoke() {
     }
 }

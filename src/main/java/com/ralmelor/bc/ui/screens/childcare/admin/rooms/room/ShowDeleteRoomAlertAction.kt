@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Opens the delete-room alert by setting the shared flag to true.
  */
-internal class ShowDeleteRoomAlertAction(private val deleteRoomAlert: MutableState<Boolean>) : Function0<Unit> {
+internal class ShowDeleteRoomAlertAction(private val deleteRoomAlert: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         deleteRoomAlert.value = true
     }

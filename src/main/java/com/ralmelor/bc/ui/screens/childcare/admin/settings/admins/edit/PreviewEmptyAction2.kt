@@ -1,12 +1,9 @@
 package com.ralmelor.bc.ui.screens.childcare.admin.settings.admins.edit
 
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Lambda
-
 /**
  * Separate no-op for another preview callback, same as PreviewEmptyAction.
  */
-internal object PreviewEmptyAction2 : Lambda<Unit>(0), Function0<Unit> {
+internal object PreviewEmptyAction2 : () -> Unit {
 
 	override fun invoke() = Unit
 

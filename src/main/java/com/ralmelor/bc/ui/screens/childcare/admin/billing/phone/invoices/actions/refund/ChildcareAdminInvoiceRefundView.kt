@@ -225,7 +225,7 @@ fun DisplayChildcareAdminInvoiceRefundView(
                                     // Focus manager and keyboard controller are read here because
                                     // the Done action needs them outside composition.
                                     val fmgr = LocalFocusManager.current
-                                    val sftwr = LocalSoftwareKeyboardController.current
+                                    val keyboardController = LocalSoftwareKeyboardController.current
 
                                     // The Done key hides the keyboard and forces focus off the
                                     // note field. The keyboard controller can be null, hence the
@@ -238,7 +238,7 @@ fun DisplayChildcareAdminInvoiceRefundView(
                                             .padding(bottom = 5.dp),
                                         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
                                         keyboardActions = KeyboardActions(onDone = {
-                                            sftwr?.hide()
+                                            keyboardController?.hide()
                                             fmgr.clearFocus(true)
                                         })
                                     )

@@ -343,8 +343,8 @@ public class StatusListDayAdapter extends BaseAdapter {
 		// values
 		if (item instanceof BCStatus) {
 			final BCStatus status = (BCStatus) item;
-			// Temperature entries show no time and skip the future-date greying.
-			final boolean isTemperature = status.category == BCStatus.SCSTATUS_BEHAVIOR
+			// All-day behavior entries show no time and skip the future-date greying.
+			final boolean isAllDayBehavior = status.category == BCStatus.SCSTATUS_BEHAVIOR
 					&& status.params.startsWith("1");
 
 			BCUser user = BCUser.getActiveUser();
@@ -545,7 +545,7 @@ public class StatusListDayAdapter extends BaseAdapter {
 					: status.text());
 
 			// change color of the textview if in the future
-			if (!isTemperature) {
+			if (!isAllDayBehavior) {
 				Calendar calendar = Calendar.getInstance();
 
 				long dateInMilliseconds = calendar.getTimeInMillis()
@@ -607,7 +607,7 @@ public class StatusListDayAdapter extends BaseAdapter {
 			if (isSmallList && ts.getTimeInMillis() < dayBeforeMS) {
 				ts2_s = BCDateUtils.formatDateShort(status.getStartTime().getDateTS());
 			} else {
-				ts2_s = !isTemperature ? BCDateUtils.formatTime(status.getStartTime()) : "";
+				ts2_s = !isAllDayBehavior ? BCDateUtils.formatTime(status.getStartTime()) : "";
 				if (status.duration > 0) {
 					if (isSmallList && context.getResources().getBoolean(R.bool.portrait_only)) {
 						ts2_s = ts2_s + "\n"+ BCUtils.getLabel(R.string.to)+" " + BCDateUtils.formatTime(ts);
@@ -617,7 +617,7 @@ public class StatusListDayAdapter extends BaseAdapter {
 					}
 				}
 
-				// Skipped when empty, as for a temperature with no duration, so no bare offset
+				// Skipped when empty, as for an all-day behavior with no duration, so no bare offset
 				// suffix appears.
 				if (ts2_s.length() > 0) {
 					ts2_s = BCDateUtils.appendTimeZoneRawOffsetDifference(ts2_s,
@@ -625,11 +625,11 @@ public class StatusListDayAdapter extends BaseAdapter {
 				}
 
 				// Growth categories show the date alone. Other category lists put the date before
-				// the time, and temperatures show only the date.
+				// the time, and all-day behaviors show only the date.
 				if (showPercentile) { // growth entries
 					ts2_s = BCDateUtils.formatDateShort(status.getStartTime().getDateTS());
 				} else if (this.filter >= 0) { // category mode -> append short date
-					ts2_s = isTemperature ? BCDateUtils.formatDateShort(status.getStartTime()
+					ts2_s = isAllDayBehavior ? BCDateUtils.formatDateShort(status.getStartTime()
 							.getDateTS()) : BCDateUtils.formatDateShort(status.getStartTime()
 							.getDateTS()) + " " + ts2_s;
 				}

@@ -430,7 +430,7 @@ public class GraphActivity extends ChildMenuAbstractActivity implements View.OnC
 
         String fallbackGraphCategory;
         int fallbackGraphCategoryResId;
-        int categoryNameResId;
+        int labelCategory;
 
         BCKid kid = BCKid.getActiveKid();
 
@@ -475,9 +475,9 @@ public class GraphActivity extends ChildMenuAbstractActivity implements View.OnC
                 break;
         }
 
-        // Default title for an unlisted category. categoryNameResId stays 0 in that case.
+        // Default title for an unlisted category. labelCategory stays 0 in that case.
         fallbackGraphCategory = BCUtils.getLabel(R.string.graphTitleSleepTotal);
-        categoryNameResId = 0;
+        labelCategory = 0;
 
         // Determine which category to print
         switch (categorySelected) {
@@ -491,7 +491,7 @@ public class GraphActivity extends ChildMenuAbstractActivity implements View.OnC
                 } else if (graphType == R.string.graphInterval) {
                     fallbackGraphCategory = BCUtils.getLabel(R.string.graphTitleBibInt);
                 }
-                categoryNameResId = BCStatus.SCSTATUS_BIB;
+                labelCategory = BCStatus.SCSTATUS_BIB;
                 break;
             case BCStatus.SCSTATUS_NURSING:
                 if (graphType == R.string.graphTotal) {
@@ -505,7 +505,7 @@ public class GraphActivity extends ChildMenuAbstractActivity implements View.OnC
                 } else if (graphType == R.string.graphInterval) {
                     fallbackGraphCategory = BCUtils.getLabel(R.string.graphTitleNursingInt);
                 }
-                categoryNameResId = BCStatus.SCSTATUS_NURSING;
+                labelCategory = BCStatus.SCSTATUS_NURSING;
                 break;
             case BCStatus.SCSTATUS_DIAPERS:
                 if (graphType == R.string.graphTotal) {
@@ -517,7 +517,7 @@ public class GraphActivity extends ChildMenuAbstractActivity implements View.OnC
                 } else if (graphType == R.string.graphInterval) {
                     fallbackGraphCategory = BCUtils.getLabel(R.string.graphTitleDiaperInt);
                 }
-                categoryNameResId = BCStatus.SCSTATUS_DIAPERS;
+                labelCategory = BCStatus.SCSTATUS_DIAPERS;
                 break;
             case BCStatus.SCSTATUS_SLEEP:
                 if (graphType == R.string.graphTotal) {
@@ -533,10 +533,10 @@ public class GraphActivity extends ChildMenuAbstractActivity implements View.OnC
                 } else if (graphType == R.string.ByType) {
                     fallbackGraphCategory = "%1 " + BCUtils.getLabel(R.string.ByType);
                 }
-                categoryNameResId = BCStatus.SCSTATUS_SLEEP;
+                labelCategory = BCStatus.SCSTATUS_SLEEP;
                 break;
             case BCStatus.SCSTATUS_PUMPING:
-                categoryNameResId = BCStatus.SCSTATUS_PUMPING;
+                labelCategory = BCStatus.SCSTATUS_PUMPING;
                 if (graphType == R.string.graphTotal) {
                     fallbackGraphCategory = BCUtils.getLabel(R.string.graphTitlePumpingTotal);
                 } else if (graphType == R.string.graphCount) {
@@ -550,7 +550,7 @@ public class GraphActivity extends ChildMenuAbstractActivity implements View.OnC
                 }
                 break;
             case BCStatus.SCSTATUS_POTTY:
-                categoryNameResId = BCStatus.SCSTATUS_POTTY;
+                labelCategory = BCStatus.SCSTATUS_POTTY;
                 if (graphType == R.string.graphTotal) {
                     fallbackGraphCategory = BCUtils.getLabel(R.string.graphTitlePottyTotal);
                 } else if (graphType == R.string.Poo) {
@@ -567,7 +567,7 @@ public class GraphActivity extends ChildMenuAbstractActivity implements View.OnC
                 } else if (graphType == R.string.graphCount) {
                     fallbackGraphCategory = BCUtils.getLabel(R.string.graphCount);
                 }
-                categoryNameResId = BCStatus.SCSTATUS_ACTIVITIES;
+                labelCategory = BCStatus.SCSTATUS_ACTIVITIES;
                 // Categories with generic labels are prefixed with the category label, giving
                 // "<category> : <type>".
                 fallbackGraphCategory = BCStatus.getCategoryLabel(BCStatus.SCSTATUS_ACTIVITIES) + " : " + fallbackGraphCategory;
@@ -578,11 +578,11 @@ public class GraphActivity extends ChildMenuAbstractActivity implements View.OnC
                 } else if (graphType == R.string.graphCount) {
                     fallbackGraphCategory = BCUtils.getLabel(R.string.graphCount);
                 }
-                categoryNameResId = BCStatus.SCSTATUS_MOOD;
+                labelCategory = BCStatus.SCSTATUS_MOOD;
                 fallbackGraphCategory = BCStatus.getCategoryLabel(BCStatus.SCSTATUS_MOOD) + " : " + fallbackGraphCategory;
                 break;
             case BCStatus.SCSTATUS_CUP:
-                categoryNameResId = BCStatus.SCSTATUS_CUP;
+                labelCategory = BCStatus.SCSTATUS_CUP;
                 if (graphType == R.string.graphTotal) {
                     fallbackGraphCategory = BCUtils.getLabel(R.string.graphTotal);
                 } else if (graphType == R.string.graphCount) {
@@ -595,15 +595,15 @@ public class GraphActivity extends ChildMenuAbstractActivity implements View.OnC
                 fallbackGraphCategory = BCStatus.getCategoryLabel(BCStatus.SCSTATUS_CUP) + " : " + fallbackGraphCategory;
                 break;
             case BCStatus.SCSTATUS_EATING:
-                categoryNameResId = BCStatus.SCSTATUS_EATING;
+                labelCategory = BCStatus.SCSTATUS_EATING;
                 fallbackGraphCategory = BCStatus.getCategoryLabel(BCStatus.SCSTATUS_EATING) + " : " + BCUtils.getLabel(R.string.graphTotal);
                 break;
             case BCStatus.SCSTATUS_STARTSTOP:
-                categoryNameResId = BCStatus.SCSTATUS_STARTSTOP;
+                labelCategory = BCStatus.SCSTATUS_STARTSTOP;
                 fallbackGraphCategory = BCStatus.getCategoryLabel(BCStatus.SCSTATUS_STARTSTOP) + " : " + BCUtils.getLabel(R.string.graphDuration);
                 break;
             case BCStatus.SCSTATUS_BATH:
-                categoryNameResId = BCStatus.SCSTATUS_BATH;
+                labelCategory = BCStatus.SCSTATUS_BATH;
                 fallbackGraphCategory = BCStatus.getCategoryLabel(BCStatus.SCSTATUS_BATH) + " : " + BCUtils.getLabel(R.string.graphCount);
                 break;
         }
@@ -611,15 +611,15 @@ public class GraphActivity extends ChildMenuAbstractActivity implements View.OnC
         // Without an active kid the title is the category text plus the period label. For CSV it
         // is the category text alone. Otherwise all three parts go into graphTitleFormat.
         if (kid == null) {
-            return fallbackGraphCategory.replace("%1", BCStatus.getCategoryLabel(categoryNameResId)) + " " + BCUtils.getLabel(areaName);
+            return fallbackGraphCategory.replace("%1", BCStatus.getCategoryLabel(labelCategory)) + " " + BCUtils.getLabel(areaName);
         } else {
             if (forCVS) {
-                return fallbackGraphCategory.replace("%1", BCStatus.getCategoryLabel(categoryNameResId));
+                return fallbackGraphCategory.replace("%1", BCStatus.getCategoryLabel(labelCategory));
             }
         }
         // Format the title
 
-        return BCUtils.getLabel(R.string.graphTitleFormat).replace("%1", kid.name).replace("%2", fallbackGraphCategory.replace("%1", BCStatus.getCategoryLabel(categoryNameResId))).replace("%3", BCUtils.getLabel(areaName));
+        return BCUtils.getLabel(R.string.graphTitleFormat).replace("%1", kid.name).replace("%2", fallbackGraphCategory.replace("%1", BCStatus.getCategoryLabel(labelCategory))).replace("%3", BCUtils.getLabel(areaName));
     }
 
     /**

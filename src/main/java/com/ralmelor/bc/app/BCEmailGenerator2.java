@@ -896,17 +896,17 @@ public class BCEmailGenerator2 implements View.OnClickListener,
 
 			boolean showStatus =  (status.priv==null)||(status.priv.length()==0) || showPrivateEntries;
 			boolean isPending = (status.delayed != 0);
-			int justifiedAbsent = BCStatus.normalizeCategory(status.category);
+			int notApproved = BCStatus.normalizeCategory(status.category);
 			
-			if ((justifiedAbsent == BCStatus.SCSTATUS_PHOTO ||  justifiedAbsent == BCStatus.SCSTATUS_DIARY || status.isNewStatusWithPhotos())
+			if ((notApproved == BCStatus.SCSTATUS_PHOTO ||  notApproved == BCStatus.SCSTATUS_DIARY || status.isNewStatusWithPhotos())
 					&& status.na > 0) {
-				justifiedAbsent=1;
+				notApproved=1;
 			} else {
-				justifiedAbsent=0;
+				notApproved=0;
 			}
 						
 			int category = BCStatus.normalizeCategory(status.category);
-			if((filter<=0||category==filter)&&justifiedAbsent==0&&showStatus&&!isPending&&(category!=BCStatus.SCSTATUS_BEHAVIOR ||status.params.startsWith("0"))){
+			if((filter<=0||category==filter)&&notApproved==0&&showStatus&&!isPending&&(category!=BCStatus.SCSTATUS_BEHAVIOR ||status.params.startsWith("0"))){
 				String htmlRow = getHtmlForStatus(status);
 				
 				if (format == FORMAT_HTML_BYCATEGORY) {

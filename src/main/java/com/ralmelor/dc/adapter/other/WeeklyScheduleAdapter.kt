@@ -7,7 +7,6 @@ import com.ralmelor.dc.adapter.FingerprintAdapter
 import com.ralmelor.dc.adapter.ItemFingerprint
 import com.ralmelor.dc.adapter.decoration.StickHeaderItemDecoration
 import com.ralmelor.dc.adapter.items.HeaderDate
-import com.ralmelor.dc.adapter.items.Item
 
 class WeeklyScheduleAdapter(fingerprints: List<ItemFingerprint<*, *>>) :
     FingerprintAdapter(fingerprints), StickHeaderItemDecoration.StickyHeaderInterface {
@@ -26,9 +25,8 @@ class WeeklyScheduleAdapter(fingerprints: List<ItemFingerprint<*, *>>) :
     }
 
     override fun getHeaderLayout(headerPosition: Int): Int {
-        // Only HeaderDate has a header layout, so other items give 0. The cast throws for entries
-        // that are not Item.
-        return when (currentList[headerPosition] as Item) {
+        // Only HeaderDate has a header layout, so other items give 0.
+        return when (currentList[headerPosition]) {
             is HeaderDate -> R.layout.item_header_date
             else -> 0
         }

@@ -125,12 +125,12 @@ class ChildcareAdminEnrollmentEnrollingListViewModel @Inject constructor(
             when {
                 // Any archived form sorts after every other form, whichever side it is on; two
                 // archived forms are not ordered by date.
-                form1.archiveDate != null -> 1
+                form1.archiveDate != null -> if (form2.archiveDate != null) 0 else 1
                 form2.archiveDate != null -> -1
-                // Same calendar day: a submitted form1 goes first, otherwise form1 goes after,
-                // whatever form2's state. Forms sent on different days sort newest first, so one
+                // Same calendar day: submitted forms go first, and two forms in the same state
+                // keep their order. Forms sent on different days sort newest first, so one
                 // sent on the 5th precedes one sent on the 3rd.
-                form1.sentDate.atStartOfDay().compareTo(form2.sentDate.atStartOfDay()) == 0 -> if (form1.submittedDate != null) -1 else 1
+                form1.sentDate.atStartOfDay().compareTo(form2.sentDate.atStartOfDay()) == 0 -> (form2.submittedDate != null).compareTo(form1.submittedDate != null)
                 else -> form2.sentDate.compareTo(form1.sentDate)
             }
         }

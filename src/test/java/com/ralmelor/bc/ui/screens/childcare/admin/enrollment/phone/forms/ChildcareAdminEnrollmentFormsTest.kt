@@ -5,6 +5,12 @@ import android.os.Looper
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.viewModelScope
 import com.ralmelor.bc.R
+import com.ralmelor.bc.dao.childcares.enrollment.EnrollmentDAO
+import com.ralmelor.bc.repository.cache.CacheRepository
+import com.ralmelor.bc.repository.enrollment.EnrollmentHTTPRepository
+import com.ralmelor.bc.repository.enrollment.EnrollmentLocalRepository
+import com.ralmelor.bc.repository.http.BCHttpValues
+import com.ralmelor.bc.repository.http.HttpClient
 import com.ralmelor.bc.testing.AdminNavHost
 import com.ralmelor.bc.testing.AdminScreens
 import com.ralmelor.bc.testing.seededBackend
@@ -100,6 +106,20 @@ class ChildcareAdminEnrollmentFormsTest {
         runBlocking { families.loadAsync() }
         app.until("the families") { families.families.value != null }
         assertEquals(EnrollmentStatusData.WAITLISTED, families.families.value!!.single { it.childName == "Ann Lane" }.status)
+    }
+
+    @Test
+    fun aLongListWithEveryOtherFormArchivedLoadsWithTheArchivedLast() {
+        val dao = EnrollmentDAO(EnrollmentHTTPRepository(HttpClient(app.activity, BCHttpValues())), EnrollmentLocalRepository(CacheRepository(app.activity)))
+        runBlocking {
+            repeat(30) { dao.sendForms(CC, null, null, listOf("kim@example.com"), "Contract $it", "", listOf(22L)) }
+            dao.getEnrollingForms(CC).drop(2).filterIndexed { i, _ -> i % 2 == 0 }.forEach { dao.archiveEnrollingForm(CC, it.id) }
+        }
+        val vm = app.viewModel(ChildcareAdminEnrollmentEnrollingListViewModel::class.java, "childcareid" to CC)
+        runBlocking { vm.loadAsync() }
+        val forms = vm.forms.value!!
+        assertEquals(List(17) { false } + List(15) { true }, forms.map { it is EnrollingData.Archived })
+        assertEquals(listOf(61L, 60L), forms.subList(15, 17).map { it.id })
     }
 
     @Test

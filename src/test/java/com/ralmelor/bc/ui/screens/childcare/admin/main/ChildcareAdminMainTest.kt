@@ -36,6 +36,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /** The admin app's shell and main screens. */
@@ -165,6 +166,20 @@ class ChildcareAdminMainTest {
         lateinit var next: Intent
         app.until("the room opens") { shadowOf(app.activity).nextStartedActivity?.also { next = it } != null }
         assertEquals(HomeActivity::class.java.name, next.component!!.className)
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp-xlarge-port-hdpi")
+    fun theTabletAttendancePageShowsItsTitleInTheTopBar() {
+        app // logged in
+        ActivityScenario.launch<AdminChildcareListActivity>(
+            AdminChildcareListActivity.displayAdminChildcareListIntent(app.activity, "/tablet/childcares/{childcareid}/attendance")
+        ).use {
+            // The menu drawer, closed, also lists the page, off screen.
+            compose.waitUntil(20_000) {
+                compose.onAllNodesWithText(text(R.string.childcare_admin_menu_attendance)).fetchSemanticsNodes().any { it.boundsInRoot.right > 0 }
+            }
+        }
     }
 
     @Test

@@ -26,7 +26,7 @@ fun DisplayChildcareAdminAttendance(
     ChildcareAdminMainLayout(
         nav,
         vm,
-        {},
+        ComposableSingletonsChildcareAdminAttendanceViewKt.lambda,
         false
     ) {
         // The attendance page is served by the web app through an authenticated redirect

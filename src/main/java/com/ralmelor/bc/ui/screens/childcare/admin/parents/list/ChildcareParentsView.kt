@@ -85,8 +85,9 @@ fun DisplayChildcareParentsView(nav: BCNavController, vm: IChildcareParentsViewM
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
-            // Adding a parent starts from a child, so this only opens the child picker sheet.
-            BCButton({ vm.showChildren.value = true }, Modifier.padding(start = 20.dp)) {
+            // Adding a parent starts from a child, so this loads the children if needed and opens
+            // the child picker sheet.
+            BCButton({ vm.showChildrenToAddParent() }, Modifier.padding(start = 20.dp)) {
             }
             Spacer(modifier = Modifier.height(24.dp))
             // Whether this message shows is decided by the view model flag, not by the list below

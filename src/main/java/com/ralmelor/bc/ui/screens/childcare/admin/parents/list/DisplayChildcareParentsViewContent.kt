@@ -77,12 +77,22 @@ private class DisplayChildcareParentsViewContent(
                         .padding(10.dp),
                     placeHolderText = "Search by name",
                     {
-                        // Clears the search text
-                        IconButton(onClick = { tfvSearch.updateTextFieldValue(TextFieldValue("")) }) {
+                        // Clears the search text and shows every child again
+                        IconButton(onClick = {
+                            vm.children.value.forEach { it.displayed.value = true }
+                            tfvSearch.updateTextFieldValue(TextFieldValue(""))
+                        }) {
                             Icon(Icons.Filled.Clear, contentDescription = null)
                         }
                     },
-                    onValueChange = { tfvSearch.updateTextFieldValue(it) }
+                    onValueChange = {
+                        // From three characters on, only the children whose name holds the typed
+                        // text, ignoring case, stay displayed; shorter text shows them all.
+                        vm.children.value.forEach { child ->
+                            child.displayed.value = it.text.length < 3 || child.name.contains(it.text, ignoreCase = true)
+                        }
+                        tfvSearch.updateTextFieldValue(it)
+                    }
                 )
             }
 

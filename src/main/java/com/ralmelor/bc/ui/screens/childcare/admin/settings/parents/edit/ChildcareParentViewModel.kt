@@ -70,7 +70,7 @@ class ChildcareParentViewModel @Inject constructor(
             getChildcare(childcareId)?.let { currency = it.currency }
             getSettings(childcareId)?.let {
                 onlinePaymentActive.value = it.canUseOnlinePayments
-                onlinePaymentAvailableOnCountry.value = it.canUseOnlinePayments
+                onlinePaymentAvailableOnCountry.value = it.onlinePaymentEnrollmentSettings.activeForCountry
             }
             // Stays null when the parent is not found.
             parent.value = getParent(childcareId, parentId)?.toView()

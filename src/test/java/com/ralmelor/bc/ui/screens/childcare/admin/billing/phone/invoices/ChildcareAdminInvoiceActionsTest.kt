@@ -20,6 +20,7 @@ import com.ralmelor.bc.ui.screens.childcare.admin.billing.phone.invoices.actions
 import com.ralmelor.bc.ui.screens.childcare.admin.billing.phone.invoices.creation.ChildcareAdminCreateInvoiceViewModel
 import com.ralmelor.bc.ui.screens.childcare.admin.billing.phone.invoices.list.ChildcareAdminInvoicesViewModel
 import com.ralmelor.bc.ui.screens.childcare.admin.billing.phone.uicomponents.charges.EditChargeVMActions.ChildcareBillingEditCommonChargeData
+import com.ralmelor.bc.ui.screens.childcare.admin.settings.parents.edit.ChildcareParentViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -229,6 +230,16 @@ class ChildcareAdminInvoiceActionsTest {
         val refused = app.page("invoices/pay/$paula/card", online.headers(), "card=4242424242424242&exp=12%2F30&cvc=123")
         assertTrue(refused, refused.contains("The card ending in 4242 was refused for 35.0 USD"))
         assertEquals(35f, balanceOf(paula))
+    }
+
+    @Test
+    fun aParentsPageOffersOnlinePaymentsWhereTheCountryHasThemBeforeTheyAreOn() {
+        app = AdminScreens("ann@littleoaks.example", "secret1", "childcares/{childcareid}/invoices")
+        val parent = app.viewModel(ChildcareParentViewModel::class.java, "childcareid" to cc, "parentid" to 2L)
+        parent.loadParent()
+        // the load ends with the admin's privileges: waiting for them keeps it from outliving the test
+        app.until("the parent and privileges") { parent.parent.value != null && parent.canDeleteInvoices.value }
+        assertEquals(false to true, parent.onlinePaymentActive.value to parent.onlinePaymentAvailableOnCountry.value)
     }
 
     @Test

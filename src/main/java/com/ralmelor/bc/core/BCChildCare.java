@@ -358,28 +358,32 @@ public class BCChildCare implements Serializable {
 			manualSigninDisable = in.readBoolean();
 		}
 		
-		// This read and those below have no version check, so the stream must contain them.
-		canSigninKidsFromOtherRooms = in.readBoolean();
+		// Versions 17 to 22 each appended one of the fields below, so an older stream lacks them
+		// and they keep their defaults.
+		if(v > 16)
+			canSigninKidsFromOtherRooms = in.readBoolean();
 		
-		String settings_s = (String) in.readObject();
+		String settings_s = v > 17 ? (String) in.readObject() : null;
 		try {
 			settings = settings_s == null ? null : new JSONObject(settings_s);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		settings_s = (String) in.readObject();
+		settings_s = v > 18 ? (String) in.readObject() : null;
 		try {
 			settingsStaff = settings_s == null ? null : new JSONObject(settings_s);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		
-		cannotMoveKidToNewRoom = in.readBoolean();
+		if(v > 19)
+			cannotMoveKidToNewRoom = in.readBoolean();
 		
-		hasQRCodeForStaff = in.readBoolean();
+		if(v > 20)
+			hasQRCodeForStaff = in.readBoolean();
 
-        String createParams_s = (String) in.readObject();
+        String createParams_s = v > 21 ? (String) in.readObject() : null;
         try {
             createParams = createParams_s == null ? null : new JSONObject(createParams_s);
         } catch (JSONException e) {

@@ -1212,9 +1212,10 @@ class ChildcareDAO @Inject constructor(
 
 	override suspend fun inviteParent(childcareId: Long, email: String, initial: Boolean): Result<Unit> {
 		// The local parents entry for this childcare is replaced with null once the invite call
-		// returns, and the method then returns Success.
+		// returns; the method then returns Success, or a failure when the call gave no answer.
 		childcareHTTPRepository.inviteParent(childcareId, email, initial)
-				.let { childcareLocalRepository.replaceParents(childcareId, null) }
+				.also { childcareLocalRepository.replaceParents(childcareId, null) }
+				?: return RalmelorFailure(RalmelorError("INVITATION_FAILED"))
 		return Success(Unit)
 	}
 
@@ -1222,7 +1223,8 @@ class ChildcareDAO @Inject constructor(
 		// Every parent must have an email. The !! throws NullPointerException at the first null,
 		// before any invitation request is made.
 		childcareHTTPRepository.inviteAllParents(childcareId, parents.map { it.email!! })
-				.let { childcareLocalRepository.replaceParents(childcareId, null) }
+				.also { childcareLocalRepository.replaceParents(childcareId, null) }
+				?: return RalmelorFailure(RalmelorError("INVITATION_FAILED"))
 		return Success(Unit)
 	}
 

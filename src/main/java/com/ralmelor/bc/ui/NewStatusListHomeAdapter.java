@@ -124,10 +124,11 @@ public class NewStatusListHomeAdapter extends NewSeparatedListAdapter {
 	 * next call resumes from the day after the last one processed.
 	 */
 	public boolean addItemsToList() {
+		boolean staffCommunication = KidHelper.getInstance().isStaffCommunication();
 		BCKid kid = BCKid.getActiveKid();
 		BCKidLocalInfo localInfo = kid == null ? null : kid.getLocalInfo();
 
-		if (localInfo == null)
+		if (localInfo == null && !staffCommunication)
 			return false;
 
 		long currentDayTimeStamp;
@@ -141,9 +142,10 @@ public class NewStatusListHomeAdapter extends NewSeparatedListAdapter {
 			// day always loads.
 			long curMonth = currentDayTimeStamp / 100;
 			if (curMonth != currentMonth) {
-				mli = localInfo.getEntriesForMonthYear(currentDayTimeStamp);
-				if (BCPreferences.isNameToFaceFeatureAvailable()) {
-					Map<Long, List<BCStatus>> statuses = StatusRoomHelper.getInstance().getStatusForMonth(curMonth, kid.kidId);
+				// The staff-communication view pages through the room communication statuses alone.
+				mli = staffCommunication ? new MonthEntriesLocalInfo(0, curMonth) : localInfo.getEntriesForMonthYear(currentDayTimeStamp);
+				if (staffCommunication || BCPreferences.isNameToFaceFeatureAvailable()) {
+					Map<Long, List<BCStatus>> statuses = staffCommunication ? StatusCommunicationHelper.getInstance().getStatusForMonth(curMonth) : StatusRoomHelper.getInstance().getStatusForMonth(curMonth, kid.kidId);
 					if (statuses.size() > 0) {
 						// Merge the room statuses into a copy of the month entries
 						mli = mli.copy();

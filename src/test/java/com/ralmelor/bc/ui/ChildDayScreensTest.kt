@@ -156,6 +156,27 @@ class ChildDayScreensTest {
         }
     }
 
+    /** The staff messages of the home's list: a page of 31 two days ago, then, as the list scrolls, the older day. */
+    @Test
+    fun j67_theStaffMessagesLoadTheirOlderDaysAsTheListScrolls() {
+        val messages = (0..30).map { com.ralmelor.bc.core.BCStatus(session.entry(1100, 900 + it, notes = "staff note", day = com.ralmelor.bc.utils.BCDateUtils.addDays(-2, java.util.Date()))) } +
+            com.ralmelor.bc.core.BCStatus(session.entry(1100, 900, notes = "older staff note", day = com.ralmelor.bc.utils.BCDateUtils.addDays(-4, java.util.Date())))
+        val stored = com.ralmelor.bc.ui.status.StatusCommunicationHelper.getInstance()
+        messages.forEach(stored::addOrReplaceStatus)
+        try {
+            BCUser.getActiveUser().setActiveKid(-2)
+            val host = Robolectric.buildActivity(BCActivity::class.java).setup().get()
+            val adapter = NewStatusListHomeAdapter(host)
+            adapter.refresh(null)
+            val shown = { (0 until adapter.count).joinToString("|") { viewTexts(adapter.getView(it, null, ListView(host))).joinToString(" ") } }
+            assertFalse(shown(), shown().contains("older staff note"))
+            assertTrue(adapter.addMoreDays())
+            assertTrue(shown(), shown().contains("older staff note"))
+        } finally {
+            stored.allStatusCommunication.removeAll(messages)
+        }
+    }
+
     @Test
     fun j69_theMenusDashboardShowsTheChildren() {
         val list = open(ListActivity::class.java)

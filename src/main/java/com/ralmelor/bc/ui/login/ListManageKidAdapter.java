@@ -141,10 +141,14 @@ public class ListManageKidAdapter extends ArrayAdapter<KidItem> {
 	}
 
 	/**
-	 * Replaces only the list that getView reads. getCount still comes from the list given to the
-	 * constructor, so the new list must be at least as long.
+	 * Replaces only the list that getView and getCount read.
 	 */
 	public void setListKidItem(List<KidItem> listKidItem) {
 		this.listKidItem = listKidItem;
 	}	
+
+	@Override
+	public int getCount() {
+		return listKidItem.size();
+	}
 }

@@ -756,7 +756,7 @@ private fun ChildMenuAbstractActivity.AddOneTimeCharge(
                 verticalAlignment = Alignment.Top
             ) {
                 // This button does not call the model. It passes onRetry a composable that renders
-                // this same screen again with the same onRetry and close. Saving is done by the
+                // the menu again with the same onRetry and close. Saving is done by the
                 // bottom button.
                 BCButtonNoBackground(onClick = { onAddChargeClick(onRetry, this@AddOneTimeCharge, close) }, text = {
                     Text(
@@ -1081,7 +1081,7 @@ private fun ChildMenuAbstractActivity.AddOneTimeCharge(
 }
 
 /**
- * Does not save anything. It asks onRetry to show this screen again, passing along the same
+ * Does not save anything. It asks onRetry to show the menu again, passing along the same
  * onRetry and close.
  */
 private fun onAddChargeClick(
@@ -1089,11 +1089,7 @@ private fun onAddChargeClick(
     activity: ChildMenuAbstractActivity,
     close: () -> Unit
 ) {
-    onRetry {
-        with(activity) {
-            AddOneTimeCharge(onRetry, close)
-        }
-    }
+    addOneTimeChargeContent(onRetry, activity, close)
 }
 
 /**

@@ -8,6 +8,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
@@ -25,6 +29,7 @@ import com.ralmelor.bc.testing.logInOnStandIn
 import com.ralmelor.bc.testing.waitFor
 import com.ralmelor.bc.ui.HomeActivity
 import com.ralmelor.bc.ui.HomeKidGridViewCell
+import com.ralmelor.bc.ui.SummaryActivity
 import com.ralmelor.bc.ui.screens.roomsmanagement.children.addnewparent.AddNewParentActivity
 import com.ralmelor.bc.ui.theme.components.IToastHandler
 import com.ralmelor.bc.utils.BCDateUtils
@@ -57,7 +62,8 @@ import org.threeten.bp.ZonedDateTime
 @RunWith(RobolectricTestRunner::class)
 class KidOptionMenuTest {
     init { System.setProperty("standin.seed", javaClass.getResource("/kiosk-seed.json")!!.path) }
-    @get:Rule val backend = BackendRule()
+    @get:Rule(order = 0) val backend = BackendRule()
+    @get:Rule(order = 1) val compose = createEmptyComposeRule()
 
     @After fun noSeed() { System.clearProperty("standin.seed") }
 
@@ -104,6 +110,25 @@ class KidOptionMenuTest {
             closed = false
             charge.addCharge { closed = true }
             waitFor { closed }
+        } finally {
+            HomeActivity.classroomSelectedCCid = 0
+            HomeActivity.classroomSelectedId = 0
+        }
+    }
+
+    /** The one-time charge page's Apply, in the child's option sheet, brings the menu back. */
+    @Test
+    fun theChargesApplyBringsTheMenuBack() {
+        logInOnStandIn(backend.server.baseUrl(), "admin@sun.test", "pw1").setActiveKid(30L)
+        HomeActivity.classroomSelectedCCid = 10
+        HomeActivity.classroomSelectedId = 20
+        try {
+            val host = Robolectric.buildActivity(SummaryActivity::class.java).setup().get()
+            host.showChildOptionMenu(R.id.childOptionMenu) {}
+            compose.waitUntil(10_000) { compose.onAllNodesWithText("One Time Charge").fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("One Time Charge").performClick()
+            compose.onNodeWithText(host.getString(R.string.action_button_apply)).performClick()
+            compose.onNodeWithText("One Time Charge").assertExists()
         } finally {
             HomeActivity.classroomSelectedCCid = 0
             HomeActivity.classroomSelectedId = 0

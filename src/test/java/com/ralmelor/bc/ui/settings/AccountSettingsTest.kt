@@ -12,6 +12,7 @@ import com.ralmelor.bc.core.BCUser
 import com.ralmelor.bc.testing.BackendRule
 import com.ralmelor.bc.testing.ParentSession
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import java.time.Duration
 
-/** The account screen changes the name on the server and shows the saved value. */
+/** The account screen changes the name on the server and shows the saved value; its phone sheet survives a turn of the screen. */
 @RunWith(RobolectricTestRunner::class)
 class AccountSettingsTest {
     @get:Rule val backend = BackendRule()
@@ -46,5 +47,18 @@ class AccountSettingsTest {
         // The active user is the server's reply, so the server holds the new name.
         assertEquals("Patricia", BCUser.getActiveUser().name)
         assertEquals(session.email, BCUser.getActiveUser().email)
+    }
+
+    /** The phone sheet, open as the screen turns: the rebuilt screen comes up, and the sheet, whose save went with the old screen, is closed. */
+    @Test
+    fun thePhoneSheetOpenAsTheScreenTurnsIsClosed() {
+        ParentSession(backend.server.baseUrl())
+        BCPreferences.initPreferences(ApplicationProvider.getApplicationContext())
+        val controller = Robolectric.buildActivity(AccountSettings::class.java).setup()
+        controller.get().findViewById<Button>(R.id.accountPhone).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(controller.get().supportFragmentManager.findFragmentByTag("EDIT_PHONE"))
     }
 }

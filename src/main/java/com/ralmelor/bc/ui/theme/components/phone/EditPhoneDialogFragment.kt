@@ -40,6 +40,17 @@ class EditPhoneDialogFragment(
     private val onSave: (Phone, () -> Unit) -> Unit,
 ) : BottomSheetDialogFragment() {
     /**
+     * For the system, which recreates the sheet (a turn of the screen, a restored process) with no
+     * arguments; the caller's onSave is gone then, so onCreate closes the sheet.
+     */
+    constructor() : this(null, "", { _, _ -> })
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
+
+    /**
      * BIND binds to the view returned by onCreateView, so the binding is used only from
      * onViewCreated on.
      */

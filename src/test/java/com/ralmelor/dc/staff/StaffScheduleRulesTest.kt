@@ -12,6 +12,7 @@ import com.ralmelor.dc.business.staff.schedule.StaffActions
 import com.ralmelor.dc.business.staff.schedule.StaffScheduleTimeEntry
 import com.ralmelor.dc.staff.schedule.request_change.RequestChangeToScheduleBottomSheetDialogFragment
 import com.ralmelor.dc.staff.schedule.request_change.RequestChangeToScheduleViewModel
+import com.ralmelor.dc.staff.schedule.request_time_off.RequestTimeOffViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,9 +23,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Date
+import java.util.TimeZone
 
-/** How the week is built from regular entries and the exceptions that delete, move or add shifts; what a change request refuses. */
+/** How the week is built from regular entries and the exceptions that delete, move or add shifts; what a change request refuses; which day time off starts on. */
 @RunWith(RobolectricTestRunner::class)
 class StaffScheduleRulesTest {
     init { StaffSeed.install() }
@@ -81,5 +85,21 @@ class StaffScheduleRulesTest {
         await("the removal to be sent") { vm.uiState.value.isSubmitted.takeIf { it } }
         val sent = runBlocking { StaffActions.getScheduleRequests(10, 30) }.getOrNull()!!.single()
         assertEquals("40 0 0", "${sent.exceptionEntryId} ${sent.startTime} ${sent.endTime}")
+    }
+
+    @Test
+    fun timeOffStartsAndEndsOnTheUsersOwnDay() {
+        // Far east and far west of UTC: at any hour one of them is on another day than UTC.
+        val saved = TimeZone.getDefault()
+        try {
+            for (zone in listOf("Pacific/Kiritimati", "Pacific/Pago_Pago")) {
+                TimeZone.setDefault(TimeZone.getTimeZone(zone))
+                val today = SimpleDateFormat("EEE, MMMM d").format(Date())
+                val state = RequestTimeOffViewModel().uiState.value
+                assertEquals(zone, listOf(today, today), listOf(state.dateStartFormatted, state.dateEndFormatted))
+            }
+        } finally {
+            TimeZone.setDefault(saved)
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.ralmelor.dc.staff.schedule.request_time_off
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import com.google.android.material.datepicker.MaterialDatePicker
 import com.ralmelor.bc.core.BCUser
 import com.ralmelor.bc.repository.http.HttpError
 import com.ralmelor.bc.repository.http.HttpGlobalError
@@ -13,7 +14,6 @@ import com.ralmelor.dc.business.staff.schedule.ScheduleRequestToChange
 import com.ralmelor.dc.business.staff.schedule.StaffActions
 
 import java.text.SimpleDateFormat
-import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
 
@@ -36,7 +36,7 @@ class RequestTimeOffViewModel @Inject constructor() : ViewModel()  {
     val uiState: StateFlow<RequestTimeOffUiState> = _uiState.asStateFlow()
 
     private val scheduleRequestToChange = ScheduleRequestToChange()
-    private val now= Calendar.getInstance().timeInMillis
+    private val now= MaterialDatePicker.todayInUtcMilliseconds()
 
     /**
      * Both formatters use UTC, so the sent and shown dates come from the same instant with no
@@ -48,7 +48,7 @@ class RequestTimeOffViewModel @Inject constructor() : ViewModel()  {
         .apply { timeZone = TimeZone.getTimeZone("UTC") }
 
     /**
-     * Start and end both default to the moment the view model was created.
+     * Start and end both default to the user's current day, as the date picker gives a day.
      */
     init {
         scheduleRequestToChange.type = "TIME_OFF"

@@ -10,9 +10,11 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.input.pointer.pointerInput
@@ -33,7 +35,8 @@ fun <T> DragDropList(
 ) {
 	// The screens name the move callback onMove and the end callback onDragEnd or onMoveDone.
 	val switch: (Int, Int) -> Unit = switch ?: onMove ?: { _, _ -> }
-	val onEnd: () -> Unit = onEnd ?: onDragEnd ?: onMoveDone ?: {}
+	val onEnd: () -> Unit by rememberUpdatedState(onEnd ?: onDragEnd ?: onMoveDone ?: {})
+	val onCancel: () -> Unit by rememberUpdatedState(onCancel)
 
 	val coroutineScope = rememberCoroutineScope()
 
@@ -114,7 +117,8 @@ private fun rememberDragDropListState(
 	lazyListState: LazyListState = rememberLazyListState(),
 	switch: (Int, Int) -> Unit,
 ): DragDropListState {
-	return remember { DragDropListState(lazyListState, switch = switch) }
+	val switch: (Int, Int) -> Unit by rememberUpdatedState(switch)
+	return remember { DragDropListState(lazyListState, switch = { from, to -> switch(from, to) }) }
 }
 
 

@@ -9,7 +9,7 @@ import com.ralmelor.bc.ui.screens.childcare.admin.uicomponents.IChildcareDropdow
 
 @Stable
 interface IChildcareHomeViewModel : IChildcareAdminMainLayoutViewModel, IChildcareDropdownViewModel {
-    val onboarding: State<ChildcareHomeOnboarding>
+    val onboarding: State<ChildcareHomeOnboarding?>
     val displayOnboarding: State<Boolean>
     val stats: State<List<ChildcareHomeViewStatGroup>>
     /**

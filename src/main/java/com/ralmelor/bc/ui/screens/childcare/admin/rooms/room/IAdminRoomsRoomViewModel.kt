@@ -14,9 +14,9 @@ interface IAdminRoomsRoomViewModel {
     val displayedRoom: State<ViewRoom>
     val name: State<TextFieldValueHolder>
     val ratio: State<TextFieldValueHolder>
-    val email: State<TextFieldValueHolder>
-    val pwd: State<TextFieldValueHolder>
-    val confirmPwd: State<TextFieldValueHolder>
+    val email: State<TextFieldValueHolder?>
+    val pwd: State<TextFieldValueHolder?>
+    val confirmPwd: State<TextFieldValueHolder?>
     fun updateRoom(nav: BCNavController)
     fun deleteRoom(nav: BCNavController)
 

@@ -59,7 +59,7 @@ fun DisplayChildcareAdminsListView(nav: BCNavController, vm: IAdminAdminsListVie
 
             // -20 is passed as the id for a new admin
             BCButton(
-                onClick = { ScreenChildcareAdminEditNav.goToAdmin(nav, vm.childcareId, -20L) },
+                onClick = { with(ScreenChildcareAdminEditNav) { nav.goToAdmin(vm.childcareId, -20L) } },
                 modifier = Modifier.padding(start = 20.dp),
             ) {
                 Icon(Icons.Filled.Add, contentDescription = null)
@@ -80,7 +80,7 @@ fun DisplayChildcareAdminsListView(nav: BCNavController, vm: IAdminAdminsListVie
                     MenuRowWithIcon(
                         text = admin.firstName?.let { f -> admin.lastName?.let { l -> "$f $l" } },
                         icon = null,
-                        onClick = { ScreenChildcareAdminEditNav.goToAdmin(nav, vm.childcareId, admin.id) }
+                        onClick = { with(ScreenChildcareAdminEditNav) { nav.goToAdmin(vm.childcareId, admin.id) } }
                     )
                 }
             }

@@ -76,7 +76,7 @@ fun DisplayChildcareAdminsListView(nav: BCNavController, vm: IAdminAdminsListVie
             ) {
                 // Each row's text is null unless both firstName and lastName are set; if either is
                 // missing the row gets no name, not a partial one.
-                items(items = vm.admins) { admin ->
+                items(items = vm.admins.value) { admin ->
                     MenuRowWithIcon(
                         text = admin.firstName?.let { f -> admin.lastName?.let { l -> "$f $l" } },
                         icon = null,

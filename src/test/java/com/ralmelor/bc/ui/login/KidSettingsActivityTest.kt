@@ -17,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -34,6 +35,12 @@ class KidSettingsActivityTest {
     // a sync that an earlier test left running counts as running for minutes
     @Before fun noSyncInFlight() {
         com.ralmelor.bc.app.BCSynchronizer::class.java.getDeclaredField("s_synchronizer").apply { isAccessible = true }.set(null, null)
+    }
+
+    // a sync still in flight when a test ends shows its message on that test's screens (a home screen's tooltip
+    // included) while the next test is set up, when Robolectric holds no application yet and laying out the tooltip fails
+    @After fun noScreensForALateSync() {
+        com.ralmelor.bc.ui.ChildMenuAbstractActivity::class.java.getDeclaredField("lstChildMenuActivity").apply { isAccessible = true }.set(null, null)
     }
 
     private fun <T : Activity> open(cls: Class<T>, uri: String? = null): T = Robolectric.buildActivity(cls,
